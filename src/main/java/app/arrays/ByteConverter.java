@@ -1,11 +1,11 @@
 /*
  * Parses a string as a byte in a given base by passing the string, the base and the Callback
- * straight to CharUtils.parseByte, so validation, range limits and error behaviour are all decided
+ * straight to ByteParser.parseByte, so validation, range limits and error behaviour are all decided
  * there.
  */
 package app.arrays;
 
-import lib.port.core.compat.base.internal.helpers.CharUtils;
+import app.numparse.ByteParser;
 
 /**
  * A utility class to convert strings to byte values.
@@ -22,6 +22,6 @@ public final class ByteConverter {
      * {@code value}
      */
     public static byte parseByte(String value, int fromBase, Callback cb) {
-        return CharUtils.parseByte(value, fromBase, cb);
+        return ByteParser.parseByte(value, fromBase, cb);
     }
 }

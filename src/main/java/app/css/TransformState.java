@@ -1,14 +1,13 @@
 /*
- * Bundles a scale, starting at 1, with a transform matrix taken from duplicate() of CanvasMatrix's
- * default.
+ * Bundles a scale, starting at 1, with a transform matrix that starts as a fresh identity matrix.
  */
 package app.css;
 
-import app.lib.core.system.drawing.svg.canvas.CanvasMatrix;
+import drawing.paint.Matrix;
 
 final class TransformState {
     float scale = 1.0F;
-    CanvasMatrix transformMatrix = CanvasMatrix.getDefault().duplicate();
+    Matrix transformMatrix = new Matrix();
 
     TransformState() {
     }

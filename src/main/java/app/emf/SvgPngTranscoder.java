@@ -67,8 +67,8 @@ public class SvgPngTranscoder extends WatermarkRenderer
 		try
 		{	
 			TableSet jpegOptions = new TableSet();
-			sourceImage.setCacheEnabled(false);
-			sourceImage.save(stream, jpegOptions, sourceImage.getBounds());
+			sourceImage.setEnabled(false);
+			sourceImage.exportTo(stream, jpegOptions, sourceImage.getBounds());
 			// The bytes are taken out before the finally block disposes the sink. If save throws,
 			// the sink is still disposed and no child is added.
 			data = stream.toArray();

@@ -2,7 +2,7 @@
  * UTF-16 encoding in either byte order, with every char taking two bytes, built on BitReader2. The
  * constructor fixes the byte order, the BOM flag, the fallback and the reported names. Each
  * conversion call then creates a fresh Utf16Decoder or Utf16Encoder for that byte order, so
- * nothing is shared between calls, while getDecoder returns a stream decoder for input that spans
+ * nothing is shared between calls, while createDecoder returns a stream decoder for input that spans
  * several calls. The size methods follow the two-bytes-per-char rule rather than inspecting
  * content.
  */
@@ -109,7 +109,7 @@ public class Utf16Encoding extends TextCodec {
 		return new Utf16Decoder(
 				 this.bigEndian,
 				 this.getResourceBytes())
-		  .decode(b, offset, size, chars, dataOffset);
+		  .decodeFinalInto(b, offset, size, chars, dataOffset);
   }
 
   @Override
@@ -185,7 +185,7 @@ public class Utf16Encoding extends TextCodec {
     if (byteCount < realByteCount)
       throw new ArgumentException(
               "Arg_InsufficientSpace");
-    Utf16Encoder encoder = new Utf16Encoder(this.bigEndian, this.getOptions());
+    Utf16Encoder encoder = new Utf16Encoder(this.bigEndian, this.getSettings());
     encoder.encodeFinal(chars, charIndex, charCount, rbytes, rbyteIndex);
     // The count returned is always charCount * 2, computed before encoding.
     return realByteCount;
@@ -252,7 +252,6 @@ public class Utf16Encoding extends TextCodec {
     }
   }
 
-  @Override
   public int getStringByteCount(String s) {
     if(s == null) throw new ArgumentNullException("s");
     // Two bytes per char, with no BOM included.
@@ -260,9 +259,36 @@ public class Utf16Encoding extends TextCodec {
   }
 
   @Override
-  public Decoder getDecoder() {
+  public Decoder createDecoder() {
     // It passes the same byte order and resource bytes as the one-shot decoding calls, so
     // streaming and one-shot decoding use the same settings.
-    return new Utf16Decoding.StreamDecoder(this.bigEndian, this.getResourceBytes());
+    return new StreamDecoder(this.bigEndian, this.getResourceBytes());
+  }
+
+  /**
+   * Decodes input that arrives over several calls: a byte or surrogate half left at the end of
+   * one call is kept by the inner decoder and completed by the next.
+   */
+  private static final class StreamDecoder extends Decoder {
+    private final Utf16Decoder inner;
+
+    StreamDecoder(boolean bigEndian, EncoderFallback fallback) {
+      this.inner = new Utf16Decoder(bigEndian, fallback);
+    }
+
+    @Override
+    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+      return inner.decodeInto(bytes, byteIndex, byteCount, chars, charIndex, false);
+    }
+
+    @Override
+    public int getCharCount(byte[] bytes, int index, int count) {
+      return inner.decodeToNewArray(bytes, index, count, false);
+    }
+
+    @Override
+    public void reset() {
+      inner.reset();
+    }
   }
 }

@@ -9,7 +9,7 @@ package app.layout;
 import app.codec.number.NumberValue;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfName2;
-import app.codec.number.PdfNumber;
+import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfDate;
 
@@ -29,34 +29,34 @@ public final class SignatureFormField extends FormField {
 				String subfilter = dictionary.getEntry("SubFilter")
 						.getNameObject().getName();
 				if ("adbe.x509.rsa_sha1".equals(subfilter)) {
-					handler = new ColorRefImpl(dictionary, formContext
+					handler = new ColorRefImpl(dictionary, pageRef
 							.getCryptoContext());
 				} else if ("adbe.pkcs7.sha1".equals(subfilter)) {
 					handler = new LinkAnnotationAction(dictionary,
-							formContext.getCryptoContext());
+							pageRef.getCryptoContext());
 				} else if ("adbe.pkcs7.detached".equals(subfilter)) {
 					handler = new Pkcs7DetachedHandler(dictionary,
-							formContext.getCryptoContext());
+							pageRef.getCryptoContext());
 				}
 
 				// Each optional string entry is copied only when it is present; an absent entry
 				// leaves its setter uncalled.
 				if (dictionary.hasEntry("Name"))
-					handler.setRole(dictionary.getEntry("Name").asString()
-							.getText());
+					handler.setRole(dictionary.getEntry("Name").asText()
+							.getString());
 				if (dictionary.hasEntry("Reason"))
-					handler.setReason(dictionary.getEntry("Reason").asString()
-							.getText());
+					handler.setName(dictionary.getEntry("Reason").asText()
+							.getString());
 				if (dictionary.hasEntry("ContactInfo"))
 					handler.setType(dictionary.getEntry("ContactInfo")
-							.asString().getText());
+							.asText().getString());
 				if (dictionary.hasEntry("Location"))
 					handler.setLanguage(dictionary.getEntry("Location")
-							.asString().getText());
+							.asText().getString());
 				if (dictionary.hasEntry("M")) {
 					PdfDate date = new PdfDate(dictionary.getEntry("M")
-							.asString());
-					handler.copyAttributesTo(date.getValue().toDate());
+							.asText());
+					handler.copyAttributesTo(date.getValue());
 				}
 
 				// The widths array is sized to the ByteRange count and filled in order, so
@@ -65,9 +65,9 @@ public final class SignatureFormField extends FormField {
 						.toArray().getCount()];
 
 				int index = 0;
-				for (PdfNumber b : (Iterable<PdfNumber>) dictionary.getEntry("ByteRange")
+				for (PdfObject b : dictionary.getEntry("ByteRange")
 						.toArray())
-					handler.widths[index++] = b.intValue();
+					handler.widths[index++] = b.asNumber().intValue();
 
 				handler.value = getPartialName();
 			}
@@ -79,8 +79,8 @@ public final class SignatureFormField extends FormField {
 		super.writeDictionaryEntries(ddoc);
 
 		// The field type Sig and F 4 are written after the superclass entries.
-		getDictionary().putValue("FT", new PdfName2("Sig"));
-		getDictionary()
+		getDict().putValue("FT", new PdfName2("Sig"));
+		getDict()
 				.putValue("F",
 						new NumberValue(4.0));
 	}

@@ -9,15 +9,12 @@ package auth.ntlm;
 
 import app.array2.Convert;
 import app.array2.StringUtils2;
+import app.http.codec.CredentialProvider;
 import app.http.codec.Credentials;
 import app.arrays.Disposable;
 import app.http.codec.NamedToken;
 import app.http.codec.NegotiationRequest;
 import app.http.codec.SchemeHandlerRegistry;
-import app.protocol.message.CharStringTree;
-import app.protocol.message.DictLookup;
-import app.protocol.message.MessageBase;
-import app.protocol.message.TextMessage;
 import app.arrays.TypeUtil;
 
 final class NtlmAuthenticator // Sealed.
@@ -37,7 +34,8 @@ final class NtlmAuthenticator // Sealed.
 	{
 		NegotiationRequest request = TypeUtil.castTo(challengeInfo, NegotiationRequest.class);
 		if (request == null) return null;
-		Credentials cred = cookie.getCredentials(request.getRealm(), "NTLM");
+		CredentialProvider provider = TypeUtil.as(cookie, CredentialProvider.class);
+		Credentials cred = provider == null ? null : provider.getCredentials(request.getRealm(), "NTLM");
 		if (cred == null) return null;
 		String user = cred.getUsername();
 		String domain = cred.getDomain();

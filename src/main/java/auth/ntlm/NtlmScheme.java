@@ -25,14 +25,14 @@ public class NtlmScheme implements CharStringHandlerBase {
 
     // No authentication without a challenge.
     @Override
-    public NamedToken authenticate(SchemeHandlerRegistry challengeInfo, Disposable cookie) {
+    public NamedToken createDefaultScheme(SchemeHandlerRegistry challengeInfo, Disposable cookie) {
         return null;
     }
 
 
     // Attempts to authenticate the specified authentication parameters.
     @Override
-    public NamedToken authenticate(String response, SchemeHandlerRegistry challengeInfo, Disposable cookie) {
+    public NamedToken createScheme(String response, SchemeHandlerRegistry challengeInfo, Disposable cookie) {
         if (cookie == null) {
             return null;
         }

@@ -13,7 +13,11 @@ package cert.extensions;
 import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
 import app.errors.formatted.UnknownKeyFormatException;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricKey;
+import app.crypto.digest.AsymmetricAlgorithmBase;
+import app.cert.path.BasicConstraintsExtension;
+import app.cert.path.CriticalExtension;
+import app.cert.path.KeyUsageExtension;
+import app.cert.path.SubjectKeyIdentifierExtension;
 import app.collections.GrowableList;
 import app.security.crl.AuthorityKeyIdExtension;
 import app.security.crl.CertStoreLoader;
@@ -46,7 +50,7 @@ public class CertPathValidator
     private DistinguishedName workingIssuer;
     // Holds a public key despite its name; null means removeAndCheck treats its node as the first
     // one checked and uses that certificate's own key instead.
-    private AsymmetricKey workingPolicyFlags;
+    private AsymmetricAlgorithmBase workingPolicyFlags;
     // Remaining budget of non-self-issued intermediates, started at the starting index and lowered
     // by basic-constraints path lengths.
     private int remainingPathLength;
@@ -86,11 +90,11 @@ public class CertPathValidator
     // Sets 0x100 on the node when its certificate has any critical extension besides key usage and
     // basic constraints; OIDs missing from the table fall to the default case as well.
     private static void checkCriticalFlags(final MethodOverride entry) {
-        for (final TypedIterable x : (Iterable<TypedIterable>) entry.getCertificate().getExtensionSet()) {
+        for (final CriticalExtension x : (Iterable<CriticalExtension>) entry.getCertificate().getExtensionSet()) {
             if (!x.isCritical()) {
                 continue;
             }
-            switch (certExtensionOids.indexOf(x.getOidField().getValue())) {
+            switch (certExtensionOids.indexOf(x.getOid().getOid())) {
                 case 0:
                 case 1: {
                     continue;
@@ -105,14 +109,14 @@ public class CertPathValidator
     
     // Finds a CRL issued by issuer and returns a status for subject: 0 when nothing is wrong, 64
     // when no usable CRL exists, 4 when revoked, 16777280 from the nextUpdate test.
-    private int checkCertificate(final CharUtils subject, final CharUtils issuer, final boolean online) {
+    private int checkCertificate(final CertPath subject, final CertPath issuer, final boolean online) {
         final KeyUsageExtension keyUsage = TypeUtil.<KeyUsageExtension>castOrNull(issuer.getExtensionSet().getExtension("2.5.29.15"), KeyUsageExtension.class);
         // A key usage extension without bit 0x2 rules this issuer out at once; an issuer with no
         // key usage extension passes this test.
-        if (keyUsage != null && (keyUsage.getKeyUsageBits() & 0x2) != 0x2) {
+        if (keyUsage != null && (keyUsage.getUsage() & 0x2) != 0x2) {
             return 64;
         }
-        final String issuerName = issuer.getIssuerDn().getValueAt(0);
+        final String issuerName = issuer.getSubject();
         // An issuer with no subject key identifier gives an empty string, so findMatchingCert then
         // matches on issuer name alone.
         final String keyId = getSubjectKeyId(issuer);
@@ -160,7 +164,7 @@ public class CertPathValidator
         }
         // Even a CRL matching the name is rejected unless isIssuerMatch accepts the issuer's
         // public key.
-        if (!result.isIssuerMatch(issuer.getSubjectPublicKeyInfo().getPublicKey())) {
+        if (!result.verify(issuer.getPublicKey())) {
             return 64;
         }
         final X509Crl.RevokedEntry entry = result.getRevokedCertificate(subject.getPublicKeyInfo());
@@ -177,13 +181,13 @@ public class CertPathValidator
             if (!ok) {
                 return 4;
             }
-            if (DateTime.matchesOid(entry.getRevocationDate(), this.getValidationParams().getValidationTime())) {
+            if (DateTime.isOnOrBefore(entry.getRevocationDate(), this.getValidationParams().getValidationTime())) {
                 return 4;
             }
         }
         // 16777280 is 0x1000000 | 0x40, the same pair of bits validate sets on nodes below an
         // error.
-        if (DateTime.equalsOrSame(result.getNextUpdate(), this.getValidationParams().getValidationTime())) {
+        if (DateTime.lessThan(result.getNextUpdate(), this.getValidationParams().getValidationTime())) {
             return 16777280;
         }
         // Stays true unless a critical CRL extension other than CRL number or authority key
@@ -242,33 +246,33 @@ public class CertPathValidator
     // 0x1 and 0x800 on it; nothing is removed from pathList.
     private void removeAndCheck(final int index) {
         final MethodOverride mn = this.pathList.get(index);
-        final CharUtils cert = mn.getCertificate();
+        final CertPath cert = mn.getCertificate();
         // The top node has no issuer in the list to inherit from.
         if (index != this.pathList.size() - 1) {
             // For a DSA key (OID 1.2.840.10040.4.1) with no parameters, the parameters are copied
             // from the next node up, which is this certificate's issuer.
-            if ("1.2.840.10040.4.1".equals(cert.getPublicKeyInfo().getAlgorithm())) {
-                if (cert.getPublicKeyInfo().getParameters() == null) {
-                    final CharUtils issuerCert = this.pathList.get(index + 1).getCertificate();
-                    cert.getPublicKeyInfo().setParameters(issuerCert.getPublicKeyInfo().getParameters());
+            if ("1.2.840.10040.4.1".equals(cert.getPublicKeyInfo().getKeyAlgorithmOid())) {
+                if (cert.getPublicKeyInfo().getKeyAlgorithmParams() == null) {
+                    final CertPath issuerCert = this.pathList.get(index + 1).getCertificate();
+                    cert.getPublicKeyInfo().setKeyAlgorithmParams(issuerCert.getPublicKeyInfo().getKeyAlgorithmParams());
                 }
             }
         }
         final boolean first = this.workingPolicyFlags == null;
-        AsymmetricKey workingPublicKey = this.workingPolicyFlags;
+        AsymmetricAlgorithmBase workingPublicKey = this.workingPolicyFlags;
         if (first) {
-            workingPublicKey = cert.getSubjectPublicKeyInfo().getPublicKey();
+            workingPublicKey = cert.getPublicKey();
         }
         // No key or no match sets 0x8 only on the first-checked node, on a node below the top, or
         // on a self-issued node. A non-first, non-self-issued top node that fails is left
         // unflagged.
-        if (!((workingPublicKey != null) ? cert.getPublicKeyInfo().matchesKey(workingPublicKey) : (false))) {
+        if (!((workingPublicKey != null) ? cert.getPublicKeyInfo().verify(workingPublicKey) : (false))) {
             if (first || index != this.pathList.size() - 1 || isSelfIssued(cert)) {
                 mn.setFlags(mn.getFlags() | 0x8);
             }
         }
-        // Sets 0x1 when the validation time equals cert.getSubjectName() or is after notAfter.
-        if (DateTime.equalsOrSame(this.getValidationParams().getValidationTime(), cert.getSubjectName()) || DateTime.isAfter(this.getValidationParams().getValidationTime(), cert.getNotAfter())) {
+        // Sets 0x1 when the validation time is before notBefore or after notAfter.
+        if (DateTime.lessThan(this.getValidationParams().getValidationTime(), cert.getNotBefore()) || DateTime.greaterThan(this.getValidationParams().getValidationTime(), cert.getNotAfter())) {
             mn.setFlags(mn.getFlags() | 0x1);
         }
         // The first-checked node has no working issuer yet, so the name comparison is skipped.
@@ -295,11 +299,11 @@ public class CertPathValidator
     }
     
     // Compares the issuer and subject strings only; no key or signature is looked at.
-    private static boolean isSelfIssued(final CharUtils cert) {
+    private static boolean isSelfIssued(final CertPath cert) {
         return StringUtils2.equalsOrSame(cert.getIssuer(), cert.getSubject());
     }
     
-    private static String getSubjectKeyId(final CharUtils cert) {
+    private static String getSubjectKeyId(final CertPath cert) {
         final SubjectKeyIdentifierExtension ext = TypeUtil.<SubjectKeyIdentifierExtension>castOrNull(cert.getExtensionSet().getExtension("2.5.29.14"), SubjectKeyIdentifierExtension.class);
         if (ext == null) {
             return StringUtils2.Empty;
@@ -373,7 +377,7 @@ public class CertPathValidator
         return sb.toString();
     }
     
-    private static String getAuthorityKeyId(final CharUtils cert) {
+    private static String getAuthorityKeyId(final CertPath cert) {
         return toHexString(cert.getPublicKeyInfo().getExtensions().getExtension("2.5.29.35"));
     }
     
@@ -427,8 +431,8 @@ public class CertPathValidator
     // Returns true when there are no codes, when the allowed flags are 0xFFF, or when every
     // collected code is allowed. A null argument throws ArgumentException, and an
     // UnknownKeyFormatException is rethrown as one.
-    public boolean validate(CharUtils cert) {
-        CharUtils currentCert = cert;
+    public boolean validate(CertPath cert) {
+        CertPath currentCert = cert;
         if (cert == null) {
             throw new ArgumentException("certificate");
         }
@@ -475,7 +479,7 @@ public class CertPathValidator
                 if (ks != null && ks.length() > 0) {
                     sortedList.add(this.getPathBuilder().selectMatching(14, ks, false));
                 }
-                CharUtils potentialIssuer;
+                CertPath potentialIssuer;
                 if (sortedList.size() == 0) {
                     potentialIssuer = null;
                 }
@@ -505,7 +509,7 @@ public class CertPathValidator
                         if (!StringUtils2.isNullOrEmpty(key)) {
                             final Iterator iterator = sortedList.iterator();
                             while (iterator.hasNext()) {
-                                final CharUtils value = (CharUtils) iterator.next();
+                                final CertPath value = (CertPath) iterator.next();
                                 if (StringUtils2.equalsOrSame(key, getSubjectKeyId(value))) {
                                     potentialIssuer = value;
                                     keyMatched = true;
@@ -534,7 +538,7 @@ public class CertPathValidator
                 }
             }
             int index = this.pathList.size() - 1;
-            final CharUtils trustAnchor = this.pathList.get(index).getCertificate();
+            final CertPath trustAnchor = this.pathList.get(index).getCertificate();
             // True only for the 65536 ending, where no further issuer was found.
             final boolean trustTrusted = (resultCode & 0x10000) != 0x0;
             checks: {
@@ -549,7 +553,7 @@ public class CertPathValidator
                     }
                     --index;
                 }
-                this.workingPolicyFlags = trustAnchor.getSubjectPublicKeyInfo().getPublicKey();
+                this.workingPolicyFlags = trustAnchor.getPublicKey();
                 this.workingIssuer = trustAnchor.getSubjectDn();
                 // Example: four nodes with result 0 give top index 3; it is checked alone, then
                 // index becomes 2, so the budget starts at 2.
@@ -559,10 +563,10 @@ public class CertPathValidator
                 while (index > 0) {
                     this.removeAndCheck(index);
                     final MethodOverride node = this.pathList.get(index);
-                    final CharUtils certificate = node.getCertificate();
+                    final CertPath certificate = node.getCertificate();
                     this.workingIssuer = certificate.getIssuerDn();
-                    this.workingPolicyFlags = certificate.getSubjectPublicKeyInfo().getPublicKey();
-                    final MapEntry basicConstraints = TypeUtil.<MapEntry>castOrNull(certificate.getExtensionSet().getExtension("2.5.29.19"), MapEntry.class);
+                    this.workingPolicyFlags = certificate.getPublicKey();
+                    final BasicConstraintsExtension basicConstraints = TypeUtil.<BasicConstraintsExtension>castOrNull(certificate.getExtensionSet().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
                     // A version 3 or later certificate without basic constraints, or any
                     // certificate whose basic constraints say it is not a CA, gets 0x400.
                     if (basicConstraints == null) {
@@ -570,7 +574,7 @@ public class CertPathValidator
                             node.setFlags(node.getFlags() | 0x400);
                         }
                     }
-                    else if (!basicConstraints.isCa()) {
+                    else if (!basicConstraints.isCA()) {
                         node.setFlags(node.getFlags() | 0x400);
                     }
                     // Only non-self-issued certificates use up the budget. When it is already
@@ -586,13 +590,13 @@ public class CertPathValidator
                     }
                     // Example: a budget of 3 and pathLen 1 lower the budget to 1 and record this
                     // node.
-                    if (basicConstraints != null && basicConstraints.hasPathLen() && basicConstraints.getPathLen() < this.remainingPathLength) {
-                        this.remainingPathLength = basicConstraints.getPathLen();
+                    if (basicConstraints != null && basicConstraints.hasPathLenConstraint() && basicConstraints.getPathLenConstraint() < this.remainingPathLength) {
+                        this.remainingPathLength = basicConstraints.getPathLenConstraint();
                         this.blockingNode = node;
                     }
                     final KeyUsageExtension keyUsage = TypeUtil.<KeyUsageExtension>castOrNull(certificate.getExtensionSet().getExtension("2.5.29.15"), KeyUsageExtension.class);
                     // Key usage present without bit 0x4 sets 0x10.
-                    if (keyUsage != null && (keyUsage.getKeyUsageBits() & 0x4) != 0x4) {
+                    if (keyUsage != null && (keyUsage.getUsage() & 0x4) != 0x4) {
                         node.setFlags(node.getFlags() | 0x10);
                     }
                     checkCriticalFlags(node);
@@ -648,9 +652,9 @@ public class CertPathValidator
                             }
                             else if (canCheck && !rootTrusted && !isSelfIssued(v.getCertificate())) {
                                 final int flags = v.getFlags();
-                                final CharUtils ee = v.getCertificate();
+                                final CertPath ee = v.getCertificate();
                                 int j = i + 1;
-                                CharUtils issuerCert = this.pathList.get(j).getCertificate();
+                                CertPath issuerCert = this.pathList.get(j).getCertificate();
                                 int revocationStatus = 64;
                                 // Self-issued issuers above the node are tried in turn, stopping
                                 // before the top, until one gives a status other than 64. If all
@@ -679,7 +683,7 @@ public class CertPathValidator
                     }
                 }
                 final MethodOverride last = this.pathList.get(0);
-                final CharUtils lastCert = last.getCertificate();
+                final CertPath lastCert = last.getCertificate();
                 isSelfIssued(lastCert);
                 // The leaf gets the critical-extension check that intermediates received inside
                 // the loop.
@@ -698,9 +702,9 @@ public class CertPathValidator
         int chainResult = 0;
         while (iterator.hasNext()) {
             for (final StoreFlags validationError : ((MethodOverride) iterator.next()).getErrors()) {
-                if ((validationError.getCode() & chainResult) != validationError.getCode()) {
+                if ((validationError.getFlags() & chainResult) != validationError.getFlags()) {
                     mn.indexOf2(TypeUtil.<StoreFlags>copyOf(validationError));
-                    chainResult |= validationError.getCode();
+                    chainResult |= validationError.getFlags();
                 }
             }
         }
@@ -708,7 +712,7 @@ public class CertPathValidator
         if (resultCode != 0) {
             mn.insertItem(0, new StoreFlags(resultCode));
         }
-        this.validationParams = TypeUtil.<StoreFlags[]>castTo(mn.toArray(TypeUtil.typeOf(StoreFlags.class)), StoreFlags[].class);
+        this.validationParams = (StoreFlags[]) ObjectArray.getArray(mn.newArray(TypeUtil.typeOf(StoreFlags.class)));
         // An empty result or allowed flags of exactly 0xFFF skip the filter and return true.
         if (this.validationParams.length != 0 && this.getValidationParams().getFlags() != 0xFFF) {
             boolean areErrorsAllowed = true;
@@ -716,7 +720,7 @@ public class CertPathValidator
                 boolean isAllowed = false;
                 // Each listed code maps to one allowed bit, and 262144 is allowed unconditionally.
                 // Any unlisted code, such as 4, 64 or 128, leaves isAllowed false.
-                switch (error.getCode()) {
+                switch (error.getFlags()) {
                     case 1: {
                         isAllowed = ((this.getValidationParams().getFlags() & 0x1) != 0x0);
                         break;

@@ -6,9 +6,10 @@ import app.crypto.rsa.Asn1Object;
 import app.errors.formatted.UnknownKeyFormatException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.ExtensionBlob;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
-import cipher.OidList;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
+import app.cert.path.CriticalExtension;
+import java.util.ArrayList;
 import psd.error.NullReferenceException;
 
 /**
@@ -17,12 +18,12 @@ import psd.error.NullReferenceException;
  * @see Extension
  * @see Object
  */
-public final class ExtendedKeyUsage extends Extension
+public final class ExtendedKeyUsage extends CriticalExtension
 {
     /**
      * List of key purpose OIDs.
      */
-    private OidList oidList;
+    private ArrayList<Oid> oidList;
 
     /**
      * Key purpose OID table.
@@ -84,7 +85,7 @@ public final class ExtendedKeyUsage extends Extension
         {
             // The list is created once and then reused, so each further call appends to the OIDs
             // already present rather than replacing them.
-            this.oidList = new OidList();
+            this.oidList = new ArrayList<Oid>();
         }
 
         try

@@ -1,5 +1,5 @@
 /*
- * Iterates the items of a ValueNode and casts each to StoreEntry in nextEntry; next returns the
+ * Iterates the items of a ValueNode and casts each to CertPath in nextEntry; next returns the
  * same typed element and remove always throws.
  */
 package cert.extensions;
@@ -14,8 +14,8 @@ public final class StoreIterator implements Cursor2
 		delegate = node.getItems().cursor();
 	}
 
-	public final StoreEntry nextEntry() {
-		return (StoreEntry)delegate.next();
+	public final CertPath nextEntry() {
+		return (CertPath)delegate.next();
 	}
 
 	@Override

@@ -3,7 +3,7 @@
  */
 package codec.base;
 
-import image.png.util.LockProvider;
+import app.core.runtime.system.usage.LockProvider;
 
 public abstract class BaseCodec extends LockProvider {
 

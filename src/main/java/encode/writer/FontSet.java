@@ -1,7 +1,6 @@
 /*
- * Stand-in for the lossless WebP (VP8L) encoder: it writes a VP8L chunk for ARGB pixels into a
- * stream, with the settings of an EncoderConfig. The VP8L encoding engine is not part of this code
- * base and no served package writes WebP, so encode fails (see WebpEncoding).
+ * The lossless WebP (VP8L) chunk writer: it writes a VP8L chunk for ARGB pixels into a stream, with
+ * the settings of an EncoderConfig; the encoding itself is app.codec.huffman.FontSet.
  */
 package encode.writer;
 
@@ -27,6 +26,10 @@ public class FontSet {
 
     /** Encodes width × height ARGB pixels, row by row. */
     public void encode(int[] pixels, int width, int height) {
-        throw WebpEncoding.missing("lossless");
+        byte[] data = new app.codec.huffman.FontSet(pixels, width, height, (int) config.quality).encode();
+        output.write(app.jpeg.tile.ByteUtils.fourCc(1448097868), 0, 4);   // "VP8L"
+        output.write(app.jpeg.tile.ByteUtils.toBytes(data.length), 0, 4);
+        output.write(data, 0, data.length);
+        if ((data.length & 1) != 0) output.writeByte((byte) 0);
     }
 }

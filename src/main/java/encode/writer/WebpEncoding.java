@@ -1,7 +1,7 @@
 /*
- * Stand-in note shared by the WebP encoders FontSet (lossless VP8L), LossyEncoder and Deflater
- * (lossy VP8). The WebP encoding engines are not part of this code base and the served WebP
- * package only reads WebP, so each encoder keeps the members its callers use and fails in encode.
+ * Stand-in note shared by the lossy WebP (VP8) encoders LossyEncoder and Deflater. The VP8 encoding
+ * engine is not part of this code base and the served WebP package only reads WebP, so each encoder
+ * keeps the members its callers use and fails in encode.
  */
 package encode.writer;
 

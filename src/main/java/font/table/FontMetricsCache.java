@@ -52,7 +52,7 @@ final class FontMetricsCache
 						// fills slots 0 to 2.
 						entry.setValue(i, values[i]);
 					}
-					entries.add(fontName, entry);
+					entries.Add(fontName, entry);
 				}
 			}
 		}

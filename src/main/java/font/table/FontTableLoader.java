@@ -1,8 +1,8 @@
 /*
  * Loads a font's tables. It reads the header record and registers every table directory entry with
  * the TableConfiguration, then reads specific tables in an order chosen by outline type and
- * finally calls finish on the builder. The reader is disposed in a finally block, so it is
- * released even if a read throws, and finish then never runs.
+ * finally marks the builder finished through setAllowCffFallback. The reader is disposed in a finally block, so it is
+ * released even if a read throws, and that step then never runs.
  */
 package font.table;
 
@@ -74,6 +74,6 @@ public class FontTableLoader extends TrueTypeFontLoader {
         }
 
         // Reached only after the reader is disposed and only when no read threw.
-        fontBuilder.finish(true);
+        fontBuilder.setAllowCffFallback(true);
     }
 }

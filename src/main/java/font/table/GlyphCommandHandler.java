@@ -5,7 +5,7 @@
  */
 package font.table;
 
-final class GlyphCommandHandler extends CharStringDecoder {
+final class GlyphCommandHandler extends AbstractFontProgram {
   @Override
   protected final IndexCursor createInterpreter(ByteStream instructions) {
     return new DictOperandReader(instructions);
@@ -14,11 +14,11 @@ final class GlyphCommandHandler extends CharStringDecoder {
   @Override
   protected final void executeInstruction(IndexCursor inst) {
     DictOperandReader dict = (DictOperandReader) inst;
-    int tag = dict.getTag();
+    int tag = dict.operandSize();
     if (tag == 0) {
       String operatorName = dict.readOperatorName();
 
-      getFontCache().pushName(operatorName);
+      getFontCache().writeName(operatorName);
       return;
     } else if (tag == 1) {
       state.pushDouble(dict.readNumber());

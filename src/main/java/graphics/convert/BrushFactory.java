@@ -2,42 +2,40 @@
  * Turns a BrushObject into a paint by switching on its type and casting its data to the record
  * class that type carries. Types 0 and 1 give a solid or two-color paint, type 2 a texture, type 4
  * a linear gradient over a rectangle, and type 3 a gradient across a path or point boundary.
- * MatrixConverter and PathConverter supply transforms and shapes, and toColorStops turns packed
+ * ColorFactory and PathConverter supply transforms and shapes, and toColorStops turns packed
  * color lists into stops. Gradient types read optional data and apply either interpolation colors
  * or blend factors, never both, before appending the brush matrix to the paint's own transform.
  * Any type outside 0 to 4 throws UnknownTypeException.
  */
 package graphics.convert;
 
-import app.docs.render.metafile.drawing.engine.check.Assert;
-import app.docs.render.metafile.drawing.engine.errors.UnknownTypeException;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.assertion.Assert;
 import app.canvas.FloatPoint;
-import app.docs.render.metafile.drawing.engine.lang.LangUtils;
-import app.docs.render.metafile.drawing.engine.paint.AffineMatrix;
+import app.arrays.TypeUtil;
+import drawing.paint.Matrix;
 import drawing.paint.ArgbColor;
 import drawing.paint.ColorStop;
 import drawing.paint.GradientPaint2;
-import app.docs.render.metafile.drawing.engine.paint.LinearGradientFill;
+import drawing.paint.Outline;
 import drawing.paint.Paint2;
-import app.docs.render.metafile.drawing.engine.paint.PathGradientFill;
-import app.docs.render.metafile.drawing.engine.paint.SolidPaint;
-import app.docs.render.metafile.drawing.engine.paint.TextureFill;
-import app.docs.render.metafile.drawing.engine.path.FilledRegion;
-import app.docs.render.metafile.drawing.engine.path.Path2;
-import app.docs.render.metafile.drawing.engine.points.PointArrays;
-import app.docs.render.metafile.drawing.engine.shape.ShapeBuilder;
-import app.docs.render.metafile.drawing.engine.shape.ShapeConverter;
-import app.docs.render.metafile.emfplus.BrushObject;
-import app.docs.render.metafile.emfplus.FloatValues;
+import drawing.paint.ColorScheme;
+import drawing.paint.SolidBrush;
+import drawing.paint.FontProgram;
+import app.chart.layout.GlyphGroup;
+import app.chart.layout.PathGroup;
+import app.render.geometry.CoordinateConverter;
+import app.render.geometry.GeometryFactory;
+import app.anim.CounterSource;
+import app.anim.DualFloatVector;
 import app.anim.Int32Property;
 import app.anim.IntTriple;
 import app.anim.IntVector;
 import app.anim.IntervalState;
 import app.anim.Layer;
 import app.anim.LayerRecord;
-import app.docs.render.metafile.emfplus.PathObject;
-import app.docs.render.metafile.emfplus.PointsObject;
-import app.docs.render.metafile.emfplus.RawImage;
+import app.anim.RecordHolder;
+import app.anim.ChannelArray;
+import app.anim.ByteData;
 import app.anim.ShapeData;
 
 /**
@@ -52,22 +50,22 @@ public final class BrushFactory
    * @param brush the brush object
    * @return the brush value, or 0
    */
-  public static int getBrushType(final BrushObject brush)
+  public static int getBrushType(final CounterSource brush)
   {
     // Each case casts the data to the class its type carries, so a record of the wrong class fails
     // with a ClassCastException rather than giving 0.
     int brushType;
-    switch (brush.getType())
+    switch (brush.getCount())
     {
       case 1:
-        final IntTriple gradient = (IntTriple) brush.getData();
-        brushType = gradient.getFirst();
+        final IntTriple gradient = (IntTriple) brush.getSource();
+        brushType = gradient.getThird();
         break;
 
       // A solid brush whose color is 0 returns the same value as types 2 to 4, so the result alone
       // cannot tell them apart.
       case 0:
-        final Int32Property color = (Int32Property) brush.getData();
+        final Int32Property color = (Int32Property) brush.getSource();
         brushType = color.getValue();
         break;
 
@@ -89,78 +87,78 @@ public final class BrushFactory
    * @param brush the brush object
    * @return the resulting paint brush, or null if it cannot be built
    */
-  public static Paint2 createBrush(final BrushObject brush)
+  public static Paint2 createBrush(final CounterSource brush)
   {
     // Stays null when a type 2 brush's image type is not 1; type 3 returns null directly for an
     // unsupported boundary, and unknown types throw.
     Paint2 paintBrush = null;
 
-    switch (brush.getType())
+    switch (brush.getCount())
     {
       case 1:
       {
-        final IntTriple gradient = (IntTriple) brush.getData();
+        final IntTriple gradient = (IntTriple) brush.getSource();
         // getKind is passed on unchanged as the paint's first argument, and the first and second
         // packed values become its two colors in that order.
-        paintBrush = new GradientPaint2(gradient.getKind(),
-            new ArgbColor(gradient.getFirst()),
+        paintBrush = new GradientPaint2(gradient.getFirst(),
+            new ArgbColor(gradient.getThird()),
             new ArgbColor(gradient.getSecond()));
         break;
       }
 
       case 0:
       {
-        final Int32Property color = (Int32Property) brush.getData();
-        paintBrush = new SolidPaint(new ArgbColor(color.getValue()));
+        final Int32Property color = (Int32Property) brush.getSource();
+        paintBrush = new SolidBrush(new ArgbColor(color.getValue()));
         break;
       }
 
       case 2:
       {
-        final IntervalState hatch = (IntervalState) brush.getData();
+        final IntervalState hatch = (IntervalState) brush.getSource();
         // Only an image of type 1 yields a paint; any other image type leaves the result null.
-        if (hatch.getImageObject()
-                 .getImage()
-                 .getType() == 1)
+        if (hatch.getState()
+                 .getInfo()
+                 .getCount() == 1)
         {
-          final LayerRecord layerRecord = (LayerRecord) hatch.getImageObject()
-                                                             .getImage()
-                                                             .getData();
+          final LayerRecord layerRecord = (LayerRecord) hatch.getState()
+                                                             .getInfo()
+                                                             .getNode();
           byte[] pattern = null;
           // Raw bytes are read only when the layer record kind is 1; for any other kind the
           // pattern handed to TextureFill stays null.
-          if (layerRecord.getKind() == 1)
+          if (layerRecord.getRight() == 1)
           {
-            pattern = ((RawImage) layerRecord.getContent())
+            pattern = ((ByteData) layerRecord.getData())
                           .getBytes();
           }
 
-          paintBrush = new TextureFill(pattern, hatch.getWrapMode());
+          paintBrush = new FontProgram(pattern, hatch.getMaxIndex());
         }
         break;
       }
 
       case 4:
       {
-        AffineMatrix matrix = null;
+        Matrix matrix = null;
         IntVector intVector = null;
-        FloatValues floatVector = null;
+        DualFloatVector floatVector = null;
         ColorStop[] colorStops = null;
         float[] blendPositions = null;
         float[] blendFactors = null;
 
-        final Layer layer = (Layer) brush.getData();
+        final Layer layer = (Layer) brush.getSource();
         // Without optional data the matrix, stops and blend arrays all stay null, so the gradient
         // keeps its own transform and gets no blend data.
-        if (layer.getOptionalData() != null)
+        if (layer.getMask() != null)
         {
-          matrix = MatrixConverter.createMatrix(layer.getOptionalData()
-                                                     .getTransform());
+          matrix = ColorFactory.toRectangle(layer.getMask()
+                                                     .getOwner());
 
           // try to get the interpolation colors - if not there get the blend
           // factors
-          intVector = layer.getOptionalData()
-                           .getBlendColors();
+          intVector = layer.getMask()
+                           .firstTypedLink();
           // Blend colors take precedence: when they are present the blend factors are never read,
           // so the paint never receives both kinds of data.
           if (intVector != null)
@@ -169,25 +167,25 @@ public final class BrushFactory
           }
           else
           {
-            floatVector = layer.getOptionalData()
-                               .getBlendFactors();
+            floatVector = layer.getMask()
+                               .firstOtherLink();
             if (floatVector != null)
             {
               // Positions and factors must both exist and have equal length so they pair index by
               // index, e.g. positions {0, 0.5, 1} with factors {0, 0.8, 1}.
-              Assert.isTrue(floatVector.getPositions() != null && floatVector.getFactors() != null &&
-                  floatVector.getPositions().length == floatVector.getFactors().length);
-              blendPositions = floatVector.getPositions();
-              blendFactors = floatVector.getFactors();
+              Assert.check(floatVector.getValues() != null && floatVector.getValues2() != null &&
+                  floatVector.getValues().length == floatVector.getValues2().length);
+              blendPositions = floatVector.getValues();
+              blendFactors = floatVector.getValues2();
             }
           }
         }
 
-        final LinearGradientFill pathBrush = new LinearGradientFill(ShapeConverter
-                                                             .toBounds(layer.getRect()),
-            new ArgbColor(layer.getStartColor()), new ArgbColor(layer.getEndColor()));
+        final Outline pathBrush = new Outline(GeometryFactory
+                                                             .createPoint(layer.getLink()),
+            new ArgbColor(layer.getBottom()), new ArgbColor(layer.getTop()));
 
-        pathBrush.setWrapMode(layer.getWrapMode());
+        pathBrush.setWrapMode(layer.getRight());
 
         // set the interpolation colors and the blend arrays, whichever were found
         pathBrush.setInterpolationColors(colorStops);
@@ -210,30 +208,29 @@ public final class BrushFactory
 
       case 3:
       {
-        final ShapeData texture = (ShapeData) brush.getData();
-        FilledRegion filledShape = null;
+        final ShapeData texture = (ShapeData) brush.getSource();
+        GlyphGroup filledShape = null;
         ArgbColor[] colors = null;
-        AffineMatrix matrix = null;
+        Matrix matrix = null;
         IntVector intVector = null;
-        FloatValues floatVector = null;
+        DualFloatVector floatVector = null;
         ColorStop[] colorStops = null;
         float[] blendPositions = null;
         float[] blendFactors = null;
 
         // The boundary decides the shape: a path record goes through PathConverter, a point list
         // becomes a single path, and any other boundary makes the whole method return null.
-        if (LangUtils.isInstance(texture.getBoundary(), PathObject.class))
+        if (TypeUtil.isInstance(texture.getListener(), RecordHolder.class))
         {
-          final PathObject path = (PathObject) texture.getBoundary();
+          final RecordHolder path = (RecordHolder) texture.getListener();
           filledShape = PathConverter.convertPath(path.getRecord());
         }
-        else if (LangUtils.isInstance(texture.getBoundary(), PointsObject.class))
+        else if (TypeUtil.isInstance(texture.getListener(), ChannelArray.class))
         {
-          // The points are built into a shape and wrapped with the flags true and 0.5f before
-          // being added as the region's only path.
-          final Path2 path = Path2.create(ShapeBuilder.build(PointArrays.toPointArray(((PointsObject) texture
-              .getBoundary()).getPoints())), true, 0.5f);
-          filledShape = new FilledRegion();
+          // The points become one closed polygon, added as the region's only path.
+          final PathGroup path = PathGroup.fromPoints(CoordinateConverter.convertAll(((ChannelArray) texture
+              .getListener()).getChannels()), true);
+          filledShape = new GlyphGroup();
           filledShape.addPath(path);
         }
         else
@@ -243,7 +240,7 @@ public final class BrushFactory
 
         // A null or empty surround array leaves colors null, so no surround colors are set;
         // otherwise each packed value becomes one ArgbColor in the same order.
-        final int[] textureColors = texture.getSurroundColors();
+        final int[] textureColors = texture.getValues();
         if (textureColors != null && textureColors.length > 0)
         {
           colors = new ArgbColor[textureColors.length];
@@ -253,21 +250,21 @@ public final class BrushFactory
           }
         }
 
-        if (texture.getOptionalData() != null)
+        if (texture.getMatrix() != null)
         {
           // The transform is checked for null before conversion, so optional data without a
           // transform leaves matrix null.
-          if (texture.getOptionalData()
-                  .getTransform() != null)
+          if (texture.getMatrix()
+                  .getTarget() != null)
           {
-            matrix = MatrixConverter.createMatrix(texture.getOptionalData()
-                                                         .getTransform());
+            matrix = ColorFactory.toRectangle(texture.getMatrix()
+                                                         .getTarget());
           }
 
           // try to get the interpolation colors - if not there get the blend
           // factors
-          intVector = LangUtils.asType(texture.getOptionalData()
-                                              .getBlend(), IntVector.class);
+          intVector = TypeUtil.asType(texture.getMatrix()
+                                              .getParent(), IntVector.class);
           // The single blend field is read first as interpolation colors and, only if that gives
           // null, as blend factors, so at most one kind is applied.
           if (intVector != null)
@@ -276,25 +273,25 @@ public final class BrushFactory
           }
           else
           {
-            floatVector = LangUtils.asType(texture.getOptionalData()
-                                                  .getBlend(), FloatValues.class);
+            floatVector = TypeUtil.asType(texture.getMatrix()
+                                                  .getParent(), DualFloatVector.class);
             if (floatVector != null)
             {
-              Assert.isTrue(floatVector.getPositions() != null && floatVector.getFactors() != null &&
-                  floatVector.getPositions().length == floatVector.getFactors().length);
-              blendPositions = floatVector.getPositions();
-              blendFactors = floatVector.getFactors();
+              Assert.check(floatVector.getValues() != null && floatVector.getValues2() != null &&
+                  floatVector.getValues().length == floatVector.getValues2().length);
+              blendPositions = floatVector.getValues();
+              blendFactors = floatVector.getValues2();
             }
           }
         }
 
         // The center point is converted to float form and anchors the gradient inside the boundary
         // shape; its color is set separately below.
-        final FloatPoint centerPoint = PointArrays.toFloatPoint(texture.getCenterPoint());
-        final PathGradientFill textureBrush =
-            new PathGradientFill(filledShape, centerPoint);
-        textureBrush.setCenterColor(new ArgbColor(texture.getCenterColor()));
-        textureBrush.setWrapMode(texture.getWrapMode());
+        final FloatPoint centerPoint = CoordinateConverter.convert(texture.getPoint());
+        final ColorScheme textureBrush =
+            new ColorScheme(filledShape, centerPoint);
+        textureBrush.setAccent(new ArgbColor(texture.getDepth()));
+        textureBrush.setWrapMode(texture.getSize());
         textureBrush.setSurroundColors(colors);
 
         // set the interpolation colors and the blend arrays, whichever were found
@@ -326,12 +323,12 @@ public final class BrushFactory
    */
   private static ColorStop[] toColorStops(final IntVector intVector)
   {
-    final int[] colors = intVector.getColors();
-    final float[] positions = intVector.getPositions();
+    final int[] colors = intVector.getIntValues();
+    final float[] positions = intVector.getValues();
 
     // Colors and positions must pair index by index; e.g. colors {c0, c1} with positions {0f, 1f}
     // give the stops (c0, 0) and (c1, 1).
-    Assert.isTrue(colors.length == positions.length);
+    Assert.check(colors.length == positions.length);
 
     final int count = positions.length;
     final ColorStop[] colorPoints = new ColorStop[count];

@@ -9,16 +9,15 @@ package graphics.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorSourceUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
-import app.docs.render.metafile.drawing.engine.bitmap.PatternImage;
-import app.docs.render.metafile.drawing.engine.imaging.ImageValidator;
-import app.docs.render.metafile.drawing.engine.paint.AffineMatrix;
+import css.values.brush.HatchBrushRecord;
+import drawing.paint.Matrix;
 import drawing.paint.ArgbColor;
 import drawing.paint.GradientPaint2;
 import drawing.paint.Paint2;
-import app.docs.render.metafile.drawing.engine.paint.SolidPaint;
-import app.docs.render.metafile.drawing.engine.paint.TextureFill;
-import app.docs.render.metafile.drawing.engine.paint.TransformablePaint;
-import app.docs.render.metafile.emf.LogBrush;
+import drawing.paint.SolidBrush;
+import drawing.paint.FontProgram;
+import drawing.paint.StyledBase;
+import app.codec.model.Geometry;
 
 /**
  * Creates paints from EMF log brushes and from pattern images.
@@ -55,13 +54,13 @@ public final class EffectFactory
    * @param state the transform to apply to the paint
    * @return the paint
    */
-  public static Paint2 createPathBrush(final PatternImage hatchPattern,
-                                       final AffineMatrix state)
+  public static Paint2 createPathBrush(final HatchBrushRecord hatchPattern,
+                                       final Matrix state)
   {
-    // The pattern passes through ImageValidator.check before use and the paint is created with
+    // The pattern packet becomes BMP file bytes through PacketData and the paint is created with
     // wrap mode 0; the given matrix then becomes its transform.
-    final TransformablePaint hatchFill = new TextureFill(
-        ImageValidator.check(hatchPattern.getPattern()),
+    final StyledBase hatchFill = new FontProgram(
+        PacketData.toBytes(hatchPattern.pushState()),
         0);
     hatchFill.setTransform(state);
     return hatchFill;
@@ -76,7 +75,7 @@ public final class EffectFactory
    * @return the resulting paint, or null
    */
   public static Paint2 createColorOperation(
-      final LogBrush fillOperation,
+      final Geometry fillOperation,
       final int fillColorARGB,
       final int emfPlusBrushARGB)
   {
@@ -88,79 +87,79 @@ public final class EffectFactory
 
     Paint2 r = null;
 
-    switch (fillOperation.getType())
+    switch (fillOperation.getWidth())
     {
       case 2:
-        switch (fillOperation.getHatch())
+        switch (fillOperation.getDepth())
         {
           // Hatch values 0 to 5 pass themselves as the paint's first argument; e.g. hatch 3 gives
           // GradientPaint2(3, log brush color, fillColorARGB).
           case 0:
             r = new GradientPaint2(
                 0,
-                new ArgbColor(fillOperation.getColor()),
+                new ArgbColor(fillOperation.getHeight()),
                 new ArgbColor(fillColorARGB));
             break;
 
           case 1:
             r = new GradientPaint2(
                 1,
-                new ArgbColor(fillOperation.getColor()),
+                new ArgbColor(fillOperation.getHeight()),
                 new ArgbColor(fillColorARGB));
             break;
 
           case 2:
             r = new GradientPaint2(
                 2,
-                new ArgbColor(fillOperation.getColor()),
+                new ArgbColor(fillOperation.getHeight()),
                 new ArgbColor(fillColorARGB));
             break;
 
           case 3:
             r = new GradientPaint2(
                 3,
-                new ArgbColor(fillOperation.getColor()),
+                new ArgbColor(fillOperation.getHeight()),
                 new ArgbColor(fillColorARGB));
             break;
 
           case 4:
             r = new GradientPaint2(
                 4,
-                new ArgbColor(fillOperation.getColor()),
+                new ArgbColor(fillOperation.getHeight()),
                 new ArgbColor(fillColorARGB));
             break;
 
           case 5:
             r = new GradientPaint2(
                 5,
-                new ArgbColor(fillOperation.getColor()),
+                new ArgbColor(fillOperation.getHeight()),
                 new ArgbColor(fillColorARGB));
             break;
 
           // From 6 on the result is solid: 6, 8 and 10 use their color directly, and the following
           // odd value resolves the same source through the lookup.
           case 6:
-            r = new SolidPaint(new ArgbColor(fillOperation.getColor()));
+            r = new SolidBrush(new ArgbColor(fillOperation.getHeight()));
             break;
 
           case 7:
-            r = new SolidPaint(resolveColorIndex(fillOperation.getColor()));
+            r = new SolidBrush(resolveColorIndex(fillOperation.getHeight()));
             break;
 
           case 8:
-            r = new SolidPaint(new ArgbColor(emfPlusBrushARGB));
+            r = new SolidBrush(new ArgbColor(emfPlusBrushARGB));
             break;
 
           case 9:
-            r = new SolidPaint(resolveColorIndex(emfPlusBrushARGB));
+            r = new SolidBrush(resolveColorIndex(emfPlusBrushARGB));
             break;
 
           case 10:
-            r = new SolidPaint(new ArgbColor(fillColorARGB));
+            r = new SolidBrush(new ArgbColor(fillColorARGB));
             break;
 
           case 11:
-            r = new SolidPaint(resolveColorIndex(fillColorARGB));
+            r = new SolidBrush(resolveColorIndex(fillColorARGB));
             break;
 
           // Hatch values outside 0 to 11 leave the result null.
@@ -172,7 +171,7 @@ public final class EffectFactory
       // Type 0 is a plain solid of the log brush color; every type other than 0 and 2 returns
       // null.
       case 0:
-        r = new SolidPaint(new ArgbColor(fillOperation.getColor()));
+        r = new SolidBrush(new ArgbColor(fillOperation.getHeight()));
         break;
     }
 

@@ -13,14 +13,13 @@ import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.color.Packet;
 import app.file.ByteSink;
+import app.file.ByteStream;
 import app.image.metafile.ConverterOptions;
 import app.imaging.png.PngImage;
 import app.imaging.render.AffineUtil;
 import app.arrays.TypeUtil;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import graphics.packets.PacketData;
 import image.resource.buffer.BufferedResource;
-import imaging.CharUtils.BufferedImages;
 import app.lib.core.internal.failures.IoFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
@@ -70,16 +69,16 @@ public final class ImageLoader {
                     bmp = new Bitmap2(imgStream);
                     // The bitmap is saved as PNG into pngStream, which is then rewound so that
                     // Image2.read starts at the first byte.
-                    bmp.save(pngStream, ConverterOptions.getDefault());
+                    bmp.writeTo(pngStream, ConverterOptions.getDefault());
                     pngStream.seek(0L, 0);
-                    sourceImage = (PngImage) Image2.read(pngStream);
+                    sourceImage = (PngImage) Image2.load(pngStream);
                 } catch (Exception imageException) {
                     // Earlier attempts may have advanced imgStream, so it is rewound before
                     // ImageIO decodes it; the bounds rectangle covers the whole image from the
                     // origin.
                     imgStream.setPosition(0L);
 
-                    BufferedImage bufferedBmp = ImageIO.read(imgStream.toInputStream());
+                    BufferedImage bufferedBmp = ImageIO.read(ByteStream.toInputStream(imgStream));
                     sourceImage = BufferedImages.toRasterImage(bufferedBmp, new Rect2(0, 0, bufferedBmp.getWidth(), bufferedBmp.getHeight()));
                 } finally {
                     // The bitmap's content has already been written to pngStream or abandoned, so
@@ -100,13 +99,13 @@ public final class ImageLoader {
                     opts.setSource(new BufferedResource());
                     // The new image keeps the source's width and height, not the bounds of the
                     // transformed content.
-                    tiledBmp = (PngImage) Image2.create(opts, sourceImage.getWidth(), sourceImage.getHeight());
+                    tiledBmp = (PngImage) Image2.createFromOptions(opts, sourceImage.getWidth(), sourceImage.getHeight());
 
                     RecordingCanvas g2 = new RecordingCanvas(tiledBmp);
                     // Clearing before setting the transform fills the whole image with the
                     // background color, even where the drawn image does not reach.
-                    g2.clear(Color2.fromArgb(color));
-                    g2.setTransform(xformSrc);
+                    g2.fillRegion(Color2.fromArgb(color >>> 24, (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF));
+                    g2.setEffect(xformSrc);
                     g2.drawImage(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight());
 
                     // targetRect and destRect[0] must be non-null. Example: target 200x100 and

@@ -25,15 +25,15 @@ public final class OptionsConverter {
         StrokeStyle penSettings;
 
         // settings must be non-null, and getPenData must be non-null whenever a brush is present.
-        if (settings.getBrush() != null) {
-            fill = MapEntry.toPaint(settings.getBrush());
-            penSettings = new StrokeStyle(fill, settings.getPenData().getWidth());
+        if (settings.getCounter() != null) {
+            fill = BrushFactory.createBrush(settings.getCounter());
+            penSettings = new StrokeStyle(fill, settings.getClip().getLimit());
 
-            if (settings.getPenData().getOptionalData() != null) {
-                animClip = settings.getPenData().getOptionalData();
+            if (settings.getClip().getClip() != null) {
+                animClip = settings.getClip().getClip();
 
                 // Styles 0 to 4 carry over unchanged, any other value falls back to 0
-                switch (animClip.getDashStyle()) {
+                switch (animClip.getOrder()) {
                     case 1:
                         penSettings.setDashStyle(1);
                         break;
@@ -52,32 +52,32 @@ public final class OptionsConverter {
                 }
 
                 // The offset is copied whatever dash style was chosen above.
-                penSettings.setDashOffset(animClip.getDashOffset());
+                penSettings.setDashOffset(animClip.getWeight());
 
                 // A pattern with fewer than two values is ignored, leaving the stroke's own
                 // pattern. For example, [3] is skipped while [3, 1] is applied.
-                if ((animClip.getDashPattern() != null) && (animClip.getDashPattern().getValues() != null) &&
-                    (animClip.getDashPattern().getValues().length > 1)) {
-                    penSettings.setDashPattern(animClip.getDashPattern().getValues());
+                if ((animClip.getSamples() != null) && (animClip.getSamples().getValues() != null) &&
+                    (animClip.getSamples().getValues().length > 1)) {
+                    penSettings.setDashes(animClip.getSamples().getValues());
                 }
 
                 // Only the presence of the array object is checked here, not its values.
-                if (animClip.getCompoundArray() != null) {
-                    penSettings.setCompoundArray(animClip.getCompoundArray().getValues());
+                if (animClip.getCurve() != null) {
+                    penSettings.setCustomDashes(animClip.getCurve().getValues());
                 }
 
                 // Caps, join, miter limit, alignment and dash cap are passed through without any
                 // range check.
-                penSettings.setStartCap(animClip.getStartCap());
-                penSettings.setEndCap(animClip.getEndCap());
-                penSettings.setLineJoin(animClip.getLineJoin());
-                penSettings.setMiterLimit(animClip.getMiterLimit());
-                penSettings.setAlignment(animClip.getAlignment());
-                penSettings.setDashCap(animClip.getDashCap());
+                penSettings.setLineCap(animClip.getStartFrame());
+                penSettings.setEndCap(animClip.getDuration());
+                penSettings.setPhaseIndex(animClip.getLoopCount());
+                penSettings.setMiterLimit(animClip.getSpeed());
+                penSettings.setJoin(animClip.getFlags());
+                penSettings.setBlend(animClip.getPriority());
             }
         } else {
             // Without a brush, pen width and optional data are ignored entirely.
-            penSettings = new StrokeStyle(ArgbColor.DEFAULT);
+            penSettings = new StrokeStyle(ArgbColor.EMPTY);
         }
 
         return penSettings;

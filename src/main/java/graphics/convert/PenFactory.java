@@ -14,7 +14,7 @@ import app.codec.model.AbstractDimensions;
 import app.codec.model.Cursor2;
 import app.codec.model.Shape2;
 import app.arrays.TypeUtil;
-import css.values.ObjectResolver.ImageValidator;
+import app.color.Packet;
 import drawing.paint.ArgbColor;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint2;
@@ -90,41 +90,42 @@ public final class PenFactory {
 
 		if (newPen != null) {
 			// Style 5 yields no pen.
-			if ((newPen.getStyle() & 0x000F) == 0x0005) {
+			if ((newPen.getHeight() & 0x000F) == 0x0005) {
 				return null;
 			}
 
-			float width = toWidth(newPen.getHeight8(), newPen.getStyle());
+			float width = toWidth(newPen.getHeight8(), newPen.getHeight());
 
 			// Brush style 2 builds a gradient from the hatch value, running from the pen color to
 			// color2. Brush style 6 wraps the brush data bytes, and any other value gives a solid
 			// color stroke.
-			if (newPen.getBrushStyle() == 0x0002) {
+			if (newPen.getDepth() == 0x0002) {
 				GradientPaint2 brush = new GradientPaint2(
-						newPen.getBrushHatch(), new ArgbColor(newPen.getColor()),
+						newPen.getWidth(), new ArgbColor(newPen.getLength()),
 						new ArgbColor(color2));
 
 				convertedPen = new StrokeStyle(brush, width);
-			} else if (newPen.getBrushStyle() == 0x0006) {
-				final byte[] data = ImageValidator.toBytes(newPen
-						.getBrushData());
+			} else if (newPen.getDepth() == 0x0006) {
+				// The pattern is a bitmap packet when the pen carries one.
+				final byte[] data = PacketData.toBytes(TypeUtil.asType(newPen
+						.getChild(), Packet.class));
 				FontProgram lf = new FontProgram(data, 0);
 				convertedPen = new StrokeStyle(lf, width);
 			} else {
 				convertedPen = new StrokeStyle(new ArgbColor(
-						newPen.getColor()), width);
+						newPen.getLength()), width);
 			}
 
 			// A zero-width stroke is given full alpha.
-			if (width == 0 && newPen.getStyle() != 0x0005) {
+			if (width == 0 && newPen.getHeight() != 0x0005) {
 				convertedPen.setAlpha(1.0F);
 			}
 
-			applyLineCap(convertedPen, newPen.getStyle() & 0x000F);
+			applyLineCap(convertedPen, newPen.getHeight() & 0x000F);
 			// The mask keeps bits 8 to 11, but only 0x000, 0x100 and 0x200 are accepted, so for
 			// example 0x0300 throws.
-			applyEndCap(convertedPen, newPen.getStyle() & 0x0F00);
-			applyJoin(convertedPen, newPen.getStyle() & 0xF000);
+			applyEndCap(convertedPen, newPen.getHeight() & 0x0F00);
+			applyJoin(convertedPen, newPen.getHeight() & 0xF000);
 
 			return convertedPen;
 		}
@@ -138,18 +139,18 @@ public final class PenFactory {
 		}
 
 		// The legacy pen's width comes from the X value of its buffer.
-		float width = toWidth(legacyPen.getBuffer().getX(), legacyPen.getStyle());
+		float width = toWidth(legacyPen.getBuffer().getX(), legacyPen.getHeight());
 
 		convertedPen = new StrokeStyle(
-				new ArgbColor(legacyPen.getColor()), width);
+				new ArgbColor(legacyPen.getWidth()), width);
 
-		if (width == 0 && legacyPen.getStyle() != 0x0005) {
+		if (width == 0 && legacyPen.getHeight() != 0x0005) {
 			convertedPen.setAlpha(1.0F);
 		}
 
-		applyLineCap(convertedPen, legacyPen.getStyle() & 0x000F);
-		applyEndCap(convertedPen, legacyPen.getStyle() & 0x0F00);
-		applyJoin(convertedPen, legacyPen.getStyle() & 0xF000);
+		applyLineCap(convertedPen, legacyPen.getHeight() & 0x000F);
+		applyEndCap(convertedPen, legacyPen.getHeight() & 0x0F00);
+		applyJoin(convertedPen, legacyPen.getHeight() & 0xF000);
 
 		return convertedPen;
 	}

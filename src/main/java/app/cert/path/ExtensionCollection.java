@@ -13,6 +13,9 @@ import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.ExtensionBlob;
+import cert.extensions.ExtendedKeyUsage;
 import app.collect.StringIndex;
 import app.collect.Types;
 import app.crypto.digest.CertificateExtension;
@@ -58,7 +61,7 @@ public final class ExtensionCollection implements ICollection, ResettableIterabl
                 default:
                     break;
                 case 0:
-                    ext = new FontParseError(new CertificateExtension(oid, raw), critical);
+                    ext = new SubjectKeyIdentifierExtension(new CertificateExtension(oid, raw), critical);
                     break;
                 case 1:
                     ext = new KeyUsageExtension(new CertificateExtension(oid, raw), critical);
@@ -67,7 +70,7 @@ public final class ExtensionCollection implements ICollection, ResettableIterabl
                     ext = new BasicConstraintsExtension(new CertificateExtension(oid, raw), critical);
                     break;
                 case 3:
-                    ext = new PropertyBase(new CertificateExtension(oid, raw), critical);
+                    ext = new ExtendedKeyUsage(new ExtensionBlob(oid, raw), critical);
                     break;
             }
             if (ext == null) {
@@ -112,7 +115,7 @@ public final class ExtensionCollection implements ICollection, ResettableIterabl
         for (CriticalExtension ext : (Iterable<CriticalExtension>) extensions) {
             // Returns the first extension whose OID text equals the argument, so if an OID appears
             // twice the earlier entry wins.
-            if (StringHelper.equalsNullSafe(ext.getOid().getVersionTag(), oid)) {
+            if (StringHelper.equalsNullSafe(ext.getOid().getOid(), oid)) {
                 return ext;
             }
         }
@@ -130,9 +133,9 @@ public final class ExtensionCollection implements ICollection, ResettableIterabl
     }
 
     @Override
-    public final EndOfStreamException resettableIterator() {
+    public final ResettableIterator resettableIterator() {
         // Each call returns a new iterator over the same list, so separate loops do not share
         // position.
-        return new EndOfStreamException(extensions);
+        return extensions.resettableIterator();
     }
 }

@@ -1,12 +1,14 @@
 /*
- * Tracks the running minimum and maximum of the red, green and blue values of the alphaPresent
+ * Tracks the running minimum and maximum of the red, green and blue values of the ArgbColor
  * colors passed to expandToInclude, exposing them as channels 1, 2 and 3. Each call widens a bound
  * only where the color falls outside it.
  */
 package app.codec.huffman;
 
+import drawing.paint.ArgbColor;
+
 /**
- * Class for finding the spread of alphaPresent colors.
+ * Class for finding the spread of ArgbColor colors.
  */
 final class ChannelBounds {
   private double maxChannel1 = 0.0;
@@ -28,7 +30,7 @@ final class ChannelBounds {
     return maxChannel1;
   }
 
-  final void expandToInclude(alphaPresent color) {
+  final void expandToInclude(ArgbColor color) {
     if (maxChannel1 < color.getRed()) {
       maxChannel1 = color.getRed();
     }

@@ -2,7 +2,9 @@
  * Turns the histograms gathered from a BackwardRefs into per-symbol bit costs, then uses them to
  * price literals, cached colors and prefix-coded values. build must run before any cost query,
  * since the tables hold zeros until then. updateIfCheaper also feeds the hash chain and color
- * cache as it prices each position.
+ * cache as it prices each position. primaryCost, secondaryCost and tertiaryCost are the spatial
+ * predictors 11 to 13 (select, clamped add-subtract full and half) behind PrimaryCostStrategy,
+ * SecondaryCostStrategy and TertiaryCostStrategy.
  */
 package app.codec.huffman;
 
@@ -113,6 +115,45 @@ public class CostModel {
 
    final double[] getFullCost() {
       return this.fullCost;
+   }
+
+   /** Predictor mode 11: left or top, whichever is nearer to top + left - topLeft, channel by channel summed. */
+   static int primaryCost(int left, int[] top, int topIndex) {
+      int t = top[topIndex];
+      int tl = top[topIndex - 1];
+      int leftDistance = 0;
+      int topDistance = 0;
+      for (int shift = 0; shift < 32; shift += 8) {
+         int tlc = tl >>> shift & 255;
+         leftDistance += Math.abs((t >>> shift & 255) - tlc);
+         topDistance += Math.abs((left >>> shift & 255) - tlc);
+      }
+      return leftDistance < topDistance ? left : t;
+   }
+
+   /** Predictor mode 12: left + top - topLeft, each channel clamped to 0..255. */
+   static int secondaryCost(int left, int[] top, int topIndex) {
+      int t = top[topIndex];
+      int tl = top[topIndex - 1];
+      int result = 0;
+      for (int shift = 0; shift < 32; shift += 8) {
+         int c = (left >>> shift & 255) + (t >>> shift & 255) - (tl >>> shift & 255);
+         result |= Math.min(255, Math.max(0, c)) << shift;
+      }
+      return result;
+   }
+
+   /** Predictor mode 13: a = mean(left, top), then a + (a - topLeft) / 2, each channel clamped. */
+   static int tertiaryCost(int left, int[] top, int topIndex) {
+      int a = CryptoUtil.average2(left, top[topIndex]);
+      int tl = top[topIndex - 1];
+      int result = 0;
+      for (int shift = 0; shift < 32; shift += 8) {
+         int ac = a >>> shift & 255;
+         int c = ac + (ac - (tl >>> shift & 255)) / 2;
+         result |= Math.min(255, Math.max(0, c)) << shift;
+      }
+      return result;
    }
 
    final double getDistanceCost(int distance) {

@@ -11,8 +11,6 @@ package app.codec.huffman;
 import app.array2.Convert;
 import app.net.layout.VP8LDecoder;
 import app.numeric.MathUtil;
-import app.codec.primitives.Enter;
-import app.codec.tables.HuffmanConstants;
 import css.values.Contracts;
 
 public final class EntropyCost {
@@ -104,10 +102,10 @@ public final class EntropyCost {
         return totalCost;
     }
 
-    static void transformBlock(BlockMode mode, int[] bgra, int offset, int numPixels) {
-        byte redMode = mode.Red;
-        byte greenMode = mode.Green;
-        byte blueMode = mode.Blue;
+    static void applyColorTransform(BlockMode mode, int[] bgra, int offset, int numPixels) {
+        byte redMode = mode.red;
+        byte greenMode = mode.green;
+        byte blueMode = mode.blue;
         for (int i = 0; i < numPixels; i++) {
             int r = bgra[i + offset];
             int g = (byte) (r >> 8);
@@ -253,7 +251,7 @@ public final class EntropyCost {
         // and up to 65536 the value times the shifted log2 estimate is used, plus the dropped-bit
         // correction, rounded to six decimals.
         int value1 = (int) (value & 0x0fffffff);
-        if (value1 < 256) return Enter.DoubleValue(HuffmanConstants.intCostTable[value1]);
+        if (value1 < 256) return HuffmanConstants.intCostTable[value1];
         int length = HuffmanConstants.log2Table.length;
         if (value1 < (1 << 16)) {
             int log = 0;

@@ -1,6 +1,6 @@
 /*
  * Writes an image's pixels as prefix-coded symbols using a single histogram. encodeHistogram runs
- * the pixels through TypedIterable.create, collects one histogram, has fillHuffmanTables size and
+ * the pixels through BackwardRefs.create, collects one histogram, has fillHuffmanTables size and
  * build five code tables from it, writes each table's lengths with writeCodeLengths, then emits
  * every entry through encodeBlocks. Tables come in groups of five per histogram, indexed the same
  * way in fillHuffmanTables and encodeBlocks: the first also holds length symbols at offset 256 and
@@ -9,15 +9,11 @@
  */
 package app.codec.huffman;
 
-import app.codec.coding.DictLookup;
-import app.codec.coding.SymbolEntry;
-import app.codec.coding.TreeBuilder;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.arrays.TypeUtil;
 import app.numeric.MathUtil;
 import app.array2.Convert;
 import app.array2.ObjectArray;
-import app.codec.tables.HuffmanConstants;
 
 /**
  * Static helper class for encoding Huffman Codes.
@@ -36,7 +32,7 @@ public final class HuffmanEncoder {
   /**
    * Writes the symbols of the backward references, tile by tile.
    */
-  static void encodeBlocks(int width, int quality, TypedIterable values, short[] indexes, DictLookup[] items,
+  static void encodeBlocks(int width, int quality, BackwardRefs values, short[] indexes, DictLookup[] items,
                            BitWriter output) {
     // blockSize is the row stride of indexes; with quality 0 it is 1.
     final int blockSize = quality != 0 ? PrefixCodes.getItems(width, quality) : 1;
@@ -72,7 +68,7 @@ public final class HuffmanEncoder {
           writeSymbol(items[codex + tokenIndex], value, output);
         }
       } else if (v.isCacheIdx()) {
-        int symbol = v.getCacheIdx() + 280;
+        int symbol = v.getCacheIndex() + 280;
         writeSymbol(items[codex], symbol, output);
       } else {
         int distance = v.getCopyDistance();
@@ -293,7 +289,7 @@ public final class HuffmanEncoder {
         // and maxLimit - 2 in 4 bits; bitCount 0 still uses one group.
         int paddings = bitCount == 0 ? 1 : (bitCount + 1) / 2;
         output.writeBits(paddings - 1, 3);
-        Logger2.assertCondition(maxLimit >= 2, "Does not meet the condition 'trimmedLength >= 2'");
+        Logger2.check(maxLimit >= 2, "Does not meet the condition 'trimmedLength >= 2'");
         output.writeBits(maxLimit - 2, paddings << 1);
       }
       {
@@ -324,7 +320,7 @@ public final class HuffmanEncoder {
   /**
    * Encodes header information, dictionaries and the symbols.
    */
-  static void encodeHistogram(int[] argb, HashChain hashChain, TypedIterable[] backwardRefs, int xSize, int ySize,
+  static void encodeHistogram(int[] argb, HashChain hashChain, BackwardRefs[] backwardRefs, int xSize, int ySize,
                               int quality, BitWriter output) {
     // Retrieve histograms for each group of tiles.
     DictLookup[] dicts = new DictLookup[5];
@@ -343,7 +339,7 @@ public final class HuffmanEncoder {
     int[] ds = computtedHistogramWidth;
     // create reports the histogram width through ds, which is the same array as
     // computtedHistogramWidth.
-    TypedIterable iterator = TypedIterable.create(xSize, ySize, argb, quality, false, ds, hashChain, backwardRefs);
+    BackwardRefs iterator = BackwardRefs.create(xSize, ySize, argb, quality, false, ds, hashChain, backwardRefs);
 
     int computedHistogramWidth = computtedHistogramWidth[0];
     HistogramImage histogramImage = new HistogramImage(1, computedHistogramWidth);
@@ -351,7 +347,7 @@ public final class HuffmanEncoder {
     // The one histogram entry takes in every symbol the iterator yields.
     histoIter.readFrom(iterator);
 
-    Logger2.assertCondition(histogramImage.size() == 1, "Does not meet the condition histogramImage.Size == 1");
+    Logger2.check(histogramImage.size() == 1, "Does not meet the condition histogramImage.Size == 1");
 
     fillHuffmanTables(histogramImage, dicts);
 
@@ -405,9 +401,9 @@ public final class HuffmanEncoder {
         for (; c < 5; ++c) {
           int dataSize = 0;
           if (c == 0) {
-            // E.g. histogram 2 sizes trees[10] from its argb value, trees[11] to trees[13] to 256
+            // E.g. histogram 2 sizes trees[10] from its cache bits, trees[11] to trees[13] to 256
             // and trees[14] to 40.
-            dataSize = alphaPresent.toAlphaIndex(histoData.getArgb());
+            dataSize = alphaPresent.countLengths(histoData.getLengths());
           } else if (c == 4) {
             dataSize = 40;
           } else {
@@ -445,13 +441,13 @@ public final class HuffmanEncoder {
       for (; i < histoCnt; ++i) {
         int r = (i * 5);
         alphaPresent histoData = entries[i];
-        // Slot r gets getDeltaRed and slot r + 4 gets getDeltaDistance, with lengths capped at 15;
+        // Slot r gets getHistogram and slot r + 4 gets getCommandHistogram, with lengths capped at 15;
         // encodeBlocks writes to the same slot offsets.
-        TreeBuilder.buildLengths(histoData.getDeltaRed(), 15, encodedWeights, tmpTree, trees[r]);
-        TreeBuilder.buildLengths(histoData.getDeltaGreen(), 15, encodedWeights, tmpTree, trees[r + 1]);
-        TreeBuilder.buildLengths(histoData.getDeltaBlue(), 15, encodedWeights, tmpTree, trees[r + 2]);
-        TreeBuilder.buildLengths(histoData.getDeltaAlpha(), 15, encodedWeights, tmpTree, trees[r + 3]);
-        TreeBuilder.buildLengths(histoData.getDeltaDistance(), 15, encodedWeights, tmpTree, trees[r + 4]);
+        TreeBuilder.buildLengths(histoData.getHistogram(), 15, encodedWeights, tmpTree, trees[r]);
+        TreeBuilder.buildLengths(histoData.getLiteralHistogram(), 15, encodedWeights, tmpTree, trees[r + 1]);
+        TreeBuilder.buildLengths(histoData.getCopyHistogram(), 15, encodedWeights, tmpTree, trees[r + 2]);
+        TreeBuilder.buildLengths(histoData.getDistanceHistogram(), 15, encodedWeights, tmpTree, trees[r + 3]);
+        TreeBuilder.buildLengths(histoData.getCommandHistogram(), 15, encodedWeights, tmpTree, trees[r + 4]);
       }
     }
     // Always returns true.

@@ -5,14 +5,13 @@
  * transform. encodeIntraModes picks one of fourteen predictors per tile and replaces the pixels
  * with residuals. encodeLevels runs subtractGreen over the whole image. Each entry point first
  * writes a 1 bit and a 2-bit type value, and the two tile methods then pass the packed modes array
- * to ConstructorInfo.encodeHistogram. Tiles are visited row by row, left to right, and later tiles
+ * to HuffmanEncoder.encodeHistogram. Tiles are visited row by row, left to right, and later tiles
  * are scored against counts gathered from earlier ones, so the visiting order affects the result.
  */
 package app.codec.huffman;
 
 import app.array2.MathOps;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.search.SearchSteps;
 
 public class ImageEncoder {
 
@@ -317,7 +316,7 @@ public class ImageEncoder {
         this.bitWriter.writeBits(transformBits - 2, 3);
         // Passes the packed modes with the tile grid size and quality, so this must run after
         // every tile has been chosen.
-        ConstructorInfo.encodeHistogram(this.modes, this.imageInfo.getEncodeConfig(), this.imageInfo.encodeContext, tilesX, tilesY, quality, this.bitWriter);
+        HuffmanEncoder.encodeHistogram(this.modes, this.imageInfo.getEncodeConfig(), this.imageInfo.encodeContext, tilesX, tilesY, quality, this.bitWriter);
     }
 
     /**
@@ -388,7 +387,7 @@ public class ImageEncoder {
                     double bestCost = 3.4028234663852886E38d;
                     mode = 0;
                     for (int candidate = 0; candidate < 14; candidate++) {
-                        Predictor predictor = CryptoUtil.predictors[candidate];
+                        LookupBase predictor = CryptoUtil.predictors[candidate];
                         int[][] histograms = new int[4][];
                         for (int channel = 0; channel < 4; channel++) {
                             histograms[channel] = new int[256];
@@ -442,7 +441,7 @@ public class ImageEncoder {
                 int tileTop = tileY << predBits;
                 int tileHeight = app.numeric.MathUtil.min(tileSize, height - tileTop);
                 int tileWidth = app.numeric.MathUtil.min(tileSize, width - tileLeft);
-                Predictor predictor = CryptoUtil.predictors[mode];
+                LookupBase predictor = CryptoUtil.predictors[mode];
                 int[] residuals = this.imageInfo.getPixels();
                 int row = 0;
                 int prevRowStart = 0;
@@ -483,6 +482,6 @@ public class ImageEncoder {
         this.bitWriter.writeBits(0, 2);
         Logger2.check(predBits >= 2, "Does not meet the condition predBits >= 2");
         this.bitWriter.writeBits(predBits - 2, 3);
-        ConstructorInfo.encodeHistogram(this.modes, this.imageInfo.getEncodeConfig(), this.imageInfo.encodeContext, tilesX, tilesY, quality, this.bitWriter);
+        HuffmanEncoder.encodeHistogram(this.modes, this.imageInfo.getEncodeConfig(), this.imageInfo.encodeContext, tilesX, tilesY, quality, this.bitWriter);
     }
 }

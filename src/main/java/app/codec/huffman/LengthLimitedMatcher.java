@@ -1,11 +1,11 @@
 /*
- * Implements findMatchLength by passing every argument unchanged to CryptoUtil.findMatchLength.
+ * Implements predict by passing every argument unchanged to CryptoUtil.findMatchLength.
  */
 package app.codec.huffman;
 
 final class LengthLimitedMatcher extends LookupBase {
     @Override
-    public final int findMatchLength(int idx1, int[] diffSees, int limit) {
+    public final int predict(int idx1, int[] diffSees, int limit) {
         return CryptoUtil.findMatchLength(idx1, diffSees, limit);
     }
 }

@@ -1,12 +1,11 @@
 /*
- * Maps an integer to a prefix-code symbol and a count of extra bits (encodeFull also returns the
+ * Maps an integer to a prefix-code symbol and a count of extra bits (splitCode also returns the
  * extra bits), using tables below 512 and arithmetic above that. It also provides two pixel
  * helpers. Results come back through one-element int arrays that the caller allocates.
  */
 package app.codec.huffman;
 
 import app.numeric.MathUtil;
-import app.tables.HuffmanConstants;
 
 public final class PrefixCodes {
    private static BytePair pairAt(int i) {
@@ -32,7 +31,7 @@ public final class PrefixCodes {
       }
    }
 
-   static void encodeFull(int value, int[] huffmanCode, int[] extraBitCount, int[] extraBits) {
+   static void splitCode(int value, int[] huffmanCode, int[] extraBitCount, int[] extraBits) {
       if (value < 512) {
          BytePair pair = pairAt(value);
          huffmanCode[0] = pair.firstValue & 255;
@@ -51,7 +50,7 @@ public final class PrefixCodes {
    }
 
    // Per-channel subtraction of two ARGB pixels, each channel modulo 256.
-   static int subtractPixels(int p1, int p2) {
+   static int setItems(int p1, int p2) {
       // The added constants fill the gaps between channels with ones, so a borrow stops in the gap
       // instead of reaching the next channel. For example, blue 1 minus blue 2 gives 0xff00feff &
       // 0x00ff00ff = 0xff with red untouched.
@@ -60,7 +59,7 @@ public final class PrefixCodes {
    }
 
    // Divides by 2^bits, rounding up.
-   static int ceilShift(int value, int bits) {
+   static int getItems(int value, int bits) {
       // For value 5 and bits 2 this is (5 + 3) >> 2 = 2; a value near Integer.MAX_VALUE overflows
       // before the shift.
       return value + (1 << bits) - 1 >> bits;

@@ -1,5 +1,5 @@
 /*
- * Adapts CostModel.primaryCost to the LookupBase evaluate call, passing all three arguments
+ * Adapts CostModel.primaryCost to the LookupBase predict call, passing all three arguments
  * through unchanged.
  */
 package app.codec.huffman;
@@ -9,7 +9,7 @@ package app.codec.huffman;
  */
 final class PrimaryCostStrategy extends LookupBase {
   @Override
-  public final int evaluate(int population, int[] histogram, int length) {
+  public final int predict(int population, int[] histogram, int length) {
     return CostModel.primaryCost(population, histogram, length);
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Adapts CostModel.tertiaryCost to the LookupBase evaluate call, passing all three arguments
+ * Adapts CostModel.tertiaryCost to the LookupBase predict call, passing all three arguments
  * through unchanged.
  */
 package app.codec.huffman;
@@ -9,7 +9,7 @@ package app.codec.huffman;
  */
 final class TertiaryCostStrategy extends LookupBase {
   @Override
-  public final int evaluate(int population, int[] distribution, int length) {
+  public final int predict(int population, int[] distribution, int length) {
     return CostModel.tertiaryCost(population, distribution, length);
   }
 }

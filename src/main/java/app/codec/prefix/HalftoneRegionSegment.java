@@ -6,7 +6,7 @@ import app.collect.Types;
 final class HalftoneRegionSegment extends FontSet {
 
     
-    HalftoneRegionSegment(XmlNodeBase.TableHeader segment) {
+    HalftoneRegionSegment(TableHeader segment) {
         super(segment);
     }
 
@@ -18,23 +18,24 @@ final class HalftoneRegionSegment extends FontSet {
     private boolean defaultPixel;
     private int gridWidth, gridHeight;
     private int gridDx, gridDy;
+    private int gridX, gridY;
 
     @Override
     protected final void parseSegmentData() {
         super.parseSegmentData();
-        flags = (int)bitPos.getColor(1);
+        flags = (int)readInt(1);
         mmrEncoded = (flags & 0x01) != 0;
         template = (flags >> 1) & 0x03;
         enableSkip = ((flags >> 3) & 1) != 0;
         combineOperator = (flags >> 4) & 0x07;
         defaultPixel = ((flags >> 7) & 0x01) != 0;
-        gridWidth = (int)bitPos.getColor(4);
-        gridHeight = (int)bitPos.getColor(4);
-        gridDx = (int)bitPos.getColor(4);
-        gridDy = (int)bitPos.getColor(4);
-        // the two-byte values replace the four-byte ones read just before
-        gridDx = (int)bitPos.getColor(2);
-        gridDy = (int)bitPos.getColor(2);
+        gridWidth = (int)readInt(4);
+        gridHeight = (int)readInt(4);
+        // the grid origin, then the grid vector
+        gridX = (int)readInt(4);
+        gridY = (int)readInt(4);
+        gridDx = (int)readInt(2);
+        gridDy = (int)readInt(2);
     }
 
     private int pendingCount = 0;
@@ -48,11 +49,11 @@ final class HalftoneRegionSegment extends FontSet {
         if (referredSegments().length != 1) {
             throw new SystemException("Invalid count of referred segments");
         }
-        XmlNodeBase referredSegment = bitPos.enterStyle(referredSegments()[0]);
-        if (!(referredSegment instanceof PatternDictionarySegment)) {
+        CodeNode referredSegment = bitPos.findSegment(referredSegments()[0]);
+        if (!(referredSegment instanceof PatternNode)) {
             throw new SystemException("Referred segment is not pattern dictionary");
         }
-        PatternDictionarySegment patternDictionary = Types.cast(referredSegment, PatternDictionarySegment.class);
+        PatternNode patternDictionary = Types.cast(referredSegment, PatternNode.class);
         int patternWidth = patternDictionary.getPatternWidth();
         int patternHeight = patternDictionary.getPatternHeight();
         if (gridWidth < 0 || gridHeight < 0
@@ -63,8 +64,8 @@ final class HalftoneRegionSegment extends FontSet {
         Bitmap2 bitmap = new Bitmap2(this.getDouble(), this.getEnumValue());
         if (!mmrEncoded) {
 
-            bitPos.setContext(template, null);
-            bitPos.getState().resetUnused();
+            bitPos.setTableA(template, null);
+            bitPos.getCharTree().start(dataEnd());
         }
         if (defaultPixel)
             bitmap.fillOnes();
@@ -84,8 +85,8 @@ final class HalftoneRegionSegment extends FontSet {
             int x, y, xx, yy, xxx, ij;
             for (y = 0; y < gridHeight; y++)
                 for (x = 0; x < gridWidth; x++) {
-                    xx = 0;
-                    yy = 0;
+                    xx = gridX;
+                    yy = gridY;
                     xx += (y * gridDy);
                     xx += (x * gridDx);
                     xx = xx >> 8;
@@ -96,8 +97,8 @@ final class HalftoneRegionSegment extends FontSet {
 
                     xxx = xx + patternWidth;
                     ij = yy + patternHeight;
-                    if ((xxx > 0) && (xx < patternWidth) &&
-                            (ij > 0) && (yy < patternHeight))
+                    if ((xxx > 0) && (xx < getDouble()) &&
+                            (ij > 0) && (yy < getEnumValue()))
                         skipBitmap.setPixel(x, y, false);
                     else
                         skipBitmap.setPixel(x, y, true);
@@ -106,7 +107,8 @@ final class HalftoneRegionSegment extends FontSet {
 
         int[] grayImage = new int[gridWidth * gridHeight];
 
-        final byte[] templateX = {3, -3, 2, -2};
+        // A1 is (3, -1) for templates 0 and 1 and (2, -1) for 2 and 3
+        final byte[] templateX = {(byte) (template <= 1 ? 3 : 2), -3, 2, -2};
         final byte[] templateY = {-1, -1, -2, -2};
         int dy, dx;
         int i, i1;
@@ -130,8 +132,8 @@ final class HalftoneRegionSegment extends FontSet {
         i1 = 0;
         for (dy = 0; dy < gridHeight; ++dy) {
             for (dx = 0; dx < gridWidth; ++dx) {
-                xx = 0;
-                yy = 0;
+                xx = gridX;
+                yy = gridY;
                 xx += (dy * gridDy);
                 xx += (dx * gridDx);
                 xx = xx >> 8;

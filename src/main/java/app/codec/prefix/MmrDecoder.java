@@ -1,7 +1,6 @@
 package app.codec.prefix;
 
 import app.arrays.SystemException;
-import app.codec.image.core.codes.CodeTables;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 
 final class MmrDecoder {
@@ -81,7 +80,7 @@ final class MmrDecoder {
 
     // Decodes a bitmap of the given size; each row is coded against the changes of the row above
     static Bitmap2 decode(SegmentReader segmentReader, int width, int height, int maxLength) {
-        MmrDecoder decoder = segmentReader.getDecoder();
+        MmrDecoder decoder = segmentReader.getMmr();
         decoder.width = width;
         decoder.bitmap = new Bitmap2(width, height);
         decoder.bitmap.clear();

@@ -76,9 +76,8 @@ final class SegmentReader
         try
         {
            CodeNode.TableHeader th = new CodeNode.TableHeader(this);
-           // The getLength value taken after the header is read is used as the read position at
-           // which the segment's data starts.
-           long startPos = stream.getLength();
+           // The read position after the header is where the segment's data starts.
+           long startPos = stream.getPosition();
 
            switch (th.readSegmentType())
            {
@@ -122,16 +121,16 @@ final class SegmentReader
            }
 
            // skip whatever part of the segment data was not consumed
-           if(stream.getLength() < startPos + th.getTrailer())
+           if(stream.getPosition() < startPos + th.getTrailer())
            {
                // Example: data starting at 100 with trailer 40, and the node stopping at 130,
                // gives nPos 140 and a forward seek of 10, relative to the current position (origin
                // argument 1).
                long nPos = startPos + th.getTrailer();
-               if (stream.getLength() > nPos)
+               if (stream.getPosition() > nPos)
                    throw new SystemException("Invalid stream postion");
 
-               long dist = nPos - stream.getLength();
+               long dist = nPos - stream.getPosition();
 
                stream.seek(dist,1);
            }
@@ -167,7 +166,7 @@ final class SegmentReader
                 pageInfo.getEnumValue(segment);
 
             }
-            segments.addItem(segment);
+            segments.add(segment);
         }
     }
 
@@ -179,6 +178,12 @@ final class SegmentReader
     final byte[] getPageData()
     {
         return pageInfo != null ? pageInfo.getDouble().getData() : null;
+    }
+
+    /** The read position in the stream. */
+    final long getPosition()
+    {
+        return stream.getPosition();
     }
 
     final long getStreamLength()

@@ -6,9 +6,6 @@
  */
 package app.codec.state;
 
-import app.codec.core.CharUtils;
-import app.codec.settings.CodecSettings;
-
 public class StreamConfig {
    private int channelCount;
    private long startOffset;
@@ -17,16 +14,16 @@ public class StreamConfig {
    private long endOffset;
    private long duration;
    private long dataOffset;
-   private CodecSettings codec;
+   private DefaultCodecSettings codec;
    private long sampleRate;
    private boolean closed = false;
-   private CharUtils[] chunks;
+   private ChunkHeader[] chunks;
 
    /**
     * The codec is the only value the constructor sets and has no setter, so it stays fixed for the
     * life of the object.
     */
-   StreamConfig(boolean flag, CodecSettings codec) {
+   StreamConfig(boolean flag, DefaultCodecSettings codec) {
       this.codec = codec;
    }
 
@@ -61,7 +58,7 @@ public class StreamConfig {
    /**
     * Like the tags, the chunk array is shared with the caller rather than copied.
     */
-   public void setChunks(CharUtils[] chunks) {
+   public void setChunks(ChunkHeader[] chunks) {
       this.chunks = chunks;
    }
 
@@ -88,7 +85,7 @@ public class StreamConfig {
    /**
     * Returns the stored array itself, so changes made through it change this config's chunks.
     */
-   public CharUtils[] getChunks() {
+   public ChunkHeader[] getChunks() {
       return this.chunks;
    }
 
@@ -108,7 +105,7 @@ public class StreamConfig {
       return this.dataOffset;
    }
 
-   public CodecSettings getCodec() {
+   public DefaultCodecSettings getCodec() {
       return this.codec;
    }
 

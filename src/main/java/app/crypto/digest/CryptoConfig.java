@@ -1,10 +1,10 @@
 /*
  * Maps algorithm names to implementations. createFromName accepts a short name ("MD5", "SHA256",
  * "RSA") or the same name behind the "System.Security.Cryptography." prefix, case-insensitive,
- * and returns a new instance, or null for a name it doesn't know. MD5, SHA-1, SHA-384 and SHA-512
+ * and returns a new instance, or null for a name it doesn't know. MD2, MD5, SHA-1, SHA-384 and SHA-512
  * run on the JDK's MessageDigest; the other names load the classes of this package by name, so a
  * class that isn't there also gives null. encodeOid gives the DER encoding (tag 6, length,
- * content) of a dotted OID string.
+ * content) of a dotted OID string, and mapNameToOid the OID of a named hash.
  */
 package app.crypto.digest;
 
@@ -62,6 +62,10 @@ public final class CryptoConfig
         {
             return new Md5();
         }
+        if ("MD2".equals(key))
+        {
+            return new JdkHash("MD2");
+        }
         if ("SHA".equals(key) || "SHA1".equals(key) || "SHA-1".equals(key))
         {
             return new JdkHash("SHA-1");
@@ -86,6 +90,34 @@ public final class CryptoConfig
         catch (ReflectiveOperationException | LinkageError ex)
         {
             return null;
+        }
+    }
+
+    /**
+     * The OID of a hash algorithm named as createFromName takes it, or null for another name.
+     */
+    public static String mapNameToOid(final String name)
+    {
+        if (name == null)
+        {
+            throw new NullArgumentException("name");
+        }
+        String key = name.trim().toUpperCase(Locale.ROOT);
+        if (key.startsWith(PREFIX))
+        {
+            key = key.substring(PREFIX.length());
+        }
+        switch (key.replace("-", ""))
+        {
+            case "MD2": return "1.2.840.113549.2.2";
+            case "MD4": return "1.2.840.113549.2.4";
+            case "MD5": return "1.2.840.113549.2.5";
+            case "SHA":
+            case "SHA1": return "1.3.14.3.2.26";
+            case "SHA256": return "2.16.840.1.101.3.4.2.1";
+            case "SHA384": return "2.16.840.1.101.3.4.2.2";
+            case "SHA512": return "2.16.840.1.101.3.4.2.3";
+            default: return null;
         }
     }
 

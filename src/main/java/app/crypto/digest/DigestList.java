@@ -1,6 +1,6 @@
 /*
- * Wraps an ObjectList of DigestEntry items and exposes it as an ICollection, with enumeration
- * going through BlockInfo.
+ * Wraps an ObjectList of Oid items and exposes it as an ICollection, with enumeration going
+ * through the list's resettable iterator.
  */
 package app.crypto.digest;
 
@@ -9,6 +9,8 @@ import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
 
 public final class DigestList implements ICollection, ResettableIterable {
     private boolean closed;
@@ -20,12 +22,12 @@ public final class DigestList implements ICollection, ResettableIterable {
     }
 
     @Override
-    public final BlockInfo getEnumerator() {
-        return new BlockInfo(this);
+    public final ResettableIterator enumerator() {
+        return this.list.resettableIterator();
     }
 
     @Override
-    public final void copyToArray(SystemArray array, int index) {
+    public final void copyTo(SystemArray array, int index) {
         this.list.copyToArray(array, index);
     }
 
@@ -33,7 +35,7 @@ public final class DigestList implements ICollection, ResettableIterable {
      * Appends entry through addItem and returns what addItem returns; when closed, it returns 0
      * and adds nothing.
      */
-    public final int indexOf(DigestEntry entry) {
+    public final int indexOf(Oid entry) {
         if (this.closed) {
             return 0;
         }
@@ -42,8 +44,7 @@ public final class DigestList implements ICollection, ResettableIterable {
 
     @Override
     public final Iterator iterator() {
-        // Iteration and getEnumerator share one BlockInfo over this list.
-        return getEnumerator();
+        return enumerator();
     }
 
     @Override
@@ -52,10 +53,10 @@ public final class DigestList implements ICollection, ResettableIterable {
     }
 
     /**
-     * Casts the stored item; this class adds items only through indexOf, which takes a
-     * DigestEntry.
+     * Casts the stored item; this class adds items only through indexOf, which takes an
+     * Oid.
      */
-    public final DigestEntry get(int index) {
-        return (DigestEntry) this.list.getItem(index);
+    public final Oid get(int index) {
+        return (Oid) this.list.getItem(index);
     }
 }

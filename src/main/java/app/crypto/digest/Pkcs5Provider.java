@@ -10,27 +10,27 @@ import app.crypto.digest2.KeyBuilder;
 public final class Pkcs5Provider extends ConstructorInfo
 {
     @Override
-    public final AmbiguousMemberException createEncryptor(final byte[] rgbKey, final byte[] rgbIV)
+    public final StreamCipher createEncryptor(final byte[] rgbKey, final byte[] rgbIV)
     {
-        return new XmlNodes(this, false, rgbKey, rgbIV);
+        return new XmlNodes(this, true, rgbKey, rgbIV);
     }
 
     @Override
     public final void generateKey()
     {
-        key = KeyBuilder.generate(XmlNodes.keyLength);
+        keyValue = KeyBuilder.generate(XmlNodes.keyLength);
     }
 
     @Override
     public final void generateIV()
     {
-        IV = XmlNodes.generateIV();
+        ivValue = XmlNodes.generateIV();
     }
 
     @Override
-    public final AmbiguousMemberException createDecryptor(final byte[] rgbKey, final byte[] rgbIV)
+    public final StreamCipher createDecryptor(final byte[] rgbKey, final byte[] rgbIV)
     {
-        return new XmlNodes(this, true, rgbKey, rgbIV);
+        return new XmlNodes(this, false, rgbKey, rgbIV);
     }
 
 }

@@ -9,29 +9,29 @@ import app.crypto.digest2.KeyBuilder;
 public final class Rfc2898Provider extends JavaType
 {
     @Override
-    public final AmbiguousMemberException createEncryptor(final byte[] rgbKey, final byte[] rgbIV)
+    public final StreamCipher createEncryptor(final byte[] rgbKey, final byte[] rgbIV)
     {
-        return new TripleDesEngine(this, false, rgbKey, rgbIV);
+        return new TripleDesEngine(this, true, rgbKey, rgbIV);
     }
 
     @Override
     public final void generateKey()
     {
-        // `keySize` holds bits and the shift divides by eight to get bytes, so a keySize of 192
+        // `keySizeValue` holds bits and the shift divides by eight to get bytes, so a key size of 192
         // requests 24 bytes.
-        key = KeyBuilder.generate(keySize >> 3);
+        keyValue = KeyBuilder.generate(keySizeValue >> 3);
     }
 
     @Override
     public final void generateIV()
     {
-        IV = TripleDesEngine.generateKey();
+        ivValue = TripleDesEngine.generateKey();
     }
 
     @Override
-    public final AmbiguousMemberException createDecryptor(final byte[] rgbKey, final byte[] rgbIV)
+    public final StreamCipher createDecryptor(final byte[] rgbKey, final byte[] rgbIV)
     {
-        return new TripleDesEngine(this, true, rgbKey, rgbIV);
+        return new TripleDesEngine(this, false, rgbKey, rgbIV);
     }
 
 }

@@ -1,11 +1,11 @@
 /*
- * Abstract Point2 base whose constructor sets fixed block sizes and key-size tables shared by all
- * instances. setIv ignores any IV, and getEmptyBytes returns a new empty array on each call.
+ * Base for RC4: a 128-bit key (40 to 2048 bits allowed) with a nominal 64-bit block. RC4 takes no
+ * IV: setIv ignores one, and getIv returns a new empty array on each call.
  */
 package app.crypto.digest2;
 
 import app.crypto.digest.KeySizes;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import app.crypto.digest.Point2;
 
 public abstract class BaseDigest extends Point2
 {
@@ -14,11 +14,11 @@ public abstract class BaseDigest extends Point2
 
     public BaseDigest()
     {
-        inputBlockSize = 128;
-        LOCK = 64;
-        enterStyle = 64;
-        legalKeySizes = defaultSizes;
-        applyStyleName = maxSizes;
+        keySizeValue = 128;
+        blockSizeValue = 64;
+        feedbackSizeValue = 64;
+        legalBlockSizesValue = defaultSizes;
+        legalKeySizesValue = maxSizes;
 
     }
 
@@ -29,7 +29,7 @@ public abstract class BaseDigest extends Point2
     }
 
     @Override
-    public byte[] getEmptyBytes()
+    public byte[] getIv()
     {
         return new byte[0];
     }

@@ -8,7 +8,7 @@ package app.crypto.digest2;
 
 import app.arrays.ArrayUtils;
 import app.arrays.SystemArray;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import app.crypto.digest.Point2;
 import app.crypto.digest.StreamCipher;
 
 public class DigestBuffer
@@ -24,7 +24,7 @@ public class DigestBuffer
         LOCK = cipher;
         cipher.setMode(1);
         // Bit length to bytes, for example 64 bits gives an 8-byte block.
-        blockSize = LOCK.getBitLength() >> 3;
+        blockSize = LOCK.getBlockSize() >> 3;
         byte[] iv = new byte[blockSize];
         LOCK.setIv(iv);
         buffer = new byte[blockSize];
@@ -43,7 +43,7 @@ public class DigestBuffer
         {
             output = engine.transformFinalBlock(buffer, 0, bufferOffset);
         }
-        if (!engine.canReuse())
+        if (!engine.canReuseTransform())
         {
             engine.dispose();
             engine = null;
@@ -53,10 +53,10 @@ public class DigestBuffer
 
     public void reseed(byte[] iv)
     {
-        LOCK.setSeed(iv);
+        LOCK.setKey(iv);
         if (engine == null)
         {
-            engine = LOCK.createEngine();
+            engine = LOCK.createEncryptor();
         }
         ArrayUtils.clear(buffer, 0, blockSize);
         bufferOffset = 0;

@@ -48,13 +48,13 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
 
    // Key scheduling: initialises the S-box from the key.
    @Override
-   public void init(byte[] keyBytes) {
+   public void setKey(byte[] keyBytes) {
       if (keyBytes == null) {
          throw new NullArgumentException("Key");
       } else {
          byte[] keyCopy = (byte[])keyBytes.clone();
          this.key = keyCopy;
-         this.output = keyCopy;
+         this.keyValue = keyCopy;
          int index = 0;
 
          for(int value = 0; value < 256; ++value) {
@@ -78,43 +78,44 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
    }
 
    @Override
-   public int getBlockSize() {
+   public int getInputBlockSize() {
       return 1;
    }
 
    @Override
-   public int getOutputSize() {
+   public int getOutputBlockSize() {
       return 1;
    }
 
    @Override
-   public byte[] getOutputBytes() {
-      if (this.output == null) {
-         this.fillOutput();
+   public byte[] getKey() {
+      if (this.keyValue == null) {
+         this.generateKey();
       }
 
-      return (byte[])this.output.clone();
+      return (byte[])this.keyValue.clone();
    }
 
    @Override
-   public boolean isPaddingRequired() {
+   public boolean canReuseTransform() {
       return false;
    }
 
    @Override
-   public StreamCipher doFinal(byte[] keyBytes, byte[] iv) {
-      this.init(keyBytes);
-      return this.finish();
+   public StreamCipher createEncryptor(byte[] keyBytes, byte[] iv) {
+      this.setKey(keyBytes);
+      // RC4 runs the same keystream both ways, so the cipher is its own transform.
+      return this;
    }
 
    @Override
-   public void reset() {
-      this.update(new byte[0]);
+   public void generateIV() {
+      this.setIv(new byte[0]);
    }
 
    @Override
-   public void fillOutput() {
-      this.output = BlockCore.create(this.bitCount >> 3);
+   public void generateKey() {
+      this.keyValue = KeyBuilder.key(this.keySizeValue >> 3);
    }
 
    @Override
@@ -124,7 +125,7 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
    }
 
    @Override
-   public boolean isReusable() {
+   public boolean canTransformMultipleBlocks() {
       return true;
    }
 
@@ -147,7 +148,7 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
    }
 
    @Override
-   public int processBytes(byte[] input, int inputOffset, int inputCount, byte[] outputBuffer, int outputOffset) {
+   public int transformBlock(byte[] input, int inputOffset, int inputCount, byte[] outputBuffer, int outputOffset) {
       validateInput(input, inputOffset, inputCount);
       if (outputBuffer == null) {
          throw new NullArgumentException("outputBuffer");
@@ -161,13 +162,13 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
    }
 
    @Override
-   public StreamCipher withKey(byte[] keyBytes, byte[] iv) {
-      this.init(keyBytes);
+   public StreamCipher createDecryptor(byte[] keyBytes, byte[] iv) {
+      this.setKey(keyBytes);
       return this;
    }
 
    @Override
-   public byte[] process(byte[] input, int inputOffset, int inputCount) {
+   public byte[] transformFinalBlock(byte[] input, int inputOffset, int inputCount) {
       validateInput(input, inputOffset, inputCount);
       byte[] buffer;
       byte[] result = buffer = new byte[inputCount];

@@ -4,11 +4,8 @@ import app.arrays.OutOfRangeException;
 import app.collect.Types;
 import app.crypto.digest.HashAlgorithm;
 import app.crypto.digest.KeyedHashAlgorithm;
-import app.crypto.digest.Md5Digest;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.crypto.digest.Sha1Digest;
+import app.crypto.digest.Point2;
 import app.crypto.digest.StreamCipher;
-import app.crypto.digest2.HmacDigest;
 import app.arrays.encoding.CodePage;
 
 public abstract class BaseAeadEngine {
@@ -116,7 +113,7 @@ public abstract class BaseAeadEngine {
 
     public void splitMessage(byte[] input, byte[][] data, byte[][] mac) {
 
-        decMac.processBytes(input, 0, input.length, input, 0);
+        decMac.transformBlock(input, 0, input.length, input, 0);
         int offset;
         if (getDirection() == 1) {
             if (input.length < 1)
@@ -174,35 +171,35 @@ public abstract class BaseAeadEngine {
         if (size % temp3 > 0) ++round;
 
         HashAlgorithm inner = new HmacDigest(digest, data);
-        ConstructorInfo result = new ConstructorInfo();
+        DualModeStream result = new DualModeStream();
 
         byte[][] a = new byte[round + 1][];
         a[0] = salt;
 
         for (int i = 1; i <= round; i++) {
 
-            ConstructorInfo innerResult = new ConstructorInfo();
+            DualModeStream innerResult = new DualModeStream();
 
             int step = i - 1;
             inner.transformFinalBlock(a[step], 0, a[step].length);
 
-            a[i] = inner.getHashValue();
-            innerResult.write(a[i]);
-            innerResult.write(salt);
+            a[i] = inner.getHash();
+            innerResult.writeBytes(a[i]);
+            innerResult.writeBytes(salt);
 
-            step = innerResult.size();
+            step = (int) innerResult.getLength();
             step = Types.toInt(step, 11);
-            inner.transformFinalBlock(innerResult.toByteArray(), 0, step);
-            byte[] hashBytes = inner.getHashValue();
+            inner.transformFinalBlock(innerResult.takeRemaining(), 0, step);
+            byte[] hashBytes = inner.getHash();
 
-            result.write(hashBytes);
-            innerResult.reset();
+            result.writeBytes(hashBytes);
+            innerResult.resetSequence();
         }
 
         byte[] final_data = new byte[size];
-        app.arrays.BufferHelper.copy(app.arrays.SystemArray.wrapVector(result.toByteArray()), 0, app.arrays.SystemArray.wrapVector(final_data),
+        app.arrays.BufferHelper.copy(app.arrays.SystemArray.wrapVector(result.takeRemaining()), 0, app.arrays.SystemArray.wrapVector(final_data),
                 0, (size));
-        result.reset();
+        result.resetSequence();
         return final_data;
     }
 
@@ -291,7 +288,7 @@ public abstract class BaseAeadEngine {
                 message[i] = Types.toByte(off, 9);
         }
 
-        this.encMac.processBytes(message, 0, msg_size, message, 0);
+        this.encMac.transformBlock(message, 0, msg_size, message, 0);
 
         return message;
     }
@@ -306,10 +303,10 @@ public abstract class BaseAeadEngine {
         switch (digestType) {
 
             case 0:
-                return Md5Digest.create();
+                return HashAlgorithm.createFromName("MD5");
 
             case 2:
-                return Sha1Digest.create();
+                return HashAlgorithm.createFromName("SHA1");
 
             default:
                 return null;
@@ -327,19 +324,19 @@ public abstract class BaseAeadEngine {
         int length = value.length >> 1;
 
         if ((value.length & 1) == 1) ++length;
-        ConstructorInfo builder = new ConstructorInfo();
-        builder.write(CodePage.getDefault().getBytes(tag));
-        builder.write(data);
-        byte[] salt = builder.toByteArray();
-        builder.reset();
+        DualModeStream builder = new DualModeStream();
+        builder.writeBytes(CodePage.getDefault().getBytes(tag));
+        builder.writeBytes(data);
+        byte[] salt = builder.takeRemaining();
+        builder.resetSequence();
 
         byte[] secret = new byte[length];
         app.arrays.BufferHelper.copy(app.arrays.SystemArray.wrapVector(value), 0, app.arrays.SystemArray.wrapVector(secret), 0, (length));
-        byte[] md5_data = pHash(Md5Digest.create(), secret, salt, size);
+        byte[] md5_data = pHash(HashAlgorithm.createFromName("MD5"), secret, salt, size);
 
         secret = new byte[length];
         app.arrays.BufferHelper.copy(app.arrays.SystemArray.wrapVector(value), value.length - length, app.arrays.SystemArray.wrapVector(secret), 0, (length));
-        byte[] sha_data = pHash(Sha1Digest.create(), secret, salt, size);
+        byte[] sha_data = pHash(HashAlgorithm.createFromName("SHA1"), secret, salt, size);
 
         byte[] buf = new byte[size];
         for (int i = 0; i < size; i++) {
@@ -404,10 +401,10 @@ public abstract class BaseAeadEngine {
 
         if(Types.isInstance(this.params, EndOfStreamException.class))
         {
-            this.decCipher =  new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getKey());
+            this.decCipher =  new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getKeyBytes());
         }
         else
-            this.encCipher = new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getMacSecret());
+            this.encCipher = new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getValueBytes());
 
 
 
@@ -457,9 +454,9 @@ public abstract class BaseAeadEngine {
 
         if(Types.isInstance(this.params, EndOfStreamException.class))
         {
-            this.encCipher =  new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getMacSecret());
+            this.encCipher =  new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getValueBytes());
         }
         else
-            this.decCipher = new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getKey());
+            this.decCipher = new HmacDigest(this.createEngine(), this.params.getCurrentHolder().getKeyBytes());
     }
 }

@@ -9,7 +9,7 @@ package app.crypto.hmac;
 import app.arrays.StringHelper;
 import app.arrays.UnsupportedMethodException;
 import app.collections.generic.GrowableList;
-import app.collections.generic.IList;
+import java.util.List;
 
 public final class CipherSuiteList extends GrowableList<BaseAeadEngine>
 {
@@ -47,13 +47,13 @@ public final class CipherSuiteList extends GrowableList<BaseAeadEngine>
                                int outSize, boolean suiteB128, boolean suiteB192, byte keyExchangeType,
                                byte cipherType, short flag, byte variant, byte extraVariant)
     {
-        // 0x30 builds an AnnotationFilter, and both other types build a RecordCipherState with the
-        // same arguments. Duplicate codes are not checked, so findByCode never reaches a later
+        // 0x30 builds an HmacDrbg (the SSL 3.0 suite), and both other types build a
+        // RecordCipherState with the same arguments. Duplicate codes are not checked, so findByCode never reaches a later
         // entry whose code an earlier one already has.
         switch (protocolType)
         {
             case 0x30:
-                add3(new AnnotationFilter(code, name, keySize, inSize, outSize, suiteB128,
+                add3(new HmacDrbg(code, name, keySize, inSize, outSize, suiteB128,
                         suiteB192, keyExchangeType, cipherType, flag, variant, extraVariant));
                 break;
             case 0xc0:
@@ -112,7 +112,7 @@ public final class CipherSuiteList extends GrowableList<BaseAeadEngine>
         return -1;
     }
 
-    public final IList<String> getNames()
+    public final List<String> getNames()
     {
         // Sized to the current count; names come out in list order, duplicates included.
         GrowableList<String> names = new GrowableList<String>(size());

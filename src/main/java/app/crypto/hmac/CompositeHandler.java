@@ -1,14 +1,15 @@
 package app.crypto.hmac;
 
 import app.cert.path.CertificateWrapper;
+import app.collect.ItemList;
 import app.crypto.digest.AsymmetricAlgorithmBase;
 import java.util.Iterator;
 
 final class CompositeHandler extends FontSet
 {
-    private FieldAnnotation owner;
+    private ItemList<FontSet> owner;
 
-    CompositeHandler(FieldAnnotation annotation)
+    CompositeHandler(ItemList<FontSet> annotation)
     {
         owner = annotation;
     }
@@ -18,7 +19,7 @@ final class CompositeHandler extends FontSet
     public final AsymmetricAlgorithmBase resolve(CertificateWrapper certificate, String name)
     {
         AsymmetricAlgorithmBase result = null;
-        Iterator iterator = owner.handlers.iterator();
+        Iterator iterator = owner.items.iterator();
 
         while (iterator.hasNext())
         {

@@ -1,16 +1,17 @@
 package app.crypto.hmac;
 
-import app.cert.path.AbstractValue;
+import core.internal.engine.pdf.runtime.system.security.cryptography.x509.AbstractValue;
 import app.cert.path.CertificateWrapper;
+import app.collect.ItemList;
 
 final class CompositeHandlerFactory extends ValueNode {
 
-    CompositeHandlerFactory(final HandlerRegistry owner) {
+    CompositeHandlerFactory(final ItemList<ValueNode> owner) {
         super();
         this.owner = owner;
     }
 
-    private HandlerRegistry owner;
+    private ItemList<ValueNode> owner;
 
     @Override
     public final CertificateWrapper resolve(final AbstractValue context, final CertificateWrapper certificate,
@@ -20,7 +21,7 @@ final class CompositeHandlerFactory extends ValueNode {
 
         // No exception is thrown if no selector is available; the last
         // selector's result is returned.
-        for (final ValueNode item : this.owner.entries)
+        for (final ValueNode item : this.owner.items)
             result = item.resolve(context, certificate, algorithm, rng);
 
         return result;

@@ -1,25 +1,27 @@
 package app.crypto.hmac;
 
-import app.crypto.revocation.RevocationQuery;
+import app.collect.ItemList;
+import core.internal.engine.pdf.runtime.system.security.cryptography.x509.AbstractValue;
+import crypto.cipher.suite.SuiteMatch;
 
-final class CompositeSelector extends BlockCore {
+final class CompositeSelector extends SessionFactory {
 
-    CompositeSelector(final FieldOptions owner) {
+    CompositeSelector(final ItemList<SessionFactory> owner) {
         super();
         this.owner = owner;
     }
 
-    private FieldOptions owner;
+    private ItemList<SessionFactory> owner;
 
     @Override
-    public final CharUtils resolveBlock(final RevocationQuery check) {
+    public final SuiteMatch create(final AbstractValue check) {
         // Hand over the request to the composed selectors.
-        CharUtils result = null;
+        SuiteMatch result = null;
 
         // No exception is thrown if no selector is available; the last
         // selector's result is returned.
-        for (final BlockCore item : this.owner.entries)
-            result = item.resolveBlock(check);
+        for (final SessionFactory item : this.owner.items)
+            result = item.create(check);
 
         return result;
     }

@@ -6,9 +6,7 @@ import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.arrays.encoding.CodePage;
 import app.collect.Types;
-import app.crypto.digest.GlyphIdConstants;
 import app.crypto.digest.HashAlgorithm;
-import app.crypto.digest.HashFactory;
 
 // Derives key material from labelled hashes and computes pad-based record MACs.
 
@@ -48,8 +46,8 @@ final class HmacDrbg extends BaseAeadEngine
 
     private static byte[] derive(byte[] key, String label, byte[] seed)
     {
-        HashAlgorithm outerDigest = GlyphIdConstants.create();
-        HashAlgorithm innerDigest = HashFactory.create();
+        HashAlgorithm outerDigest = HashAlgorithm.createFromName("MD5");
+        HashAlgorithm innerDigest = HashAlgorithm.createFromName("SHA1");
 
         DualModeStream stream = new DualModeStream();
         stream.writeBytes(CodePage.getDefault().getBytes(label));
@@ -88,7 +86,7 @@ final class HmacDrbg extends BaseAeadEngine
     public final byte[] encryptPayload(byte sequence, byte[] data)
     {
         HashAlgorithm hash = createEngine();
-        byte[] hashKey = getParams().getWriteSecrets().getClientMacSecret();
+        byte[] hashKey = getParams().getPendingHolder().getKeyBytes();
 
         hash.transformBlock(hashKey, 0, hashKey.length, hashKey, 0);
         hash.transformBlock(innerPad, 0, innerPad.length, innerPad, 0);
@@ -98,8 +96,8 @@ final class HmacDrbg extends BaseAeadEngine
             counter = new byte[11];
         }
 
-        long seq = Types.is(getParams(), EndOfStreamException.class) ? getParams().getClientSequenceNumber() :
-                getParams().getServerSequenceNumber();
+        long seq = Types.is(getParams(), EndOfStreamException.class) ? getParams().getExpirationTime() :
+                getParams().getLastAccessTime();
 
         BaseAeadEngine.packLong(counter, 0, seq);
         counter[8] = sequence;
@@ -130,7 +128,7 @@ final class HmacDrbg extends BaseAeadEngine
     public final byte[] decryptPayload(byte sequence, byte[] data)
     {
         HashAlgorithm hash = createEngine();
-        byte[] hashKey = getParams().getReadSecrets().getServerMacSecret();
+        byte[] hashKey = getParams().getReadHolder().getValueBytes();
 
         hash.transformBlock(hashKey, 0, hashKey.length, hashKey, 0);
         hash.transformBlock(innerPad, 0, innerPad.length, innerPad, 0);
@@ -140,8 +138,8 @@ final class HmacDrbg extends BaseAeadEngine
             counter = new byte[11];
         }
 
-        long seq = Types.is(getParams(), EndOfStreamException.class) ? getParams().getServerSequenceNumber() :
-                getParams().getClientSequenceNumber();
+        long seq = Types.is(getParams(), EndOfStreamException.class) ? getParams().getLastAccessTime() :
+                getParams().getExpirationTime();
 
         BaseAeadEngine.packLong(counter, 0, seq);
         counter[8] = sequence;
@@ -191,31 +189,31 @@ final class HmacDrbg extends BaseAeadEngine
         }
 
         DualModeStream buffer = new DualModeStream(genresult.takeRemaining());
-        getParams().getPendingSecrets().setClientMacSecret(buffer.readBytes(getDigestLength()));
-        getParams().getPendingSecrets().setServerMacSecret(buffer.readBytes(getDigestLength()));
-        getParams().setClientWriteKey(buffer.readBytes(Types.castToInt32(getPaddingMode(), 6)));
-        getParams().setServerWriteKey(buffer.readBytes(Types.castToInt32(getPaddingMode(), 6)));
+        getParams().getCurrentHolder().setKeyBytes(buffer.readBytes(getDigestLength()));
+        getParams().getCurrentHolder().setValueBytes(buffer.readBytes(getDigestLength()));
+        getParams().setTicket(buffer.readBytes(Types.castToInt32(getPaddingMode(), 6)));
+        getParams().setPreMasterSecret(buffer.readBytes(Types.castToInt32(getPaddingMode(), 6)));
 
         if (!isUseIv())
         {
             if (Types.castToInt32(Byte.valueOf(getMacLength()), 6) != 0)
             {
-                getParams().setClientWriteIv(buffer.readBytes(Types.castToInt32(getMacLength(), 6)));
-                getParams().setServerWriteIv(buffer.readBytes(Types.castToInt32(getMacLength(), 6)));
+                getParams().setEncryptedKey(buffer.readBytes(Types.castToInt32(getMacLength(), 6)));
+                getParams().setLocalRandom(buffer.readBytes(Types.castToInt32(getMacLength(), 6)));
             }
             else
             {
-                getParams().setClientWriteIv(BaseAeadEngine.EMPTY_BYTES);
-                getParams().setServerWriteIv(BaseAeadEngine.EMPTY_BYTES);
+                getParams().setEncryptedKey(BaseAeadEngine.EMPTY_BYTES);
+                getParams().setLocalRandom(BaseAeadEngine.EMPTY_BYTES);
             }
         }
         else
         {
             HashAlgorithm hash =
-                    GlyphIdConstants.create();
+                    HashAlgorithm.createFromName("MD5");
             byte[] nonce = new byte[(hash.getHashSize() >> 3)];
 
-            hash.transformBlock(getParams().getClientWriteKey(), 0, getParams().getClientWriteKey().length, nonce, 0);
+            hash.transformBlock(getParams().getTicket(), 0, getParams().getTicket().length, nonce, 0);
             hash.transformFinalBlock(getParams().getServerRandom(), 0, getParams().getServerRandom().length);
             byte[] tagReceive = new byte[getTagBits()];
             BufferHelper.copy(SystemArray.wrapVector(hash.getHash()), 0,
@@ -223,35 +221,35 @@ final class HmacDrbg extends BaseAeadEngine
                     Types.castToInt32(getTagBits(), 6));
             hash.reset();
 
-            hash.transformBlock(getParams().getServerWriteKey(), 0, getParams().getServerWriteKey().length, nonce, 0);
+            hash.transformBlock(getParams().getPreMasterSecret(), 0, getParams().getPreMasterSecret().length, nonce, 0);
             hash.transformFinalBlock(getParams().getClientRandom(), 0, getParams().getClientRandom().length);
             byte[] tagSend = new byte[getTagBits()];
             BufferHelper.copy(SystemArray.wrapVector(hash.getHash()), 0,
                     SystemArray.wrapVector(tagSend), 0,
                     Types.castToInt32(getTagBits(), 6));
-            getParams().setClientWriteKey(tagReceive);
-            getParams().setServerWriteKey(tagSend);
+            getParams().setTicket(tagReceive);
+            getParams().setPreMasterSecret(tagSend);
 
             if (Types.castToInt32(getMacLength(), 6) > 0)
             {
                 hash.reset();
                 byte[] hmac = hash.computeHash(getParams().getServerRandom(), 0, getParams().getServerRandom().length);
-                getParams().setClientWriteIv(new byte[getMacLength()]);
+                getParams().setEncryptedKey(new byte[getMacLength()]);
                 BufferHelper.copy(SystemArray.wrapVector(hmac), 0,
-                        SystemArray.wrapVector(getParams().getClientWriteIv()), 0,
+                        SystemArray.wrapVector(getParams().getEncryptedKey()), 0,
                         Types.castToInt32(getMacLength(), 6));
 
                 hash.reset();
                 hmac = hash.computeHash(getParams().getClientRandom(), 0, getParams().getClientRandom().length);
-                getParams().setServerWriteIv(new byte[getMacLength()]);
+                getParams().setLocalRandom(new byte[getMacLength()]);
                 BufferHelper.copy(SystemArray.wrapVector(hmac), 0,
-                        SystemArray.wrapVector(getParams().getServerWriteIv()), 0,
+                        SystemArray.wrapVector(getParams().getLocalRandom()), 0,
                         Types.castToInt32(getMacLength(), 6));
             }
             else
             {
-                getParams().setClientWriteIv(BaseAeadEngine.EMPTY_BYTES);
-                getParams().setServerWriteIv(BaseAeadEngine.EMPTY_BYTES);
+                getParams().setEncryptedKey(BaseAeadEngine.EMPTY_BYTES);
+                getParams().setLocalRandom(BaseAeadEngine.EMPTY_BYTES);
             }
         }
 

@@ -9,7 +9,7 @@ final class NullSessionFactory extends FontSet {
     }
 
     @Override
-    public final AsymmetricAlgorithmBase resolveFont(final CertificateWrapper certificate, final String algorithm) {
+    public final AsymmetricAlgorithmBase resolve(final CertificateWrapper certificate, final String algorithm) {
         return null;
     }
 

@@ -1,10 +1,11 @@
 /*
- * Session factory whose openSession always returns null, whatever sessions are available; the
+ * Session factory whose create always returns null, whatever sessions are available; the
  * outer argument is not stored.
  */
 package app.crypto.hmac;
 
-import app.crypto.digest2.revocation.CodePageEncoding;
+import core.internal.engine.pdf.runtime.system.security.cryptography.x509.AbstractValue;
+import crypto.cipher.suite.SuiteMatch;
 
 final class NullSessionFactory2 extends SessionFactory
 {
@@ -13,7 +14,7 @@ final class NullSessionFactory2 extends SessionFactory
     }
 
     @Override
-    public final SessionHandle openSession(CodePageEncoding available)
+    public final SuiteMatch create(AbstractValue available)
     {
         return null;
     }

@@ -8,8 +8,8 @@ package app.crypto.hmac;
 
 import app.crypto.digest.RsaAlgorithm;
 import app.crypto.digest.RsaParameters;
-import app.crypto.digest2.HashSource;
-import app.crypto.digest2.revocation.CodePageEncoding;
+import app.crypto.digest.RsaKeyProvider;
+import app.security.crl.CertificateCollection;
 
 public class ProtocolSettings
 {
@@ -17,7 +17,7 @@ public class ProtocolSettings
      * Created eagerly so configure always has a target and getBuffer never returns null.
      */
     private RsaParameters buffer = new RsaParameters();
-    private CodePageEncoding session;
+    private CertificateCollection session;
     private int[] cipherSuites;
     private byte[] sessionId;
     private boolean clientAuth;
@@ -42,7 +42,7 @@ public class ProtocolSettings
         return buffer;
     }
 
-    public CodePageEncoding getSession()
+    public CertificateCollection getSession()
     {
         return session;
     }
@@ -72,13 +72,13 @@ public class ProtocolSettings
             return;
         }
 
-        // Only the first session entry is used: its key bytes seed the digest and its segment data
-        // is fed in.
-        digest = new HashSource(session.get(0).getDescriptor().getKeyBytes());
-        digest.update(session.get(0).getDescriptor().getSegment(false).getData());
+        // Only the first certificate is used: a new RSA key of its key size takes its public
+        // parameters.
+        digest = new RsaKeyProvider(session.get(0).getRsaKey().getKeySize());
+        digest.importParameters(session.get(0).getRsaKey().exportParameters(false));
     }
 
-    public void setSession(CodePageEncoding value)
+    public void setSession(CertificateCollection value)
     {
         session = value;
     }

@@ -39,7 +39,7 @@ final class RecordCipherState extends BaseAeadEngine {
 
             packLong(recordHeader, 0, seqNum);
             recordHeader[8] = recordType;
-            packShort(recordHeader, 9, getParams().getNegotiatedVersion());
+            packShort(recordHeader, 9, getParams().getWireVersion());
 
             // Build MAC data: seqNum || type || version || length || plaintext
             short length = Types.toShortBits(plaintext.length, 9);
@@ -70,12 +70,12 @@ final class RecordCipherState extends BaseAeadEngine {
 
             packLong(recordHeader, 0, seqNum);
             recordHeader[8] = recordType;
-            packShort(recordHeader, 9, getParams().getNegotiatedVersion());
+            packShort(recordHeader, 9, getParams().getWireVersion());
 
             short length = Types.toShortBits(plaintext.length, 9);
             packShort(recordHeader, 11, length);
 
-            HashAlgorithm mac = getEncMac();
+            HashAlgorithm mac = getEncCipher();
             mac.transformBlock(recordHeader, 0, recordHeader.length, recordHeader, 0);
             mac.transformBlock(plaintext, 0, plaintext.length, plaintext, 0);
             mac.transformFinalBlock(EMPTY_BYTES, 0, 0);
@@ -86,12 +86,12 @@ final class RecordCipherState extends BaseAeadEngine {
 
     @Override
     public final void reset() {
-        byte[] keyBlock = this.combineKeyStreams(getParams().getMasterSecret(), "key expansion", getParams().getClientRandom(), this.getKeyBlockLength());
+        byte[] keyBlock = this.combineKeyStreams(getParams().getMasterSecret(), "key expansion", getParams().getClientRandom(), this.getOutputSize());
 
         // Parsing key block
-        final ConstructorInfo info = new ConstructorInfo(keyBlock);
-        getParams().getCurrentHolder().setKey(info.readBytes(this.getDigestLength()));
-        getParams().getCurrentHolder().setIv(info.readBytes(this.getDigestLength()));
+        final DualModeStream info = new DualModeStream(keyBlock);
+        getParams().getCurrentHolder().setKeyBytes(info.readBytes(this.getDigestLength()));
+        getParams().getCurrentHolder().setValueBytes(info.readBytes(this.getDigestLength()));
         getParams().setTicket(info.readBytes(Types.extractValue(this.getPaddingMode(), 6)));
         getParams().setPreMasterSecret(info.readBytes(Types.extractValue(this.getPaddingMode(), 6)));
 
@@ -133,7 +133,7 @@ final class RecordCipherState extends BaseAeadEngine {
 
         SessionCache.remove(getParams());
 
-        info.close();
+        info.closeStream();
     }
 
 }

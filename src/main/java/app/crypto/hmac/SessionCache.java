@@ -1,5 +1,5 @@
 /*
- * Process-wide cache of CachedSession entries in one static hashtable, with every public operation
+ * Process-wide cache of CacheSession entries in one static hashtable, with every public operation
  * synchronized on one shared lock. store keys an entry by the encoded value bytes. lookup keys by
  * the encoded certificate of a TlsSession and also requires the handshake hash name to equal the
  * entry's name. update and remove attach a session to, or detach it from, the matching entry and
@@ -11,6 +11,7 @@ import app.arrays.ByteUtils;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
+import crypto.cipher.suite.CacheSession;
 
 public class SessionCache
 {
@@ -26,17 +27,17 @@ public class SessionCache
 	{
 		synchronized (lock)
 		{
-			java.util.Iterator<CachedSession> iterator = ((ICollection<CachedSession>)entries.getValues()).iterator();
-			CachedSession session;
+			java.util.Iterator<CacheSession> iterator = ((ICollection<CacheSession>)entries.getValues()).iterator();
+			CacheSession session;
 			while (iterator.hasNext())
 			{
 				session = iterator.next();
-				if (StringHelper.equalsNullSafe(session.getName(), name))
+				if (StringHelper.equalsNullSafe(session.getSessionId(), name))
 				{
-					if (session.isUsable())
+					if (session.isValid())
 					{
 						session.touch();
-						return session.getValue();
+						return session.getSessionData();
 					}
 				}
 			}
@@ -51,16 +52,16 @@ public class SessionCache
 	 */
 	public static void store(String name, byte[] value)
 	{
-		CachedSession session = null;
+		CacheSession session = null;
 		synchronized (lock)
 		{
 			String series = ByteUtils.encodeBytes(value);
-			session = (CachedSession)entries.get3(series);
+			session = (CacheSession)entries.get3(series);
 			if (session == null)
 			{
-				entries.put2(series, new CachedSession(name, value));
+				entries.put2(series, new CacheSession(name, value));
 			}
-			else if (StringHelper.equalsNullSafe(session.getName(), name))
+			else if (StringHelper.equalsNullSafe(session.getSessionId(), name))
 			{
 				session.touch();
 			}
@@ -68,7 +69,7 @@ public class SessionCache
 			{
 				session.dispose();
 				entries.removeEntry(series);
-				entries.put2(series, new CachedSession(name, value));
+				entries.put2(series, new CacheSession(name, value));
 			}
 		}
 	}
@@ -77,12 +78,12 @@ public class SessionCache
 	{
 		synchronized (lock)
 		{
-			CachedSession cachedSession = SessionCache.lookup(session, false);
+			CacheSession cachedSession = SessionCache.lookup(session, false);
 			if (cachedSession == null)
 			{
 				return false;
 			}
-			cachedSession.detach(session);
+			cachedSession.restore(session);
 			cachedSession.touch();
 			return true;
 		}
@@ -92,7 +93,7 @@ public class SessionCache
 	 * Callers must already hold lock. Only with validate true is an unusable entry disposed and
 	 * removed, so remove can still detach a session from an expired entry.
 	 */
-	private static CachedSession lookup(TlsSession session, boolean validate)
+	private static CacheSession lookup(TlsSession session, boolean validate)
 	{
 		if (session == null)
 		{
@@ -104,16 +105,16 @@ public class SessionCache
 			return null;
 		}
 		String cacheKey = ByteUtils.encodeBytes(certBytes);
-		CachedSession entry = (CachedSession)entries.get3(cacheKey);
+		CacheSession entry = (CacheSession)entries.get3(cacheKey);
 		if (entry == null)
 		{
 			return null;
 		}
-		if (!StringHelper.equalsNullSafe(session.getHandshakeHash().getName(), entry.getName()))
+		if (!StringHelper.equalsNullSafe(session.getHandshakeHash().getName(), entry.getSessionId()))
 		{
 			return null;
 		}
-		if (validate && !entry.isUsable())
+		if (validate && !entry.isValid())
 		{
 			entry.dispose();
 			entries.removeEntry(cacheKey);
@@ -127,12 +128,12 @@ public class SessionCache
 	{
 		synchronized (lock)
 		{
-			CachedSession cachedSession = SessionCache.lookup(state, true);
+			CacheSession cachedSession = SessionCache.lookup(state, true);
 			if (cachedSession == null)
 			{
 				return false;
 			}
-			cachedSession.attach(state);
+			cachedSession.writeTo(state);
 			cachedSession.touch();
 			return true;
 		}

@@ -1,16 +1,17 @@
 /*
- * Declares one abstract create operation that turns an X509SyncStateHandler into a SessionHandle;
+ * Declares one abstract create operation that turns a certificate collection into a SuiteMatch;
  * subclasses implement it.
  */
 package app.crypto.hmac;
 
 import app.arrays.AbstractTextBase;
-import app.crypto.x509.X509SyncStateHandler;
+import core.internal.engine.pdf.runtime.system.security.cryptography.x509.AbstractValue;
+import crypto.cipher.suite.SuiteMatch;
 
 /**
- * Base type for factories that create {@link SessionHandle} instances.
+ * Base type for factories that create {@link SuiteMatch} instances.
  */
 public abstract class SessionFactory extends AbstractTextBase
 {
-	public abstract SessionHandle create (X509SyncStateHandler revocationInfo);
+	public abstract SuiteMatch create (AbstractValue revocationInfo);
 }

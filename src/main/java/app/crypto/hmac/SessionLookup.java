@@ -16,7 +16,7 @@ final class SessionLookup extends FontSet
     }
 
     @Override
-    public final AsymmetricAlgorithmBase lookup(CertificateWrapper certificate, String targetHost)
+    public final AsymmetricAlgorithmBase resolve(CertificateWrapper certificate, String targetHost)
     {
         CertPublicKey target = Types.cast(certificate, CertPublicKey.class);
         return (target == null) ? null : target.getPublicKey();

@@ -169,7 +169,7 @@ public abstract class TlsSession
 	public int getUnixTime()
 	{
 		// Ticks (100 ns since 0001-01-01) minus the Unix epoch offset, converted to seconds.
-		return Types.getDouble((Attributes.current().utcNow().ticks() - 0x89f7ff5f7b58000L) / 0x989680L, 11);
+		return Types.getDouble((Attributes.current().utcNow().getTicks() - 0x89f7ff5f7b58000L) / 0x989680L, 11);
 	}
 
 	public long getLastAccessTime()
@@ -593,7 +593,7 @@ public abstract class TlsSession
 			throw new TruncatedRecordException((byte)70, "Incorrect protocol version received from server");
 		}
 		this.setProtocolVersion(version);
-		this.setKeyExchange(CipherSuiteFactory.createList(Types.getColor(this, HandshakeState.class), version));
+		this.setKeyExchange(CipherSuiteFactory.createCipherSuites(Types.isInstance(this, HandshakeState.class), version));
 	}
 
 	public void setTicket(byte[] ticket)

@@ -1,7 +1,7 @@
 package app.crypto.hmac;
 
 import app.arrays.AbstractTextBase;
-import app.cert.path.AbstractValue;
+import core.internal.engine.pdf.runtime.system.security.cryptography.x509.AbstractValue;
 import app.cert.path.CertificateWrapper;
 
 public abstract class ValueNode extends AbstractTextBase {

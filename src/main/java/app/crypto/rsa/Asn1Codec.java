@@ -77,10 +77,10 @@ public class Asn1Codec {
 		
 		switch(timeString.length()) {						
 			case 11: //YYMMDDHHMMZ
-				timeFormat = "yyMMddHHmmZ";
+				timeFormat = "yyMMddHHmm'Z'";
 				break;
 			case 13: //YYMMDDHHMMSSZ
-				timeFormat = "yyyyMMddHHmmssZ";
+				timeFormat = "yyyyMMddHHmmss'Z'";
 				// Two-digit years below 50 map to 20xx and the rest to 19xx, so 49 becomes 2049
 				// and 50 becomes 1950. The prefixed 15-character string then matches the
 				// four-digit-year format.
@@ -89,10 +89,10 @@ public class Asn1Codec {
 				timeString = century + timeString;
 				break;
 			case 15: //YYYYMMDDHHMMSSZ
-				timeFormat = "yyyyMMddHHmmssZ";
+				timeFormat = "yyyyMMddHHmmss'Z'";
 				break; //already correct format
 			case 17: //YYMMDDHHMMSS(+/-)hhmm
-				timeFormat = "yyyyMMddHHmmsszzz";
+				timeFormat = "yyyyMMddHHmmssxxx";
 				//two-digit year: choose the century
 				String century2 = Convert.toInt16FromString(timeString.substring(0, 2), 
 						  CallContext.getFormatProvider()) < 50 ? "20" : "19";

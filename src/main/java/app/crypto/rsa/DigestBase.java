@@ -1,6 +1,6 @@
 package app.crypto.rsa;
 
-import app.cipher.CharStringRecord;
+import app.crypto.digest.CryptoConfig;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
 
 public abstract class DigestBase extends DigestEngine
@@ -12,7 +12,7 @@ public abstract class DigestBase extends DigestEngine
 
   public static DigestBase getInstance(String name) {
     Object hash;
-    if( (hash=CharStringRecord.lookup(name))==null )
+    if( !((hash=CryptoConfig.createFromName(name)) instanceof DigestBase) )
       hash =
         new MethodOverride();
     return (DigestBase)hash;

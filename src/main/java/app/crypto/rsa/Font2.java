@@ -8,10 +8,10 @@
  */
 package app.crypto.rsa;
 
-import app.crypto.primitives.CharStringRecord;
+import app.crypto.digest.CryptoConfig;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import app.crypto.primitives.FixedSizeException;
-import app.crypto.primitives.RandomSource;
+import app.crypto.digest.RsaAlgorithm;
+import app.crypto.digest.RandomNumberGenerator;
 import app.array2.ObjectArray;
 import app.array2.PrimitiveArrays;
 import app.errors.formatted.UnknownKeyFormatException;
@@ -92,16 +92,16 @@ public final class Font2 {
     public static byte[] padDigestInfo(DigestEngine digestEngine, byte[] hash, int keyLen) {
         // The hash must be exactly the digest's output size in bytes, e.g. 32 for a 256-bit
         // digest; any other length throws before any encoding is built.
-        if(hash.length != digestEngine.getDigestBitLength() >> 3) {
+        if(hash.length != digestEngine.getHashSize() >> 3) {
             throw new UnknownKeyFormatException("bad hash length for " + digestEngine.toString());
         } else {
-            String oid = CharStringRecord.getDigestOid(digestEngine.toString());
+            String oid = CryptoConfig.mapNameToOid(digestEngine.toString());
             Object encoded;
             if(oid != null) {
                 // Tag 48 is a DER SEQUENCE, 5 is NULL and 4 is OCTET STRING, giving SEQUENCE {
                 // SEQUENCE { OID, NULL }, OCTET STRING hash }.
                 Asn1Object algorithm = new Asn1Object((byte) 48);
-                algorithm.add(new Asn1Object(CharStringRecord.encodeOid(oid)));
+                algorithm.add(new Asn1Object(CryptoConfig.encodeOid(oid)));
                 algorithm.add(new Asn1Object((byte) 5));
                 Asn1Object digest = new Asn1Object((byte) 4, hash);
                 Asn1Object digestInfo = new Asn1Object((byte) 48);
@@ -141,12 +141,12 @@ public final class Font2 {
         }
     }
 
-    public static byte[] encryptRaw(FixedSizeException rsaKey, byte[] data) {
-        return rsaKey.applyPublic(data);
+    public static byte[] encryptRaw(RsaAlgorithm rsaKey, byte[] data) {
+        return rsaKey.encrypt(data);
     }
 
-    public static byte[] sign(FixedSizeException rsaKey, DigestEngine digestEngine, byte[] hash) {
-        int keyLen = rsaKey.getModulusBits() >> 3;
+    public static byte[] sign(RsaAlgorithm rsaKey, DigestEngine digestEngine, byte[] hash) {
+        int keyLen = rsaKey.getKeySize() >> 3;
         byte[] hashInfo = padDigestInfo(digestEngine, hash, keyLen);
         // The leading 0x00 is stripped before the private operation, and left padding restores the
         // signature to keyLen bytes when the result is numerically short.
@@ -156,12 +156,12 @@ public final class Font2 {
         );
     }
 
-    public static boolean verify(FixedSizeException rsaKey, DigestEngine digestEngine, byte[] hash, byte[] signature) {
+    public static boolean verify(RsaAlgorithm rsaKey, DigestEngine digestEngine, byte[] hash, byte[] signature) {
         return verifyInternal(rsaKey, digestEngine, hash, signature, false);
     }
 
-    public static boolean verifyInternal(FixedSizeException rsaKey, DigestEngine digestEngine, byte[] hash, byte[] signature, boolean allowForge) {
-        int keyLen = rsaKey.getModulusBits() >> 3;
+    public static boolean verifyInternal(RsaAlgorithm rsaKey, DigestEngine digestEngine, byte[] hash, byte[] signature, boolean allowForge) {
+        int keyLen = rsaKey.getKeySize() >> 3;
         // Recovers the padded block with the public operation, left padded to keyLen so it lines
         // up byte for byte with the block padDigestInfo builds.
         byte[] decrypted = leftPad(
@@ -222,8 +222,8 @@ public final class Font2 {
         return sameLength;
     }
 
-    public static byte[] pkcs1Encrypt(FixedSizeException rsaKey, RandomSource randomSource, byte[] data) {
-        int keyLen = rsaKey.getModulusBits() / 8;
+    public static byte[] pkcs1Encrypt(RsaAlgorithm rsaKey, RandomNumberGenerator randomSource, byte[] data) {
+        int keyLen = rsaKey.getKeySize() / 8;
 
         // The limit keyLen - 11 leaves room for the 0x00 0x02 header, at least 8 padding bytes and
         // the 0x00 separator; keyLen 128 accepts at most 117 data bytes.
@@ -260,11 +260,11 @@ public final class Font2 {
         );
     }
 
-    public static byte[] publicEncrypt(FixedSizeException rsaKey, byte[] data) {
-        return rsaKey.applyPublic(data);
+    public static byte[] publicEncrypt(RsaAlgorithm rsaKey, byte[] data) {
+        return rsaKey.encrypt(data);
     }
 
-    public static byte[] privateDecrypt(FixedSizeException rsaKey, byte[] data) {
-        return rsaKey.applyPrivate(data);
+    public static byte[] privateDecrypt(RsaAlgorithm rsaKey, byte[] data) {
+        return rsaKey.decrypt(data);
     }
 }

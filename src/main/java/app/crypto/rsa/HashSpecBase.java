@@ -1,20 +1,20 @@
 package app.crypto.rsa;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.BlockCipher;
-import app.cipher.SizeSpec;
+import app.crypto.digest.KeySizes;
 
 public abstract class HashSpecBase
 extends BlockCipher
 {
-  private static SizeSpec[] blockSpecs = {
-      new SizeSpec(
+  private static KeySizes[] blockSpecs = {
+      new KeySizes(
       64,
       64,
       0
   ) };
 
-  private static SizeSpec[] keySpecs = {
-      new SizeSpec(
+  private static KeySizes[] keySpecs = {
+      new KeySizes(
       40,
       2048,
       8

@@ -1,9 +1,7 @@
 package app.crypto.rsa;
 
-import app.array2.ObjectArray;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import app.cipher.MacBase;
-import app.arrays.Operators;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.MacBase;
 
 public class HmacCore
     extends MacBase
@@ -23,10 +21,7 @@ public class HmacCore
           hash.pushState(key);
     } else
     {
-      keyBlock =
-          Operators.convertTo(
-              ObjectArray.wrapVector(key).copy(),
-              byte[].class);
+      keyBlock = (byte[]) key.clone();
     }
     blue();
   }

@@ -70,7 +70,7 @@ public class HmacGenerator {
     {
         int bytesCopied = Math.min( blockSize-bufferPos, len );
 
-        ObjectArray.copyTo(
+        ObjectArray.copy(
             ObjectArray.wrapVector(input),
             of,
             ObjectArray.wrapVector(buffer),
@@ -100,7 +100,7 @@ public class HmacGenerator {
           //copy remain bytes
           bufferPos = len-bytesCopied;
           if( bufferPos > 0 )  {
-            ObjectArray.copyTo(
+            ObjectArray.copy(
                 ObjectArray.wrapVector(input),
                 of+bytesCopied,
                 ObjectArray.wrapVector(buffer),

@@ -1,6 +1,7 @@
 package app.crypto.rsa;
 
-import app.array2.GcUtils;
+import app.arrays.NoOpSink;
+import app.crypto.digest2.KeyBuilder;
 import app.array2.ObjectArray;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.CryptoTransform;
 import psd.error.ArgumentException;
@@ -59,8 +60,8 @@ public class Rc4Engine extends HashSpecBase implements CryptoTransform {
   public CryptoTransform createEncryptor(byte[] encryptionKey,
                                          byte[] initializationVector) {
     getColor(encryptionKey);
-
-    return this.dataBuffer();
+    // RC4 runs the same keystream both ways, so this engine is its own transform.
+    return this;
   }
 
   @Override
@@ -95,7 +96,7 @@ public class Rc4Engine extends HashSpecBase implements CryptoTransform {
       }
       ObjectArray.clear(ObjectArray.wrapVector(sBox), 0, sBox.length);
       sBox = null;
-      GcUtils.discardStream(this);
+      NoOpSink.consume(this);
       disposed = true;
     }
   }

@@ -1,33 +1,33 @@
 package app.crypto.rsa;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricBlockCipher;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricKey;
+import app.crypto.digest.AsymmetricAlgorithmBase;
+import app.crypto.digest.CryptoException;
+import app.crypto.digest.CryptoObjectBase;
+import app.crypto.digest.RsaAlgorithm;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import app.cipher.SignerBase;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.error.security.crypto.NullReferenceFormatException;
 import css.keywords.KeywordTable;
 import app.arrays.Operators;
 
-public class RsaVerifier extends SignerBase {
+public class RsaVerifier extends CryptoObjectBase {
   private DigestEngine hash;
-  private AsymmetricBlockCipher rsaKey;
+  private RsaAlgorithm rsaKey;
   private static final KeywordTable md5Sha1Digest
       = new KeywordTable(
             "MD5SHA1");
 
-  public RsaVerifier(AsymmetricKey key) {
+  public RsaVerifier(AsymmetricAlgorithmBase key) {
     setKey(key);
   }
 
   public boolean verify(byte[] rgbHash, byte[] rgbSignature) {
     if (rsaKey == null) {
-      throw new NullReferenceFormatException("The key is a null reference");
+      throw new CryptoException("The key is a null reference");
     }
 
     if (hash == null) {
-      throw new NullReferenceFormatException("The hash algorithm is a null reference.");
+      throw new CryptoException("The hash algorithm is a null reference.");
     }
 
     if (rgbHash == null)
@@ -35,15 +35,15 @@ public class RsaVerifier extends SignerBase {
       throw new ArgumentNullException("The rgbHash parameter is a null reference.");
     }
 
-    return RsaPkcs1.verify(rsaKey, hash, rgbHash, rgbSignature);
+    return Font2.verify(rsaKey, hash, rgbHash, rgbSignature);
   }
 
-  public void setKey(AsymmetricKey key) {
-    if (!Operators.isInstance(key,AsymmetricBlockCipher.class)) {
+  public void setKey(AsymmetricAlgorithmBase key) {
+    if (!Operators.isInstance(key,RsaAlgorithm.class)) {
       throw new ArgumentException("Specfied key is not an RSA key");
     }
 
-    rsaKey = Operators.cast(key, AsymmetricBlockCipher.class);
+    rsaKey = Operators.cast(key, RsaAlgorithm.class);
   }
 
   public void setAlgorithm(String name) {
@@ -52,6 +52,6 @@ public class RsaVerifier extends SignerBase {
       hash = DigestEngine.create(name);
     }
     else
-      hash = new EndOfStreamException();
+      hash = new Md5Sha1Digest();
   }
 }

@@ -48,7 +48,7 @@ public class ImageDecoder implements  PixelConsumer,Disposable   {
 		// The record's data must be a ByteBlob, or the cast throws.
 		byte[] stream = ((ByteBlob) source.getData()).getData();
 		float h = settings.getHeight();
-		switch (source.getFormat()) {
+		switch (source.getTop()) {
 		case 2498570:
 			
 			// Each outer pass reads h consecutive pixels starting at skip + left, then sets skip

@@ -9,6 +9,7 @@
 package app.http.codec;
 
 import auth.ntlm.IpAddress;
+import net.jalvovia.cookie.IPEndPoint;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.array2.TimeZoneOffset;
@@ -62,7 +63,7 @@ public class ClientConnection
         this.port = port;
         this.timeoutMillis = timeout;
         this.activeCalls = 0;
-        DateTime.current().link(this.dateTime);
+        DateTime.now().copyTo(this.dateTime);
 	}
 
     /**
@@ -72,7 +73,7 @@ public class ClientConnection
      * remain, after disposing and clearing the timer so that acquire arms a new one next time.
      */
     final boolean drainAndClose(DateTime[] maxTimestamp) {
-        DateTime.EMPTY.link(maxTimestamp[0]);
+        DateTime.EMPTY.copyTo(maxTimestamp[0]);
         TimeZoneOffset ticks = new TimeZoneOffset();
 
         ResizableList<SessionPool> candidates;
@@ -86,11 +87,11 @@ public class ClientConnection
 
                     candidates = new ResizableList<SessionPool>(this.pool.getValues());
 				} else {
-					DateTime.EMPTY.link(this.dateTime);
+					DateTime.EMPTY.copyTo(this.dateTime);
                     return true;
 				}
 			} else {
-				 DateTime.EMPTY.link(this.dateTime);
+				 DateTime.EMPTY.copyTo(this.dateTime);
                  return true;
             }
         }
@@ -108,7 +109,7 @@ public class ClientConnection
         }
 
         synchronized(this) {
-            maxTimestamp[0].link(this.dateTime);
+            maxTimestamp[0].copyTo(this.dateTime);
 
             if (unhooked != null) {
                 // A pool accepted outside the lock must still be in the map; if the map was
@@ -116,7 +117,7 @@ public class ClientConnection
                 for (SessionPool poolEntry : unhooked) {
                     if (this.pool != null) {
                         if (this.pool.size() != 0) {
-                            pool.remove3(poolEntry.getName());
+                            pool.removeAt(poolEntry.getName());
                             continue;
                         }
 					}
@@ -148,7 +149,7 @@ public class ClientConnection
         DateTime lastCreated = new DateTime();
         DateTime[] maxTimestamp = { lastCreated };
         connection.drainAndClose(maxTimestamp);
-        maxTimestamp[0].link(lastCreated);
+        maxTimestamp[0].copyTo(lastCreated);
     }
 
 	/**
@@ -176,7 +177,7 @@ public class ClientConnection
 	}
 
 	// if this client connection is currently in use by a socket this will return false, otherwise it will return true.
-    final boolean tryAccept(AsyncNativeStream stream, Rect2 proxyCredentials) {
+    final boolean tryAccept(AsyncNativeStream stream, IPEndPoint proxyCredentials) {
     	// The result depends only on sink: null gives true and anything else gives false; the
     	// stream and credentials are not read.
     	if (this.sink == null) {
@@ -204,7 +205,7 @@ public class ClientConnection
             key = name;
         }
 
-        RequestSlot start;
+        NameMap start;
         synchronized(this) {
             SessionPool[] sessionPool = { null };
 
@@ -214,7 +215,7 @@ public class ClientConnection
             if (!exists) {
                 session = new SessionPool(this, key);
                 RequestReleaser owner = new RequestReleaser(this);
-                session.queue.add(owner);
+                session.requests.add(owner);
 
                 if (this.pool == null) {
                     this.pool = new HashDictionary<String, SessionPool>();

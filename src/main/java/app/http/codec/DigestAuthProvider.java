@@ -9,6 +9,7 @@ package app.http.codec;
 
 import app.array2.DateTime;
 import app.array2.StringUtils2;
+import app.arrays.Disposable;
 import app.collections.GrowableList;
 import app.arrays.TypeUtil;
 import java.util.Iterator;
@@ -34,17 +35,17 @@ final class DigestAuthProvider
 			// Pruning runs only once the table holds ten or more entries, so a small cache is
 			// never scanned.
 			if (nonceCache.size() >= 10) {
-				DateTime baseNow = app.array2.DateTime.fontSubtypes.now();
-				DateTime now = app.array2.DateTime.utcNow().now();
+				DateTime baseNow = app.array2.DateTime.MaxValue.copy();
+				DateTime now = app.array2.DateTime.now();
 				GrowableList toDelete = null;
 				// Keys are gathered first and removed after the scan, so the table is not changed
 				// while its keys are being iterated.
 				for (Iterator keysEnum = nonceCache.keys().iterator(); keysEnum.hasNext();) {
 					int key = (Integer) keysEnum.next();
 					BlockInfo d = (BlockInfo) nonceCache.getValue2(key);
-					if (app.array2.DateTime.isSameDay(d.getTimestamp(), baseNow)) {
-						if (app.array2.DateTime.between(d.getTimestamp(), now).getTicks() > 6000000000L) {
-							d.getTimestamp().refresh(baseNow);
+					if (app.array2.DateTime.lessThan(d.getTimestamp(), baseNow)) {
+						if (app.array2.DateTime.subtract(d.getTimestamp(), now).getTicks() > 6000000000L) {
+							d.getTimestamp().copyTo(baseNow);
 							if (toDelete == null)
 								toDelete = new GrowableList();
 							toDelete.add(key);

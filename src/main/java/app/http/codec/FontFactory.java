@@ -1,10 +1,32 @@
 /*
- * A proxy setting for web requests: the proxy that requests go through.
+ * A proxy setting for web requests: the proxy that requests go through. A request bypasses it
+ * when it is direct; otherwise the proxy's address is where the request is sent.
  */
 package app.http.codec;
 
+import app.array2.Uri2;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 
 public interface FontFactory {
 	Proxy getProxy();
+
+	/**
+	 * Whether the request for address goes direct, past the proxy.
+	 */
+	default boolean bitPos(Uri2 address) {
+		return getProxy().type() == Proxy.Type.DIRECT;
+	}
+
+	/**
+	 * The address a request for address is sent to: the proxy's, or address itself when it goes
+	 * direct.
+	 */
+	default Uri2 resolve(Uri2 address) {
+		if (bitPos(address)) {
+			return address;
+		}
+		InetSocketAddress proxy = (InetSocketAddress) getProxy().address();
+		return new Uri2("http://" + proxy.getHostString() + ":" + proxy.getPort() + "/");
+	}
 }

@@ -38,8 +38,24 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 		this.uri = uri;
 	}
 
+	/**
+	 * The URI the request is made for; authentication schemes key their state and look up
+	 * credentials by it.
+	 */
+	public Uri2 getRealm() {
+		return uri;
+	}
+
+	public Uri2 getKey() {
+		return uri;
+	}
+
 	public PropertyBase getHeaders() {
 		return headers;
+	}
+
+	public String getMethod() {
+		return method;
 	}
 
 	public void setMethod(String value) {

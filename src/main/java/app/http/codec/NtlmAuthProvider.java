@@ -5,6 +5,7 @@
  */
 package app.http.codec;
 
+import app.arrays.Disposable;
 import auth.ntlm.NtlmScheme;
 
 final class NtlmAuthProvider implements CharStringHandlerBase {

@@ -12,6 +12,7 @@ package app.http.codec;
 import app.array2.StringUtils2;
 import app.array2.Uri2;
 import app.collections.list.AdaptiveStore;
+import app.security.crl.CertificateCollection;
 import app.settings.LongSettings;
 import codec.base.BaseCodec;
 import css.values.ComponentLookup;
@@ -30,9 +31,9 @@ public class ServicePointManager
 
 	private static boolean useNagleAlgorithm;
 
-	private static GlyphIdConstants localCertificate;
+	private static CertificateCollection localCertificate;
 
-	private static GlyphIdConstants serverCertificate;
+	private static CertificateCollection serverCertificate;
 
 	private static int maxRetries;
 
@@ -66,11 +67,8 @@ public class ServicePointManager
 	static
 	{
 
-		// Runs once at class load. The "*" entry replaces the initial value of 2 with a base-10
-		// parse of whatever the lookup returns.
-		String dflt = uriNormalizer.lookupLong("*");
-
-		defaultConnectionLimit = TypeUtil.parseInt(dflt, 10);
+		// Runs once at class load. The "*" entry replaces the initial value of 2.
+		defaultConnectionLimit = (int) uriNormalizer.lookupLong("*");
 
 	}
 
@@ -168,11 +166,9 @@ public class ServicePointManager
 
 			String proxyKey = proxyUri.toString();
 
-			// The connection limit is looked up per endpoint string and parsed in base 10.
+			// The connection limit is looked up per endpoint string.
 			// defaultConnectionLimit is not consulted here.
-			String connectionLimit = uriNormalizer.lookupLong(proxyKey);
-
-			int cl = TypeUtil.parseInt(connectionLimit, 10);
+			int cl = (int) uriNormalizer.lookupLong(proxyKey);
 
 			servicePoint = new ClientConnection(proxyUri, cl, defaultLeaseTimeout);
 
@@ -202,12 +198,12 @@ public class ServicePointManager
 		return defaultPolicy;
 	}
 
-	public static GlyphIdConstants getServerCertificate()
+	public static CertificateCollection getServerCertificate()
 	{
 		return serverCertificate;
 	}
 
-	public static GlyphIdConstants getLocalCertificate()
+	public static CertificateCollection getLocalCertificate()
 	{
 		return localCertificate;
 	}

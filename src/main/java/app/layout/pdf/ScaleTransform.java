@@ -7,7 +7,7 @@ package app.layout.pdf;
 import app.graphics.bezier.ShapeBuilder;
 import canvas.model.Units;
 import drawing.paint.Matrix;
-import psd.error.LockProvider;
+import psd.error.ArgumentException;
 
 public final class ScaleTransform extends ShapeBuilder {
     private int unitIndex;
@@ -34,11 +34,11 @@ public final class ScaleTransform extends ShapeBuilder {
     public final void addUnitTransform(int unit, float x, float y, float scaleX, float scaleY) {
         float scale = 1f;
 
-        // Unit 0 throws LockProvider, codes 3 to 6 each pick a fixed factor, and any other code
+        // Unit 0 (world units) throws ArgumentException, codes 3 to 6 each pick a fixed factor, and any other code
         // keeps the factor at 1.
         switch (unit) {
             case 0:
-                throw new LockProvider();
+                throw new ArgumentException();
 
             case 4:
                 scale = 25.4f;

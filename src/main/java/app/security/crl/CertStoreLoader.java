@@ -1,16 +1,17 @@
 package app.security.crl;
 
-import app.cipher.BitmapImage;
-import app.cipher.FontSet;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import app.crypto.digest.DigestOptions;
+import app.crypto.digest.DigestSigner;
+import app.crypto.digest.RsaKeyProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 import app.array2.StringUtils2;
 import app.collections.GrowableList;
-import app.crypto.rsa.KeyPairStore;
-import app.crypto.rsa.LockProvider;
+import app.crypto.digest2.HexUtil;
+import app.crypto.digest2.KeyPairStore;
 import app.file.FileStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.ILil.I1I.Iu4e28L.BelmeVia.revocation.CertStoreLocator;
 import psd.error.SystemException;
 
 public class CertStoreLoader {
@@ -69,18 +70,18 @@ public class CertStoreLoader {
         try {
           byte[] data = readFileBytes(f);
           X509CertificateInfo cert = new X509CertificateInfo(data);
-          FontSet keys = new FontSet();
-          keys.keyInfo = LockProvider.parse(cert.getTbsDigest());
-          if(StringUtils2.endsWith(this.path, ConstructorInfo.getSeparator())) {
-            keys.setFlag(1);
+          DigestOptions keys = new DigestOptions();
+          keys.label = HexUtil.toHex(cert.getTbsDigest());
+          if(StringUtils2.endsWith(this.path, CertStoreLocator.getSystemStorePath())) {
+            keys.setMode(1);
           }
           KeyPairStore ks = new KeyPairStore(keys);
           // attach the stored private key, if there is one, to the certificate
-          if(ks.load()) {
+          if(ks.exists()) {
             if(cert.getRsaKey() != null) {
-              cert.setRsaKey(new Point2(keys));
+              cert.setRsaKey(new RsaKeyProvider(keys));
             } else if(cert.getPublicKey() != null) {
-              cert.setPublicKey(new BitmapImage(keys));
+              cert.setPublicKey(new DigestSigner(keys));
             }
           }
           

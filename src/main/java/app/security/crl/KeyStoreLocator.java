@@ -9,7 +9,7 @@ public class KeyStoreLocator
 	private String basePath;
 	private CertStoreLoader trustStore;
 
-	KeyStoreLocator(String baseDir)
+	public KeyStoreLocator(String baseDir)
 	{
 		this.basePath = baseDir;
 	}

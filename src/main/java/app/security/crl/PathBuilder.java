@@ -1,7 +1,8 @@
 package app.security.crl;
 
 import app.array2.StringUtils2;
-import app.x509.BasicConstraints;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.ILil.I1I.Iu4e28L.BelmeVia.revocation.CertStoreLocator;
+import app.x509.extensions.BasicConstraints;
 
 public class PathBuilder
 {
@@ -172,7 +173,7 @@ public class PathBuilder
 		if (this.anchors == null)
 		{
 			this.anchors = new CertificateCollection();
-			this.anchors.addAll(ConstructorInfo.getDefaults());
+			this.anchors.addAll(CertStoreLocator.getDefaultAnchors());
 		}
 		return this.anchors;
 	}

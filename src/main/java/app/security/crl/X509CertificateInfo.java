@@ -1,37 +1,30 @@
 package app.security.crl;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricBlockCipher;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricKey;
-import app.lib.security.crypto.core.base.cipher.BitReader2;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.BlockDigest;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.BlockDigest2;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.CertUtil;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.CipherParams;
+import app.crypto.digest.RsaAlgorithm;
+import app.crypto.digest.AsymmetricAlgorithmBase;
+import app.crypto.digest.RsaParameters;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.EncodedParameters;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.KeyPairCipher;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.KeyReference;
-import app.lib.security.crypto.core.base.cipher.RsaKeyCipher;
-import app.lib.security.crypto.core.base.cipher.RsaSignatureVerifier;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.SignatureVerifier;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Sha256Algorithm;
+import app.crypto.digest.HashState;
+import app.crypto.digest.DigestSigner;
+import app.crypto.digest.DSAAlgorithm;
+import app.crypto.digest.RsaKeyProvider;
+import app.crypto.digest.SignatureDeformatter;
 import app.encoding.TextCodec;
 import app.crypto.rsa.Asn1Object;
 import app.crypto.rsa.Asn1Codec;
-import app.lib.security.crypto.core.base.asn1.Md2Base;
 import app.crypto.rsa.DigestBase;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 import app.array2.Convert;
 import app.array2.ArrayUtils;
-import app.lib.security.crypto.core.base.util.ArrayOps;
-import app.lib.security.crypto.core.base.util.ArrayBox;
+import app.arrays.BufferHelper;
+import app.arrays.SystemArray;
 import app.array2.MathOps;
 import app.array2.DateTime;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 import psd.error.SystemException;
-import app.lib.security.crypto.core.base.system.security.crypto.FormattedException;
+import app.crypto.digest.CryptoException;
 
 /**
  * X.509 Certificate.
@@ -61,8 +54,8 @@ public class X509CertificateInfo {
 	private DateTime notBefore = new DateTime();
 	private DateTime notAfter = new DateTime();
 	private byte[] publicKeyBytes;
-	private KeyReference publicKey;
-	private AsymmetricBlockCipher rsaKey;
+	private DSAAlgorithm publicKey;
+	private RsaAlgorithm rsaKey;
 	private Asn1Object certificateTree;
 	private byte[] tbsDigest;
 	private int version;
@@ -108,7 +101,7 @@ public class X509CertificateInfo {
 					data = Convert.decodeBase64(s);
 
 				} catch (SystemException e2) {
-					throw new FormattedException(errorMessage, e2);
+					throw new CryptoException(errorMessage, e2);
 				}
 
 			}
@@ -116,7 +109,7 @@ public class X509CertificateInfo {
 			try {
 				certificateTree = new Asn1Object(data);
 				if (certificateTree.getTag() != (byte) 0x30) {
-					throw new FormattedException(errorMessage);
+					throw new CryptoException(errorMessage);
 				}
 
 				// allow bare certificate object without signatureAlgorithm
@@ -158,7 +151,7 @@ public class X509CertificateInfo {
 					index++;
 				}
 				if (next.getTag() != (byte) 0x02) {
-					throw new FormattedException(errorMessage);
+					throw new CryptoException(errorMessage);
 				}
 				serialNumber = next.getValue();
 				ArrayUtils.checkRange(serialNumber, 0, serialNumber.length);
@@ -167,9 +160,9 @@ public class X509CertificateInfo {
 				issuerNode = seq.getChildByTag(index++, (byte) 0x30);
 				issuerName = PrincipalFormatter.format(issuerNode);
 				next = seq.getChildByTag(index++, (byte) 0x30);
-				notBefore = Asn1Codec.parseDateTime(next.getChild(0));
+				notBefore = Asn1Codec.decodeTime(next.getChild(0));
 
-				notAfter = Asn1Codec.parseDateTime(next.getChild(1));
+				notAfter = Asn1Codec.decodeTime(next.getChild(1));
 				subjectNode = seq.getChildByTag(index++, (byte) 0x30);
 				subjectName = PrincipalFormatter.format(subjectNode);
 
@@ -189,7 +182,7 @@ public class X509CertificateInfo {
 				// copy subject key bytes, skipping the first byte
 				int keyLength = next.getLength() - 1;
 				publicKeyBytes = new byte[keyLength];
-				ArrayOps.copy(ArrayBox.box(next.getValue()), 1, ArrayBox.box(publicKeyBytes), 0, keyLength);
+				BufferHelper.copy(SystemArray.wrapVector(next.getValue()), 1, SystemArray.wrapVector(publicKeyBytes), 0, keyLength);
 
 				// signature
 				next = certificateTree.getChild(2);
@@ -197,7 +190,7 @@ public class X509CertificateInfo {
 				// copy signature bytes, skipping the first byte
 				byte[] signatureBits = next.getValue();
 				signatureValue = new byte[signatureBits.length - 1];
-				ArrayOps.copy(ArrayBox.box(signatureBits), 1, ArrayBox.box(signatureValue), 0, signatureValue.length);
+				BufferHelper.copy(SystemArray.wrapVector(signatureBits), 1, SystemArray.wrapVector(signatureValue), 0, signatureValue.length);
 
 				// signature algorithm OID
 				if (certificateTree.getChild(0).getTag() == (byte) 0x30) {
@@ -232,7 +225,7 @@ public class X509CertificateInfo {
 
 				encoded = data.clone();
 			} catch (SystemException e) {
-				throw new FormattedException(errorMessage, e);
+				throw new CryptoException(errorMessage, e);
 			}
 		}
 	}
@@ -241,17 +234,16 @@ public class X509CertificateInfo {
 		// drop a single leading zero byte
 		if (b[0] == 0) {
 			byte[] temp = new byte[b.length - 1];
-			ArrayOps.copy(ArrayBox.box(b), 1, ArrayBox.box(temp), 0, temp.length);
+			BufferHelper.copy(SystemArray.wrapVector(b), 1, SystemArray.wrapVector(temp), 0, temp.length);
 			b = temp;
 		}
 		return b;
 	}
 
-	private boolean verifyWithDsa(KeyReference key) {
+	private boolean verifyWithDsa(DSAAlgorithm key) {
 		// verify
-		SignatureVerifier sig = new SignatureVerifier(key);
-		sig.setHashAlgorithm("SHA1");
-		return sig.verifySignature(getTbsDigest(), getRawSignature());
+		// DSA signs the SHA-1 digest directly
+		return key.verifySignature(getTbsDigest(), getRawSignature());
 	}
 
 	public String getKeyAlgorithmOid() {
@@ -261,7 +253,7 @@ public class X509CertificateInfo {
 	/**
 	 * Set alternative key.
 	 */
-	public void setRsaKey(AsymmetricBlockCipher value) {
+	public void setRsaKey(RsaAlgorithm value) {
 		if (value != null) {
 			publicKey = null;
 		}
@@ -271,20 +263,20 @@ public class X509CertificateInfo {
 	/**
 	 * Get the public key built from the key algorithm parameters.
 	 */
-	public KeyReference getPublicKey() {
+	public DSAAlgorithm getPublicKey() {
 		if (keyAlgorithmParams == null) {
-			throw new FormattedException("Missing key algorithm parameters.");
+			throw new CryptoException("Missing key algorithm parameters.");
 		}
 
 		if (publicKey == null) {
-			EncodedParameters p = new EncodedParameters();
+			HashState p = new HashState();
 			Asn1Object tree = new Asn1Object(publicKeyBytes);
 
 			if (tree.getTag() != (byte) 0x02) {
 				return null;
 			}
 
-			p.extra = stripLeadingZero(tree.getValue());
+			p.counter = stripLeadingZero(tree.getValue());
 
 			tree = new Asn1Object(keyAlgorithmParams);
 
@@ -293,13 +285,13 @@ public class X509CertificateInfo {
 				return null;
 			}
 
-			p.keySize = stripLeadingZero(tree.getChild(0).getValue());
-			p.mac = stripLeadingZero(tree.getChild(1).getValue());
-			p.keyData = stripLeadingZero(tree.getChild(2).getValue());
+			p.prime = stripLeadingZero(tree.getChild(0).getValue());
+			p.key = stripLeadingZero(tree.getChild(1).getValue());
+			p.state = stripLeadingZero(tree.getChild(2).getValue());
 
-			int bitLength = (p.extra.length << 3);
-			publicKey = new KeyPairCipher(bitLength);
-			publicKey.init(p.copy());
+			int bitLength = (p.counter.length << 3);
+			publicKey = new DigestSigner(bitLength);
+			publicKey.importParameters(p.copy());
 		}
 		return publicKey;
 	}
@@ -311,7 +303,7 @@ public class X509CertificateInfo {
 	/**
 	 * Set alternative key.
 	 */
-	public void setPublicKey(KeyReference value) {
+	public void setPublicKey(DSAAlgorithm value) {
 		publicKey = value;
 		if (publicKey != null) {
 			rsaKey = null;
@@ -326,15 +318,15 @@ public class X509CertificateInfo {
 	 * @param aa the key to verify with
 	 * @return true if signature was verified
 	 */
-	public boolean verify(AsymmetricKey aa) {
+	public boolean verify(AsymmetricAlgorithmBase aa) {
 		if (aa == null) {
 			throw new ArgumentNullException("aa");
 		}
 
-		if (aa instanceof AsymmetricBlockCipher) {
-			return verifyRsa((AsymmetricBlockCipher) aa);
-		} else if (aa instanceof KeyReference) {
-			return verifyWithDsa((KeyReference) aa);
+		if (aa instanceof RsaAlgorithm) {
+			return verifyRsa((RsaAlgorithm) aa);
+		} else if (aa instanceof DSAAlgorithm) {
+			return verifyWithDsa((DSAAlgorithm) aa);
 		} else {
 			throw new NotSupportedException(StringUtils2.concatStrings("Unknown Asymmetric Algorithm ", aa.toString()));
 		}
@@ -365,12 +357,12 @@ public class X509CertificateInfo {
 				int count = MathOps.maxInt(0, sigParts1.length - 20);
 				int offset = MathOps.maxInt(0, 20 - sigParts1.length);
 
-				ArrayOps.copy(ArrayBox.box(sigParts1), count, ArrayBox.box(sigValue), offset, sigParts1.length - count);
+				BufferHelper.copy(SystemArray.wrapVector(sigParts1), count, SystemArray.wrapVector(sigValue), offset, sigParts1.length - count);
 
 				count = MathOps.maxInt(0, sigParts2.length - 20);
 				offset = MathOps.maxInt(20, sigValue.length - sigParts2.length);
 
-				ArrayOps.copy(ArrayBox.box(sigParts2), count, ArrayBox.box(sigValue), offset, sigParts2.length - count);
+				BufferHelper.copy(SystemArray.wrapVector(sigParts2), count, SystemArray.wrapVector(sigValue), offset, sigParts2.length - count);
 				return sigValue;
 			case 0:
 			case 1:
@@ -383,7 +375,7 @@ public class X509CertificateInfo {
 				// direct signature
 				return signatureValue.clone();
 			default:
-				throw new FormattedException(
+				throw new CryptoException(
 					StringUtils2.concatStrings("Unsupported hash algorithm: ", signatureAlgorithmOid));
 		}
 	}
@@ -404,7 +396,7 @@ public class X509CertificateInfo {
 				return verifyWithDsa(getPublicKey());
 			}
 
-		} catch (FormattedException ex) {
+		} catch (CryptoException ex) {
 			// key could not be built, not verifiable
 		}
 		return false;
@@ -429,8 +421,8 @@ public class X509CertificateInfo {
 		return encoded != null ? encoded.clone() : null;
 	}
 
-	final boolean verifyRsa(AsymmetricBlockCipher rsa) {
-		RsaSignatureVerifier sig = new RsaSignatureVerifier(rsa);
+	final boolean verifyRsa(RsaAlgorithm rsa) {
+		SignatureDeformatter sig = new SignatureDeformatter(rsa);
 		String hashAlg;
 
 		// Certificate Signature Algorithm
@@ -461,7 +453,7 @@ public class X509CertificateInfo {
 				hashAlg = "SHA512";
 				break;
 			default:
-				throw new FormattedException(
+				throw new CryptoException(
 					StringUtils2.concatStrings("Unsupported hash algorithm: ", signatureAlgorithmOid));
 		}
 
@@ -476,33 +468,33 @@ public class X509CertificateInfo {
 			// Certificate Signature Algorithm
 			switch (signatureOids.indexOf(signatureAlgorithmOid)) {
 				case 0:
-					hash = Md2Base.createMd2();
+					hash = DigestEngine.create("MD2");
 					break;
 				case 1:
 					hash = DigestBase.createMd4();
 					break;
 				case 2:
-					hash = BitReader2.getInstance();
+					hash = DigestEngine.create("MD5");
 					break;
 				case 3:
-					hash = CertUtil.createSha1();
+					hash = DigestEngine.create("SHA1");
 					break;
 				case 4:
 					// 1.3.14.3.2.29
-					hash = CertUtil.createSha1();
+					hash = DigestEngine.create("SHA1");
 					break;
 				case 5:
 					// 1.2.840.10040.4.3
-					hash = CertUtil.createSha1();
+					hash = DigestEngine.create("SHA1");
 					break;
 				case 6:
-					hash = Sha256Algorithm.getInstance();
+					hash = DigestEngine.create("SHA256");
 					break;
 				case 7:
-					hash = BlockDigest2.createSha384();
+					hash = DigestEngine.create("SHA384");
 					break;
 				case 8:
-					hash = BlockDigest.createSha512();
+					hash = DigestEngine.create("SHA512");
 					break;
 				default:
 					return null;
@@ -514,7 +506,7 @@ public class X509CertificateInfo {
 			}
 
 			byte[] tbs = certificateTree.getChild(0).getEncodedBytes();
-			tbsDigest = hash.digest(tbs, 0, tbs.length);
+			tbsDigest = hash.computeHash(tbs, 0, tbs.length);
 		}
 		return tbsDigest.clone();
 	}
@@ -570,9 +562,9 @@ public class X509CertificateInfo {
 	/**
 	 * Get the RSA public key.
 	 */
-	public AsymmetricBlockCipher getRsaKey() {
+	public RsaAlgorithm getRsaKey() {
 		if (rsaKey == null) {
-			CipherParams p = new CipherParams();
+			RsaParameters p = new RsaParameters();
 
 			Asn1Object tree = new Asn1Object(publicKeyBytes);
 			Asn1Object mod = tree.getChild(0);
@@ -586,12 +578,12 @@ public class X509CertificateInfo {
 				return null;
 			}
 
-			p.blob5 = stripLeadingZero(mod.getValue());
-			p.blob6 = exp.getValue();
+			p.modulus = stripLeadingZero(mod.getValue());
+			p.publicExponent = exp.getValue();
 
-			int bitLength = (p.blob5.length << 3);
-			rsaKey = new RsaKeyCipher(bitLength);
-			rsaKey.loadKey(p.copy());
+			int bitLength = (p.modulus.length << 3);
+			rsaKey = new RsaKeyProvider(bitLength);
+			rsaKey.importParameters(p.copy());
 		}
 		return rsaKey;
 	}

@@ -1,11 +1,10 @@
 package app.security.crl;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricBlockCipher;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricKey;
+import app.crypto.digest.RsaAlgorithm;
+import app.crypto.digest.AsymmetricAlgorithmBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import app.cipher.DsaVerifier;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.KeyReference;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.SignatureVerifier;
+import app.crypto.digest.DSAAlgorithm;
+import app.crypto.digest.SignatureDeformatter;
 import app.array2.ArrayUtils;
 import app.array2.DateTime;
 import app.array2.MathOps;
@@ -27,7 +26,7 @@ public class X509Crl {
   private byte[] fingerprint;
   private String issuer;
   private byte[] signature;
-  private XmlNodeBase extensions;
+  private Extensions extensions;
   private String sigAlgOid;
   private GrowableList revokedEntries;
   private DateTime thisUpdate = new DateTime();
@@ -59,12 +58,11 @@ public class X509Crl {
     }
   }
   
-  private boolean verifyDsa(KeyReference el) {
+  private boolean verifyDsa(DSAAlgorithm el) {
     if(!"1.2.840.10040.4.3".equals(this.sigAlgOid)) {
       throw new UnknownKeyFormatException(StringUtils2.concatStrings("Unsupported hash algorithm: ", this.sigAlgOid));
     } else {
-      DsaVerifier sig = new DsaVerifier(el);
-      sig.setHashAlgorithm("SHA1");
+      // DSA signs the SHA-1 digest directly
       Asn1Object seq = new Asn1Object(this.signature);
       if(seq.getChildCount() != 2) {
         return false;
@@ -79,7 +77,7 @@ public class X509Crl {
         offset = MathOps.maxInt(0, s.length - 20);
         dst = MathOps.maxInt(20, 40 - s.length);
         PrimitiveArrays.copy(ObjectArray.wrapVector(s), offset, ObjectArray.wrapVector(rs), dst, s.length - offset);
-        return sig.verifySignature(this.getTbsDigest(), rs);
+        return el.verifySignature(this.getTbsDigest(), rs);
       }
     }
   }
@@ -109,14 +107,14 @@ public class X509Crl {
           idx = idx1;
           i = idx1;
           idx1 = i + 1;
-          this.thisUpdate = Asn1Codec.parseTime(item1.getChild(i));
+          this.thisUpdate = Asn1Codec.decodeTime(item1.getChild(i));
           idx = idx1;
           Asn1Object item2 = item1.getChild(idx1);
           // nextUpdate is optional: present only when the element is a UTCTime or GeneralizedTime
           if(item2.getTag() != 23 && item2.getTag() != 24) {
             ++idx;
           } else {
-            this.nextUpdate = Asn1Codec.parseTime(item2);
+            this.nextUpdate = Asn1Codec.decodeTime(item2);
             item2 = item1.getChild(idx + 1);
             idx += 2;
           }
@@ -132,9 +130,9 @@ public class X509Crl {
           
           Asn1Object extSeq = item1.getChild(idx);
           if(extSeq != null && (extSeq.getTag() & 255) == 160 && extSeq.getChildCount() == 1) {
-            this.extensions = new XmlNodeBase(extSeq.getChild(0));
+            this.extensions = new Extensions(extSeq.getChild(0));
           } else {
-            this.extensions = new XmlNodeBase(null);
+            this.extensions = new Extensions(null);
           }
           
           String outerAlgOid = Asn1Codec.oidToString(root.getChild(1).getChild(0));
@@ -157,8 +155,8 @@ public class X509Crl {
     }
   }
   
-  private boolean verifyWithKey(AsymmetricBlockCipher lockp) {
-    SignatureVerifier sig = new SignatureVerifier(lockp);
+  private boolean verifyWithKey(RsaAlgorithm lockp) {
+    SignatureDeformatter sig = new SignatureDeformatter(lockp);
     sig.setHashAlgorithm(this.sigAlgName());
     return sig.verifySignature(this.getTbsDigest(), this.signature);
   }
@@ -175,19 +173,19 @@ public class X509Crl {
     return this.nextUpdate;
   }
   
-  public boolean verify(AsymmetricKey aa) {
+  public boolean verify(AsymmetricAlgorithmBase aa) {
     if(aa == null)
       throw new ArgumentNullException("aa");
     
-    if(aa instanceof AsymmetricBlockCipher) {
-      return this.verifyWithKey((AsymmetricBlockCipher)aa);
-    } else if(aa instanceof KeyReference) {
-      return this.verifyDsa((KeyReference)aa);
+    if(aa instanceof RsaAlgorithm) {
+      return this.verifyWithKey((RsaAlgorithm)aa);
+    } else if(aa instanceof DSAAlgorithm) {
+      return this.verifyDsa((DSAAlgorithm)aa);
     } else
       throw new NotSupportedException(StringUtils2.concatStrings("Unknown Asymmetric Algorithm ", aa.toString()));
   }
   
-  public XmlNodeBase getExtensions() {
+  public Extensions getExtensions() {
     return this.extensions;
   }
   
@@ -224,7 +222,7 @@ public class X509Crl {
       Asn1Object asn1 = (new Asn1Object(this.encoded)).getChild(0);
       byte[] bytes = asn1.getEncoded();
       DigestEngine engine = DigestEngine.create(this.sigAlgName());
-      this.fingerprint = engine.digest(bytes);
+      this.fingerprint = engine.computeHash(bytes);
     }
     
     return this.fingerprint;
@@ -233,16 +231,16 @@ public class X509Crl {
   public static class RevokedEntry {
     private DateTime revocationDate = new DateTime();
     private byte[] serialNumber;
-    private XmlNodeBase extensions;
+    private Extensions extensions;
     
     RevokedEntry(Asn1Object item) {
       this.serialNumber = item.getChild(0).getValue();
       ArrayUtils.checkNotEmpty(this.serialNumber);
-      this.revocationDate = Asn1Codec.parseTime(item.getChild(1));
-      this.extensions = new XmlNodeBase(item.getChild(2));
+      this.revocationDate = Asn1Codec.decodeTime(item.getChild(1));
+      this.extensions = new Extensions(item.getChild(2));
     }
     
-    public XmlNodeBase getExtensions() {
+    public Extensions getExtensions() {
       return this.extensions;
     }
     

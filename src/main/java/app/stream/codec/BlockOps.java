@@ -1,9 +1,8 @@
 package app.stream.codec;
 
-import css.values.Resources;
-import css.values.ObjectFactory;
+import app.cache.array.Allocators;
+import app.jpeg.IntMath;
 import app.collections2.ResizableList;
-import image.jpeg2000.CharUtils;
 import image.jpeg2000.SampleDecoder;
 import image.jpeg2000.Settings;
 import image.jpeg2000.StepTable;
@@ -18,18 +17,18 @@ public final class BlockOps {
 ResizableList<TableHolder> tables = program.getEventQueue();
 
         for (long i = 0; (i & 0xFFFFFFFFL) < (program.getStartTime() & 0xFFFFFFFFL); i++) {
-            if (tables.get((int)i).getTableCount() == (limit & 0xFFFFFFFFL)) {
+            if (tables.get((int)i).getIndex() == (limit & 0xFFFFFFFFL)) {
                 match = true;
                 found = (int)i;
                 break;
             }
         }
 
-        if ((!match) || (tables.get(found).getBlockWidth() != (buffer.getStride() & 0xFFFFFFFFL)))
+        if ((!match) || (tables.get(found).getCount() != (buffer.getStride() & 0xFFFFFFFFL)))
             return true;
 
         // Primary table
-        Settings[] primary = tables.get(found).getPrimaryTables();
+        Settings[] primary = tables.get(found).getPrimarySettings();
 
         if ((primary != null) && (primary.length > 0)) {
             long total = ((((StepTable.steps[primary[0].getMode()] & 0xFFFFFFFFL) * (buffer.getStride() & 0xFFFFFFFFL)) & 0xFFFFFFFFL) * (buffer.getStride() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
@@ -39,7 +38,7 @@ ResizableList<TableHolder> tables = program.getEventQueue();
 
             long count = ((buffer.getStride() & 0xFFFFFFFFL) * (buffer.getStride() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
 
-            float[][] index = { (float[]) ObjectFactory.Allocators.getAllocator(1).newPrimitiveArray(float.class, count & 0xFFFFFFFFL) };
+            float[][] index = { (float[]) Allocators.getAllocator(1).allocateSingle(float.class, count & 0xFFFFFFFFL) };
 
             SampleDecoder.decodeFloats(
                 primary[0].getMode(),
@@ -52,7 +51,7 @@ ResizableList<TableHolder> tables = program.getEventQueue();
         }
 
         // Secondary table
-        Settings[] secondary = tables.get(found).getSecondaryTables();
+        Settings[] secondary = tables.get(found).getSecondarySettings();
 
         if ((secondary != null) && (secondary.length > 0)) {
             long total = ((StepTable.steps[secondary[0].getMode()] & 0xFFFFFFFFL) * (buffer.getStride() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
@@ -62,7 +61,7 @@ ResizableList<TableHolder> tables = program.getEventQueue();
 
             long count = buffer.getStride();
 
-            int[][] index = { (int[]) ObjectFactory.Allocators.getAllocator(0).newPrimitiveArray(int.class, count & 0xFFFFFFFFL) };
+            int[][] index = { (int[]) Allocators.getAllocator(0).allocateSingle(int.class, count & 0xFFFFFFFFL) };
 
             SampleDecoder.decodeInts(secondary[0].getMode(), secondary[0].getBuffer(), index, count);
 
@@ -84,42 +83,42 @@ public static void propagateFirstRow(ReadContext reader) {
 ModelFile diagram = reader.getModelFile();
 ModelInstance program;
 
-        if ((reader.getState().getMode() & 0xFFFFFFFFL) == (16 & 0xFFFFFFFFL))
-            program = diagram.getModels()[reader.getModelIndex()];
+        if ((reader.getDecoderState().getMode() & 0xFFFFFFFFL) == (16 & 0xFFFFFFFFL))
+            program = diagram.getModels()[reader.getIndex()];
         else
-            program = reader.getState().getModelInstance();
+            program = reader.getDecoderState().getModelInstance();
 
 ChannelInfo first = program.getChannels()[0];
 ChannelInfo[] channels = program.getChannels();
 
-        for (long i = 1; i < reader.getDouble().getStride(); i++) {
+        for (long i = 1; i < reader.getPrimaryImage().getStride(); i++) {
 ChannelInfo channel = channels[(int)i];
 
-            channel.setWidth(first.getWidth());
-            channel.setHeight(first.getHeight());
+            channel.setLength(first.getLength());
+            channel.setOffset(first.getOffset());
+            channel.setEnd(first.getEnd());
+            channel.setCount(first.getCount());
             channel.setStep(first.getStep());
-            channel.setDepth(first.getDepth());
-            channel.setSigned(first.isSigned());
 
-            System.arraycopy(first.getValues(), 0, channel.getValues(), 0, first.getValues().length);
-            System.arraycopy(first.getLevels(), 0, channel.getLevels(), 0, first.getLevels().length);
+            System.arraycopy(first.getSamplesA(), 0, channel.getSamplesA(), 0, first.getSamplesA().length);
+            System.arraycopy(first.getSamplesB(), 0, channel.getSamplesB(), 0, first.getSamplesB().length);
         }
     }
 public static void computeGradients(DecodedImage buffer, ModelFile file) {
-        long left = Resources.MathOps.maxInt((int)(file.getIndexOffset()), (int)buffer.getHeight()) & 0xFFFFFFFFL;
-        long upper = Resources.MathOps.maxInt((int)(file.getMagic()), (int)buffer.getDataSize()) & 0xFFFFFFFFL;
-        long right = Resources.MathOps.minInt((int)(file.getIndexOffset() + file.getLayerCount() * file.getBoundsMax()), (int) buffer.getWidth()) & 0xFFFFFFFFL;
-        long lower = Resources.MathOps.minInt((int)(file.getMagic() + file.getFlags() * file.getBoundsMin()), (int)buffer.getRowBytes()) & 0xFFFFFFFFL;
+        long left = Math.max((int)(file.getIndexOffset()), (int)buffer.getHeight()) & 0xFFFFFFFFL;
+        long upper = Math.max((int)(file.getMagic()), (int)buffer.getDataSize()) & 0xFFFFFFFFL;
+        long right = Math.min((int)(file.getIndexOffset() + file.getLayerCount() * file.getBoundsMax()), (int) buffer.getWidth()) & 0xFFFFFFFFL;
+        long lower = Math.min((int)(file.getMagic() + file.getFlags() * file.getBoundsMin()), (int)buffer.getRowBytes()) & 0xFFFFFFFFL;
 ResizableList<ScanState> tables = buffer.getComponents();
 
         for (long i = 0; (i & 0xFFFFFFFFL) < (buffer.getStride() & 0xFFFFFFFFL); i++) {
 ScanState table = tables.get((int)i);
-long l = CharUtils.ceilDiv((int)left, (int)table.getEndPos()) & 0xFFFFFFFFL;
-long t = CharUtils.ceilDiv((int)upper, (int)table.getLimit()) & 0xFFFFFFFFL;
-long r = CharUtils.ceilDiv((int)right, (int)table.getEndPos()) & 0xFFFFFFFFL;
-long b = CharUtils.ceilDiv((int)lower, (int)table.getLimit()) & 0xFFFFFFFFL;
-long x = CharUtils.floorDiv((int)((r & 0xFFFFFFFFL) - (l & 0xFFFFFFFFL)), (int)table.getCursor()) & 0xFFFFFFFFL;
-long y = CharUtils.floorDiv((int)((b & 0xFFFFFFFFL) - (t & 0xFFFFFFFFL)), (int)table.getCursor()) & 0xFFFFFFFFL;
+long l = IntMath.ceilDiv((int)left, (int)table.getEndPos()) & 0xFFFFFFFFL;
+long t = IntMath.ceilDiv((int)upper, (int)table.getLimit()) & 0xFFFFFFFFL;
+long r = IntMath.ceilDiv((int)right, (int)table.getEndPos()) & 0xFFFFFFFFL;
+long b = IntMath.ceilDiv((int)lower, (int)table.getLimit()) & 0xFFFFFFFFL;
+long x = ceilDivPow2((int)((r & 0xFFFFFFFFL) - (l & 0xFFFFFFFFL)), (int)table.getCursor()) & 0xFFFFFFFFL;
+long y = ceilDivPow2((int)((b & 0xFFFFFFFFL) - (t & 0xFFFFFFFFL)), (int)table.getCursor()) & 0xFFFFFFFFL;
 
             table.setStartPos(x);
             table.setLastPos(y);
@@ -134,24 +133,30 @@ public static void propagateFirstColumn(ReadContext reader) {
 ModelFile tree = reader.getModelFile();
 ModelInstance program;
 
-        if ((reader.getState().getMode() & 0xFFFFFFFFL) == 16L)
-            program = tree.getModels()[reader.getModelIndex()];
+        if ((reader.getDecoderState().getMode() & 0xFFFFFFFFL) == 16L)
+            program = tree.getModels()[reader.getIndex()];
         else
-            program = reader.getState().getModelInstance();
+            program = reader.getDecoderState().getModelInstance();
 
 ChannelInfo first = program.getChannels()[0];
 ChannelInfo[] channels = program.getChannels();
 
-        for (long i = 1; i < reader.getDouble().getStride(); i++) {
+        for (long i = 1; i < reader.getPrimaryImage().getStride(); i++) {
 ChannelInfo channel = channels[(int)i];
 
-            channel.setMinX(first.getMinX());
-            channel.setMinY(first.getMinY());
-	    channel.setSizes(cloneSizes(first.getSizes()));
+            channel.setBitPlanes(first.getMode());
+            channel.setStyle(first.getGuardBits());
+            Extents[] sizes = cloneSizes(first.getExtents());
+            System.arraycopy(sizes, 0, channel.getExtents(), 0, sizes.length);
         }
     }
-public static Extents[] cloneSizes(Extents[] sizes) {
-        Extents[] result = ObjectFactory.Allocators.getAllocator(1).newArray(Extents.class, sizes.length);
+/** Divides by two to the power given, rounding up. */
+    private static int ceilDivPow2(int value, int power) {
+        return (int) ((value + (1L << power) - 1L) >> power);
+    }
+
+    public static Extents[] cloneSizes(Extents[] sizes) {
+        Extents[] result = Allocators.getAllocator(1).allocateArray(Extents.class, sizes.length);
 
         for (int i = 0; i < sizes.length; i++) {
             Extents size = sizes[i];

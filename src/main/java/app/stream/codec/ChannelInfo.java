@@ -108,6 +108,10 @@ public class ChannelInfo {
 		this.guardBits = value;
 	}
 
+	public long getGuardBits() {
+		return this.guardBits;
+	}
+
 	public long getRoiShift() {
 		return this.roiShift;
 	}

@@ -1,7 +1,8 @@
 /*
- * Plain holder for one code block: an index, its ComponentConfig header, raw data bytes, a
- * BlockTable array and a flags byte. Each is set and read through accessors that store and return
- * references exactly as given.
+ * Colour description of a JP2 file as ArchiveReaderAlt reads it: the ICC profile length as index
+ * and its bytes as data, the channel definitions as the ComponentConfig header, the palette (an
+ * AnnotationPredicate, in a one-element array) as blocks, and flags 1 once a colour box was read.
+ * Each is set and read through accessors that store and return references exactly as given.
  */
 package app.stream.codec;
 
@@ -9,7 +10,7 @@ public class CodeBlockInfo {
     private int index;
     private ComponentConfig header;
     private byte[] data;
-    private BlockTable[] blocks;
+    private AnnotationPredicate[] blocks;
     /**
      * flags is a signed byte, so values above 127 read back negative from getFlags.
      */
@@ -47,11 +48,11 @@ public class CodeBlockInfo {
         return data;
     }
 
-    public void setBlocks(BlockTable[] blocks) {
+    public void setBlocks(AnnotationPredicate[] blocks) {
         this.blocks = blocks;
     }
 
-    public BlockTable[] getBlocks() {
+    public AnnotationPredicate[] getBlocks() {
         return blocks;
     }
 }

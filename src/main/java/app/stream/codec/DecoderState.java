@@ -171,4 +171,77 @@ final class DecoderState {
    public final void setEnabled(boolean enabled) {
       this.enabled = enabled;
    }
+
+   /**
+    * Where the codestream reader stands, as a bit: 1 before SOC, 2 after it, 4 in the main header,
+    * 8 before a tile-part, 16 in a tile-part header, 64 when the codestream ends early; 0x8000
+    * marks an error. The marker handlers allowed at a point are found by this value.
+    */
+   private long mode;
+   /** Remaining bytes of the current tile-part, from its SOT marker. */
+   private long remaining;
+   /** The tile asked for alone, or -1 to decode every tile of the area. */
+   private int tileToDecode = -1;
+   /** True when an area was set, so tiles outside the start and end tiles are skipped. */
+   private boolean areaSet;
+   private long startTileX;
+   private long startTileY;
+   private long endTileX;
+   private long endTileY;
+
+   public final long getMode() {
+      return this.mode;
+   }
+
+   public final void setMode(long mode) {
+      this.mode = mode;
+   }
+
+   public final long getRemaining() {
+      return this.remaining;
+   }
+
+   public final void setRemaining(long remaining) {
+      this.remaining = remaining;
+   }
+
+   public final int getTileToDecode() {
+      return this.tileToDecode;
+   }
+
+   public final boolean isAreaSet() {
+      return this.areaSet;
+   }
+
+   public final long getStartTileX() {
+      return this.startTileX;
+   }
+
+   public final void setStartTileX(long startTileX) {
+      this.startTileX = startTileX;
+   }
+
+   public final long getStartTileY() {
+      return this.startTileY;
+   }
+
+   public final void setStartTileY(long startTileY) {
+      this.startTileY = startTileY;
+   }
+
+   public final long getEndTileX() {
+      return this.endTileX;
+   }
+
+   public final void setEndTileX(long endTileX) {
+      this.endTileX = endTileX;
+   }
+
+   public final long getEndTileY() {
+      return this.endTileY;
+   }
+
+   public final void setEndTileY(long endTileY) {
+      this.endTileY = endTileY;
+   }
 }

@@ -47,4 +47,26 @@ public class IndexEntry {
 	public ResizableList<OffsetRange> getRanges() {
 		return this.ranges;
 	}
+	private long tileNumber;
+	private long partCount;
+	private long partCapacity;
+	public void setTileNumber( long tileNumber ) {
+		this.tileNumber = tileNumber;
+	}
+	/** Sets the number of the tile part being read. */
+	public void setIndex( long index ) {
+		this.index = index;
+	}
+	public void setPartCount( long partCount ) {
+		this.partCount = partCount;
+	}
+	public long getPartCapacity() {
+		return this.partCapacity;
+	}
+	public void setPartCapacity( long partCapacity ) {
+		this.partCapacity = partCapacity;
+	}
+	public void setRanges( ResizableList<OffsetRange> ranges ) {
+		this.ranges = ranges;
+	}
 }

@@ -1,22 +1,19 @@
 package app.stream.codec;
 
-import imaging.codec.jpeg2000.port.collections.ManagedList;
-import imaging.codec.jpeg2000.port.decoder.core.arrays.ArrayFactories;
-import imaging.codec.jpeg2000.port.decoder.core.arrays.ArrayFactory;
+import app.cache.array.Allocators;
+import app.cache.array.MemoryAllocator;
+import app.collections2.ResizableList;
 import app.util.primitive.ByteList;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import imaging.codec.jpeg2000.port.decoder.core.interop.NumberCasts;
-import imaging.codec.jpeg2000.port.decoder.core.lang.Lists;
-import imaging.codec.jpeg2000.port.decoder.core.lang.RuntimeType;
-import imaging.codec.jpeg2000.port.decoder.core.model.IntMath;
-import imaging.codec.jpeg2000.port.decoder.core.model.MctRecord;
+import app.lib.core.base.runtime.helpers.Conversions;
+import app.jpeg.IntMath;
 import image.jpeg2000.ProgressionOrder;
-import imaging.codec.jpeg2000.port.decoder.core.text.Decoder;
-import imaging.codec.jpeg2000.port.decoder.core.text.Encoding;
-import imaging.codec.jpeg2000.port.decoder.core.util.ArrayUtil;
-import imaging.codec.jpeg2000.port.enums.EnumSupport;
+import image.jpeg2000.Settings;
+import image.png.util.BitFlags;
 import gif.encode.frame.LabelFrame;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * MarkerParser - Handles marker segment parsing for the codestream.
@@ -31,7 +28,7 @@ public class MarkerParser {
 
     static boolean readRgn(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        long numComps = p.getHeader().getStride() & 0xffffffffL;
+        long numComps = p.getPrimaryImage().getStride() & 0xffffffffL;
         long compBytes;
         if (numComps <= 256L) {
             compBytes = 1L;
@@ -42,12 +39,12 @@ public class MarkerParser {
         if (len != (2L + compBytesMasked & 0xffffffffL)) {
             return false;
         }
-        ModelFile file = p.getFile();
+        ModelFile file = p.getModelFile();
         ModelInstance manager;
-        if (p.getState().getMode() == 16L) {
-            manager = file.getModels()[p.getCurrentIndex()];
+        if (p.getDecoderState().getMode() == 16L) {
+            manager = file.getModels()[p.getIndex()];
         } else {
-            manager = p.getState().getTable();
+            manager = p.getDecoderState().getModelInstance();
         }
         long position = off & 0xffffffffL;
         long[] out = { 0L };
@@ -69,13 +66,13 @@ public class MarkerParser {
 
     static boolean readCod(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        ImageHeader header = p.getHeader();
-        ModelFile file = p.getFile();
+        DecodedImage header = p.getPrimaryImage();
+        ModelFile file = p.getModelFile();
         ModelInstance manager;
-        if (p.getState().getMode() == 16L) {
-            manager = file.getModels()[p.getCurrentIndex()];
+        if (p.getDecoderState().getMode() == 16L) {
+            manager = file.getModels()[p.getIndex()];
         } else {
-            manager = p.getState().getTable();
+            manager = p.getDecoderState().getModelInstance();
         }
         if (len < 5) {
             return false;
@@ -87,16 +84,15 @@ public class MarkerParser {
         CodestreamIo.readUnsigned(b, position, out, 1L);
         long progression = out[0];
         position = position + 1L;
-        RuntimeType progressionType = NumberCasts.typeOf(ProgressionOrder.class);
         int order = (int) progression;
-        if (!EnumSupport.isDefined(progressionType, order)) {
+        if (!BitFlags.containsValue2(ProgressionOrder.class, order)) {
             throw new LabelFrame("Progression order is not recognized");
         }
         manager.setProgressionOrder(order);
         manager.setLayers(CodestreamIo.readUnsigned(b, position, new long[] { manager.getLayers() }, 2L));
         position = (position & 0xffffffffL) + 2L & 0xffffffffL;
-        manager.setDecodedLayers(file.getBounds().getLayerLimit() > 0
-                ? file.getBounds().getLayerLimit() & 0xffffffffL
+        manager.setDecodedLayers(file.getBounds().getTopIndex() > 0
+                ? file.getBounds().getTopIndex() & 0xffffffffL
                 : manager.getLayers());
         manager.setMct(CodestreamIo.readUnsigned(b, position, new long[] { manager.getMct() }, 1L));
         position = position + 1L;
@@ -114,7 +110,7 @@ public class MarkerParser {
         if (left != 0) {
             return false;
         }
-        MarkerSupport.copyCodingStyles(p);
+        BlockOps.propagateFirstRow(p);
         return true;
     }
 
@@ -129,15 +125,15 @@ public class MarkerParser {
     final boolean decodeCodeBlockData(ReadContext p, long compno, byte[] b, int off, int[] len) {
         checkArgs(p, b);
 
-        final ModelFile file = p.getFile();
+        final ModelFile file = p.getModelFile();
 
-        final ModelInstance manager = (p.getState().getMode() == 16L)
-                ? file.getModels()[p.getCurrentIndex()]
-                : p.getState().getTable();
+        final ModelInstance manager = (p.getDecoderState().getMode() == 16L)
+                ? file.getModels()[p.getIndex()]
+                : p.getDecoderState().getModelInstance();
 
         long available = off & 0xffffffffL;
 
-        if ((compno & 0xffffffffL) >= (p.getHeader().getStride() & 0xffffffffL)) {
+        if ((compno & 0xffffffffL) >= (p.getPrimaryImage().getStride() & 0xffffffffL)) {
             throw new ArgumentOutOfRangeException("Component number is out of range");
         }
 
@@ -229,7 +225,7 @@ public class MarkerParser {
         if (len <= 0) {
             return false;
         }
-        ModelFile file = p.getFile();
+        ModelFile file = p.getModelFile();
         file.setPpm(1L);
         long position = off & 0xffffffffL;
         long[] out = { 0L };
@@ -256,8 +252,8 @@ public class MarkerParser {
             }
             file.setPpmLength(chunkLength);
             file.setPpmStore(0L);
-            file.setPpmData((byte[]) ArrayFactories.get(0)
-                    .createPrimitive(byte.class, file.getPpmLength() & 0xffffffffL));
+            file.setPpmData((byte[]) Allocators.getAllocator(0)
+                    .allocateSingle(byte.class, file.getPpmLength() & 0xffffffffL));
             file.setPpmDataFirst(file.getPpmData());
             file.setPpmPrevious(0);
         } else {
@@ -281,7 +277,7 @@ public class MarkerParser {
                     file.setPpm(0L);
                     return false;
                 }
-                file.setPpmData(ArrayUtil.resizeBytes(file.getPpmData(),
+                file.setPpmData(Arrays.copyOf(file.getPpmData(),
                         (int) ((file.getPpmLength() & 0xffffffffL) + chunk)));
                 file.setPpmDataFirst(file.getPpmData());
                 file.setPpmPrevious((int) file.getPpmLength());
@@ -306,7 +302,7 @@ public class MarkerParser {
                     remaining -= 4;
                     long next = chunkLength & 0xffffffffL;
                     if (remaining >= next) {
-                        file.setPpmData(ArrayUtil.resizeBytes(file.getPpmData(),
+                        file.setPpmData(Arrays.copyOf(file.getPpmData(),
                                 (int) ((file.getPpmLength() & 0xffffffffL) + next)));
                         ppmData = file.getPpmData();
                         file.setPpmPrevious((int) file.getPpmLength());
@@ -317,7 +313,7 @@ public class MarkerParser {
             }
             if (remaining > 0) {
                 // Keep the part of the chunk that is present in this marker
-                file.setPpmData(ArrayUtil.resizeBytes(file.getPpmData(),
+                file.setPpmData(Arrays.copyOf(file.getPpmData(),
                         (int) ((file.getPpmLength() & 0xffffffffL) + chunk)));
                 byte[] grown = file.getPpmData();
                 file.setPpmPrevious((int) file.getPpmLength());
@@ -342,7 +338,7 @@ public class MarkerParser {
     }
 
     static boolean readCom(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
-        ModelInstance manager = p.getState().getTable();
+        ModelInstance manager = p.getDecoderState().getModelInstance();
         long position = off & 0xffffffffL;
         if (len < 2) {
             return false;
@@ -353,8 +349,7 @@ public class MarkerParser {
         position = (position & 0xffffffffL) + 2L & 0xffffffffL;
         int remaining = len - 2;
         if (registration == 1L) {
-            new Decoder();
-            byte[] text = (byte[]) ArrayFactories.get(0).createPrimitive(byte.class, remaining);
+            byte[] text = (byte[]) Allocators.getAllocator(0).allocateSingle(byte.class, remaining);
             for (int i = 0; i < remaining; i++) {
                 long[] character = { 0L };
                 CodestreamIo.readUnsigned(b, position, character, 1L);
@@ -362,13 +357,14 @@ public class MarkerParser {
                 position += 1L;
                 text[i] = (byte) (int) value;
             }
-            String comment = Encoding.current().getString(text, 0, text.length);
-            String[] comments = manager.getComments();
+            // Registration value 1 marks Latin text
+            String comment = new String(text, 0, text.length, StandardCharsets.ISO_8859_1);
+            String[] comments = manager.getLabels();
             if (comments == null) {
-                manager.setComments(new String[] { comment });
+                manager.setLabels(new String[] { comment });
             } else {
-                String[] grown = ArrayUtil.resizeArray(comments, comments.length + 1);
-                manager.setComments(grown);
+                String[] grown = Arrays.copyOf(comments, comments.length + 1);
+                manager.setLabels(grown);
                 grown[grown.length - 1] = comment;
             }
         }
@@ -380,17 +376,17 @@ public class MarkerParser {
         if (len != 8) {
             return false;
         }
-        ModelFile file = p.getFile();
-        long currentIndex = p.getCurrentIndex() & 0xffffffffL;
+        ModelFile file = p.getModelFile();
+        long currentIndex = p.getIndex() & 0xffffffffL;
         long position = off & 0xffffffffL;
-        p.setCurrentIndex((int) CodestreamIo.readUnsigned(b, position, new long[] { currentIndex }, 2L));
+        p.setIndex((int) CodestreamIo.readUnsigned(b, position, new long[] { currentIndex }, 2L));
         position = (position & 0xffffffffL) + 2L & 0xffffffffL;
-        if (p.getCurrentIndex() >= file.getTilesX() * file.getTilesY()) {
+        if (p.getIndex() >= file.getLayerCount() * file.getFlags()) {
             return false;
         }
-        ModelInstance manager = file.getModels()[p.getCurrentIndex()];
-        long tileX = (p.getCurrentIndex() & 0xffffffffL) % (file.getTilesX() & 0xffffffffL) & 0xffffffffL;
-        long tileY = (p.getCurrentIndex() & 0xffffffffL) / (file.getTilesX() & 0xffffffffL) & 0xffffffffL;
+        ModelInstance manager = file.getModels()[p.getIndex()];
+        long tileX = (p.getIndex() & 0xffffffffL) % (file.getLayerCount() & 0xffffffffL) & 0xffffffffL;
+        long tileY = (p.getIndex() & 0xffffffffL) / (file.getLayerCount() & 0xffffffffL) & 0xffffffffL;
         long[] out = { 0L };
         CodestreamIo.readUnsigned(b, position, out, 4L);
         long totalLength = out[0] & 0xffffffffL;
@@ -399,7 +395,7 @@ public class MarkerParser {
             return false;
         }
         if (totalLength == 0L) {
-            p.getState().setLastTilePart(true);
+            p.getDecoderState().setComplete(true);
         }
         long[] partOut = { 0L };
         CodestreamIo.readUnsigned(b, position, partOut, 1L);
@@ -411,35 +407,35 @@ public class MarkerParser {
         if (partCountMasked != 0L) {
             if ((manager.getTilePartCount() & 0xffffffffL) > 0L
                     && (partIndex & 0xffffffffL) >= (manager.getTilePartCount() & 0xffffffffL)) {
-                p.getState().setLastTilePart(true);
+                p.getDecoderState().setComplete(true);
                 return false;
             }
             if ((partIndex & 0xffffffffL) >= partCountMasked) {
-                p.getState().setLastTilePart(true);
+                p.getDecoderState().setComplete(true);
                 return false;
             }
             manager.setTilePartCount(partCount);
         }
         if ((manager.getTilePartCount() & 0xffffffffL) > 0L
                 && manager.getTilePartCount() == ((partIndex & 0xffffffffL) + 1L & 0xffffffffL)) {
-            p.getState().setReadyToDecode(true);
+            p.getDecoderState().setStarted(true);
         }
-        if (!p.getState().isFlagged()) {
-            p.getState().setRemaining(totalLength - 12L & 0xffffffffL);
+        if (!p.getDecoderState().isComplete()) {
+            p.getDecoderState().setRemaining(totalLength - 12L & 0xffffffffL);
         } else {
-            p.getState().setRemaining(0L);
+            p.getDecoderState().setRemaining(0L);
         }
-        p.getState().setSamples(16L);
+        p.getDecoderState().setMode(16L);
         DecoderState state;
         boolean skip;
-        if (p.getState().getTileToDecode() == -1) {
-            state = p.getState();
+        if (p.getDecoderState().getTileToDecode() == -1) {
+            state = p.getDecoderState();
             long x = tileX & 0xffffffffL;
-            if (x >= (p.getState().getStartTileX() & 0xffffffffL)
-                    && x < (p.getState().getEndTileX() & 0xffffffffL)) {
+            if (x >= (p.getDecoderState().getStartTileX() & 0xffffffffL)
+                    && x < (p.getDecoderState().getEndTileX() & 0xffffffffL)) {
                 long y = tileY & 0xffffffffL;
-                if (y >= (p.getState().getStartTileY() & 0xffffffffL)
-                        && y < (p.getState().getEndTileY() & 0xffffffffL)) {
+                if (y >= (p.getDecoderState().getStartTileY() & 0xffffffffL)
+                        && y < (p.getDecoderState().getEndTileY() & 0xffffffffL)) {
                     skip = false;
                 } else {
                     skip = true;
@@ -448,41 +444,39 @@ public class MarkerParser {
                 skip = true;
             }
         } else {
-            state = p.getState();
-            if (p.getCurrentIndex() == p.getState().getTileToDecode()) {
+            state = p.getDecoderState();
+            if (p.getIndex() == p.getDecoderState().getTileToDecode()) {
                 skip = false;
             } else {
                 skip = true;
             }
         }
-        state.setSkipData(skip);
-        if (p.getScene() != null) {
-            ManagedList tileIndex = p.getScene().getTileIndex();
+        state.setSkipped(skip);
+        if (p.getSceneHeader() != null) {
+            ResizableList tileIndex = p.getSceneHeader().getNodes();
             if (tileIndex == null) {
                 throw new LabelFrame("TileIndex array is null");
             }
-            TileIndexEntry entry = (TileIndexEntry) tileIndex.getAt(p.getCurrentIndex());
-            entry.setTileNumber(p.getCurrentIndex() & 0xffffffffL);
-            entry.setCurrentPart(partIndex);
+            IndexEntry entry = (IndexEntry) tileIndex.get5(p.getIndex());
+            entry.setTileNumber(p.getIndex() & 0xffffffffL);
+            entry.setIndex(partIndex);
             if (partCountMasked != 0L) {
                 entry.setPartCount(partCount);
-                if (entry.getParts() == null) {
-                    entry.setParts(new ManagedList<>(Lists.asList(ArrayFactories.get(1)
-                            .createObjects(TilePartEntry.class, partCountMasked))));
+                if (entry.getRanges() == null) {
+                    entry.setRanges(new ResizableList<>((createObjects(OffsetRange.class, partCountMasked))));
                 } else {
-                    entry.getParts().append(new TilePartEntry());
+                    entry.getRanges().add(new OffsetRange());
                 }
             } else {
-                if (entry.getParts() == null) {
+                if (entry.getRanges() == null) {
                     entry.setPartCapacity(10L);
-                    entry.setParts(new ManagedList<>(Lists.asList(ArrayFactories.get(1)
-                            .createObjects(TilePartEntry.class, entry.getPartCapacity() & 0xffffffffL))));
+                    entry.setRanges(new ResizableList<>((createObjects(OffsetRange.class, entry.getPartCapacity() & 0xffffffffL))));
                 }
                 long partIndexMasked = partIndex & 0xffffffffL;
                 if (partIndexMasked >= (entry.getPartCapacity() & 0xffffffffL)) {
                     entry.setPartCapacity(partIndexMasked + 1L & 0xffffffffL);
-                    while (entry.getParts().size() < (entry.getPartCapacity() & 0xffffffffL)) {
-                        entry.getParts().append(new TilePartEntry());
+                    while (entry.getRanges().size() < (entry.getPartCapacity() & 0xffffffffL)) {
+                        entry.getRanges().add(new OffsetRange());
                     }
                 }
             }
@@ -493,10 +487,10 @@ public class MarkerParser {
     static boolean readMct(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
         ModelInstance manager;
-        if (p.getState().getMode() == 16L) {
-            manager = p.getFile().getModels()[p.getCurrentIndex()];
+        if (p.getDecoderState().getMode() == 16L) {
+            manager = p.getModelFile().getModels()[p.getIndex()];
         } else {
-            manager = p.getState().getTable();
+            manager = p.getDecoderState().getModelInstance();
         }
         if (len < 2) {
             return false;
@@ -516,14 +510,14 @@ public class MarkerParser {
         long imct = out[0];
         long imctMasked = imct & 0xffffffffL;
         long recordId = 0xffL & imctMasked & 0xffffffffL;
-        ManagedList<MctRecord> records = manager.getMctRecords();
+        ResizableList<Settings> records = manager.getTransformQueue();
         long next = (position & 0xffffffffL) + 2L & 0xffffffffL;
         long r = 0L;
         long rMasked;
         while (true) {
             rMasked = r & 0xffffffffL;
             if (rMasked >= (manager.getMctRecordCount() & 0xffffffffL)
-                    || ((MctRecord) records.getAt((int) r)).getIndex() == recordId) {
+                    || ((Settings) records.get5((int) r)).getEnd() == recordId) {
                 break;
             }
             r += 1L;
@@ -532,19 +526,19 @@ public class MarkerParser {
         if ((rMasked + 1L & 0xffffffffL) == manager.getMctRecordCount()) {
             if (manager.getMctRecordCount() == manager.getMctCapacity()) {
                 manager.setMctCapacity((manager.getMctCapacity() & 0xffffffffL) + 10L & 0xffffffffL);
-                records.appendArray(ArrayFactories.get(1).createObjects(MctRecord.class, 10L));
+                records.addRange(createObjects(Settings.class, 10L));
             }
             recordIndex = manager.getMctRecordCount();
         } else {
             recordIndex = 0L;
         }
-        MctRecord record = (MctRecord) records.getAt((int) recordIndex);
-        if (record.getData() != null && record.getData().length > 0) {
-            record.setData(null);
+        Settings record = (Settings) records.get5((int) recordIndex);
+        if (record.getBuffer() != null && record.getBuffer().length > 0) {
+            record.setBuffer(null);
         }
-        record.setIndex(recordId);
-        record.setArrayType((int) (imctMasked >> 8 & 0xffffffffL & 3L));
-        record.setElementType((int) (imctMasked >> 10 & 0xffffffffL & 3L));
+        record.setEnd(recordId);
+        record.setLevel((int) (imctMasked >> 8 & 0xffffffffL & 3L));
+        record.setMode((int) (imctMasked >> 10 & 0xffffffffL & 3L));
         out[0] = imct;
         CodestreamIo.readUnsigned(b, next, out, 2L);
         long ymct = out[0];
@@ -553,44 +547,44 @@ public class MarkerParser {
             return true;
         }
         int dataLength = len - 6;
-        ArrayFactory factory = ArrayFactories.get(0);
+        MemoryAllocator factory = Allocators.getAllocator(0);
         Class<?> elementType = byte.class;
         long dataSize = dataLength;
-        record.setData((byte[]) factory.createPrimitive(elementType, dataSize));
-        System.arraycopy(b, (int) dataPosition, record.getData(), 0, dataLength);
-        record.setDataSize(dataSize & 0xffffffffL);
+        record.setBuffer((byte[]) factory.allocateSingle(elementType, dataSize));
+        System.arraycopy(b, (int) dataPosition, record.getBuffer(), 0, dataLength);
+        record.setStart(dataSize & 0xffffffffL);
         manager.setMctRecordCount(manager.getMctRecordCount() + 1L);
         return true;
     }
 
     static boolean readCbd(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        long numComps = p.getHeader().getStride();
-        if (len != NumberCasts.toUnsigned(Long.valueOf(NumberCasts.toUnsigned(Long.valueOf(p.getHeader()
+        long numComps = p.getPrimaryImage().getStride();
+        if (len != Conversions.toUnsigned(Long.valueOf(Conversions.toUnsigned(Long.valueOf(p.getPrimaryImage()
                 .getStride()), 10) + 2L), 10)) {
             return false;
         }
-        long position = NumberCasts.toUnsigned(off, 9);
+        long position = Conversions.toUnsigned(off, 9);
         long[] out = new long[1];
         long depth = 0L;
         out[0] = 0L;
         CodestreamIo.readUnsigned(b, position, out, 2L);
         long count = out[0];
-        long next = NumberCasts.toUnsigned(NumberCasts.toUnsigned(position, 10) + 2L, 10);
-        if (NumberCasts.toUnsigned(Long.valueOf(count), 10) != NumberCasts.toUnsigned(Long.valueOf(numComps), 10)) {
+        long next = Conversions.toUnsigned(Conversions.toUnsigned(position, 10) + 2L, 10);
+        if (Conversions.toUnsigned(Long.valueOf(count), 10) != Conversions.toUnsigned(Long.valueOf(numComps), 10)) {
             return false;
         }
-        ManagedList<ComponentInfo> components = p.getHeader().getComponents();
-        for (int i = 0; i < NumberCasts.toUnsigned(numComps, 10); i++) {
-            ComponentInfo component = (ComponentInfo) components.getAt(i);
+        ResizableList<ScanState> components = p.getPrimaryImage().getComponents();
+        for (int i = 0; i < Conversions.toUnsigned(numComps, 10); i++) {
+            ScanState component = (ScanState) components.get5(i);
             long[] depthOut = { depth };
             CodestreamIo.readUnsigned(b, next, depthOut, 1L);
             depth = depthOut[0];
             next += 1L;
             // Top bit is the sign, the lower seven bits the precision minus one
-            component.setSigned(NumberCasts.toUnsigned(NumberCasts.toUnsigned(NumberCasts.toUnsigned(depth,
+            component.setSigned(Conversions.toUnsigned(Conversions.toUnsigned(Conversions.toUnsigned(depth,
                     10) >> 7, 10) & 1L, 10));
-            component.setPrecision(NumberCasts.toUnsigned(NumberCasts.toUnsigned(NumberCasts.toUnsigned(depth,
+            component.setSize(Conversions.toUnsigned(Conversions.toUnsigned(Conversions.toUnsigned(depth,
                     10) & 0x7fL, 10) + 1L, 10));
         }
         return true;
@@ -602,11 +596,11 @@ public class MarkerParser {
         if (len <= 0) {
             return false;
         }
-        ModelFile file = p.getFile();
+        ModelFile file = p.getModelFile();
         if ((file.getPpm() & 0xffffffffL) > 0L) {
             return false;
         }
-        ModelInstance manager = file.getModels()[p.getCurrentIndex()];
+        ModelInstance manager = file.getModels()[p.getIndex()];
         manager.setPpt(1L);
         long position = off & 0xffffffffL;
         long[] out = { 0L };
@@ -619,17 +613,17 @@ public class MarkerParser {
         if ((zppt & 0xffffffffL) == 0L) {
             manager.setPptStore(0L);
             manager.setPptLength(remaining & 0xffffffffL);
-            manager.setPptData((byte[]) ArrayFactories.get(0)
-                    .createPrimitive(byte.class, manager.getPptLength() & 0xffffffffL));
+            manager.setPptData((byte[]) Allocators.getAllocator(0)
+                    .allocateSingle(byte.class, manager.getPptLength() & 0xffffffffL));
             manager.setPptDataFirst(manager.getPptData());
             pptData = manager.getPptData();
         } else {
             manager.setPptLength((manager.getPptLength() & 0xffffffffL) + (remaining & 0xffffffffL) & 0xffffffffL);
             if (manager.getPptData() != null) {
-                manager.setPptData(ArrayUtil.resizeBytes(manager.getPptData(), (int) manager.getPptLength()));
+                manager.setPptData(Arrays.copyOf(manager.getPptData(), (int) manager.getPptLength()));
             } else {
-                manager.setPptData((byte[]) ArrayFactories.get(0)
-                        .createPrimitive(byte.class, manager.getPptLength() & 0xffffffffL));
+                manager.setPptData((byte[]) Allocators.getAllocator(0)
+                        .allocateSingle(byte.class, manager.getPptLength() & 0xffffffffL));
             }
             manager.setPptDataFirst(manager.getPptData());
             pptData = manager.getPptData();
@@ -651,8 +645,8 @@ public class MarkerParser {
 
     static boolean readSizSegment(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        ImageHeader header = p.getHeader();
-        ModelFile file = p.getFile();
+        DecodedImage header = p.getPrimaryImage();
+        ModelFile file = p.getModelFile();
         if (len < 36) {
             return false;
         }
@@ -666,30 +660,30 @@ public class MarkerParser {
         CodestreamIo.readUnsigned(b, position, out, 2L);
         long rsiz = out[0];
         position = (position & 0xffffffffL) + 2L & 0xffffffffL;
-        file.setRsiz((short) (int) rsiz);
-        out[0] = header.getX1();
-        header.setX1(CodestreamIo.readUnsigned(b, position, out, 4L));
+        file.setFormat((short) (int) rsiz);
+        out[0] = header.getWidth();
+        header.setWidth(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = header.getY1();
-        header.setY1(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = header.getRowBytes();
+        header.setRowBytes(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = header.getX0();
-        header.setX0(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = header.getHeight();
+        header.setHeight(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = header.getY0();
-        header.setY0(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = header.getDataSize();
+        header.setDataSize(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = file.getTileWidth();
-        file.setTileWidth(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = file.getBoundsMax();
+        file.setBoundsMax(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = file.getTileHeight();
-        file.setTileHeight(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = file.getBoundsMin();
+        file.setBoundsMin(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = file.getTileOriginX();
-        file.setTileOriginX(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = file.getIndexOffset();
+        file.setIndexOffset(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
-        out[0] = file.getTileOriginY();
-        file.setTileOriginY(CodestreamIo.readUnsigned(b, position, out, 4L));
+        out[0] = file.getMagic();
+        file.setMagic(CodestreamIo.readUnsigned(b, position, out, 4L));
         position = (position & 0xffffffffL) + 4L & 0xffffffffL;
         CodestreamIo.readUnsigned(b, position, out, 2L);
         long csiz = out[0];
@@ -700,85 +694,81 @@ public class MarkerParser {
             if ((header.getStride() & 0xffffffffL) != (numComps & 0xffffffffL)) {
                 return false;
             }
-            if ((header.getX0() & 0xffffffffL) <= (header.getX1() & 0xffffffffL)
-                    && (header.getY0() & 0xffffffffL) <= (header.getY1() & 0xffffffffL)) {
-                if (((file.getTileWidth() & 0xffffffffL) * (file.getTileHeight() & 0xffffffffL) & 0xffffffffL) == 0L) {
+            if ((header.getHeight() & 0xffffffffL) <= (header.getWidth() & 0xffffffffL)
+                    && (header.getDataSize() & 0xffffffffL) <= (header.getRowBytes() & 0xffffffffL)) {
+                if (((file.getBoundsMax() & 0xffffffffL) * (file.getBoundsMin() & 0xffffffffL) & 0xffffffffL) == 0L) {
                     return false;
                 }
-                header.setComponents(new ManagedList<>(Lists.asList(ArrayFactories.get(1)
-                        .createObjects(ComponentInfo.class, header.getStride() & 0xffffffffL))));
-                ManagedList<ComponentInfo> components = header.getComponents();
+                header.setComponents(new ResizableList<>((createObjects(ScanState.class, header.getStride() & 0xffffffffL))));
+                ResizableList<ScanState> components = header.getComponents();
                 for (int i = 0; i < (header.getStride() & 0xffffffffL); i++) {
-                    components.setAt(i, new ComponentInfo());
-                    ComponentInfo component = (ComponentInfo) components.getAt(i);
+                    components.set2(i, new ScanState());
+                    ScanState component = (ScanState) components.get5(i);
                     out[0] = 0L;
                     CodestreamIo.readUnsigned(b, position, out, 1L);
                     long ssiz = out[0];
                     long next = position + 1L;
                     long ssizMasked = ssiz & 0xffffffffL;
-                    component.setPrecision((ssizMasked & 0x7fL & 0xffffffffL) + 1L & 0xffffffffL);
+                    component.setSize((ssizMasked & 0x7fL & 0xffffffffL) + 1L & 0xffffffffL);
                     component.setSigned(ssizMasked >> 7 & 0xffffffffL);
                     out[0] = ssiz;
                     CodestreamIo.readUnsigned(b, next, out, 1L);
                     long dx = out[0];
                     next = next + 1L;
-                    component.setDx(dx);
+                    component.setEndPos(dx);
                     out[0] = dx;
                     CodestreamIo.readUnsigned(b, next, out, 1L);
                     long dy = out[0];
                     position = next + 1L;
-                    component.setDy(dy);
-                    if ((component.getDx() & 0xffffffffL) < 1L || (component.getDx() & 0xffffffffL) > 255L
-                            || (component.getDy() & 0xffffffffL) < 1L || (component.getDy() & 0xffffffffL) > 255L) {
+                    component.setLimit(dy);
+                    if ((component.getEndPos() & 0xffffffffL) < 1L || (component.getEndPos() & 0xffffffffL) > 255L
+                            || (component.getLimit() & 0xffffffffL) < 1L || (component.getLimit() & 0xffffffffL) > 255L) {
                         return false;
                     }
-                    component.setDecodedResolutions(0L);
-                    component.setReduceFactor(file.getBounds().getSize() & 0xffffffffL);
+                    component.setSpan(0L);
+                    component.setCursor(file.getBounds().getRightIndex() & 0xffffffffL);
                 }
-                file.setTilesX(IntMath.ceilDiv((int) ((header.getX1() & 0xffffffffL)
-                        - (file.getTileOriginX() & 0xffffffffL)), (int) file.getTileWidth()));
-                file.setTilesY(IntMath.ceilDiv((int) ((header.getY1() & 0xffffffffL)
-                        - (file.getTileOriginY() & 0xffffffffL)), (int) file.getTileHeight()));
-                if (file.getTilesX() != 0 && file.getTilesY() != 0 && file.getTilesX() <= 65535 / file.getTilesY()) {
-                    int numTiles = file.getTilesX() * file.getTilesY();
+                file.setLayerCount(IntMath.ceilDiv((int) ((header.getWidth() & 0xffffffffL)
+                        - (file.getIndexOffset() & 0xffffffffL)), (int) file.getBoundsMax()));
+                file.setFlags(IntMath.ceilDiv((int) ((header.getRowBytes() & 0xffffffffL)
+                        - (file.getMagic() & 0xffffffffL)), (int) file.getBoundsMin()));
+                if (file.getLayerCount() != 0 && file.getFlags() != 0 && file.getLayerCount() <= 65535 / file.getFlags()) {
+                    int numTiles = file.getLayerCount() * file.getFlags();
                     DecoderState state;
                     int endTileY;
-                    if (p.getState().isAreaSet()) {
-                        p.getState().setStartTileX(((p.getState().getStartTileX() & 0xffffffffL)
-                                - (file.getTileOriginX() & 0xffffffffL) & 0xffffffffL)
-                                / (file.getTileWidth() & 0xffffffffL) & 0xffffffffL);
-                        p.getState().setStartTileY(((p.getState().getStartTileY() & 0xffffffffL)
-                                - (file.getTileOriginY() & 0xffffffffL) & 0xffffffffL)
-                                / (file.getTileHeight() & 0xffffffffL) & 0xffffffffL);
-                        p.getState().setEndTileX(IntMath.ceilDiv((int) ((p.getState().getEndTileX() & 0xffffffffL)
-                                - (file.getTileOriginX() & 0xffffffffL)), (int) file.getTileWidth()) & 0xffffffffL);
-                        state = p.getState();
-                        endTileY = IntMath.ceilDiv((int) ((p.getState().getEndTileY() & 0xffffffffL)
-                                - (file.getTileOriginY() & 0xffffffffL)), (int) file.getTileHeight());
+                    if (p.getDecoderState().isAreaSet()) {
+                        p.getDecoderState().setStartTileX(((p.getDecoderState().getStartTileX() & 0xffffffffL)
+                                - (file.getIndexOffset() & 0xffffffffL) & 0xffffffffL)
+                                / (file.getBoundsMax() & 0xffffffffL) & 0xffffffffL);
+                        p.getDecoderState().setStartTileY(((p.getDecoderState().getStartTileY() & 0xffffffffL)
+                                - (file.getMagic() & 0xffffffffL) & 0xffffffffL)
+                                / (file.getBoundsMin() & 0xffffffffL) & 0xffffffffL);
+                        p.getDecoderState().setEndTileX(IntMath.ceilDiv((int) ((p.getDecoderState().getEndTileX() & 0xffffffffL)
+                                - (file.getIndexOffset() & 0xffffffffL)), (int) file.getBoundsMax()) & 0xffffffffL);
+                        state = p.getDecoderState();
+                        endTileY = IntMath.ceilDiv((int) ((p.getDecoderState().getEndTileY() & 0xffffffffL)
+                                - (file.getMagic() & 0xffffffffL)), (int) file.getBoundsMin());
                     } else {
-                        p.getState().setStartTileX(0L);
-                        p.getState().setStartTileY(0L);
-                        p.getState().setEndTileX(file.getTilesX() & 0xffffffffL);
-                        state = p.getState();
-                        endTileY = file.getTilesY();
+                        p.getDecoderState().setStartTileX(0L);
+                        p.getDecoderState().setStartTileY(0L);
+                        p.getDecoderState().setEndTileX(file.getLayerCount() & 0xffffffffL);
+                        state = p.getDecoderState();
+                        endTileY = file.getFlags();
                     }
                     state.setEndTileY(endTileY & 0xffffffffL);
-                    file.setModels(ArrayFactories.get(1).createObjects(ModelInstance.class, numTiles));
-                    p.getState().getTable().setChannels(ArrayFactories.get(1)
-                            .createObjects(ChannelInfo.class, header.getStride() & 0xffffffffL));
-                    p.getState().getTable().setMctRecords(new ManagedList<>(Lists.asList(ArrayFactories.get(1)
-                            .createObjects(MctRecord.class, 10L))));
-                    p.getState().getTable().setMctCapacity(10L);
-                    p.getState().getTable().setMccRecords(new ManagedList<>(Lists.asList(ArrayFactories.get(1)
-                            .createObjects(MccRecord.class, 10L))));
-                    p.getState().getTable().setMccCapacity(10L);
-                    ChannelInfo[] channels = p.getState().getTable().getChannels();
+                    file.setModels(createObjects(ModelInstance.class, numTiles));
+                    p.getDecoderState().getModelInstance().setChannels(createObjects(ChannelInfo.class, header.getStride() & 0xffffffffL));
+                    p.getDecoderState().getModelInstance().setTransformQueue(new ResizableList<>((createObjects(Settings.class, 10L))));
+                    p.getDecoderState().getModelInstance().setMctCapacity(10L);
+                    p.getDecoderState().getModelInstance().setEventQueue(new ResizableList<>((createObjects(TableHolder.class, 10L))));
+                    p.getDecoderState().getModelInstance().setMccCapacity(10L);
+                    ChannelInfo[] channels = p.getDecoderState().getModelInstance().getChannels();
                     for (int i = 0; i < (header.getStride() & 0xffffffffL); i++) {
                         if (channels[i] == null) {
                             channels[i] = new ChannelInfo();
                         }
-                        if ((((ComponentInfo) components.getAt(i)).getSigned() & 0xffffffffL) == 0L) {
-                            channels[i].setLevelShift(1L << ((int) ((ComponentInfo) components.getAt(i)).getPrecision() - 1
+                        if ((((ScanState) components.get5(i)).getSigned() & 0xffffffffL) == 0L) {
+                            channels[i].setLevelShift(1L << ((int) ((ScanState) components.get5(i)).getSize() - 1
                                     & 0x1f) & 0xffffffffL);
                         }
                     }
@@ -786,19 +776,17 @@ public class MarkerParser {
                     for (int i = 0; i < numTiles; i++) {
                         if (tiles[i] == null) {
                             tiles[i] = new ModelInstance();
-                            tiles[i].initialize();
                         }
                         ModelInstance tile = tiles[i];
-                        tile.setChannels(ArrayFactories.get(1)
-                                .createObjects(ChannelInfo.class, header.getStride() & 0xffffffffL));
+                        tile.setChannels(createObjects(ChannelInfo.class, header.getStride() & 0xffffffffL));
                         ChannelInfo[] tileChannels = tile.getChannels();
                         for (int c = 0; c < (header.getStride() & 0xffffffffL); c++) {
                             tileChannels[c] = new ChannelInfo();
                             tileChannels[c].initialize();
                         }
                     }
-                    p.getState().setSamples(4L);
-                    MarkerSupport.completeSizSetup(header, file);
+                    p.getDecoderState().setMode(4L);
+                    BlockOps.computeGradients(header, file);
                     return true;
                 }
             }
@@ -821,13 +809,13 @@ public class MarkerParser {
 
         checkArgs(p, b);
 
-        final ModelFile file = p.getFile();
+        final ModelFile file = p.getModelFile();
 
-        final ModelInstance manager = (p.getState().getMode() == 16L)
-                ? file.getModels()[p.getCurrentIndex()]
-                : p.getState().getTable();
+        final ModelInstance manager = (p.getDecoderState().getMode() == 16L)
+                ? file.getModels()[p.getIndex()]
+                : p.getDecoderState().getModelInstance();
 
-        if ((compno & 0xffffffffL) >= (p.getHeader().getStride() & 0xffffffffL)) {
+        if ((compno & 0xffffffffL) >= (p.getPrimaryImage().getStride() & 0xffffffffL)) {
             throw new LabelFrame("Component number greater than components count");
         }
 
@@ -846,8 +834,8 @@ public class MarkerParser {
         }
         available++;
 
-        if (file.getBounds().getSize() >= (channelInfo.getLength() & 0xffffffffL)) {
-            p.getState().setSamples((p.getState().getMode() & 0xffffffffL | 0x8000L) & 0xffffffffL);
+        if (file.getBounds().getRightIndex() >= (channelInfo.getLength() & 0xffffffffL)) {
+            p.getDecoderState().setMode((p.getDecoderState().getMode() & 0xffffffffL | 0x8000L) & 0xffffffffL);
             return false;
         }
 
@@ -904,7 +892,7 @@ public class MarkerParser {
 
     static boolean readCrg(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        return len == ((p.getHeader().getStride() & 0xffffffffL) << 2 & 0xffffffffL);
+        return len == ((p.getPrimaryImage().getStride() & 0xffffffffL) << 2 & 0xffffffffL);
     }
 
     static boolean readTlm(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
@@ -927,41 +915,41 @@ public class MarkerParser {
 
     static boolean readMco(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        ImageHeader header = p.getHeader();
+        DecodedImage header = p.getPrimaryImage();
         ModelInstance manager;
-        if (NumberCasts.toUnsigned(Long.valueOf(p.getState().getMode()), 10)
-                == NumberCasts.toUnsigned(Long.valueOf(16L), 10)) {
-            manager = p.getFile().getModels()[p.getCurrentIndex()];
+        if (Conversions.toUnsigned(Long.valueOf(p.getDecoderState().getMode()), 10)
+                == Conversions.toUnsigned(Long.valueOf(16L), 10)) {
+            manager = p.getModelFile().getModels()[p.getIndex()];
         } else {
-            manager = p.getState().getTable();
+            manager = p.getDecoderState().getModelInstance();
         }
         if (len <= 0) {
             return false;
         }
-        long position = NumberCasts.toUnsigned(off, 9);
+        long position = Conversions.toUnsigned(off, 9);
         long[] out = { 0L };
         CodestreamIo.readUnsigned(b, position, out, 1L);
         long stageCount = out[0];
         long next = position + 1L;
-        if (NumberCasts.toUnsigned(stageCount, 10) <= 1L) {
-            if (len != NumberCasts.toUnsigned(Long.valueOf(NumberCasts.toUnsigned(Long.valueOf(stageCount),
+        if (Conversions.toUnsigned(stageCount, 10) <= 1L) {
+            if (len != Conversions.toUnsigned(Long.valueOf(Conversions.toUnsigned(Long.valueOf(stageCount),
                     10) + 1L), 10)) {
                 return false;
             }
             ChannelInfo[] channels = manager.getChannels();
-            for (long compno = 0L; NumberCasts.toUnsigned(compno, 10)
-                    < NumberCasts.toUnsigned(header.getStride(), 10); compno += 1L) {
+            for (long compno = 0L; Conversions.toUnsigned(compno, 10)
+                    < Conversions.toUnsigned(header.getStride(), 10); compno += 1L) {
                 channels[(int) compno].setLevelShift(0L);
             }
             long stage = 0L;
-            manager.setDecodingMatrix(null);
-            for (long s = 0L; NumberCasts.toUnsigned(s, 10)
-                    < NumberCasts.toUnsigned(stageCount, 10); s += 1L) {
+            manager.setBlendWeights(null);
+            for (long s = 0L; Conversions.toUnsigned(s, 10)
+                    < Conversions.toUnsigned(stageCount, 10); s += 1L) {
                 long[] stageOut = { stage };
                 CodestreamIo.readUnsigned(b, next, stageOut, 1L);
                 stage = stageOut[0];
                 next += 1L;
-                if (!MarkerSupport.addMcoRecord(manager, p.getHeader(), stage)) {
+                if (!BlockOps.checkTableEntry(manager, p.getPrimaryImage(), stage)) {
                     return false;
                 }
             }
@@ -980,28 +968,28 @@ public class MarkerParser {
         if (left != 0) {
             return false;
         }
-        MarkerSupport.copyQuantization(p);
+        BlockOps.propagateFirstColumn(p);
         return true;
     }
 
     static boolean readMcc(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
         ModelInstance manager;
-        if (NumberCasts.toUnsigned(Long.valueOf(p.getState().getMode()), 10)
-                == NumberCasts.toUnsigned(Long.valueOf(16L), 10)) {
-            manager = p.getFile().getModels()[p.getCurrentIndex()];
+        if (Conversions.toUnsigned(Long.valueOf(p.getDecoderState().getMode()), 10)
+                == Conversions.toUnsigned(Long.valueOf(16L), 10)) {
+            manager = p.getModelFile().getModels()[p.getIndex()];
         } else {
-            manager = p.getState().getTable();
+            manager = p.getDecoderState().getModelInstance();
         }
         if (len < 2) {
             return false;
         }
-        long position = NumberCasts.toUnsigned(off, 9);
+        long position = Conversions.toUnsigned(off, 9);
         long[] out = { 0L };
         CodestreamIo.readUnsigned(b, position, out, 2L);
         long zmcc = out[0];
-        position = NumberCasts.toUnsigned(NumberCasts.toUnsigned(position, 10) + 2L, 10);
-        if (NumberCasts.toUnsigned(Long.valueOf(zmcc), 10) != 0L) {
+        position = Conversions.toUnsigned(Conversions.toUnsigned(position, 10) + 2L, 10);
+        if (Conversions.toUnsigned(Long.valueOf(zmcc), 10) != 0L) {
             return true;
         }
         if (len < 7) {
@@ -1011,45 +999,45 @@ public class MarkerParser {
         CodestreamIo.readUnsigned(b, position, idOut, 1L);
         long recordId = idOut[0];
         position = position + 1L;
-        ManagedList<MccRecord> records = manager.getMccRecords();
+        ResizableList<TableHolder> records = manager.getEventQueue();
         long r;
-        for (r = 0L; NumberCasts.toUnsigned(r, 10) < NumberCasts.toUnsigned(manager.getMccRecordCount(), 10)
-                && ((MccRecord) records.getAt(NumberCasts.toInt(Long.valueOf(r), 10))).getIndex()
-                != NumberCasts.toUnsigned(Long.valueOf(recordId), 10); r += 1L) {
+        for (r = 0L; Conversions.toUnsigned(r, 10) < Conversions.toUnsigned(manager.getStartTime(), 10)
+                && ((TableHolder) records.get5(Conversions.narrow(Long.valueOf(r), 10))).getIndex()
+                != Conversions.toUnsigned(Long.valueOf(recordId), 10); r += 1L) {
         }
         long recordIndex;
-        if (NumberCasts.toUnsigned(Long.valueOf(NumberCasts.toUnsigned(Long.valueOf(r), 10) + 1L), 10)
-                == NumberCasts.toUnsigned(Long.valueOf(manager.getMccRecordCount()), 10)) {
-            if (NumberCasts.toUnsigned(Long.valueOf(manager.getMccRecordCount()), 10)
-                    == NumberCasts.toUnsigned(Long.valueOf(manager.getMccCapacity()), 10)) {
-                manager.setMctCapacity(NumberCasts.toUnsigned(NumberCasts.toUnsigned(manager.getMctCapacity(), 10)
-                        + NumberCasts.toUnsigned(10L, 10), 10));
-                manager.getMccRecords().appendAll(Lists.asList(new MccRecord[10]));
+        if (Conversions.toUnsigned(Long.valueOf(Conversions.toUnsigned(Long.valueOf(r), 10) + 1L), 10)
+                == Conversions.toUnsigned(Long.valueOf(manager.getStartTime()), 10)) {
+            if (Conversions.toUnsigned(Long.valueOf(manager.getStartTime()), 10)
+                    == Conversions.toUnsigned(Long.valueOf(manager.getMccCapacity()), 10)) {
+                manager.setMccCapacity(Conversions.toUnsigned(Conversions.toUnsigned(manager.getMccCapacity(), 10)
+                        + Conversions.toUnsigned(10L, 10), 10));
+                manager.getEventQueue().addRange(createObjects(TableHolder.class, 10L));
             }
-            recordIndex = manager.getMccRecordCount();
+            recordIndex = manager.getStartTime();
         } else {
             recordIndex = 0L;
         }
-        ((MccRecord) manager.getMccRecords().getAt(NumberCasts.toInt(recordIndex, 10)))
-                .setIndex(NumberCasts.toInt(recordId, 10));
+        ((TableHolder) manager.getEventQueue().get5(Conversions.narrow(recordIndex, 10)))
+                .setIndex(Conversions.narrow(recordId, 10));
         out[0] = zmcc;
         CodestreamIo.readUnsigned(b, position, out, 2L);
         long ymcc = out[0];
-        position = NumberCasts.toUnsigned(NumberCasts.toUnsigned(position, 10) + 2L, 10);
-        if (NumberCasts.toUnsigned(Long.valueOf(ymcc), 10) != 0L) {
+        position = Conversions.toUnsigned(Conversions.toUnsigned(position, 10) + 2L, 10);
+        if (Conversions.toUnsigned(Long.valueOf(ymcc), 10) != 0L) {
             return true;
         }
         long[] countOut = { 0L };
         CodestreamIo.readUnsigned(b, position, countOut, 2L);
         long collectionCount = countOut[0];
-        position = NumberCasts.toUnsigned(NumberCasts.toUnsigned(position, 10) + 2L, 10);
-        if (NumberCasts.toUnsigned(collectionCount, 10) > 1L) {
+        position = Conversions.toUnsigned(Conversions.toUnsigned(position, 10) + 2L, 10);
+        if (Conversions.toUnsigned(collectionCount, 10) > 1L) {
             return true;
         }
         int remaining = len - 7;
         long[] sizeOut = { 0L };
-        for (long collection = 0L; NumberCasts.toUnsigned(collection, 10)
-                < NumberCasts.toUnsigned(collectionCount, 10); collection += 1L) {
+        for (long collection = 0L; Conversions.toUnsigned(collection, 10)
+                < Conversions.toUnsigned(collectionCount, 10); collection += 1L) {
             if (remaining < 3) {
                 return false;
             }
@@ -1064,7 +1052,7 @@ public class MarkerParser {
             remaining -= 3;
             long indexSize = ((sizeOut[0] & 0xffffffffL) >> 15 & 0xffffffffL) + 1L & 0xffffffffL;
             int recordSlot = (int) recordIndex;
-            MccRecord record = (MccRecord) manager.getMccRecords().getAt(recordSlot);
+            TableHolder record = (TableHolder) manager.getEventQueue().get5(recordSlot);
             record.setCount((int) sizeOut[0] & 0x7fff);
             long indexBytes = indexSize & 0xffffffffL;
             if ((long) remaining < (record.getCount() * indexBytes & 0xffffffffL) + 2L) {
@@ -1099,38 +1087,60 @@ public class MarkerParser {
             }
             CodestreamIo.readUnsigned(b, position, out, 3L);
             position = (position & 0xffffffffL) + 3L & 0xffffffffL;
-            record.setIrreversible(((out[0] & 0xffffffffL) >> 16 & 1L) == 0L);
-            record.setDecorrelation(null);
-            record.setOffsets(null);
+            record.setEnabled(((out[0] & 0xffffffffL) >> 16 & 1L) == 0L);
+            record.setPrimarySettings(null);
+            record.setSecondarySettings(null);
             long decorrelationId = out[0] & 0xffL;
             if (decorrelationId != 0L) {
-                ManagedList<MctRecord> mctRecords = manager.getMctRecords();
+                ResizableList<Settings> mctRecords = manager.getTransformQueue();
                 for (long m = 0L; (m & 0xffffffffL) < (manager.getMctRecordCount() & 0xffffffffL); m += 1L) {
-                    if (((MctRecord) mctRecords.getAt((int) m)).getIndex() == decorrelationId) {
-                        record.setDecorrelation((MctRecord[]) mctRecords.toArray(new MctRecord[0]));
+                    if (((Settings) mctRecords.get5((int) m)).getEnd() == decorrelationId) {
+                        record.setPrimarySettings(recordsFrom(mctRecords, m));
                         break;
                     }
                 }
-                if (record.getDecorrelation() == null) {
+                if (record.getPrimarySettings() == null) {
                     return false;
                 }
             }
             long offsetId = (out[0] & 0xffffffffL) >> 8 & 0xffL;
             if (offsetId != 0L) {
-                ManagedList<MctRecord> mctRecords = manager.getMctRecords();
+                ResizableList<Settings> mctRecords = manager.getTransformQueue();
                 for (long m = 0L; (m & 0xffffffffL) < (manager.getMctRecordCount() & 0xffffffffL); m += 1L) {
-                    if (((MctRecord) mctRecords.getAt((int) m)).getIndex() == offsetId) {
-                        record.setOffsets((MctRecord[]) mctRecords.toArray(new MctRecord[0]));
+                    if (((Settings) mctRecords.get5((int) m)).getEnd() == offsetId) {
+                        record.setSecondarySettings(recordsFrom(mctRecords, m));
                         break;
                     }
                 }
-                if (record.getOffsets() == null) {
+                if (record.getSecondarySettings() == null) {
                     return false;
                 }
             }
         }
-        manager.setMccRecordCount(manager.getMccRecordCount() + 1L);
+        manager.setStartTime(manager.getStartTime() + 1L);
         return true;
+    }
+
+    /**
+     * Allocates an array of records and fills every slot with a new record, so the readers can
+     * set its fields in place.
+     */
+    private static <T> T[] createObjects(Class<T> type, long count) {
+        T[] records = Allocators.getAllocator(1).allocateArray(type, count);
+        try {
+            for (int i = 0; i < records.length; i++) {
+                records[i] = type.getDeclaredConstructor().newInstance();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return records;
+    }
+
+    /** The transform records from the one at index on, so that the first element is the one referred to. */
+    private static Settings[] recordsFrom(ResizableList<Settings> records, long index) {
+        Settings[] all = records.toArray(new Settings[0]);
+        return Arrays.copyOfRange(all, (int) index, all.length);
     }
 
     static boolean checkArgs(ReadContext p, byte[] b) {
@@ -1175,14 +1185,14 @@ public class MarkerParser {
 
     static boolean readCoc(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        ModelFile file = p.getFile();
+        ModelFile file = p.getModelFile();
         ModelInstance manager;
-        if (p.getState().getMode() == 16L) {
-            manager = file.getModels()[p.getCurrentIndex()];
+        if (p.getDecoderState().getMode() == 16L) {
+            manager = file.getModels()[p.getIndex()];
         } else {
-            manager = p.getState().getTable();
+            manager = p.getDecoderState().getModelInstance();
         }
-        ImageHeader header = p.getHeader();
+        DecodedImage header = p.getPrimaryImage();
         int compBytes;
         if ((header.getStride() & 0xffffffffL) <= 256L) {
             compBytes = 1;
@@ -1216,7 +1226,7 @@ public class MarkerParser {
 
     static boolean readQcc(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        long numComps = p.getHeader().getStride() & 0xffffffffL;
+        long numComps = p.getPrimaryImage().getStride() & 0xffffffffL;
         long position = off & 0xffffffffL;
         long next;
         int remaining;
@@ -1240,7 +1250,7 @@ public class MarkerParser {
             next = (position & 0xffffffffL) + 2L & 0xffffffffL;
             remaining = len - 2;
         }
-        if ((compno & 0xffffffffL) < (0xffffffffL & p.getHeader().getStride())) {
+        if ((compno & 0xffffffffL) < (0xffffffffL & p.getPrimaryImage().getStride())) {
             int[] remainingRef = { remaining };
             boolean failed = !parser.decodeCodeBlockData(p, compno, b, (int) next, remainingRef);
             int left = remainingRef[0];
@@ -1253,7 +1263,7 @@ public class MarkerParser {
 
     static boolean readPoc(MarkerParser parser, ReadContext p, byte[] b, int off, int len) {
         checkArgs(p, b);
-        long numComps = p.getHeader().getStride();
+        long numComps = p.getPrimaryImage().getStride();
         long numCompsMasked = numComps & 0xffffffffL;
         long compBytes;
         if (numCompsMasked <= 256L) {
@@ -1269,12 +1279,12 @@ public class MarkerParser {
         long entries = entryCount & 0xffffffffL;
         long first = 0L;
         if (entries > 0L && (leftover & 0xffffffffL) == 0L) {
-            ModelFile file = p.getFile();
+            ModelFile file = p.getModelFile();
             ModelInstance manager;
-            if (p.getState().getMode() == 16L) {
-                manager = file.getModels()[p.getCurrentIndex()];
+            if (p.getDecoderState().getMode() == 16L) {
+                manager = file.getModels()[p.getIndex()];
             } else {
-                manager = p.getState().getTable();
+                manager = p.getDecoderState().getModelInstance();
             }
             // New entries follow the ones read before
             if (manager.hasPoc()) {
@@ -1286,12 +1296,12 @@ public class MarkerParser {
             }
             manager.setPoc(true);
             long position = off & 0xffffffffL;
-            PocEntry[] pocs = manager.getPocs();
+            StreamStats[] pocs = manager.getBones();
             for (; (first & 0xffffffffL) < end; first += 1L) {
                 int index = (int) first;
-                PocEntry poc = pocs[index];
+                StreamStats poc = pocs[index];
                 if (poc == null) {
-                    pocs[index] = new PocEntry();
+                    pocs[index] = new StreamStats();
                     poc = pocs[index];
                 }
                 long[] out = { poc.getResolutionStart() };
@@ -1316,9 +1326,8 @@ public class MarkerParser {
                 CodestreamIo.readUnsigned(b, next, out, 1L);
                 long progression = out[0];
                 position = next + 1L;
-                RuntimeType progressionType = NumberCasts.typeOf(ProgressionOrder.class);
                 int order = (int) progression;
-                if (!EnumSupport.isDefined(progressionType, order)) {
+                if (!BitFlags.containsValue2(ProgressionOrder.class, order)) {
                     throw new LabelFrame("Progression order is not recognized");
                 }
                 poc.setProgressionOrder(order);
@@ -1492,7 +1501,7 @@ public class MarkerParser {
         long markerCode = 0L;
         while (true) {
             byte[][] b = { new byte[2] };
-            boolean err = NumberCasts.toUnsigned(Long.valueOf(CodestreamIo.readIntoBuffer(segment, b,
+            boolean err = Conversions.toUnsigned(Long.valueOf(CodestreamIo.readIntoBuffer(segment, b,
                     new long[] { 0L }, 2L)), 10) != 2L;
             byte[] data = b[0];
             if (err) {
@@ -1503,19 +1512,19 @@ public class MarkerParser {
             CodestreamIo.readUnsigned(data, 0L, out, 2L);
             markerCode = out[0];
 
-            if (NumberCasts.toUnsigned(markerCode, 10) >= 65280L) {
+            if (Conversions.toUnsigned(markerCode, 10) >= 65280L) {
                 StringResources handle = MarkerParser.getInstance().createMarkerHandler(
-                        NumberCasts.toLong(markerCode, 10));
-                if (NumberCasts.toUnsigned(Long.valueOf(NumberCasts.toUnsigned(Long.valueOf(p.getState().getMode()), 10)
-                        & NumberCasts.toUnsigned(Long.valueOf(handle.getMask()), 10)), 10) == 0L) {
+                        Conversions.widen(markerCode, 10));
+                if (Conversions.toUnsigned(Long.valueOf(Conversions.toUnsigned(Long.valueOf(p.getDecoderState().getMode()), 10)
+                        & Conversions.toUnsigned(Long.valueOf(handle.getMask()), 10)), 10) == 0L) {
                     return false;
                 }
 
                 if (handle.getCode() != 0L) {
                     if (handle.getCode() != 65424L && !addTileEntry(
-                            p.getScene(),
+                            p.getSceneHeader(),
                             0L,
-                            segment.position() - NumberCasts.toLong(skipped, 10),
+                            segment.getPosition() - Conversions.widen(skipped, 10),
                             skipped)) {
                         return false;
                     }
@@ -1524,7 +1533,7 @@ public class MarkerParser {
                     return true;
                 }
 
-                skipped = NumberCasts.toUnsigned(NumberCasts.toUnsigned(skipped, 10) + 2L, 10);
+                skipped = Conversions.toUnsigned(Conversions.toUnsigned(skipped, 10) + 2L, 10);
             }
         }
     }
@@ -1538,7 +1547,7 @@ public class MarkerParser {
      */
     public boolean readSiz(ReadContext p, ChunkWindow hs) {
         byte[][] b = { new byte[2] };
-        boolean err = NumberCasts.toUnsigned(Long.valueOf(CodestreamIo.readIntoBuffer(hs, b,
+        boolean err = Conversions.toUnsigned(Long.valueOf(CodestreamIo.readIntoBuffer(hs, b,
                 new long[] { 0L }, 2L)), 10) != 2L;
         byte[] data = b[0];
         if (err) {
@@ -1547,17 +1556,17 @@ public class MarkerParser {
 
         long[] out = { 0L };
         CodestreamIo.readUnsigned(data, 0L, out, 2L);
-        if (NumberCasts.toUnsigned(Long.valueOf(out[0]), 10) != NumberCasts.toUnsigned(Long.valueOf(65359L), 10)) {
+        if (Conversions.toUnsigned(Long.valueOf(out[0]), 10) != Conversions.toUnsigned(Long.valueOf(65359L), 10)) {
             return false;
         }
 
-        p.getState().setSamples(2L);
-        p.getScene().setSize(hs.position() - 2L);
+        p.getDecoderState().setMode(2L);
+        p.getSceneHeader().setSize(hs.getPosition() - 2L);
 
         return addTileEntry(
-                p.getScene(),
+                p.getSceneHeader(),
                 65359L,
-                p.getScene().getSize(),
+                p.getSceneHeader().getSize(),
                 2L);
     }
 
@@ -1569,17 +1578,17 @@ public class MarkerParser {
     public boolean readTileData(ReadContext p, ChunkWindow hs) {
         CodestreamIo.validateStream(p, hs);
 
-        final ModelInstance manager = p.getFile().getModels()[p.getCurrentIndex()];
-        long tile_length = p.getState().getRemaining();
+        final ModelInstance manager = p.getModelFile().getModels()[p.getIndex()];
+        long tile_length = p.getDecoderState().getRemaining();
 
-        if (p.getState().isFlagged()) {
-            tile_length = NumberCasts.toUnsigned(NumberCasts.toUnsigned(NumberCasts.toUnsigned(
+        if (p.getDecoderState().isComplete()) {
+            tile_length = Conversions.toUnsigned(Conversions.toUnsigned(Conversions.toUnsigned(
                     CodestreamIo.remainingLength(hs), 11), 10) - 2L, 10);
-            p.getState().setRemaining(tile_length);
+            p.getDecoderState().setRemaining(tile_length);
         } else {
-            if (NumberCasts.toUnsigned(tile_length, 10) >= 2L) {
+            if (Conversions.toUnsigned(tile_length, 10) >= 2L) {
                 tile_length -= 2L;
-                p.getState().setRemaining(tile_length);
+                p.getDecoderState().setRemaining(tile_length);
             }
         }
 
@@ -1595,7 +1604,7 @@ public class MarkerParser {
                     current_data.add((byte) 0);
                 }
             } else {
-                int i = (int) (tile_length + location - current_data.capacity());
+                int i = (int) (tile_length + location - current_data.size());
                 for (long j = 0L; j < i; j += 1L) {
                     current_data.add((byte) 0);
                 }
@@ -1604,20 +1613,20 @@ public class MarkerParser {
             skip = true;
         }
 
-        final SceneHeader coder = p.getScene();
+        final SceneHeader coder = p.getSceneHeader();
 
         if (coder != null) {
-            long start = hs.position() - 2L;
-            TileIndexEntry entry = (TileIndexEntry) coder.getTileIndex().getAt(p.getCurrentIndex());
-            long part = entry.getCurrentPart();
-            ((TilePartEntry) entry.getParts().getAt(NumberCasts.toInt(part, 10))).setEndHeader(start);
-            ((TilePartEntry) entry.getParts().getAt(NumberCasts.toInt(part, 10)))
+            long start = hs.getPosition() - 2L;
+            IndexEntry entry = (IndexEntry) coder.getNodes().get5(p.getIndex());
+            long part = entry.getIndex();
+            ((OffsetRange) entry.getRanges().get5(Conversions.narrow(part, 10))).setEndHeader(start);
+            ((OffsetRange) entry.getRanges().get5(Conversions.narrow(part, 10)))
                     .setEnd(start + tile_length + 2L);
             if (!CodestreamIo.addTileIndexEntry(
-                    NumberCasts.toUnsigned(p.getCurrentIndex(), 9),
+                    Conversions.toUnsigned(p.getIndex(), 9),
                     coder,
                     65427L,
-                    start, NumberCasts.toUnsigned(2L + tile_length, 10))) {
+                    start, Conversions.toUnsigned(2L + tile_length, 10))) {
 
                 return false;
             }
@@ -1628,15 +1637,15 @@ public class MarkerParser {
             tile_bytes = 0L;
         } else {
             byte[][] b = { current_data.toArray() };
-            tile_bytes = NumberCasts.toLong(CodestreamIo.readIntoBuffer(hs, b, new long[] { location },
+            tile_bytes = Conversions.widen(CodestreamIo.readIntoBuffer(hs, b, new long[] { location },
                     tile_length), 10);
             manager.setResource(new ByteList(b[0]));
         }
 
         if (tile_bytes != tile_length) {
-            p.getState().setSamples(64L);
+            p.getDecoderState().setMode(64L);
         } else {
-            p.getState().setSamples(8L);
+            p.getDecoderState().setMode(8L);
         }
 
         manager.setPhase(manager.getPhase() + tile_bytes);
@@ -1664,7 +1673,7 @@ public class MarkerParser {
         if ((index + 1) > capacity) {
             int limit = markers.length;
             coder.setCount(capacity + 100);
-            markers = ArrayUtil.resizeArray(markers, capacity + 100);
+            markers = Arrays.copyOf(markers, capacity + 100);
             coder.setEntries(markers);
 
             for (int i = limit; i < capacity + 100; i++) {

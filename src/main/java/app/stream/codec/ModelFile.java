@@ -165,4 +165,59 @@ public class ModelFile {
 	public void setBoundsMin( long boundsMin ) {
 		this.boundsMin = boundsMin;
 	}
+
+	/** One when PPM markers carry the packet headers of the main header. */
+	private long ppm;
+	/** The packet headers gathered from the PPM markers, and the array they started in. */
+	private byte[] ppmData;
+	private byte[] ppmDataFirst;
+	/** Bytes the PPM chunks announced so far, and bytes of them already stored. */
+	private long ppmLength;
+	private long ppmStore;
+	/** Where in ppmData the chunk being filled starts. */
+	private int ppmPrevious;
+
+	public long getPpm() {
+		return this.ppm;
+	}
+
+	public void setPpm( long ppm ) {
+		this.ppm = ppm;
+	}
+
+	public byte[] getPpmData() {
+		return this.ppmData;
+	}
+
+	public void setPpmData( byte[] ppmData ) {
+		this.ppmData = ppmData;
+	}
+
+	public void setPpmDataFirst( byte[] ppmDataFirst ) {
+		this.ppmDataFirst = ppmDataFirst;
+	}
+
+	public long getPpmLength() {
+		return this.ppmLength;
+	}
+
+	public void setPpmLength( long ppmLength ) {
+		this.ppmLength = ppmLength;
+	}
+
+	public long getPpmStore() {
+		return this.ppmStore;
+	}
+
+	public void setPpmStore( long ppmStore ) {
+		this.ppmStore = ppmStore;
+	}
+
+	public int getPpmPrevious() {
+		return this.ppmPrevious;
+	}
+
+	public void setPpmPrevious( int ppmPrevious ) {
+		this.ppmPrevious = ppmPrevious;
+	}
 }

@@ -329,4 +329,146 @@ public class ModelInstance {
 			this.phase = 0L;
 		}
 	}
+
+	/** Coding style flags of the COD marker. */
+	private long codingStyle;
+	/** Progression order of the COD marker. */
+	private int progressionOrder;
+	/** Number of quality layers. */
+	private long layers;
+	/** Number of layers to decode: the layer limit asked for, or all layers. */
+	private long decodedLayers;
+	/** One when a multiple component transform is applied. */
+	private long mct;
+	/** Index of the last progression order change read. */
+	private long pocCount;
+	/** One when PPT markers carry the packet headers of this tile. */
+	private long ppt;
+	/** The packet headers gathered from the PPT markers, and the array they started in. */
+	private byte[] pptData;
+	private byte[] pptDataFirst;
+	/** Bytes announced by the PPT markers, and bytes of them stored. */
+	private long pptLength;
+	private long pptStore;
+	/** Number of tile-parts of the tile, 0 while unknown. */
+	private long tilePartCount;
+	/** Used and allocated transform records, and allocated component collections. */
+	private long mctRecordCount;
+	private long mctCapacity;
+	private long mccCapacity;
+
+	public long getCodingStyle() {
+		return this.codingStyle;
+	}
+
+	public void setCodingStyle( long codingStyle ) {
+		this.codingStyle = codingStyle;
+	}
+
+	public void setProgressionOrder( int progressionOrder ) {
+		this.progressionOrder = progressionOrder;
+	}
+
+	public long getLayers() {
+		return this.layers;
+	}
+
+	public void setLayers( long layers ) {
+		this.layers = layers;
+	}
+
+	public void setDecodedLayers( long decodedLayers ) {
+		this.decodedLayers = decodedLayers;
+	}
+
+	public long getMct() {
+		return this.mct;
+	}
+
+	public void setMct( long mct ) {
+		this.mct = mct;
+	}
+
+	public long getPocCount() {
+		return this.pocCount;
+	}
+
+	public void setPocCount( long pocCount ) {
+		this.pocCount = pocCount;
+	}
+
+	public void setPpt( long ppt ) {
+		this.ppt = ppt;
+	}
+
+	public byte[] getPptData() {
+		return this.pptData;
+	}
+
+	public void setPptData( byte[] pptData ) {
+		this.pptData = pptData;
+	}
+
+	public void setPptDataFirst( byte[] pptDataFirst ) {
+		this.pptDataFirst = pptDataFirst;
+	}
+
+	public long getPptLength() {
+		return this.pptLength;
+	}
+
+	public void setPptLength( long pptLength ) {
+		this.pptLength = pptLength;
+	}
+
+	public long getPptStore() {
+		return this.pptStore;
+	}
+
+	public void setPptStore( long pptStore ) {
+		this.pptStore = pptStore;
+	}
+
+	public long getTilePartCount() {
+		return this.tilePartCount;
+	}
+
+	public void setTilePartCount( long tilePartCount ) {
+		this.tilePartCount = tilePartCount;
+	}
+
+	public long getMctRecordCount() {
+		return this.mctRecordCount;
+	}
+
+	public void setMctRecordCount( long mctRecordCount ) {
+		this.mctRecordCount = mctRecordCount;
+	}
+
+	public long getMctCapacity() {
+		return this.mctCapacity;
+	}
+
+	public void setMctCapacity( long mctCapacity ) {
+		this.mctCapacity = mctCapacity;
+	}
+
+	public long getMccCapacity() {
+		return this.mccCapacity;
+	}
+
+	public void setMccCapacity( long mccCapacity ) {
+		this.mccCapacity = mccCapacity;
+	}
+
+	/** True once a POC marker was read for this tile or the defaults. */
+	private boolean poc;
+
+	public boolean hasPoc() {
+		return this.poc;
+	}
+
+	public void setPoc( boolean poc ) {
+		this.poc = poc;
+	}
 }

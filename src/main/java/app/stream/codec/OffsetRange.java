@@ -19,4 +19,16 @@ public class OffsetRange {
 	public void setByteCount(long value) {
 		this.byteCount = value;
 	}
+
+	/** Where the tile-part header ends, and where the tile-part ends. */
+	private long endHeader;
+	private long end;
+
+	public void setEndHeader(long value) {
+		this.endHeader = value;
+	}
+
+	public void setEnd(long value) {
+		this.end = value;
+	}
 }

@@ -1,5 +1,5 @@
 /*
- * Adapts the ReadFilter isValid callback into the static ArchiveReaderAlt.readTileBlock, passing
+ * Adapts the ReadFilter accept callback into the static ArchiveReaderAlt.readTileBlock, passing
  * the stored reader with the component, buffer and long range, and returns its boolean.
  */
 package app.stream.codec;
@@ -13,7 +13,7 @@ final class ReadAdapterD extends ReadFilter {
    }
 
    @Override
-   public final boolean isValid(TileComponent component, byte[] buffer, long offset, long length) {
+   public final boolean accept(TileComponent component, byte[] buffer, long offset, long length) {
       return ArchiveReaderAlt.readTileBlock(this.reader, component, buffer, offset, length);
    }
 }

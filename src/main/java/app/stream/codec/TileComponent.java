@@ -78,7 +78,7 @@ public class TileComponent extends ReadContext {
     this.rightNeighbor = value;
   }
 
-  @Override public Point3 getPoint() {
+  @Override public Point3 getPosition() {
     if (this.cacheEnabled) {
       Point3 rec = new Point3();
       ScaleConfig p = null;
@@ -93,8 +93,8 @@ public class TileComponent extends ReadContext {
         }
         p = sourceNull;
       }
-      rec.setX(p.getY());
-      rec.setY(p.getX());
+      rec.setX(p.getHorizontalDpi());
+      rec.setY(p.getVerticalDpi());
       return rec;
     }
     return null;

@@ -17,7 +17,7 @@ import java.util.Iterator;
 public class StringList implements ICollection<String>, ResettableIterable<String>
 {
      @Override
-     public Object getSelf()
+     public Object getSyncRoot()
      {
           return this;
      }
@@ -34,7 +34,7 @@ public class StringList implements ICollection<String>, ResettableIterable<Strin
       * all in that case.
       */
      @Override
-     public void copyInto(SystemArray array, int index)
+     public void copyTo(SystemArray array, int index)
      {
           if (values.size() == 0)
           {

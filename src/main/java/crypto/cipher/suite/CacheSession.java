@@ -4,10 +4,10 @@ import app.array2.DateTime;
 import app.array2.Disposable;
 import app.array2.ObjectArray;
 import app.array2.ObjectSink;
-import app.arrays.TypeUtil;
+import app.crypto.hmac.TlsSession;
 import psd.error.ObjectDisposedException;
 
-final class CacheSession implements Disposable
+public final class CacheSession implements Disposable
 {
     public CacheSession(String sessionId, byte[] cloneData)
     {
@@ -28,14 +28,14 @@ final class CacheSession implements Disposable
     {
         if (!disposed)
         {
-            DateTime.MIN_VALUE.track(this.expiry);
+            DateTime.MIN_VALUE.copyTo(this.expiry);
 
             this.sessionId = null;
             this.sessionData = null;
             if (this.snapshot != null)
             {
                 // Wipe the snapshot bytes before dropping the reference.
-                ObjectArray.fill(ObjectArray.wrapVector(this.snapshot), 0, this.snapshot.length);
+                ObjectArray.clear(ObjectArray.wrapVector(this.snapshot), 0, this.snapshot.length);
                 this.snapshot = null;
             }
         }
@@ -58,7 +58,7 @@ final class CacheSession implements Disposable
     public final void touch()
     {
         checkNotDisposed();
-        DateTime.defaultCache().lifetime(180.0).track(this.expiry);
+        DateTime.now().addSeconds(180.0).copyTo(this.expiry);
     }
 
     /** Returns the data given on construction. */
@@ -68,13 +68,13 @@ final class CacheSession implements Disposable
     }
 
     /**
-     * Stores a copy of the buffer's data as the session snapshot.
+     * Stores a copy of the session's master secret as the snapshot.
      */
-    public final void restore(NotImplementedArrayException buffer)
+    public final void restore(TlsSession buffer)
     {
         checkNotDisposed();
-        if (buffer.getData() != null)
-            this.snapshot = TypeUtil.cast(ObjectArray.wrapVector(buffer.getData()).toArray(), byte[].class);
+        if (buffer.getMasterSecret() != null)
+            this.snapshot = buffer.getMasterSecret().clone();
     }
 
     @Override
@@ -98,13 +98,13 @@ final class CacheSession implements Disposable
     public final boolean isValid()
     {
         return this.snapshot != null &&
-            DateTime.isActive(this.expiry, DateTime.defaultCache());
+            DateTime.greaterThan(this.expiry, DateTime.now());
     }
 
-    public final void writeTo(NotImplementedArrayException buffer)
+    public final void writeTo(TlsSession buffer)
     {
         checkNotDisposed();
         if (this.snapshot != null)
-            buffer.write(TypeUtil.cast(ObjectArray.wrapVector(snapshot).toArray(), byte[].class));
+            buffer.setMasterSecret(snapshot.clone());
     }
 }

@@ -6,7 +6,7 @@ import app.collections2.ResizableList;
 import java.util.Iterator;
 import psd.error.NotSupportedException;
 
-public final class CipherSuiteList extends ResizableList<Color2>
+public final class CipherSuiteList extends ResizableList<CipherSuite>
 {
     private int protocol;
 
@@ -27,9 +27,9 @@ public final class CipherSuiteList extends ResizableList<Color2>
     public final int findName(String name)
     {
         int index = 0;
-        for (Iterator<Color2> iter = this.iterator(); iter.hasNext(); index++)
+        for (Iterator<CipherSuite> iter = this.iterator(); iter.hasNext(); index++)
         {
-            Color2 suite = iter.next();
+            CipherSuite suite = iter.next();
             if (StringUtils2.indexOf(name, suite.getName()) == 0)
                 return index;
         }
@@ -39,9 +39,9 @@ public final class CipherSuiteList extends ResizableList<Color2>
     public final int findCode(short suiteValue)
     {
         int index = 0;
-        for (Iterator<Color2> iter = this.iterator(); iter.hasNext(); index++)
+        for (Iterator<CipherSuite> iter = this.iterator(); iter.hasNext(); index++)
         {
-            Color2 suite = iter.next();
+            CipherSuite suite = iter.next();
             if (suite.getVersion() == suiteValue)
                 return index;
         }
@@ -82,25 +82,25 @@ public final class CipherSuiteList extends ResizableList<Color2>
         }
     }
 
-    public final Color2 findByName(String name)
+    public final CipherSuite findByName(String name)
     {
         int index = this.findName(name);
-        return (index == -1) ? null : (Color2)get5(index);
+        return (index == -1) ? null : (CipherSuite)get5(index);
     }
 
-    public final Color2 findByCode(short code)
+    public final CipherSuite findByCode(short code)
     {
         int index = this.findCode(code);
-        return (index == -1) ? null : (Color2)get5(index);
+        return (index == -1) ? null : (CipherSuite)get5(index);
     }
 
     public final List2<String> names()
     {
         ResizableList<String> keys = new ResizableList<String>(size());
-        Iterator<Color2> iter = iterator();
+        Iterator<CipherSuite> iter = iterator();
         while (iter.hasNext())
         {
-            Color2 entry = iter.next();
+            CipherSuite entry = iter.next();
             keys.add5(entry.getName());
         }
         return keys;

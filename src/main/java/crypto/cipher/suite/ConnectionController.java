@@ -1,13 +1,13 @@
 /*
- * Holds one certificate and keeps an RsaEngine built from that certificate's RSA key in step with
+ * Holds one certificate and keeps an RSA key built from that certificate's RSA key in step with
  * it. setConnection stores the certificate and then calls refresh, which rebuilds or clears the
  * engine. The certificate list and label are independent properties that refresh never reads.
  */
 package crypto.cipher.suite;
 
 import app.array2.StringUtils2;
-import app.crypto.rsa.RsaEngine;
-import app.security.crl.X509CertInfo;
+import app.crypto.digest.RsaKeyProvider;
+import app.security.crl.X509CertificateInfo;
 import cert.extensions.X509Cert;
 import cert.extensions.X509CertList;
 
@@ -16,7 +16,7 @@ public final class ConnectionController
 	
 	private X509Cert session;
 	
-	private RsaEngine activeHandler;
+	private RsaKeyProvider activeHandler;
 	
 	/**
 	 * Starts as an empty list, so getConfig returns null only after setConfig is given null.
@@ -59,11 +59,11 @@ public final class ConnectionController
 		}
 		else
 		{
-			X509CertInfo info = new X509CertInfo(this.session.getEncoded());
+			X509CertificateInfo info = new X509CertificateInfo(this.session.getEncoded());
 			// The engine is sized from the key's bit length first, and the exported parameters are
 			// loaded into it afterwards.
-			this.activeHandler = new RsaEngine(info.getRsaKey().getBitLength());
-			this.activeHandler.setKeyParameters(info.getRsaKey().exportParameters(false).getEncoded());
+			this.activeHandler = new RsaKeyProvider(info.getRsaKey().getKeySize());
+			this.activeHandler.importParameters(info.getRsaKey().exportParameters(false));
 		}
 	}
 

@@ -1,21 +1,22 @@
 package crypto.cipher.suite;
 
 import app.security.crl.CertificateCollection;
+import image.png.util.ElementList;
 import java.util.Iterator;
 
 final class LastMatchFinder extends CharStringHandlerBase
 {
-    LastMatchFinder(MatchRegistry parent) { owner = parent; }
-    private MatchRegistry owner;
+    LastMatchFinder(ElementList<CharStringHandlerBase> parent) { owner = parent; }
+    private ElementList<CharStringHandlerBase> owner;
 
     @Override
-    public final SuiteMatch findLast(CertificateCollection certPath)
+    public final SuiteMatch resolve(CertificateCollection certPath)
     {
         SuiteMatch last = null;
-        for (Iterator iter = owner.matchers.iterator(); iter.hasNext(); )
+        for (Iterator iter = owner.items.iterator(); iter.hasNext(); )
         {
             CharStringHandlerBase matcher = (CharStringHandlerBase)iter.next();
-            last = matcher.findLast(certPath);
+            last = matcher.resolve(certPath);
         }
         return last;
     }

@@ -2,8 +2,8 @@ package crypto.cipher.suite;
 
 public class Md5Sha1Digest extends BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine {
 
-    private BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine md5Digest = crypto.cipher.primitives.Md5.create();
-    private BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine sha1Digest = crypto.cipher.primitives.Sha1.create();
+    private BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine md5Digest = BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine.create("MD5");
+    private BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine sha1Digest = BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine.create("SHA1");
     private boolean dirty;
 
     private byte[] outerPadMd5;
@@ -89,12 +89,12 @@ public class Md5Sha1Digest extends BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cip
         dirty = false;
     }
 
-    public byte[] macOf(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricBlockCipher key) {
+    public byte[] macOf(app.crypto.digest.RsaAlgorithm key) {
         if (key == null) {
-            throw new crypto.cipher.errors.formatted.CryptographicOperationException("missing key");
+            throw new app.crypto.digest.CryptoException("missing key");
         }
-        crypto.cipher.signing.SignatureFormatter formatter = new crypto.cipher.signing.SignatureFormatter(key);
-        formatter.setHashAlgorithm("MD5SHA1");
-        return formatter.createSignature(getHash());
+        app.crypto.digest2.RsaDigestSigner formatter = new app.crypto.digest2.RsaDigestSigner(key);
+        formatter.setDigestAlgorithm("MD5SHA1");
+        return formatter.sign(getHash());
     }
 }

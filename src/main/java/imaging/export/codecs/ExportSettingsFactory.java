@@ -1,7 +1,7 @@
 /*
  * Builds a copyable settings object that holds one enabled flag. The flag stays false unless the
  * image reports exactly 4 estimated bytes; in that case the image is cast to GifImage and the flag
- * copies whether its active frame is active. The nested class supplies cloning and value equality
+ * copies whether its active frame is interlaced. The nested class supplies cloning and value equality
  * over that single flag.
  */
 package imaging.export.codecs;
@@ -22,7 +22,7 @@ public final class ExportSettingsFactory
 		if((int) image.getEstimatedBytes() == 4)
 		{
 			GifImage gif = TypeUtil.cast(image, GifImage.class);
-			settings.setEnabled(gif.getActiveFrame().isActive());
+			settings.setEnabled(gif.getActiveFrame().isInterlaced());
 		}
 		return settings;
 	}

@@ -10,6 +10,6 @@ import app.arrays.AbstractTextBase;
  */
 abstract class AddressMatcher extends AbstractTextBase {
 	
-	public abstract boolean matches(CallHandle address);
+	public abstract boolean invoke(CallHandle address);
 	
 }

@@ -9,12 +9,12 @@ import app.collect.Types;
 import app.arrays.StringHelper;
 
 final class BasicAuthFactory implements AuthSchemeHandler {
-    private static ConnectionStub buildAuth(ProtocolRegistry authInfo, Credentials credentials) {
+    private static ConnectionStub buildAuth(ProtocolRegistry authInfo, AuthSchemeFactory credentials) {
         // A null cast result skips the lookup and returns null, as missing credentials do.
         final DecodeEntry httpRequestHeaders = Types.cast(authInfo, DecodeEntry.class);
         if (httpRequestHeaders != null && credentials != null) {
             // A found "basic" credential ends in a NullPointerException.
-            if (credentials.get(httpRequestHeaders.getHeaderValue(), "basic") != null) {
+            if (credentials.createChallenge(httpRequestHeaders.getHeaderValue(), "basic") != null) {
                 throw null;
             }
             return null;
@@ -23,12 +23,12 @@ final class BasicAuthFactory implements AuthSchemeHandler {
     }
 
     @Override
-    public final ConnectionStub authenticate(ProtocolRegistry authInfo, Credentials creds) {
+    public final ConnectionStub authenticate(ProtocolRegistry authInfo, AuthSchemeFactory creds) {
         return buildAuth(authInfo, creds);
     }
 
     @Override
-    public final ConnectionStub authenticateChallenge(String challenge, ProtocolRegistry authInfo, Credentials creds) {
+    public final ConnectionStub authenticateChallenge(String challenge, ProtocolRegistry authInfo, AuthSchemeFactory creds) {
         if (creds == null || challenge == null) {
             return null;
         }

@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 class CallHandle implements ElementHandle {
 	private Object state;
-	private CompletionHandler callback;
+	private ResponseCallback2 callback;
 	private Object monitor;
 	private SignaledEvent signal;
 	private boolean canceled;
@@ -32,13 +32,13 @@ class CallHandle implements ElementHandle {
 		this.callback = new ChangeForwarder(this, cancellationFlag);
 	}
 
-	private CallHandle(CompletionHandler callback) {
+	private CallHandle(ResponseCallback2 callback) {
 		super();
 		this.monitor = new Object();
 		this.callback = callback;
 	}
 
-	public static void execute(AddressMatcher handler, CompletionHandler callback) {
+	public static void execute(AddressMatcher handler, ResponseCallback2 callback) {
 		CallHandle task = new CallHandle(callback);
 		try {
 			boolean success = handler.invoke(task);
@@ -53,9 +53,9 @@ class CallHandle implements ElementHandle {
 	 * Works like execute, but wraps both the handler and the callback together with the given
 	 * lock.
 	 */
-	public static void executeLocked(ReentrantLock lock, AddressMatcher handler, CompletionHandler callback) {
+	public static void executeLocked(ReentrantLock lock, AddressMatcher handler, ResponseCallback2 callback) {
 		AddressMatcher unlock = new UnlockOnSuccess(handler, lock);
-		execute(unlock, new UnlockOnComplete(lock, callback));
+		execute(unlock, new LockingCallback(lock, callback));
 	}
 
 	/**
@@ -65,10 +65,10 @@ class CallHandle implements ElementHandle {
 	private void notifyCallback() {
 		if( ! notified ) {
 			notified = true;
-			CompletionHandler target = callback;
+			ResponseCallback2 target = callback;
 			if(  target == null )
 				return;
-			target.complete(this);
+			target.invoke(this);
 		}
 	}
 
@@ -178,10 +178,10 @@ class CallHandle implements ElementHandle {
 
 	protected final void fireCallback() {
 		if( ! notified ) {
-			CompletionHandler target = callback;
+			ResponseCallback2 target = callback;
 			if( target != null ) {
 				notified = true;
-				target.complete(this);
+				target.invoke(this);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class ChangeForwarder extends ResponseCallback2 {
 	}
 
     @Override
-    public final void onEvent(CallHandle sender) {
+    public final void invoke(CallHandle sender) {
             if (this.action != null) {
                 this.action.execute(this.parent);
             }

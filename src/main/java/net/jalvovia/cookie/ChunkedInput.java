@@ -3,7 +3,7 @@
  * the trailer, storing data copies as Chunk objects. feed runs processInput, which dispatches on
  * state and resumes where the last call stopped, since lineBuffer, sawCr, trailerState and
  * bytesRead persist between calls. copyAvailable later drains the stored chunks into a caller
- * buffer in arrival order. Trailer lines reach the TrailerSink once the terminator arrives, and
+ * buffer in arrival order. Trailer lines reach the FieldAnnotation once the terminator arrives, and
  * malformed input raises WebException through fail.
  */
 package net.jalvovia.cookie;
@@ -16,6 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StringSourceReader;
 import app.arrays.encoding.TextBuffer;
 import app.collect.Types;
+import app.errors.web.WebException;
 
 /**
  * Decodes a chunked transfer-encoded body incrementally; input may arrive in several pieces.
@@ -36,7 +37,7 @@ class ChunkedInput
      * Size from the last size line; -1 before any line is read, and 0 marks the terminating chunk.
      */
     private int chunkSize;
-    private TrailerSink callback;
+    private FieldAnnotation callback;
     /**
      * Parser step: 0 size line, 1 chunk data, 2 CRLF after data, 3 trailer.
      */
@@ -60,7 +61,7 @@ class ChunkedInput
      */
     private boolean inExtension;
     
-    public ChunkedInput(TrailerSink handler) {
+    public ChunkedInput(FieldAnnotation handler) {
         callback = handler;
         lineBuffer = new TextBuffer();
         chunks = new ObjectList();
@@ -71,7 +72,7 @@ class ChunkedInput
     /**
      * Decodes the given bytes at once; len is passed on as feed's end index.
      */
-    public ChunkedInput(byte[] b, int off, int len, TrailerSink handler) {
+    public ChunkedInput(byte[] b, int off, int len, FieldAnnotation handler) {
         this(handler);
         feed(b, off, len);
     }
@@ -92,7 +93,7 @@ class ChunkedInput
         char ch = '\0';
         while (offset[0] < end)
         {
-            ch = Types.toByte(buffer[offset[0]++], 6);
+            ch = Types.toChar(buffer[offset[0]++], 6);
             if (ch == '\r')
             {
                 if (sawCr)
@@ -237,7 +238,7 @@ class ChunkedInput
             {
                 if (!sawCr)
                 {
-                    char r = Types.toByte(Byte.valueOf(b[offset[0]++]), 6);
+                    char r = Types.toChar(Byte.valueOf(b[offset[0]++]), 6);
                     if (r != '\r')
                     {
                         fail("Expecting \\r");
@@ -252,7 +253,7 @@ class ChunkedInput
                 }
                 if (sawCr)
                 {
-                    char r = Types.toByte(Byte.valueOf(b[offset[0]++]), 6);
+                    char r = Types.toChar(Byte.valueOf(b[offset[0]++]), 6);
                     if (r != '\n')
                     {
                         fail("Expecting \\n");
@@ -266,10 +267,10 @@ class ChunkedInput
                 // Shortcut for a body with no trailer: a CRLF right after the zero-size line ends
                 // the body. If the LF is not in this feed, the CR is stepped back so the general
                 // matcher handles it.
-                if (trailerState == 2 && Types.toByte(Byte.valueOf(b[offset[0]]), 6) == '\r' && lineBuffer.length() == 0)
+                if (trailerState == 2 && Types.toChar(Byte.valueOf(b[offset[0]]), 6) == '\r' && lineBuffer.length() == 0)
                 {
                     offset[0]++;
-                    if (offset[0] < end && Types.toByte(Byte.valueOf(b[offset[0]]), 6) == '\n')
+                    if (offset[0] < end && Types.toChar(Byte.valueOf(b[offset[0]]), 6) == '\n')
                     {
                         offset[0]++;
                         // empty trailer: the body is complete
@@ -288,7 +289,7 @@ class ChunkedInput
                 String s = "\r\n\r";
                 while (offset[0] < end && st < 4)
                 {
-                    char rb = Types.toByte(b[offset[0]++], 6);
+                    char rb = Types.toChar(b[offset[0]++], 6);
                     if ((st == 0 || st == 2) && rb == '\r')
                     {
                         st++;

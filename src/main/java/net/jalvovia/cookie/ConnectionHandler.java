@@ -310,7 +310,7 @@ public class ConnectionHandler
 				if (this.keepAliveTimer == null)
 				{
 					int period = this.bufferSize;
-					this.keepAliveTimer = new TimerWrapper(new KeepAliveTimerCallback(this), null, period, period);
+					this.keepAliveTimer = new TimerWrapper(new DataCallbackAdapter(this), null, period, period);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 /*
  * Adapts a TimerCallback tick to its ConnectionHandler, passing the state object unchanged to
- * onTimer.
+ * releaseIdle.
  */
 package net.jalvovia.cookie;
 
@@ -14,7 +14,7 @@ final class DataCallbackAdapter extends TimerCallback {
     }
 
     @Override
-    public final void invoke(Object obj) {
-        this.owner.onTimer(obj);
+    public final void execute(Object obj) {
+        ConnectionHandler.releaseIdle(this.owner, obj);
     }
 }

@@ -11,7 +11,6 @@ import app.arrays.Attributes;
 import app.arrays.InvalidStateException;
 import app.arrays.StringHelper;
 import app.crypto.digest.HashAlgorithm;
-import app.port.runtime.lib.core.system.crypto.digest.HashAlgorithmFactory;
 import app.crypto.digest.RandomNumberGenerator;
 
 final class DigestAuthHandler
@@ -27,7 +26,7 @@ final class DigestAuthHandler
 	{
 		// The schemeFactory attributes receive the current Attributes here and again on each
 		// authenticate call.
-		Attributes.current().addTo(schemeFactory);
+		Attributes.current().copyTo(schemeFactory);
 	}
 
 	public final boolean parse(String challenge)
@@ -44,7 +43,7 @@ final class DigestAuthHandler
 		// The MD5 hash is only selected when no algorithm or MD5 is given.
 		if (this.challenge.getAlgorithm() == null || StringHelper.endsWithOrdinal(StringHelper.toUpperInvariant(this.challenge.getAlgorithm()), "MD5"))
 		{
-			credentials = HashAlgorithmFactory.md5();
+			credentials = HashAlgorithm.createFromName("MD5");
 		}
 		return true;
 	}
@@ -67,7 +66,7 @@ final class DigestAuthHandler
 			return null;
 		}
 
-		Attributes.current().addTo(this.schemeFactory);
+		Attributes.current().copyTo(this.schemeFactory);
 
 		GlyphId authDetails = schemeFactory.createChallenge(httpRequest.getAuthority(), "digest");
 		if (authDetails != null)

@@ -7,7 +7,7 @@
  */
 package net.jalvovia.cookie;
 
-import app.arrays.Attributes;
+import app.array2.DateTime;
 import app.arrays.StringHelper;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
@@ -24,7 +24,7 @@ final class DigestProvider implements AuthSchemeHandler
 
     /**
      * Returns the shared cache after pruning it. Below 10 entries nothing is removed. Otherwise
-     * entries whose elapsed time exceeds 6000000000 ns, which is 6 seconds, are expired and
+     * entries whose last use lies more than 6000000000 ticks, which is ten minutes, after now are
      * dropped.
      */
     private static NetHashtable evictStale()
@@ -34,8 +34,8 @@ final class DigestProvider implements AuthSchemeHandler
             // Only prune once the cache holds at least 10 entries.
             if (digestCache.size() >= 10)
             {
-                Attributes oldest = Attributes.fontSubtypes.findState();
-                Attributes now = Attributes.getNow().findState();
+                DateTime oldest = DateTime.MaxValue.copy();
+                DateTime now = DateTime.now();
                 ObjectList staleKeys = null;
 
                 // Stale keys are gathered first and removed in a second loop, so the key
@@ -47,9 +47,9 @@ final class DigestProvider implements AuthSchemeHandler
                     DigestAuthHandler entry = (DigestAuthHandler) digestCache.get3(Types.box(hashKey));
 
                     // Collect the entries whose age exceeds the limit.
-                    if (Attributes.isNewer(entry.getSchemeFactory(), oldest) && Attributes.elapsedTime(entry.getSchemeFactory(), now).getNanos() > 6000000000L)
+                    if (DateTime.lessThan(entry.getSchemeFactory(), oldest) && DateTime.subtract(entry.getSchemeFactory(), now).getTicks() > 6000000000L)
                     {
-                        entry.getSchemeFactory().expire(oldest);
+                        entry.getSchemeFactory().copyTo(oldest);
                         if (staleKeys == null)
                         {
                             staleKeys = new ObjectList();

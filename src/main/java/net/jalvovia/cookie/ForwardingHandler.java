@@ -21,7 +21,7 @@ final class ForwardingHandler extends AddressMatcher
      Forwards the request on to the outer instance.
 */
     @Override
-    public final boolean matches(CallHandle context)
+    public final boolean invoke(CallHandle context)
     {
         return DecodeEntry.processHandle(outer, context);
     }

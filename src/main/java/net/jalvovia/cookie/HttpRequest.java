@@ -1,7 +1,7 @@
 /*
  * Keeps request state that asynchronous callbacks read through a Point2F whose owner is the
- * HttpRequest. getResponseCallback creates one RequestHandler and completes the result with it.
- * getRequestStreamCallback creates one RequestStream, moves state from 1 to 2 and sets closing.
+ * HttpRequest. getResponseCallback creates one RequestBodyWriter and completes the result with it.
+ * getRequestStreamCallback creates one FileStream, moves state from 1 to 2 and sets closing.
  * Errors reach the result as HttpException through failWith. cancelPending signals cancelHandle
  * under the instance monitor and clears closing.
  */
@@ -11,7 +11,6 @@ import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.RequestInfo;
 import app.arrays.SystemException;
 import app.threading.ObjectAction;
-import app.threading.SignalBase;
 import app.threading.SignaledEvent;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 
@@ -94,7 +93,7 @@ public class HttpRequest extends ProtocolRegistry
             }
         }
 
-        SignalBase signal = request.cancelHandle;
+        SignaledEvent signal = request.cancelHandle;
         if (signal != null)
         {
             // Clears any earlier signal so this response starts unsignaled.
@@ -107,7 +106,7 @@ public class HttpRequest extends ProtocolRegistry
             {
                 // Built once and reused by later calls; the last argument is true only while the
                 // request is not cancelled.
-                request.handler = new RequestHandler(request, request.uri, request.state, !request.cancelled);
+                request.handler = new RequestBodyWriter(request, request.uri, request.state, !request.cancelled);
             }
         }
         catch (SystemException ex)
@@ -147,7 +146,7 @@ public class HttpRequest extends ProtocolRegistry
             // result.
             if (request.pool == null)
             {
-                RequestStream stream = new RequestStream(request, request.uri.getHost(), 2, 2, 1);
+                FileStream stream = new FileStream(request, request.uri.getFilePath(), 2, 2, 1);
                 request.pool = stream;
                 request.state = 2;
                 // Setting closing makes the next getResponseCallback build a fresh cancel event.

@@ -10,9 +10,7 @@ package net.jalvovia.cookie;
 import app.arrays.NullArgumentException;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
-import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IIndexedList;
 import app.collections.ResettableIterable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collections.generic.GrowableList;
@@ -35,8 +33,7 @@ public class MacroblockInfo implements ICollection, ResettableIterable {
 
 	@Override
 	public void copyTo(SystemArray array, int index) {
-		IIndexedList<Cookie> tmp = Types.castTo(cookies, IIndexedList.class);
-		tmp.copyTo(array, index);
+		SystemArray.wrapVector(cookies.toArray()).copyTo(array, index);
 	}
 
 	public void add(Cookie cookie) {

@@ -14,12 +14,12 @@ final class NtlmAuthFactory implements AuthSchemeHandler {
     }
 
     @Override
-    public final ConnectionStub authenticate(ProtocolRegistry authInfo, Credentials creds) {
+    public final ConnectionStub authenticate(ProtocolRegistry authInfo, AuthSchemeFactory creds) {
         return null;
     }
 
     @Override
-    public final ConnectionStub authenticateChallenge(String challenge, ProtocolRegistry authInfo, Credentials creds) {
+    public final ConnectionStub authenticateChallenge(String challenge, ProtocolRegistry authInfo, AuthSchemeFactory creds) {
         AuthSchemeHandler handler = this.delegate;
         // A null delegate yields null instead of throwing.
         return handler == null ? null : handler.authenticateChallenge(challenge, authInfo, creds);

@@ -10,7 +10,6 @@ package net.jalvovia.cookie;
 
 import app.arrays.ElementHandle;
 import app.arrays.Identifier;
-import app.arrays.InvariantInstance;
 import app.arrays.Node2;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectDisposedException;
@@ -24,6 +23,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public class Point2F implements ElementHandle
 {
     /**
+     * Stands in the result field until a result is set.
+     */
+    private static final Object NO_RESULT = new Object();
+
+    /**
      * Called with this instance after completion; null means no callback.
      */
     private Node2 parent;
@@ -35,14 +39,14 @@ public class Point2F implements ElementHandle
     /**
      * Only the low 31 bits count completions, so the sign-bit marker never reads as completed.
      */
-    private AtomicInteger refCount;
+    private AtomicInteger refCount = new AtomicInteger();
 
-    private Object result;
+    private Object result = NO_RESULT;
 
     /**
      * Holds no event until getContext needs one.
      */
-    private AtomicReference<SignaledEvent> holder;
+    private AtomicReference<SignaledEvent> holder = new AtomicReference<SignaledEvent>();
 
     /**
      * Set whenever getContext hands out the event.
@@ -167,7 +171,7 @@ public class Point2F implements ElementHandle
     protected final void setResult(Object result)
     {
         Identifier empty = Identifier.EMPTY;
-        if (result == null || result.equals(InvariantInstance.INSTANCE))
+        if (result == null || result == NO_RESULT)
         {
             throw new NullArgumentException("result");
         }
@@ -176,7 +180,7 @@ public class Point2F implements ElementHandle
         if ((refCount.get() & 0x7FFFFFFF) == 0 && (refCount.incrementAndGet() & 0x7FFFFFFF) == 1)
         {
             // Set the result if one wasn't set before.
-            if (this.result.equals(InvariantInstance.INSTANCE))
+            if (this.result == NO_RESULT)
             {
                 this.result = result;
             }

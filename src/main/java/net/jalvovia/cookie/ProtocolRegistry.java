@@ -21,7 +21,7 @@ Base for protocol requests: registers creators by URI prefix and caches the syst
 public abstract class ProtocolRegistry {
 	private static Codec cachedSystemProxy;
 	private static boolean initialized;
-	private static app.lib.port.runtime.base.core.collection.list.HandlerMap handlers = new app.lib.port.runtime.base.core.collection.list.HandlerMap();
+	private static java.util.Map<String, AuthProviderLookup> handlers = new java.util.LinkedHashMap<String, AuthProviderLookup>();
 	private static Object lock = new Object();
 
 	static {
@@ -87,18 +87,14 @@ public abstract class ProtocolRegistry {
 				app.text.collation.CultureInfo.getInvariant());
 		AuthProviderLookup bestCreator = null;
 		int bestPrefixLength = -1;
-		BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IDictionaryEntry enumerator = handlers
-				.getEntryIterator();
-		while (enumerator.hasNext()) {
-			String prefix = app.collect.Types
-					.cast(enumerator.getKey(), String.class);
+		for (java.util.Map.Entry<String, AuthProviderLookup> enumerator : handlers.entrySet()) {
+			String prefix = enumerator.getKey();
 			// A key matches when the scheme ends with it, and longer keys win. Example: with keys
 			// "s" and "https", scheme "https" matches both and "https" (length 5) replaces "s"
 			// (length 1).
 			if ((prefix.length() > bestPrefixLength) && app.arrays.StringHelper.endsWithOrdinal(scheme, prefix)) {
 				bestPrefixLength = prefix.length();
-				bestCreator = (AuthProviderLookup) enumerator
-						.getValue();
+				bestCreator = enumerator.getValue();
 			}
 		}
 		if (bestCreator == null) {
@@ -134,10 +130,10 @@ public abstract class ProtocolRegistry {
 		}
 		// Lowercasing and the contains/put pair run under the map's sync root so two registrations
 		// of one key cannot both succeed.
-		synchronized (handlers.getSyncRoot()) {
+		synchronized (handlers) {
 			prefix = app.arrays.StringHelper.toLowerWithCulture(prefix,
 					app.text.collation.CultureInfo.getInvariant());
-			if (handlers.contains(prefix)) {
+			if (handlers.containsKey(prefix)) {
 				// A duplicate key keeps the existing creator and reports false.
 				return false;
 			}

@@ -7,7 +7,7 @@ import app.arrays.RequestInfo;
 
 final class ProviderFactory implements AuthProviderLookup {
     @Override
-    public final FieldOptions findProvider(RequestInfo req) {
+    public final ProtocolRegistry findProvider(RequestInfo req) {
             return new DecodeEntry(req);
     }
 

@@ -15,7 +15,7 @@ public class RequestBodyWriter extends AbstractDisposable {
     private boolean closed;
     private long contentLength;
     private AsyncStream stream;
-    private TrailerSink headers;
+    private FieldAnnotation headers;
     private RequestInfo request;
 
     public RequestBodyWriter(HttpRequest httpRequest, RequestInfo requestInfo, int mode, boolean appendTo) {
@@ -29,7 +29,7 @@ public class RequestBodyWriter extends AbstractDisposable {
                 this.stream = fs;
                 this.contentLength = fs.getPosition();
             }
-            this.headers = new TrailerSink(10);
+            this.headers = new FieldAnnotation(10);
             // The length is stored as decimal text, for example "0" in mode 2, beside the fixed
             // type application/octet-stream.
             this.headers.set(11, "" + this.contentLength);
@@ -62,7 +62,7 @@ public class RequestBodyWriter extends AbstractDisposable {
     }
 
     @Override
-    public TrailerSink getAlgorithm() {
+    public FieldAnnotation getAlgorithm() {
         checkNotClosed();
         return this.headers;
     }

@@ -5,7 +5,7 @@
  */
 package net.jalvovia.cookie;
 
-final class ResponseCallback extends CompletionHandler {
+final class ResponseCallback extends ResponseCallback2 {
 	private ResponseCallbackAdapter owner;
 
 
@@ -15,7 +15,7 @@ final class ResponseCallback extends CompletionHandler {
 	}
 
 	@Override
-	public final void complete(CallHandle task) {
+	public final void invoke(CallHandle task) {
 		if( task.hasFailure() ) {
 			DecodeEntry.fail(owner.owner, task.getFailure());
 			return;

@@ -8,6 +8,7 @@
  */
 package net.jalvovia.cookie;
 
+import app.array2.DateTime;
 import app.collect.Ref;
 import app.collect.StringIndex;
 import app.collect.Types;
@@ -20,7 +21,6 @@ import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.collections.generic.GrowableList;
-import app.collections.generic.ResettableIterable;
 import app.text.collation.CultureInfo;
 
 class SetCookieParser extends Ref<SetCookieParser>
@@ -33,13 +33,14 @@ class SetCookieParser extends Ref<SetCookieParser>
 		}
 
 	/**
-	 * Tried in order by parseExpires; the first format that parses the value wins.
+	 * Tried in order by parseExpires; the first format that parses the value wins. They are
+	 * java.time patterns: RFC 1123, then the Netscape forms with dashes.
 	 */
 	private static String[] dateFormats =
 		{
-		"r",
-		"ddd, dd'-'MMM'-'yyyy HH':'mm':'ss 'GMT'",
-		"ddd, dd'-'MMM'-'yy HH':'mm':'ss 'GMT'"
+		"EEE, dd MMM yyyy HH:mm:ss 'GMT'",
+		"EEE, dd'-'MMM'-'yyyy HH':'mm':'ss 'GMT'",
+		"EEE, dd'-'MMM'-'yy HH':'mm':'ss 'GMT'"
 		};
 
 	/**
@@ -148,7 +149,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 		return StringHelper.trimWhitespace((StringHelper.substring(this.header, start, valueEnd - start)));
 		}
 
-	public final ResettableIterable<Cookie> parseCookies()
+	public final GrowableList<Cookie> parseCookies()
 		{
 		GrowableList<Cookie> cookies = new GrowableList<Cookie>();
 
@@ -343,14 +344,14 @@ class SetCookieParser extends Ref<SetCookieParser>
 			case 5: // MAX-AGE
 				// MAX-AGE is applied only while the cookie's attribute set shares a flag with
 				// Attributes.DEFAULT.
-				if (!Attributes.hasAny(cookie.getAttributeSet(), Attributes.DEFAULT))
+				if (!DateTime.isEqualTo(cookie.getAttributeSet(), Attributes.DEFAULT))
 					{
 					return;
 					}
 				// A value that can't be parsed is ignored.
 				try
 				{
-					cookie.addAttributesTo(cookie.getExtraAttributes().put(Types.toInt64(NumberFormatUtil.parseLong(value), 10)).copy());
+					cookie.addAttributesTo(cookie.getExtraAttributes().addSeconds(Types.toInt64(NumberFormatUtil.parseLong(value), 10)));
 				}
 				catch (RuntimeException ignored)
 				{
@@ -358,7 +359,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 				return;
 
 			case 6: // EXPIRES
-				if (Attributes.hasAll(cookie.getAttributeSet(), Attributes.DEFAULT))
+				if (!DateTime.isEqualTo(cookie.getAttributeSet(), Attributes.DEFAULT))
 				{
 					return;
 				}
@@ -399,7 +400,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 				}
 
 				// If the value can't be parsed then the default date is used.
-				cookie.addAttributesTo(SetCookieParser.parseExpires(value).copy());
+				cookie.addAttributesTo(SetCookieParser.parseExpires(value));
 				break;
 			case 10: // VERSION
 				try
@@ -421,7 +422,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 			}
 		}
 
-	private static Attributes parseExpires(String value)
+	private static DateTime parseExpires(String value)
 		{
 		int i;
 		// A null or empty value skips every format and falls through to a copy of
@@ -438,10 +439,10 @@ class SetCookieParser extends Ref<SetCookieParser>
 				{
                     try
                     	{
-						Attributes expires;
-						expires = Attributes.parseDate(value, dateFormats[i], CultureInfo.current()).copy();
-						Attributes.withValue(expires.copy(), 1L).addTo(expires);
-					    return expires.copy().freeze();
+						// The date is in GMT; it is kept as local time.
+						DateTime expires = DateTime.withKind(Attributes.parseDate(value, dateFormats[i], CultureInfo.current()), DateTime.UTC);
+						long offset = java.util.TimeZone.getDefault().getOffset(expires.toMillis());
+					    return DateTime.withKind(expires.addTicks(offset * DateTime.TICKS_PER_MILLISECOND), DateTime.LOCAL);
                     	}
 					catch (RuntimeException ex)
 						{

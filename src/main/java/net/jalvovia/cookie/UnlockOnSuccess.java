@@ -24,10 +24,10 @@ final class UnlockOnSuccess extends AddressMatcher
     }
 
     @Override
-    public final boolean matches(CallHandle context)
+    public final boolean invoke(CallHandle context)
     {
         // Determine if the handler matches the call.
-        boolean match = delegate.matches(context);
+        boolean match = delegate.invoke(context);
 
         // If a match found, then unlock and proceed.
         if (match)

@@ -1,5 +1,5 @@
 /*
- * Base for handshake messages: a subclass supplies the body, encode wraps it in a four-byte header
+ * Base for handshake messages: a message writes its body into itself, encode wraps it in a four-byte header
  * and caches the result, and send writes that cache to the connection's stream and then clears it.
  * processMessage chooses parseBody or processBody from the connection's protocol type.
  */
@@ -8,22 +8,22 @@ package tls.handshake.messages;
 import psd.error.NotSupportedException;
 import app.arrays.TypeUtil;
 import crypto.cipher.suite.EndianDataStream;
-import com.lanvitec.lib.internal.port.system.tls.NotImplementedArrayException;
+import app.crypto.hmac.TlsSession;
 import app.array2.ObjectArray;
 import app.array2.PrimitiveArrays;
 
 public abstract class HandshakeMessage extends EndianDataStream {
 
-	private NotImplementedArrayException connection;
+	private TlsSession connection;
 	private byte messageType;
 	private byte contentType;
 	private byte[] cachedEncoded;
 
-	public HandshakeMessage(NotImplementedArrayException context, byte type) {
+	public HandshakeMessage(TlsSession context, byte type) {
 		this(context, type, (byte) 0x16);
 	}
 
-	public HandshakeMessage(NotImplementedArrayException context,
+	public HandshakeMessage(TlsSession context,
 			byte type, byte contentType) {
 		this.connection = context;
 		this.messageType = type;
@@ -33,7 +33,7 @@ public abstract class HandshakeMessage extends EndianDataStream {
 	/**
 	 * Wraps received bytes, but contentType is not set here, so it keeps its default of zero.
 	 */
-	public HandshakeMessage(NotImplementedArrayException context, byte type, byte[] data) {
+	public HandshakeMessage(TlsSession context, byte type, byte[] data) {
 		super(data);
 		this.connection = context;
 		this.messageType = type;
@@ -60,7 +60,7 @@ public abstract class HandshakeMessage extends EndianDataStream {
 		}
 	}
 
-	public NotImplementedArrayException getConnection() {
+	public TlsSession getConnection() {
 		return this.connection;
 	}
 
@@ -75,8 +75,8 @@ public abstract class HandshakeMessage extends EndianDataStream {
 		// encoding.
 		this.cachedEncoded = null;
 
-		if (this.isEncodable()) {
-			byte[] bytes = this.encodeBody();
+		if (this.canWrite()) {
+			byte[] bytes = this.toByteArray();
 			int len = bytes.length;
 			// 4-byte header: message type followed by a 24-bit body length
 			this.cachedEncoded = new byte[len + 4];
@@ -98,7 +98,7 @@ public abstract class HandshakeMessage extends EndianDataStream {
 
 	public void processMessage() {
 		// Any protocol type other than the three cases here throws NotSupportedException.
-		switch (this.getConnection().getProtocolType()) {
+		switch (this.getConnection().getProtocolCode()) {
 		case -0x40000000:
 		case 192:
 			this.processBody();
@@ -113,14 +113,14 @@ public abstract class HandshakeMessage extends EndianDataStream {
 	}
 
 	public void send() {
-		if (this.isEncodable()) {
+		if (this.canWrite()) {
 			if (this.cachedEncoded == null) {
 				this.cachedEncoded = this.encode();
 			}
 
-			this.connection.getStream().writeBytes(this.cachedEncoded);
-			this.onSent();
-			// Clearing after onSent means every later send encodes the message again.
+			this.connection.getRecordBuffer().writeBytes(this.cachedEncoded);
+			this.clear();
+			// Clearing the cache after the reset means every later send encodes the message again.
 			this.cachedEncoded = null;
 		}
 

@@ -6,7 +6,7 @@
  */
 package app.codec.engine.adapters;
 
-import app.codec.engine.frame.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 
 public class Transform {
   private int quantDelta;

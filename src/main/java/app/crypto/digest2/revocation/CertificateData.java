@@ -1,8 +1,8 @@
 /*
  * One X.509 certificate, decoded by the JDK's certificate factory from DER or PEM bytes. It gives
  * the subject and issuer names as ASN.1 elements, the validity dates in local time, the serial
- * number and SHA-1 hash as hex text, and the encoded bytes. A key provider for the certificate's
- * private key can be attached to it.
+ * number and SHA-1 hash as hex text, the extensions and the encoded bytes. A key provider for the
+ * certificate's private key can be attached to it.
  */
 package app.crypto.digest2.revocation;
 
@@ -18,7 +18,10 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
 
 public class CertificateData {
 
@@ -95,6 +98,25 @@ public class CertificateData {
             return HexUtil.toHex(MessageDigest.getInstance("SHA-1").digest(getEncoded())).toUpperCase();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The certificate's extensions, the critical ones first.
+     */
+    public List<ExtensionEntry> getExtensions() {
+        List<ExtensionEntry> extensions = new ArrayList<ExtensionEntry>();
+        addExtensions(extensions, certificate.getCriticalExtensionOIDs(), true);
+        addExtensions(extensions, certificate.getNonCriticalExtensionOIDs(), false);
+        return extensions;
+    }
+
+    private void addExtensions(List<ExtensionEntry> extensions, Set<String> oids, boolean critical) {
+        if (oids == null) {
+            return;
+        }
+        for (String oid : oids) {
+            extensions.add(new ExtensionEntry(oid, critical, new TlvElement(certificate.getExtensionValue(oid))));
         }
     }
 

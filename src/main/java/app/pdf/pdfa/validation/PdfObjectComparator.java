@@ -13,7 +13,7 @@ import app.font.model.NullFontHandler;
 import app.font.model.FontDescriptor2;
 import app.font.model.TrueTypeFont;
 import app.document.model.PdfHelper;
-import app.pdf.geometry.PdfRectangle;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 
 class PdfObjectComparator {
     /**
@@ -60,8 +60,8 @@ class PdfObjectComparator {
             if ((flagsA == flagsB)
                     && PdfHelper.isWithin(fa.getFontFile3().doubleValue(), fb.getFontFile3().doubleValue(), 0.1)
                     && PdfHelper.isWithin(fa.getFontBox().doubleValue(), fb.getFontBox().doubleValue(), 0.1)) {
-                PdfRectangle boxA = fa.getCMap();
-                PdfRectangle boxB = fb.getCMap();
+                RectangleBounds boxA = fa.getCMap();
+                RectangleBounds boxB = fb.getCMap();
                 // The four rectangle edges use the same 0.1 tolerance. The remaining fields must
                 // match exactly, and both descriptors must supply a non-null FontFileStream.
                 if (PdfHelper.isWithin(boxA.getBottom(), boxB.getBottom(), 0.1)

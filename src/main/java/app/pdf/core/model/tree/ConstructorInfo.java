@@ -2,10 +2,10 @@ package app.pdf.core.model.tree;
 
 import app.arrays.ObjectHelper;
 import app.codec.number.PdfObject;
-import app.pdf.core.base.util.common.AbstractCopyable;
+import css.values.Copyable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
 
-public class ConstructorInfo extends AbstractCopyable<ConstructorInfo>
+public class ConstructorInfo extends Copyable<ConstructorInfo>
 {
     private KeyValueEntry data = new KeyValueEntry();
 

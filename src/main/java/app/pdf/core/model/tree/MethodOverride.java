@@ -37,7 +37,7 @@ public class MethodOverride
     }
 
     @Override
-    public Object getRoot()
+    public Object getSyncRoot()
     {
         return this.items.getSyncRoot();
     }
@@ -83,7 +83,7 @@ public class MethodOverride
     }
 
     @Override
-    public void forEachIndexed(SystemArray paramSystemArray, int paramInt)
+    public void copyTo(SystemArray paramSystemArray, int paramInt)
     {
         Iterator localIterator = iterator();
         for (int i = paramInt; localIterator.hasNext(); i++)

@@ -3,7 +3,8 @@
  * overridable hooks. add and insert reject null, then call onValidate before storing. set calls
  * onSet with the old and new values, removeAt calls onRemove, and clear calls onClear. Each hook
  * runs before the backing list changes, so a hook that throws leaves the list untouched.
- * Subclasses override the empty hooks to check values or react to changes.
+ * Subclasses override the empty hooks to check values or react to changes. add returns the new
+ * element's index, so the class keeps its own add and set rather than IIndexedList's forms.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
@@ -13,7 +14,7 @@ import app.arrays.SystemArray;
 
 import java.util.Iterator;
 
-public abstract class CollectionBase implements ICollection, ResettableIterable, IIndexedList
+public abstract class CollectionBase implements ICollection, ResettableIterable
 {
 	private static void validateNotNull(Object value)
 	{
@@ -26,13 +27,11 @@ public abstract class CollectionBase implements ICollection, ResettableIterable,
 	{
 	}
 
-	@Override
 	public Object get(int index)
 	{
 		return getInner().get(index);
 	}
 
-	@Override
 	public boolean isFixedSize()
 	{
 		return getInner().isFixedSize();
@@ -48,7 +47,6 @@ public abstract class CollectionBase implements ICollection, ResettableIterable,
 	{
 	}
 
-	@Override
 	public int add(Object value)
 	{
 		validateNotNull(value);
@@ -72,7 +70,6 @@ public abstract class CollectionBase implements ICollection, ResettableIterable,
 		getInner().copyTo(array, index);
 	}
 
-	@Override
 	public void removeAt(int index)
 	{
 		Object value = getInner().get(index);
@@ -82,7 +79,6 @@ public abstract class CollectionBase implements ICollection, ResettableIterable,
 		getInner().removeAt(index);
 	}
 
-	@Override
 	public void set(int index, Object value)
 	{
 		// set checks the range itself before any hook runs, so onSet never sees an index outside 0
@@ -121,7 +117,6 @@ public abstract class CollectionBase implements ICollection, ResettableIterable,
 		return resettableIterator();
 	}
 
-	@Override
 	public void insert(int index, Object value)
 	{
 		validateNotNull(value);

@@ -54,6 +54,31 @@ public abstract class DigestEngine extends HashAlgorithm {
 		return bitPos;
 	}
 
+	/** The hash size in bits, as getHashSize. */
+	public int getBlockLength() {
+		return getHashSize();
+	}
+
+	/** Hashes the whole array, as computeHash. */
+	public byte[] pushState(byte[] data) {
+		return computeHash(data);
+	}
+
+	/** Hashes the last bytes and finishes, as transformFinalBlock. */
+	public byte[] transformFinal(byte[] data, int offset, int count) {
+		return transformFinalBlock(data, offset, count);
+	}
+
+	/** The digest of the last finished message, as getHash. */
+	public byte[] doFinal() {
+		return getHash();
+	}
+
+	/** Starts a new message, as reset. */
+	public void blue() {
+		reset();
+	}
+
 	/**
 	 * Runs a HashAlgorithm of another family behind this interface.
 	 */

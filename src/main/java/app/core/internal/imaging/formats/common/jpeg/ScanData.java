@@ -1,6 +1,6 @@
 /*
  * A mutable holder for one scan's values: component count and ids, the spectral start and end, the
- * successive high and low values, ScanValue entries, weights, and position data. Getters and
+ * successive high and low values, StreamState entries, weights, and position data. Getters and
  * setters store fields unchanged. componentCount is kept separately from the componentIds and
  * weights arrays, so nothing keeps their sizes in step.
  */
@@ -14,7 +14,7 @@ public class ScanData {
     private int[] componentIds;
     private int successiveHigh;
     private int successiveLow;
-    private ScanValue[] values;
+    private StreamState[] values;
     private float[] weights;
     /**
      * length and markerOffset have setters but no getters, so nothing outside the class can read
@@ -94,15 +94,24 @@ public class ScanData {
         this.successiveLow = successiveLow;
     }
 
-    public ScanValue[] getValues() {
+    public StreamState[] getValues() {
         return values;
     }
 
     /**
-     * Stores the given ScanValue array as is; a null is accepted and returned by getValues.
+     * Stores the given StreamState array as is; a null is accepted and returned by getValues.
      */
-    public void setValues(ScanValue[] values) {
+    public void setValues(StreamState[] values) {
         this.values = values;
+    }
+
+    /** The streams are the values, and their count is the component count; callers use these names. */
+    public StreamState[] getStreams() {
+        return getValues();
+    }
+
+    public int getStreamCount() {
+        return getComponentCount();
     }
 
     public void setLength(long length) {

@@ -1,7 +1,7 @@
 package app.platform.library.security.common.core.pkcs;
 
 import app.array2.Copyable;
-import app.platform.library.security.common.core.array2.NotImplementedArrayException;
+import app.arrays.ArrayUtils;
 import app.array2.ObjectArray;
 import app.array2.PrimitiveArrays;
 import app.array2.StringUtils2;
@@ -11,10 +11,14 @@ import app.crypto.rsa.PbeParameters;
 import app.crypto.rsa.PrivateKeyInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.BlockCipher;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.EncodedParameters;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.HashBase;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.KeyReference;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Sha1Hash;
+import app.crypto.digest.CryptoException;
+import app.crypto.digest.DSAAlgorithm;
+import app.crypto.digest.HashState;
+import app.crypto.rsa.HmacCore;
+import app.security.crl.CertificateCollection;
+import app.security.crl.LabeledSequence;
+import app.security.crl.PropertyBase;
+import app.security.crl.X509CertificateInfo;
 import app.collections.GrowableList;
 import app.encoding.TextCodec;
 import psd.error.ArgumentException;
@@ -83,7 +87,7 @@ public class BlockCore implements Copyable
 		private byte[] deriveBytes( byte[] diversifier, int wantedKeyLen )
 		{
 			DigestEngine  d = DigestEngine.getInstance( digestName );
-			int digestLen = d.getDigestBitLength() >> 3;
+			int digestLen = d.getHashSize() >> 3;
 
 			byte[] ret = new byte[wantedKeyLen];
 
@@ -130,13 +134,13 @@ public class BlockCore implements Copyable
 			int blocks = ( wantedKeyLen + digestLen - 1 ) / digestLen;
 			for ( int i = 1; i <= blocks; i++ )
 			{
-				d.processBlock( diversifier, 0, diversifier.length, diversifier, 0 );
-				d.update( key, 0, totalLen );
+				d.transformBlock( diversifier, 0, diversifier.length, diversifier, 0 );
+				d.transformFinalBlock( key, 0, totalLen );
 				byte[] hash = d.doFinal();
 				d.reset();
 				for ( int j = 1; j < iterationCount; j += 1 )
 				{
-					hash = d.digest( hash, 0, hash.length );
+					hash = d.computeHash( hash, 0, hash.length );
 				}
 				// stretch the hash to a 64-byte block
 				for ( int k = 0; k != 64; k += 1 )
@@ -332,13 +336,13 @@ public class BlockCore implements Copyable
 					PbeParameters alg = new PbeParameters( bag.getValue() );
 					byte[] data = cipherData( alg.getAlgorithm(), alg.getSalt(), alg.getIterationCount(), alg.getEncryptedData() );
 					addKey( new PrivateKeyInfo( data ) );
-					NotImplementedArrayException.wipe( data, 0, data.length );
+					ArrayUtils.clear( data, 0, data.length );
 					break;
 				}
 			}
 		case 14:
 			{
-				Pkcs7Reader.ContentInfo info = new Pkcs7Reader.ContentInfo(
+				PropertyBase.ContentInfo info = new PropertyBase.ContentInfo(
 					bag.getValue() );
 				if ( ! "1.2.840.113549.1.9.22.1".equals( info.getContentType() ) )
 				{
@@ -358,7 +362,7 @@ public class BlockCore implements Copyable
 		case 16: // secret bag
 			{
 				byte[] secret = bag.getValue();
-				secretKeys.addElement( secret );
+				secretKeys.add( secret );
 				break;
 			}
 		case 17: // safe contents bag
@@ -415,7 +419,7 @@ public class BlockCore implements Copyable
 				}
 			}
 		}
-		safeBags.addElement( new LabeledSequence( oidStr, safeBag ) );
+		safeBags.add( new LabeledSequence( oidStr, safeBag ) );
 	}
 
 	private void loadPfx(final byte[] contents)
@@ -434,7 +438,7 @@ public class BlockCore implements Copyable
 			throw new ArgumentException( "invalid PFX version" );
 		}
 
-		Pkcs7Reader.ContentInfo info = new Pkcs7Reader.ContentInfo( pfx.getChild( 1 ) );
+		PropertyBase.ContentInfo info = new PropertyBase.ContentInfo( pfx.getChild( 1 ) );
 
 		if ( ! info.getContentType().equals( "1.2.840.113549.1.7.1" ) )
 		{
@@ -486,7 +490,7 @@ public class BlockCore implements Copyable
 
 			if ( ! arraysEqual( digest, calculatedMac ) )
 			{
-				throw new InvalidMacException( "Invalid MAC - file may have been tampered!" );
+				throw new CryptoException( "Invalid MAC - file may have been tampered!" );
 			}
 		}
 
@@ -494,7 +498,7 @@ public class BlockCore implements Copyable
 
 		for ( int loop = 0; loop < authSafes.getChildCount(); loop++ )
 		{
-			Pkcs7Reader.ContentInfo info2 = new Pkcs7Reader.ContentInfo( authSafes.getChild( loop ) );
+			PropertyBase.ContentInfo info2 = new PropertyBase.ContentInfo( authSafes.getChild( loop ) );
 
 			if ( info2.getContentType().equals( "1.2.840.113549.1.7.1" ) )
 			{
@@ -506,7 +510,7 @@ public class BlockCore implements Copyable
 			}
 			else if ( info2.getContentType().equals( "1.2.840.113549.1.7.6" ) )
 			{
-					Pkcs7Reader.EncryptedData data = new Pkcs7Reader.EncryptedData( info2.getContent().getChild( 0 ) );
+					PropertyBase.EncryptedData data = new PropertyBase.EncryptedData( info2.getContent().getChild( 0 ) );
 
 					byte[] octets = decrypt( data );
 					Asn1Object seq = new Asn1Object( octets );
@@ -539,42 +543,42 @@ public class BlockCore implements Copyable
 		{
 			boolean match = false;
 			Iterator it   = getCertificates().iterator();
-			EncodedParameters params = null;
+			HashState params = null;
 
 			while ( it.hasNext() )
 			{
 				X509CertificateInfo cert = ( X509CertificateInfo ) it.next();
 
-				if ( cert.getKeyInfo() == null )
+				if ( cert.getKeyAlgorithmParams() == null )
 					continue;
-				KeyReference k = cert.getPublicKey();
+				DSAAlgorithm k = cert.getPublicKey();
 				if ( k != null )
 				{
-					params = k.getParameters( false );
+					params = k.exportParameters( false );
 					match  = true;
 					break;
 				}
 			}
 			if ( ! match )
 			{
-				params = new EncodedParameters();
+				params = new HashState();
 			}
-			params = params.normalize();
+			params = params.copy();
 			if ( match )
 			{
-				privateKeys.addElement(PrivateKeyInfo.fromRawKey( bytes, params.normalize() ) );
+				privateKeys.add(PrivateKeyInfo.fromRawKey( bytes, params.copy() ) );
 			}
 		}
 		else if ( bytes[0] == 48 )
 		{
-			privateKeys.addElement( PrivateKeyInfo.fromEncoded( bytes ) );
+			privateKeys.add( PrivateKeyInfo.fromEncoded( bytes ) );
 		}
 		else
 		{
-			NotImplementedArrayException.wipe( bytes, 0, bytes.length );
+			ArrayUtils.clear( bytes, 0, bytes.length );
 			throw new UnknownKeyFormatException( "Unknown private key format" );
 		}
-		NotImplementedArrayException.wipe( bytes, 0, bytes.length );
+		ArrayUtils.clear( bytes, 0, bytes.length );
 	}
 
 	private static boolean arraysEqual(final byte[] a, final byte[] b)
@@ -612,9 +616,8 @@ public class BlockCore implements Copyable
 		pGen.setSalt( salt );
 		pGen.setIterations( iterationCount );
 
-		Sha1Hash sha1 = (Sha1Hash)HashBase.create();
-		sha1.setKey(pGen.generateMac( 20 ));
-		return sha1.digest(data, 0, data.length);
+		HmacCore sha1 = new HmacCore( DigestEngine.create( "SHA1" ), pGen.generateMac( 20 ) );
+		return sha1.computeHash(data, 0, data.length);
 	}
 	public static int getMaxLength()
 	{
@@ -749,7 +752,7 @@ public class BlockCore implements Copyable
 					len = getMaxLength();
 				}
 				passwordBytes = new byte[ ( terminator + len ) << 1 ];
-				TextCodec.getUnicode().getBytes( password, 0, len, passwordBytes, 0 );
+				TextCodec.getBigEndianUnicode().getBytes( password, 0, len, passwordBytes, 0 );
 				return;
 			}
 			passwordBytes = new byte[] { 0, 0 };
@@ -762,11 +765,11 @@ public class BlockCore implements Copyable
 	 * Decrypt the passed-in <code>EncryptedData</code> object
 	 * and returned the plaintext.
 	 */
-	public byte[] decrypt(final Pkcs7Reader.EncryptedData data)
+	public byte[] decrypt(final PropertyBase.EncryptedData data)
 	{
-		return cipherData(                  data.getEncryptionAlgorithm().getAlgorithm(),
-		                                        data.getEncryptionAlgorithm().getParameters().getChild( 0 ).getValue(),
-		                                        Asn1Codec.integerValue( data.getEncryptionAlgorithm().getParameters().getChild( 1 ) ),
+		return cipherData(                  data.getEncryptionAlgorithm().getContentType(),
+		                                        data.getEncryptionAlgorithm().getContent().getChild( 0 ).getValue(),
+		                                        Asn1Codec.integerValue( data.getEncryptionAlgorithm().getContent().getChild( 1 ) ),
 		                                        data.getEncryptedContent()
 		          );
 	}
@@ -789,7 +792,7 @@ public class BlockCore implements Copyable
 				{
 					Asn1Object bag = seq.getSequence().getChild( 1 );
 
-					Pkcs7Reader.ContentInfo info = new Pkcs7Reader.ContentInfo(
+					PropertyBase.ContentInfo info = new PropertyBase.ContentInfo(
 						bag.getValue() );
 
 					certificates.addCertificate( new X509CertificateInfo( info
@@ -821,15 +824,15 @@ public class BlockCore implements Copyable
 						securitySettings.getValue() ).getKeyData();
 					if ( key[0] == 2 )
 					{
-						EncodedParameters params = new EncodedParameters();
-						privateKeys.addElement( PrivateKeyInfo.fromRawKey( 
-							key, params.normalize() ) );
+						HashState params = new HashState();
+						privateKeys.add( PrivateKeyInfo.fromRawKey( 
+							key, params.copy() ) );
 					}
 					else if ( key[0] == 48 )
 					{
-						privateKeys.addElement( PrivateKeyInfo.fromEncoded( key ) );
+						privateKeys.add( PrivateKeyInfo.fromEncoded( key ) );
 					}
-					NotImplementedArrayException.wipe( key, 0, key.length );
+					ArrayUtils.clear( key, 0, key.length );
 				}
 				else if ( StringUtils2.equalsOrSame(seq.getLabel(), "1.2.840.113549.1.12.10.1.2") )
 				{
@@ -842,21 +845,21 @@ public class BlockCore implements Copyable
 					byte[] key = new PrivateKeyInfo( data ).getKeyData();
 					if ( key[0] == 2 )
 					{
-						EncodedParameters params = new EncodedParameters();
-						privateKeys.addElement( PrivateKeyInfo.fromRawKey( 
-							key, params.normalize() ) );
+						HashState params = new HashState();
+						privateKeys.add( PrivateKeyInfo.fromRawKey( 
+							key, params.copy() ) );
 					}
 					else if ( key[0] == 48 )
 					{
-						privateKeys.addElement( PrivateKeyInfo.fromEncoded( key ) );
+						privateKeys.add( PrivateKeyInfo.fromEncoded( key ) );
 					}
-					NotImplementedArrayException.wipe( key, 0, key.length );
-					NotImplementedArrayException.wipe( data, 0, data.length );
+					ArrayUtils.clear( key, 0, key.length );
+					ArrayUtils.clear( data, 0, data.length );
 				}
 			}
 			keysDirty = false;
 		}
-		return GrowableList.copyOf( privateKeys );
+		return GrowableList.asReadOnly( privateKeys );
 	}
 
 	public byte[] cipherData( String algorithm, byte[] salt,
@@ -870,7 +873,7 @@ public class BlockCore implements Copyable
 		{
 			alg = createCipher( algorithm, salt, iterationCount );
 	
-			pEnc = alg.getDecryptor().doFinal( data, 0, data.length );
+			pEnc = alg.getDecryptor().transformFinal( data, 0, data.length );
 		} finally
 		{
 			if ( alg != null )

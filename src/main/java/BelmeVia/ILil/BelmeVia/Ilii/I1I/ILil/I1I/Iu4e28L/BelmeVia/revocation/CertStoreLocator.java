@@ -1,46 +1,49 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.ILil.I1I.Iu4e28L.BelmeVia.revocation;
 
-import app.arrays.fileio.PropertyBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
+import app.platform.PlatformFlags;
+import app.security.crl.CertificateCollection;
+import app.security.crl.KeyStoreLocator;
 
 public final class CertStoreLocator {
-    private static BlockCore systemStoreCache;
-    private static BlockCore userStoreCache;
+    private static KeyStoreLocator systemStoreCache;
+    private static KeyStoreLocator userStoreCache;
     private static String systemStorePath;
     private static String userStorePath;
 
-    public static BlockCore getSystemStore() {
+    public static KeyStoreLocator getSystemStore() {
         if (systemStoreCache == null) {
-            systemStoreCache = new BlockCore(getSystemStorePath());
+            systemStoreCache = new KeyStoreLocator(getSystemStorePath());
         }
 
         return systemStoreCache;
     }
 
-    static String getSystemStorePath() {
+    public static String getSystemStorePath() {
         if (systemStorePath == null) {
            
-            systemStorePath = PropertyBase.joinPath(systemStorePath = PropertyBase.joinPath(PropertyBase.getDouble(),".java.machine"),"certs");;
+            systemStorePath = Alignment.combinePath(systemStorePath = Alignment.combinePath(PlatformFlags.userHomeDir,".java.machine"),"certs");;
         }
 
         return systemStorePath;
     }
 
-    public static BlockCore getUserStore() {
+    public static KeyStoreLocator getUserStore() {
         if (userStoreCache == null) {
             if (userStorePath == null) {
-                userStorePath = PropertyBase.joinPath(userStorePath = PropertyBase.joinPath(PropertyBase.getDouble(),".java.user"),"certs");;
+                userStorePath = Alignment.combinePath(userStorePath = Alignment.combinePath(PlatformFlags.userHomeDir,".java.user"),"certs");;
             }
 
-            userStoreCache = new BlockCore(userStorePath);
+            userStoreCache = new KeyStoreLocator(userStorePath);
         }
 
         return userStoreCache;
     }
 
-    public static CodePageEncoding getDefaultAnchors() {
-        CodePageEncoding anchors = new CodePageEncoding();
-        anchors.addAll(getUserStore().getStore().getCertificates());
-        anchors.addAll(getSystemStore().getStore().getCertificates());
+    public static CertificateCollection getDefaultAnchors() {
+        CertificateCollection anchors = new CertificateCollection();
+        anchors.addAll(getUserStore().getTrustStore().getCertificates());
+        anchors.addAll(getSystemStore().getTrustStore().getCertificates());
         return anchors;
     }
 }

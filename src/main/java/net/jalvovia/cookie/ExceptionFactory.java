@@ -1,0 +1,14 @@
+/*
+ * The callback that builds a file request's response: it hands its state, the request's Point2F
+ * result, to HttpRequest.getResponseCallback.
+ */
+package net.jalvovia.cookie;
+
+import app.threading.ObjectAction;
+
+final class ExceptionFactory extends ObjectAction {
+	@Override
+	public final void handle(Object state) {
+		HttpRequest.getResponseCallback(state);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * The callback that builds a file request's body stream: it hands its state, the request's
+ * Point2F result, to HttpRequest.getRequestStreamCallback.
+ */
+package net.jalvovia.cookie;
+
+import app.threading.ObjectAction;
+
+final class NoOpAction extends ObjectAction {
+	@Override
+	public final void handle(Object state) {
+		HttpRequest.getRequestStreamCallback(state);
+	}
+}
