@@ -23,6 +23,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.codec.number.LazyArray;
 import app.codec.number.NumberValue;
 import app.codec.number.ArrayNode;
+import app.codec.number.CosDocument;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
@@ -633,12 +634,10 @@ public final class PageWrapper {
 	}
 
 	/**
-	 * Replaces the page contents with an empty stream and drops the cached content writer.
+	 * Points the page's content builder at the current Contents entry and drops the cached content writer.
 	 */
 	final void removeContents() {
-		Types.cast(pageDict, PdfObject.class).asDictionary().remove("Contents");
-		// A page resources object made for a page without contents gives it an empty stream.
-		PdfObjectFactory.newResources(pageDict);
+		Types.cast(pageDict.getContents(), PdfImageResource.class).setResources(Types.cast(pageDict, PdfObject.class).asDictionary().getEntry("Contents"));
 
 		// Cleared so the next getContentWriter rebuilds from the current contents.
 		contentWriter = null;
@@ -674,13 +673,13 @@ public final class PageWrapper {
 				if (getResources().resourceDictionary.hasEntry("ExtGState")) {
 					resources = getResources().resourceDictionary.getEntry("ExtGState").asDictionary();
 				} else {
-					resources = new WrappedDictionary(getResources().resourceDictionary);
+					resources = new WrappedDictionary((CosDocument) getResources().resourceDictionary);
 					getResources().resourceDictionary.putValue("ExtGState", resources);
 				}
 			}
 
 			guid = ResourceNames.getFont(resources, "GS");
-			PdfDictionary style = new WrappedDictionary(getResources().resourceDictionary);
+			PdfDictionary style = new WrappedDictionary((CosDocument) getResources().resourceDictionary);
 			resources.putValue(guid, style);
 
 			style.putValue("BM", PdfObjectFactory.createName(TypeNameFormatter.formatValue(BlendMode.class, blend.getValue())));

@@ -133,7 +133,7 @@ public class CertPathValidator
         // Stores are tried in a fixed order and the first hit wins: basic, anyPolicy (mode 1
         // only), name, then restriction (mode 1 only).
         if (found == null) {
-            if (this.validationMode == 1 && (found = findMatchingCert(issuerName, keyId, this.getAnyPolicyChecker().getStore().getCrls())) != null) {
+            if (this.validationMode == 1 && this.getAnyPolicyChecker().getStore() != null && (found = findMatchingCert(issuerName, keyId, this.getAnyPolicyChecker().getStore().getCrls())) != null) {
                 result = found;
             }
             else {
@@ -144,7 +144,7 @@ public class CertPathValidator
                     found = findMatchingCert(issuerName, keyId, this.getNameChecker().getStore().getCrls());
                 }
                 if (found == null) {
-                    if (this.validationMode == 1) {
+                    if (this.validationMode == 1 && this.getRestrictionChecker().getStore() != null) {
                         final X509Crl alt = findMatchingCert(issuerName, keyId, this.getRestrictionChecker().getStore().getCrls());
                         if (alt != null) {
                             result = alt;

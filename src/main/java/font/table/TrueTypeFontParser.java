@@ -24,7 +24,7 @@ final class TrueTypeFontParser {
 		int num = platformId & 0xFFFF;
 		Platform.getInstance();
 		if (num == Platform.getUnicodeId()) {
-			long length2 = reader.getLength();
+			long length2 = reader.getOffset();
 			// Encoding is chosen by platform id: 0 and 3 keep UTF-16BE, 1 and unknown ids use
 			// ISO-8859-1, and 2 chooses by encoding id.
 			String text = "utf-16be";

@@ -20,8 +20,10 @@ public class Lllu4e28I11
 	 */
 	public void LI丨丨l丨l(Double width, Double height)
 	{
-		page.getPageAttributes().setWidth(width);
-		page.getPageAttributes().setHeight(height);
+		// PageSetup holds the across extent as its height and the down extent as its width (its
+		// A4 default is width 842 and height 595, which flattening writes as a 595 by 842 box).
+		page.getPageAttributes().setWidth(height);
+		page.getPageAttributes().setHeight(width);
 	}
 
 	/**

@@ -101,10 +101,10 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 						// keep the Length entry in step with the data that is written
 						PdfObject valueOf = t.getContent().getParameters().getValueOf("Length");
 						// A missing Length is inserted as a new number holding the raw data's
-						// position; the dictionary is made writable only for that put and set
+						// length; the dictionary is made writable only for that put and set
 						// read-only again in finally.
 						if (valueOf == null) {
-							PdfObject length = PdfObjectFactory.newObject(10, (double) rawData.getPosition());
+							PdfObject length = PdfObjectFactory.newObject(10, (double) rawData.getLength());
 							try {
 								((WrappedDictionary) t.getContent().getParameters()).setReadOnly(false);
 								t.getContent().getParameters().putValue("Length", length);
@@ -113,7 +113,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 							}
 						} else {
 							// An existing Length is updated in place rather than replaced.
-							ObjectUtils.unwrapValue(valueOf).setValue((double) rawData.getPosition());
+							ObjectUtils.unwrapValue(valueOf).setValue((double) rawData.getLength());
 						}
 						if (z) {
 							// Taken before the dictionary is encoded, so the recorded offset marks

@@ -1,7 +1,8 @@
 /*
  * Base for Triple DES ciphers: a 192-bit key (128 bits allowed, the third DES key then repeating
- * the first) with a 64-bit block and an 8-bit feedback size. isWeakKey tells whether a key
- * degrades to single DES, its DES keys repeating one another (the parity bits aside).
+ * the first) with a 64-bit block and an 8-bit feedback size. create gives the Triple DES cipher
+ * of this package (Rfc2898Provider). isWeakKey tells whether a key degrades to single DES, its DES
+ * keys repeating one another (the parity bits aside).
  */
 package app.crypto.digest;
 
@@ -14,6 +15,11 @@ public abstract class JavaType extends Point2
         this.feedbackSizeValue = 8;
         this.legalKeySizesValue = new KeySizes[] {new KeySizes(128, 192, 64)};
         this.legalBlockSizesValue = new KeySizes[] {new KeySizes(64, 64, 0)};
+    }
+
+    public static JavaType create()
+    {
+        return new Rfc2898Provider();
     }
 
     // True when the 8-byte DES keys at the two offsets are equal without their parity bits.

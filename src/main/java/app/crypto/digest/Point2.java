@@ -63,6 +63,20 @@ public abstract class Point2
         this.keyValue = null;
     }
 
+    /**
+     * Sets the block size in bits; a size outside the legal ranges is refused. An IV already set
+     * is dropped, so a new one of the new size is made.
+     */
+    public void setBlockSize(int value)
+    {
+        if (!KeySizes.isLegalKeySize(this.legalBlockSizesValue, value))
+        {
+            throw new CryptoException("Block size not supported by algorithm.");
+        }
+        this.blockSizeValue = value;
+        this.ivValue = null;
+    }
+
     public void setMode(int value)
     {
         if (value < 1 || value > 5)

@@ -370,7 +370,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
             throw new OutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
         }
     
-        XmlAttributeInfo unit = ElementHelper.createValue(args[0], args[1], urn, value);
+        XmlAttributeInfo unit = ElementHelper.createNamedNode(args[0], args[1], urn, value);
         // Adds a node without removing an existing property of the same name; replaceProperty
         // removes first.
         this.getSelectedNode().addItem(XmpNodeBase.createQualifierNode(unit, this.getSelectedNode(), this.workDocument));

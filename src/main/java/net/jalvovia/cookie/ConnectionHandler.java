@@ -289,7 +289,7 @@ public class ConnectionHandler
 			if (!exists)
 			{
 				pool = new ConnectionPool(this, name);
-				pool.events.add(new PoolEventHandler(this));
+				pool.events.add(new PendingCountReleaser(this));
 				
 				if (this.routes == null)
 				{

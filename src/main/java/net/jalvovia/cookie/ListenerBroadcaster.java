@@ -4,12 +4,12 @@
  */
 package net.jalvovia.cookie;
 
-import app.lib.core.base.runtime.arrays.BlockInfo;
+import app.arrays.TypedConverter;
 import app.arrays.EmptyValue;
 
 import java.util.Iterator;
 
-final class ListenerBroadcaster extends BlockInfo {
+final class ListenerBroadcaster extends TypedConverter {
     private ListenerList list;
 
     ListenerBroadcaster(ListenerList list)   {
@@ -21,7 +21,7 @@ final class ListenerBroadcaster extends BlockInfo {
             Iterator iterator = this.list.items.iterator();
 
             while (iterator.hasNext()) {
-                BlockInfo observer = (BlockInfo)iterator.next();
+                TypedConverter observer = (TypedConverter)iterator.next();
                 observer.onEvent(sender, event);
             }
 

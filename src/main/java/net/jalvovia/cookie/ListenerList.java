@@ -1,13 +1,13 @@
 /*
- * An ItemList of BlockInfo observers tied to a ConnectionPool; ListenerBroadcaster reads its
+ * An ItemList of TypedConverter observers tied to a ConnectionPool; ListenerBroadcaster reads its
  * items.
  */
 package net.jalvovia.cookie;
 
-import app.lib.core.base.runtime.arrays.BlockInfo;
+import app.arrays.TypedConverter;
 import app.collect.ItemList;
 
-final class ListenerList extends ItemList<BlockInfo> {
+final class ListenerList extends ItemList<TypedConverter> {
     private ConnectionPool pool;
 
     ListenerList(ConnectionPool parent) {

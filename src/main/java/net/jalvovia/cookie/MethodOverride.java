@@ -100,7 +100,7 @@ public class MethodOverride extends AbstractDisposable implements Disposable {
         if( cookieJar == null )
             cookieJar = new MacroblockInfo();
         SetCookieParser cookieParser = new SetCookieParser(header);
-        Cookie[] cookies = cookieParser.parseCookies();
+        Iterable<Cookie> cookies = cookieParser.parseCookies();
         // A cookie with an empty domain takes the request host and becomes non-persistent. A
         // persistent cookie whose domain fails isAllowedForRequest is dropped. Every other cookie
         // is added to the jar, replacing any entry with the same key.

@@ -1,13 +1,13 @@
 /*
- * Decrements the owning ConnectionHandler's activeCount on each release call, ignoring the state
- * and cancellation arguments.
+ * Decrements the owning ConnectionHandler's activeCount on each event it handles, ignoring the
+ * state and cancellation arguments.
  */
 package net.jalvovia.cookie;
 
-import app.port.runtime.lib.core.system.BlockInfo;
+import app.arrays.TypedConverter;
 import app.arrays.EmptyValue;
 
-final class PendingCountReleaser extends BlockInfo
+final class PendingCountReleaser extends TypedConverter
 	{
 	PendingCountReleaser(ConnectionHandler owner)
 		{
@@ -17,7 +17,7 @@ final class PendingCountReleaser extends BlockInfo
 	private ConnectionHandler owner;
 
 	@Override
-	public final void release(Object state, EmptyValue cancellation)
+	public final void handle(Object state, EmptyValue cancellation)
 		{
 		owner.activeCount--;
 		}

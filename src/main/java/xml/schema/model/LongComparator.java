@@ -10,7 +10,7 @@ import app.collect.Value;
 
 class LongComparator extends DatatypeBase {
     DeepCopyable createValue(String value, StringTranslator resolver, Context2 context) {
-        return new Value<>(LongValues.parse(normalize(value)));
+        return new Value<>(ValueConverter.parseLong(normalize(value)));
     }
 
     @Override

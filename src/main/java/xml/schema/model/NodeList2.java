@@ -45,7 +45,7 @@ public class NodeList2 extends CollectionBase
 
 	public SchemaObjectIterator typedIterator()
 	{
-		return new SchemaObjectIterator(super.typedIterator());
+		return new SchemaObjectIterator(super.resettableIterator());
 	}
 
     protected final void onRemove(Object value)

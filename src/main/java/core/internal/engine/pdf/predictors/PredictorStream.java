@@ -214,7 +214,7 @@ public class PredictorStream extends AsyncStream {
 
     @Override
     public void closeStream() {
-        source.closeStream();
+        // The source belongs to the caller (a PDF stream's raw data, read again later) and stays open.
         super.closeStream();
     }
 }

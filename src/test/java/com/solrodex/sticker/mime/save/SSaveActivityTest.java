@@ -20,6 +20,8 @@ import com.dalrato.bitmap.testing.Photos;
 import com.solrodex.sticker.R;
 import com.solrodex.sticker.utils.DocumentPageSizeUtils;
 
+import app.layout.FontSource;
+
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -57,6 +59,8 @@ public class SSaveActivityTest {
         edited = image("edited", 60, 40, Bitmap.CompressFormat.PNG, Color.RED);
         original = image("original", 30, 50, Bitmap.CompressFormat.JPEG, Color.BLUE);
         Photos.mediaStore();
+        // The device's fonts: Robolectric's native runtime keeps them in this folder, not in /system/fonts.
+        FontSource.getFontDirectories().add(System.getProperty("robolectric.nativeruntime.fontdir"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SSaveActivity.class).putExtra("path1", edited).putExtra("path2", original);
         activity = Robolectric.buildActivity(SSaveActivity.class, intent).setup().get();

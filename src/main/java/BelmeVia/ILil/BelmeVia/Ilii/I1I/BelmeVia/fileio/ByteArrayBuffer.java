@@ -65,8 +65,9 @@ public class ByteArrayBuffer extends AsyncStream {
         this.exposable = exposable;
     }
 
-    /** A stream holding everything the input yields. */
+    /** A stream holding everything the input yields, or null if the input is null (an absent resource). */
     public static ByteArrayBuffer fromInputStream(java.io.InputStream input) {
+        if (input == null) return null;
         ByteArrayBuffer sink = new ByteArrayBuffer();
         byte[] chunk = new byte[8192];
         try {

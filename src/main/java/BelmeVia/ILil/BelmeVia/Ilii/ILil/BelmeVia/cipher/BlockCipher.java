@@ -1,7 +1,7 @@
 /*
  * Base of the symmetric ciphers of this package. It holds the key and IV, the key, block and
- * feedback sizes in bits with the legal key and block sizes, and the cipher mode (1 CBC, 2 ECB,
- * 3 OFB, 4 CFB, 5 CTS; CBC at first). A subclass builds the encrypting and decrypting transforms,
+ * feedback sizes in bits with the legal key and block sizes, the cipher mode (1 CBC, 2 ECB, 3 OFB,
+ * 4 CFB, 5 CTS; CBC at first) and the padding (1 none, 2 PKCS #7, 3 zeros; PKCS #7 at first). A subclass builds the encrypting and decrypting transforms,
  * and makes a random key in initState and an IV in reset; getKey and getOutput call them when no
  * key or IV was set. dataBuffer is an encryptor, getDecryptor a decryptor over the current key and
  * IV. getInstance makes a cipher of this family by name. dispose wipes the key.
@@ -26,15 +26,24 @@ public abstract class BlockCipher {
   protected byte[] fontSubtypes;
   protected byte[] iv;
   private int mode = 1;
+  private int padding = 2;
 
   protected BlockCipher() {
   }
 
   /**
-   * The cipher of the given name: DES, RC2, RC4 or TripleDES (3DES); null for another name.
+   * The cipher of the given name: DES, RC2, RC4, Rijndael (AES) or TripleDES (3DES), alone or after
+   * "System.Security.Cryptography."; null for another name.
    */
   public static BlockCipher getInstance(String name) {
-    switch (name.toUpperCase(java.util.Locale.ROOT)) {
+    String key = name.toUpperCase(java.util.Locale.ROOT);
+    if (key.startsWith("SYSTEM.SECURITY.CRYPTOGRAPHY.")) {
+      key = key.substring("SYSTEM.SECURITY.CRYPTOGRAPHY.".length());
+    }
+    switch (key) {
+      case "RIJNDAEL":
+      case "AES":
+        return new CipherFactory();
       case "DES":
         return new JdkBlockCipher("DES", 64, new KeySizes(64, 64, 0));
       case "RC2":
@@ -132,6 +141,35 @@ public abstract class BlockCipher {
 
   public void setMode(int mode) {
     configure(mode);
+  }
+
+  public int getPadding() {
+    return padding;
+  }
+
+  public void setPadding(int padding) {
+    if (padding < 1 || padding > 3) {
+      throw new CryptoException("Unknown padding mode.");
+    }
+    this.padding = padding;
+  }
+
+  /** Sets the key size in bits, which must be legal; a key already set is dropped. */
+  public void setKeySize(int bits) {
+    if (!isLegal(keySpecArr, bits)) {
+      throw new CryptoException("Key size not supported by algorithm.");
+    }
+    bitSize = bits;
+    fontSubtypes = null;
+  }
+
+  /** Sets the block size in bits, which must be legal; an IV already set is dropped. */
+  public void setBlockSize(int bits) {
+    if (!isLegal(blockSpecArr, bits)) {
+      throw new CryptoException("Block size not supported by algorithm.");
+    }
+    LOCK = bits;
+    iv = null;
   }
 
   public abstract CryptoTransform createEncryptor(byte[] key, byte[] iv);

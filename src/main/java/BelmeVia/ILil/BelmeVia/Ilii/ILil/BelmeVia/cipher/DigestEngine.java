@@ -59,6 +59,16 @@ public abstract class DigestEngine extends HashAlgorithm {
 		return getHashSize();
 	}
 
+	/** The hash size in bits, as getHashSize. */
+	public int getDigestBits() {
+		return getHashSize();
+	}
+
+	/** Hashes the last bytes and finishes, as transformFinalBlock. */
+	public byte[] update(byte[] data, int offset, int count) {
+		return transformFinalBlock(data, offset, count);
+	}
+
 	/** Hashes the whole array, as computeHash. */
 	public byte[] pushState(byte[] data) {
 		return computeHash(data);
