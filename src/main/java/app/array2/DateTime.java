@@ -197,6 +197,11 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return Long.compare(a.ticks, b.ticks);
     }
 
+    /** Compares two tick counts: negative, zero or positive. */
+    public static int compare(long ticksA, long ticksB) {
+        return Long.compare(ticksA, ticksB);
+    }
+
     public static boolean greaterThan(DateTime a, DateTime b) { return a.ticks > b.ticks; }
     public static boolean lessThan(DateTime a, DateTime b) { return a.ticks < b.ticks; }
 
@@ -215,6 +220,56 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
                 .parseDefaulting(ChronoField.DAY_OF_MONTH, 1).parseDefaulting(ChronoField.HOUR_OF_DAY, 0)
                 .toFormatter(java.util.Locale.ROOT);
         return new DateTime(toTicks(LocalDateTime.parse(text.trim(), f)));
+    }
+
+    /**
+     * Parses text in the first of the .NET-style patterns that fits it: a run of f is that many
+     * digits of a fraction of a second, zzz an offset such as +01:00 and Z a literal Z for UTC.
+     * A value with an offset or Z is turned into UTC and gets the UTC kind; fields a pattern lacks
+     * default as in parseExact. Fails as parseExact does when no pattern fits.
+     */
+    public static DateTime parseWithPatterns(String text, String[] patterns, Object provider, int styles) {
+        String t = text.trim();
+        RuntimeException failure = new java.time.format.DateTimeParseException("Text '" + text + "' fits none of the patterns", t, 0);
+        for (String pattern : patterns) {
+            StringBuilder p = new StringBuilder();
+            boolean utc = false;
+            for (int i = 0; i < pattern.length(); i++) {
+                char c = pattern.charAt(i);
+                if (c == 'f') {
+                    p.append('S');
+                } else if (pattern.startsWith("zzz", i)) {
+                    p.append("xxx");
+                    i += 2;
+                } else if (c == 'Z') {
+                    p.append("'Z'");
+                    utc = true;
+                } else {
+                    p.append(c);
+                }
+            }
+            boolean offset = utc || pattern.contains("zzz");
+            try {
+                DateTimeFormatter f = new java.time.format.DateTimeFormatterBuilder().appendPattern(p.toString())
+                        .parseDefaulting(ChronoField.YEAR_OF_ERA, 1).parseDefaulting(ChronoField.MONTH_OF_YEAR, 1)
+                        .parseDefaulting(ChronoField.DAY_OF_MONTH, 1).parseDefaulting(ChronoField.HOUR_OF_DAY, 0)
+                        .toFormatter(java.util.Locale.ROOT);
+                java.time.temporal.TemporalAccessor parsed = f.parse(t);
+                LocalDateTime local = LocalDateTime.from(parsed);
+                if (!offset)
+                    return new DateTime(toTicks(local));
+                ZoneOffset zone = utc ? ZoneOffset.UTC : ZoneOffset.from(parsed);
+                return new DateTime(toTicks(local.atOffset(zone).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime()), UTC);
+            } catch (RuntimeException e) {
+                failure = e;
+            }
+        }
+        throw failure;
+    }
+
+    /** Compares two tick counts: negative, zero or positive, as compareTicks does for one value. */
+    public static int compareTicks(long ticksA, long ticksB) {
+        return Long.compare(ticksA, ticksB);
     }
 
     /**

@@ -192,9 +192,14 @@ public class TypeUtil {
 
     public static Object defaultValueOf(Class<?> type) { return defaultValue(type); }
 
-    /** A new instance through the public no-argument constructor. */
+    /**
+     * A new instance through the public no-argument constructor; a primitive or its box gives the
+     * zero value.
+     */
     @SuppressWarnings("unchecked")
     public static <T> T createInstance(Class<T> type) {
+        Class<?> primitive = java.lang.invoke.MethodType.methodType(type).unwrap().returnType();
+        if (primitive.isPrimitive()) return (T) defaultValue(primitive);
         try {
             return type.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {

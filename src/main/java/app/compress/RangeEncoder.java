@@ -9,7 +9,6 @@
  */
 package app.compress;
 
-import app.encoding.CodePageEncoding;
 import css.values.Contracts;
 import java.util.Arrays;
 

@@ -271,7 +271,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
         if (model.getTables() != null) {
             if (model.getTables().getHuffmanTables() != null) {
                 for (HuffmanTable table : model.getTables().getHuffmanTables()) {
-                    model.getHuffmanStore().put(table.getTableId() & 0xFF, table);
+                    model.getHuffmanStore().put(table.header & 0xFF, table);
                 }
             }
             if (model.getTables().getQuantTables() != null) {
@@ -729,7 +729,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
                 switch (marker) {
                     case -60: // define huffman tables
                         for (HuffmanTable table : HuffmanTable.readTables(model.getSource())) {
-                            model.getHuffmanStore().put(table.getTableId() & 0xFF, table);
+                            model.getHuffmanStore().put(table.header & 0xFF, table);
                         }
                         break;
                     case 1:
@@ -840,11 +840,11 @@ public class ProgressiveJpegDecoder extends BaseCoder {
             getModel().getFrame().setMaxVSampling(
                     MathOps.maxInt(component.getVSampling() & 0xFF, getModel().getFrame().getMaxVSampling()));
         }
-        mcuSize = IntMath.roundUp(getModel().getFrame().getWidth() & 0xFFFF, getModel().getFrame().getMaxHSampling() * 8);
+        mcuSize = IntMath.roundUp(getModel().getFrame().getStride() & 0xFFFF, getModel().getFrame().getMaxHSampling() * 8);
         for (FrameComponent component12 : model.getFrame().getComponents()) {
-            component12.blocksPerLine = IntMath.ceilDiv((getModel().getFrame().getWidth() & 0xFFFF)
+            component12.blocksPerLine = IntMath.ceilDiv((getModel().getFrame().getStride() & 0xFFFF)
                     * (component12.getHSampling() & 0xFF), getModel().getFrame().getMaxHSampling() << 3);
-            component12.setBlockRows(IntMath.ceilDiv((getModel().getFrame().getHeight() & 0xFFFF)
+            component12.setBlockRows(IntMath.ceilDiv((getModel().getFrame().getPitch() & 0xFFFF)
                     * (component12.getVSampling() & 0xFF), getModel().getFrame().getMaxVSampling() << 3));
             int mcu = component12.blocksPerLine % (component12.getVSampling() & 0xFF);
             if (mcu == 0) {
@@ -856,9 +856,9 @@ public class ProgressiveJpegDecoder extends BaseCoder {
                 vmcu = component12.getVSampling() & 0xFF;
             }
             component12.setPartialRowBlocks(vmcu);
-            component12.setPixelWidth(IntMath.ceilDiv((getModel().getFrame().getWidth() & 0xFFFF)
+            component12.setPixelWidth(IntMath.ceilDiv((getModel().getFrame().getStride() & 0xFFFF)
                     * (component12.getHSampling() & 0xFF), model.getFrame().getMaxHSampling()));
-            component12.setPixelHeight(IntMath.ceilDiv((getModel().getFrame().getHeight() & 0xFFFF)
+            component12.setPixelHeight(IntMath.ceilDiv((getModel().getFrame().getPitch() & 0xFFFF)
                     * (component12.getVSampling() & 0xFF), model.getFrame().getMaxVSampling()));
         }
         ResamplerSet resamplers = new ResamplerSet(getModel().getFrame().getComponents(),
@@ -923,7 +923,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
             getModel().getScan().setLength(1);
         } else {
             DecodeContext context = model;
-            context.setCount(IntMath.ceilDiv(context.getFrame().getWidth() & 0xFFFF, model.getFrame().getMaxHSampling() << 3));
+            context.setCount(IntMath.ceilDiv(context.getFrame().getStride() & 0xFFFF, model.getFrame().getMaxHSampling() << 3));
             model.getScan().setLength(0);
             for (; i < getModel().getScan().componentIds.length; i++) {
                 int j = findComponentIndex(getModel().getScan().componentIds[i]);
@@ -944,7 +944,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
     }
 
     public void initScanState() {
-        getModel().setMcuRowCount(IntMath.ceilDiv(getModel().getFrame().getHeight() & 0xFFFF,
+        getModel().setMcuRowCount(IntMath.ceilDiv(getModel().getFrame().getPitch() & 0xFFFF,
                 getModel().getFrame().getMaxVSampling() << 3));
         if (model.getScan().componentIds.length > 1) {
             model.setScanStep(1);

@@ -73,7 +73,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
     public final void decodeScan(final BufferedSource source, final Rect2 rect) {
         if (model.getOptions() != null && model.getOptions().getHuffmanTables() != null) {
             for (val huffmanTable : model.getOptions().getHuffmanTables()) {
-                model.getHuffmanStore().put(huffmanTable.getTableId() & 0xFF, huffmanTable);
+                model.getHuffmanStore().put(huffmanTable.header & 0xFF, huffmanTable);
             }
         }
         boolean isCompleted = false;
@@ -267,7 +267,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                 case (byte) 0xC4 -> {
                     val tables = HuffmanTable.readTables(model.getStream());
                     for (val huffmanTable : tables) {
-                        model.getHuffmanStore().put(huffmanTable.getTableId() & 0xFF, huffmanTable);
+                        model.getHuffmanStore().put(huffmanTable.header & 0xFF, huffmanTable);
                     }
                 }
                 case (byte) 0xDC -> throw new NotSupportedException("This feature is not supported yet.");

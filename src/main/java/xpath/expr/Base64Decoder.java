@@ -1,11 +1,10 @@
 /*
- * Base64 codec: decode turns the source into ASCII bytes and runs them through Base64Transform,
- * while decodedLength checks each character against a lookup table built once at class load and
- * estimates the output size.
+ * Base64 codec: decode turns the source into ASCII bytes and runs them through the crypto
+ * Base64Decoder, while decodedLength checks each character against a lookup table built once at
+ * class load and estimates the output size.
  */
 package xpath.expr;
 
-import xpath.cipher.Base64Transform;
 import app.encoding.AsciiEncoding;
 import app.array2.CharCaseTables;
 
@@ -74,7 +73,7 @@ final class Base64Decoder
       (source);
 
     keyRecord = new
-      Base64Transform().
+      app.crypto.digest.Base64Decoder().
       transformFinalBlock(nuc, 0, nuc.length);
 
     return keyRecord;

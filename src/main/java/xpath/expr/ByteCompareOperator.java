@@ -1,12 +1,12 @@
 /*
- * Parses text into a byte value wrapped in a ValueHolder and orders two such values. It reports
+ * Parses text into a byte value wrapped in a Value and orders two such values. It reports
  * opcode 46.
  */
 package xpath.expr;
 
-import app.geometry.matrix.ElementFactory;
+import app.arrays.DeepCopyable;
 import app.array2.ObjectUtil;
-import app.types.ValueHolder;
+import app.collect.Value;
 
 final class ByteCompareOperator extends IntegralTypeOperator
 {
@@ -25,10 +25,10 @@ final class ByteCompareOperator extends IntegralTypeOperator
 	}
 
 	@Override
-	final ElementFactory createValue(String expr, TextCodec ns,
+	final DeepCopyable createValue(String expr, TextCodec ns,
 			StringTransform dt)
 	{
-		return new ValueHolder<>(TableDirectory.parseByte(normalize(expr)));
+		return new Value<>(TableDirectory.parseByte(normalize(expr)));
 	}
 
 	// Returns 2 when the values cannot be compared.

@@ -4,9 +4,9 @@
  */
 package xpath.expr;
 
-import app.geometry.matrix.ElementFactory;
+import app.arrays.DeepCopyable;
 import app.array2.ObjectUtil;
-import css.values.ComponentLookup;
+import app.collect.Value;
 
 final class ByteType extends ValueType {
 	@Override
@@ -21,9 +21,9 @@ final class ByteType extends ValueType {
 	}
 
 	@Override
-	final ElementFactory parseValue(String value, TextCodec reader,
+	final DeepCopyable parseValue(String value, TextCodec reader,
 			StringTransform scanner) {
-		return new ComponentLookup<>(TableDirectory.lookup(normalize(value)));
+		return new Value<>(TableDirectory.lookup(normalize(value)));
 	}
 
 	@Override

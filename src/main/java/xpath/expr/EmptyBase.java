@@ -1,10 +1,11 @@
 /*
- * Constant with value kind 0; the constructor ignores its source argument.
+ * Function with value kind 0, a number, whose constant value is its asNumber; the constructor
+ * ignores its argument list.
  */
 package xpath.expr;
 
-abstract class EmptyBase extends ConstantBase {
-	EmptyBase(Context source) {
+abstract class EmptyBase extends XPathFunction {
+	EmptyBase(ArgumentList source) {
 	}
 
 	@Override
@@ -14,6 +15,6 @@ abstract class EmptyBase extends ConstantBase {
 
 	@Override
 	public final Object asObject() {
-		return this.getConstant();
+		return this.asNumber();
 	}
 }

@@ -4,14 +4,14 @@
  */
 package xpath.expr;
 
-import app.geometry.matrix.ElementFactory;
+import app.arrays.DeepCopyable;
 import app.array2.ObjectUtil;
-import css.values.ComponentLookup;
+import app.collect.Value;
 
 final class FloatType extends NumericType {
 	FloatType() {
 		super();
-		this.kind = 2;
+		this.whiteSpace = 2;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ final class FloatType extends NumericType {
 		return parseValue(value, reader, scanner);
 	}
 
-	final ElementFactory parseValue(String value, TextCodec reader,
+	final DeepCopyable parseValue(String value, TextCodec reader,
 			StringTransform scanner) {
-		return new ComponentLookup<>(TableDirectory.findState(normalize(value)));
+		return new Value<>(TableDirectory.findState(normalize(value)));
 	}
 
 	@Override

@@ -5,12 +5,11 @@
 package xpath.expr;
 
 import app.array2.DateTime;
-import app.geometry.matrix.ElementFactory;
 
 final class GMonthDay extends SchemaDatatype {
 
     GMonthDay() {
-        rank = 2;
+        whiteSpace = 2;
     }
 
     @Override
@@ -19,13 +18,13 @@ final class GMonthDay extends SchemaDatatype {
     }
 
     @Override
-    public final Object evaluate(String source, ParserOptions ignored, StringTransform nsManager) {
+    public final Object evaluate(String source, TextCodec ignored, StringTransform nsManager) {
         return parseMonthDay(source, ignored, nsManager);
     }
 
-    final ElementFactory parseMonthDay(String source, ParserOptions ignored, StringTransform nsManager) {
+    final DateTime parseMonthDay(String source, TextCodec ignored, StringTransform nsManager) {
         source = normalize(source);
-        return DateTime.parse(source, "--MM-dd", null);
+        return DateTime.parseExact(source, "--MM-dd", null);
     }
 
     @Override

@@ -8,10 +8,8 @@
  */
 package xpath.expr;
 
-import app.library.runtime.framework.impl.core.collections.HashTable;
+import app.collections.Hashtable2;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.arrays.TypeInfo;
-import app.library.runtime.framework.impl.core.system.ArrayUtils;
 import app.arrays.StringHelper;
 
 final class IdAttributeTracker
@@ -27,11 +25,11 @@ final class IdAttributeTracker
 	 */
 	private ObjectList idRefs;
 
-	private HashTable idMap;
+	private Hashtable2 idMap;
 
 	public IdAttributeTracker()
 	{
-		this.idMap = new HashTable();
+		this.idMap = new Hashtable2();
 	}
 
 	private ObjectList ensureIdRefs()
@@ -104,8 +102,8 @@ final class IdAttributeTracker
 	 */
 	public final String joinIdRefs()
 	{
-		Object value = ArrayUtils.unwrap(this.ensureIdRefs().toArray(TypeInfo.of(String.class)));
+		Object value = this.ensureIdRefs().toArray(new String[0]);
 		String[] arr = value instanceof String[] ? (String[]) value : null;
-		return StringHelper.join(" ", arr);
+		return StringHelper.joinWithSeparator(" ", arr);
 	}
 }

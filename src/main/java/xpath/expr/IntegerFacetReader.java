@@ -6,7 +6,6 @@
 package xpath.expr;
 
 import app.array2.DecimalValue;
-import app.geometry.matrix.ElementFactory;
 import psd.error.FormatException;
 
 class IntegerFacetReader extends AbstractFacetReader
@@ -28,7 +27,7 @@ class IntegerFacetReader extends AbstractFacetReader
     }
     
     @Override
-    ElementFactory parseFacet (String text, TextCodec codec, StringTransform transform)
+    DecimalValue parseFacet (String text, TextCodec codec, StringTransform transform)
     {
         DecimalValue value = TableDirectory.of (parseDecimal (text));
         // a value that differs from its truncation has a fractional part

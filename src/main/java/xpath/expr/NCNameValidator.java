@@ -1,11 +1,11 @@
 /*
  * Datatype that accepts a string only if it is an NCName, returning it unchanged from parse and
- * otherwise throwing ValueFormatException with the value quoted. Its primitive kind 2 sends its
+ * otherwise throwing FormatException with the value quoted. Its primitive kind 2 sends its
  * values through the single-reference branch of IdAttributeTracker.validateIdAttribute.
  */
 package xpath.expr;
 
-import app.library.runtime.framework.impl.core.exceptions.ValueFormatException;
+import psd.error.FormatException;
 import app.arrays.StringHelper;
 
 final class NCNameValidator extends BaseDatatype
@@ -19,11 +19,11 @@ final class NCNameValidator extends BaseDatatype
 	@Override
 	public final Object parse(String s, TextCodec textCodec, StringTransform stringTransform)
 	{
-		if (NameChecker.isNCName(s))
+		if (AcroFont.isNCName(s))
 		{
 			return s;
 		}
-		throw new ValueFormatException(StringHelper.concat("'", s, "' is an invalid NCName."));
+		throw new FormatException(StringHelper.concat("'", s, "' is an invalid NCName."));
 	}
 
 	@Override

@@ -1,19 +1,18 @@
 /*
  * Parses text that exactly matches the "---dd" pattern, such as "---05", into a DateTime, and
- * orders two DateTime values by their ticks. Its constructor sets valueMode to 2 and it reports
+ * orders two DateTime values by their ticks. Its constructor collapses whitespace and it reports
  * opcode 24.
  */
 package xpath.expr;
 
 import app.array2.DateTime;
-import app.geometry.matrix.ElementFactory;
 
 final class NodeComparisonOperator extends TypeOperator
 {
 
 	NodeComparisonOperator()
 	{
-		valueMode = 2;
+		whiteSpace = 2;
 	}
 
 	@Override
@@ -29,7 +28,7 @@ final class NodeComparisonOperator extends TypeOperator
 		return createValue(expr, ns, dt);
 	}
 
-	final ElementFactory createValue(String expr, TextCodec ns,
+	final DateTime createValue(String expr, TextCodec ns,
 			StringTransform dt)
 	{
 		return DateTime.parseExact(normalize(expr), "---dd", null);

@@ -4,8 +4,8 @@
  */
 package xpath.expr;
 
-import xpath.common.Element;
-import app.geometry.matrix.ElementFactory;
+import app.arrays.DeepCopyable;
+import app.collect.Value;
 import app.array2.ObjectUtil;
 
 final class NumberExpression
@@ -13,7 +13,7 @@ final class NumberExpression
 {
   NumberExpression()
   {
-    this.arity = 2;
+    this.whiteSpace = 2;
   }
 
   @Override
@@ -33,18 +33,18 @@ final class NumberExpression
 
   /**
    * The codec and transform arguments are not used; the value comes only from toNumber on the raw
-   * string.
+   * string, read as an xs:double.
    */
-  final ElementFactory parseNumber(
+  final DeepCopyable parseNumber(
     String val,
     TextCodec tc,
     StringTransform ic)
   {
     return new
-      Element<>
+      Value<>
       (
-        NumberValues.
-        fromNumber(toNumber(val))
+        DatatypeValidator.
+        parseDouble(toNumber(val), "double")
       );
   }
 

@@ -1,13 +1,13 @@
 /*
  * Handles integer values. Parsing normalizes the key, converts it through TableDirectory and wraps
- * the result in a factory; the codec and parser arguments are not used. Comparison first unwraps
- * both sides with getEnumValue and only orders two Integer results.
+ * the result in a Value; the codec and parser arguments are not used. Comparison first unwraps
+ * both sides with NumericType.unwrapValue and only orders two Integer results.
  */
 package xpath.expr;
 
-import app.geometry.matrix.ElementFactory;
+import app.arrays.DeepCopyable;
 import app.array2.ObjectUtil;
-import css.values.ComponentLookup;
+import app.collect.Value;
 
 /**
  * Type handler for integer values.
@@ -35,8 +35,8 @@ class NumericHandler extends TypeHandler {
      * Parses the given string into a value.
      */
     @Override
-    ElementFactory parseValue(String key, TextCodec parent, StringTransform parser){
-        return new ComponentLookup.Factory<>(TableDirectory.convert(normalize(key)));
+    DeepCopyable parseValue(String key, TextCodec parent, StringTransform parser){
+        return new Value<>(TableDirectory.convert(normalize(key)));
     }
 
     /**
@@ -53,8 +53,8 @@ class NumericHandler extends TypeHandler {
     int compareValues(Object left, Object right){
         // The values are unwrapped first, so wrapped enum-like inputs are compared by their
         // underlying value.
-        Object a = ValueUtils.getEnumValue(left),
-                b = ValueUtils.getEnumValue(right);
+        Object a = NumericType.unwrapValue(left),
+                b = NumericType.unwrapValue(right);
 
         if(a instanceof Integer && b instanceof Integer){
             // Equality is tested before ordering. For example, 3 against 7 fails the equality test

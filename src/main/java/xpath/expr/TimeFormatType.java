@@ -1,18 +1,17 @@
 /*
- * Time-of-day format type with type code 2. parse normalizes the input and tries fixed patterns
- * for a DateTime, and compare orders two DateTime values by their ticks.
+ * Time-of-day format type with type code 19; its text is collapsed. parse normalizes the input and
+ * tries fixed patterns for a DateTime, and compare orders two DateTime values by their ticks.
  */
 package xpath.expr;
 
 import app.array2.DateTime;
-import app.geometry.matrix.ElementFactory;
 
 final class TimeFormatType extends FormatType {
 	private static String[] TIME_PATTERNS;
 
 	TimeFormatType()
 		{
-		this.typeCode = 2;
+		this.whiteSpace = 2;
 		}
 
 	@Override
@@ -27,7 +26,7 @@ final class TimeFormatType extends FormatType {
 		return parseTime(value, codec, converter);
 		}
 
-	final ElementFactory parseTime(String value, TextCodec codec, StringTransform converter) {
+	final DateTime parseTime(String value, TextCodec codec, StringTransform converter) {
 		return DateTime.parseWithPatterns(normalize(value), TIME_PATTERNS, null, 0);
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Turns a byte stream, in which marked lead bytes start two-byte sequences, into chars through a
  * CodeTable, and counts how many chars a byte range would yield. Counting (decode, decodeChunk)
- * and decoding (decodeLoop, decodeLoopFinal) keep separate carry-over state in skipNext and
+ * and decoding (decodeLoop, decodeInto) keep separate carry-over state in skipNext and
  * pairPending. A sequence split across calls is therefore finished by the next call of the same
  * kind. A call with flush true, or a call to flushResult, ends the stream and clears both flags.
  */
@@ -17,7 +17,7 @@ final class DoubleByteDecoder extends ByteDecoder {
     private boolean[] leadBytes;
     /**
      * Lead byte held back while pairPending is set, waiting for its trail byte in this or a later
-     * decodeLoopFinal call.
+     * decodeInto call.
      */
     private byte leadByte;
     private boolean pairPending;
@@ -91,11 +91,11 @@ final class DoubleByteDecoder extends ByteDecoder {
 
     @Override
     public final int decodeLoop(byte[] bytes, int index, int count, char[] chars, int charIndex) {
-        return decodeLoopFinal(bytes, index, count, chars, charIndex, false);
+        return decodeInto(bytes, index, count, chars, charIndex, false);
     }
 
     @Override
-    public final int decodeLoopFinal(byte[] bytes, int index, int count, char[] chars, int charIndex, boolean flush) {
+    public final int decodeInto(byte[] bytes, int index, int count, char[] chars, int charIndex, boolean flush) {
         if (bytes == null) {
             throw new NullArgumentException("bytes");
         } else if (chars == null) {

@@ -10,7 +10,7 @@
 package app.codec.singlebyte;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.arrays.Codec.ByteDecoder;
+import app.arrays.encoding.ByteDecoder;
 import app.arrays.NullArgumentException;
 
 /**
@@ -399,7 +399,7 @@ final class EscapeDecoder extends ByteDecoder {
      * example, 0xB0 and 0xA1 give 0xB0A1.
      */
     private char lookupDoubleByte(byte b1, byte b2) {
-        return (char) table.doubleByteMap[((b1 & 0xFF) << 8) | (b2 & 0xFF)];
+        return (char) table.codeToChar[((b1 & 0xFF) << 8) | (b2 & 0xFF)];
     }
 
     /**

@@ -19,7 +19,7 @@ final class HalfwidthKatakanaMapper extends Iso2022Encoder {
 
 	// maps halfwidth katakana (U+FF61..U+FF9F) to two-byte JIS X 0208 codes
 	@Override
-	protected final byte[] encodeChar(char c) {
+	protected final byte[] encodeKana(char c) {
 		// The switch has one case for every code point from 65377 through 65439 with no gaps, so
 		// any char outside that range reaches default.
 		switch(c) {

@@ -8,7 +8,7 @@ package app.codec.singlebyte;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.NullArgumentException;
-import app.arrays.text.CharEncoder;
+import app.arrays.encoding.CharEncoder;
 
 final class HzEncoder extends CharEncoder {
 
@@ -56,7 +56,7 @@ final class HzEncoder extends CharEncoder {
             char iChar = chars[charIndex];
             final byte[] buffer;
             {
-                byte[] mapping = this.state.mapping;
+                byte[] mapping = this.state.charToBytes;
                 // A zero first byte means the char is written as the single byte byte1.
                 byte byte0 = mapping[iChar << 1];
                 byte byte1 = mapping[(iChar << 1) + 1];

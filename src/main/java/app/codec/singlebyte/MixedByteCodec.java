@@ -22,7 +22,7 @@ abstract class MixedByteCodec extends CodePage {
 		if(chars == null)
 			throw new NullArgumentException("chars");
 
-		return encode(chars,0,chars.length);
+		return encodeRange(chars,0,chars.length);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ abstract class MixedByteCodec extends CodePage {
 		if(bytes == null)
 			throw new NullArgumentException("bytes");
 
-		return decode(bytes, 0, bytes.length);
+		return decodeRange(bytes, 0, bytes.length);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ abstract class MixedByteCodec extends CodePage {
 	}
 
 	@Override
-	public byte[] encode(char[] chars, int charIndex, int charCount) {
+	public byte[] encodeRange(char[] chars, int charIndex, int charCount) {
 		if(chars == null)
 			throw new NullArgumentException("chars");
 		if(charIndex < 0 || charIndex > chars.length)
@@ -84,7 +84,7 @@ abstract class MixedByteCodec extends CodePage {
 	}
 
 	@Override
-	public char[] decode(byte[] bytes, int byteIndex, int byteCount) {
+	public char[] decodeRange(byte[] bytes, int byteIndex, int byteCount) {
 		if(bytes == null)
 			throw new NullArgumentException("bytes");
 		if(byteIndex < 0 || byteIndex > bytes.length)

@@ -1,7 +1,7 @@
 /*
  * Encodes chars to one or two bytes each and decodes them back, using the CodeTable from getTable
- * and the lead-byte flags from leadByteFlags, which subclasses supply. byteTable holds a high and
- * a low byte per char, and a zero high byte means the char takes one byte. charTable is indexed
+ * and the lead-byte flags from leadByteFlags, which subclasses supply. charToBytes holds a high and
+ * a low byte per char, and a zero high byte means the char takes one byte. codeToChar is indexed
  * either by a single byte or by a lead and trail byte joined. The write methods don't check for
  * room in the destination, so callers size it first with the count methods.
  */
@@ -49,7 +49,7 @@ abstract class MixedByteEncoder extends CodePage {
 			char c = chars[charIndex++];
 			// This is the same zero-high-byte test as encodeInto, so the total equals what
 			// encodeInto writes for this range.
-			if (table.byteTable[c * 2] == 0)
+			if (table.charToBytes[c * 2] == 0)
 				byteCount += 1;
 			else
 				byteCount += 2;
@@ -83,8 +83,8 @@ abstract class MixedByteEncoder extends CodePage {
 
 		for (; charIndex < charEndIndex; ++charIndex) {
 			char c = chars[charIndex];
-			byte hi = table.byteTable[c * 2];
-			byte lo = table.byteTable[c * 2 + 1];
+			byte hi = table.charToBytes[c * 2];
+			byte lo = table.charToBytes[c * 2 + 1];
 
 			// a zero high byte marks a single-byte character
 			if (hi != 0)
@@ -126,19 +126,19 @@ abstract class MixedByteEncoder extends CodePage {
 					waitingForSecondByte = true;
 					continue;
 				}
-				chars[charIndex++] = (char) this.getTable().charTable[firstByte & 0xFF];
+				chars[charIndex++] = (char) this.getTable().codeToChar[firstByte & 0xFF];
 			} else {
 				// The pair forms a 16-bit index, e.g. lead 0x88 and trail 0x9F give 0x889F, so
-				// charTable must cover all 65536 values.
+				// codeToChar must cover all 65536 values.
 				secondByte = (firstByte & 0xff) << 8 | (bytes[byteIndex] & 0xff);
-				chars[charIndex++] = (char) this.getTable().charTable[secondByte];
+				chars[charIndex++] = (char) this.getTable().codeToChar[secondByte];
 				waitingForSecondByte = false;
 			}
 		}
 
 		// a lead byte left without its trail byte is decoded on its own
 		if (waitingForSecondByte) {
-			chars[charIndex++] = (char) this.getTable().charTable[firstByte & 0xFF];
+			chars[charIndex++] = (char) this.getTable().codeToChar[firstByte & 0xFF];
 		}
 
 		return charIndex - charStartIndex;

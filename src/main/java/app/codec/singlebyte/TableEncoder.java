@@ -50,8 +50,8 @@ final class TableEncoder extends CharEncoder
 		{
 			char c = chars[i];
 			// two table bytes per char; a zero lead byte means a single-byte encoding
-			b0 = tables.bytesByChar[c << 1];
-			b1 = tables.bytesByChar[(c << 1) + 1];
+			b0 = tables.charToBytes[c << 1];
+			b1 = tables.charToBytes[(c << 1) + 1];
 			
 			// A lead byte of zero means the char writes only b1, so the count grows by one or by
 			// two per char.

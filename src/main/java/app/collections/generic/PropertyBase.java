@@ -24,7 +24,7 @@ import app.collect.EnumeratorBase;
 import java.util.Comparator;
 import java.util.Iterator;
 
-public class PropertyBase<TKey, TValue> implements IKeyedCollection<Entry<TKey, TValue>>, IDictionary<TKey, TValue>, CultureComparer<Entry<TKey, TValue>> {
+public class PropertyBase<TKey, TValue> implements IKeyedCollection, IDictionary<TKey, TValue>, ResettableIterable {
 
 
     /**

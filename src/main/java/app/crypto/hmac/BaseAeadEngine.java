@@ -358,7 +358,7 @@ public abstract class BaseAeadEngine {
         switch(this.engineType)
         {
             case 0:{
-                this.encEngine = app.crypto.digest.DefaultEngine.create();
+                this.encEngine = app.crypto.digest.ConstructorInfo.create();
             }
             break;
             case 2:{
@@ -374,17 +374,17 @@ public abstract class BaseAeadEngine {
             }
             break;
             case 6:{
-                this.encEngine = app.array2.JavaType.create();
+                this.encEngine = app.crypto.digest.JavaType.create();
             }
             break;
         }
 
         if(this.direction == 1)
         {
-            this.encEngine.setDirection(this.direction);
-            this.encEngine.setMode(1);
-            this.encEngine.setTagBits(Types.toInt(this.tagBits, 6) << 3);
-            this.encEngine.setBlockBits(Types.toInt(this.blockBits, 6) << 3);
+            this.encEngine.setMode(this.direction);
+            this.encEngine.setPadding(1);
+            this.encEngine.setEffectiveKeySize(Types.toInt(this.tagBits, 6) << 3);
+            this.encEngine.setBlockSize(Types.toInt(this.blockBits, 6) << 3);
         }
         if(Types.isInstance(this.params, EndOfStreamException.class))
         {
@@ -397,7 +397,7 @@ public abstract class BaseAeadEngine {
             this.encEngine.setIv(this.params.getLocalRandom());
         }
 
-        this.encMac = this.encEngine.build();
+        this.encMac = this.encEngine.createEncryptor();
 
         if(Types.isInstance(this.params, EndOfStreamException.class))
         {
@@ -411,7 +411,7 @@ public abstract class BaseAeadEngine {
         switch(this.engineType)
         {
             case 0:{
-                this.decEngine = app.crypto.digest.DefaultEngine.create();
+                this.decEngine = app.crypto.digest.ConstructorInfo.create();
             }
             break;
             case 2:{
@@ -427,17 +427,17 @@ public abstract class BaseAeadEngine {
             }
             break;
             case 6:{
-                this.decEngine = app.array2.JavaType.create();
+                this.decEngine = app.crypto.digest.JavaType.create();
             }
             break;
         }
 
         if(this.direction == 1)
         {
-            this.decEngine.setDirection(this.direction);
-            this.decEngine.setMode(1);
-            this.decEngine.setTagBits(Types.toInt(this.tagBits, 6) << 3);
-            this.decEngine.setBlockBits(Types.toInt(this.blockBits, 6) << 3);
+            this.decEngine.setMode(this.direction);
+            this.decEngine.setPadding(1);
+            this.decEngine.setEffectiveKeySize(Types.toInt(this.tagBits, 6) << 3);
+            this.decEngine.setBlockSize(Types.toInt(this.blockBits, 6) << 3);
         }
         if(Types.isInstance(this.params, EndOfStreamException.class))
         {
@@ -450,7 +450,7 @@ public abstract class BaseAeadEngine {
             this.decEngine.setIv(this.params.getEncryptedKey());
         }
 
-        this.decMac = this.decEngine.buildMac();
+        this.decMac = this.decEngine.createDecryptor();
 
         if(Types.isInstance(this.params, EndOfStreamException.class))
         {

@@ -1,8 +1,6 @@
 package app.crypto.hmac;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.handshake.core.HandshakeBase;
-import app.handshake.core.HandshakeKind;
 import app.handshake.client.CertHandler;
 import app.handshake.client.ClientCertHandler;
 import app.handshake.client.ClientFinishHandler;
@@ -18,10 +16,12 @@ import app.arrays.BufferHelper;
 import app.arrays.InvalidStateException;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
-import app.arrays.TypeNameFormatter;
 import app.collect.Types;
 import app.net.socket.async.AsyncOptions;
 import app.text.collation.CultureInfo;
+import image.png.util.BitFlags;
+import tls.handshake.messages.HandshakeMessage;
+import tls.handshake.messages.HandshakeTypeRegistry;
 
 final class HandshakeRecordLayer extends SessionListener {
 
@@ -39,7 +39,7 @@ final class HandshakeRecordLayer extends SessionListener {
             throw new TruncatedRecordException((byte) 80, "The session is finished and it's no longer valid.");
 
         // Broken into sub-records of at most 16384 bytes.
-        final ConstructorInfo buff = new ConstructorInfo();
+        final DualModeStream buff = new DualModeStream();
         int pos = offset;
 
         while (pos < offset + count) {
@@ -53,15 +53,15 @@ final class HandshakeRecordLayer extends SessionListener {
             BufferHelper.copy(SystemArray.wrapVector(buffer), pos, SystemArray.wrapVector(rec), 0, copyLen);
 
             // Encrypting the current record...
-            if (getSession().getCipherState() != null
-                    && getSession().getCipherState().getEncryptor() != null)
+            if (getSession().getWriteHolder() != null
+                    && getSession().getWriteHolder().getOwner() != null)
                 rec = super.applyCipher(contentType, rec);
 
-            buff.append(rec);
+            buff.writeBytes(rec);
             pos += copyLen;
         }
 
-        return buff.toByteArray();
+        return buff.takeRemaining();
     }
 
     @Override
@@ -90,8 +90,8 @@ final class HandshakeRecordLayer extends SessionListener {
     }
 
     @Override
-    protected final void processHandshakeMessage(final ConstructorInfo reader) {
-        final byte messageType = Types.extractByte(reader.getType(), 6);
+    protected final void processHandshakeMessage(final DualModeStream reader) {
+        final byte messageType = reader.readByte2();
         final int messageLen = reader.readUint24();
         byte[] message = null;
         if (messageLen > 0) {
@@ -100,7 +100,7 @@ final class HandshakeRecordLayer extends SessionListener {
         }
 
         final EndOfStreamException context = (EndOfStreamException) this.owner;
-        HandshakeBase handshake = null;
+        HandshakeMessage handshake = null;
 
         switch ((short) messageType) {
             case 0:
@@ -137,11 +137,11 @@ final class HandshakeRecordLayer extends SessionListener {
             default:
                 throw new TruncatedRecordException((byte) 10,
                         StringHelper.format(CultureInfo.getCurrent(), "Unknown server handshake message received ({0})",
-                                TypeNameFormatter.formatValue(HandshakeKind.class, messageType)));
+                                BitFlags.nameOf(HandshakeTypeRegistry.class, messageType)));
         }
 
         if (handshake != null)
-            handshake.parse();
+            handshake.processMessage();
 
         getSession().setCompressionMethod(messageType);
 
@@ -155,8 +155,8 @@ final class HandshakeRecordLayer extends SessionListener {
     }
 
     @Override
-    public final HandshakeBase createClientMessage(final byte messageKind) {
-        HandshakeBase handshake = null;
+    public final HandshakeMessage createClientMessage(final byte messageKind) {
+        HandshakeMessage handshake = null;
 
         switch (messageKind) {
             case 1:
@@ -181,7 +181,7 @@ final class HandshakeRecordLayer extends SessionListener {
 
             default:
                 throw new InvalidStateException(StringHelper.concatStrings("Unknown client handshake message type: ",
-                        TypeNameFormatter.formatValue(HandshakeKind.class, messageKind)));
+                        BitFlags.nameOf(HandshakeTypeRegistry.class, messageKind)));
         }
 
         return handshake;

@@ -33,6 +33,12 @@ public abstract class TlsSession
 	private boolean resumable;
 	private boolean sessionResumed;
 	/**
+	 * finished: this side sent close_notify; closed: the peer did. No record may then go in that
+	 * direction.
+	 */
+	private boolean finished;
+	private boolean closed;
+	/**
 	 * Created once in the constructor and kept across reset; randomBytes draws from it.
 	 */
 	private RandomNumberGenerator secureRandom;
@@ -555,6 +561,26 @@ public abstract class TlsSession
 	public void setSessionResumed(boolean sessionResumed)
 	{
 		this.sessionResumed = sessionResumed;
+	}
+
+	public boolean isFinished()
+	{
+		return this.finished;
+	}
+
+	public void setFinished(boolean finished)
+	{
+		this.finished = finished;
+	}
+
+	public boolean isClosed()
+	{
+		return this.closed;
+	}
+
+	public void setClosed(boolean closed)
+	{
+		this.closed = closed;
 	}
 
 	public void setConnectionState(int connectionState)

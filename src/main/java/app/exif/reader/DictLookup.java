@@ -13,6 +13,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.io.binary.BinaryReader;
 import app.io.binary.FastBinaryReader;
+import app.geometry.ParamCopier;
+import image.jpeg.TiffDataType;
 import image.jpeg.JpegReader;
 import image.jpeg.MultiFrameImage;
 import image.tiff.predictor.IfdImageReader;
@@ -36,8 +38,12 @@ final class DictLookup implements Resolver {
             directory.setByteOrder(byteOrder);
             int width = (int) directory.getImageWidth();
             int height = (int) directory.getImageHeight();
-            frames.add(JpegReader.create(directory, width, height,
-                    new IfdImageReader(directory, width, height, stream.getStream(), state)));
+            IfdImageReader ifdReader = new IfdImageReader(directory, width, height, stream.getStream(), state);
+            // The JPEG decoders get the JPEGTables bytes (tag 347) and the entries (old-style JPEG)
+            TiffDataType tables = directory.getEntry(347);
+            ParamCopier.copyData(ifdReader.getDecoder(), null,
+                    tables != null ? (byte[]) tables.getValue() : null, ifd.entries);
+            frames.add(JpegReader.create(directory, width, height, ifdReader));
             offset = reader.getLong(offset + 2 + 12 * ifd.count) & 0xFFFFFFFFL;
         }
         return new MultiFrameImage(frames.toArray(new JpegReader[0]));

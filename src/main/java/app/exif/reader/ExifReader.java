@@ -206,7 +206,7 @@ public final class ExifReader {
     public static BinaryReader readFromBytes(final byte[] bytes, final int count) {
         if (bytes.length - count >= 4) {
             boolean bigEndian;
-            short datm = (short) ByteConverter.readInt(bytes, count);
+            short datm = ByteConverter.readShort(bytes, count);
             int base = count + 2;
             final int[] z = { 0 };
             bigEndian = checkByteOrder(datm, true, z);
@@ -215,7 +215,7 @@ public final class ExifReader {
             if (bigEndian) {
                 // 0x4D4D marks big-endian ("MM") byte order
                 if ((datb == 0x4D4D ? ByteConverter.readShort(bytes, base)
-                        : (short) ByteConverter.readInt(bytes, base)) != 0x002a) {
+                        : Short.reverseBytes(ByteConverter.readShort(bytes, base))) != 0x002a) {
 
                     throw new IoFailure(
                             "The EXIF header is unknown. Probably it is not a EXIF data format.");
@@ -235,7 +235,7 @@ public final class ExifReader {
             stream.read(data, 0, data.length);
         }
         boolean bigEndian;
-        final int n = ByteConverter.readInt(data, 0);
+        final int n = ByteConverter.readShort(data, 0);
         short datm = (short) n;
 
         final int[] z = { 0 };
@@ -243,7 +243,7 @@ public final class ExifReader {
         final int datb = z[0];
         if (bigEndian) {
             bigEndian = true;
-            if ((datb == 0x4D4D ? ByteConverter.readShort(data, 2) : (short) ByteConverter.readInt(data, 2)) != 0x002a) {
+            if ((datb == 0x4D4D ? ByteConverter.readShort(data, 2) : Short.reverseBytes(ByteConverter.readShort(data, 2))) != 0x002a) {
 
                 if (isTiffFmt) {
                     throw new IoFailure(

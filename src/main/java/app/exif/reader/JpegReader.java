@@ -128,6 +128,11 @@ public class JpegReader implements Holder, Resolver {
 			}
 			BufferedSource jpeg = new BufferedSource(stream);
 			DecodeContext stream1 = new DecodeContext(jpeg);
+			// Tables handed over apart from the data (a TIFF's JPEGTables) seed the decode.
+			PathData tables = TypeUtil.lookup(imageState, PathData.class);
+			if (tables != null) {
+				stream1.setTables(tables.getPoints(), tables.getTypes());
+			}
 			boolean flag3 = false;
 			JfifHeader jfif = null;
 			StreamEncoder exif = null;

@@ -8,6 +8,7 @@
  */
 package app.font.model;
 
+import app.pdf.core.engine.fonts.BitmapImage;
 import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 
 import app.arrays.NullArgumentException;
@@ -145,13 +146,13 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final GlyphNameCollector getType3()
+    public final BitmapImage getType3()
     {
         // Built from the CharSet text only for ParameterAnnotationFilter fonts that carry the key, then cached;
         // other fonts get null unless setType supplied a collector.
         if (this.charSet == null && (font instanceof ParameterAnnotationFilter) && this.hasKey("CharSet"))
         {
-            this.charSet = new GlyphNameCollector((ParameterAnnotationFilter)this.font, this.getItem("CharSet").asText());
+            this.charSet = new BitmapImage((ParameterAnnotationFilter)this.font, this.getItem("CharSet").asText());
         }
         return this.charSet;
     }
@@ -182,7 +183,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final void setType(GlyphNameCollector value)
+    public final void setType(BitmapImage value)
     {
         // The value must be non-null, because its glyph run is written to CharSet straight away;
         // an existing key is updated with putEntry and a new one is added with putValue.
@@ -380,5 +381,5 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     /**
      * Lazily built CharSet collector, shared by getType3 and setType.
      */
-    private GlyphNameCollector charSet;
+    private BitmapImage charSet;
 }

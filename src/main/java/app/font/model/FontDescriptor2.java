@@ -9,6 +9,7 @@ import app.codec.number.ArrayHolder;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfNumber;
 import app.codec.number.PdfStringModel;
+import app.pdf.core.engine.fonts.BitmapImage;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 
 public interface FontDescriptor2 extends PdfStringModel {
@@ -16,14 +17,14 @@ public interface FontDescriptor2 extends PdfStringModel {
     PdfNumber getFontBBox();
     PdfNamed getEncoding();
     RectangleBounds getCMap();
-    GlyphNameCollector getType3();
+    BitmapImage getType3();
     ArrayHolder getGlyphSet();
     PdfNumber getFontFile();
     /**
-     * The setters take the same types the getters return: getType3's GlyphNameCollector and getFontInfo's
+     * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
      * GlyphSubsetBuilder.
      */
-    void setType(GlyphNameCollector type);
+    void setType(BitmapImage type);
     void setFontInfo(GlyphSubsetBuilder fontInfo);
 
     GlyphSubsetBuilder getFontInfo();

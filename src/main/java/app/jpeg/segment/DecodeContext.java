@@ -17,7 +17,8 @@ public class DecodeContext {
     private FrameHeader frame;
     private ScanHeader scan;
     /**
-     * Tables by table id; a table read later under the same id replaces the earlier one.
+     * Tables by table id (the Huffman tables by their header byte, class and id, so a DC and an AC
+     * table of one id both stay); a table read later under the same key replaces the earlier one.
      */
     private final HashDictionary<Integer, HuffmanTable> huffmanTables = new HashDictionary<Integer, HuffmanTable>();
     private final HashDictionary<Integer, QuantTable> quantTables = new HashDictionary<Integer, QuantTable>();
@@ -236,8 +237,16 @@ public class DecodeContext {
     }
 
     /**
-     * The tables of the segment stream, read up to its first frame, scan or end marker; null when
-     * no segment stream is set.
+     * Sets tables that come apart from the image data, such as those a TIFF strip decoder parsed
+     * from the JPEGTables tag.
+     */
+    public void setTables(HuffmanTable[] huffmanTables, QuantTable[] quantTables) {
+        this.tables = new Tables(huffmanTables, quantTables);
+    }
+
+    /**
+     * The tables set through setTables, or those of the segment stream, read up to its first
+     * frame, scan or end marker; null when neither is set.
      */
     public Tables getTables() {
         if (this.tables == null && this.segmentStream != null) {

@@ -49,10 +49,6 @@ public class FrameHeader {
    */
   private int offset;
 
-  /** Largest horizontal and vertical sampling factors of the components, set by the decoder. */
-  private int maxHSampling;
-  private int maxVSampling;
-
   /** The array of frame components describing each component's properties. */
   private FrameComponent[] components;
 
@@ -280,27 +276,35 @@ public class FrameHeader {
     return isStartOfFrame();
   }
 
+  /**
+   The largest horizontal sampling factor of the components: the width field, which the tile
+   decoder and the upsamplers read as the MCU width in blocks.
+   */
   public int getMaxHSampling() {
-    return maxHSampling;
+    return width;
   }
 
   public void setMaxHSampling(int maxHSampling) {
-    this.maxHSampling = maxHSampling;
+    this.width = maxHSampling;
   }
 
+  /**
+   The largest vertical sampling factor of the components: the offset field, read as the MCU
+   height in blocks.
+   */
   public int getMaxVSampling() {
-    return maxVSampling;
+    return offset;
   }
 
   public void setMaxVSampling(int maxVSampling) {
-    this.maxVSampling = maxVSampling;
+    this.offset = maxVSampling;
   }
 
   public int getMaxHSamplingFactor() {
-    return maxHSampling;
+    return width;
   }
 
   public int getMaxVSamplingFactor() {
-    return maxVSampling;
+    return offset;
   }
 }

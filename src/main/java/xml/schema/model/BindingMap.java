@@ -8,7 +8,6 @@ package xml.schema.model;
 import app.arrays.NotImplementedException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IDictionaryEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
-import app.collections.ResettableIterable;
 import app.collections.generic.HashTable;
 import app.collections.generic.IKeyedCollection;
 
@@ -65,7 +64,7 @@ public class BindingMap  implements Iterable  {
  */
 static final class EntryIterator implements IDictionaryEntry {
 
-    private ResettableIterable source;
+    private HashTable<BitReader2, XmlNode> source;
 
     private IDictionaryEntry iterator;
 
@@ -109,7 +108,7 @@ static final class EntryIterator implements IDictionaryEntry {
         // source refers to the map's own table, so the iterator reads current contents rather than
         // a snapshot.
         this.source = bindingMap.bindings;
-        this.iterator = (IDictionaryEntry) this.source.entryIterator();
+        this.iterator = (IDictionaryEntry) this.source.getDictionaryEnumerator();
     }
 }
 }

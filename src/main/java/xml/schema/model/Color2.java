@@ -26,7 +26,7 @@ public class Color2 extends XmlNode{
 		if (this.attributeList != null) {
 			this.attributeArray = (XmpQualifier[]) SystemArray.getRawArray(this.attributeList.
 																			  toArrayOf(Types.
-					arrayType(XmpQualifier.class)));
+					classType(XmpQualifier.class)));
 			this.attributeList = null;
 		}
 		return this.attributeArray;
@@ -45,6 +45,8 @@ public class Color2 extends XmlNode{
   }
 
   private String targetNamespace;
+  /** Attributes the reader collects before they are turned into attributeArray. */
+  BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList attributeList;
   private XmpQualifier[] attributeArray;
   private Rect2 annotation;
 }

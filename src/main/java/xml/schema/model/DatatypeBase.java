@@ -26,6 +26,11 @@ abstract class DatatypeBase {
 		return applyWhitespaceMode(s, whitespace);
 	}
 
+	/** The text after the type's whitespace facet, ready for a numeric parse. */
+	final String parseNumber(String s) {
+		return normalize(s);
+	}
+
 	final String collapse(String s) {
 		return applyWhitespaceMode(s, 2);
 	}

@@ -8,7 +8,7 @@ import app.arrays.Adapter;
 public final class IntegerType extends Adapter {
 
     // binds this type to java.lang.Integer
-    static {Adapter.register(new TypeMapping(IntegerType.class, Integer.class));}
+    static {Adapter.register(new Adapter.EnumRegistry(IntegerType.class, Integer.class));}
 
     private IntegerType() {
     }

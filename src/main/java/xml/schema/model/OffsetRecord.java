@@ -1,6 +1,6 @@
 /*
  * Abstract base that adds a namespace prefix, a mixed-content flag and an order value of 0 to
- * Color2. The nested CharStringTree cannot be instantiated; it registers a ClosureStepBase with
+ * Color2. The nested CharStringTree cannot be instantiated; it registers an EnumRegistry with
  * Adapter when the class is first initialized.
  */
 package xml.schema.model;
@@ -33,7 +33,7 @@ public abstract class OffsetRecord extends Color2 {
     public static final class CharStringTree extends Adapter
     {
         static {
-            Adapter.register(new ClosureStepBase(OffsetRecord.CharStringTree.class, Integer.class));
+            Adapter.register(new Adapter.EnumRegistry(OffsetRecord.CharStringTree.class, Integer.class));
         }
 
         private CharStringTree() {

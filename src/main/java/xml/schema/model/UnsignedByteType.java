@@ -5,12 +5,12 @@
 package xml.schema.model;
 
 import app.arrays.ObjectHelper;
-import lib.runtime.core.text.xml.schema.ValueHolder;
+import app.arrays.DeepCopyable;
 import app.collect.Value;
 
 final class UnsignedByteType extends IntegerDatatype {
    @Override
-   final ValueHolder createValue(String text, StringTranslator translator, Context2 context) {
+   final DeepCopyable createValue(String text, StringTranslator translator, Context2 context) {
       return new Value<>(ValueConverter.toByte(this.parseNumber(text)));
    }
 

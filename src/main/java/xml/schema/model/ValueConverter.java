@@ -73,6 +73,14 @@ public final class ValueConverter {
 		return (int) value;
 	}
 
+	/** An xs:unsignedByte lexical form, 0 to 255, as a Byte holding the same eight bits. */
+	public static Byte toByte(String text) {
+		long value = parseLong(text);
+		if (value < 0 || value > 0xFF)
+			throw new OutOfRangeException("Value was either too large or too small for an unsigned byte.");
+		return (byte) value;
+	}
+
 	/** An xs:long lexical form. */
 	public static long parseLong(String text) {
 		String s = trim(text);

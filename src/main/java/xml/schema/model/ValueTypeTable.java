@@ -4,9 +4,9 @@
  */
 package xml.schema.model;
 
-import xml.schema.types.EnumType;
+import app.arrays.Adapter;
 
-final class ValueTypeTable extends EnumType {
+final class ValueTypeTable extends Adapter.EnumRegistry {
 	ValueTypeTable(Class enumClass, Class nullableClass) {
 		super(enumClass, nullableClass);
 

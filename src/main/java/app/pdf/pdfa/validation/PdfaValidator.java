@@ -12,6 +12,12 @@ public final class PdfaValidator {
     private PdfaValidator() {
     }
 
+    /**
+     * The parent object a check is made under; PdfObjectComparator takes one and keeps none.
+     */
+    public interface ParentRef {
+    }
+
     public static int getPdfPart(int format) {
         switch (format) {
             case 0:

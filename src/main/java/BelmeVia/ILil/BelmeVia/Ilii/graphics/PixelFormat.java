@@ -183,8 +183,12 @@ public final class PixelFormat {
         return CMYK;
     }
 
+    /**
+     * RGB24Bpp, the red-first 24-bit format: the converters registered for it (YCbCrLookupConverter,
+     * BgrReorderConverter from the blue-first format) write red, green, blue.
+     */
     public static PixelFormat RGB_24BPP() {
-        return RGB_24BPP;
+        return RGB_24BPP_ALT;
     }
 
     public static PixelFormat RGB_555() {
@@ -199,8 +203,12 @@ public final class PixelFormat {
         return RGB_INDEXED_4;
     }
 
+    /**
+     * Rgb24Bpp, the blue-first 24-bit format: 24-bit bitmaps load as it and YccToRgbConverter,
+     * registered for it, writes blue, green, red.
+     */
     public static PixelFormat RGB_INDEXED_2() {
-        return RGB_INDEXED_2;
+        return RGB_24BPP;
     }
 
     public static PixelFormat RGB_INDEXED_1() {
@@ -282,7 +290,7 @@ public final class PixelFormat {
      * The indexed format with the given bits per index: the shared 1, 2, 4 and 8-bit formats, or a
      * new single-channel indexed format for any other depth.
      */
-    public static PixelFormat ofIndexed(int bitsPerIndex) {
+    public static PixelFormat indexed(int bitsPerIndex) {
         switch (bitsPerIndex) {
             case 1:
                 return RGB_INDEXED_1;
@@ -297,21 +305,23 @@ public final class PixelFormat {
         }
     }
 
-    public static PixelFormat indexed(int bitsPerIndex) {
-        return ofIndexed(bitsPerIndex);
-    }
-
     /** The 8-bit indexed format. */
     public static PixelFormat indexed() {
         return RGB_INDEXED_8;
     }
 
-    public static PixelFormat ofGray(int bitsPerChannel) {
+    // The JPEG reader's colour types: 0 grayscale (one component), 2 RGB and 3 YCbCr.
+
+    public static PixelFormat ofIndexed(int bitsPerChannel) {
         return grayscale(bitsPerChannel);
     }
 
-    public static PixelFormat ofRgb(int bitsPerChannel) {
+    public static PixelFormat ofGray(int bitsPerChannel) {
         return rgb(bitsPerChannel);
+    }
+
+    public static PixelFormat ofRgb(int bitsPerChannel) {
+        return ycbcr(bitsPerChannel);
     }
 
     public static PixelFormat ofCmyk(int bitsPerChannel) {

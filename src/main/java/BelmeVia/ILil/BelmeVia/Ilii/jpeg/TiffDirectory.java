@@ -408,20 +408,20 @@ public class TiffDirectory extends ImageOptions
 	private long getLongTag(int tagId, long defaultValue)
 	{
 		// Unlike getShortTag, this reads entry.getValue() and accepts any entry whose value is an
-		// ObjectArray, converting the first element with Convert.toInt64Object. A missing tag, a
+		// array, converting the first element with Convert.toInt64Object. A missing tag, a
 		// null value or an empty array yields defaultValue.
 		TiffDataType entry = this.getEntry(tagId);
 		if (entry != null)
 		{
 			if (entry.getValue() != null)
 			{
-				if (TypeUtil.isOfType(entry.getValue(), ObjectArray.class))
+				if (entry.getValue().getClass().isArray())
 				{
-					if (TypeUtil.castTo(entry.getValue(), ObjectArray.class)
+					if (ObjectArray.wrapVector(entry.getValue())
 							.getLength() > 0)
 					{
 						return Convert.toInt64Object(
-								TypeUtil.castTo(entry.getValue(), ObjectArray.class)
+								ObjectArray.wrapVector(entry.getValue())
 										.getValueAt(0));
 					}
 				}
@@ -439,15 +439,15 @@ public class TiffDirectory extends ImageOptions
 	 */
 	private long[] getLongs(int tagId)
 	{
-		// Null, not an empty array, when the tag is missing or its value is not an ObjectArray; an
-		// ObjectArray of length 0 gives an empty array.
+		// Null, not an empty array, when the tag is missing or its value is not an array; an
+		// array of length 0 gives an empty array.
 		long[] result = null;
 		TiffDataType entry;
 
 		entry = this.getEntry(tagId);
-		if (entry != null && TypeUtil.isOfType(entry.getValue(), ObjectArray.class))
+		if (entry != null && entry.getValue() != null && entry.getValue().getClass().isArray())
 		{
-			ObjectArray value = TypeUtil.castTo(entry.getValue(), ObjectArray.class);
+			ObjectArray value = ObjectArray.wrapVector(entry.getValue());
 			int length = value.getLength();
 			result = new long[length];
 			for (int i = 0; i < length; i++)
@@ -1703,9 +1703,9 @@ public class TiffDirectory extends ImageOptions
 		// sink over zero bytes.
 		TiffDataType entry = this.getEntry(34675);
 		byte[] value = null;
-		if (entry != null && TypeUtil.isOfType(entry.getValue(), ObjectArray.class))
+		if (entry != null && entry.getValue() != null && entry.getValue().getClass().isArray())
 		{
-			ObjectArray array = TypeUtil.castTo(entry.getValue(), ObjectArray.class);
+			ObjectArray array = ObjectArray.wrapVector(entry.getValue());
 			value = new byte[array.getLength()];
 			for (int i = 0; i < array.getLength(); i++)
 			{

@@ -1,7 +1,8 @@
 package app.pdf.core.model.tree;
 
 import app.codec.number.ArrayNode;
-import app.pdf.core.model.objects.ParentNode;
+import app.codec.number.PdfStringModel;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 import app.codec.number.PdfNumber;
 import app.codec.number.PdfObject;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
@@ -24,5 +25,5 @@ public abstract interface MacroblockInfo
 
     public abstract ArrayNode getBorder();
 
-    public abstract void setParent(ParentNode paramParentNode);
+    public abstract void setParent(PdfStringModel paramParentNode);
 }

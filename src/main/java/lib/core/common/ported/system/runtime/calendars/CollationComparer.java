@@ -60,12 +60,17 @@ public class CollationComparer {
         return compareWithOptions(a.substring(indexA, indexA + lengthA), b.substring(indexB, indexB + lengthB), options);
     }
 
-    public boolean startsWith(String source, String prefix, long options) {
-        return fold(source, options).startsWith(fold(prefix, options));
+    /**
+     * Whether source ends with suffix: the string helpers' endsWith and endsWithComparison call
+     * this one, and their prefix tests call endsWith below.
+     */
+    public boolean startsWith(String source, String suffix, long options) {
+        return fold(source, options).endsWith(fold(suffix, options));
     }
 
-    public boolean endsWith(String source, String suffix, long options) {
-        return fold(source, options).endsWith(fold(suffix, options));
+    /** Whether source starts with prefix. */
+    public boolean endsWith(String source, String prefix, long options) {
+        return fold(source, options).startsWith(fold(prefix, options));
     }
 
     /** The first position of value in source[startIndex .. startIndex+count-1], or -1. */
