@@ -189,7 +189,7 @@ class ClosureStepBase extends FontSaver {
         }
       }
 
-      fontData.write(buffer, 0, buffer.length);
+      this.fontData.write(buffer, 0, buffer.length);
     } finally {
       writer.dispose();
     }

@@ -150,7 +150,7 @@ public class NameTable2 extends LazyFontData {
 					continue;
 			}
 
-			long saved = reader.getLength();
+			long saved = reader.getOffset();
 			// The string sits at table offset plus storage offset plus the record's own offset;
 			// for example 0x100 + 0x1E + 4 = 0x122.
 			reader.seek((getOffset() & 0xFFFFFFFFL) + (0xFFFF & stringOffset) + stringInnerOffset);

@@ -228,8 +228,8 @@ public final class PdfObjectFactory {
 		return create(typeCode, null);
 	}
 
-	public static PdfObject createInteger(int typeCode) {
-		return create(typeCode, null);
+	public static PdfObject createInteger(int value) {
+		return new NumberValue(value);
 	}
 
 	public static PdfObject createNode(int typeCode) {
@@ -408,9 +408,11 @@ public final class PdfObjectFactory {
 		return createStream(document, filterCode, data, false);
 	}
 
-	// 以给定字典为参数、尚无数据（不编码）的流，作为指定编号的新间接对象。
+	// 以给定字典为参数、尚无数据（不编码）的流，作为指定编号的新间接对象；给定的字典已是流时，直接登记该流。
 	public static PdfStringModel createStreamObject(CosDocument document, int objectNumber, int generation,
 			PdfDictionary parameters) {
+		if (parameters instanceof ArrayHolder)
+			return new CosIndirectObject(document, objectNumber, generation, parameters);
 		LazyStream stream = new LazyStream(document);
 		stream.setValue(new PdfRawStream(FilterChain.create(0), parameters, new ByteArrayBuffer()));
 		return new CosIndirectObject(document, objectNumber, generation, stream);

@@ -81,7 +81,7 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
             for (int i = 0; i < name.length(); i++)
             {
                 char c = name.charAt(i);
-                boolean n = !ByteCharHelper.isDelimiter(c) && ((c >= '!' && c <= '~')
+                boolean n = !ByteCharHelper.isDelimiter(c) && !ByteCharHelper.isWhitespace(c) && ((c >= '!' && c <= '~')
                         || !Character.isISOControl(c)) && c <= 0x7F;
                 if (n)
                 {

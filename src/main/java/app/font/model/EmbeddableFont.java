@@ -834,10 +834,10 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     @Override
     public final void close() {
         TableSource3 source = getFontDescriptor();
-        // Sources of length 2, and TrueType fonts that have a cmap, are left whole and only lose
-        // the subsetted flag.
+        // Sources of length 2, and TrueType fonts that have a CFF table, are left whole and only
+        // lose the subsetted flag.
         if ((source.getLength() == 2)
-                || ((source instanceof TrueTypeFont) && (((TrueTypeFont) source).tables().getCmapTable() != null))) {
+                || ((source instanceof TrueTypeFont) && (((TrueTypeFont) source).tables().getCffTable() != null))) {
             subsetted = false;
         } else {
             // The table is registered in FontCache before setEmbedded(true), so setEmbedded only

@@ -60,7 +60,7 @@ public class Type0Font extends SimpleFont {
 
         getDictionary().putValue("Type", PdfObjectFactory.createName("Font"));
         getDictionary().putValue("Subtype", PdfObjectFactory.createName("Type0"));
-        getDictionary().putValue("BaseFont", PdfObjectFactory.createName(font.getBaseFont()));
+        getDictionary().putValue("BaseFont", PdfObjectFactory.createName(font.getDifferences().getName()));
         getDictionary().putValue("Encoding", PdfObjectFactory.createName("Identity-H"));
 
         descendantFont = font;
@@ -74,7 +74,15 @@ public class Type0Font extends SimpleFont {
      */
     @Override
     public final TableSource3 getFontProgram() {
-        return getDescendantFont().getFontProgram();
+        return getDescendantFont().getFontDescriptor();
+    }
+
+    /**
+     * The descendant font's program, so that this font subsets and embeds the same program.
+     */
+    @Override
+    public final TableSource3 getFontDescriptor() {
+        return getDescendantFont().getFontDescriptor();
     }
 
     /**
@@ -306,7 +314,7 @@ public class Type0Font extends SimpleFont {
                             }
 
                             if (glyph != null) {
-                                widths.setWidth(code, (glyph.getMaxX() / glyph.getMaxLevel()) * 1000.0);
+                                widths.setWidth(code, glyph.getMaxX() / (getFontProgram().getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0);
                                 widthsUpdated = 1;
                             }
                         } else if (widths.getWidth(code) == 0.0) {

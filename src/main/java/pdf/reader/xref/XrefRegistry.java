@@ -619,7 +619,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
                 tokenType = streamReader.readElement().nextType();
                 // While the token type is 4, the token is written out and the next one read.
                 while (tokenType == 4) {
-                    out3 = new PdfObject[]{PdfObjectFactory.createInteger(tokenType)};
+                    out3 = new PdfObject[]{PdfObjectFactory.createObject(tokenType)};
                     encoder.writeTokens(streamReader, out3);
                     streamReader.reset();
                     tokenType = streamReader.readElement().nextType();

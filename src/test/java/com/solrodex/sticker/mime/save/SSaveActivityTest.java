@@ -26,7 +26,10 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +92,11 @@ public class SSaveActivityTest {
                 assertEquals(pixels[i][0], image.getWidth());
                 assertEquals(pixels[i][1], image.getHeight());
                 assertTrue(new String(page.getContents().readAllBytes(), "ISO-8859-1").contains(" Do"));
+                // The evaluation line's font: a Type0 font with its program embedded.
+                PDFont font = page.getResources().getFont(page.getResources().getFontNames().iterator().next());
+                assertTrue(font instanceof PDType0Font && font.isEmbedded());
             }
+            assertTrue(new PDFTextStripper().getText(pdf).contains("Evaluation Only."));
         }
         assertTrue(new File(original).exists());
     }
