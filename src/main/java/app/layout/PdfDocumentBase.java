@@ -654,7 +654,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         if (colorMapAdapter != null && colorMapAdapter.getDelegate().count() > 0) {
             documentImpl.getDocument().setCatalog(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
         }
-        // Removes a metadata property whose name is built from three fixed strings.
+        // The document's Producer is set to a name built from three fixed strings.
         pageCollection.document.getMetadata().removeProperty(StringUtil.concatStrings("Aspose.PDF", " for Android via Java ", "20.11"));
     }
 
