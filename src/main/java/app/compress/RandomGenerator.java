@@ -5,7 +5,6 @@
  */
 package app.compress;
 
-import app.encoding.CodePageEncoding;
 import psd.error.SystemException;
 
 public class RandomGenerator {

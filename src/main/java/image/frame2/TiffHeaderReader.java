@@ -1,12 +1,14 @@
 /*
- * Reads the eight-byte TIFF file header from a stream: the byte-order mark ("II" or "MM") and the
- * version number in that byte order, 42 for classic TIFF and 43 for BigTIFF. isTiff reads from the
- * stream's current position and puts the position back afterwards, so the stream can still be
- * opened by a loader. Closing the reader drops its stream but leaves the stream itself open.
+ * Recognises the stream that FrameImage opens: its format matcher reports format 8192 and hands
+ * the stream to FrameImage, which parses it with the DICOM reader CodePageEncoding. isTiff asks
+ * that reader's isDicom from the stream's current position and puts the position back
+ * afterwards, so the stream can still be opened by a loader. Closing the reader drops its stream
+ * but leaves the stream itself open.
  */
 package image.frame2;
 
 import app.file.ByteStream;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 
 public class TiffHeaderReader {
 	private ByteStream stream;
@@ -15,31 +17,14 @@ public class TiffHeaderReader {
 		this.stream = stream;
 	}
 
-	/** True when the stream starts with a TIFF or BigTIFF header. */
+	/** True when the stream holds DICOM data, the format FrameImage reads. */
 	public boolean isTiff() {
 		if (stream == null) {
 			return false;
 		}
 		long position = stream.getPosition();
 		try {
-			byte[] header = new byte[4];
-			int total = 0;
-			while (total < header.length) {
-				int read = stream.readBytes(header, total, header.length - total);
-				if (read <= 0) {
-					return false;
-				}
-				total += read;
-			}
-			int version;
-			if (header[0] == 'I' && header[1] == 'I') {
-				version = (header[2] & 0xFF) | (header[3] & 0xFF) << 8;
-			} else if (header[0] == 'M' && header[1] == 'M') {
-				version = (header[2] & 0xFF) << 8 | (header[3] & 0xFF);
-			} else {
-				return false;
-			}
-			return version == 42 || version == 43;
+			return new CodePageEncoding(stream).isDicom();
 		} finally {
 			stream.setPosition(position);
 		}

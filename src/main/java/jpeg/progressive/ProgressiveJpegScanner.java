@@ -100,8 +100,8 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     for (val component : frame.getComponents()) {
                         var horizontalSampling = component.getHorizontalSampling() & 0xFF;
                         var verticalSampling = component.getVerticalSampling() & 0xFF;
-                        component.blocksPerLine = IntMath.ceilDiv((frame.getWidth() & 0xFFFF) * horizontalSampling, frame.getMaxHSampling());
-                        component.setBlockRows(IntMath.ceilDiv((frame.getHeight() & 0xFFFF) * verticalSampling, frame.getMaxVSampling()));
+                        component.blocksPerLine = IntMath.ceilDiv((frame.getStride() & 0xFFFF) * horizontalSampling, frame.getMaxHSampling());
+                        component.setBlockRows(IntMath.ceilDiv((frame.getPitch() & 0xFFFF) * verticalSampling, frame.getMaxVSampling()));
                     }
                     this.componentCount = frame.getComponents().length;
                     disposeCoefficients();
@@ -115,7 +115,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     val frameHeader = model.getFrame();
                     val components = frameHeader.getComponents();
                     if (scanHeader.componentIds.length != 1) {
-                        model.setCount(IntMath.ceilDiv(frameHeader.getWidth() & 0xFFFF,
+                        model.setCount(IntMath.ceilDiv(frameHeader.getStride() & 0xFFFF,
                                 frameHeader.getMaxHSampling()
                         ));
                         scanHeader.setLength(0);
@@ -147,8 +147,8 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     if (model.getScan().componentIds.length == 1) {
                         // non-interleaved data
                         // determine block raster size
-                        val height = 0xFFFF & model.getFrame().getHeight();
-                        val width = 0xFFFF & model.getFrame().getWidth();
+                        val height = 0xFFFF & model.getFrame().getPitch();
+                        val width = 0xFFFF & model.getFrame().getStride();
                         val count = height * width;
                         val componentBuffer = componentBuffers[0] = bufferFactory.createDefaultCountedBuffer(short.class, count);
                         val data = componentBuffer.getBuffer();
@@ -165,10 +165,10 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                         }
                     } else {
                         // interleaved data
-                        val vMcu = IntMath.roundUp(model.getFrame().getHeight() & 0xFFFF,
+                        val vMcu = IntMath.roundUp(model.getFrame().getPitch() & 0xFFFF,
                             model.getFrame().getMaxVSampling()
                         );
-                        val hMcu = IntMath.roundUp(model.getFrame().getWidth() & 0xFFFF,
+                        val hMcu = IntMath.roundUp(model.getFrame().getStride() & 0xFFFF,
                             model.getFrame().getMaxHSampling()
                         );
                         for (var i = 0; i < scanHeader.componentIds.length; i++) {
@@ -176,7 +176,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                             componentBuffers[idx] = bufferFactory.createDefaultCountedBuffer(Short.class, vMcu * hMcu);
                         }
                         val mcuRows = IntMath.ceilDiv(
-                            model.getFrame().getHeight() & 0xFFFF,
+                            model.getFrame().getPitch() & 0xFFFF,
                             model.getFrame().getMaxVSampling()
                         );
                         val memPool = AbstractArrayPool.create(short.class, 1);
@@ -210,10 +210,10 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     }
                     val scan = model.getScan();
                     // undo the prediction sample by sample
-                    val hMcu = IntMath.roundUp(model.getFrame().getWidth() & 0xFFFF,
+                    val hMcu = IntMath.roundUp(model.getFrame().getStride() & 0xFFFF,
                         model.getFrame().getMaxHSampling()
                     );
-                    val vMcu = IntMath.roundUp(0xFFFF & model.getFrame().getHeight(),
+                    val vMcu = IntMath.roundUp(0xFFFF & model.getFrame().getPitch(),
                         model.getFrame().getMaxVSampling()
                     );
                     for (int i = 0; i < scan.componentIds.length; i++) {
@@ -276,9 +276,9 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     val reconstructer = new ComponentUpsamplers(this.model);
                     val frameHeader = model.getFrame();
                     val vMcuOffset = frameHeader.getMaxVSampling();
-                    val h = IntMath.roundUp(frameHeader.getHeight() & 0xFFFF, vMcuOffset);
+                    val h = IntMath.roundUp(frameHeader.getPitch() & 0xFFFF, vMcuOffset);
                     val hMcuOffset = frameHeader.getMaxHSampling();
-                    val w = IntMath.roundUp(frameHeader.getWidth() & 0xFFFF, hMcuOffset);
+                    val w = IntMath.roundUp(frameHeader.getStride() & 0xFFFF, hMcuOffset);
                     val scan = model.getScan();
                     // upsample each component of the scan
                     for (var i = 0; i < scan.componentIds.length; i++) {
@@ -291,7 +291,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                             }
                         }
                     }
-                    val rectWidth = IntMath.roundUp(model.getFrame().getWidth() & 0xFFFF,
+                    val rectWidth = IntMath.roundUp(model.getFrame().getStride() & 0xFFFF,
                         model.getFrame().getMaxHSampling()
                     );
                     val bitPrecision = model.getFrame().getPrecision() & 0xFF;

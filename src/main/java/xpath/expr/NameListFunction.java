@@ -6,7 +6,7 @@ package xpath.expr;
 
 import psd.error.ArgumentException;
 
-final class NameListFunction extends XPathFunction {
+final class NameListFunction extends TokenListType {
 	private String[] validateTokens(String text, TextCodec context) {
 		String[] tokens = splitTokens(text);
 		String[] result = tokens;

@@ -1,5 +1,5 @@
 /*
- * Replays the effect chains of a CharUtils into a ShapeRecorder and reports the union of
+ * Replays the effect chains of a Path into a ShapeRecorder and reports the union of
  * everything drawn. render walks each chain's effects in order and picks a drawing path by runtime
  * type. Bezier-style effects go through drawSegments, and PointArray segments are held in a batch
  * that flushBatch draws. The remaining shape types are drawn under an optional transform from
@@ -9,11 +9,11 @@
 package app.bytecode.offsets;
 
 import app.collections2.ResizableList;
-import app.doc.render.core.graphics.CharUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
@@ -28,7 +28,7 @@ import app.arrays.TypeUtil;
 import app.graphics.recorder.ShapeRecorder;
 import app.geom.path.Transform2D;
 import app.node.DefaultNode;
-import app.doc.render.core.nodes.XmlNodes;
+import app.node.ShapeTypeOne;
 import imaging.tiff.value.BezierPath;
 import imaging.tiff.value.CubicShape;
 import imaging.tiff.value.FloatValue;
@@ -94,7 +94,7 @@ public class PathRenderer {
       // Setting the flag after closePath makes the next path in the chain connect by lineTo rather
       // than moveTo.
       if (path.isClosed()) {
-         recorder.closePath();
+         recorder.addSeparator();
          subpathOpen = true;
       } else {
          subpathOpen = false;
@@ -125,18 +125,18 @@ public class PathRenderer {
     * @param recorder the recorder to which to render
     * @param bounds receives in its first element the union of the recorded paths and shapes
     */
-   public static void render(CharUtils effectChain, ShapeRecorder recorder, RectangleF[] bounds) {
+   public static void render(Path effectChain, ShapeRecorder recorder, RectangleF[] bounds) {
       // A fresh instance per call means the flag and the bounds list never carry over between
       // calls.
       PathRenderer instance = new PathRenderer();
 
       // The two node additions bracket all drawing recorded by this call.
-      recorder.addNode(new DefaultNode());
+      recorder.addCommand(new DefaultNode());
 
       // Holds line segments across consecutive PointArray effects of one chain so they are drawn
       // in a single call.
       ResizableList<Point2[]> pointSequences = new ResizableList<Point2[]>();
-      for (EffectChain e:effectChain.getChains()) {
+      for (EffectChain e:effectChain.getFigures()) {
          instance.subpathOpen = true;
          for (Effect g:e.getEffects()) {
             // This check runs before isActive, so an inactive effect of another type still flushes
@@ -177,8 +177,8 @@ public class PathRenderer {
                   boolean c = instance.subpathOpen;
                   Matrix matrix = toMatrix(ellipse);
                   if (matrix != null) {
-                     recorder.save();
-                     recorder.applyMatrix(matrix, 1);
+                     recorder.addExtra();
+                     recorder.addMatrix(matrix, 1);
                   }
                   // The rectangle is given in shape-local coordinates, so the applied matrix
                   // places it on the page.
@@ -192,13 +192,13 @@ public class PathRenderer {
                   // width from earlier recorder use.
                   recorder.getPen().setLineWidth(0);
                   if (c) {
-                     recorder.fillShape(r, 0, 0);
+                     recorder.addArcSlice(r, 0, 0);
                   } else {
-                     recorder.strokeShape(r, 0, 0);
+                     recorder.addArcPanel(r, 0, 0);
                   }
                   instance.subpathOpen = false;
                   if (matrix != null) {
-                     recorder.restore();
+                     recorder.addFlagNode();
                   }
                } else if (TypeUtil.isInstanceOf(g, RationalValue.class)) {
                   RationalValue rect = (RationalValue)TypeUtil.castTo(g, RationalValue.class);
@@ -213,14 +213,14 @@ public class PathRenderer {
                   // drawing when passed to drawShape below.
                   Matrix matrix = toMatrix(rect);
                   if (matrix != null) {
-                     recorder.save();
-                     recorder.applyMatrix(matrix, 1);
+                     recorder.addExtra();
+                     recorder.addMatrix(matrix, 1);
                   }
 
                   recorder.getPen().setLineWidth(0);
                   recorder.drawShape(r, 0, 0);
                   if (matrix != null) {
-                     recorder.restore();
+                     recorder.addFlagNode();
                   }
 
                   instance.subpathOpen = true;
@@ -230,8 +230,8 @@ public class PathRenderer {
 
                   Matrix matrix = toMatrix(point);
                   if (matrix != null) {
-                     recorder.save();
-                     recorder.applyMatrix(matrix, 1);
+                     recorder.addExtra();
+                     recorder.addMatrix(matrix, 1);
                   }
                   Rect2 r = new Rect2(
                      TypeUtil.wrapNumber(point.getOrigin().getX(), 13),
@@ -244,7 +244,7 @@ public class PathRenderer {
                   recorder.addRect(r);
 
                   if (matrix != null) {
-                     recorder.restore();
+                     recorder.addFlagNode();
                   }
 
                   instance.subpathOpen = true;
@@ -263,7 +263,7 @@ public class PathRenderer {
                   polygonPts[0].copyInto(polygonPts[4]);
                   // The drawing bounds come from the shape's own spec, which is also the value
                   // added to shapes above.
-                  recorder.drawPolygon(polygonPts, Rect2.fromBounds(polygon.toSpec()));
+                  recorder.addPoints(polygonPts, Rect2.fromBounds(polygon.toSpec()));
 
                   instance.subpathOpen = true;
                }
@@ -276,12 +276,12 @@ public class PathRenderer {
          // Only enabled chains close the current path and reset the flag; otherwise the next chain
          // starts with whatever state is left.
          if (e.isEnabled()) {
-            recorder.closePath();
+            recorder.addSeparator();
             pointSequences.clear();
             instance.subpathOpen = true;
          }
       }
-      recorder.addNode(new XmlNodes());
+      recorder.addCommand(new ShapeTypeOne());
 
       // union all effects into single bounding box
       GeometryUtils.unionOfRects(instance.shapes.toArray(new RectangleF[0])).copyTo(bounds[0]);
@@ -303,7 +303,7 @@ public class PathRenderer {
       if (pointSequences.size() > 1) {
          recorder.drawSubpaths(pointSequences.toArray(new Point2[0][]), bb);
       } else {
-         recorder.drawSubpath((Point2[]) pointSequences.get5(0), bb);
+         recorder.addStateNode((Point2[]) pointSequences.get5(0), bb);
       }
       // The batch is cleared so each sequence is drawn exactly once.
       pointSequences.clear();

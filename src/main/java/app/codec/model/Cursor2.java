@@ -43,6 +43,13 @@ public final class Cursor2 extends AbstractDimensions {
     }
 
     /**
+     * Sets the pen width, which the buffer holds as its x; 0 asks for the thinnest line.
+     */
+    public final void setLineWidth(int value) {
+        this.buffer.setX(value);
+    }
+
+    /**
      * Calls the target's copyInto with this cursor's own buffer; getBuffer returns that same
      * instance, so edits made through it affect the cursor.
      */

@@ -78,6 +78,12 @@ import app.node.PanelNode;
 import app.node.PlaceholderNode;
 import app.node.PolygonBrush;
 import app.node.ArrayNodeC;
+import app.node.ArrayTagNode;
+import app.node.GridBrush;
+import app.node.GridNode;
+import app.node.PaintPair;
+import app.node.PathBrush;
+import app.node.SlotListNode;
 import app.node.RefIntNode;
 import app.node.RefIntNodeB;
 import app.node.RefIntRecord;
@@ -153,6 +159,11 @@ public class ShapeRecorder extends MatchFinder {
     * The metafile header.
     */
    private Envelope envelope;
+
+   /**
+    * The pen whose width the shape callers set before they draw.
+    */
+   private final Cursor2 pen = new Cursor2( );
 
    /**
     * Creates a recorder for the given bounds and sizes.
@@ -477,7 +488,119 @@ public class ShapeRecorder extends MatchFinder {
    }
 
    /**
+    * Adds bezier curves starting at the current position and moves the current position to the
+    * last point.
+    * 
+    * @param points three points per curve: two control points and the end point
+    */
+   public void cubicTo( Point2[ ] points ) {
+      // The bounds include the current position, as in addPolyline.
+      final int[ ] minX = new int[ 1 ];
+      final int[ ] minY = new int[ 1 ];
+      final int[ ] maxX = new int[ 1 ];
+      final int[ ] maxY = new int[ 1 ];
+
+      accumulateBounds( points, minX, minY, maxX, maxY );
+
+      final Rect2 area = new Rect2( minX[ 0 ], minY[ 0 ], maxX[ 0 ] - minX[ 0 ], maxY[ 0 ] - minY[ 0 ] );
+      final TableDirectory node;
+
+      if( ( Short.MIN_VALUE <= minX[ 0 ] )
+            && ( maxX[ 0 ] <= Short.MAX_VALUE )
+            && ( Short.MIN_VALUE <= minY[ 0 ] )
+            && ( maxY[ 0 ] <= Short.MAX_VALUE ) ) {
+         final ArrayTagNode shortRecord = new ArrayTagNode( );
+
+         node = shortRecord;
+
+         shortRecord.setNodes( points );
+         shortRecord.applyCursor( area );
+      } else {
+         final SlotListNode wideRecord = new SlotListNode( );
+
+         node = wideRecord;
+
+         wideRecord.setSlots( points );
+         wideRecord.visitHeader( area );
+      }
+
+      addCommand( node );
+      setSizeFrom( points[ points.length - 1 ] );
+   }
+
+   /**
+    * Appends a set of polylines.
+    * 
+    * @param lines the polylines to append
+    * @param area the area
+    */
+   public void drawSubpaths( Point2[ ][ ] lines, Rect2 area ) {
+      // Empty or null lines add nothing; the area is copied as given, as in addTiles.
+      if( lines == null || lines.length == 0 ) {
+         return;
+      }
+
+      final TableDirectory node;
+
+      if( ( Short.MIN_VALUE <= area.getLeft( ) ) && ( area.getRight( ) <= Short.MAX_VALUE )
+            && ( Short.MIN_VALUE <= area.getTop( ) )
+            && ( area.getBottom( ) <= Short.MAX_VALUE ) ) {
+         final GridNode shortRecord = new GridNode( );
+
+         node = shortRecord;
+
+         shortRecord.setGrid( lines );
+         shortRecord.applyCursor( area.copy( ) );
+      } else {
+         final GridBrush wideRecord = new GridBrush( );
+
+         node = wideRecord;
+
+         wideRecord.setCells( lines );
+         wideRecord.paintTo( area.copy( ) );
+      }
+
+      addCommand( node );
+   }
+
+   /**
+    * Adds a record for a rectangle with rounded corners.
+    * 
+    * @param box the rectangle
+    * @param cornerWidth the width of the corner ellipse
+    * @param cornerHeight the height of the corner ellipse
+    */
+   public void drawShape( Rect2 box, int cornerWidth, int cornerHeight ) {
+      final PaintPair command = new PaintPair( );
+      command.applyFillTo( box );
+      command.applyStrokeTo( new Size( cornerWidth, cornerHeight ) );
+
+      addCommand( command );
+   }
+
+   /**
     * Adds a record for a rectangle.
+    * 
+    * @param box the rectangle
+    */
+   public void addRect( Rect2 box ) {
+      final PathBrush command = new PathBrush( );
+      command.paintTo( box );
+
+      addCommand( command );
+   }
+
+   /**
+    * Returns the pen.
+    * 
+    * @return the pen
+    */
+   public Cursor2 getPen( ) {
+      return pen;
+   }
+
+   /**
+    * Adds a record for an ellipse.
     * 
     * @param codec the rectangle
     */

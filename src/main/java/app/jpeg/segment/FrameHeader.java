@@ -29,7 +29,8 @@ public class FrameHeader {
   private byte precision = 8;
 
   /**
-   * Filled only by setWidth; readHeader leaves it at 0.
+   * The largest horizontal sampling factor, filled by setWidth or setMaxHSampling; readHeader
+   * leaves it at 0.
    */
   private int width;
 
@@ -45,7 +46,8 @@ public class FrameHeader {
   private int pitch;
 
   /**
-   * Filled only by setOffset; neither readHeader nor writeHeader uses it.
+   * The largest vertical sampling factor, filled by setOffset or setMaxVSampling; neither
+   * readHeader nor writeHeader uses it.
    */
   private int offset;
 

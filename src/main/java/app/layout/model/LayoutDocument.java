@@ -1,19 +1,19 @@
 /*
- * Builds a page layout description from the declaration block attached to a node. It reads four
- * properties in turn: a name, a mode mapped onto a supported NodeKind, a Level3 value parsed from
- * text, and a list of page labels. Missing properties leave defaults in place: a null name,
- * DEFAULT for both modes, and an empty page list.
+ * Builds a font face description from the declaration block of an @font-face rule. It reads four
+ * descriptors in turn: the family name, the weight mapped onto a supported keyword, the style as a
+ * Level3 value parsed from text, and the src entries as labels. Missing descriptors leave defaults
+ * in place: a null name, normal weight and style, and an empty list.
  */
 package app.layout.model;
 
 import app.arrays.TypeUtil;
 import app.array2.Disposable;
-import app.collections2.ArrayList2;
+import app.collections2.ResizableList;
 import app.collections2.List2;
 import app.html.engine.core.css.internal.cssom.DeclarationBlock;
-import app.collections.Cursor2;
-import app.css.syntax.NodeKind;
-import app.css.syntax.XmlNodeBase;
+import app.html.engine.core.css.internal.cssom.FontFaceRule;
+import app.model.node.ColorConstants;
+import app.model.node.ElementList;
 import app.css.value.IdentValue;
 import app.drawing.options.Level3;
 import app.svg.model.ElementNode;
@@ -23,17 +23,17 @@ public class LayoutDocument implements Rule
 {
     private String name;
     private List2<Label> pages;
-    private Level3 wrapMode = Level3.DEFAULT;
+    private Level3 wrapMode = Level3.NORMAL;
     private ElementNode flow;
 
-    public static LayoutDocument fromNode(XmlNodeBase node)
+    public static LayoutDocument fromNode(FontFaceRule node)
     {
         // The node's reference must be a DeclarationBlock; any other type fails the cast.
         var rule = (DeclarationBlock)node.getRef();
         var result = new LayoutDocument();
 
 {
-            var item = rule.getProperty(PropertyId.NAME);
+            var item = rule.getProperty(PropertyId.FONT_FAMILY);
             if (item != null)
             {
                 result.name = item.describe();
@@ -41,31 +41,31 @@ public class LayoutDocument implements Rule
         }
 
 {
-            var item = rule.getProperty(PropertyId.WRAP_MODE);
+            var item = rule.getProperty(PropertyId.FONT_WEIGHT);
             // map values without own handling onto supported ones
-            if (item != NodeKind.UNSET)
+            if (item != ColorConstants.INHERIT)
             {
-                if (item == NodeKind.ALT)
+                if (item == ColorConstants.BOLDER)
                 {
-                    item = NodeKind.BLOCK;
+                    item = ColorConstants.BOLD;
                 }
-                else if (item == NodeKind.SKIP || item == NodeKind.HIDDEN)
+                else if (item == ColorConstants.LIGHTER || item == ColorConstants.INITIAL)
                 {
-                    item = NodeKind.DEFAULT;
+                    item = ColorConstants.NORMAL;
                 }
             }
             else
             {
-                // UNSET maps to DEFAULT. A null item is not UNSET, so it passes through unchanged
+                // INHERIT maps to NORMAL. A null item is not INHERIT, so it passes through unchanged
                 // and is replaced at the next step.
-                item = NodeKind.DEFAULT;
+                item = ColorConstants.NORMAL;
             }
 
-            result.flow = ElementNode.of(item == null ? NodeKind.DEFAULT : item);
+            result.flow = ElementNode.of(item == null ? ColorConstants.NORMAL : item);
         }
 
 {
-            var item = rule.getProperty(PropertyId.FLOW);
+            var item = rule.getProperty(PropertyId.FONT_STYLE);
             if (item != null)
             {
                 // The property's text form is parsed by the Level3 factory from the registry.
@@ -74,19 +74,19 @@ public class LayoutDocument implements Rule
             }
             else
             {
-                result.wrapMode = Level3.DEFAULT;
+                result.wrapMode = Level3.NORMAL;
             }
         }
 
 {
             // The list is created even when the property is absent, so getPages never returns null
             // after fromNode.
-            result.pages = new ArrayList2<>();
+            result.pages = new ResizableList<>();
 
-            var item = rule.getProperty(PropertyId.PAGES);
+            var item = rule.getProperty(PropertyId.SRC);
             if (item != null)
             {
-                var values = ((Cursor2)item).valueIterator();
+                var values = ((ElementList)item).iterator_2();
 
                 try
                 {
@@ -99,7 +99,7 @@ public class LayoutDocument implements Rule
                         {
                             var v = (IdentValue) i;
                             var d = new Label();
-                            d.setLabel(v.getText());
+                            d.setText(v.getText());
                             result.pages.add(d);
                         }
                     }

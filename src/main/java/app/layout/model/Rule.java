@@ -1,11 +1,11 @@
 /*
- * Read-only view of a rule: its selector text and its labels.
+ * Read-only view of a rule: its name and its labels.
  */
 package app.layout.model;
 
 public interface Rule
 {
-	String getSelector();
+	String getName();
 
-	app.collections2.List2<Label> getLabels();
+	app.collections2.List2<Label> getPages();
 }

@@ -1,17 +1,17 @@
 /*
- * Defines how decoded entries are written as PDF objects or streams, and how the offset of the
+ * Defines how embeddable fonts are written as PDF objects or streams, and how the offset of the
  * last write is reported.
  */
 package pdf.font.subset.writer;
 
 import app.codec.number.PdfStringModel;
-import app.font.model.DecodeEntry;
+import app.font.model.EmbeddableFont;
 
 public interface PdfObjectWriter
 {
-  void write(DecodeEntry instance, PdfStringModel state);
+  void write(EmbeddableFont instance, PdfStringModel state);
 
-  void writeStream(DecodeEntry instance);
+  void writeStream(EmbeddableFont instance);
 
   int getLength();
 }

@@ -1,5 +1,5 @@
 /*
- * Writes decoded font entries as PDF objects and turns their table content into stream objects.
+ * Writes embeddable fonts' programs as PDF objects and turns their table content into stream objects.
  * writeStreamData serializes a table to bytes, wraps them in a stream dictionary with a Length1
  * entry and passes the resulting object to write. write attaches the object, flushes the entry and
  * records its offset as the length. numberMap remembers the first entry written for each parent
@@ -8,12 +8,12 @@
  */
 package pdf.font.subset.writer;
 
-import app.arrays.StringResources;
+import app.arrays.StringHelper;
 import app.codec.number.PdfStringModel;
 import app.codec.number.PdfDictionary;
 import app.collect.Types;
 import app.collections.generic.TreeDictionary;
-import app.font.model.DecodeEntry;
+import app.font.model.EmbeddableFont;
 import app.font.model.FontDescriptor;
 import font.table.TableSource3;
 import pdf.factory.PdfObjectFactory;
@@ -53,29 +53,27 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
   }
 
   @Override
-  public void write(DecodeEntry entry, PdfStringModel obj)
+  public void write(EmbeddableFont entry, PdfStringModel obj)
   {
 
     // Runs only when this parent offset was already recorded for a different entry, so the first
     // entry for a parent always leaves the parent untouched.
-    if (entry.getParent() != null && numberMap.containsKey(entry.getParent().getOffset()) && numberMap.get(entry.getParent()
+    if (entry.getResources() != null && numberMap.containsKey(entry.getResources().getOffset()) && numberMap.get(entry.getResources()
             .getOffset()) != entry.getOffset())
     {
-      FontDescriptor fontDescr = Types.castTo(entry.getParent(), FontDescriptor.class);
+      FontDescriptor fontDescr = Types.castTo(entry.getResources(), FontDescriptor.class);
       FontDescriptor tmp2 = null;
 
       if (fontDescr != null)
       {
         PdfDictionary dict2 = PdfObjectFactory.createDictionary(entry);
-        FontDescriptor tmpFontDescr = Types.castTo(
-                PdfObjectFactory.wrapObject(
+        FontDescriptor tmpFontDescr = new FontDescriptor(
+                entry,
+                PdfObjectFactory.createObject(
                         entry,
-                        PdfObjectFactory.createObject(
-                                entry,
-                                entry.getDocument().getObjectNumberBase(),
-                                0,
-                                dict2)),
-                FontDescriptor.class
+                        entry.getXref().getObjectNumberBase(),
+                        0,
+                        dict2)
         );
         if (tmpFontDescr != null)
         {
@@ -85,7 +83,7 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
             String objectName = (String) iterator.next();
             // Keys matched by endsWithOrdinal against FontFile are skipped, so the copy carries no
             // embedded font file reference; every other key is taken from the parent's dictionary.
-            if (!StringResources.endsWithOrdinal(objectName, "FontFile"))
+            if (!StringHelper.endsWithOrdinal(objectName, "FontFile"))
             {
               tmpFontDescr.getDictionary().putValue(
                       objectName,
@@ -101,21 +99,21 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
       {
         // Replacement happens only when both descriptor casts succeeded; otherwise the entry is
         // left as it was.
-        entry.replaceWith(tmp2);
+        entry.setFontDescriptor(tmp2);
       }
 
     }
-    entry.setObject(obj);
-    entry.flush();
+    entry.addFontFile(obj);
+    entry.updateEmbeddedFlag();
     // getLength reports this value, so it reflects only the most recent write.
     length = obj.getOffset();
 
     // A parent is required at this point; only the first entry per parent offset is stored, and
     // later entries leave the map unchanged.
-    if (!numberMap.containsKey(entry.getParent().getOffset()))
+    if (!numberMap.containsKey(entry.getResources().getOffset()))
     {
       numberMap.insert(
-              entry.getParent().getOffset(),
+              entry.getResources().getOffset(),
               entry.getOffset()
       );
     }
@@ -123,9 +121,9 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
   }
 
   @Override
-  public void writeStream(DecodeEntry entry)
+  public void writeStream(EmbeddableFont entry)
   {
-    writeStreamData(entry, entry.getContent());
+    writeStreamData(entry, entry.getFontDescriptor());
   }
 
   @Override
@@ -134,7 +132,7 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
     return this.length;
   }
 
-  public void writeStreamData(DecodeEntry entry, TableSource3 table)
+  public void writeStreamData(EmbeddableFont entry, TableSource3 table)
   {
     // A null entry or table writes nothing and leaves the length unchanged.
     if (entry == null || table == null) return;

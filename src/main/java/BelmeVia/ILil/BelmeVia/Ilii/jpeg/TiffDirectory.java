@@ -1709,7 +1709,7 @@ public class TiffDirectory extends ImageOptions
 			value = new byte[array.getLength()];
 			for (int i = 0; i < array.getLength(); i++)
 			{
-				value[i] = Convert.toByteObject(array.getValueAt(i));
+				value[i] = (byte) Convert.toInt32(array.getValueAt(i));
 			}
 		}
 		if (value != null)

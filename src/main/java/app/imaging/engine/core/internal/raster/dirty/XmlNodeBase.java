@@ -13,7 +13,7 @@ import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import app.imaging.engine.core.graphics.ParameterAnnotationFilter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ParameterAnnotationFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.bitmap.codec.LineMetrics;
@@ -108,7 +108,7 @@ public class XmlNodeBase
     // Narrows the filter bounds to the first default area that lies inside them.
     private Rect2 resolveBounds()
     {
-        Rect2 bounds = this.filter.getBounds();
+        Rect2 bounds = this.filter.getBounds3();
 
         for (Rect2 candidate : this.defaults)
         {
@@ -116,7 +116,7 @@ public class XmlNodeBase
             // unchanged. For example, filter bounds (0,0,100,100) keep candidate (0,0,64,48), so
             // it is chosen. The first match in defaults order wins, and if none fits the filter
             // bounds are returned unchanged.
-            if (Rect2.sameAs(Rect2.intersection(this.filter.getBounds(), candidate), candidate))
+            if (Rect2.sameAs(Rect2.intersection(this.filter.getBounds3(), candidate), candidate))
             {
                 candidate.copyTo(bounds);
                 break;
@@ -131,7 +131,7 @@ public class XmlNodeBase
         // This is a linear scan of the shared list. A byte layer matches only when its format is
         // compatible with the profile and its bounds are identical.
         XmlNodeBase.ByteLayer layer = null;
-        ResizableList.ListEnumerator<AbstractRegion> iterator = this.layers.iterator();
+        ResizableList.ListEnumerator<AbstractRegion> iterator = this.layers.listEnumerator();
 
         try
         {
@@ -174,7 +174,7 @@ public class XmlNodeBase
     private XmlNodeBase.IntLayer findIntLayer(Rect2 bounds, boolean create)
     {
         XmlNodeBase.IntLayer layer = null;
-        ResizableList.ListEnumerator<AbstractRegion> iterator = this.layers.iterator();
+        ResizableList.ListEnumerator<AbstractRegion> iterator = this.layers.listEnumerator();
 
         try
         {
@@ -213,7 +213,7 @@ public class XmlNodeBase
     private XmlNodeBase.LongLayer findLongLayer(Rect2 bounds, boolean create)
     {
         XmlNodeBase.LongLayer layer = null;
-        ResizableList.ListEnumerator<AbstractRegion> iterator = this.layers.iterator();
+        ResizableList.ListEnumerator<AbstractRegion> iterator = this.layers.listEnumerator();
 
         try
         {
@@ -757,7 +757,7 @@ public class XmlNodeBase
          */
         public final void readInto(byte[] data, Rect2 area, ImageMetadata metadata)
         {
-            ResizableList.ListEnumerator<Rect2> iterator = this.spanRects(area).iterator();
+            ResizableList.ListEnumerator<Rect2> iterator = this.spanRects(area).listEnumerator();
 
             try
             {
@@ -838,7 +838,7 @@ public class XmlNodeBase
     {
         protected final void copyOut(Rect2 area, Object target, Object stored)
         {
-            ResizableList.ListEnumerator<Rect2> iterator = this.spanRects(area).iterator();
+            ResizableList.ListEnumerator<Rect2> iterator = this.spanRects(area).listEnumerator();
 
             try
             {

@@ -6,7 +6,7 @@
  * Transform states are saved and restored under caller-chosen integer keys, and image-like calls
  * open a fresh sibling block through startBlock before drawing.
  */
-package app.core.lib.imaging.render.layout.pdf;
+package app.layout.pdf;
 
 import app.collections2.HashDictionary;
 import app.core.lib.imaging.common.LayerRect;
@@ -71,7 +71,7 @@ import app.array2.MathOps;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 
-public class CharStringTree {
+public class PageContentBuilder {
    /**
     * Shared alignment source: addText always reads its slot, and addTextBlock falls back to it
     * when given null.
@@ -81,7 +81,7 @@ public class CharStringTree {
     * Supplies stroke settings by index through settingsOf and wraps colours for BrushFactory
     * through wrapInt.
     */
-   private final CodePageEncoding pool;
+   private final ObjectRegistry pool;
    /**
     * Maps a key to the state that was current when it was saved; restoreState removes the entry,
     * and saving again under the same key overwrites the earlier one.
@@ -108,10 +108,10 @@ public class CharStringTree {
     * No tree exists after construction; ensureRootBlock must be called before the first add
     * method.
     */
-   public CharStringTree(CanvasPainter context, ValueHolder canvasTransform) {
-      this.pool = new CodePageEncoding();
+   public PageContentBuilder(CanvasPainter context, ValueHolder canvasTransform) {
+      this.pool = new ObjectRegistry();
       this.savedStates = new HashDictionary<>();
-      this.currentState = new ScaleTransform((ScaleTransform)null);
+      this.currentState = new ScaleTransform(null);
       this.context = canvasTransform;
    }
 
@@ -130,7 +130,7 @@ public class CharStringTree {
     * The int is a key into the pool's settings, and the node gets a stroke style and no paint.
     */
    private void addPathAt(PathGroup path, int index) {
-      StrokeStyle style = OptionsConverter.toSettings(this.pool.settingsOf(index));
+      StrokeStyle style = OptionsConverter.toSettings(this.pool.getStyle(index));
       this.addPathWithStyle(path, style, (Paint2)null);
    }
 
@@ -209,7 +209,7 @@ public class CharStringTree {
       if (fill) {
          paint = new SolidBrush(new ArgbColor(argb));
       } else {
-         paint = BrushFactory.createBrush(this.pool.wrapInt(argb));
+         paint = BrushFactory.createBrush(this.pool.getElement(argb));
       }
 
       return paint;
@@ -290,7 +290,7 @@ public class CharStringTree {
       DrawOps.drawElement(this.currentState, OpCodes.toOpCode(opcode), blob);
    }
 
-   public CodePageEncoding getPool() {
+   public ObjectRegistry getPool() {
       return this.pool;
    }
 
@@ -335,7 +335,7 @@ public class CharStringTree {
     */
    public void pushTransform(int wrapX, FloatRect bounds, FloatRect refBounds, int index) {
       this.savedStates.put(index, this.currentState);
-      this.currentState = new ScaleTransform((ScaleTransform)null);
+      this.currentState = new ScaleTransform(null);
       float scaleX = bounds.getWidth() / refBounds.getWidth();
       float scaleY = bounds.getHeight() / refBounds.getHeight();
       float offsetX = bounds.getX() - refBounds.getX();
@@ -483,7 +483,7 @@ public class CharStringTree {
     */
    public void saveState(int index) {
       this.savedStates.put(index, this.currentState);
-      this.currentState = new ScaleTransform((ScaleTransform)null);
+      this.currentState = new ScaleTransform(null);
    }
 
    public AnnotationFilter getHeader() {
@@ -495,7 +495,7 @@ public class CharStringTree {
     */
    public void addPictureStyled(LayerInfo image, int styleIndex) {
       GlyphGroup phNode = PathConverter.convertPath(image);
-      StrokeStyle style = OptionsConverter.toSettings(this.pool.settingsOf(styleIndex));
+      StrokeStyle style = OptionsConverter.toSettings(this.pool.getStyle(styleIndex));
       this.addElementWithStyle(phNode, style, (Paint2)null);
    }
 
