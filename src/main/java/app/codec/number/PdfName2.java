@@ -82,7 +82,7 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
             {
                 char c = name.charAt(i);
                 boolean n = !ByteCharHelper.isDelimiter(c) && ((c >= '!' && c <= '~')
-                        || !Character.isISOControl(c)) && c <= 0x7F;
+                        && !Character.isISOControl(c)) && c <= 0x7F;
                 if (n)
                 {
                     builder.append(c);
