@@ -5,6 +5,7 @@
  */
 package app.array2;
 
+import app.arrays.InvalidFormatException;
 import app.arrays.TimeSpan;
 import css.values.Copyable;
 import java.time.LocalDateTime;
@@ -262,11 +263,18 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return addTicks(offset.getTicks());
     }
 
-    /** Parses an ISO-8601 date or date-time such as 2024-05-01 or 2024-05-01T10:30:00. */
+    /**
+     * Parses an ISO-8601 date or date-time such as 2024-05-01 or 2024-05-01T10:30:00; other text gives an
+     * InvalidFormatException, as callers that fall back on another format expect.
+     */
     public static DateTime parse(String text) {
         String t = text.trim();
         if (t.length() == 10) t += "T00:00:00";
-        return new DateTime(toTicks(LocalDateTime.parse(t)));
+        try {
+            return new DateTime(toTicks(LocalDateTime.parse(t)));
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new InvalidFormatException(e.getMessage(), e);
+        }
     }
 
     @Override
