@@ -289,7 +289,7 @@ public class ConnectionHandler
 			if (!exists)
 			{
 				pool = new ConnectionPool(this, name);
-				pool.events.add(new PoolEventHandler(this));
+				pool.events.add(new PendingCountReleaser(this));
 				
 				if (this.routes == null)
 				{
@@ -310,7 +310,7 @@ public class ConnectionHandler
 				if (this.keepAliveTimer == null)
 				{
 					int period = this.bufferSize;
-					this.keepAliveTimer = new TimerWrapper(new KeepAliveTimerCallback(this), null, period, period);
+					this.keepAliveTimer = new TimerWrapper(new DataCallbackAdapter(this), null, period, period);
 				}
 			}
 		}
