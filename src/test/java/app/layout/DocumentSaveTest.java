@@ -16,7 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A saved document is a PDF whose startxref points at its cross-reference table, whose rows point at
- * their objects; and without a licence every saved page carries the evaluation line.
+ * their objects, with A4 pages unless told otherwise; and without a licence every saved page carries the
+ * evaluation line.
  */
 public class DocumentSaveTest {
     private static final String FONTS = "/usr/share/fonts/truetype/liberation/";
@@ -50,6 +51,9 @@ public class DocumentSaveTest {
         try (PDDocument pdf = Loader.loadPDF(file)) {
             assertEquals(2, pdf.getNumberOfPages());
             for (PDPage page : pdf.getPages()) {
+                // a page given no size is A4, upright
+                assertEquals(595, page.getMediaBox().getWidth(), 0.5);
+                assertEquals(842, page.getMediaBox().getHeight(), 0.5);
                 assertTrue(page.getResources().getFontNames().iterator().hasNext());
                 String contents = new String(page.getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
                 assertTrue(contents, contents.contains("BT") && contents.contains("Tj"));
