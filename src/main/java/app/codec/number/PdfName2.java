@@ -81,8 +81,8 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
             for (int i = 0; i < name.length(); i++)
             {
                 char c = name.charAt(i);
-                boolean n = !ByteCharHelper.isDelimiter(c) && ((c >= '!' && c <= '~')
-                        && !Character.isISOControl(c)) && c <= 0x7F;
+                boolean n = !ByteCharHelper.isDelimiter(c) && !ByteCharHelper.isWhitespace(c) && ((c >= '!' && c <= '~')
+                        || !Character.isISOControl(c)) && c <= 0x7F;
                 if (n)
                 {
                     builder.append(c);
