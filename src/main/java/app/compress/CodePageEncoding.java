@@ -5,11 +5,8 @@
  * and token tree node (11); they are the VP8 format's own data, the same the served WebP reader
  * decodes frames with. SHIFTS and NEW_RANGE renormalize a range (kept less one, 0 to 126) back to
  * 127 or more: SHIFTS[r] is the number of bits to shift and NEW_RANGE[r] the range after it.
- * INIT_STATE is the 55-word starting state of RandomGenerator.
  */
 package app.compress;
-
-import app.arrays.SubtractiveRandom;
 
 final class CodePageEncoding {
     /**
@@ -107,17 +104,7 @@ final class CodePageEncoding {
     static final int[] SHIFTS = new int[128];
     static final int[] NEW_RANGE = new int[128];
 
-    /**
-     * The starting state of RandomGenerator's lagged subtractive generator: 55 words below 2^31,
-     * drawn from the subtractive generator seeded with 0, so every RandomGenerator runs the same
-     * sequence.
-     */
-    static final int[] INIT_STATE = new int[55];
-
     static {
-        SubtractiveRandom seeds = new SubtractiveRandom(0);
-        for (int i = 0; i < INIT_STATE.length; i++)
-            INIT_STATE[i] = seeds.nextInt();
         for (int r = 0; r < 128; r++) {
             // r + 1 is the true range; shifting it left until its top bit is bit 7 brings it to
             // 128 or more, e.g. r = 2 shifts 6 bits and becomes (3 << 6) - 1 = 191.

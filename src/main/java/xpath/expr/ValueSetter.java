@@ -14,7 +14,7 @@ final class ValueSetter extends CompositeNode
     }
 
     @Override
-    public final void dispatch(Object input, ValueSink output)
+    public final void dispatch(Object input, DispatchListener output)
     {
         this.outer.dispatch(input, output);
     }

@@ -13,13 +13,13 @@ package app.draw.ops;
 import app.anim.AnimationClip;
 import app.anim.BoneGroup;
 import app.anim.Element2;
-import app.anim.ImageAttributes;
-import app.anim.ImageData;
+import app.anim.PathData;
 import app.anim.LayerInfo;
 import app.anim.Mixer;
 import app.anim.NibblePair;
 import app.anim.Pair;
 import app.anim.ParticleState;
+import app.anim.RectBounds;
 import app.anim.StyleData;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
@@ -28,9 +28,9 @@ import graphics.convert.BrushFactory;
 import graphics.convert.ColorFactory;
 import graphics.convert.FontConverter;
 import app.encoding.TextCodec;
-import app.draw.endian.FontSet;
+import app.codec.endian.FloatBits;
 import app.render.geometry.CoordinateConverter;
-import app.draw.group.Shape;
+import app.canvas.DrawOp;
 import app.layout.pdf.ObjectRegistry;
 import app.layout.pdf.PageContentBuilder;
 import app.graphics.bezier.TypeMappers;
@@ -46,22 +46,19 @@ import app.array2.StringUtils2;
 import image.png.util.BitFlags;
 import zaldalio.enums.EmfPlusRecordType;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.geometry.TransformMatrix;
-import app.shapes.BitmapSetting;
 import app.graphics.shapes.BoundedSetting;
 import app.graphics.shapes.BufferConfig;
 import app.graphics.shapes.ChannelSetting;
 import app.graphics.shapes.Circle;
 import app.graphics.shapes.ControlSetting;
 import app.graphics.shapes.CounterSetting;
-import app.shapes.Entity;
+import app.graphics.shapes.Entity;
 import app.graphics.shapes.FloatArraySetting;
 import app.graphics.shapes.FloatPairSetting;
 import app.graphics.shapes.FloatSetting;
-import app.shapes.GroupSetting;
+import app.graphics.shapes.ByteSetting;
 import app.graphics.shapes.HolderSetting;
-import app.shapes.ImagePointsSetting;
-import app.shapes.ImageSetting;
+import app.graphics.shapes.IntSetting;
 import app.graphics.shapes.IndexSetting;
 import app.graphics.shapes.LinkHolder;
 import app.graphics.shapes.LinkSetting;
@@ -71,8 +68,9 @@ import app.graphics.shapes.MixedFloatSetting;
 import app.graphics.shapes.ObjectSetting;
 import app.graphics.shapes.PairFloatSetting;
 import app.graphics.shapes.Panel;
-import app.shapes.PathSetting;
-import app.graphics.shapes.ShapeAnchor;
+import app.graphics.shapes.MapEntry;
+import app.graphics.shapes.PairSetting;
+import app.graphics.shapes.ShapeFont;
 import app.graphics.shapes.ShapeFlag;
 import app.graphics.shapes.ShapeLayer;
 import app.graphics.shapes.ShapePointList;
@@ -81,6 +79,7 @@ import app.graphics.shapes.ShapeRotation;
 import app.graphics.shapes.ShapeScale;
 import app.graphics.shapes.ShapeTranslation;
 import app.graphics.shapes.ShapeVertexList;
+import app.graphics.shapes.SpriteBatch;
 import app.graphics.shapes.Size;
 import app.graphics.shapes.Sprite;
 import app.graphics.shapes.TextureHolder;
@@ -141,7 +140,7 @@ public class EmfRecordPlayer
         StyleData s = renderer.getPool().getStyle(v);
         if (s == null)
             return;
-        AnimationClip sc = s.getStroke().getAnimation();
+        AnimationClip sc = s.getClip().getClip();
         // A cap is drawn only when the stroke animation's start frame is exactly 255; any other
         // value returns without looking at the timeline.
         if (sc.getStartFrame() != 255)
@@ -150,13 +149,13 @@ public class EmfRecordPlayer
             return;
         // The timeline node's type must be a Mixer; if the cast gives null, there is no cap path
         // pair and the method returns.
-        Mixer m = TypeUtil.cast(sc.getTimeline().getNode().getType(), Mixer.class);
+        Mixer m = TypeUtil.cast(sc.getTimeline().getNode().getChild(), Mixer.class);
         if (m == null)
             return;
-        Pair p = m.getPair();
+        Pair p = m.getHandler();
         // Both halves of the pair are cloned, so transforming a cap for this line leaves the
         // pooled path untouched for the next line that uses the same style.
-        LayerInfo lii = clonePath(p.getSecond() != null ? p.getSecond().getLayerInfo() : null);
+        LayerInfo lii = clonePath(p.getSecond() != null ? p.getSecond().getInfo() : null);
         LayerInfo tii = clonePath(p.getFirst() != null ? p.getFirst().getLayerInfo() : null);
 
         // The second half of the pair is placed and emitted before the first; each is emitted only
@@ -185,18 +184,18 @@ public class EmfRecordPlayer
         StyleData s = renderer.getPool().getStyle(v);
         if (s == null)
             return;
-        AnimationClip sc = s.getStroke().getAnimation();
+        AnimationClip sc = s.getClip().getClip();
         // The end-cap test reads the duration, and the cap path comes from the events node, not
         // the timeline used for start caps.
         if (sc.getDuration() != 255)
             return;
         if (sc.getEvents() == null)
             return;
-        Mixer m = TypeUtil.cast(sc.getEvents().getNode().getType(), Mixer.class);
+        Mixer m = TypeUtil.cast(sc.getEvents().getTarget().getChild(), Mixer.class);
         if (m == null)
             return;
-        Pair p = m.getPair();
-        LayerInfo lii = clonePath(p.getSecond() != null ? p.getSecond().getLayerInfo() : null);
+        Pair p = m.getHandler();
+        LayerInfo lii = clonePath(p.getSecond() != null ? p.getSecond().getInfo() : null);
         LayerInfo tii = clonePath(p.getFirst() != null ? p.getFirst().getLayerInfo() : null);
 
         if (lii != null)
@@ -229,7 +228,7 @@ public class EmfRecordPlayer
         {
             return false;
         }
-        TransformMatrix m = new TransformMatrix();
+        Matrix m = new Matrix();
         int o = len - 1;
         MutablePoint p0 = ii[o - 1];
         MutablePoint p1 = ii[o];
@@ -237,10 +236,10 @@ public class EmfRecordPlayer
         // opposite sign from the start cap.
         float angle = (float) (MathOps.atan2(p1.getY() - p0.getY(), p1.getX() - p0.getX()) * 180.0 / 3.141592653589793) -
                       90.0f;
-        m.translate(p1.getX(), p1.getY() + s.getStroke().getWidth());
-        m.scale(s.getStroke().getWidth(), s.getStroke().getWidth());
-        m.rotate(angle, p1, 1);
-        m.transform(xlii.getChannels());
+        m.translate(p1.getX(), p1.getY() + s.getClip().getLimit());
+        m.scale(s.getClip().getLimit(), s.getClip().getLimit());
+        m.rotateAt(angle, CoordinateConverter.convert(p1), 1);
+        m.transformPoints(xlii.getChannels());
         return true;
     }
 
@@ -258,15 +257,15 @@ public class EmfRecordPlayer
         {
             return false;
         }
-        TransformMatrix m = new TransformMatrix();
+        Matrix m = new Matrix();
         MutablePoint p0 = ii[0];
         MutablePoint p1 = ii[1];
         float angle = (float) (MathOps.atan2(p1.getY() - p0.getY(), p1.getX() - p0.getX()) * 180.0 / 3.141592653589793) +
                       90.0f;
-        m.translate(p0.getX(), p0.getY() + s.getStroke().getWidth());
-        m.scale(s.getStroke().getWidth(), s.getStroke().getWidth());
-        m.rotate(angle, p0, 1);
-        m.transform(xlii.getChannels());
+        m.translate(p0.getX(), p0.getY() + s.getClip().getLimit());
+        m.scale(s.getClip().getLimit(), s.getClip().getLimit());
+        m.rotateAt(angle, CoordinateConverter.convert(p0), 1);
+        m.transformPoints(xlii.getChannels());
         return true;
     }
 
@@ -293,7 +292,7 @@ public class EmfRecordPlayer
         xid.setLayerCount(id.getLayerCount());
         Element2[] layers = id.getLayers();
         xid.setLayers(layers);
-        xid.setFlags(id.getFlags());
+        xid.setBinding(id.getBinding());
         return xid;
     }
 
@@ -354,7 +353,7 @@ public class EmfRecordPlayer
                 // EmfPlusObject
                 case 16392:
                 {
-                    LinkSetting aa = (LinkSetting) r;
+                    ShapeFont aa = (ShapeFont) r;
                     // Only the low byte of the style index is kept; for example, 0x1203 & 255
                     // registers the font face at slot 3.
                     objectTable.register(aa.getStyleIndex() & 255, aa.getFontFace());
@@ -436,7 +435,7 @@ public class EmfRecordPlayer
                 case 16402:
                 {
                     ShapeTranslation point1 = (ShapeTranslation) r;
-                    renderer.addRectOutline(point1.getTranslateY(), point1.getTranslateX(), TypeMappers.toRect(point1.getTranslateMatrix()), point1.getStyleIndex() & 0xff);
+                    renderer.addArcPath(point1.getTranslateY(), point1.getTranslateX(), TypeMappers.toRect(point1.getTranslateMatrix()), point1.getStyleIndex() & 0xff);
                     break;
                 }
                 // EmfPlusFillRegion is not rendered
@@ -530,37 +529,37 @@ public class EmfRecordPlayer
                 // EmfPlusDrawImage
                 case 16410:
                 {
-                    ImageSetting imageRecord = (ImageSetting) r;
+                    PairSetting imageRecord = (PairSetting) r;
                     // Image data and attributes are fetched separately: the image by masked style
                     // index, the attributes by their own index without masking.
-                    ImageData image = (ImageData) objectTable.lookup(imageRecord.getStyleIndex() & 0xff);
-                    ImageAttributes attributes = objectTable.getImageAttributes(imageRecord.getAttributesIndex());
-                    FloatRect source = TypeMappers.toRect(imageRecord.getSourceRect());
-                    FloatRect destination = TypeMappers.toRect(imageRecord.getDestinationRect());
-                    int unit = imageRecord.getUnit();
+                    PathData image = (PathData) objectTable.lookup(imageRecord.getStyleIndex() & 0xff);
+                    RectBounds attributes = objectTable.getContainer(imageRecord.getOptions());
+                    FloatRect source = TypeMappers.toRect(imageRecord.getFirst());
+                    FloatRect destination = TypeMappers.toRect(imageRecord.getSecond());
+                    int unit = imageRecord.getSize();
                     // The destination rectangle is given and the point array is null; the
                     // image-points case fills the other slot, so the builder gets exactly one kind
                     // of destination.
-                    renderer.drawImage(image, attributes, source, destination, null, unit);
+                    renderer.drawContent(image, attributes, source, destination, null, unit);
                     break;
                 }
                 // EmfPlusDrawImagePoints
                 case 16411:
                 {
-                    ImagePointsSetting imagePoints = (ImagePointsSetting) r;
-                    ImageData image = (ImageData) objectTable.lookup(imagePoints.getStyleIndex() & 0xff);
-                    ImageAttributes attributes = objectTable.getImageAttributes(imagePoints.getAttributesIndex());
-                    FloatRect source = TypeMappers.toRect(imagePoints.getSourceRect());
-                    FloatPoint[] destination = CoordinateConverter.convertAll(imagePoints.getDestinationPoints());
-                    int unit = imagePoints.getUnit();
-                    renderer.drawImage(image, attributes, source, null, destination, unit);
+                    SpriteBatch imagePoints = (SpriteBatch) r;
+                    PathData image = (PathData) objectTable.lookup(imagePoints.getStyleIndex() & 0xff);
+                    RectBounds attributes = objectTable.getContainer(imagePoints.getLayer());
+                    FloatRect source = TypeMappers.toRect(imagePoints.getModel());
+                    FloatPoint[] destination = CoordinateConverter.convertAll(imagePoints.getMeshes());
+                    int unit = imagePoints.getCount();
+                    renderer.drawContent(image, attributes, source, null, destination, unit);
                     break;
                 }
                 // EmfPlusDrawString
                 case 16412:
                 {
                     ControlSetting point2 = (ControlSetting) r;
-                    MeasuredFont font = FontConverter.convertFont(objectTable.getObject(point2.getStyleIndex() & 0xff));
+                    MeasuredFont font = FontConverter.convertFont(objectTable.getAttribute(point2.getStyleIndex() & 0xff));
                     // When bit 0x8000 of the flags is set, the mode value is used as the brush id
                     // itself; otherwise it is an object-table index whose element is mapped to a
                     // brush type.
@@ -578,28 +577,28 @@ public class EmfRecordPlayer
                 // EmfPlusSave
                 case 16421:
                 {
-                    BitmapSetting ii = (BitmapSetting) r;
+                    IndexSetting ii = (IndexSetting) r;
                     // The save record's value is passed so that a later restore record with the
                     // same count can return to this state.
-                    renderer.saveState(ii.getValue());
+                    renderer.saveState(ii.getIndex());
                     break;
                 }
 
                 // EmfPlusRestore
                 case 16422:
                 {
-                    CounterSetting ii = (CounterSetting) r;
-                    renderer.restoreState(ii.getCount());
+                    ShapeLayer ii = (ShapeLayer) r;
+                    renderer.restoreState(ii.getOpacity());
                     break;
                 }
 
                 // EmfPlusBeginContainer
                 case 16423:
                 {
-                    ShapeAnchor anchor = (ShapeAnchor) r;
+                    MapEntry anchor = (MapEntry) r;
                     // The container is pushed with its masked anchor index, two rectangles
                     // converted from the start and end matrices, and the z-order.
-                    renderer.pushTransform(anchor.getAnchorIndex() & 0xff, TypeMappers.toRect(anchor.getStartMatrix()), TypeMappers.toRect(anchor.getEndMatrix()),
+                    renderer.pushTransform(anchor.getStyleIndex() & 0xff, TypeMappers.toRect(anchor.getStartMatrix()), TypeMappers.toRect(anchor.getEndMatrix()),
                             anchor.getZOrder());
                     break;
                 }
@@ -607,7 +606,7 @@ public class EmfRecordPlayer
                 // EmfPlusBeginContainerNoParams
                 case 16424:
                 {
-                    int ii = ((IndexSetting) r).getIndex();
+                    int ii = ((IntSetting) r).getValue();
                     // Pushes a state marked only by the index; it pops through the same restore
                     // path as other containers.
                     renderer.pushState(ii);
@@ -618,7 +617,7 @@ public class EmfRecordPlayer
                 case 16425:
                 {
                     // The record's opacity value is passed as the identifier of the state to pop.
-                    renderer.restore(((ShapeLayer) r).getOpacity());
+                    renderer.restore(((CounterSetting) r).getCount());
                     break;
                 }
 
@@ -626,18 +625,18 @@ public class EmfRecordPlayer
                 case 16426:
                 {
                     LinkHolder rl = (LinkHolder) r;
-                    // Replaces the clip of the current state with a rectangle built from the
-                    // record's link; records before this one keep the old clip.
-                    renderer.getCurrentState().setClip(ColorFactory.toRectangle(rl.getLink()));
+                    // Replaces the world transform of the current state with the matrix built
+                    // from the record's link; records before this one keep the old transform.
+                    renderer.getCurrentState().setPendingState(ColorFactory.toRectangle(rl.getLink()));
                     break;
                 }
 
                 // EmfPlusResetWorldTransform
                 case 16427:
                 {
-                    // Clears the clip of the current state only; saved states on the stack keep
-                    // their own clips.
-                    renderer.getCurrentState().clearClip();
+                    // Clears the world transform of the current state only; saved states on the
+                    // stack keep their own transforms.
+                    renderer.getCurrentState().clearPending();
                     break;
                 }
 
@@ -648,7 +647,7 @@ public class EmfRecordPlayer
                     Matrix matrix = ColorFactory.toRectangle(affine.getTexture());
                     // The matrix is set on the current state with 0 as the second argument; the
                     // builder decides how that value combines it with the existing matrix.
-                    renderer.getCurrentState().setMatrix(matrix, 0);
+                    renderer.getCurrentState().addTransform(matrix, 0);
                     break;
                 }
 
@@ -658,7 +657,7 @@ public class EmfRecordPlayer
                     Size affine = (Size) r;
                     // Width, height and bit 13 go to the current state; bit 13 is also forwarded
                     // by the scale and rotate cases that follow.
-                    renderer.getCurrentState().setSize(affine.getWidth(), affine.getHeight(), affine.isBitSet(13));
+                    renderer.getCurrentState().addCurve(affine.getWidth(), affine.getHeight(), affine.isBitSet(13));
                     break;
                 }
 
@@ -667,7 +666,7 @@ public class EmfRecordPlayer
                 {
                     PairFloatSetting point2 = (PairFloatSetting) r;
                     // The low and high values are passed as a pair, together with bit 13.
-                    renderer.getCurrentState().setLine(point2.getLow(), point2.getHigh(), point2.isBitSet(13));
+                    renderer.getCurrentState().addArc(point2.getLow(), point2.getHigh(), point2.isBitSet(13));
                     break;
                 }
 
@@ -676,7 +675,7 @@ public class EmfRecordPlayer
                 {
                     Circle point2 = (Circle) r;
                     // Only the radius and bit 13 are forwarded.
-                    renderer.getCurrentState().setCircle(point2.getRadius(), point2.isBitSet(13));
+                    renderer.getCurrentState().addLine(point2.getRadius(), point2.isBitSet(13));
                     break;
                 }
 
@@ -684,9 +683,9 @@ public class EmfRecordPlayer
                 case 16432:
                 {
                     FloatSetting point2 = (FloatSetting) r;
-                    // The length goes first, then two zeros, then the amount twice; for example,
-                    // length 1 and amount 2 give setRect(1, 0, 0, 2, 2).
-                    renderer.getCurrentState().setRect(point2.getLength(), 0.0F, 0.0F, point2.getAmount(), point2.getAmount());
+                    // The unit (the low flag byte) goes first, then two zeros, then the amount
+                    // twice; for example, unit 1 and amount 2 give addUnitTransform(1, 0, 0, 2, 2).
+                    renderer.getCurrentState().addUnitTransform(point2.getStyleIndex(), 0.0F, 0.0F, point2.getAmount(), point2.getAmount());
                     break;
                 }
 
@@ -694,7 +693,7 @@ public class EmfRecordPlayer
                 case 16433:
                 {
                     // Setting a null path removes the current state's clip path.
-                    renderer.getCurrentState().setPath(null);
+                    renderer.getCurrentState().setPathTarget(null);
                     break;
                 }
 
@@ -704,29 +703,29 @@ public class EmfRecordPlayer
                     HolderSetting point2 = (HolderSetting) r;
                     // The mode and target rectangle go to the builder, which combines them with
                     // the current clip.
-                    renderer.addPicture(point2.getMode(), TypeMappers.toRect(point2.getTarget()));
+                    renderer.addPicture(point2.getHighByte(), TypeMappers.toRect(point2.getTarget()));
                     break;
                 }
 
                 // EmfPlusSetClipPath
                 case 16435:
                 {
-                    PathSetting point2 = (PathSetting) r;
+                    LinkSetting point2 = (LinkSetting) r;
                     // The clip path is looked up in the builder's pool by its masked index and
                     // passed with the record's value.
                     LayerInfo filled = (LayerInfo) renderer.getPool().lookup(point2.getStyleIndex() & 0xff);
-                    renderer.addImage(point2.getValue(), filled);
+                    renderer.addImage(point2.getHighByte(), filled);
                     break;
                 }
 
                 // EmfPlusSetClipRegion
                 case 16436:
                 {
-                    GroupSetting point2 = (GroupSetting) r;
+                    ByteSetting point2 = (ByteSetting) r;
                     // The region object must be a BoneGroup; any other object at that slot fails
                     // the cast.
                     BoneGroup target = (BoneGroup) renderer.getPool().lookup(point2.getStyleIndex() & 0xff);
-                    renderer.addGraphic(point2.getValue(), target);
+                    renderer.addGraphic(point2.getHighByte(), target);
                     break;
                 }
 
@@ -734,15 +733,13 @@ public class EmfRecordPlayer
                 case 16437:
                 {
                     FloatPairSetting point2 = (FloatPairSetting) r;
-                    // Reads the current state's group and its matrix, falling back to a new matrix
-                    // when the group has none.
-                    Shape currentLayer = renderer.getCurrentState().getGroup();
-                    Matrix mat = currentLayer.getMatrix();
-                    if (mat == null) mat = new Matrix();
-                    mat.setRange(point2.getMinimum(), point2.getMaximum());
-                    // The same group object is stored back on the current state after its matrix
-                    // range has been set.
-                    renderer.getCurrentState().setGroup(currentLayer);
+                    // Reads a copy of the current state's clip region, falling back to a new
+                    // (infinite) region when the state has none, and moves it by the offsets.
+                    DrawOp currentLayer = renderer.getCurrentState().getMatrix();
+                    if (currentLayer == null) currentLayer = new DrawOp();
+                    currentLayer.translate(point2.getMinimum(), point2.getMaximum());
+                    // The moved region is stored back on the current state as its clip.
+                    renderer.getCurrentState().setMatrixState(currentLayer);
                     break;
                 }
 
@@ -754,7 +751,7 @@ public class EmfRecordPlayer
                     // The limit field holds the flag bits read below: bit 0 chooses character
                     // codes, bit 1 the hex flag.
                     int flags = buffer.getLimit();
-                    MeasuredFont font = FontConverter.convertFont(objectTable.getObject(buffer.getStyleIndex() & 0xff));
+                    MeasuredFont font = FontConverter.convertFont(objectTable.getAttribute(buffer.getStyleIndex() & 0xff));
                     FloatPoint[] points = CoordinateConverter.convertAll(buffer.getFloatTargets());
                     Matrix textMatrix = null;
                     // A text matrix is built only when the shift value is positive; otherwise null
@@ -768,8 +765,8 @@ public class EmfRecordPlayer
                     String stringToOutput;
                     // With bit 15 set, the count is the colour value itself; otherwise the count
                     // is an object-table index whose element must build a SolidBrush, and its
-                    // colour's size is used.
-                    int fcol = buffer.isBitSet(15) ? buffer.getCount() : ((SolidBrush) BrushFactory.createBrush(objectTable.getElement(buffer.getCount()))).getColor().getSize();
+                    // colour's ARGB value is used.
+                    int fcol = buffer.isBitSet(15) ? buffer.getCount() : ((SolidBrush) BrushFactory.createBrush(objectTable.getElement(buffer.getCount()))).getColor().getArgb();
 
                     // bit 0: the codes are characters, not glyph indices
                     boolean iscid = (flags & 1) == 1;
@@ -778,18 +775,19 @@ public class EmfRecordPlayer
                         // Each 16-bit code takes two bytes, so three codes give a six-byte buffer
                         // that the codec then decodes into text.
                         byte[] bytes = new byte[charIndices.length << 1];
-                        FontSet.Writer.writeShorts(charIndices, bytes);
-                        stringToOutput = TextCodec.getInstance().decode(bytes);
+                        for (int ci = 0; ci < charIndices.length; ci++)
+                            FloatBits.LITTLE_ENDIAN.writeInt16(charIndices[ci], bytes, ci << 1);
+                        stringToOutput = TextCodec.getUnicode().decode(bytes);
                     }
                     else
                     {
                         // Glyph indices are turned back into characters through the font's glyph
                         // lookup, one character per index; an index that the lookup cannot find
                         // fails here.
-                        GlyphLookup cmap = font.getFont().getGlyphLookup();
+                        GlyphLookup cmap = font.getFont().getGlyphMap();
                         char[] chars = new char[charIndices.length];
                         for (int ii = 0; ii < charIndices.length; ii++)
-                            chars[ii] = cmap.findGlyphById(charIndices[ii]).getChar();
+                            chars[ii] = cmap.findGlyphById(charIndices[ii]).getCodePoint();
                         stringToOutput = StringUtils2.fromChars(chars);
                     }
                     boolean isHexFlag = (flags & 2) == 2;

@@ -1,7 +1,8 @@
 /*
- * Sets the renderer's paint to a ColorBlendPaint built from the stored raster operation, the
- * device bounds and the colour converted to device form. When the renderer state has a blend, its
- * blendFactor is passed as well; otherwise the shorter constructor is used.
+ * Hatched brush: sets the renderer's paint to a ColorBlendPaint of the stored hatch style, the
+ * renderer's logical units per device pixel and the colour. When the background mode is opaque,
+ * the background colour fills the gaps between the lines; otherwise the shorter constructor leaves
+ * them transparent.
  */
 package app.drawing.shapes;
 
@@ -21,16 +22,16 @@ final class ColorPaintRecord extends FillStyle
     @Override
     final void apply(Renderer renderer)
     {
-        if (renderer.state.hasBlend)
+        if (renderer.state.opaque)
         {
             renderer.getGraphics()
-                .setPaint(new ColorBlendPaint(colorRop, renderer.dcBounds,
-                    renderer.toDeviceColor(paintColor), renderer.state.blendFactor));
+                .setPaint(new ColorBlendPaint(colorRop, (float) renderer.scale,
+                    paintColor, renderer.state.backgroundColor));
         }
         else
         {
             renderer.getGraphics().setPaint(new ColorBlendPaint(colorRop,
-                renderer.dcBounds, renderer.toDeviceColor(paintColor)));
+                (float) renderer.scale, paintColor));
         }
     }
 }

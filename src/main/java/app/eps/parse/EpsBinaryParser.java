@@ -8,7 +8,7 @@
  */
 package app.eps.parse;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.array2.Convert;
 import app.array2.StringUtils2;
 import app.codec.payload.ArchiveEntry;

@@ -10,8 +10,7 @@ package app.format.binary;
 
 import app.palette.CdrPalettes;
 import error.InvalidPrecisionException;
-import app.array2.AbstractValue;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.file.ByteStream;
 import imaging.geometry2.Dimensions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
@@ -143,12 +142,12 @@ public class BinaryReader extends DisposableResource {
    }
 
    /**
-    * Reads eight bytes and decodes them with AbstractValue.readLongValue from offset 0.
+    * Reads eight bytes and decodes them with ByteConverter.readLongValue from offset 0.
     */
    public final long readLong() {
       byte[] bytes = new byte[8];
       this.source.readBytes(bytes, 0, 8);
-      return AbstractValue.readLongValue(bytes, 0);
+      return ByteConverter.readLongValue(bytes, 0);
    }
 
    /**
@@ -160,12 +159,12 @@ public class BinaryReader extends DisposableResource {
    }
 
    /**
-    * Same eight-byte read and the same AbstractValue call as readLong.
+    * Same eight-byte read and the same ByteConverter call as readLong.
     */
    public final long readLongValue() {
       byte[] bytes = new byte[8];
       this.source.readBytes(bytes, 0, 8);
-      return AbstractValue.readLongValue(bytes, 0);
+      return ByteConverter.readLongValue(bytes, 0);
    }
 
    /**

@@ -1,6 +1,6 @@
 package app.format.binary;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.array2.Disposable;
 import app.array2.Log2;
 import app.array2.StringUtils2;

@@ -9,13 +9,13 @@
 package app.layout.pdf;
 
 import app.collections2.HashDictionary;
-import app.core.lib.imaging.common.LayerRect;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.image.ImageView2;
 import app.file.MemoryStream;
-import app.core.lib.imaging.io.Stream;
-import app.core.lib.imaging.meta.AnnotationFilter;
+import app.file.ByteStream;
+import app.graphics.shapes.Panel;
 import app.render.emf.EmfRenderer;
 import app.anim.BoneGroup;
 import app.anim.ByteData;
@@ -28,15 +28,14 @@ import app.anim.RectBounds;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
 import graphics.convert.BrushFactory;
 import graphics.convert.LayerFactory;
-import app.core.lib.imaging.render.layout.convert.OpCodes;
 import graphics.convert.OptionsConverter;
 import graphics.convert.PathConverter;
 import app.graphics.bezier.BezierSpline;
 import app.graphics.bezier.CanvasPainter;
 import app.audio.decoder.StreamDecoder;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.core.lib.imaging.render.layout.embed.MetafileConverter;
-import app.core.lib.imaging.render.layout.embed.RasterImageConverter;
+import app.emf.RasterizerFactory;
+import app.emf.MetaFileRasterizer;
 import app.imaging.render.ImageRenderer;
 import psd.error.ArgumentException;
 import app.canvas.DrawOp;
@@ -45,7 +44,7 @@ import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.render.geometry.CoordinateConverter;
 import app.render.geometry.GeometryFactory;
-import app.core.lib.imaging.render.layout.ops.DrawOps;
+import app.draw.ops.MacroblockInfo;
 import css.values.counters.ValueHolder;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
@@ -53,20 +52,21 @@ import drawing.paint.MeasuredFont;
 import drawing.paint.Paint2;
 import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
-import app.core.lib.imaging.render.layout.raster.ImageDecoder2;
+import app.gdi.select.ImageDecoder;
 import app.bytecode.writer.EmfRecordReader;
 import app.arrays.TypeUtil;
 import app.chart.layout.ArcShape;
 import app.chart.layout.BezierPatch;
 import app.chart.layout.CompositeItem;
+import app.chart.layout.CubicSegment;
 import app.chart.layout.EditableImage;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
 import app.chart.layout.ShapeElement;
 import app.chart.layout.TextNode;
-import app.core.lib.imaging.render.layout.support.Processors;
+import app.geometry.InterlacePasses;
 import app.geometry.StreamCache;
-import app.core.lib.imaging.render.layout.tree.GraphicElement;
+import app.codec.context.AbstractCodec;
 import app.array2.MathOps;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;
@@ -89,10 +89,10 @@ public class PageContentBuilder {
    private final HashDictionary<Integer, ScaleTransform> savedStates;
    /**
     * Set from the constructor's second argument; drawContent passes it to
-    * Processors.processDefault when it decodes a raster layer.
+    * InterlacePasses.processDefault when it decodes a raster layer.
     */
    private ValueHolder context;
-   private AnnotationFilter header;
+   private Panel header;
    /**
     * Both block references stay null until ensureRootBlock runs, and detachRoot sets them back to
     * null.
@@ -146,18 +146,18 @@ public class PageContentBuilder {
    }
 
    /**
-    * The state matrix is stored on the block being left only when that block has no children and
-    * the state is not plain, so the block still carries its transform.
+    * The state's clip is stored on the block being left only when that block has no clip yet and
+    * the state holds one (a region or a path), so the block still carries the clip it was drawn under.
     */
    private void startBlock() {
-      if ((this.currentBlock.getRoot() == null || this.currentBlock.getRoot().getChildCount() == 0) && (!this.currentState.isIdentity() || !this.currentState.isUnitScale())) {
-         this.currentBlock.setTransform(this.currentState.buildMatrix());
+      if ((this.currentBlock.getShape() == null || this.currentBlock.getShape().getChildCount() == 0) && (!this.currentState.isMatrixUnset() || !this.currentState.hasNoPathTarget())) {
+         this.currentBlock.setOwner(this.currentState.getPathTarget());
       }
 
       // The new block copies the old block's style and becomes a sibling under the same parent,
       // which is why the current block must always have one.
       ShapeElement node = new ShapeElement();
-      node.setStyle(this.currentBlock.getStyle());
+      node.setFill(this.currentBlock.getFill());
       CompositeItem parent = (CompositeItem)this.currentBlock.getParent();
       Logger2.require(parent != null, "Parent must be not null.");
       parent.addChild(node);
@@ -169,10 +169,10 @@ public class PageContentBuilder {
     */
    private void addPathWithStyle(PathGroup path, StrokeStyle effect, Paint2 paint) {
       GlyphGroup node = new GlyphGroup();
-      node.setContent(path);
+      node.addPath(path);
       node.setEffect(effect);
       node.setPaint(paint);
-      node.setTransform(this.currentState.toMatrix());
+      node.setTable(this.currentState.resolve());
       this.currentBlock.addChild(node);
    }
 
@@ -187,7 +187,12 @@ public class PageContentBuilder {
       float centerY = frame.getY() + frame.getHeight() / 2.0F;
       ArcShape arc = new ArcShape(frame, arcWidth, arcHeight);
       path.addSegments(arc);
-      FloatPoint first = path.getCount() > 0 ? ((BezierPatch)path.getChild(0)).getCorners().getFirst() : FloatPoint.ZERO;
+      FloatPoint first = FloatPoint.ZERO;
+      if (path.getChildCount() > 0) {
+         CubicSegment corners = new CubicSegment();
+         ((BezierPatch)path.getChild(0)).copyCornersInto(corners);
+         first = corners.getLeftHandle();
+      }
       path.addLine(new FloatPoint(centerX, centerY), first);
       path.setClosed(true);
       return path;
@@ -196,7 +201,7 @@ public class PageContentBuilder {
    private void addElementWithStyle(GlyphGroup element, StrokeStyle effect, Paint2 paint) {
       element.setEffect(effect);
       element.setPaint(paint);
-      element.setTransform(this.currentState.toMatrix());
+      element.setTable(this.currentState.resolve());
       this.currentBlock.addChild(element);
    }
 
@@ -231,9 +236,8 @@ public class PageContentBuilder {
       // A one-element array holding a copy of the first point, which is then mirrored below.
       FloatPoint[] a = (FloatPoint[])ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatPoint.class), 1));
       aPoints[0].copyTo(a[0]);
-      textNode.computeLayout();
       ParticleState af = LOCK;
-      Matrix matrix = this.currentState.toMatrix();
+      Matrix matrix = this.currentState.resolve();
       float deltaLeft;
       // The slot picks the horizontal shift: 1 moves left by half the width, 2 by the full width,
       // and any other value not at all. Example: width 40 gives -20 or -40.
@@ -262,7 +266,7 @@ public class PageContentBuilder {
       }
 
       matrix.translate(deltaLeft, deltaTop, 0);
-      float[] ac = matrix.getValues();
+      float[] ac = matrix.getElements();
       // Signs of the scale and translation parts; translation signs only kept where the matching axis is mirrored
       float[] vt = new float[]{MathOps.signFloat(ac[0]), MathOps.signFloat(ac[3]), MathOps.signFloat(ac[4]), MathOps.signFloat(ac[5])};
       // A translation sign is kept only when its axis scale is negative. Example: ac[0]=-2 and
@@ -286,8 +290,8 @@ public class PageContentBuilder {
    public final void addImage(byte opcode, LayerInfo image) {
       this.startBlock();
       GlyphGroup blob = PathConverter.convertPath(image);
-      blob.applyStyle(this.currentState.toMatrix());
-      DrawOps.drawElement(this.currentState, OpCodes.toOpCode(opcode), blob);
+      blob.applyStyle(this.currentState.resolve());
+      MacroblockInfo.applyGroup(this.currentState, opcode, blob);
    }
 
    public ObjectRegistry getPool() {
@@ -297,9 +301,9 @@ public class PageContentBuilder {
    public void addPicture(byte segmentType, FloatRect frame) {
       this.startBlock();
       // frame is mapped through the current matrix before DrawOps receives it.
-      Matrix matrix = this.currentState.toMatrix();
-      FloatRect bounds = matrix.transformRect(frame);
-      DrawOps.drawRect(this.currentState, OpCodes.toOpCode(segmentType), bounds);
+      Matrix matrix = this.currentState.resolve();
+      FloatRect bounds = matrix.transform(frame);
+      MacroblockInfo.applyRect(this.currentState, segmentType, bounds);
    }
 
    /**
@@ -324,8 +328,8 @@ public class PageContentBuilder {
     */
    public void addGraphic(byte typeSig, BoneGroup evalState) {
       this.startBlock();
-      DrawOp opDraw = LayerFactory.createLayer(evalState, this.currentState.toMatrix());
-      DrawOps.drawOp(this.currentState, OpCodes.toOpCode(typeSig), opDraw);
+      DrawOp opDraw = LayerFactory.createLayer(evalState, this.currentState.resolve());
+      MacroblockInfo.applyOp(this.currentState, typeSig, opDraw);
    }
 
    /**
@@ -436,7 +440,7 @@ public class PageContentBuilder {
          TextNode textNode = new TextNode(font, new ArgbColor(argbColor), ArgbColor.TRANSPARENT, iLoc, sv, gp, par.getPivotX() - 1.0F);
          // Each line gets its own copy of the state matrix, so setting one line's translation does
          // not move the others.
-         textNode.setCallback(this.currentState.toMatrix().copy());
+         textNode.setCallback(this.currentState.resolve().copy());
          Matrix textState = textNode.getImage();
          float leftX;
          switch(par.getSlot()) {
@@ -470,7 +474,7 @@ public class PageContentBuilder {
     * The header can be set only once; a second non-null assignment throws ArgumentException. A
     * null header leaves the slot open.
     */
-   public void setHeader(AnnotationFilter header) {
+   public void setHeader(Panel header) {
       if (this.header != null) {
          throw new ArgumentException("Header already is set.");
       } else {
@@ -486,7 +490,7 @@ public class PageContentBuilder {
       this.currentState = new ScaleTransform(null);
    }
 
-   public AnnotationFilter getHeader() {
+   public Panel getHeader() {
       return this.header;
    }
 
@@ -516,7 +520,7 @@ public class PageContentBuilder {
       path.setClosed(true);
       GlyphGroup node = new GlyphGroup();
       node.setLevel(filled ? 1 : 0);
-      node.setContent(path);
+      node.addPath(path);
       this.addElement(node, fill, argb);
    }
 
@@ -547,19 +551,19 @@ public class PageContentBuilder {
       float scaleX = origWidth / visualWidth;
       float scaleY = origHeight / visualHeight;
       // Mode 1 is a raster layer and mode 2 is encoded image data; any other mode adds nothing.
-      switch(pathData.getMode()) {
+      switch(pathData.getCount()) {
       case 1:
-         LayerRecord layer = (LayerRecord)pathData.getData();
+         LayerRecord layer = (LayerRecord)pathData.getNode();
          byte[] rasterBytes;
          // Right 0 decodes and renders the layer to bytes, and right 1 uses the stored bytes as
          // they are. Any other value returns without adding a node.
          switch(layer.getRight()) {
          case 0:
-            ImageDecoder2 disco = new ImageDecoder2(layer, imgRect);
+            ImageDecoder disco = new ImageDecoder(layer, imgRect);
 
             try {
-               LayerRect layerRect = new LayerRect(0, 0, TypeUtil.toInt(imgRect.getWidth()), TypeUtil.toInt(imgRect.getHeight()));
-               Processors.processDefault(layerRect, disco, this.context);
+               Rect2 layerRect = new Rect2(0, 0, TypeUtil.toInt(imgRect.getWidth()), TypeUtil.toInt(imgRect.getHeight()));
+               InterlacePasses.processDefault(layerRect, disco, this.context);
                rasterBytes = ImageRenderer.renderImage(disco.getImage()).toBytes();
             } finally {
                disco.dispose();
@@ -576,24 +580,24 @@ public class PageContentBuilder {
          // The bitmap sits at the origin at imgRect's size; the matrix moves it to the target
          // corner and scales it.
          EditableImage view = new EditableImage(FloatPoint.ZERO, imgRect.getSize(), rasterBytes);
-         Matrix matrix = this.currentState.toMatrix();
+         Matrix matrix = this.currentState.resolve();
          matrix.setTranslation(destRect.getX(), destRect.getY());
          matrix.scale(scaleX, scaleY);
          GlyphGroup photoNode = new GlyphGroup();
-         photoNode.setTransform(matrix);
-         photoNode.setContent(view);
+         photoNode.setTable(matrix);
+         photoNode.addChild(view);
          this.currentBlock.addChild(photoNode);
          break;
       case 2:
-         ImageData imgData = (ImageData)pathData.getData();
-         byte[] bits = imgData.getBytes();
-         int format = imgData.getFormat();
+         ImageData imgData = (ImageData)pathData.getNode();
+         byte[] bits = imgData.getData();
+         int format = imgData.getWidth();
          // Formats 1 and 2 go through the raster converter and 3 to 5 through the metafile path;
          // other formats add nothing.
          if (format == 1 || format == 2) {
-            GraphicElement image = new GlyphGroup();
+            AbstractCodec image = new GlyphGroup();
             SubStream imageByteStream = null;
-            Stream source = new MemoryStream(bits, 0, bits.length, false, false);
+            ByteStream source = new MemoryStream(bits, 0, bits.length, false, false);
 
             try {
                try {
@@ -601,7 +605,7 @@ public class PageContentBuilder {
                   ImageView2 iData = (ImageView2)(new StreamDecoder(source)).beginRead();
 
                   try {
-                     RasterImageConverter.convert(image, iData, imageByteStream, 0);
+                     MetaFileRasterizer.drawImage(image, iData, imageByteStream, 0);
                   } finally {
                      if (iData != null) {
                         iData.close();
@@ -619,14 +623,14 @@ public class PageContentBuilder {
             imgMatrix.setTranslation(destRect.getX(), destRect.getY());
             imgMatrix.scale(scaleX, scaleY);
             // The current state's matrix is applied after the placement and scale.
-            imgMatrix.setTransform(this.currentState.toMatrix());
-            image.setTransform(imgMatrix);
+            imgMatrix.multiply(this.currentState.resolve(), 1);
+            image.setTable(imgMatrix);
             this.currentBlock.addChild(image);
          } else if (format == 3 || format == 4 || format == 5) {
             GlyphGroup image = new GlyphGroup();
             SubStream imageByteStream = null;
             // Unlike the raster branch, this stream reads only imgData.getLength() bytes.
-            Stream source = new MemoryStream(bits, 0, imgData.getLength(), false, false);
+            ByteStream source = new MemoryStream(bits, 0, imgData.getHeight(), false, false);
 
             try {
                try {
@@ -635,14 +639,14 @@ public class PageContentBuilder {
 
                   try {
                      iDecoder.prepare();
-                     MetafileConverter.paintTo(image, iDecoder, imageByteStream, imgData.getFormat(), new ParamsBase());
+                     RasterizerFactory.paintTo(image, iDecoder, imageByteStream, imgData.getWidth(), new ParamsBase());
                      // The view matrix starts from the metafile surface's transform and size, then
                      // gets the same translation and scale as the raster branch.
-                     Matrix imgMatrix = MetafileConverter.createViewMatrix(iDecoder.getSurface().getTransform(), iDecoder.getWidth(), iDecoder.getHeight(), 0.0F, 0.0F);
+                     Matrix imgMatrix = RasterizerFactory.createViewMatrix(iDecoder.getSurface().getStyle(), iDecoder.getWidth(), iDecoder.getHeight(), 0.0F, 0.0F);
                      imgMatrix.setTranslation(destRect.getX(), destRect.getY());
                      imgMatrix.scale(scaleX, scaleY);
-                     imgMatrix.setTransform(this.currentState.toMatrix());
-                     image.setTransform(imgMatrix);
+                     imgMatrix.multiply(this.currentState.resolve(), 1);
+                     image.setTable(imgMatrix);
                   } finally {
                      if (iDecoder != null) {
                         iDecoder.close();
@@ -657,7 +661,7 @@ public class PageContentBuilder {
             }
 
             // The node is attached only when the metafile produced at least one child.
-            if (image.getCount() > 0) {
+            if (image.getChildCount() > 0) {
                this.currentBlock.addChild(image);
             }
          }
@@ -717,7 +721,7 @@ public class PageContentBuilder {
     */
    public void restoreState(int index) {
       this.currentState = (ScaleTransform)this.savedStates.get(index);
-      this.savedStates.remove(index);
+      this.savedStates.removeKey(index);
    }
 
    public void addPathFilled(FloatPoint[] points, boolean fill, int fillColor) {

@@ -4,6 +4,8 @@
  */
 package xml.schema.model;
 
+import xml.schema.model.Visitors.Visitor;
+
 final class ForwardingVisitor extends MapEntry
 {
 

@@ -81,9 +81,10 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
           while (iterator.hasNext())
           {
             String objectName = (String) iterator.next();
-            // Keys matched by endsWithOrdinal against FontFile are skipped, so the copy carries no
-            // embedded font file reference; every other key is taken from the parent's dictionary.
-            if (!StringHelper.endsWithOrdinal(objectName, "FontFile"))
+            // Keys starting with FontFile (FontFile, FontFile2, FontFile3) are skipped, so the copy
+            // carries no embedded font file reference; every other key is taken from the parent's
+            // dictionary.
+            if (!StringHelper.startsWithOrdinal(objectName, "FontFile"))
             {
               tmpFontDescr.getDictionary().putValue(
                       objectName,

@@ -9,7 +9,7 @@ import app.numparse.ByteArrayCodec.ArrayFormat;
 import app.numparse.ByteArrayCodec.HexStyle;
 import app.numparse.ByteArrayCodec.Separator;
 
-public class AbstractValue {
+public class ByteConverter {
 
   public static byte[] doubleToBytes(double longValue) {
     return ByteArrayCodec.doubleToBytes(longValue, true);
