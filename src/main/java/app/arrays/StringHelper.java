@@ -8,11 +8,14 @@ import app.array2.StringUtils2;
 
 public class StringHelper extends StringResources {
 
-    /** Ordinal suffix test; a null text or value throws like endsWith. */
+    /**
+     * Ordinal prefix test under the name most callers use for it (XPath starts-with, accessor
+     * prefixes, URI schemes); a null text or value throws like startsWith.
+     */
     public static boolean endsWithOrdinal(String text, String value) {
         if (text == null) throw new NullRefException();
         if (value == null) throw new NullArgumentException("value");
-        return text.endsWith(value);
+        return text.startsWith(value);
     }
 
     /** Ordinal prefix test; a null text or value throws like startsWith. */

@@ -7,7 +7,7 @@
 package archive.pak;
 
 import app.stream.RawFilter;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.array2.StringUtils2;
 import app.encoding.TextCodec;
 import app.file.ByteSink;

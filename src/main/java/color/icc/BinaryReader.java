@@ -1,7 +1,7 @@
 package color.icc;
 
 import app.arrays.TypeUtil;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.file.ByteStream;
 
 public class BinaryReader {

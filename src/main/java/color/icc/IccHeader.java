@@ -7,7 +7,7 @@
  */
 package color.icc;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.array2.ObjectUtil;
 import app.encoding.TextBuilder;
 import css.values.Copyable;

@@ -31,8 +31,8 @@ public final class SubscriptionApi
     {
         String s = (new String[]{ StringHelper.EMPTY })[0];
         final String keyToCheck = StringHelper.toLowerInvariant(publicKey);
-        // The key was lower-cased first, so matching ignores case; when the key ends in one of the
-        // four suffixes, code is replaced by that suffix, and otherwise the caller's code goes
+        // The key was lower-cased first, so matching ignores case; when the key starts with one of
+        // the four prefixes, code is replaced by that prefix, and otherwise the caller's code goes
         // into the path unchanged.
         if (StringHelper.endsWithOrdinal(keyToCheck, "asposeforcloud"))
         {

@@ -22,7 +22,6 @@ import app.core.internal.imaging.formats.common.jpeg.ScanData;
 import app.core.internal.imaging.formats.common.jpeg.StreamState;
 import app.core.internal.imaging.formats.common.jpeg.TileData;
 import app.core.lib.common.threads.ThreadFlag;
-import codec.factory.DictLookup;
 import css.values.ComponentLookup;
 import app.arrays.TypeUtil;
 
@@ -585,11 +584,12 @@ public class BlockEncoder {
                                 long flags7 = passState.getFlags() & 0xffffffffL;
                                 long stepBits;
                                 // Capacity bit 4 flushes after every pass except the final cleanup
-                                // at plane 0 and sets the MetaInfo flag to 1; the second branch
-                                // flushes after refinement and cleanup of raw-mode planes and
-                                // after the cleanup at plane segmentCount - 4; otherwise the flag
-                                // is 0. stepBits, 1 after a flush and 3 otherwise, is added to the
-                                // coder's state value to form the recorded length.
+                                // at plane 0; the second branch flushes after refinement and
+                                // cleanup of raw-mode planes and after the cleanup at plane
+                                // segmentCount - 4. Both set the MetaInfo flag to 1, so the coder
+                                // restarts for the next pass; otherwise the flag is 0. stepBits,
+                                // 1 after a flush and 3 otherwise, is added to the coder's state
+                                // value to form the recorded length.
                                 if ((flags7 & 4L) > 0L && ((passType & 0xffffffffL) != 2L || passIndex - 1 >= 0)) {
                                     state.flush();
                                     meta.setFlag(1L);
@@ -598,6 +598,7 @@ public class BlockEncoder {
                                         || passIndex == (int) seg.getSegmentCount() - 4 && (passType & 0xffffffffL) == 2L)
                                         && (flags7 & 1L) > 0L) {
                                     state.flush();
+                                    meta.setFlag(1L);
                                     stepBits = 1L;
                                 } else {
                                     meta.setFlag(0L);

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 import psd.error.OverflowException;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;

@@ -13,7 +13,7 @@ package app.css.state;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 import app.encoding.TextBuilder;
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 import app.array2.CodePointUtil;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
@@ -301,7 +301,7 @@ public class BmpImage
             return null;
         }
 
-        int type = ByteCodec.readUnsignedShort(buffer, 0);
+        int type = ByteConverter.readUnsignedShort(buffer, 0);
         // 0x4142 is the signature the validation message calls Bitmap Array; 12 more bytes are
         // skipped so the file header read starts 14 bytes in, and setLength records that prefix
         // for the alignment check.
@@ -336,17 +336,17 @@ public class BmpImage
         if (!startNotFileHeader)
         {
             // Deserialize file header structure
-            fileHeader.bitIndex = ByteCodec.readUnsignedShort(buffer, 0);
-            fileHeader.bitOffset = ByteCodec.readUnsignedInt(buffer, 2);
-            fileHeader.bitCount = ByteCodec.readUnsignedShort(buffer, 6);
-            fileHeader.bitMask = ByteCodec.readUnsignedShort(buffer, 8);
-            fileHeader.position = ByteCodec.readUnsignedInt(buffer, 10);
+            fileHeader.bitIndex = ByteConverter.readUnsignedShort(buffer, 0);
+            fileHeader.bitOffset = ByteConverter.readUnsignedInt(buffer, 2);
+            fileHeader.bitCount = ByteConverter.readUnsignedShort(buffer, 6);
+            fileHeader.bitMask = ByteConverter.readUnsignedShort(buffer, 8);
+            fileHeader.position = ByteConverter.readUnsignedInt(buffer, 10);
 
             // Read the size of the remaining header
             long pos = stream.getPosition();
             byte[] usedSize = new byte[4];
             stream.read(usedSize);
-            long remainingHeaderSize = ByteCodec.readUnsignedInt(usedSize, 0);
+            long remainingHeaderSize = ByteConverter.readUnsignedInt(usedSize, 0);
             stream.setPosition(pos);
 
             // Read the remaining header based on size info

@@ -21,7 +21,7 @@ import app.geometry.PixelConsumer;
 import app.geometry.PixelCopier;
 import app.array2.MathOps;
 import app.array2.Convert;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;

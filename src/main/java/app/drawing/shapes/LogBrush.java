@@ -49,7 +49,7 @@ final class LogBrush
             }
             default:
             {
-                return new HatchFillStyle(hatch, color);
+                return new ColorPaintRecord(hatch, color);
             }
         }
     }

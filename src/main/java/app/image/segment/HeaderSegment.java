@@ -5,7 +5,7 @@
  */
 package app.image.segment;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.file.ByteStream;
 import app.gif.block.BaseRenderHandler;
 import psd.error.ArgumentNullException;

@@ -7,7 +7,7 @@
  */
 package app.imaging.png;
 
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 /**
@@ -43,28 +43,28 @@ public class BaseHeader extends CommonHeader {
 		// A 12-byte array uses the short layout: readInt at offsets 4 and 6, and unsigned shorts
 		// at 8 and 10. Arrays shorter than 12 bytes, or 13 to 15 bytes long, set no field at all.
 		if (data.length == 12) {
-			this.setDuration(ByteCodec.readUnsignedInt(data, 0));
-			this.setWidth(ByteCodec.readInt(data, 4));
-			this.setFlags(ByteCodec.readInt(data, 6));
-			this.setDepth(ByteCodec.readUnsignedShort(data, 8));
-			this.setHeight(ByteCodec.readUnsignedShort(data, 10));
+			this.setDuration(ByteConverter.readUnsignedInt(data, 0));
+			this.setWidth(ByteConverter.readInt(data, 4));
+			this.setFlags(ByteConverter.readInt(data, 6));
+			this.setDepth(ByteConverter.readUnsignedShort(data, 8));
+			this.setHeight(ByteConverter.readUnsignedShort(data, 10));
 		} else if (data.length > 12) {
 			if (data.length >= 16) {
-				this.setDuration(ByteCodec.readUnsignedInt(data, 0));
-				this.setWidth(ByteCodec.readInt(data, 4));
-				this.setFlags(ByteCodec.readInt(data, 8));
-				this.setDepth(ByteCodec.readUnsignedShort(data, 12));
-				this.setHeight(ByteCodec.readUnsignedShort(data, 14));
+				this.setDuration(ByteConverter.readUnsignedInt(data, 0));
+				this.setWidth(ByteConverter.readIntValue(data, 4));
+				this.setFlags(ByteConverter.readIntValue(data, 8));
+				this.setDepth(ByteConverter.readUnsignedShort(data, 12));
+				this.setHeight(ByteConverter.readUnsignedShort(data, 14));
 
 				// A 16-to-39-byte array sets only the five common fields. Rate through extraValue
 				// are read only when all 40 bytes are present.
 				if (data.length >= 40) {
-					rate = ByteCodec.readUnsignedInt(data, 16);
-					scale = ByteCodec.readUnsignedInt(data, 20);
-					count = ByteCodec.readInt(data, 24);
-					limit = ByteCodec.readInt(data, 28);
-					baseOffset = ByteCodec.readUnsignedInt(data, 32);
-					extraValue = ByteCodec.readUnsignedInt(data, 36);
+					rate = ByteConverter.readUnsignedInt(data, 16);
+					scale = ByteConverter.readUnsignedInt(data, 20);
+					count = ByteConverter.readIntValue(data, 24);
+					limit = ByteConverter.readIntValue(data, 28);
+					baseOffset = ByteConverter.readUnsignedInt(data, 32);
+					extraValue = ByteConverter.readUnsignedInt(data, 36);
 				}
 			}
 		}
@@ -125,7 +125,7 @@ public class BaseHeader extends CommonHeader {
 		stream.read(data, 0, data.length);
 		// Only the first 12 bytes become matrix values. For a rate of 6 the last four bytes are
 		// consumed from the stream and dropped.
-		header.matrix = new int[] { ByteCodec.readInt(data, 0), ByteCodec.readInt(data, 4), ByteCodec.readInt(data, 8) };
+		header.matrix = new int[] { ByteConverter.readIntValue(data, 0), ByteConverter.readIntValue(data, 4), ByteConverter.readIntValue(data, 8) };
 		// state must hold a non-null element at index 0. The position grows by the full buffer
 		// length and wraps at 32 bits, so an offset of 0xFFFFFFF8 plus 16 gives 8.
 		state[0].bitOffset = (state[0].bitOffset & 0xFFFFFFFFL) + (data.length & 0xFFFFFFFFL) & 0xFFFFFFFFL;

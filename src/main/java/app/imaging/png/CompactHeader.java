@@ -5,7 +5,7 @@
  */
 package app.imaging.png;
 
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 
 /**
  * Header variant whose fields at offsets 40 to 63 are read but not kept.
@@ -24,14 +24,14 @@ public final class CompactHeader extends BaseHeader {
 		if (data.length < 64)
 			return;
 
-		ByteCodec.readUnsignedShort(data, 40);
-		ByteCodec.readInt(data, 42);
-		ByteCodec.readInt(data, 44);
-		ByteCodec.readInt(data, 46);
-		ByteCodec.readInt(data, 48);
-		ByteCodec.readInt(data, 52);
-		ByteCodec.readInt(data, 56);
-		ByteCodec.readInt(data, 60);
+		ByteConverter.readUnsignedShort(data, 40);
+		ByteConverter.readInt(data, 42);
+		ByteConverter.readInt(data, 44);
+		ByteConverter.readInt(data, 46);
+		ByteConverter.readIntValue(data, 48);
+		ByteConverter.readIntValue(data, 52);
+		ByteConverter.readIntValue(data, 56);
+		ByteConverter.readIntValue(data, 60);
 	}
 
 	/**

@@ -6,7 +6,7 @@
  */
 package app.imaging.png;
 
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 
 /**
  * Extended header with additional fields read from offsets 40 to 107.
@@ -42,28 +42,28 @@ public class ExtendedHeader extends BaseHeader {
 			return;
 		}
 
-		firstValue = ByteCodec.readInt(data, 40);
-		secondValue = ByteCodec.readInt(data, 44);
-		thirdValue = ByteCodec.readInt(data, 48);
+		firstValue = ByteConverter.readIntValue(data, 40);
+		secondValue = ByteConverter.readIntValue(data, 44);
+		thirdValue = ByteConverter.readIntValue(data, 48);
 
 		if (data.length < 56) {
 			return;
 		}
 
-		fourthValue = ByteCodec.readInt(data, 52);
+		fourthValue = ByteConverter.readIntValue(data, 52);
 
 		// An array of 56 to 107 bytes gets fourthValue but nothing after it.
 		if (data.length < 108) {
 			return;
 		}
 
-		fifthValue = ByteCodec.readInt(data, 56);
+		fifthValue = ByteConverter.readIntValue(data, 56);
 		// extendedData is given the whole array, not a slice of it. Offsets 60 to 95 are not read
 		// into any field of this class.
 		extendedData = new app.crypto.blocks.BlockSplitter(data);
-		sixthValue = ByteCodec.readInt(data, 96);
-		seventhValue = ByteCodec.readInt(data, 100);
-		eighthValue = ByteCodec.readInt(data, 104);
+		sixthValue = ByteConverter.readIntValue(data, 96);
+		seventhValue = ByteConverter.readIntValue(data, 100);
+		eighthValue = ByteConverter.readIntValue(data, 104);
 	}
 
 	/**

@@ -4,7 +4,7 @@
  */
 package app.imaging.png;
 
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 
 /**
  * Large header with four additional unsigned 32-bit fields read from offsets 108 to 123.
@@ -34,9 +34,9 @@ public class LargeHeader extends ExtendedHeader {
 		if (data.length < 124)
 			return;
 
-		extraOne = ByteCodec.readUnsignedInt(data, 108);
-		extraTwo = ByteCodec.readUnsignedInt(data, 112);
-		extraThree = ByteCodec.readUnsignedInt(data, 116);
-		extraFour = ByteCodec.readUnsignedInt(data, 120);
+		extraOne = ByteConverter.readUnsignedInt(data, 108);
+		extraTwo = ByteConverter.readUnsignedInt(data, 112);
+		extraThree = ByteConverter.readUnsignedInt(data, 116);
+		extraFour = ByteConverter.readUnsignedInt(data, 120);
 	}
 }

@@ -10,7 +10,7 @@ package app.jpeg.tile;
 
 import psd.error.NotImplementedException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.file.ByteStream;
 import renlanix.ChunkTypes;
 import encode.writer.AnimationWriter;

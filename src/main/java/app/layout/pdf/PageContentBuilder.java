@@ -78,8 +78,8 @@ public class PageContentBuilder {
     */
    private static final ParticleState LOCK = new ParticleState();
    /**
-    * Supplies stroke settings by index through settingsOf and wraps colours for BrushFactory
-    * through wrapInt.
+    * Supplies stroke settings by index through getStyle and hands brush objects to BrushFactory
+    * through getElement.
     */
    private final ObjectRegistry pool;
    /**
@@ -285,7 +285,7 @@ public class PageContentBuilder {
 
    /**
     * Opens a new block and converts the layer info into a node styled by the current matrix. The
-    * node goes to DrawOps with the state and opcode, not straight into currentBlock.
+    * node goes to MacroblockInfo with the state and opcode, not straight into currentBlock.
     */
    public final void addImage(byte opcode, LayerInfo image) {
       this.startBlock();
@@ -300,7 +300,7 @@ public class PageContentBuilder {
 
    public void addPicture(byte segmentType, FloatRect frame) {
       this.startBlock();
-      // frame is mapped through the current matrix before DrawOps receives it.
+      // frame is mapped through the current matrix before MacroblockInfo receives it.
       Matrix matrix = this.currentState.resolve();
       FloatRect bounds = matrix.transform(frame);
       MacroblockInfo.applyRect(this.currentState, segmentType, bounds);

@@ -11,7 +11,7 @@ package app.wire.codec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import psd.error.ArgumentException;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.audio.decoder.PairArrays;
 import app.audio.decoder.PrimitiveIo;
 import app.audio.decoder.RectCodec;

@@ -8,7 +8,7 @@ package color.icc.profile;
 import css.values.Copyable;
 import app.encoding.TextBuilder;
 import icc.transform.ColorUtil;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.array2.ObjectUtil;
 
 public class IccProfileHeader extends Copyable<IccProfileHeader>

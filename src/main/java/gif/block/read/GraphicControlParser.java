@@ -10,7 +10,7 @@ package gif.block.read;
 import app.gif.block.RenderSink;
 import app.errors2.OverflowException;
 import app.image.segment.HeaderSegment;
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 import psd.error.ArgumentNullException;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
@@ -54,7 +54,7 @@ public class GraphicControlParser extends BaseBlockReader {
             }
 
             byte packedVal = bytes[3];
-            int delay = ByteCodec.readUnsignedShort(bytes, 4);
+            int delay = ByteConverter.readUnsignedShort(bytes, 4);
             byte cti = bytes[6];
             return new HeaderSegment(packedVal, delay, cti);
         }

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.lib.engine.core.internal.common.gif.GifFrameReader;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 import app.array2.MathOps;
 import app.errors2.OverflowException;
 import app.gif.block.RenderSink;
@@ -45,11 +45,11 @@ public class ImageDescriptorReader extends BaseBlockReader
 			throw new OverflowException("Extension label is unexpected for image descriptor block.");
 		}
 
-		int xOffset = ByteCodec.readUnsignedShort(header, 1);
-		int yOffset = ByteCodec.readUnsignedShort(header, 3);
+		int xOffset = ByteConverter.readUnsignedShort(header, 1);
+		int yOffset = ByteConverter.readUnsignedShort(header, 3);
 
-		int width = ByteCodec.readUnsignedShort(header, 5);
-		int height = ByteCodec.readUnsignedShort(header, 7);
+		int width = ByteConverter.readUnsignedShort(header, 5);
+		int height = ByteConverter.readUnsignedShort(header, 7);
 
 		// Bit 0x80 flags a local color table, 0x40 interlacing and 0x20 sorting; the low three
 		// bits size the table.

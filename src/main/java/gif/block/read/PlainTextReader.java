@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.lib.engine.core.internal.common.gif.FrameDecoderFactory;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 import app.errors2.OverflowException;
 import app.gif.block.RenderSink;
 import app.image.segment.ImageInfoSegment;
@@ -68,10 +68,10 @@ public class PlainTextReader extends BaseBlockReader
 		}
 		
 		// Grid left, top, width and height are unsigned 16-bit values at offsets 3, 5, 7 and 9.
-		int tgx = ByteCodec.readUnsignedShort(plainTextExtData, 3);
-		int tgy = ByteCodec.readUnsignedShort(plainTextExtData, 5);
-		int tgw = ByteCodec.readUnsignedShort(plainTextExtData, 7);
-		int tgh = ByteCodec.readUnsignedShort(plainTextExtData, 9);
+		int tgx = ByteConverter.readUnsignedShort(plainTextExtData, 3);
+		int tgy = ByteConverter.readUnsignedShort(plainTextExtData, 5);
+		int tgw = ByteConverter.readUnsignedShort(plainTextExtData, 7);
+		int tgh = ByteConverter.readUnsignedShort(plainTextExtData, 9);
 		// These stay signed bytes, so a stored 200 arrives as -56 unless the receiver masks it.
 		byte kx = plainTextExtData[11], ky = plainTextExtData[12];
 		byte cw = plainTextExtData[13], ch = plainTextExtData[14];

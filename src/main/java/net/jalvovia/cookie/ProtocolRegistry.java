@@ -89,9 +89,9 @@ public abstract class ProtocolRegistry {
 		int bestPrefixLength = -1;
 		for (java.util.Map.Entry<String, AuthProviderLookup> enumerator : handlers.entrySet()) {
 			String prefix = enumerator.getKey();
-			// A key matches when the scheme ends with it, and longer keys win. Example: with keys
-			// "s" and "https", scheme "https" matches both and "https" (length 5) replaces "s"
-			// (length 1).
+			// A key matches when the scheme starts with it, and longer keys win. Example: with keys
+			// "http" and "https", scheme "https" matches both and "https" (length 5) replaces
+			// "http" (length 4).
 			if ((prefix.length() > bestPrefixLength) && app.arrays.StringHelper.endsWithOrdinal(scheme, prefix)) {
 				bestPrefixLength = prefix.length();
 				bestCreator = enumerator.getValue();

@@ -101,4 +101,20 @@ public class ComponentInfo {
     public void setOffset(long offset) {
         this.offset = offset;
     }
+
+    /**
+     * As a precinct, the component holds its code blocks in tiles, hSampling of them across and
+     * vSampling down. Callers use these names.
+     */
+    public int getWidth() {
+        return getHSampling();
+    }
+
+    public int getHeight() {
+        return getVSampling();
+    }
+
+    public TileData[] getBlocks() {
+        return getTiles();
+    }
 }

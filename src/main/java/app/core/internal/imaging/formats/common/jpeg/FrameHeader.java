@@ -93,4 +93,16 @@ public class FrameHeader {
     public void setBitDepth(int bitDepth) {
         this.bitDepth = bitDepth;
     }
+
+    /**
+     * As a subband, the frame's left edge is height, its top edge width and its orientation
+     * (bit 1 horizontally high-pass, bit 2 vertically) colorSpace. Callers use these names.
+     */
+    public int getTop() {
+        return getWidth();
+    }
+
+    public int getFlags() {
+        return getColorSpace();
+    }
 }

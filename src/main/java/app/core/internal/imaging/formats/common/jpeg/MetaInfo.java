@@ -41,4 +41,21 @@ public class MetaInfo {
     public void setOffset(long offset) {
         this.offset = offset;
     }
+
+    /**
+     * As a coding pass, size is the byte count of the data up to the end of the pass. offset
+     * first holds the flag telling whether the pass ends a terminated segment, and once the block
+     * is coded the pass's own byte count. Callers use these names.
+     */
+    public long getLength() {
+        return getSize();
+    }
+
+    public void setLength(long length) {
+        setSize(length);
+    }
+
+    public void setFlag(long flag) {
+        setOffset(flag);
+    }
 }

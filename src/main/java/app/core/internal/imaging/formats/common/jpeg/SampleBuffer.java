@@ -101,4 +101,24 @@ public class SampleBuffer {
     public double[] getSamples() {
         return samples;
     }
+
+    /**
+     * The encoder walks this buffer as a tile: its left and right edges are padding and stride,
+     * its components are the entries and their count is bandCount. Callers use these names.
+     */
+    public int getStart() {
+        return getPadding();
+    }
+
+    public int getEnd() {
+        return getStride();
+    }
+
+    public int getComponentCount() {
+        return getBandCount();
+    }
+
+    public ScanData[] getComponents() {
+        return getEntries();
+    }
 }

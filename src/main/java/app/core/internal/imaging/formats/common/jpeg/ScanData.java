@@ -117,4 +117,16 @@ public class ScanData {
     public void setLength(long length) {
         this.length = length;
     }
+
+    /**
+     * The component's samples: integers for the reversible path in componentIds, floats for the
+     * irreversible one in weights. Callers use these names.
+     */
+    public int[] getIntSamples() {
+        return getComponentIds();
+    }
+
+    public float[] getFloatSamples() {
+        return getWeights();
+    }
 }

@@ -123,4 +123,49 @@ public class TileData {
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
     }
+
+    /**
+     * As a code block, the tile's edges are pageCount (x0), entryCount (y0), tileWidth (x1) and
+     * flags (y1); length holds its count of magnitude bit planes, sequence its count of coding
+     * passes, infos one MetaInfo per pass and bytes the coded data. Callers use these names.
+     */
+    public int getX0() {
+        return getPageCount();
+    }
+
+    public int getY0() {
+        return getEntryCount();
+    }
+
+    public int getX1() {
+        return getTileWidth();
+    }
+
+    public int getY1() {
+        return getFlags();
+    }
+
+    public void setBits(long bits) {
+        setLength(bits);
+    }
+
+    public long getSegmentCount() {
+        return getLength();
+    }
+
+    public void setPassCount(long passCount) {
+        setSequence(passCount);
+    }
+
+    public long getMetaCount() {
+        return getSequence();
+    }
+
+    public MetaInfo[] getMetaInfos() {
+        return getInfos();
+    }
+
+    public byte[] getFlagBytes() {
+        return getBytes();
+    }
 }

@@ -11,8 +11,7 @@ package imaging.lib.engine.core.internal.common.gif;
 import app.image.segment.GifFrame;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import app.geometry.ByteConverter;
-import app.colormap.ByteCodec;
+import app.array2.ByteConverter;
 import app.array2.StringUtils2;
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
@@ -96,7 +95,7 @@ public class GifHeader {
                 if (read2 == 7) {
                     // Width and height come from the first four descriptor bytes, each as an
                     // unsigned 16-bit value, followed by the packed, background and aspect bytes.
-                    return new GifHeader(array, ByteCodec.readUnsignedShort(array2, 0), ByteCodec.readUnsignedShort(array2, 2), array2[4], array2[5], array2[6]);
+                    return new GifHeader(array, ByteConverter.readUnsignedShort(array2, 0), ByteConverter.readUnsignedShort(array2, 2), array2[4], array2[5], array2[6]);
                 }
                 if (!b) {
                     throw new RecordFailure(StringUtils2.formatInvariant("Cannot deserialize dat from stream. There is not enough bytes to read from. Expected: {0} bytes but loaded: {1} bytes", 7, read2));

@@ -178,7 +178,7 @@ public final class X500NameFormatter {
                         if (quote
                             && (
                                 StringHelper.indexOfAnyRange(text, cs, 0, text.length()) > 0
-                                    || StringHelper.endsWithOrdinal(text, " ")
+                                    || StringHelper.endsWith(text, " ")
                                     || StringHelper.startsWithOrdinal(text, " ")
                             )) {
                             text = StringHelper.concatStrings("\"", text, "\"");
