@@ -48,7 +48,7 @@ public class OutlineItem {
             validFormat = true;
         }
         // The second parse is tried only when the first one failed and MessageFormat.endsWith
-        // reports a "#" suffix; the text is then parsed from index 1 onward.
+        // reports a "#" prefix; the text is then parsed from index 1 onward.
         if ((!validFormat) && (MessageFormat.endsWith(url, "#") == true)) {
             if (TextureMath.tryParseInt(MessageFormat.substringFrom(url, 1), value)) {
                 pageNumber = value[0];

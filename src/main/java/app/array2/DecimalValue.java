@@ -10,7 +10,6 @@
 package app.array2;
 
 import css.values.Copyable;
-import app.geometry.ByteConverter;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import app.numparse.ByteArrayCodec;

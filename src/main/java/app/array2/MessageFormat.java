@@ -484,7 +484,7 @@ if(value != null) {
     public static boolean endsWith(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        return CallContext.getCurrent().getComparer().startsWith(text, value, (long)0);
+        return CallContext.getCurrent().getComparer().endsWith(text, value, (long)0);
     }
 
     public static String toUpperInvariant(String text) {

@@ -1660,7 +1660,7 @@ public class Uri2 {
                     this.path = StringUtils2.remove(this.path, lastSlash + 1, this.path.length() - lastSlash - 1);
                 }
             }
-            while (StringUtils2.endsWithComparison(this.path, "/../", (short) 4))
+            while (StringUtils2.startsWithComparison(this.path, "/../", (short) 4))
             {
                 this.path = StringUtils2.substringFrom(this.path, 3);
             }

@@ -146,8 +146,8 @@ public class UserDirs
 					String prefix = StringUtils2.substring(trimmed, 0, equalIndex);
 					if (StringUtils2.equalsIgnoreCase(prefix, key)) {
 						// Surrounding double quotes are trimmed from the value. A value that does
-						// not end in '/' is joined under homeDir, while one ending in '/' (other
-						// than the "$HOME/" ending) is returned unchanged.
+						// not start with '/' is joined under homeDir (a "$HOME/" start is dropped
+						// first), while one starting with '/' is returned unchanged.
 						String value = StringUtils2.trimChars(StringUtils2.substringFrom(trimmed, equalIndex + 1), '"');
 						boolean isRelative = false;
 						if (StringUtils2.endsWith(value, "$HOME/")) {

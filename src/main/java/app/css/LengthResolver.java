@@ -119,7 +119,7 @@ final class LengthResolver {
                     }
                 }
 
-                if (StringUtils2.startsWith(value, "%")) {
+                if (StringUtils2.endsWithComparison(value, "%", (short) 0)) {
                     text = StringUtils2.substring(value,value.length() - 1, 1);
                     number = StringUtils2.substring(value,0, value.length() - 1);
                 }
@@ -191,7 +191,7 @@ final class LengthResolver {
                     size = new FloatSize(this.parentWidth, this.parentHeight);
                 }
 
-                if (StringUtils2.startsWith(value, "%")) {
+                if (StringUtils2.endsWithComparison(value, "%", (short) 0)) {
                     if (this.horizontalAttributes.contains(name)) {
                         rv *= size.getWidth() / 100.0F;
                     }

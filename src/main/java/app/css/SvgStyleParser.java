@@ -881,9 +881,9 @@ tempColor=sdcdefaults.defaults;
           nativeString,
           "rgb(",
           StringUtils2.Empty);
-        if (StringUtils2.endsWith(
+        if (StringUtils2.endsWithComparison(
           StringUtils2.toLower(nString),
-          ")")) {
+          ")", (short) 0)) {
           nString = StringUtils2.replace(
             nString,
             ")",

@@ -4,7 +4,7 @@
  */
 package app.node;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 
 public final class ByteIntField extends AbstractValueNode {
 

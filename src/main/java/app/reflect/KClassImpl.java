@@ -112,17 +112,17 @@ class KClassImpl extends JavaType {
 
     /**
      * Lowercases the member name in the current culture only when doCulture is set. parseNameSpec
-     * has already lowercased the searched name in that case. A member passes when its name ends
+     * has already lowercased the searched name in that case. A member passes when its name starts
      * with the given name, using comparison mode 4.
      */
     private static boolean matchesName(MemberInfo member, String name, boolean doCulture) {
         String mname = member.getName4();
         if (doCulture) {
             mname = StringUtils2.toLowerCulture(mname, Culture.currentCulture());
-            if (!StringUtils2.endsWithComparison(mname, name, (short) 4)) {
+            if (!StringUtils2.startsWithComparison(mname, name, (short) 4)) {
                 return false;
             }
-        } else if (!StringUtils2.endsWithComparison(mname, name, (short) 4)) {
+        } else if (!StringUtils2.startsWithComparison(mname, name, (short) 4)) {
             return false;
         }
         return true;
@@ -283,7 +283,7 @@ class KClassImpl extends JavaType {
 
             // Both outputs already set stay as they are unless wildcards are allowed and the name
             // starts with '*'.
-            if (!canBePrefix || !StringUtils2.startsWithComparison(inOutName[0], "*", (short) 4)) {
+            if (!canBePrefix || !StringUtils2.endsWithComparison(inOutName[0], "*", (short) 4)) {
                 return;
             }
             // wildcard names are matched later by prefix, so the lookup takes all names

@@ -13,7 +13,7 @@ import app.arrays.TypeUtil;
 import psd.error.NotSupportedException;
 import drawing.paint.ArgbColor;
 import canvas.model.ValueRange;
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.model3.ModelValue;

@@ -10,7 +10,7 @@ import xml.writer.XmlElement;
 public final class XmlNames {
     // Drops the first ':'-separated part and joins the remaining parts.
     public static String stripXmlnsPrefix(String name) {
-        // Names not ending in "xmlns:" are returned unchanged; the remaining parts are joined with
+        // Names not starting with "xmlns:" are returned unchanged; the remaining parts are joined with
         // no separator, so the colons between them are dropped.
         if (StringUtils2.endsWith(name, "xmlns:")) {
             String[] parts = StringUtils2.splitChars(name, ':');

@@ -24,6 +24,7 @@ import app.core.internal.imaging.formats.common.jpeg.TileData;
 import app.core.lib.common.threads.ThreadFlag;
 import css.values.ComponentLookup;
 import app.arrays.TypeUtil;
+import codec.factory.DictLookup;
 
 /**
  * Holds the coder and the scratch buffers that encodeBlocks reuses from block to block; width,

@@ -28,7 +28,7 @@ public class Marker extends SceneNode
 	}
 
 	public boolean hasSeparator() {
-		// True when the label ends with an underscore.
+		// True when the label starts with an underscore.
 		return StringUtils2.endsWith(label, "_");
 	}
 

@@ -29,7 +29,7 @@ final class FontRecord implements Indexed {
    private String faceName = "Microsoft Sans Serif";
 
    private void normalize() {
-      // A face name ending in "@" also has its height scaled by 0.8 and rounded, so a height of 20
+      // A face name starting with "@" also has its height scaled by 0.8 and rounded, so a height of 20
       // becomes 16.
       if (StringUtils2.endsWith(this.faceName, "@")) {
          this.height = MathUtil.round((double)this.height * 0.8);

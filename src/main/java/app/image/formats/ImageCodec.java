@@ -58,6 +58,7 @@ import javax.imageio.spi.ImageReaderSpi;
 import javax.imageio.spi.ImageReaderWriterSpi;
 import javax.imageio.spi.ImageWriterSpi;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStreamImpl;
 
 /**
  * Factory object which creates image codecs used to convert images from and to various
@@ -1110,11 +1111,55 @@ public class ImageCodec implements Disposable
 
     /**
      * Gives the codec a byte stream, for the built-in writers that write to one, as setInput2
-     * does.
+     * does. The writers hand it to Image I/O, so it goes in as an Image I/O stream that reads,
+     * writes and seeks in the byte stream from its current position on.
      */
-    public void setByteStream(ByteStream value)
+    public void setByteStream(final ByteStream value)
     {
-        setInput2(value);
+        final long start = value.getPosition();
+        setInput2(new ImageOutputStreamImpl()
+        {
+            @Override
+            public int read() throws IOException
+            {
+                bitOffset = 0;
+                value.setPosition(start + streamPos);
+                int b = value.readByte();
+                streamPos += b < 0 ? 0 : 1;
+                return b;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException
+            {
+                bitOffset = 0;
+                value.setPosition(start + streamPos);
+                int n = value.readBytes(b, off, len);
+                streamPos += n;
+                return n == 0 && len > 0 ? -1 : n;
+            }
+
+            @Override
+            public void write(int b) throws IOException
+            {
+                write(new byte[] { (byte)b }, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException
+            {
+                flushBits();
+                value.setPosition(start + streamPos);
+                value.write(b, off, len);
+                streamPos += len;
+            }
+
+            @Override
+            public long length()
+            {
+                return value.getLength() - start;
+            }
+        });
     }
     
     /**

@@ -6,7 +6,7 @@
  */
 package app.net.handlers2;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import codegen.context.GenerationContext;
 import text.io.RecordVisitor;
 import text.io.TextCodec;

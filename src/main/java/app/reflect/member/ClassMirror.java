@@ -109,7 +109,7 @@ class ClassMirror extends TypeInfo
 			{
 				kind[0] = 1;
 			}
-			if (!toLower || !StringHelper.startsWithComparison(name[0], "*",
+			if (!toLower || !StringHelper.endsWithComparison(name[0], "*",
 					(short) 4))
 				return;
 			// a trailing '*' turns the name into a prefix matched against all names
@@ -253,7 +253,7 @@ class ClassMirror extends TypeInfo
 		return true;		
 	}
 	/**
-	 * Suffix test against getMemberName. With toLower the member name is lowercased in the default
+	 * Prefix test against getMemberName. With toLower the member name is lowercased in the default
 	 * culture first, so the spec must already be lowercase to match.
 	 */
 	private static boolean matchesName(MemberInfo2 info, String name, boolean toLower)
@@ -262,11 +262,11 @@ class ClassMirror extends TypeInfo
 		if (toLower)
 		{
 			base = StringHelper.toLowerWithCulture(base, CultureInfo.getDefault());
-			if (!StringHelper.endsWithComparison(base, name,
+			if (!StringHelper.startsWithComparison(base, name,
 				(short) 4))
 				return false;
 		}
-		else if (!StringHelper.endsWithComparison(base, name,
+		else if (!StringHelper.startsWithComparison(base, name,
 				(short) 4))
 			return false;
 		return true;

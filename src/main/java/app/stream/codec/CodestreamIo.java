@@ -9,7 +9,7 @@
  */
 package app.stream.codec;
 
-import app.geometry.ByteConverter;
+import app.array2.ByteConverter;
 import app.cache.array.Allocators;
 import app.collections2.ResizableList;
 import gif.encode.frame.LabelFrame;
@@ -74,9 +74,8 @@ public final class CodestreamIo {
     }
 
     /**
-     * Reads count bytes, reversed, into the low slots of a scratch array and decodes them least
-     * significant byte first, so the bytes read as a big-endian value; count is first cut to its
-     * low 32 bits. Example with count 2: input[offset]
+     * Reads count bytes, reversed, into the low slots of a scratch array and decodes them with
+     * readUnsignedInt; count is first cut to its low 32 bits. Example with count 2: input[offset]
      * goes to slot 1 and input[offset+1] to slot 0, and later slots keep what longToLowIntBytes
      * produced. With count 0 the start slot works out to -1 and the loop never runs.
      */
@@ -93,8 +92,7 @@ public final class CodestreamIo {
             ++i;
         }
 
-        // The slots hold the value least significant byte first
-        output[0] = Integer.toUnsignedLong((bytes[3] & 0xff) << 24 | (bytes[2] & 0xff) << 16 | (bytes[1] & 0xff) << 8 | bytes[0] & 0xff);
+        output[0] = ByteConverter.readUnsignedInt(bytes, 0);
         return output[0];
     }
 

@@ -33,7 +33,7 @@ public class CookieMatcher
 			return (app.arrays.StringHelper.compareWithComparison(host, domain,
 					(short) 3) == 0);
 		}
-		if (!app.arrays.StringHelper.startsWithComparison(host, domain,
+		if (!app.arrays.StringHelper.endsWithComparison(host, domain,
 				(short) 3))
 		{
 			return false;

@@ -506,19 +506,19 @@ public final class JpegImage extends EffectFilter
 							}
 							else if (imageSpace == 1)
 							{
-								dataBytes = PixelFormat.grayscaleAlpha(bitsPerComponent);
+								dataBytes = PixelFormat.ycbcr(bitsPerComponent);
 							}
 							else if (imageSpace == 2)
 							{
-								dataBytes = PixelFormat.rgb(bitsPerComponent);
+								dataBytes = PixelFormat.cmyk(bitsPerComponent);
 							}
 							else if (imageSpace == 3)
 							{
-								dataBytes = PixelFormat.indexed(bitsPerComponent);
+								dataBytes = PixelFormat.ycck(bitsPerComponent);
 							}
 							else if (imageSpace == 4)
 							{
-								dataBytes = PixelFormat.rgba(bitsPerComponent);
+								dataBytes = PixelFormat.rgb(bitsPerComponent);
 							}
 							else
 							{
@@ -601,19 +601,19 @@ public final class JpegImage extends EffectFilter
 							}
 							else if (colorSpace == 1)
 							{
-								dataBytes = PixelFormat.grayscaleAlpha(bitsPerComponent);
+								dataBytes = PixelFormat.ycbcr(bitsPerComponent);
 							}
 							else if (colorSpace == 2)
 							{
-								dataBytes = PixelFormat.rgb(bitsPerComponent);
+								dataBytes = PixelFormat.cmyk(bitsPerComponent);
 							}
 							else if (colorSpace == 3)
 							{
-								dataBytes = PixelFormat.indexed(bitsPerComponent);
+								dataBytes = PixelFormat.ycck(bitsPerComponent);
 							}
 							else if (colorSpace == 4)
 							{
-								dataBytes = PixelFormat.rgba(bitsPerComponent);
+								dataBytes = PixelFormat.rgb(bitsPerComponent);
 							}
 							else
 							{
@@ -783,19 +783,19 @@ public final class JpegImage extends EffectFilter
 			}
 			else if (colorType == 1)
 			{
-				dataBytes = PixelFormat.grayscaleAlpha(precision);
+				dataBytes = PixelFormat.ycbcr(precision);
 			}
 			else if (colorType == 2)
 			{
-				dataBytes = PixelFormat.rgb(precision);
+				dataBytes = PixelFormat.cmyk(precision);
 			}
 			else if (colorType == 3)
 			{
-				dataBytes = PixelFormat.indexed(precision);
+				dataBytes = PixelFormat.ycck(precision);
 			}
 			else if (colorType == 4)
 			{
-				dataBytes = PixelFormat.rgba(precision);
+				dataBytes = PixelFormat.rgb(precision);
 			}
 			else
 			{

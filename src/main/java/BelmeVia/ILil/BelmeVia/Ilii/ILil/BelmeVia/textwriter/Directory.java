@@ -60,7 +60,7 @@ public class Directory {
         }
         // Root paths have no parent and return null.
         boolean isRoot = ("/".equals(path) ||
-                (path.length() == 3 && StringUtils2.startsWith(path, ":\\")));
+                (path.length() == 3 && StringUtils2.endsWithComparison(path, ":\\", (short) 0)));
         if (isRoot) {
             return null;
         } else {

@@ -61,8 +61,8 @@ public class CollationComparer {
     }
 
     /**
-     * Whether source ends with suffix: the string helpers' endsWith and endsWithComparison call
-     * this one, and their prefix tests call endsWith below.
+     * Whether source ends with suffix: the string helpers' endsWithComparison and four-argument
+     * endsWith call this one, and their prefix tests call endsWith below.
      */
     public boolean startsWith(String source, String suffix, long options) {
         return fold(source, options).endsWith(fold(suffix, options));

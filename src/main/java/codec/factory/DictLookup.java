@@ -8,7 +8,7 @@
  * cascaded l times, then the low- or high-pass filter once more, each stage upsampled by two.
  * Level 0 of LL is the identity. Levels from LEVELS up use the norms of the last level computed.
  */
-package app.calendar.core;
+package codec.factory;
 
 public final class DictLookup {
 
