@@ -27,4 +27,56 @@ abstract class AbstractPath
 	{
 		return false;
 	}
+
+	/**
+	 * The state that accepts what this state or other accepts. The invalid state adds nothing, and
+	 * two empty or two any states are one.
+	 */
+	public final AbstractPath combineWith(AbstractPath other)
+	{
+		ElementState root = this.root;
+		if (this == root.getResultCache())
+		{
+			return other;
+		}
+		if (other == root.getResultCache())
+		{
+			return this;
+		}
+		if (this == root.getAttributes() && other == root.getAttributes())
+		{
+			return this;
+		}
+		if (this == root.getFieldStore() && other == root.getFieldStore())
+		{
+			return this;
+		}
+		if (other == root.getAttributes())
+		{
+			return root.getTypeInfo().choice(other, this);
+		}
+		return root.getTypeInfo().choice(this, other);
+	}
+
+	/**
+	 * The state that accepts what this state accepts followed by what other accepts. The invalid
+	 * state absorbs it, and the empty state adds nothing.
+	 */
+	public final AbstractPath followedBy(AbstractPath other)
+	{
+		ElementState root = this.root;
+		if (this == root.getResultCache() || other == root.getResultCache())
+		{
+			return root.getResultCache();
+		}
+		if (this == root.getAttributes())
+		{
+			return other;
+		}
+		if (other == root.getAttributes())
+		{
+			return this;
+		}
+		return root.getTypeInfo().combine(this, other);
+	}
 }

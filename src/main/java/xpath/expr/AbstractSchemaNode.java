@@ -1,11 +1,11 @@
 /*
- * Abstract CurveSegment subtype carrying a package-visible reference to its RootSchema.
+ * Abstract CurveSegment subtype carrying a package-visible reference to its SchemaDocument.
  */
 package xpath.expr;
 
 public abstract class AbstractSchemaNode extends CurveSegment {
 
-  RootSchema rootNode;
+  SchemaDocument rootNode;
 
   protected AbstractSchemaNode() {}
 }

@@ -7,11 +7,13 @@
  */
 package xpath.expr;
 
+import xml.schema.model.SchemaReader;
+
 import app.array2.StringUtils2;
 
 public class AppInfo extends SchemaObject {
 	private String source;
-	private GlyphRenderContext[] items;
+	private XmlNode[] items;
 
 	static AppInfo read(SchemaReader reader, CompositeNode parent,
 			boolean[] isRedefineChild) {
@@ -38,16 +40,16 @@ public class AppInfo extends SchemaObject {
 			reader.moveToContent();
 			if (reader.isEmptyElement()) {
 				// An empty element still gets a zero-length array rather than null.
-				appInfo.setItems(new GlyphRenderContext[0]);
+				appInfo.setItems(new XmlNode[0]);
 				return appInfo;
 			}
 			XmlDocumentImpl document = new XmlDocumentImpl();
-			document.setRoot(document.readNextNode(reader));
-			GlyphRenderContext node = document.getNode();
-			if (node != null && node.getList() != null) {
-				appInfo.setItems(new GlyphRenderContext[node.getList().size()]);
-				for (int i = 0; i < node.getList().size(); ++i) {
-					appInfo.getItems()[i] = node.getList().get(i);
+			document.loadXml(reader.readOuterXml());
+			XmlNode node = document.getDocumentElement();
+			if (node != null && node.getChildNodes() != null) {
+				appInfo.setItems(new XmlNode[node.getChildNodes().childCount()]);
+				for (int i = 0; i < node.getChildNodes().childCount(); ++i) {
+					appInfo.getItems()[i] = node.getChildNodes().nodeAt(i);
 				}
 			}
 			// the reader already stands on an element or an end element
@@ -64,11 +66,11 @@ public class AppInfo extends SchemaObject {
 		return null;
 	}
 
-	public GlyphRenderContext[] getItems() {
+	public XmlNode[] getItems() {
 		return this.items;
 	}
 
-	public void setItems(GlyphRenderContext[] value) {
+	public void setItems(XmlNode[] value) {
 		this.items = value;
 	}
 }

@@ -7,6 +7,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.SchemaReader;
+
 import app.array2.GuidFormatter;
 import app.array2.StringUtils2;
 import psd.error.SystemException;
@@ -25,7 +27,7 @@ public class AttributeGroupRef extends CurveSegment
 	 * schema namespace are errors if not id or ref. Attributes in other namespaces are kept
 	 * through readUnhandledAttribute.
 	 */
-	static AttributeGroupRef read(CharStringSource enterStyle, CompositeNode source)
+	static AttributeGroupRef read(SchemaReader enterStyle, CompositeNode source)
 	{
 		AttributeGroupRef lAttributeGroupRef = new AttributeGroupRef();
 		enterStyle.moveToElement();
@@ -33,7 +35,7 @@ public class AttributeGroupRef extends CurveSegment
 				.getNamespaceUri())
 				|| !"attributeGroup".equals(enterStyle.getLocalName()))
 		{
-			SchemaErrorReporter.report(source,
+			reportError(source,
 					StringUtils2.concatStrings("Should not happen :1: XmlSchemaAttributeGroupRef.Read, name=", enterStyle.getName()), null);
 			enterStyle.skip();
 			return null;
@@ -50,19 +52,19 @@ public class AttributeGroupRef extends CurveSegment
 				// readQName leaves any failure in errs[0]; the QName is still stored, and the
 				// failure is passed on with the error report.
 				SystemException errs[] = new SystemException[1];
-				lAttributeGroupRef.referenceValue = SchemaUtil.readQName(enterStyle, errs);
+				lAttributeGroupRef.referenceValue = SchemaHelper.readQName(enterStyle, errs);
 				if(errs[0] != null)
-					SchemaErrorReporter.report(source,
+					reportError(source,
 							StringUtils2.concatStrings(enterStyle.getValue(), " is not a valid value for ref attribute")
 							, errs[0]);
 			} else
 			if("".equals(enterStyle.getNamespaceUri()) && !"xmlns".equals(enterStyle.getName())
 					|| "http://www.w3.org/2001/XMLSchema".equals(enterStyle.getNamespaceUri()))
 			{
-				SchemaErrorReporter.report(source, StringUtils2.concatStrings(enterStyle.getName(), " is not a valid attribute for attributeGroup in this context"), null);
+				reportError(source, StringUtils2.concatStrings(enterStyle.getName(), " is not a valid attribute for attributeGroup in this context"), null);
 			} else
 			{
-				SchemaUtil.readUnhandledAttribute(enterStyle, lAttributeGroupRef);
+				SchemaHelper.processAttribute(enterStyle, lAttributeGroupRef);
 			}
 
 		// The reader must go back from the last attribute to the element before isEmptyElement and
@@ -79,7 +81,7 @@ public class AttributeGroupRef extends CurveSegment
 			if(enterStyle.getNodeType() == 15)
 			{
 				if(!"attributeGroup".equals(enterStyle.getLocalName()))
-					SchemaErrorReporter.report(source,
+					reportError(source,
 							StringUtils2.concatStrings("Should not happen :2: XmlSchemaAttributeGroupRef.Read, name=", enterStyle.getName()), null);
 				break;
 			}
@@ -108,19 +110,18 @@ public class AttributeGroupRef extends CurveSegment
 	@Override
 	final int validateRef(CompositeNode source, SchemaDocument enterStyle)
 	{
-		if(GuidFormatter.areEqual(this.enterStyle, enterStyle.enterStyle))
+		if(GuidFormatter.equal(this.enterStyle, enterStyle.enterStyle))
 			return 0;
 		applyStyleName = 0;
 		if(getRef() != null && !getRef().isEmpty())
 		{
-			getRef();
-			SchemaUtil.checkQName();
+			SchemaHelper.checkQName(getRef());
 		} else
 		{
 			reportError(source, "ref must be present");
 		}
-		SchemaUtil.compileId(getId(), this, enterStyle.getIds(), source);
-		setCompilationId(enterStyle.enterStyle.copy());
+		SchemaHelper.compileId(getId(), this, enterStyle.getIds(), source);
+		setCompilationId(enterStyle.enterStyle.clone());
 		return applyStyleName;
 	}
 

@@ -4,12 +4,12 @@
  */
 package xpath.expr;
 
-final class ChainedMatcher extends HintMaskOperand
+final class ChainedMatcher extends SimpleTypeBase
 	{
-	private HintMaskOperand left;
-	private HintMaskOperand right;
+	private SimpleTypeBase left;
+	private SimpleTypeBase right;
 
-	public ChainedMatcher(MatchContext pathJoin, HintMaskOperand left, HintMaskOperand right)
+	public ChainedMatcher(DocumentContext pathJoin, SimpleTypeBase left, SimpleTypeBase right)
 		{
 		super(pathJoin);
 		this.left = left;
@@ -37,11 +37,11 @@ final class ChainedMatcher extends HintMaskOperand
 		}
 
 	@Override
-	public final HintMaskOperand match(String localName, String namespaceURI)
+	public final SimpleTypeBase resolve(String localName, String namespaceURI)
 		{
 		// A non-EMPTY_LIST result replaces left. When left cannot match, the name goes to right
 		// only if left is already valid.
-		HintMaskOperand ps = this.left.match(localName, namespaceURI);
+		SimpleTypeBase ps = this.left.resolve(localName, namespaceURI);
 		if (ps != EMPTY_LIST)
 			{
 			this.left = ps;
@@ -54,6 +54,6 @@ final class ChainedMatcher extends HintMaskOperand
 		if (this.left.checkValid() == false)
 			return EMPTY_LIST;
 		else
-			return this.right.match(localName, namespaceURI);
+			return this.right.resolve(localName, namespaceURI);
 		}
 	}

@@ -17,4 +17,11 @@ final class ElementWriter extends DeclarationTable<NodeBase>
 			this.put(name, declaration);
 		}
 	}
+
+	/** The element declaration of name, or null when the DTD declares none. */
+	public SymbolResolver resolve(String name)
+	{
+		NodeBase declaration = this.get(name);
+		return declaration instanceof SymbolResolver ? (SymbolResolver) declaration : null;
+	}
 }

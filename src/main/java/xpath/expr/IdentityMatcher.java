@@ -8,8 +8,8 @@
  */
 package xpath.expr;
 
-import css.values.Resources;
 import app.collections.GrowableList;
+import xml.schema.model.ContentRule;
 import app.errors.schema.SchemaMismatchException;
 
 /**
@@ -57,7 +57,7 @@ final class IdentityMatcher {
             FieldEntry fe = fields.get(i);
             // Every entry is tried against the same candidate; a null result means no match, and
             // that entry is left unchanged.
-            MatchResult mr = fe.match(attribute, xfase, source, db, fData, value, text, options, index, schemaNamespace, schemaTypeName, byValue);
+            ContentRule mr = fe.match(attribute, xfase, source, db, fData, value, text, options, index, schemaNamespace, schemaTypeName, byValue);
 
             // only handle new matches
             if (mr != null) {
@@ -83,7 +83,7 @@ final class IdentityMatcher {
                         // With secondCheckBy set, the entry must also pass matchesKey using an
                         // AnySimpleType validator and the caller's index and options; otherwise it
                         // is rejected as an identical field.
-                        if (!fe.matchesKey(Resources.GuidFormatter.LOCK.readPoint(), true, AnySimpleTypeValidatorImpl.create(), index, options)) {
+                        if (!fe.matchesKey(app.array2.GuidFormatter.Empty, true, AnySimpleTypeValidatorImpl.create(), index, options)) {
                             throw new SchemaMismatchException("Two or more identical field was found.", xfase, fData, this.elementDecl.getSource(), null);
                         }
                     }
@@ -161,8 +161,8 @@ final class IdentityMatcher {
 
         // The order of the cursor's field references fixes the order of fields, and sameFields
         // depends on that order when it pairs entries.
-        for (int ii = 0; ii < id.getCursor().getFieldRefs().length; ii++) {
-            this.fields.add(new FieldEntry(this /* elem */, id.getCursor().getFieldRefs()[ii]));
+        for (int ii = 0; ii < id.getCursor().getFields().length; ii++) {
+            this.fields.add(new FieldEntry(this /* elem */, id.getCursor().getFields()[ii]));
         }
         // depth takes the index passed to the constructor; minOccurs and maxOccurs stay 0 unless
         // options are enabled.

@@ -8,6 +8,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.SchemaReader;
+
 import app.array2.StringUtils2;
 import psd.error.SystemException;
 
@@ -105,7 +107,7 @@ public class MaxInclusiveFacet extends FacetBase {
 	}
 
 	@Override
-	final int getFacetCode() {
+	final int getFacetKind() {
 		return 64;
 	}
 }

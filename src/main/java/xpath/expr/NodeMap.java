@@ -7,7 +7,6 @@
  */
 package xpath.expr;
 
-import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.collections.Cursor2;
 import app.collections.GrowableList;
@@ -18,10 +17,10 @@ import java.util.Iterator;
 
 public class NodeMap implements TypedIterable {
    /**
-    * One shared cursor over an empty array, returned when no list exists so iterating an empty map
+    * One shared cursor over an empty list, returned when no list exists so iterating an empty map
     * allocates nothing.
     */
-   private static Cursor2 EMPTY_ITERATOR = ObjectArray.wrapVector(new XmlNode[0]).typedIterator();
+   private static Cursor2 EMPTY_ITERATOR = new GrowableList().typedIterator();
    private GrowableList children;
    private boolean childrenLoaded = false;
    private XmlNode owner;

@@ -7,6 +7,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.SchemaReader;
+
 import app.array2.StringUtils2;
 
 /**
@@ -23,7 +25,7 @@ public class PatternFacet extends FacetBase {
 
         reader.moveToElement();
         if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace()) || !"pattern".equals(reader.getLocalName())) {
-            SchemaItem.report(context, StringUtils2.concatStrings("Should not happen :1: XmlSchemaPatternFacet.Read, name=", reader.getAttributeName()), null);
+            reportError(context, StringUtils2.concatStrings("Should not happen :1: XmlSchemaPatternFacet.Read, name=", reader.getAttributeName()), null);
             reader.skipElement();
             // A wrong element is skipped whole and null is returned, so callers must handle null.
             return null;
@@ -48,10 +50,10 @@ public class PatternFacet extends FacetBase {
             // unprefixed foo is reported, while xmlns or an attribute in another namespace goes on
             // to AttributeReader.
             if ("".equals(reader.getNamespace()) && !"xmlns".equals(reader.getAttributeName()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace())) {
-                SchemaItem.report(context, StringUtils2.concatStrings(reader.getAttributeName(), " is not a valid attribute for ", "pattern"), null);
+                reportError(context, StringUtils2.concatStrings(reader.getAttributeName(), " is not a valid attribute for ", "pattern"), null);
                 continue;
             }
-            AttributeReader.applyStyleName(reader, pattern); // Unhandled attribute
+            SchemaHelper.applyStyleName(reader, pattern); // Unhandled attribute
         }
         // Moves back from the attributes to the element so isEmptyElement and moveNext act on the
         // element itself.
@@ -66,7 +68,7 @@ public class PatternFacet extends FacetBase {
                 // loop still stops.
                 if (reader.getNodeType() == 15) {
                     if (!"pattern".equals(reader.getLocalName())) {
-                        SchemaItem.report(context, StringUtils2.concatStrings("Should not happen :2: XmlSchemaPatternFacet.Read, name=", reader.getAttributeName()), null);
+                        reportError(context, StringUtils2.concatStrings("Should not happen :2: XmlSchemaPatternFacet.Read, name=", reader.getAttributeName()), null);
                     }
                     break;
                 }

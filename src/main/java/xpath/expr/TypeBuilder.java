@@ -1,5 +1,5 @@
 /*
- * Builds a ParseNode for a named member once and caches it in built, so the pattern, pattern kind
+ * Builds an AbstractPath for a named member once and caches it in built, so the pattern, pattern kind
  * and wrap mode must be set before the first build. build resolves the name through the context's
  * writer: an any-member maps to the field store and an attribute member to the attributes, and
  * neither is wrapped. Otherwise a pattern string produces an EnumerationStateException node, or
@@ -10,13 +10,13 @@ package xpath.expr;
 
 import psd.error.InvalidOperationException;
 
-final class TypeBuilder extends BuilderBase {
+final class TypeBuilder extends NodeBase {
 
-  private ParseNode built;
+  private AbstractPath built;
   private String pattern;
   // 1: combine steps through the type info; 2: combine steps directly.
   private int patternKind = 0;
-  private NodeStack stack = new NodeStack();
+  private CompositeRecord stack = new CompositeRecord();
   // 0: don't wrap; 1-3: wrap the result, see build().
   private int wrapMode = 0;
   private ElementState context;
@@ -27,7 +27,7 @@ final class TypeBuilder extends BuilderBase {
     this.name = name;
   }
 
-  private ParseNode combineTypes(ParseNode tr1, ParseNode tr2) {
+  private AbstractPath combineTypes(AbstractPath tr1, AbstractPath tr2) {
     return context.getTypeInfo().combine(tr1, tr2);
   }
 
@@ -43,7 +43,7 @@ final class TypeBuilder extends BuilderBase {
     return pattern;
   }
 
-  public final NodeStack getStack() {
+  public final CompositeRecord getStack() {
     return stack;
   }
 
@@ -55,9 +55,9 @@ final class TypeBuilder extends BuilderBase {
     return patternKind;
   }
 
-  public final ParseNode build() {
+  public final AbstractPath build() {
     if (built == null) {
-      ParseNode result;
+      AbstractPath result;
       if (lookupMember().isAny()) {
         result = context.getFieldStore();
       } else if (lookupMember().isAttribute()) {

@@ -2,11 +2,13 @@
  * Builds a whiteSpace facet from an XML Schema element read through a cursor. read first records
  * the element's location, then walks its attributes: id, fixed and value are stored, other
  * unqualified or schema-namespace attributes are reported to the handler, and foreign-namespace
- * ones are kept through FacetAttributes.readUnknown. It then scans the child content, accepting at
+ * ones are kept through SchemaHelper.processAttribute. It then scans the child content, accepting at
  * most one leading annotation, until the closing node. Problems are reported to the handler rather
  * than thrown.
  */
 package xpath.expr;
+
+import xml.schema.model.SchemaReader;
 
 import app.array2.StringUtils2;
 import psd.error.SystemException;
@@ -17,20 +19,20 @@ public class WhiteSpaceFacetReader extends FacetBase
      * Returns a facet even when attributes or children were reported as errors; only an element
      * that is not a schema whiteSpace element yields null.
      */
-    static WhiteSpaceFacetReader read (XmlCursor reader, CompositeNode handler)
+    static WhiteSpaceFacetReader read (SchemaReader reader, CompositeNode handler)
     {
         WhiteSpaceFacetReader facet = new WhiteSpaceFacetReader ();
         reader.moveToElement ();
         if ("http://www.w3.org/2001/XMLSchema".equals (reader.getNamespaceUri ()) && "whiteSpace".equals (reader.getLocalName ()))
         {
-            facet.setBaseUri (reader.getBaseUri ());
+            facet.setSourceUri (reader.getBaseUri ());
             facet.setLineNumber (reader.getLineNumber ());
-            facet.setColumnNumber (reader.getColumnNumber ());
+            facet.setLinePosition (reader.getColumnNumber ());
             while (reader.hasNextAttribute ())
             {
                 if ("id".equals (reader.getAttributeName ()))
                 {
-                    facet.setIdAttribute (reader.getAttributeValue ());
+                    facet.setId (reader.getAttributeValue ());
                 }
                 else if ("fixed".equals (reader.getAttributeName ()))
                 {
@@ -41,11 +43,11 @@ public class WhiteSpaceFacetReader extends FacetBase
                     {
                         null
                     };
-                    facet.setFixedValue (FacetAttributes.parseFixed (reader, errorHolder));
+                    facet.setFixed (SchemaHelper.readFixed (reader, errorHolder));
                     SystemException error = errorHolder[0];
                     if (error != null)
                     {
-                        ErrorReporter.report (handler, StringUtils2.concatStrings (reader.getAttributeValue (), " is not a valid value for fixed attribute"), error);
+                        reportError (handler, StringUtils2.concatStrings (reader.getAttributeValue (), " is not a valid value for fixed attribute"), error);
                     }
                 }
                 else if ("value".equals (reader.getAttributeName ()))
@@ -54,11 +56,11 @@ public class WhiteSpaceFacetReader extends FacetBase
                 }
                 else if ("".equals (reader.getNamespaceUri ()) && !"xmlns".equals (reader.getAttributeName ()) || "http://www.w3.org/2001/XMLSchema".equals (reader.getNamespaceUri ()))
                 {
-                    ErrorReporter.report (handler, StringUtils2.concatStrings (reader.getAttributeName (), " is not a valid attribute for ", "whiteSpace"), null);
+                    reportError (handler, StringUtils2.concatStrings (reader.getAttributeName (), " is not a valid attribute for ", "whiteSpace"), null);
                 }
                 else
                 {
-                    FacetAttributes.readUnknown (reader, facet);
+                    SchemaHelper.processAttribute (reader, facet);
                 }
             }
             // Returns the cursor from the last attribute to the element so the empty check and the
@@ -78,10 +80,10 @@ public class WhiteSpaceFacetReader extends FacetBase
                 {
                     if (state <= 1 && "annotation".equals (reader.getLocalName ()))
                     {
-                        Annotation annotation = Annotation.read (reader, handler);
+                        SchemaAnnotation annotation = SchemaAnnotation.read (reader, handler);
                         if (annotation != null)
                         {
-                            facet.addAnnotation (annotation);
+                            facet.setAnnotation (annotation);
                         }
                         // Once state is 2, any later annotation falls through to skipNode and is
                         // ignored.
@@ -96,7 +98,7 @@ public class WhiteSpaceFacetReader extends FacetBase
                 {
                     if (!"whiteSpace".equals (reader.getLocalName ()))
                     {
-                        ErrorReporter.report (handler, StringUtils2.concatStrings ("Should not happen :2: XmlSchemaWhiteSpaceFacet.Read, name=", reader.getAttributeName ()), null);
+                        reportError (handler, StringUtils2.concatStrings ("Should not happen :2: XmlSchemaWhiteSpaceFacet.Read, name=", reader.getAttributeName ()), null);
                     }
                     break;
                 }
@@ -106,15 +108,15 @@ public class WhiteSpaceFacetReader extends FacetBase
         {
             // The cursor is closed before returning null, so callers must handle a null facet and
             // cannot keep reading.
-            ErrorReporter.report (handler, StringUtils2.concatStrings ("Should not happen :1: XmlSchemaWhiteSpaceFacet.Read, name=", reader.getAttributeName ()), null);
-            reader.close ();
+            reportError (handler, StringUtils2.concatStrings ("Should not happen :1: XmlSchemaWhiteSpaceFacet.Read, name=", reader.getAttributeName ()), null);
+            reader.skip ();
             return null;
         }
         return facet;
     }
     
     @Override
-    final int getTypeCode ()
+    final int getFacetKind ()
     {
         return 32;
     }

@@ -6,12 +6,14 @@
  */
 package xpath.expr;
 
-import app.array2.StringUtils2;
-import xpath.common.ValueException;
+import xml.schema.model.SchemaReader;
 
-public class XmlSchemaFractionDigitsFacet extends XmlSchemaFacet
+import app.array2.StringUtils2;
+import psd.error.SystemException;
+
+public class XmlSchemaFractionDigitsFacet extends FacetBase
 {
-	static XmlSchemaFractionDigitsFacet read(SchemaReader reader, ValidationEventHandler handler)
+	static XmlSchemaFractionDigitsFacet read(SchemaReader reader, CompositeNode handler)
 	{
 		XmlSchemaFractionDigitsFacet facet = new XmlSchemaFractionDigitsFacet();
 		reader.moveToElement();
@@ -31,12 +33,12 @@ public class XmlSchemaFractionDigitsFacet extends XmlSchemaFacet
 				{
 					// The one-element array acts as an out-parameter through which
 					// readBoolAttribute hands back its parse error.
-					ValueException[] errors = { null };
-					facet.setFixed(SchemaUtil.readBoolAttribute(reader, errors));
-					ValueException error = errors[0];
+					SystemException[] errors = { null };
+					facet.setFixed(SchemaHelper.readFixed(reader, errors));
+					SystemException error = errors[0];
 					if (error != null)
 					{
-						SchemaErrorReporter.error(handler,
+						reportError(handler,
 								StringUtils2.concat(reader.getValue(), " is not a valid value for fixed attribute"), error);
 					}
 					continue;
@@ -51,11 +53,11 @@ public class XmlSchemaFractionDigitsFacet extends XmlSchemaFacet
 				if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())
 						|| "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
 				{
-					SchemaErrorReporter.error(handler,
+					reportError(handler,
 							StringUtils2.concat(reader.getName(), " is not a valid attribute for ", "fractionDigits"), null);
 					continue;
 				}
-				SchemaUtil.readUnhandledAttribute(reader, facet);
+				SchemaHelper.processAttribute(reader, facet);
 			}
 			// This returns to the element after the attribute walk so that the empty-element check
 			// applies to the element itself.
@@ -85,7 +87,7 @@ public class XmlSchemaFractionDigitsFacet extends XmlSchemaFacet
 				// A closing tag with a different name is reported, but the loop still ends at it.
 				if (!"fractionDigits".equals(reader.getLocalName()))
 				{
-					SchemaErrorReporter.error(handler,
+					reportError(handler,
 							StringUtils2.concat("Should not happen :2: XmlSchemaFractionDigitsFacet.Read, name=",
 									reader.getName()), null);
 				}
@@ -93,7 +95,7 @@ public class XmlSchemaFractionDigitsFacet extends XmlSchemaFacet
 			}
 			return facet;
 		}
-		SchemaErrorReporter.error(handler,
+		reportError(handler,
 				StringUtils2.concat("Should not happen :1: XmlSchemaFractionDigitsFacet.Read, name=",
 						reader.getName()), null);
 		// The whole unexpected element is skipped so the reader resumes after it.
@@ -102,7 +104,7 @@ public class XmlSchemaFractionDigitsFacet extends XmlSchemaFacet
 	}
 
 	@Override
-	final int getFacetFlag()
+	final int getFacetKind()
 	{
 		return 2048;
 	}

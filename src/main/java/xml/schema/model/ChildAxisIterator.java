@@ -56,7 +56,7 @@ final class ChildAxisIterator extends MatchIterator {
 
         MatchIterator iter = this.currentIterator;
         if (iter == null) {
-        	XmlNode n = this.path.getItems().itemAt(i);
+        	XmlNode n = this.path.getItems().get(i);
             iter = this.context.createMatcher((n instanceof Particle) ? (Particle)n : null);
         }
 
@@ -71,7 +71,7 @@ final class ChildAxisIterator extends MatchIterator {
             i++;
 
             if (this.path.getItems().size() > i) {
-            	XmlNode n = this.path.getItems().itemAt(i);
+            	XmlNode n = this.path.getItems().get(i);
                 iter = this.context.createMatcher((n instanceof Particle) ? (Particle)n : null);
             }
             else {
@@ -115,7 +115,7 @@ final class ChildAxisIterator extends MatchIterator {
 
         MatchIterator iter = this.currentIterator;
         if (iter == null) {
-        	XmlNode n = this.path.getItems().itemAt(idx);
+        	XmlNode n = this.path.getItems().get(idx);
             iter = this.context.createMatcher((n instanceof Particle) ? (Particle)n : null);
         }
 
@@ -126,7 +126,7 @@ final class ChildAxisIterator extends MatchIterator {
             idx++;
 
             if (this.path.getItems().size() > idx) {
-            	XmlNode n = this.path.getItems().itemAt(idx);
+            	XmlNode n = this.path.getItems().get(idx);
                 iter = this.context.createMatcher((n instanceof Particle) ? (Particle)n : null);
             }
             else {
@@ -152,13 +152,13 @@ final class ChildAxisIterator extends MatchIterator {
         MatchIterator newIter;
         while (true) {
             if (iter == null) {
-            	XmlNode n = this.path.getItems().itemAt(ind);
+            	XmlNode n = this.path.getItems().get(ind);
                 iter = this.context.createMatcher((n instanceof Particle) ? (Particle)n : null);
                 first = true;
             }
 
             // the last item cannot match once the maximum count has been reached
-            if ((iter instanceof ElementMatcher) &&
+            if ((iter instanceof ConstantTrueFilter) &&
                 (this.path.getItems().size() == ind + 1 &&
                  DotNetDecimal.equalsDecimal(DotNetDecimal.fromInt32Exact(this.getPosition()),
                  this.path.getMaxOccurs()))) {
@@ -187,7 +187,7 @@ final class ChildAxisIterator extends MatchIterator {
             }
 
             if (this.path.getItems().size() > ind) {
-            	XmlNode n = this.path.getItems().itemAt(ind);
+            	XmlNode n = this.path.getItems().get(ind);
                 iter = this.context.createMatcher((n instanceof Particle) ? (Particle)n : null);
             }
             else if (this.index < 0) {

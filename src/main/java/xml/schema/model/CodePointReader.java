@@ -8,7 +8,7 @@
 package xml.schema.model;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
-import xml.schema.fileio.FontParseError;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FontParseError;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StringSourceReader;
 
 final class CodePointReader
@@ -204,12 +204,12 @@ final class CodePointReader
 		normalizing = false;
 	}
 
-	public final void pushEntity(EntityDeclaration ent)
+	public final void pushEntity(GlyphNode ent)
 	{
 		// Line and column are reset with entity switch.
 		stack.push(cursor);
 		// Passing true for prefixSpace makes the replacement text read with a space before and
 		// after it, and getSystemId reports the entity's base URI meanwhile.
-		cursor = new Cursor2(new StringSourceReader(ent.getReplacementText()), ent.getBaseUri(), true, 1, 0);
+		cursor = new Cursor2(new StringSourceReader(ent.getReplacementText()), ent.getSourceUri(), true, 1, 0);
 	}
 }

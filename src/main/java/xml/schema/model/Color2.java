@@ -44,7 +44,25 @@ public class Color2 extends XmlNode{
     targetNamespace = value;
   }
 
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String value) {
+    id = value;
+  }
+
+  /** The line of the source document, as the schema readers name it. */
+  public void setLineNumber(int value) {
+    setLine(value);
+  }
+
+  public void setLinePosition(int value) {
+    setColumn(value);
+  }
+
   private String targetNamespace;
+  private String id;
   /** Attributes the reader collects before they are turned into attributeArray. */
   BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList attributeList;
   private XmpQualifier[] attributeArray;

@@ -6,7 +6,7 @@ package xml.schema.model;
 
 final class ConstantTrueFilter extends MatchIterator
 {
-	public ConstantTrueFilter(EvalContext context)
+	public ConstantTrueFilter(MatcherFactory context)
 	{
 		super(context);
 	}

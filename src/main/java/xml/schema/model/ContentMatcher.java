@@ -6,7 +6,7 @@
  */
 package xml.schema.model;
 
-import app.arrays.Containers;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.arrays.StringHelper;
 
 final class ContentMatcher {
@@ -46,7 +46,7 @@ final class ContentMatcher {
      * must cover. The first rule that fits that count and matches the newest names is returned,
      * otherwise null.
      */
-    public final ContentRule findMatch(Containers.ObjectList names, int pos)
+    public final ContentRule findMatch(ObjectList names, int pos)
     {
         for (int i = 0; i < content.getRules().length; i++)
         {

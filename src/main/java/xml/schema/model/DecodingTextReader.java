@@ -42,7 +42,7 @@ final class DecodingTextReader extends StreamTextReader {
      * Closes the underlying stream.
      */
     @Override
-    public final void closeInput() {
+    public final void close() {
         state.closeStream();
     }
 
@@ -59,7 +59,7 @@ final class DecodingTextReader extends StreamTextReader {
         super.dispose(disposing);
 
         if (disposing)
-            closeInput();
+            close();
     }
 
     /**

@@ -6,7 +6,7 @@ package xml.schema.model;
 
 final class EmptyContent extends MatchIterator {
 
-    EmptyContent(SchemaOwner schema) {
+    EmptyContent(MatcherFactory schema) {
         super(null);
     }
 

@@ -9,7 +9,7 @@ package xml.schema.model;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 
-public class MinExclusiveFacet extends  TypeDefinition
+public class MinExclusiveFacet extends SchemaFacet
 {
 
 	@Override
@@ -44,7 +44,7 @@ public class MinExclusiveFacet extends  TypeDefinition
 				SystemException[] deferred = new SystemException[1];
 				// readBoolAttribute puts a parse failure into deferred[0] instead of throwing, so
 				// the message can be reported with its cause.
-				tr.setFixed(SchemaUtil.readBoolAttribute(reader, deferred));
+				tr.setFixed(SchemaHelper.readBoolAttribute(reader, deferred));
 				if ((deferred[0] != null))
 					XmlNode.buildNode(handler, StringHelper.concatStrings(reader.getValue(), " is not a valid value for fixed attribute"), deferred[0]);
 			}
@@ -58,7 +58,7 @@ public class MinExclusiveFacet extends  TypeDefinition
             }
 			else
 			{
-				SchemaUtil.readUnhandledAttribute(reader, tr);
+				SchemaHelper.readUnhandledAttribute(reader, tr);
 			}
 		}
 		reader.moveToElement();

@@ -13,7 +13,7 @@ import app.arrays.StringHelper;
 final class NameTestStep extends MatchIterator {
 	private AcroFont test;
 
-	public NameTestStep(AcroFont t, ContextIterator i) {
+	public NameTestStep(AcroFont t, MatcherFactory i) {
 		super(i);
 		this.test = t;
 	}
@@ -53,7 +53,7 @@ final class NameTestStep extends MatchIterator {
 				if (a >= this.test.getAlternatives().size()) {
 					accept = false;
 					break;
-				} else if (StringHelper.equalsNullSafe(this.test.getAlternatives().getAlternative(a), local)) {
+				} else if (StringHelper.equalsNullSafe(this.test.getAlternatives().get(a), local)) {
 					accept = true;
 					break;
 				} else {
@@ -62,7 +62,7 @@ final class NameTestStep extends MatchIterator {
 			}
 		}
 		if (accept) {
-			setPosition(currentIndex() + 1);
+			setPosition(getPosition() + 1);
 			this.context.pushName(this.test.getQualifiedName());
 			// Past the upper bound the step yields EMPTY; exactly at it, the context wraps an
 			// empty iterator, so no further names are taken.
@@ -70,7 +70,7 @@ final class NameTestStep extends MatchIterator {
 				return MatchIterator.EMPTY;
 			}
 			if (DotNetDecimal.valuesEqual(DotNetDecimal.fromInt32Exact(getPosition()), this.test.getUpperBound())) {
-				return this.context.wrap(Iterators.empty());
+				return this.context.createMatcher(Particle.EMPTY);
 			}
 			return this;
 		}

@@ -14,7 +14,7 @@ final class NamedChildFinder extends MatchIterator implements Cloneable
 {
     private XmlNodes node;
 
-    public NamedChildFinder(XmlNodes node, NodeContext nodeContext)
+    public NamedChildFinder(XmlNodes node, MatcherFactory nodeContext)
     {
         super(nodeContext);
         this.node = node;
@@ -23,17 +23,17 @@ final class NamedChildFinder extends MatchIterator implements Cloneable
     private MatchIterator continueWith(XmlNodes match)
     {
         setPosition(getPosition() + 1);
-        context.node = match;
+        context.current = match;
         // A match count above the node's count gives EMPTY, and an equal count sets a fresh
         // NodeFactory node as the result. A lower count keeps this iterator: with count 3, counts
         // 1 and 2 return this, 3 finishes, and 4 gives EMPTY.
-        if(DotNetDecimal.greaterThan(DotNetDecimal.fromInt32(getMatchCount()),node.getCount()))
+        if(DotNetDecimal.greaterThan(DotNetDecimal.fromInt32(getPosition()),node.getCount()))
         {
             return MatchIterator.EMPTY;
         }
-        if(DotNetDecimal.valuesEqual(DotNetDecimal.fromInt32(getMatchCount()),node.getCount()))
+        if(DotNetDecimal.valuesEqual(DotNetDecimal.fromInt32(getPosition()),node.getCount()))
         {
-            return context.setResult(NodeFactory.create());
+            return context.createMatcher(Particle.EMPTY);
         } else
         {
             return this;
@@ -49,8 +49,8 @@ final class NamedChildFinder extends MatchIterator implements Cloneable
     @Override
     final boolean advance()
     {
-        return  DotNetDecimal.lessThanOrEqual(node.getStart(),DotNetDecimal.fromInt32(getMatchCount())) &&
-                DotNetDecimal.greaterThanOrEqual(node.getCount(),DotNetDecimal.fromInt32(getMatchCount()));
+        return  DotNetDecimal.lessThanOrEqual(node.getStart(),DotNetDecimal.fromInt32(getPosition())) &&
+                DotNetDecimal.greaterThanOrEqual(node.getCount(),DotNetDecimal.fromInt32(getPosition()));
     }
 
     @Override
@@ -59,14 +59,14 @@ final class NamedChildFinder extends MatchIterator implements Cloneable
         XmlNodes child;
         // The node itself qualifies only when it is not detached, while children are checked
         // without that test; both the namespace and local name comparisons are null-safe.
-        if(StringHelper.equalsNullSafe(node.getName().getNamespace(),namespace) && StringHelper.equalsNullSafe(node.getName().getLocalName(),localName) && ((!node.isDetached())))
+        if(StringHelper.equalsNullSafe(node.getQualifiedName().getNamespace(),namespace) && StringHelper.equalsNullSafe(node.getQualifiedName().getName(),localName) && ((!node.isDetached())))
         {
             return continueWith(node);
         }
         for(int i = 0; i < node.getChildren().size(); i++)
         {
             child = (XmlNodes) node.getChildren().get(i);
-            if(StringHelper.equalsNullSafe(child.getName().getNamespace(),namespace) && StringHelper.equalsNullSafe(child.getName().getLocalName(),localName))
+            if(StringHelper.equalsNullSafe(child.getQualifiedName().getNamespace(),namespace) && StringHelper.equalsNullSafe(child.getQualifiedName().getName(),localName))
             {
                 return continueWith(child);
             }

@@ -1,6 +1,6 @@
 /*
  * Describes one pattern step, given as a tag name, an op modifier and a stack of child patterns
- * joined by kind, and turns it once into a CurveSegment. build first checks the entry looked up by
+ * joined by kind, and turns it once into an ExprNode. build first checks the entry looked up by
  * key: root and descendant entries return context segments directly. Otherwise a tag name becomes
  * a NameFilter, and several children are folded together by intersection or union. The result is
  * then wrapped according to op, and the first result is cached for all later calls.
@@ -20,7 +20,7 @@ final class PatternCompiler extends NodeBase
      * throw once there are two or more children.
      */
     private int kind;
-    private PatternList stack;
+    private SchemaItemList stack;
     private String tagName;
     /**
      * 0 leaves the result unchanged, 1 and 2 unite it with the context scope (2 wraps it in a
@@ -32,11 +32,11 @@ final class PatternCompiler extends NodeBase
      * Once set by build it is returned unchanged, so later setKind, setOp, setTagName or stack
      * changes do not affect it.
      */
-    private CurveSegment compiled;
+    private ExprNode compiled;
     
     PatternCompiler(final ExecutionContext context, final String key) {
         this.kind = 0;
-        this.stack = new PatternList();
+        this.stack = new SchemaItemList();
         this.op = 0;
         this.context = context;
         this.key = key;
@@ -47,14 +47,14 @@ final class PatternCompiler extends NodeBase
      */
     private LookupEntry lookupEntity()
     {
-        return this.context.getEntryTable().getItem(this.key);
+        return (LookupEntry) this.context.getNavigator().lookup(this.key);
     }
     
     /**
      * Delegates to the context's link cache, so intersections go through that shared cache.
      */
-    private CurveSegment combine(CurveSegment first, final CurveSegment second) {
-        return this.context.getLinkCache().intersect(first, second);
+    private ExprNode combine(ExprNode first, final ExprNode second) {
+        return this.context.getLinkCache().bindingFor(first, second);
     }
     
     public final String getTagName() {
@@ -66,9 +66,9 @@ final class PatternCompiler extends NodeBase
     }
     
     // Builds the segment once from the tag name or the child patterns, then applies the op modifier.
-    public final CurveSegment build() {
+    public final ExprNode build() {
         if (this.compiled == null) {
-            CurveSegment result;
+            ExprNode result;
             // Root and descendant entries return before the op switch, so op never modifies them.
             if (this.lookupEntity().isRoot()) {
                 result = this.context.getCache();
@@ -83,7 +83,7 @@ final class PatternCompiler extends NodeBase
                     result = new NameFilter(this.context, tagName);
                 }
                 else {
-                    final int count = this.stack.getCount();
+                    final int count = this.stack.getSize();
                     // With no children the pattern matches the context scope; a single child
                     // returns that child's own cached segment.
                     if (count == 0) {
@@ -93,7 +93,7 @@ final class PatternCompiler extends NodeBase
                         result = this.stack.getItem(0).build();
                     }
                     else {
-                        final int n = this.stack.getCount();
+                        final int n = this.stack.getSize();
                         switch (this.kind) {
                             case 1: {
                                 // Folds from the right: with three children a, b, c this yields
@@ -149,7 +149,7 @@ final class PatternCompiler extends NodeBase
         this.kind = kind;
     }
     
-    public final PatternList getStack() {
+    public final SchemaItemList getStack() {
         return this.stack;
     }
     

@@ -14,12 +14,12 @@ public class SchemaMaxExclusive extends SchemaFacet
 {
 
     @Override
-    final int getOrder()
+    final int getFacetKind()
     {
         return 128;
     }
 
-    static SchemaMaxExclusive read(XmlSchemaReader reader, MapEntry errors)
+    static SchemaMaxExclusive read(SchemaReader reader, MapEntry errors)
     {
         // The local variable shares the class name, so inside this method SchemaMaxExclusive
         // refers to the instance being built, not the type.
@@ -43,7 +43,7 @@ public class SchemaMaxExclusive extends SchemaFacet
                     // isNameValid reads the fixed value from the reader. Its boolean result is
                     // stored even when it fills modelException, and that failure is then logged
                     // along with the raw attribute text.
-                    SchemaMaxExclusive.setFixed(SchemaParser.isNameValid(reader, modelException));
+                    SchemaMaxExclusive.setFixed(SchemaHelper.isNameValid(reader, modelException));
                     SystemException modelException2 = modelException[0];
                     if (modelException2 != null)
                     {
@@ -61,7 +61,7 @@ public class SchemaMaxExclusive extends SchemaFacet
                 }
                 else
                 {
-                    SchemaParser.readUnhandledAttribute(reader, SchemaMaxExclusive);
+                    SchemaHelper.readUnhandledAttribute(reader, SchemaMaxExclusive);
                 }
             }
 
@@ -81,7 +81,7 @@ public class SchemaMaxExclusive extends SchemaFacet
                     // unexpected elements before it are skipped without using up the slot.
                     if (i <= 1 && "annotation".equals(reader.getLocalName()))
                     {
-                        SchemaAnnotation annotation = SchemaAnnotation.read(reader, errors);
+                        Rect2 annotation = Rect2.read(reader, errors);
                         if (annotation != null)
                         {
                             SchemaMaxExclusive.setAnnotation(annotation);

@@ -34,7 +34,7 @@ public class SchemaNotation extends Color2  {
      * 
      * @return the notation node
     */
-    static SchemaNotation read(XmlSchemaReader reader, MapEntry errors)
+    static SchemaNotation read(SchemaReader reader, MapEntry errors)
     {
         SchemaNotation schemaNotation = new SchemaNotation();
         // The reader may be sitting on an attribute, so the cursor returns to the element first;
@@ -77,7 +77,7 @@ public class SchemaNotation extends Color2  {
                 {
                     // Attributes from any other namespace are kept on the node rather than
                     // rejected.
-                    SchemaParser.readUnhandledAttribute(reader, schemaNotation);
+                    SchemaHelper.readUnhandledAttribute(reader, schemaNotation);
                 }
             }
 
@@ -111,7 +111,7 @@ public class SchemaNotation extends Color2  {
                 // slot.
                 if (num <= 1 && "annotation".equals(reader.getLocalName()))
                 {
-                    SchemaAnnotation annotation = SchemaAnnotation.read(reader, errors);
+                    Rect2 annotation = Rect2.read(reader, errors);
                     // A null result from SchemaAnnotation.read is ignored but still counts as the
                     // one allowed annotation.
                     if (annotation != null)
@@ -147,11 +147,11 @@ public class SchemaNotation extends Color2  {
     }
 
     @Override
-    final int acceptVisitor(MapEntry errors, SchemaInfo schemaInfo)
+    final int acceptVisitor(MapEntry errors, SchemaNode schemaInfo)
     {
         // No further checking happens here; the method only reports the error count gathered so
         // far.
-        return errorCount;
+        return depth;
     }
 
     /** 
@@ -163,10 +163,10 @@ public class SchemaNotation extends Color2  {
     }
 
     @Override
-    final int countSubtree(MapEntry errors, SchemaInfo schemaInfo)
+    final int countSubtree(MapEntry errors, SchemaNode schemaInfo)
     {
         // already compiled for this schema set
-        if (GuidFormatter.equal(compilationId, schemaInfo.compilationId))
+        if (GuidFormatter.equal(values, schemaInfo.values))
         {
             return 0;
         }
@@ -176,38 +176,38 @@ public class SchemaNotation extends Color2  {
         // valid name.
         if (getName() == null)
         {
-            error(errors, "Required attribute name must be present");
+            appendChild(errors, "Required attribute name must be present");
         }
-        else if (SchemaParser.isNCName(name22))
+        else if (SchemaHelper.isNCName(name22))
         {
             // The qualified name pairs the local name with the target namespace of getSchema().
             // For example, name "gif" in target namespace T gives (gif, T).
-            qName = new BitReader2(getName(), getSchema().getTargetNamespace());
+            qName = new BitReader2(getName(), findAncestor().getTargetNamespace());
         }
         else
         {
-            error(errors, "attribute name must be NCName");
+            appendChild(errors, "attribute name must be NCName");
         }
 
         if (getPublicId() == null)
         {
-            error(errors, "public must be present");
+            appendChild(errors, "public must be present");
         }
-        else if (!SchemaParser.isAnyUri(getPublicId()))
+        else if (!SchemaHelper.isAnyUri(getPublicId()))
         {
-            error(errors, "public must be anyURI");
+            appendChild(errors, "public must be anyURI");
         }
 
         // systemId is optional: null passes, and only a present value is checked against anyURI.
-        if (systemId != null && !SchemaParser.isAnyUri(systemId))
+        if (systemId != null && !SchemaHelper.isAnyUri(systemId))
         {
-            error(errors, "system must be present and of Type anyURI");
+            appendChild(errors, "system must be present and of Type anyURI");
         }
 
         // Registration runs even when errors were found above, so a notation without a valid name
         // still reaches addToTable.
-        SchemaParser.addToTable(getOwner(), this, schemaInfo.getNotations(), errors);
+        SchemaHelper.addToTable(getQName(), this, schemaInfo.getNotations(), errors);
 
-        return errorCount;
+        return depth;
     }
 }

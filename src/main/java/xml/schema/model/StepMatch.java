@@ -1,7 +1,7 @@
 /*
  * Tracks one key field's match state for a StepContext by testing each step of the shared
  * StepCursor against the current element path. findMatch keeps only steps whose descendant flag
- * agrees with the caller and compares their parts with the NameTest entries in localAlg, starting
+ * agrees with the caller and compares their steps with the qualified names (BitReader2) in localAlg, starting
  * at context.position. For a descendant step whose last part fits the current name and depth, it
  * binds the value through bindValue, and it throws NamedNode if a value was already found or
  * binding fails. bindValue overwrites value, column and owner on every call, so the fields
@@ -12,7 +12,6 @@ package xml.schema.model;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.text.collation.CultureInfo;
 
 final class StepMatch
 {
@@ -27,12 +26,12 @@ final class StepMatch
 	 * local name and namespace, and selQuery is the value to bind. Non-descendant steps return
 	 * straight from the loop, while a descendant step returns only after a successful bind.
 	 */
-	final StepDef findMatch(boolean descendant, Object keyField, StringTranslator selectSecond, ObjectList localAlg, String inVirtualPath, Object name, Context2 parent, Measurable xProduceUnionPath, int unionPathLastField, String codeName, String codeToTitle, Object selQuery)
+	final ContentRule findMatch(boolean descendant, Object keyField, StringTranslator selectSecond, ObjectList localAlg, String inVirtualPath, Object name, Context2 parent, Measurable xProduceUnionPath, int unionPathLastField, String codeName, String codeToTitle, Object selQuery)
 	{
-		StepDef stepDef = null;
+		ContentRule stepDef = null;
 		for (int i = 0; i < this.cursor.getSteps().length; i++)
 		{
-			StepDef step = this.cursor.getSteps()[i];
+			ContentRule step = this.cursor.getSteps()[i];
 			int num = step.isDescendant() ? 1 : 0;
 			// XOR of the two flags is zero only when the step's descendant flag equals the
 			// caller's, so every other step is skipped.
@@ -40,13 +39,13 @@ final class StepMatch
 			{
 				if (step.isDescendant())
 				{
-					StepPart[] parts = step.parts;
-					StepPart stepPart = parts[parts.length - 1];
-					boolean any = stepPart.any;
+					RuleStep[] parts = step.steps;
+					RuleStep stepPart = parts[parts.length - 1];
+					boolean any = stepPart.matchesAny;
 					// the last part of a descendant step must match the current name at the expected depth
-					if ((!any && stepPart.namespace == null
-							? !StringHelper.equalsNullSafe(stepPart.localName, codeName) || !StringHelper.equalsNullSafe(stepPart.namespaceUri, codeToTitle)
-							: !any && !StringHelper.equalsNullSafe(codeToTitle, stepPart.namespace))
+					if ((!any && stepPart.alternateName == null
+							? !StringHelper.equalsNullSafe(stepPart.localName, codeName) || !StringHelper.equalsNullSafe(stepPart.namespace, codeToTitle)
+							: !any && !StringHelper.equalsNullSafe(codeToTitle, stepPart.alternateName))
 							|| this.context.position + (parts.length - 1) != unionPathLastField - 1)
 					{
 						continue;
@@ -57,7 +56,7 @@ final class StepMatch
 				// bound column and the step is lastMatch.
 				if (!this.found || unionPathLastField <= this.column || this.lastMatch != step)
 				{
-					StepPart[] parts2 = step.parts;
+					RuleStep[] parts2 = step.steps;
 					if (parts2.length != 0)
 					{
 						// For a non-descendant step, j is the part count; for a descendant step it
@@ -71,7 +70,7 @@ final class StepMatch
 							{
 								j--;
 							}
-							if (step.reversed)
+							if (step.open)
 							{
 								if (unionPathLastField < this.context.position + j)
 								{
@@ -84,14 +83,14 @@ final class StepMatch
 							}
 							for (j--; j >= 0; j--)
 							{
-								StepPart stepPart2 = step.parts[j];
-								if (!stepPart2.skip && !stepPart2.any)
+								RuleStep stepPart2 = step.steps[j];
+								if (!stepPart2.current && !stepPart2.matchesAny)
 								{
 									// The num ^ 1 term shifts non-descendant steps one entry
 									// further into localAlg, so with 3 parts at position 2 they
 									// read entries 3 to 5. Skip and wildcard parts match anything.
-									NameTest nameTest = (NameTest) localAlg.getItem(this.context.position + j + (num ^ 1));
-									if ((stepPart2.namespace == null || !StringHelper.equalsNullSafe(nameTest.getNamespace(), stepPart2.namespace)) && (!"*".equals(stepPart2.localName) && !StringHelper.equalsNullSafe(stepPart2.localName, nameTest.getLocalName()) || !StringHelper.equalsNullSafe(stepPart2.namespaceUri, nameTest.getNamespace())))
+									BitReader2 nameTest = (BitReader2) localAlg.getItem(this.context.position + j + (num ^ 1));
+									if ((stepPart2.alternateName == null || !StringHelper.equalsNullSafe(nameTest.getNamespace(), stepPart2.alternateName)) && (!"*".equals(stepPart2.localName) && !StringHelper.equalsNullSafe(stepPart2.localName, nameTest.getName()) || !StringHelper.equalsNullSafe(stepPart2.namespace, nameTest.getNamespace())))
 									{
 										break;
 									}
@@ -118,13 +117,13 @@ final class StepMatch
 			{
 				NamedNode ex = new NamedNode(StringHelper.formatMessage("The key value was already found as '{0}'{1}.",
 					this.value,
-					this.hasLocation ? StringHelper.format(CultureInfo.getLocationFormat(), " at line {0}, position {1}",
+					this.hasLocation ? StringHelper.format(" at line {0}, position {1}",
 						Integer.valueOf(this.line),
-						Integer.valueOf(this.linePosition)) : ""), keyField, inVirtualPath, this.context.matchOwner.state(), null);
+						Integer.valueOf(this.linePosition)) : ""), keyField, inVirtualPath, this.context.matchOwner.getParticle(), null);
 				throw ex;
 			}
-			ValueNode valueNode = name instanceof ValueNode ? (ValueNode) name : null;
-			RankNotSupportedException rankNotSupportedException = name instanceof RankedValue ? (RankedValue) name : null;
+			DatatypeBase valueNode = name instanceof DatatypeBase ? (DatatypeBase) name : null;
+			RankNotSupportedException rankNotSupportedException = name instanceof RankNotSupportedException ? (RankNotSupportedException) name : null;
 			if (valueNode == null && rankNotSupportedException != null)
 			{
 				valueNode = rankNotSupportedException.getRank();
@@ -133,16 +132,16 @@ final class StepMatch
 			{
 				// A false result means another registered context blocks this one, which is
 				// reported as a duplicate field.
-				if (!this.bindValue(selQuery, false, valueNode instanceof MatchOwner ? (MatchOwner) valueNode : null, unionPathLastField, xProduceUnionPath))
+				if (!this.bindValue(selQuery, false, valueNode instanceof BaseValue ? (BaseValue) valueNode : null, unionPathLastField, xProduceUnionPath))
 				{
-					throw new NamedNode("Two or more identical field was found.", keyField, inVirtualPath, this.context.matchOwner.state(), null);
+					throw new NamedNode("Two or more identical field was found.", keyField, inVirtualPath, this.context.matchOwner.getParticle(), null);
 				}
 				this.ready = true;
 				this.found = true;
 			}
 			catch (SystemException ex2)
 			{
-				throw new NamedNode("Failed to read typed value.", keyField, inVirtualPath, this.context.matchOwner.state(), ex2);
+				throw new NamedNode("Failed to read typed value.", keyField, inVirtualPath, this.context.matchOwner.getParticle(), ex2);
 			}
 			// If selQuery was null, found is still set but no step is returned.
 			if (this.value != null)
@@ -153,7 +152,7 @@ final class StepMatch
 		return null;
 	}
 
-	public final boolean bindValue(Object selProperties, boolean found, MatchOwner cellBasedTable, int column, Measurable xcolumn)
+	public final boolean bindValue(Object selProperties, boolean found, BaseValue cellBasedTable, int column, Measurable xcolumn)
 	{
 		this.column = column;
 		this.value = selProperties;
@@ -166,15 +165,15 @@ final class StepMatch
 		{
 			this.hasLocation = true;
 			this.line = xcolumn.getSize();
-			this.linePosition = xcolumn.getLinePosition();
+			this.linePosition = xcolumn.getLength();
 		}
 		// The fields above are already updated even when this returns false.
-		if (!(this.context.matchOwner.state() instanceof GlyphClosureState))
+		if (!(this.context.matchOwner.getParticle() instanceof GroupParticle))
 		{
 			// fails when another registered context blocks this one
-			for (int i = 0; i < this.context.matchOwner.entries.size(); i++)
+			for (int i = 0; i < this.context.matchOwner.backwardSet.size(); i++)
 			{
-				StepContext steps = this.context.matchOwner.entries.itemAt(i);
+				StepContext steps = (StepContext) this.context.matchOwner.backwardSet.get(i);
 				if (this.context.isBlocked(steps))
 				{
 					return false;
@@ -198,11 +197,11 @@ final class StepMatch
 
 	public boolean active;
 
-	public MatchOwner owner;
+	public BaseValue owner;
 
 	private StepContext context;
 
-	public StepDef lastMatch;
+	public ContentRule lastMatch;
 
 	public boolean hasLocation;
 

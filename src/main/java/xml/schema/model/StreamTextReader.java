@@ -7,7 +7,7 @@
  */
 package xml.schema.model;
 
-class StreamTextReader extends app.arrays.fileio.TextReader {
+class StreamTextReader extends BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FontParseError {
     private BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream source;
     private byte[] byteBuffer;
     private int byteBufferLength;

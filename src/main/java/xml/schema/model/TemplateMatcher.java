@@ -16,7 +16,7 @@ final class TemplateMatcher extends MatchIterator {
 	private ObjectList seen = new ObjectList();
 	private Disposable nodeSet;
 
-	public TemplateMatcher(Disposable nameTest, MatchContext cursor) {
+	public TemplateMatcher(Disposable nameTest, MatcherFactory cursor) {
 		super(cursor);
 		nodeSet = nameTest;
 	}
@@ -40,7 +40,7 @@ final class TemplateMatcher extends MatchIterator {
 		// Otherwise every item with a positive number must already be in seen; items at zero or
 		// below are optional.
 		for (int i = 0; i < nodeSet.getItems().size(); i++) {
-			XmlNodeBase n = (XmlNodes) nodeSet.getItems().getItem(i);
+			Particle n = (XmlNodes) nodeSet.getItems().getItem(i);
 
 			if (DotNetDecimal.greaterThan(n.getNumber(), DotNetDecimal.fromInt32Exact(0))) {
 				if (!seen.contains(n)) {
@@ -60,7 +60,7 @@ final class TemplateMatcher extends MatchIterator {
 		}
 
 		for (int i = 0; i < nodeSet.getItems().size(); i++) {
-			XmlNodeBase n = (XmlNodes) nodeSet.getItems().getItem(i);
+			Particle n = (XmlNodes) nodeSet.getItems().getItem(i);
 
 			if (DotNetDecimal.greaterThan(n.getNumber(), DotNetDecimal.fromInt32Exact(0))) {
 				if (!seen.contains(n)) {
@@ -83,7 +83,7 @@ final class TemplateMatcher extends MatchIterator {
 
 			// Takes the first item whose local name and namespace both equal the arguments,
 			// compared null-safely.
-			if (StringHelper.equalsNullSafe(node.getName().getLocalName(), name) && StringHelper.equalsNullSafe(node.getName().getNamespace(), namespace)) {
+			if (StringHelper.equalsNullSafe(node.getQualifiedName().getName(), name) && StringHelper.equalsNullSafe(node.getQualifiedName().getNamespace(), namespace)) {
 				if (seen.contains(node)) {
 					/* cycle detected! */
 					return MatchIterator.EMPTY;

@@ -1,12 +1,11 @@
 /*
  * Schema value type for gDay values. Parsing passes the input through collapse and builds a
- * DateValue with the pattern "---dd", ignoring the translator and context. compareKind orders two
- * DateValues by their values, normalised to -1, 0 or 1, and returns 2 when either operand is not a
- * DateValue.
+ * date value (Attributes) with the pattern "---dd", ignoring the translator and context. compareKind orders two
+ * such values by their values, normalised to -1, 0 or 1, and returns 2 when either operand is not one.
  */
 package xml.schema.model;
 
-import app.arrays.DateValue;
+import app.arrays.Attributes;
 import app.arrays.DeepCopyable;
 
 final class ValueComparator extends BaseValue
@@ -30,17 +29,17 @@ final class ValueComparator extends BaseValue
 
     final DeepCopyable createGDay(String s, StringTranslator translator, Context2 context)
     {
-        return DateValue.create(collapse(s), "---dd", null);
+        return new app.collect.Value<>(Attributes.parse(collapse(s), "---dd", null));
     }
 
     @Override
     final int compareKind(Object obj, Object other)
     {
-        if ((obj instanceof DateValue) && (other instanceof DateValue))
+        if ((obj instanceof Attributes) && (other instanceof Attributes))
         {
-            DateValue xsdvalue = (DateValue) obj;
-            DateValue otherValue = (DateValue) other;
-            int i = DateValue.compare(xsdvalue.getValue(), otherValue.getValue());
+            Attributes xsdvalue = (Attributes) obj;
+            Attributes otherValue = (Attributes) other;
+            int i = Attributes.compare(xsdvalue.copy(), otherValue.copy());
             if (i < 0)
             {
                 return -1;

@@ -14,7 +14,7 @@ public class XmlSchemaImport extends ValueRecord {
      * When the reader is not on an import element in the XML Schema namespace, the element is
      * reported and skipped, and null is returned.
      */
-    static XmlSchemaImport read(XmlReader reader, MapEntry vc) {
+    static XmlSchemaImport read(SchemaReader reader, MapEntry vc) {
         XmlSchemaImport schemaImport = new XmlSchemaImport();
         reader.moveToContent();
         if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())

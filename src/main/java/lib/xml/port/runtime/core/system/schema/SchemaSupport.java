@@ -15,6 +15,11 @@ import app.arrays.TypeInfo;
 import lib.xml.port.runtime.core.system.collections.DictionaryEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import lib.xml.port.runtime.core.system.collections.ObjectTable;
+import xml.schema.model.DocumentImpl;
+import xml.schema.model.MapEntry;
+import xml.schema.model.SchemaReader;
+import xml.schema.model.XmlNode;
+import xml.schema.model.XmpQualifier;
 
 final class SchemaSupport
 {

@@ -1,0 +1,44 @@
+/*
+ * An element particle of a content model: the element's qualified name, whether it is abstract
+ * (detached: it never stands in a document itself) and the elements of its substitution group,
+ * which may stand in its place.
+ */
+package xml.schema.model;
+
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+
+public class XmlNodes extends Particle {
+
+    private BitReader2 qualifiedName;
+
+    private boolean detached;
+
+    private final ObjectList children = new ObjectList();
+
+    public BitReader2 getQualifiedName() {
+        return qualifiedName;
+    }
+
+    public void setQualifiedName(BitReader2 value) {
+        qualifiedName = value;
+    }
+
+    /** minOccurs, where the element's occurrences start counting as valid. */
+    public app.arrays.DotNetDecimal getStart() {
+        return getMinOccurs();
+    }
+
+    /** Abstract: the element itself never matches, only its substitutes. */
+    public boolean isDetached() {
+        return detached;
+    }
+
+    public void setDetached(boolean value) {
+        detached = value;
+    }
+
+    /** The elements of the substitution group headed by this one. */
+    public ObjectList getChildren() {
+        return children;
+    }
+}
