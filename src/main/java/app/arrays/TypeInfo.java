@@ -202,6 +202,44 @@ public abstract class TypeInfo extends MemberInfo2
 	
 	protected abstract boolean isSealedFlag();
 	
+	/**
+	 * The properties (getter and setter pairs) that the scope flags select; the lookup that
+	 * getConstructors answers.
+	 */
+	public ExecutableMember[] getProperties(final int scope)
+	{
+		return getConstructors(scope);
+	}
+
+	/**
+	 * Java erases type arguments, so a runtime type is generic only as its own definition, which
+	 * getGenericTypeDefinition therefore returns.
+	 */
+	public boolean isGenericType()
+	{
+		return isGenericTypeDefinition();
+	}
+
+	public TypeInfo getGenericTypeDefinition()
+	{
+		return this;
+	}
+
+	/** The type parameters of the system class, each as the type its first bound erases to. */
+	public TypeInfo[] getGenericArguments()
+	{
+		final java.lang.reflect.TypeVariable<?>[] parameters = getSystemClass().getTypeParameters();
+		final TypeInfo[] arguments = new TypeInfo[parameters.length];
+		for (int i = 0; i < parameters.length; i++)
+		{
+			java.lang.reflect.Type bound = parameters[i].getBounds()[0];
+			if (bound instanceof java.lang.reflect.ParameterizedType)
+				bound = ((java.lang.reflect.ParameterizedType) bound).getRawType();
+			arguments[i] = Types.typeOf(bound instanceof Class ? (Class<?>) bound : Object.class);
+		}
+		return arguments;
+	}
+
 	public boolean isGenericParameter()
 	{
 		return false;

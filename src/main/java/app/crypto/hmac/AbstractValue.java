@@ -148,7 +148,8 @@ public abstract class AbstractValue extends AsyncStream
                 records.flip();
                 records = larger.put(records);
             }
-            this.engine.wrap(source, records);
+            if (this.engine.wrap(source, records).getStatus() == SSLEngineResult.Status.CLOSED && source.hasRemaining())
+                throw new TruncatedRecordException((byte) 80, "The session is finished and it's no longer valid.");
         }
         while (source.hasRemaining());
         byte[] result = new byte[records.position()];

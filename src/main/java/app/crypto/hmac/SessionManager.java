@@ -30,6 +30,7 @@ import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAPrivateKeySpec;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLEngineResult;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.TrustManager;
@@ -126,6 +127,8 @@ public class SessionManager extends AbstractValue
                         this.innerStream.beginWrite(records, 0, records.length, new EventForwarder(this), null);
                         return;
                     }
+                    if (this.engine.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NEED_WRAP)
+                        throw new TruncatedRecordException((byte) 80, "The handshake stopped before it was complete.");
                     break;
                 case NEED_UNWRAP:
                 case NEED_UNWRAP_AGAIN:

@@ -15,6 +15,12 @@ public abstract class ExecutableMember extends MemberInfo2
 
     public abstract ParameterInfo[] getParameters();
 
+    /** The parameters that index a property, those of its accessor. */
+    public ParameterInfo[] getIndexParameters()
+    {
+        return getParameters();
+    }
+
     public MethodMember getAllMembers()
     {
         return collectAllMembers(false);

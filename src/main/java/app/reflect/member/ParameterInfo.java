@@ -157,6 +157,10 @@ public class ParameterInfo {
         return this.owner;
     }
 
+    public TypeInfo getParameterType() {
+        return this.owner;
+    }
+
     public boolean isFinal() {
         // 0x10 is the final bit as in java.lang.reflect.Modifier; values built by fromType carry
         // modifiers 0 and so report false.

@@ -16,7 +16,9 @@ import app.reflect.member.ExecutableMember;
 import app.reflect.member.MethodMember;
 import app.reflect.member.ParameterInfo;
 import app.text.collation.CultureInfo;
-import app.arrays.collection.ObjectCollection;
+import app.collections2.ObjectCollection;
+import app.reflect.member.MemberInfo2;
+import xpath.expr.PatternFacet;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectMap;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 
@@ -33,7 +35,7 @@ final class XmlTypeMapping
 	private XmlTypeMapping itemMapping;
 	private TypeInfo itemType;
 	private XmlTypeMapping baseMapping;
-	private TypeMappingMember member;
+	private PatternFacet member;
 	private boolean nullable = true;
 	private boolean marked;
 
@@ -42,7 +44,7 @@ final class XmlTypeMapping
 		this(type, elementName, elementAttribute, null, null);
 	}
 
-	public XmlTypeMapping(TypeInfo type, String elementName, boolean elementAttribute, XmlTypeMapping baseType, TypeMappingMember member)
+	public XmlTypeMapping(TypeInfo type, String elementName, boolean elementAttribute, XmlTypeMapping baseType, PatternFacet member)
 	{
 		if (type.isGenericParameter())
 		{

@@ -1,0 +1,88 @@
+/*
+ * The state of one asynchronous step: the callback to run when it ends, the caller's state object,
+ * whether it ended and whether it ended on the caller's own thread. updateState marks it ended and
+ * sets the wait handle if one was made; getDouble then runs the callback. resetState makes it
+ * ready for another step.
+ */
+package app.http.codec;
+
+import image.png.util.Content;
+import image.png.util.Task;
+import thread.scheduling.ManualResetEvent;
+import thread.scheduling.WaitHandle;
+
+class ParameterAnnotationFilter implements Content
+{
+	private Task callback;
+	private Object state;
+	private boolean completed;
+	private boolean synch;
+	/**
+	 * Made on first use by getOptions, already set when the step has ended by then.
+	 */
+	private ManualResetEvent handle;
+
+	ParameterAnnotationFilter(Task callback, Object state)
+	{
+		this.callback = callback;
+		this.state = state;
+	}
+
+	@Override
+	public Object getPayload()
+	{
+		return this.state;
+	}
+
+	@Override
+	public WaitHandle getOptions()
+	{
+		synchronized (this)
+		{
+			if (this.handle == null)
+				this.handle = new ManualResetEvent(this.completed);
+			return this.handle;
+		}
+	}
+
+	@Override
+	public boolean isReady()
+	{
+		return this.completed;
+	}
+
+	/** True when the step ended on the thread that began it. */
+	final boolean isCached()
+	{
+		return this.synch;
+	}
+
+	final void updateState(boolean synch)
+	{
+		synchronized (this)
+		{
+			this.synch = synch;
+			this.completed = true;
+			if (this.handle != null)
+				this.handle.set();
+		}
+	}
+
+	final void resetState()
+	{
+		synchronized (this)
+		{
+			this.completed = false;
+			this.synch = false;
+			if (this.handle != null)
+				this.handle.reset();
+		}
+	}
+
+	/** Runs the callback, if any, with this step. */
+	final void getDouble()
+	{
+		if (this.callback != null)
+			this.callback.execute(this);
+	}
+}

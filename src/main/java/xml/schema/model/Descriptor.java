@@ -1,0 +1,96 @@
+/*
+ * Reads an XML Schema maxLength facet from a SchemaReader into a new Descriptor. read checks the
+ * element name, copies its source position, parses the id, fixed and value attributes, then accepts at
+ * most one annotation child before the end tag. Problems are reported to handler through
+ * XmlNode.buildNode and parsing goes on.
+ */
+package xml.schema.model;
+
+import app.arrays.StringHelper;
+import app.arrays.SystemException;
+
+public class Descriptor extends SchemaFacet
+{
+
+	@Override
+	final int getFacetKind()
+	{
+		return 4;
+	}
+
+	static Descriptor read(SchemaReader reader, MapEntry handler)
+	{
+		Descriptor facet = new Descriptor();
+
+		reader.moveToElement();
+		// Any other element is reported and skipped, and null is returned.
+		if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "maxLength".equals(reader.getLocalName())))
+		{
+			XmlNode.buildNode(handler, StringHelper.concatStrings("Should not happen :1: XmlSchemaMaxLengthFacet.Read, name=", reader.getName()), null);
+			reader.skip();
+			return null;
+		}
+		facet.setLineNumber(reader.getLineNumber());
+		facet.setLinePosition(reader.getLinePosition());
+		facet.setSourceUri(reader.getSourceUri());
+		while (reader.moveToNextAttribute())
+		{
+			if ("id".equals(reader.getName()))
+			{
+				facet.setId(reader.getValue());
+			}
+			else if ("fixed".equals(reader.getName()))
+			{
+				SystemException[] deferred = new SystemException[1];
+				facet.setFixed(SchemaHelper.readBoolAttribute(reader, deferred));
+				if (deferred[0] != null)
+					XmlNode.buildNode(handler, StringHelper.concatStrings(reader.getValue(), " is not a valid value for fixed attribute"), deferred[0]);
+			}
+			else if ("value".equals(reader.getName()))
+			{
+				facet.setValue(reader.getValue());
+			}
+			else if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
+			{
+				XmlNode.buildNode(handler, StringHelper.concatStrings(reader.getName(), " is not a valid attribute for ", "maxLength"), null);
+			}
+			else
+			{
+				SchemaHelper.readUnhandledAttribute(reader, facet);
+			}
+		}
+		reader.moveToElement();
+		if (reader.isEmptyElement())
+		{
+			return facet;
+		}
+
+		int level = 1;
+		while (reader.readNextElement())
+		{
+			// 15 marks an end element.
+			if (reader.getNodeType() == 15)
+			{
+				if (!"maxLength".equals(reader.getLocalName()))
+				{
+					XmlNode.buildNode(handler, StringHelper.concatStrings("Should not happen :2: XmlSchemaMaxLengthFacet.Read, name=", reader.getName()), null);
+				}
+				break;
+			}
+			if (level <= 1 && "annotation".equals(reader.getLocalName()))
+			{
+				Rect2 annotation = Rect2.read(reader, handler);
+				if (annotation != null)
+				{
+					facet.setAnnotation(annotation);
+				}
+				level = 2;
+			}
+			else
+			{
+				reader.raiseInvalidElementError();
+			}
+		}
+		return facet;
+	}
+}
