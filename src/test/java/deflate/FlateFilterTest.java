@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.codec.number.CosDocument;
 import app.codec.number.NumberValue;
 import app.codec.number.WrappedDictionary;
+import app.geometry.matrix.ZlibFilter;
 import app.layout.FontSource;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +48,24 @@ public class FlateFilterTest {
         ByteArrayBuffer decoded = new ByteArrayBuffer();
         new FlateFilter().apply(new ByteArrayBuffer(compressed, 0, compressed.length), decoded, 0, stream);
         assertArrayEquals(new byte[] {1, 2, 3, 2, 3, 4}, decoded.toByteArray());
+    }
+
+    @Test
+    public void zlibChannelDataIsInflatedAfterItsHeader() throws Exception {
+        // three rows of four bytes, as a zlib stream (two header bytes, then deflate data)
+        byte[] rows = new byte[12];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = (byte) (i * 7);
+        }
+        byte[] inflated = new byte[rows.length];
+        new ZlibFilter(deflate(rows), new Size(4, 3), 8).reverseFilter(inflated);
+        assertArrayEquals(rows, inflated);
+
+        ZlibFilter encoder = new ZlibFilter(null, new Size(4, 3), 8);
+        encoder.setData(rows);
+        inflated = new byte[rows.length];
+        new ZlibFilter(encoder.getData(), new Size(4, 3), 8).reverseFilter(inflated);
+        assertArrayEquals(rows, inflated);
     }
 
     private static byte[] deflate(byte[] bytes) throws Exception {

@@ -29,10 +29,11 @@ public class ZlibFilter extends RasterFilter
             return;
         }
 
-        // The given bytes become the sink that reverseFilter reads from.
+        // The given bytes become the sink that reverseFilter reads from; the two zlib header
+        // bytes are skipped, since the filter inflates raw deflate data.
         this.sink = new ByteSink(compressed);
-        this.sink.rewind();
-        this.sink.rewind();
+        this.sink.readByte();
+        this.sink.readByte();
         this.filter = new RawFilter(this.sink, 1, true);
     }
 
