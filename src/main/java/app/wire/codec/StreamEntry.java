@@ -140,8 +140,8 @@ public class StreamEntry {
                 FloatBits.defaultEncoder().writeInt32(intBufferA[i], intMatrixBytes, i << 2);
         }
 
-        // File offset where the string data will be placed: after the 48-byte fixed part, padded to 4 bytes
-        int strOfs = (int)(w.getBaseStream().position2()) + 8 + 4 + 4 + 4 + 24 + 4;
+        // File offset where the string data will be placed: after the 40-byte fixed part, padded to 4 bytes
+        int strOfs = (int)(w.getBaseStream().position2()) + 8 + 4 + 4 + 4 + 16 + 4;
         // Rounded up to a multiple of four so it matches where alignWriter later places the
         // string.
         strOfs += PrimitiveIo.paddingFor(w, strOfs, 4);
@@ -154,8 +154,8 @@ public class StreamEntry {
 
         int intOfs;
         if (intMatrixBytes != null) {
-            // The int data follows the string, rounded up to four: 10 string bytes at offset 48
-            // put it at 60.
+            // The int data follows the string, rounded up to four: 10 string bytes at offset 40
+            // put it at 52.
             intOfs = strOfs + stringBytes.length;
             intOfs += PrimitiveIo.paddingFor(w, intOfs, 4);
             w.writeInt(intOfs);
