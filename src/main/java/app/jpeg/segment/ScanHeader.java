@@ -95,6 +95,8 @@ public class ScanHeader {
                 reader.readUnsignedByte(approx);
                 int approxInt = approx[0];
                 scan.spectralStart = (byte) spectralStartInt;
+                // In a lossless scan the spectral start byte selects the predictor.
+                scan.predictor = spectralStartInt;
                 scan.spectralEnd = (byte) spectralEndInt;
                 scan.approxBits = (byte) approxInt;
                 return scan;

@@ -1,5 +1,6 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -134,6 +135,20 @@ public class ImageLoadTest {
         int[] pixels = pixels(load(encode(image, "jpeg")));
         assertNear(0xFF000000, pixels[0]);
         assertNear(0xFFFFFFFF, pixels[16 * 16 - 1]);
+    }
+
+    @Test
+    public void losslessJpegIsDecodedWithItsPredictor() throws Exception {
+        // 2 x 2 grey, SOF3, one Huffman table (difference category 0 is "0", category 1 is "10"),
+        // predictor 1 (left): rows 128, 129 code as 0, 10 1 for each row
+        int[] segments = {0xFF, 0xD8, 0xFF, 0xC3, 0, 11, 8, 0, 2, 0, 2, 1, 1, 0x11, 0,
+            0xFF, 0xC4, 0, 21, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1,
+            0xFF, 0xDA, 0, 8, 1, 1, 0, 1, 0, 0, 0x55, 0xFF, 0xD9};
+        byte[] jpeg = new byte[segments.length];
+        for (int i = 0; i < jpeg.length; i++) {
+            jpeg[i] = (byte) segments[i];
+        }
+        assertArrayEquals(new int[] {0xFF808080, 0xFF818181, 0xFF808080, 0xFF818181}, pixels(load(jpeg)));
     }
 
     @Test
