@@ -1,10 +1,12 @@
 /*
- * ImageCodec's built-in PNG writer, and the base of its other built-in writers: an ImageWriter
- * that passes its provider to the base class and hands the encoding to the writer the Java runtime
- * registers with Image I/O for one format name, created on first use and given the same output.
+ * ImageCodec's built-in PNG and JPEG writer, and the base of its other built-in writers: an
+ * ImageWriter that passes its provider to the base class and hands the encoding to the writer the
+ * Java runtime registers with Image I/O for one format name, created on first use and given the
+ * same output.
  */
 package app.imageio;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.Iterator;
 
@@ -25,7 +27,7 @@ public class ImageWriterAdapter extends ImageWriter {
         this(originatingProvider, "png");
     }
 
-    protected ImageWriterAdapter(ImageWriterSpi originatingProvider, String formatName) {
+    public ImageWriterAdapter(ImageWriterSpi originatingProvider, String formatName) {
         super(originatingProvider);
         this.formatName = formatName;
         Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName(formatName);
@@ -79,7 +81,7 @@ public class ImageWriterAdapter extends ImageWriter {
 
     @Override
     public void writeToSequence(IIOImage image, ImageWriteParam param) throws IOException {
-        encoder().writeToSequence(image, param);
+        encoder().writeToSequence(opaque(image), param);
     }
 
     @Override
@@ -89,7 +91,26 @@ public class ImageWriterAdapter extends ImageWriter {
 
     @Override
     public void write(IIOMetadata streamMetadata, IIOImage image, ImageWriteParam param) throws IOException {
-        encoder().write(streamMetadata, image, param);
+        encoder().write(streamMetadata, opaque(image), param);
+    }
+
+    /**
+     * BMP and JPEG keep no alpha: an image with an alpha channel is handed on as its RGB colours,
+     * which the runtime's writers of those formats encode (they refuse, or mix up the channels of,
+     * the image with alpha).
+     */
+    private IIOImage opaque(IIOImage image) {
+        if (!(formatName.equals("bmp") || formatName.equals("jpeg")) || !(image.getRenderedImage() instanceof BufferedImage)) {
+            return image;
+        }
+        BufferedImage source = (BufferedImage) image.getRenderedImage();
+        if (!source.getColorModel().hasAlpha()) {
+            return image;
+        }
+        int width = source.getWidth(), height = source.getHeight();
+        BufferedImage rgb = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        rgb.setRGB(0, 0, width, height, source.getRGB(0, 0, width, height, null, 0, width), 0, width);
+        return new IIOImage(rgb, image.getThumbnails(), image.getMetadata());
     }
 
     @Override

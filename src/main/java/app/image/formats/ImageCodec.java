@@ -16,7 +16,6 @@ import app.image.tiff.TiffImageReader;
 import app.image.tiff.TiffImageWriter;
 import app.image.util.LockProvider;
 import app.imageio.ImageWriterAdapter;
-import imageio.spi.base.BaseImageWriter;
 import wmf.io.WmfImageReader;
 import wmf.io.WmfImageWriter;
 import image.reader.SpiImageReader;
@@ -623,7 +622,7 @@ public class ImageCodec implements Disposable
         }
         else if (jpegId.equals(formatId))
         {
-            return new BaseImageWriter(null);
+            return new ImageWriterAdapter(null, "jpeg");
         }
         else if (gifId.equals(formatId))
         {

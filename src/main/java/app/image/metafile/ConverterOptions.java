@@ -176,7 +176,7 @@ public final class ConverterOptions {
     }
 
     public static ConverterOptions getDefault() {
-        return JPEG;
+        return PNG;
     }
 
     public static ConverterOptions forDefault() {
