@@ -641,6 +641,8 @@ public class PngWriter extends DisposableResource {
         }
 
         outputFormat = state.getOutputFormat().getOutput();
+        // The frame header goes before the scans' tables and data.
+        FrameHeader.writeHeader(outputFormat, state.getHeaderInfo());
         int totalScanCount = state.getComponentMap().size();
         for (int chunkIndex = 0; chunkIndex < totalScanCount; ++chunkIndex) {
             ByteSink chunkData = chunkOutputs.get5(chunkIndex);

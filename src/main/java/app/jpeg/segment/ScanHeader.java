@@ -148,22 +148,21 @@ public class ScanHeader {
         stream.writeByte((byte) 218);
         // Two bytes per component plus six for the length field, the count and the three trailing
         // bytes; three components give 12. The result is masked to 16 bits.
-        int length = scan.componentIds.length * 2 + 6 & '\uffff';
+        int length = scan.componentIndices.length * 2 + 6 & '\uffff';
         stream.writeShort(length);
-        stream.writeByte((byte) scan.componentIds.length);
+        stream.writeByte((byte) scan.componentIndices.length);
 
-        for (int i = 0; i < scan.componentIds.length; ++i) {
-            // Each componentIds value is used as an index into the frame's component array here,
-            // while readHeader stores id values.
-            FrameComponent comp = frame.getComponents()[scan.componentIds[i]];
-            // Horizontal sampling goes in the high nibble and vertical in the low; factors 2 and 1
-            // give 0x21.
-            byte sampling = (byte) ((comp.getHorizontalSampling() & 255) << 4 | comp.getVerticalSampling() & 255);
+        for (int i = 0; i < scan.componentIndices.length; ++i) {
+            // The positions in the frame's component array, which readHeader stores beside the ids.
+            FrameComponent comp = frame.getComponents()[scan.componentIndices[i]];
+            // The DC table goes in the high nibble and the AC table in the low, as readHeader
+            // takes them.
+            byte tables = (byte) ((comp.getDcTableId() & 255) << 4 | comp.getAcTableId() & 255);
             stream.writeByte(comp.getId());
-            stream.writeByte(sampling);
+            stream.writeByte(tables);
         }
 
-        stream.writeByte(scan.spectralStart);
+        stream.writeByte((byte) scan.predictor);
         stream.writeByte(scan.spectralEnd);
         stream.writeByte(scan.approxBits);
     }

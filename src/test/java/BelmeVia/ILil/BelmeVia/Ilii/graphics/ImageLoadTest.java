@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import app.file.ByteSink;
 import app.image.jpeg.thumb.JpegImage;
 import app.lib.core.internal.failures.IoFailure;
@@ -149,6 +150,24 @@ public class ImageLoadTest {
             jpeg[i] = (byte) segments[i];
         }
         assertArrayEquals(new int[] {0xFF808080, 0xFF818181, 0xFF808080, 0xFF818181}, pixels(load(jpeg)));
+    }
+
+    @Test
+    public void losslessJpegExportReadsBackExactly() throws Exception {
+        Image2 image = load(encode(stripes(300, 2), "png"));
+        EncodeParams lossless = new EncodeParams();
+        // compression 2 is lossless (SOF3), colour type 4 is RGB
+        lossless.setRestartInterval(2);
+        lossless.setStride(4);
+        ByteSink out = new ByteSink();
+        image.exportTo(out, lossless, image.getBounds3());
+        byte[] jpeg = out.toByteArray();
+        int frame = 2;
+        while ((jpeg[frame + 1] & 0xFF) == 0xC4 || (jpeg[frame + 1] & 0xF0) == 0xE0) {
+            frame += segmentLength(jpeg, frame);
+        }
+        assertEquals(0xC3, jpeg[frame + 1] & 0xFF);
+        assertArrayEquals(pixels(image), pixels(load(jpeg)));
     }
 
     @Test
