@@ -1,9 +1,11 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import app.file.ByteSink;
 import app.image.jpeg.thumb.JpegImage;
 import app.lib.core.internal.failures.IoFailure;
@@ -134,6 +136,38 @@ public class ImageLoadTest {
         int[] pixels = pixels(load(encode(image, "jpeg")));
         assertNear(0xFF000000, pixels[0]);
         assertNear(0xFFFFFFFF, pixels[16 * 16 - 1]);
+    }
+
+    @Test
+    public void losslessJpegIsDecodedWithItsPredictor() throws Exception {
+        // 2 x 2 grey, SOF3, one Huffman table (difference category 0 is "0", category 1 is "10"),
+        // predictor 1 (left): rows 128, 129 code as 0, 10 1 for each row
+        int[] segments = {0xFF, 0xD8, 0xFF, 0xC3, 0, 11, 8, 0, 2, 0, 2, 1, 1, 0x11, 0,
+            0xFF, 0xC4, 0, 21, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1,
+            0xFF, 0xDA, 0, 8, 1, 1, 0, 1, 0, 0, 0x55, 0xFF, 0xD9};
+        byte[] jpeg = new byte[segments.length];
+        for (int i = 0; i < jpeg.length; i++) {
+            jpeg[i] = (byte) segments[i];
+        }
+        assertArrayEquals(new int[] {0xFF808080, 0xFF818181, 0xFF808080, 0xFF818181}, pixels(load(jpeg)));
+    }
+
+    @Test
+    public void losslessJpegExportReadsBackExactly() throws Exception {
+        Image2 image = load(encode(stripes(300, 2), "png"));
+        EncodeParams lossless = new EncodeParams();
+        // compression 2 is lossless (SOF3), colour type 4 is RGB
+        lossless.setRestartInterval(2);
+        lossless.setStride(4);
+        ByteSink out = new ByteSink();
+        image.exportTo(out, lossless, image.getBounds3());
+        byte[] jpeg = out.toByteArray();
+        int frame = 2;
+        while ((jpeg[frame + 1] & 0xFF) == 0xC4 || (jpeg[frame + 1] & 0xF0) == 0xE0) {
+            frame += segmentLength(jpeg, frame);
+        }
+        assertEquals(0xC3, jpeg[frame + 1] & 0xFF);
+        assertArrayEquals(pixels(image), pixels(load(jpeg)));
     }
 
     @Test
