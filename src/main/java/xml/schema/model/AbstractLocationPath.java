@@ -1,6 +1,6 @@
 /*
- * Abstract base that only holds a package-visible PathExpr in expression; its constructor does
- * nothing else.
+ * Abstract base that only holds a package-visible compiled XPathExpression in expression; its
+ * constructor does nothing else.
  */
 package xml.schema.model;
 
@@ -11,5 +11,5 @@ public abstract class AbstractLocationPath extends Color2
 
 	}
 
-	PathExpr expression;
+	XPathExpression expression;
 }

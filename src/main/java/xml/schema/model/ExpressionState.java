@@ -36,7 +36,7 @@ final class ExpressionState implements Cloneable
         return this.cloneSelf();
     }
 
-    public final void push(XmlNodes xmlNodeOrderIterator) {
+    public final void push(XPathNodeIterator xmlNodeOrderIterator) {
         this.stack.push(xmlNodeOrderIterator);
     }
 
@@ -45,13 +45,13 @@ final class ExpressionState implements Cloneable
     }
 
     /**
-     * Returns null when the stack is empty or when its top entry is not an XmlNodes.
+     * Returns null when the stack is empty or when its top entry is not an XPathNodeIterator.
      */
-    public final XmlNodes peek() {
+    public final XPathNodeIterator peek() {
         if (this.stack.size() > 0) {
             final Object peek = this.stack.peek();
-            if (peek instanceof XmlNodes) {
-                return (XmlNodes)peek;
+            if (peek instanceof XPathNodeIterator) {
+                return (XPathNodeIterator)peek;
             }
         }
         return null;

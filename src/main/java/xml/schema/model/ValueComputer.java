@@ -3,6 +3,8 @@
  */
 package xml.schema.model;
 
+import xpath.expr.XPathContext;
+
 public interface ValueComputer
 {
 	Object evaluate(XPathContext context);
