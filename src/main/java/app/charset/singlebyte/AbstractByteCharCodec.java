@@ -1,11 +1,13 @@
 /*
  * Implements the array-level conversions of TextCodec by validating arguments and delegating to
  * the decoder or encoder returned by newDecoder or newEncoder, always passing true as the final
- * argument. The allocating helpers size a scratch buffer with the maximum-length methods, convert
+ * argument, so no state carries from one call to the next. The allocating helpers size a scratch buffer with the maximum-length methods, convert
  * into it, then copy out exactly the count the conversion reported.
  */
 package app.charset.singlebyte;
 
+import app.encoding.Decoder;
+import app.encoding.Encoder;
 import app.encoding.TextCodec;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
@@ -15,15 +17,21 @@ abstract class AbstractByteCharCodec extends TextCodec{
 	protected AbstractByteCharCodec(int codePage) {
 		super(codePage);
 	}
+
+	/** A new decoder for each conversion. */
+	public abstract Decoder newDecoder();
+
+	/** A new encoder for each conversion. */
+	public abstract Encoder newEncoder();
 	
 	
 	@Override
-	public int decodeBytes(byte[] bytes, int index, int count, char[] chars, int charIndex) {
+	public int getChars(byte[] bytes, int index, int count, char[] chars, int charIndex) {
 		return newDecoder().getChars(bytes, index, count, chars, charIndex, true);
 	}
 	
 	@Override
-	public int countDecodedChars(byte[] bytes, int index, int count) {
+	public int getCharCount(byte[] bytes, int index, int count) {
 		if(bytes == null)
 			throw new ArgumentNullException("bytes");
 
@@ -37,13 +45,13 @@ abstract class AbstractByteCharCodec extends TextCodec{
 	}
 	
 	@Override
-	public int encodeChars(char[] chars, int index, int count, byte[] bytes, int byteIndex) {
+	public int getBytes(char[] chars, int index, int count, byte[] bytes, int byteIndex) {
 		return newEncoder().getBytes(chars, index, count, bytes, byteIndex, true);
 	}
 
 
 	@Override
-	public int countEncodedBytes(char[] chars, int index, int count) {
+	public int getByteCount(char[] chars, int index, int count) {
 		if(chars == null)
 			throw new ArgumentNullException("chars");
 
@@ -59,7 +67,7 @@ abstract class AbstractByteCharCodec extends TextCodec{
 	}
 	
 	@Override
-	public byte[] encodeToBytes(char[] chars, int charIndex, int charCount) {
+	public byte[] getBytes(char[] chars, int charIndex, int charCount) {
 		if(chars == null)
 			throw new ArgumentNullException("chars");
 
@@ -70,20 +78,20 @@ abstract class AbstractByteCharCodec extends TextCodec{
 			throw new ArgumentOutOfRangeException("charCount");
 
 		// Example: 5 chars get a buffer of getMaxByteCount(5) bytes, and only the first byteCount
-		// bytes reported by encodeChars are copied into the result.
+		// bytes reported by getBytes are copied into the result.
 		byte[] buffer = new byte[getMaxByteCount(charCount)];
-		int byteCount = encodeChars(chars, charIndex, charCount, buffer, 0);
+		int byteCount = getBytes(chars, charIndex, charCount, buffer, 0);
 		byte[] ret = new byte[byteCount];
 		System.arraycopy(buffer, 0, ret, 0, byteCount);
 		return ret;
 	}
 	
 	@Override
-	public char[] decodeToChars(byte[] bytes, int byteIndex, int byteCount) {
+	public char[] getChars(byte[] bytes, int byteIndex, int byteCount) {
 		if(bytes == null)
 			throw new ArgumentNullException("bytes");
 
-		// Unlike countDecodedChars, this rejects byteIndex equal to bytes.length, so an empty
+		// Unlike getCharCount, this rejects byteIndex equal to bytes.length, so an empty
 		// array throws here even when byteCount is 0.
 		if(byteIndex < 0 || bytes.length <= byteIndex)
 			throw new ArgumentOutOfRangeException("byteIndex");
@@ -91,8 +99,8 @@ abstract class AbstractByteCharCodec extends TextCodec{
 		if(byteCount < 0 || bytes.length < byteIndex + byteCount)
 			throw new ArgumentOutOfRangeException("byteCount");
 
-		char[] buffer = new char[getEncodedLength(byteCount)];
-		int charLen = decodeBytes(bytes, byteIndex, byteCount, buffer, 0);
+		char[] buffer = new char[getMaxCharCount(byteCount)];
+		int charLen = getChars(bytes, byteIndex, byteCount, buffer, 0);
 		//Must copy chars[0..charLen] to a new array. Don't just pass buffer somewhere. charLen may be smaller than buffer.length.
 		char[] ret = new char[charLen];
 		System.arraycopy(buffer, 0, ret, 0, charLen);
@@ -100,11 +108,11 @@ abstract class AbstractByteCharCodec extends TextCodec{
 	}
 	
 	@Override
-	public byte[] encodeAll(char[] chars) {
+	public byte[] getBytes(char[] chars) {
 		if(chars == null)
 			throw new ArgumentNullException("chars");
 
-		return encodeToBytes(chars, 0, chars.length);
+		return getBytes(chars, 0, chars.length);
 	}
 	
 	

@@ -1,8 +1,8 @@
 /*
  * Implements a text codec registered under the number 51932 whose conversion work is done by a
- * ByteToCharDecoder and a CharToByteEncoder. Every operation builds a fresh decoder or encoder, so
- * no state carries over between calls. The counting methods check their arguments before
- * delegating. The array-returning methods size a scratch buffer with the max-count methods,
+ * ByteToCharDecoder and a TileFilter (the EUC-JP encoder). Every operation builds a fresh decoder
+ * or encoder, so no state carries over between calls. The counting methods check their arguments
+ * before delegating. The array-returning methods size a scratch buffer with the max-count methods,
  * convert into it, and then copy out exactly the produced length.
  */
 package app.charset.singlebyte;
@@ -20,14 +20,14 @@ public class BitReader extends TextCodec {
     }
 
     @Override
-    public int decodeBytes(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
         // Performs no argument checks of its own. A new decoder is created for each call, and its
         // final flag is passed as true.
-        return newDecoder().getChars(bytes, byteIndex, byteCount, chars, charIndex, true);
+        return createDecoder().getChars(bytes, byteIndex, byteCount, chars, charIndex, true);
     }
 
     @Override
-    public int countDecodedChars(byte[] bytes, int byteIndex, int byteCount) {
+    public int getCharCount(byte[] bytes, int byteIndex, int byteCount) {
         if (bytes == null)
             throw new ArgumentNullException("bytes");
         // A byteIndex equal to bytes.length is allowed, so a zero-length range at the very end of
@@ -37,7 +37,7 @@ public class BitReader extends TextCodec {
         if (byteCount < 0 || byteIndex + byteCount > bytes.length)
             throw new ArgumentOutOfRangeException("count");
 
-        return newDecoder().getCharCount(bytes, byteIndex, byteCount, true);
+        return createDecoder().getCharCount(bytes, byteIndex, byteCount, true);
     }
 
     @Override
@@ -50,13 +50,13 @@ public class BitReader extends TextCodec {
         if (byteCount < 0)
             throw new ArgumentOutOfRangeException("byteCount");
 
-        // The bound is one char per byte plus one spare, so 10 bytes give 11. decodeToChars relies
+        // The bound is one char per byte plus one spare, so 10 bytes give 11. getChars relies
         // on this bound to size its scratch array.
         return byteCount + 1;
     }
 
     @Override
-    public int countEncodedBytes(char[] chars, int charIndex, int charCount) {
+    public int getByteCount(char[] chars, int charIndex, int charCount) {
         if (chars == null)
             throw new ArgumentNullException("chars");
         if (charIndex < 0 || charIndex > chars.length)
@@ -67,23 +67,22 @@ public class BitReader extends TextCodec {
         return newEncoder().getByteCount(chars, charIndex, charCount, true);
     }
 
-    @Override
     public Encoder newEncoder() {
-        return new CharToByteEncoder();
+        return new TileFilter();
     }
 
     @Override
-    public int maxByteCountFor(int charCount) {
+    public int getMaxByteCount(int charCount) {
         if (charCount < 0)
             throw new ArgumentOutOfRangeException("charCount");
 
-        // The bound is two bytes per char plus two, so 3 chars give 8. encodeToBytes allocates
+        // The bound is two bytes per char plus two, so 3 chars give 8. The array getBytes allocates
         // exactly this many bytes before encoding.
         return ((charCount << 1) + 2);
     }
 
     @Override
-    public byte[] encodeToBytes(char[] chars, int charIndex, int charCount) {
+    public byte[] getBytes(char[] chars, int charIndex, int charCount) {
         if (chars == null)
             throw new ArgumentNullException("chars");
         if (charIndex < 0 || charIndex > chars.length)
@@ -91,7 +90,7 @@ public class BitReader extends TextCodec {
         if (charCount < 0 || charCount > chars.length - charIndex)
             throw new ArgumentOutOfRangeException("charCount");
 
-        byte[] tmpBytes = new byte[maxByteCountFor(charCount)];
+        byte[] tmpBytes = new byte[getMaxByteCount(charCount)];
         // Encodes into the oversized scratch array from offset 0. Only the returned count of bytes
         // is kept in the result.
         int countBytes = getBytes(chars, charIndex, charCount, tmpBytes, 0);
@@ -102,10 +101,10 @@ public class BitReader extends TextCodec {
     }
 
     @Override
-    public char[] decodeToChars(byte[] bytes, int byteIndex, int byteCount) {
+    public char[] getChars(byte[] bytes, int byteIndex, int byteCount) {
         if (bytes == null)
             throw new ArgumentNullException("bytes");
-        // Unlike countDecodedChars, byteIndex must be strictly below bytes.length here. An empty
+        // Unlike getCharCount, byteIndex must be strictly below bytes.length here. An empty
         // array is therefore rejected even when byteCount is 0.
         if (byteIndex < 0 || bytes.length <= byteIndex)
             throw new ArgumentOutOfRangeException("byteIndex");
@@ -113,7 +112,7 @@ public class BitReader extends TextCodec {
             throw new ArgumentOutOfRangeException("byteCount");
 
         char[] tmpChars = new char[getMaxCharCount(byteCount)];
-        int countChars = decodeBytes(bytes, byteIndex, byteCount, tmpChars, 0);
+        int countChars = getChars(bytes, byteIndex, byteCount, tmpChars, 0);
 
         char[] chars = new char[countChars];
         System.arraycopy(tmpChars, 0, chars, 0, countChars);
@@ -125,13 +124,13 @@ public class BitReader extends TextCodec {
         if (chars == null)
             throw new ArgumentNullException("chars");
 
-        // Encodes the whole array by going through encodeToBytes, which applies its range checks
+        // Encodes the whole array by going through getBytes, which applies its range checks
         // with index 0 and the full length.
-        return encodeToBytes(chars, 0, chars.length);
+        return getBytes(chars, 0, chars.length);
     }
 
     @Override
-    public Decoder newDecoder() {
+    public Decoder createDecoder() {
         return new ByteToCharDecoder();
     }
 }

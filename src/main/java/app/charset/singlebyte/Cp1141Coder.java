@@ -1,9 +1,9 @@
 /*
  * Builds a TextCodec whose public methods check their arguments and then delegate to a freshly
  * built decoder or encoder. Decoding goes through SingleByteDecoder and encoding through
- * MixedByteEncoder, and every delegated call passes true as its last argument. encode and decode
- * size a scratch buffer from maxBytesForChars or maxCharsForBytes, fill it through encodeToBytes
- * or decodeToChars, and copy the written prefix into an exact-length result.
+ * MixedByteEncoder, and every delegated call passes true as its last argument. The array-returning
+ * getBytes and getChars size a scratch buffer from getMaxByteCount or getMaxCharCount, fill it
+ * through the ranged getBytes or getChars, and copy the written prefix into an exact-length result.
  */
 package app.charset.singlebyte;
 
@@ -38,10 +38,10 @@ public class Cp1141Coder extends TextCodec {
 	 @returns number of characters written
 	*/
 	@Override
-	public int decodeToChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+	public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
 		// Does no argument checks of its own and hands the range straight to a new decoder's
 		// getChars.
-		return newDecoder7().getChars(bytes, byteIndex, byteCount, chars, charIndex, true);
+		return createDecoder().getChars(bytes, byteIndex, byteCount, chars, charIndex, true);
 	}
 	
 	/** 
@@ -53,7 +53,7 @@ public class Cp1141Coder extends TextCodec {
 	 @return number of characters created from decoding bytes
 	*/
 	@Override
-	public int countChars(final byte[] bytes, int index, int count) {
+	public int getCharCount(final byte[] bytes, int index, int count) {
 		// Checks run in order, so a null array is reported before any range problem.
 		if (bytes == null)
 			throw new ArgumentNullException("bytes");
@@ -64,7 +64,7 @@ public class Cp1141Coder extends TextCodec {
 		if (count < 0 || ((index + count) > bytes.length))
 			throw new ArgumentOutOfRangeException("count");
 	
-		return newDecoder7().getCharCount(bytes, index, count, true);
+		return createDecoder().getCharCount(bytes, index, count, true);
 	}
 	
 	/** 
@@ -79,7 +79,7 @@ public class Cp1141Coder extends TextCodec {
 	 @return number of bytes written
 	*/
 	@Override
-	public int encodeToBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+	public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
 		return newEncoder7().getBytes(chars, charIndex, charCount, bytes, byteIndex, true);
 
 	}
@@ -91,7 +91,7 @@ public class Cp1141Coder extends TextCodec {
 	 @return maximum number of characters
 	*/
 	@Override
-	public int maxCharsForBytes(int byteCount) {
+	public int getMaxCharCount(int byteCount) {
 		if (byteCount < 0)
 			throw new ArgumentOutOfRangeException("byteCount");
 	
@@ -110,7 +110,7 @@ public class Cp1141Coder extends TextCodec {
 	  <c>index</c> in array <c>chars</c>
 	*/
 	@Override
-	public int countBytes(final char[] chars, int index, int count) {
+	public int getByteCount(final char[] chars, int index, int count) {
 		if (chars == null)
 			throw new ArgumentNullException("chars");
 		if (index < 0 || index > chars.length)
@@ -129,7 +129,6 @@ public class Cp1141Coder extends TextCodec {
 	 
 	 @returns a new encoder
 	*/
-	@Override
 	public Encoder newEncoder7() {
 		// A new MixedByteEncoder per call, so no encoder object is shared between calls.
 		return new MixedByteEncoder();
@@ -142,7 +141,7 @@ public class Cp1141Coder extends TextCodec {
 	 @return maximum number of bytes
 	*/
 	@Override
-	public int maxBytesForChars(int charCount) {
+	public int getMaxByteCount(int charCount) {
 		if(charCount < 0)
 			throw new ArgumentOutOfRangeException("charCount");
 	
@@ -160,7 +159,7 @@ public class Cp1141Coder extends TextCodec {
 	 @return an array holding the encoded data in bytes.
 	*/
 	@Override
-	public byte[] encode(final char[] chars, int charIndex, int charCount)
+	public byte[] getBytes(final char[] chars, int charIndex, int charCount)
 	{
 		if(chars == null)
 			throw new ArgumentNullException("chars");
@@ -169,13 +168,13 @@ public class Cp1141Coder extends TextCodec {
 		if(charCount < 0 || (charCount > chars.length - charIndex))
 			throw new ArgumentOutOfRangeException("charCount");
 	
-		// Worst-case buffer; its size is the exclusive upper bound that encodeToBytes can write
+		// Worst-case buffer; its size is the exclusive upper bound that getBytes can write
 		// into.
-		byte[] bytes = new byte[maxBytesForChars(charCount)];
+		byte[] bytes = new byte[getMaxByteCount(charCount)];
 		
 		// charCount is reused to hold the number of bytes written, which sizes the result; if 3
 		// chars write 3 bytes into the 8-byte buffer, the result has length 3.
-		charCount = encodeToBytes(chars, charIndex, charCount, bytes, 0);
+		charCount = getBytes(chars, charIndex, charCount, bytes, 0);
 		
 		// Shrink output array if necessary
 		byte[] result = new byte[charCount]; 
@@ -195,21 +194,21 @@ public class Cp1141Coder extends TextCodec {
 	*/
 
 	@Override
-	public char[] decode(byte[] src, int index, int count)
+	public char[] getChars(byte[] src, int index, int count)
 	{
 		if (src == null)
 			throw new ArgumentNullException("bytes");
 		// The index must be strictly below src.length, so an empty src always throws here even
-		// when count is 0, unlike countChars, which accepts an index equal to the length.
+		// when count is 0, unlike getCharCount, which accepts an index equal to the length.
 		if (index < 0 || index >= src.length)
 			throw new ArgumentOutOfRangeException("byteIndex");
 		if (count < 0 || src.length < index + count)
 			throw new ArgumentOutOfRangeException("byteCount");
 	
-		// Holds count + 1 chars, matching maxCharsForBytes.
-		char[] chars = new char[maxCharsForBytes(count)];
+		// Holds count + 1 chars, matching getMaxCharCount.
+		char[] chars = new char[getMaxCharCount(count)];
 		// count is reused to hold the number of chars written, which sizes the trimmed copy below.
-		count =  decodeToChars(src, index, count, chars, 0);
+		count =  getChars(src, index, count, chars, 0);
 
 		// Shrink output array if necessary
 		char[] result = new char[count]; 
@@ -225,7 +224,7 @@ public class Cp1141Coder extends TextCodec {
 	 @return array of bytes encoded from characters
 	*/
 	@Override
-	public byte[] encodeAll(final char[] characters)
+	public byte[] getBytes(final char[] characters)
 	{
 		// Must come before reading characters.length, which would otherwise throw
 		// NullPointerException instead of ArgumentNullException.
@@ -233,7 +232,7 @@ public class Cp1141Coder extends TextCodec {
 			throw new ArgumentNullException("chars");
 		
 		// Passes the full range, so encode's range checks always pass here.
-		return encode(characters, 0, characters.length);
+		return getBytes(characters, 0, characters.length);
 	}
 
 	/** 
@@ -241,8 +240,8 @@ public class Cp1141Coder extends TextCodec {
 	 @returns a new decoder
 	*/
 	@Override
-	public Decoder newDecoder7() {
-		// A new SingleByteDecoder per call; decodeToChars and countChars each get their own.
+	public Decoder createDecoder() {
+		// A new SingleByteDecoder per call; getChars and getCharCount each get their own.
 		return new SingleByteDecoder();
 	}
 

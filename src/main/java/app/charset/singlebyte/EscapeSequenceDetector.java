@@ -9,7 +9,7 @@ package app.charset.singlebyte;
 final class EscapeSequenceDetector extends BitmapImage {
 
     @Override
-    protected final boolean detectEscape(byte[] buffer, int bytePending, byte currentByte, boolean[] zeroLine, CharStringTree[] codePage) {
+    protected final boolean isEscapeSequence(byte[] buffer, int bytePending, byte currentByte, boolean[] zeroLine, CharsetType[] codePage) {
         zeroLine[0] = false;
         switch (bytePending) {
             case 0:
@@ -25,13 +25,13 @@ final class EscapeSequenceDetector extends BitmapImage {
                         if (currentByte == 64 || currentByte == 66 || currentByte == 40) {
                             if (currentByte != 40) {
                                 zeroLine[0] = true;
-                                codePage[0] = CharStringTree.JIS_X_0208;
+                                codePage[0] = CharsetType.JIS_X_0208;
                             }
                             return true;
                         }
                     } else if (buffer[1] == 40 && (currentByte == 66 || currentByte == 72 || currentByte == 73 || currentByte == 74)) {
                         zeroLine[0] = true;
-                        codePage[0] = currentByte == 73 ? CharStringTree.JIS_X_0201 : CharStringTree.ASCII;
+                        codePage[0] = currentByte == 73 ? CharsetType.JIS_X_0201 : CharsetType.ASCII;
                         return true;
                     }
                 }
@@ -39,7 +39,7 @@ final class EscapeSequenceDetector extends BitmapImage {
             case 3:
                 if (buffer[0] == 27 && buffer[1] == 36 && buffer[2] == 40 && currentByte == 68) {
                     zeroLine[0] = true;
-                    codePage[0] = CharStringTree.JIS_X_0208;
+                    codePage[0] = CharsetType.JIS_X_0208;
                     return true;
                 }
             // Case 3 falls through to here when the four-byte sequence does not match.

@@ -1,5 +1,5 @@
 /*
- * Supplies a FontSet built with 0xDEB2, whose encoder and decoder are both constructed with byte
+ * Supplies a codec built with 0xDEB2, whose encoder and decoder are both constructed with byte
  * 74.
  */
 package app.charset.singlebyte;
@@ -7,18 +7,18 @@ package app.charset.singlebyte;
 import app.encoding.Decoder;
 import app.encoding.Encoder;
 
-public class GlyphId extends FontSet {
+public class GlyphId extends AbstractCharset {
 	public GlyphId() {
 		super(0xDEB2);
 	}
 
 	@Override
-	public Encoder getEncoder() {
-		return new CodecOptions((byte) 74);
+	public Encoder newEncoder() {
+		return new ByteCharEncoder((byte) 74);
 	}
 
 	@Override
-	public Decoder getDecoder() {
+	public Decoder newDecoder() {
 		return new ByteCharDecoder((byte) 74);
 	}
 }

@@ -14,7 +14,7 @@ public class ObjectsUtil extends AbstractCharset {
 
     @Override
     public Encoder newEncoder() {
-        return new CodecOptions((byte)71);
+        return new ByteCharEncoder((byte)71);
     }
 
     @Override

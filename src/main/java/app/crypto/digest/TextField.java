@@ -1,6 +1,6 @@
 /*
- * The Rijndael transform of SymmetricProvider: AES in CBC mode with PKCS #7 padding, run by the
- * JDK's cipher. Only the 128-bit block size of AES is supported. The providers pass the direction
+ * The Rijndael transform of SymmetricProvider: AES in CBC mode with PKCS #7 padding, or none when
+ * the algorithm's padding mode is 1, run by the JDK's cipher. Only the 128-bit block size of AES is supported. The providers pass the direction
  * as a decrypting flag: false builds an encryptor, true a decryptor. Without an IV a random one of
  * one block is used. transformBlock keeps back a final block while decrypting, so that
  * transformFinalBlock can strip the padding.
@@ -28,7 +28,7 @@ final class TextField {
          iv = KeyBuilder.generate(this.blockBytes);
       }
       try {
-         this.cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+         this.cipher = Cipher.getInstance(algorithm.getPadding() == 1 ? "AES/CBC/NoPadding" : "AES/CBC/PKCS5Padding");
          this.cipher.init(decrypting ? Cipher.DECRYPT_MODE : Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"),
                new IvParameterSpec(iv, 0, this.blockBytes));
       } catch (GeneralSecurityException ex) {

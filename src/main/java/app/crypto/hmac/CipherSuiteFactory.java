@@ -2,7 +2,6 @@ package app.crypto.hmac;
 
 import app.arrays.UnsupportedMethodException;
 import net.jalvovia.cookie.AbstractTransport;
-import net.jalvovia.cookie.ServicePointManager;
 
 public class CipherSuiteFactory {
     private static AbstractTransport serverContext;
@@ -109,14 +108,8 @@ public class CipherSuiteFactory {
 
         AbstractTransport transport;
         if (client) {
-            if (clientContext == null) {
-                ServicePointManager.getNtlmPolicy();
-            }
             transport = clientContext;
         } else {
-            if (serverContext == null) {
-                ServicePointManager.getDefaultCertPolicy();
-            }
             transport = serverContext;
         }
 

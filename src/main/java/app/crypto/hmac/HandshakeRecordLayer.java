@@ -17,7 +17,7 @@ import app.arrays.InvalidStateException;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.collect.Types;
-import app.net.socket.async.AsyncOptions;
+import app.net.socket.async.LingerOption;
 import app.text.collation.CultureInfo;
 import image.png.util.BitFlags;
 import tls.handshake.messages.HandshakeMessage;
@@ -82,7 +82,7 @@ final class HandshakeRecordLayer extends SessionListener {
     }
 
     protected final boolean loadSecureFlag() {
-        final AsyncOptions info = Types.castTo(bitPos, AsyncOptions.class);
+        final LingerOption info = Types.castTo(bitPos, LingerOption.class);
         if (info != null)
             secureEnabled = info.isEnabled();
 

@@ -1,6 +1,6 @@
 /*
- * Adapter that stores a SessionConnection and, when execute runs, passes it and the callback to
- * SessionConnection.access$6000.
+ * Adapter that stores a SessionListener and, when execute runs, passes it and the callback to
+ * SessionListener.access$6000, which takes back a record write.
  */
 package app.crypto.hmac;
 
@@ -9,9 +9,9 @@ import app.arrays.Node2;
 
 final class PruneCallback extends Node2
 {
-	private SessionConnection target;
+	private SessionListener target;
 
-	PruneCallback(SessionConnection targetConnection)
+	PruneCallback(SessionListener targetConnection)
 	{
 		this.target = targetConnection;
 	}
@@ -19,6 +19,6 @@ final class PruneCallback extends Node2
 	@Override
 	public final void execute(ElementHandle callback)
 	{
-		SessionConnection.access$6000(this.target, callback);
+		SessionListener.access$6000(this.target, callback);
 	}
 }

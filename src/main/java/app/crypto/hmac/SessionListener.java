@@ -156,6 +156,30 @@ public abstract class SessionListener
         this.bitPos.write(record, 0, record.length);
     }
 
+    /**
+     * Builds this side's handshake message of the given type, sends it and adds it to the
+     * handshake messages that the Finished messages hash.
+     */
+    public void sendHandshake(byte messageKind)
+    {
+        HandshakeMessage message = createClientMessage(messageKind);
+        message.processMessage();
+        sendRecord(message.getContentType(), message.encode());
+        message.send();
+    }
+
+    /** Starts writing a record; access$6000 takes the write back once it is done. */
+    public ElementHandle beginSendRecord(byte contentType, byte[] data)
+    {
+        byte[] record = encryptRecord(contentType, data, 0, data.length);
+        return this.bitPos.beginWrite(record, 0, record.length, new PruneCallback(this), null);
+    }
+
+    static void access$6000(SessionListener listener, ElementHandle result)
+    {
+        listener.bitPos.endWrite(result);
+    }
+
     public byte[] encryptRecord(byte contentType, byte[] buffer, int offset, int count)
     {
         if (this.owner.isFinished())
