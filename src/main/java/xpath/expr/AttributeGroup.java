@@ -1,31 +1,37 @@
 /*
- * Models an XML Schema attributeGroup element. read parses it from a CharStringSource into a new
- * instance, getMinOccurs checks the name and sums the counts of its members, and applyStyleName
+ * Models an XML Schema attributeGroup element. read parses it from a SchemaReader into a new
+ * instance, validateRef checks the name and sums the counts of its members, and applyStyleName
  * compiles the group into a fresh ObjectMap through SchemaHelper.computeSize. Both passes keep
- * their running total in the inherited minOccurs and return the cached total when the current
- * reader was already handled. A group with a parent node takes it as its base group and processes
- * it first.
+ * their running total in the inherited applyStyleName and return the cached total when the
+ * current schema compilation already handled the group. A group with a parent node takes it as
+ * its base group and processes it first.
  */
 package xpath.expr;
 
-import app.array2.ObjectComparer;
+import app.array2.GuidFormatter;
 import app.array2.StringUtils2;
+import xml.schema.model.NodeList2;
+import xml.schema.model.SchemaReader;
 
 public class AttributeGroup extends CurveSegment {
     // Fields
     private String name;
     /**
-     * Stays QName.LOCK until getMinOccurs accepts the name and replaces it with that name in the
+     * Stays QName.LOCK until validateRef accepts the name and replaces it with that name in the
      * schema's target namespace.
      */
     private QName qualifiedName = QName.LOCK;
-    private AttributeCollection attributes = new AttributeCollection();
+    private NodeList2 attributes = new NodeList2();
     private PointPosition anyAttribute;
     /**
      * Holds the wildcard value that computeSize writes back during applyStyleName, kept apart from
      * the parsed anyAttribute.
      */
     private PointPosition anyAttributeResolved;
+    /**
+     * Set while computeSize takes the uses of this group through a reference, so a group that
+     * refers to itself is found.
+     */
     boolean hasRef;
     private AttributeGroup baseGroup;
     /**
@@ -33,6 +39,8 @@ public class AttributeGroup extends CurveSegment {
      * null before the first pass.
      */
     private ObjectMap attributeGroupSource;
+    /** The compilation id of the schema this group was last validated in. */
+    private GuidFormatter pushState;
 
     // Methods
     final ObjectMap getCompiledState() {
@@ -40,35 +48,35 @@ public class AttributeGroup extends CurveSegment {
     }
 
     @Override
-    final int applyStyleName(CompositeNode target, CompileContext reader) {
-    // When endScope reports that this reader position was already processed, the total from that
-    // pass is returned without being recomputed.
-    if (endScope(reader.reader.moveToContent()))
-        return minOccurs;
+    final int applyStyleName(CompositeNode target, SchemaDocument reader) {
+    // When this schema compilation already validated the group, the total from that pass is
+    // returned without being recomputed.
+    if (GuidFormatter.equal(pushState, reader.enterStyle))
+        return applyStyleName;
 
     // The parent is checked and compiled before this group and cached as baseGroup, so later
     // passes skip this step.
     if (baseGroup == null) {
         if (parentNode != null) {
-            parentNode.getMinOccurs(target, reader);
+            parentNode.validateRef(target, reader);
             baseGroup = (AttributeGroup)parentNode;
             baseGroup.applyStyleName(target, reader);
         }
     }
 
-    AttributeCollection collection = getAttributes();
+    NodeList2 collection = getAttributeList();
     // One-element array used as an out parameter: computeSize may replace the entry, which is
     // copied back into anyAttributeResolved after the call.
     PointPosition[] anyAttributeSource = {anyAttributeResolved};
 
     ObjectMap compiledState = attributeGroupSource = new ObjectMap();
-    minOccurs += SchemaHelper.computeSize(compiledState, target, reader, collection, getAnyAttribute(), anyAttributeSource,
+    applyStyleName += SchemaHelper.computeSize(compiledState, target, reader, collection, getAnyAttribute(), anyAttributeSource,
                                           baseGroup, false);
     anyAttributeResolved = anyAttributeSource[0];
 
-    reader.scope.advance(pushState);
+    pushState = reader.enterStyle.clone();
 
-    return minOccurs;
+    return applyStyleName;
 }
 
     public void setAnyAttribute(PointPosition anyAttribute) {
@@ -92,70 +100,74 @@ public class AttributeGroup extends CurveSegment {
     }
 
     @Override
-    final int getMinOccurs(CompositeNode target, CompileContext reader) {
-    // The same reader as the last visit means the group was already checked, so the cached total
-    // is returned.
-    if (ObjectComparer.areEqual(visitedNode, reader.reader))
-        return this.minOccurs;
+    final int validateRef(CompositeNode target, SchemaDocument reader) {
+    // The same compilation as the last visit means the group was already checked, so the cached
+    // total is returned.
+    if (GuidFormatter.equal(enterStyle, reader.enterStyle))
+        return this.applyStyleName;
 
-    minOccurs = 0;
+    applyStyleName = 0;
 
     if (parentNode != null) {
         int lock = 0;
         // The base group's count is added to this group's total, and a zero result makes the
         // parent node the base group.
-        minOccurs += (lock = baseGroup.getMinOccurs(target, reader));
+        applyStyleName += (lock = parentNode.validateRef(target, reader));
         if (lock == 0)
             baseGroup = (AttributeGroup)parentNode;
     }
-    SchemaHelper.pushState(getScopeState(), this, reader.moveToNextAttribute(), target);
+    SchemaHelper.compileId(getId(), this, reader.getIds(), target);
 
-    // A null or empty name is reported; otherwise alphaPresent decides whether the name is
+    // A null or empty name is reported; otherwise isNCName decides whether the name is
     // accepted and qualified with the schema's target namespace.
     if (getName() == null || StringUtils2.equalsOrSame(getName(), StringUtils2.Empty))
-        report(target, "Name is required in top level simpletype");
+        reportError(target, "Name is required in top level simpletype");
     else
-    if (SchemaHelper.alphaPresent(getName()))
+    if (AcroFont.isNCName(getName()))
         qualifiedName = new QName(getName(), getSchema().getTargetNamespace());
     else
-        report(target, "name attribute of a simpleType must be NCName");
+        reportError(target, "name attribute of a simpleType must be NCName");
 
     if (getAnyAttribute() != null)
-        minOccurs += getAnyAttribute().getMinOccurs(target, reader);
+        applyStyleName += getAnyAttribute().validateRef(target, reader);
 
     // Each attribute adds its own count and each group reference adds its validateRef result; any
     // other member is reported and adds nothing.
-    for (SchemaObject refPart : (Iterable<SchemaObject>) getAttributes())
+    for (SchemaObject refPart : (Iterable<SchemaObject>) getAttributeList())
     {
         if (refPart instanceof PathList)
-            minOccurs += ((PathList)refPart).getMinOccurs(target, reader);
+            applyStyleName += ((PathList)refPart).validateRef(target, reader);
         else
             if (refPart instanceof AttributeGroupRef)
-                minOccurs += ((AttributeGroupRef)refPart).validateRef(target, reader);
+                applyStyleName += ((AttributeGroupRef)refPart).validateRef(target, reader);
             else
-                report(target, "invalid type of object in Attributes property");
+                reportError(target, "invalid type of object in Attributes property");
     }
-    finishVisit(reader.reader.moveToContent());
-    return minOccurs;
+    setCompilationId(reader.enterStyle.clone());
+    return applyStyleName;
 }
 
     @Override
-    final void setParent(SchemaObject value) {
+    public final void setParent(xml.schema.model.XmlNode value) {
         // After the inherited parent is set, the wildcard and every member get this group as their
         // parent.
         super.setParent(value);
         if (getAnyAttribute() != null)
             getAnyAttribute().setParent(this);
 
-        for (SchemaObject obj : (Iterable<SchemaObject>) getAttributes())
+        for (SchemaObject obj : (Iterable<SchemaObject>) getAttributeList())
             obj.setParent(this);
     }
 
-    public AttributeCollection getAttributes() {
+    /**
+     * The attributes and attribute group references of the group; the inherited getAttributes
+     * holds the attributes of other namespaces it was written with.
+     */
+    public NodeList2 getAttributeList() {
         return attributes;
     }
 
-    static AttributeGroup read(CharStringSource reader, CompositeNode handler) {
+    static AttributeGroup read(SchemaReader reader, CompositeNode handler) {
         AttributeGroup attrGroup = new AttributeGroup();
         reader.moveToContent();
 
@@ -168,9 +180,9 @@ public class AttributeGroup extends CurveSegment {
             return null;
         }
 
-        attrGroup.setPrefix(reader.getPrefix());
-        attrGroup.setRef(reader.getRef());
-        attrGroup.setDefaultNamespace(reader.getDefaultNamespace());
+        attrGroup.setLineNumber(reader.getLineNumber());
+        attrGroup.setLinePosition(reader.getLinePosition());
+        attrGroup.setSourceUri(reader.getBaseUri());
 
         while (reader.moveToNextAttribute()) {
             // id and name are taken as they are. Other attributes with no namespace (except
@@ -200,10 +212,10 @@ public class AttributeGroup extends CurveSegment {
 
         // Content order: annotation (1), attributes and attribute groups (2), anyAttribute (up to 3), done (4)
         int state = 1;
-        while (reader.moveToNextChild()) {
+        while (reader.read()) {
             // Event type 15, which NodeTypeMap names EndElement, ends the loop; an end tag for
             // anything other than attributeGroup is reported first.
-            if (reader.getEventType() == 15) {
+            if (reader.getNodeType() == 15) {
                 if (!"attributeGroup".equals(reader.getLocalName())) {
                     SchemaObject.reportError(handler, StringUtils2.concatStrings("Should not happen :2: XmlSchemaAttributeGroup.Read, name=",
                                                               reader.getAttributeName()), null);
@@ -213,15 +225,15 @@ public class AttributeGroup extends CurveSegment {
             // Because state only grows, an annotation after an attribute, or an attribute after
             // anyAttribute, fails its test and falls through to skipNode.
             if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                Annotation annotation = Annotation.read(reader, handler);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, handler);
                 if (annotation != null)
-                    attrGroup.addAnnotation(annotation);
+                    attrGroup.setAnnotation(annotation);
                 state = 2;
             }else
             if (state <= 2 && "attribute".equals(reader.getLocalName())) {
                 PathList item = PathList.read(reader, handler);
                 if (item != null) {
-                    AttributeCollection at = attrGroup.getAttributes();
+                    NodeList2 at = attrGroup.getAttributeList();
                     at.add(item);
                 }
                 state = 2;

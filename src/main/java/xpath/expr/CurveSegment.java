@@ -15,6 +15,9 @@ public abstract class CurveSegment extends SchemaObject {
 
 	GuidFormatter enterStyle = new GuidFormatter();
 
+	/** The component of the same name this one redefines (xs:redefine); null when it redefines none. */
+	CurveSegment parentNode;
+
 	private SchemaAnnotation annotation;
 
 	public SchemaAnnotation getAnnotation() {

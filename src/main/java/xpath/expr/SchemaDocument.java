@@ -1,6 +1,7 @@
 /*
  * One schema document as it is compiled: its target namespace, the id of the running compilation
- * (enterStyle), which its components copy once they are compiled, and the ids declared in it.
+ * (enterStyle), which its components copy once they are compiled, the ids declared in it and its
+ * global attribute groups.
  */
 package xpath.expr;
 
@@ -20,6 +21,16 @@ public class SchemaDocument extends SchemaObject {
 
 	public void setTargetNamespace(String value) {
 		targetNamespace = value;
+	}
+
+	/**
+	 * The global attribute groups of the document by qualified name, which attribute group
+	 * references are resolved against.
+	 */
+	private final ObjectMap attributeGroups = new ObjectMap();
+
+	final ObjectMap getAttributeGroups() {
+		return attributeGroups;
 	}
 
 	/** The components of the document by their id attribute. */

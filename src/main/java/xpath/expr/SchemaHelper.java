@@ -1,11 +1,13 @@
 /*
  * Attribute helpers of the schema readers of this package: the xs:boolean value of a fixed
- * attribute, and keeping an attribute of another namespace on the component it was found on.
+ * attribute, and keeping an attribute of another namespace on the component it was found on; and
+ * the attribute uses of a complex type or attribute group.
  */
 package xpath.expr;
 
 import app.array2.StringUtils2;
 import psd.error.SystemException;
+import xml.schema.model.NodeList2;
 import xml.schema.model.SchemaReader;
 
 final class SchemaHelper {
@@ -67,6 +69,60 @@ final class SchemaHelper {
 	/** Whether name is a qualified name with a local part. */
 	static boolean checkQName(QName name) {
 		return name != null && name.getLocalName() != null && name.getLocalName().length() > 0;
+	}
+
+	/**
+	 * Validates the attributes and attribute group references of a complex type or attribute group,
+	 * in order, and files the attribute uses they give into uses by qualified name. An attribute
+	 * group reference names the redefined group when its name matches, else a global group of the
+	 * schema; that group is validated first and brings in its own uses and wildcard. The own
+	 * wildcard, else the first one a group brings, goes to anyAttributeUse[0]. Prohibited uses are
+	 * left out, and a second use of one name is an error unless restriction is set, where it
+	 * restates the use of the base type and replaces it. Returns the errors found.
+	 */
+	static int computeSize(ObjectMap uses, CompositeNode handler, SchemaDocument schema, NodeList2 attributes,
+			PointPosition anyAttribute, PointPosition[] anyAttributeUse, AttributeGroup redefined, boolean restriction) {
+		int errors = 0;
+		if (anyAttribute != null && anyAttributeUse[0] == null)
+			anyAttributeUse[0] = anyAttribute;
+		for (Object member : attributes) {
+			if (member instanceof PathList) {
+				PathList attribute = (PathList) member;
+				errors += attribute.applyStyleName(handler, schema);
+				if (!restriction && uses.containsKey(attribute.getQualifiedName()))
+					attribute.reportError(handler, StringUtils2.concatStrings("Duplicate attributes was found for '", attribute.getQualifiedName(), "'"));
+				else if (attribute.getUse() != PathList.USE_PROHIBITED)
+					uses.put(attribute.getQualifiedName(), attribute);
+			} else if (member instanceof AttributeGroupRef) {
+				AttributeGroupRef ref = (AttributeGroupRef) member;
+				AttributeGroup group = redefined != null && ref.getRef().equals(redefined.getQualifiedName()) ? redefined
+						: (AttributeGroup) schema.getAttributeGroups().get(ref.getRef());
+				if (group == null) {
+					ref.reportError(handler, StringUtils2.concatStrings("Referenced attribute group ", ref.getRef(), " was not found in the corresponding schema."));
+					continue;
+				}
+				if (group.hasRef) {
+					group.reportError(handler, StringUtils2.concatStrings("Attribute group recursion was found: ", ref.getRef()));
+					continue;
+				}
+				try {
+					group.hasRef = true;
+					errors += group.applyStyleName(handler, schema);
+				} finally {
+					group.hasRef = false;
+				}
+				if (anyAttributeUse[0] == null)
+					anyAttributeUse[0] = group.getAnyAttributeResolved();
+				for (Object use : group.getCompiledState().entrySet()) {
+					PathList attribute = (PathList) use;
+					if (!restriction && uses.containsKey(attribute.getQualifiedName()))
+						ref.reportError(handler, StringUtils2.concatStrings("Duplicate attributes was found for '", attribute.getQualifiedName(), "'"));
+					else
+						uses.put(attribute.getQualifiedName(), attribute);
+				}
+			}
+		}
+		return errors;
 	}
 
 	/**

@@ -38,6 +38,18 @@ public abstract class SchemaObject extends xml.schema.model.XmlNode {
 		setColumn(value);
 	}
 
+	/**
+	 * The schema document the object was read into: its nearest ancestor that is one. Running out
+	 * of parents throws, naming the object and its position.
+	 */
+	final SchemaDocument getSchema() {
+		for (xml.schema.model.XmlNode node = getParent(); node != null; node = node.getParent()) {
+			if (node instanceof SchemaDocument)
+				return (SchemaDocument) node;
+		}
+		throw new app.arrays.SystemException(app.arrays.StringHelper.formatMessage("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})", getName(), Integer.valueOf(getLine()), Integer.valueOf(getColumn())));
+	}
+
 	static void reportError(CompositeNode handler, String message, app.arrays.SystemException inner) {
 		SchemaException error = new SchemaException(message, inner);
 		if (handler == null) {

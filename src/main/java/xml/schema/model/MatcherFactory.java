@@ -2,7 +2,7 @@
  * The state of matching one element's content against its content model, shared by the
  * MatchIterator steps that walk it: the element particle matched last (current), and
  * createMatcher, which gives the step that matches a particle: an element, a sequence, an all
- * group, a wildcard or the empty particle.
+ * group, a choice, a wildcard or the empty particle.
  */
 package xml.schema.model;
 
@@ -27,6 +27,9 @@ class MatcherFactory {
         }
         if (particle instanceof PrimitiveArraySwapper) {
             return new ChildAxisIterator((PrimitiveArraySwapper) particle, this);
+        }
+        if (particle instanceof Point2) {
+            return new UnionStep((Point2) particle, this);
         }
         if (particle instanceof AcroFont) {
             return new NameTestStep((AcroFont) particle, this);

@@ -4,7 +4,7 @@
  */
 package xml.schema.model;
 
-import xml.schema.FontParseError;
+import app.arrays.DotNetDecimal;
 
 final class NamedFunctionExpr extends BaseFunctionExpr
 {
@@ -15,9 +15,9 @@ final class NamedFunctionExpr extends BaseFunctionExpr
 	}
 
 	@Override
-	final FontParseError lookup(String attr, StringTranslator uri, Context2 namespaceHandler)
+	final DotNetDecimal lookup(String attr, StringTranslator uri, Context2 namespaceHandler)
 	{
-		return ValueLookup.lookup(this.qualify(attr));
+		return ValueConverter.toDecimal(this.qualify(attr));
 	}
 
 	@Override

@@ -9,7 +9,7 @@
 package xml.schema.model;
 
 import java.util.Iterator;
-import xml.schema.Factory;
+import app.array2.GuidFormatter;
 import app.arrays.NullArgumentException;
 import app.array2.ObjectArray;
 import app.arrays.StringHelper;
@@ -47,7 +47,7 @@ public class NodeRegistry {
     private boolean resolved;
     private StringTranslator nameTable;
     private ItemList nodes;
-    private Factory factory;
+    private GuidFormatter factory;
     /**
      * Backing field for getElementMap, which indexNode fills with XmlNodes by name; it is a
      * different map from the elementMap field, which holds KeyedDeclaration entries by key.
@@ -58,7 +58,7 @@ public class NodeRegistry {
     public NodeRegistry() {
         // Uses a new AbstractValue as the name table, so the null check in the other constructor
         // never fires on this path.
-        this(new AbstractValue());
+        this(new getGradientStops.InternTable());
     }
 
     public NodeRegistry(StringTranslator value) {
@@ -77,7 +77,7 @@ public class NodeRegistry {
         }
         this.nameTable = value;
         this.nodes = new ItemList();
-        this.factory = Factory.getInstance().findState();
+        this.factory = GuidFormatter.newGuid();
     }
 
     /**
@@ -112,7 +112,7 @@ public class NodeRegistry {
         Object next;
         while (iterator.hasNext()) {
             next = iterator.next();
-            this.getElementMap().putBinding(((XmlNodes)next).getName(), (XmlNodes)next);
+            this.getElementMap().putBinding(((XmlNodes)next).getQualifiedName(), (XmlNodes)next);
         }
         iterator = schemaNode.getFonts().members().iterator();
         while (iterator.hasNext()) {
@@ -122,12 +122,12 @@ public class NodeRegistry {
         iterator = schemaNode.getRecords().members().iterator();
         while (iterator.hasNext()) {
             next = iterator.next();
-            this.getScopeMap().putBinding(((AbstractRecord)next).getName(), (AbstractRecord)next);
+            this.getScopeMap().putBinding(((AbstractRecord)next).getQualifiedName(), (AbstractRecord)next);
         }
         iterator = schemaNode.getArrays().members().iterator();
         while (iterator.hasNext()) {
             next = iterator.next();
-            this.declMap.putBinding(((NotImplementedArrayException)next).getName(), (NotImplementedArrayException)next);
+            this.declMap.putBinding(((NotImplementedArrayException)next).getQualifiedName(), (NotImplementedArrayException)next);
         }
         iterator = schemaNode.getLists().members().iterator();
         while (iterator.hasNext()) {
@@ -144,7 +144,7 @@ public class NodeRegistry {
         iterator = schemaNode.getKeyedItems().members().iterator();
         while (iterator.hasNext()) {
             next = iterator.next();
-            this.nameIndex.putBinding(((KeyedItem)next).getKey(), (KeyedItem)next);
+            this.nameIndex.putBinding(((ContentParticle)next).prepare(), (ContentParticle)next);
         }
     }
 
@@ -179,7 +179,7 @@ public class NodeRegistry {
         list.addCollection(this.nodes);
         // One list is shared by every link call in this resolve, so whatever one node adds to it
         // is seen by the nodes linked after it.
-        TypedList<ScriptConversions> defaultGroup = new TypedList<ScriptConversions>();
+        TypedList<String> defaultGroup = new TypedList<String>();
         Iterator<SchemaNode> iterator = list.iterator();
         SchemaNode next;
         while (iterator.hasNext()) {
@@ -203,7 +203,7 @@ public class NodeRegistry {
             next = iterator.next();
             MapEntry resolutionContext = this.resolutionContext;
             // Applied once per node before that node's members resolve their references.
-            next.enterStyle.apply(next.pushState);
+            next.values.copyTo(next.names);
 
             for (XmlNode xmlNode: next.getFonts().members()) {
                 // Categories resolve in a fixed order (fonts, arrays, records, elements, lists,
@@ -225,7 +225,7 @@ public class NodeRegistry {
                 next.applyStyleName += ((KeyedDeclaration)xmlNode).resolveRef(resolutionContext, next);
             }
             for (XmlNode xmlNode: next.getNotations().members()) {
-                next.applyStyleName += ((NotationItem)xmlNode).resolveRef(resolutionContext, next);
+                next.applyStyleName += ((SchemaNotation)xmlNode).resolveRef(resolutionContext, next);
             }
 
             // The sum is dropped once the node is finished, so every node starts the next resolve
@@ -249,7 +249,7 @@ public class NodeRegistry {
         this.nodes.copyToArray(array, n);
     }
 
-    final Factory getFactory() {
+    final GuidFormatter getFactory() {
         return this.factory;
     }
 
@@ -272,7 +272,7 @@ public class NodeRegistry {
         final String orEmpty = orEmpty(name);
         final ItemList list = new ItemList();
         for (final SchemaNode schemaNode : (Iterable<SchemaNode>) this.nodes) {
-            if (StringHelper.stringEquals(orEmpty(schemaNode.getName()), orEmpty)) {
+            if (StringHelper.stringEquals(orEmpty(schemaNode.getTargetNamespace()), orEmpty)) {
                 list.addItem(schemaNode);
             }
         }
@@ -286,7 +286,7 @@ public class NodeRegistry {
         final String orEmpty = orEmpty(name);
         final Iterator<SchemaNode> iterator = this.nodes.iterator();
         while (iterator.hasNext()) {
-            if (StringHelper.stringEquals(orEmpty(iterator.next().getName()), orEmpty)) {
+            if (StringHelper.stringEquals(orEmpty(iterator.next().getTargetNamespace()), orEmpty)) {
                 return true;
             }
         }

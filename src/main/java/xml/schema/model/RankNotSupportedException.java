@@ -3,7 +3,7 @@
  */
 package xml.schema.model;
 
-class RankNotSupportedException extends Color2 {
+class RankNotSupportedException extends AbstractRecord {
     private DatatypeBase datatype;
 
     public DatatypeBase getRank() {

@@ -92,4 +92,23 @@ final class SchemaHelper {
 			obj.appendChild(handler, app.arrays.StringHelper.concatStrings("Duplicate declaration of ", qname.getName(), " in namespace ", qname.getNamespace()));
 		}
 	}
+
+	/**
+	 * Compiles the name of a global component: it must be present and an NCName, and qualified by
+	 * the target namespace of its schema it is filed in table. Returns the qualified name, null when
+	 * the name is not valid. The component takes the compilation id of the schema.
+	 */
+	static BitReader2 compileGlobalName(XmlNode obj, MapEntry handler, SchemaNode schema, java.util.Map<BitReader2, XmlNode> table) {
+		BitReader2 qname = null;
+		if (obj.getName() == null) {
+			obj.appendChild(handler, "Required attribute name must be present");
+		} else if (isNCName(obj.getName())) {
+			qname = new BitReader2(obj.getName(), schema.getTargetNamespace());
+		} else {
+			obj.appendChild(handler, "attribute name must be NCName");
+		}
+		addToTable(qname, obj, table, handler);
+		schema.values.copyTo(obj.values);
+		return qname;
+	}
 }

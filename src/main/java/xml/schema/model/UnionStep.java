@@ -16,7 +16,7 @@ final class UnionStep extends MatchIterator
 	private boolean cachedResult;
 	private Point2 group;
 
-	public UnionStep(Point2 model, EvalContext context)
+	public UnionStep(Point2 model, MatcherFactory context)
 	{
 		super(context);
 		group = model;
@@ -32,8 +32,8 @@ final class UnionStep extends MatchIterator
 		if(DotNetDecimal.lessThanOrEqual(group.getStart(), DotNetDecimal.fromInt32Exact(getPosition()))) return true;
 		for(int i = 0; i < group.getSteps().size(); i++)
 		{
-			PathNode pattern = (PathNode)group.getSteps().getItem(i);
-			MatchIterator matcher = context.buildMatcher(pattern);
+			Particle pattern = (Particle)group.getSteps().getItem(i);
+			MatchIterator matcher = context.createMatcher(pattern);
 			if(matcher.advance()) return true;
 		}
 		return false;
@@ -52,8 +52,8 @@ final class UnionStep extends MatchIterator
 			boolean found = false;
 			for(int j = 0; j < group.getSteps().size(); j++)
 			{
-				PathNode pattern = (PathNode)group.getSteps().getItem(j);
-				MatchIterator matcher = context.buildMatcher(pattern);
+				Particle pattern = (Particle)group.getSteps().getItem(j);
+				MatchIterator matcher = context.createMatcher(pattern);
 				if(matcher.advance()) { found = true; break; }
 			}
 			if(!found) return false;
@@ -67,8 +67,8 @@ final class UnionStep extends MatchIterator
 		boolean advance = true;
 		for(int i = 0; i < group.getSteps().size(); i++)
 		{
-			PathNode pattern = (PathNode)group.getSteps().getItem(i);
-			MatchIterator matcher = context.buildMatcher(pattern);
+			Particle pattern = (Particle)group.getSteps().getItem(i);
+			MatchIterator matcher = context.createMatcher(pattern);
 			MatchIterator next = matcher.selectByName(localName, ns);
 			if(next == EMPTY)
 			{
@@ -78,12 +78,12 @@ final class UnionStep extends MatchIterator
 			// Entering an alternative counts one more occurrence of the group. Past end this gives
 			// EMPTY; exactly at end the inner matcher is returned alone; below end the result
 			// combines the inner matcher with this group so it can repeat.
-			setPosition(count() + 1);
+			setPosition(getPosition() + 1);
 			if(DotNetDecimal.greaterThan(DotNetDecimal.fromInt32Exact(
 				getPosition()), group.getEnd())) return EMPTY;
 			if(DotNetDecimal.valuesEqual(DotNetDecimal.fromInt32Exact(
 				getPosition()), group.getEnd())) return next;
-			EvalContext context = this.context;
+			MatcherFactory context = this.context;
 			if(next instanceof ConstantTrueFilter) return this;
 			return new CombinedIterator(context, next, this);
 		}

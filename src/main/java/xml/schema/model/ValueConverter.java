@@ -81,6 +81,14 @@ public final class ValueConverter {
 		return (byte) value;
 	}
 
+	/** An xs:decimal lexical form: digits with an optional sign and point, no exponent. */
+	public static app.arrays.DotNetDecimal toDecimal(String text) {
+		String s = trim(text);
+		if (!s.matches("[+-]?(\\d+(\\.\\d*)?|\\.\\d+)"))
+			throw new OutOfRangeException("Input string '" + text + "' was not in a correct format.");
+		return app.arrays.DotNetDecimal.parseString(s);
+	}
+
 	/** An xs:long lexical form. */
 	public static long parseLong(String text) {
 		String s = trim(text);

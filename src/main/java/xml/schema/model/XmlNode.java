@@ -94,6 +94,14 @@ public abstract class XmlNode implements SchemaItem {
         return 0;
     }
 
+    /**
+     * The validation pass as the schema set runs it once every schema is compiled: it resolves the
+     * references the node makes to other components and returns the errors it found.
+     */
+    final int resolveRef(final MapEntry handler, final SchemaNode schema) {
+        return acceptVisitor(handler, schema);
+    }
+
     static void buildNode(final MapEntry iter, String tag, final app.arrays.SystemException hull) {
         // Defines a node with no owning node and no parent object.
         buildNodeFull(iter, tag, hull, null, null);

@@ -41,4 +41,35 @@ public class XmlNodes extends Particle {
     public ObjectList getChildren() {
         return children;
     }
+
+    /** The element heading the substitution group this one belongs to; null when none. */
+    private XmlNodes substitutionGroupHead;
+
+    public void setSubstitutionGroupHead(XmlNodes value) {
+        substitutionGroupHead = value;
+    }
+
+    /**
+     * Before the schema set validates: enters the element in the substitution group of its head
+     * and of every head above that one.
+     */
+    void prepare() {
+        for (XmlNodes head = substitutionGroupHead; head != null; head = head.substitutionGroupHead) {
+            if (head.children.contains(this)) {
+                break;
+            }
+            head.children.add(this);
+        }
+    }
+
+    /** A global element is compiled under its name qualified by the schema's target namespace. */
+    @Override
+    int countSubtree(MapEntry handler, SchemaNode schema) {
+        // already compiled for this schema set
+        if (app.array2.GuidFormatter.equal(values, schema.values)) {
+            return 0;
+        }
+        setQualifiedName(SchemaHelper.compileGlobalName(this, handler, schema, schema.getElements()));
+        return depth;
+    }
 }
