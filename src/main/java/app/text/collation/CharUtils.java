@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.chrono.HijrahChronology;
 import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
+import java.time.temporal.TemporalAdjusters;
 import java.time.temporal.ValueRange;
 
 public class CharUtils extends CalendarRule
@@ -22,9 +23,10 @@ public class CharUtils extends CalendarRule
     private static final FontMetrics2 maxDate;
 
     static {
-        ValueRange range = HijrahChronology.INSTANCE.range(ChronoField.EPOCH_DAY);
-        LocalDate first = LocalDate.ofEpochDay(range.getMinimum());
-        LocalDate last = LocalDate.ofEpochDay(range.getMaximum());
+        ValueRange years = HijrahChronology.INSTANCE.range(ChronoField.YEAR);
+        LocalDate first = LocalDate.from(HijrahChronology.INSTANCE.date((int) years.getMinimum(), 1, 1));
+        LocalDate last = LocalDate.from(HijrahChronology.INSTANCE.date((int) years.getMaximum(), 12, 1)
+                .with(TemporalAdjusters.lastDayOfMonth()));
         minDate = new FontMetrics2(first.getYear(), first.getMonthValue(), first.getDayOfMonth());
         maxDate = new FontMetrics2(last.getYear(), last.getMonthValue(), last.getDayOfMonth());
     }

@@ -78,10 +78,11 @@ public class CultureInfo implements Callback {
         return new Collator2(this);
     }
 
-    /** As a format provider: this culture's number symbols. */
+    /** As a format provider: this culture's number or date symbols, when that type is asked for. */
     @Override
     public Object visit(TypeInfo requestor) {
-        return getNumberSymbols();
+        Object format = getNumberSymbols().visit(requestor);
+        return format != null ? format : getDateFormat().visit(requestor);
     }
 
     @Override

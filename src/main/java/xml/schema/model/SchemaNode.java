@@ -100,20 +100,24 @@ public class SchemaNode extends XmlNode {
 
     /**
      * Compiles the schema for the schema set: the schema takes the set's compilation id, its tables
-     * are filled anew from its items, and its location joins the documents handled in this pass.
+     * are filled from its items, and its location joins the documents handled in this pass.
      * An include, import or redefine is satisfied by a document of the set (by location, or for an
      * import without one by namespace); when none is there the schema is flagged.
      */
     void link(MapEntry handler, NodeRegistry set, UriResolverBase loader, TypedList<String> handled) {
-        addValue(set.getFactory());
-        elements.clear();
-        attributes.clear();
-        types.clear();
-        attributeGroups.clear();
-        groups.clear();
-        notations.clear();
-        identityConstraints.clear();
-        ids.clear();
+        // The items keep the compilation id they were compiled with and are not compiled twice for
+        // one set, so the tables are emptied only when the schema is compiled for another set.
+        if (!app.array2.GuidFormatter.equal(values, set.getFactory())) {
+            addValue(set.getFactory());
+            elements.clear();
+            attributes.clear();
+            types.clear();
+            attributeGroups.clear();
+            groups.clear();
+            notations.clear();
+            identityConstraints.clear();
+            ids.clear();
+        }
         flagged = false;
         String location = locate(loader, null, getSourceUri());
         if (location != null && !handled.contains(location)) {
