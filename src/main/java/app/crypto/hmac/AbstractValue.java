@@ -1,10 +1,12 @@
 /*
- * The record layer of a secure stream laid over an inner stream; the protocol itself runs in the
- * JDK's SSLEngine. Data written is wrapped into records on the inner stream, and records read from
- * it are unwrapped into data. The handshake runs once, before the first data goes either way: a
- * subclass drives it (step) through the inner stream's asynchronous reads and writes, and
- * access$5900 takes each read back. Disposing sends close_notify without waiting for it;
- * dispatchElement takes that write back and closes the inner stream.
+ * The record layer of a secure stream laid over an inner stream; the protocol runs in the code's
+ * own engine: protocol (a SessionListener) reads and writes the records of context (its
+ * TlsSession). Data written is sent as application data records, and records read are applied
+ * (alerts, ChangeCipherSpec, handshake messages) until one brings data. The handshake runs once,
+ * before the first data goes either way: a subclass drives it (step) through the inner stream's
+ * asynchronous reads and writes, and access$5900 takes each record read back. Disposing sends
+ * close_notify without waiting for it; dispatchElement takes that write back and closes the inner
+ * stream.
  */
 package app.crypto.hmac;
 
@@ -13,19 +15,16 @@ import app.arrays.ElementHandle;
 import app.arrays.SystemException;
 import app.arrays.UnsupportedMethodException;
 
-import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
-import javax.net.ssl.SSLEngine;
-import javax.net.ssl.SSLEngineResult;
-import javax.net.ssl.SSLException;
 
 public abstract class AbstractValue extends AsyncStream
 {
     protected final AsyncStream innerStream;
-    protected SSLEngine engine;
-    /** Records from the peer not yet unwrapped, kept in read mode; data unwrapped but not yet read. */
-    protected ByteBuffer netIn;
-    private ByteBuffer appIn;
+    protected TlsSession context;
+    protected SessionListener protocol;
+    /** Application data of the last record read, not yet handed to the reader, from position on. */
+    private byte[] received;
+    private int position;
     private CountDownLatch handshakeDone;
     private volatile RuntimeException failure;
 
@@ -34,18 +33,8 @@ public abstract class AbstractValue extends AsyncStream
         this.innerStream = innerStream;
     }
 
-    /** Takes the engine the subclass set up, and sizes the buffers after its session. */
-    protected void setEngine(SSLEngine engine)
-    {
-        this.engine = engine;
-        this.netIn = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
-        this.netIn.flip();
-        this.appIn = ByteBuffer.allocate(engine.getSession().getApplicationBufferSize());
-        this.appIn.flip();
-    }
-
     /** Goes on with the handshake until it needs the peer or ends, then calls finish. */
-    protected abstract void step() throws SSLException;
+    protected abstract void step();
 
     /** Runs the handshake once, before the first data goes either way, and waits for its end. */
     protected void ensureHandshake()
@@ -57,10 +46,9 @@ public abstract class AbstractValue extends AsyncStream
                 this.handshakeDone = new CountDownLatch(1);
                 try
                 {
-                    this.engine.beginHandshake();
                     this.step();
                 }
-                catch (RuntimeException | SSLException ex)
+                catch (RuntimeException ex)
                 {
                     this.finish(ex);
                 }
@@ -79,38 +67,44 @@ public abstract class AbstractValue extends AsyncStream
             throw this.failure;
     }
 
-    protected void finish(Exception error)
+    /** Ends the handshake; an error is told to the peer with its alert, and the session is over. */
+    protected void finish(RuntimeException error)
     {
         if (error != null)
         {
-            this.failure = error instanceof RuntimeException ? (RuntimeException) error
-                    : new TruncatedRecordException((byte) 40, error.getMessage());
-            // The engine's alert tells the peer why; the session is over either way.
+            this.failure = error;
             try
             {
-                this.engine.closeOutbound();
-                byte[] alert = this.wrap(new byte[0], 0, 0);
-                this.innerStream.write(alert, 0, alert.length);
+                if (!this.context.isFinished() && !this.context.isClosed())
+                    this.protocol.sendAlert((byte) 2, error instanceof TruncatedRecordException
+                            ? ((TruncatedRecordException) error).getAlert() : (byte) 80);
             }
-            catch (RuntimeException | SSLException ex)
+            catch (RuntimeException ex)
             {
             }
+            this.context.setFinished(true);
         }
         this.handshakeDone.countDown();
     }
 
-    /** Takes back a handshake read of the peer's records, then goes on with the handshake. */
+    /** Starts reading the next record of the handshake; access$5900 takes it back. */
+    protected void beginReceiveRecord()
+    {
+        byte[] contentType = new byte[1];
+        this.innerStream.beginRead(contentType, 0, 1, new RecordForwarder(this), contentType);
+    }
+
+    /** Takes back the read of a handshake record's content type, applies the record and goes on. */
     static void access$5900(AbstractValue manager, ElementHandle result)
     {
         try
         {
-            int count = manager.innerStream.endRead(result);
-            if (count == 0)
+            if (manager.innerStream.endRead(result) == 0)
                 throw new TruncatedRecordException((byte) 0, "Received 0 bytes from stream. It must be closed.");
-            manager.fill((byte[]) result.getData(), count);
+            manager.protocol.processRecord(((byte[]) result.getData())[0]);
             manager.step();
         }
-        catch (RuntimeException | SSLException ex)
+        catch (RuntimeException ex)
         {
             manager.finish(ex);
         }
@@ -129,106 +123,34 @@ public abstract class AbstractValue extends AsyncStream
         }
     }
 
-    protected void fill(byte[] buffer, int count)
-    {
-        this.netIn.compact();
-        this.netIn.put(buffer, 0, count);
-        this.netIn.flip();
-    }
-
-    protected byte[] wrap(byte[] buffer, int offset, int count) throws SSLException
-    {
-        ByteBuffer source = ByteBuffer.wrap(buffer, offset, count);
-        ByteBuffer records = ByteBuffer.allocate(this.engine.getSession().getPacketBufferSize());
-        do
-        {
-            if (records.remaining() < this.engine.getSession().getPacketBufferSize())
-            {
-                ByteBuffer larger = ByteBuffer.allocate(records.capacity() * 2);
-                records.flip();
-                records = larger.put(records);
-            }
-            if (this.engine.wrap(source, records).getStatus() == SSLEngineResult.Status.CLOSED && source.hasRemaining())
-                throw new TruncatedRecordException((byte) 80, "The session is finished and it's no longer valid.");
-        }
-        while (source.hasRemaining());
-        byte[] result = new byte[records.position()];
-        records.flip();
-        records.get(result);
-        return result;
-    }
-
-    /** Unwraps what netIn holds; false when it holds no whole record. */
-    protected boolean unwrap() throws SSLException
-    {
-        this.appIn.compact();
-        SSLEngineResult result;
-        try
-        {
-            result = this.engine.unwrap(this.netIn, this.appIn);
-        }
-        finally
-        {
-            this.appIn.flip();
-        }
-        if (result.getStatus() == SSLEngineResult.Status.BUFFER_OVERFLOW)
-        {
-            ByteBuffer larger = ByteBuffer.allocate(this.appIn.capacity() + this.engine.getSession().getApplicationBufferSize());
-            this.appIn = larger.put(this.appIn);
-            this.appIn.flip();
-            return true;
-        }
-        if (result.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW && this.netIn.limit() == this.netIn.capacity())
-        {
-            ByteBuffer larger = ByteBuffer.allocate(this.engine.getSession().getPacketBufferSize() + this.netIn.capacity());
-            this.netIn = larger.put(this.netIn);
-            this.netIn.flip();
-        }
-        return result.getStatus() == SSLEngineResult.Status.OK || result.getStatus() == SSLEngineResult.Status.CLOSED;
-    }
-
+    /** Reads records until one brings data; 0 once the peer closed the session or the stream. */
     @Override
     public int read(byte[] buffer, int offset, int count)
     {
         this.ensureHandshake();
-        try
+        synchronized (this.innerStream)
         {
-            while (!this.appIn.hasRemaining() && !this.engine.isInboundDone())
+            byte[] contentType = new byte[1];
+            while (this.received == null || this.position == this.received.length)
             {
-                if (!this.unwrap())
-                {
-                    this.netIn.compact();
-                    byte[] chunk = new byte[this.netIn.remaining()];
-                    this.netIn.flip();
-                    int read = this.innerStream.read(chunk, 0, chunk.length);
-                    if (read <= 0)
-                        return 0;
-                    this.fill(chunk, read);
-                }
+                if (this.context.isClosed() || this.innerStream.read(contentType, 0, 1) == 0)
+                    return 0;
+                this.received = this.protocol.processRecord(contentType[0]);
+                this.position = 0;
             }
+            int length = Math.min(count, this.received.length - this.position);
+            System.arraycopy(this.received, this.position, buffer, offset, length);
+            this.position += length;
+            return length;
         }
-        catch (SSLException ex)
-        {
-            throw new TruncatedRecordException((byte) 20, ex.getMessage());
-        }
-        int length = Math.min(count, this.appIn.remaining());
-        this.appIn.get(buffer, offset, length);
-        return length;
     }
 
     @Override
     public void write(byte[] buffer, int offset, int count)
     {
         this.ensureHandshake();
-        try
-        {
-            byte[] records = this.wrap(buffer, offset, count);
-            this.innerStream.write(records, 0, records.length);
-        }
-        catch (SSLException ex)
-        {
-            throw new TruncatedRecordException((byte) 80, ex.getMessage());
-        }
+        byte[] records = this.protocol.encryptRecord((byte) 23, buffer, offset, count);
+        this.innerStream.write(records, 0, records.length);
     }
 
     /** Sends close_notify without waiting for it; its callback closes the inner stream. */
@@ -237,16 +159,16 @@ public abstract class AbstractValue extends AsyncStream
     {
         try
         {
-            if (disposing && this.handshakeDone != null && this.failure == null && !this.engine.isOutboundDone())
+            if (disposing && this.handshakeDone != null && this.failure == null && !this.context.isFinished())
             {
-                this.engine.closeOutbound();
-                byte[] records = this.wrap(new byte[0], 0, 0);
+                byte[] records = this.protocol.encryptRecord((byte) 21, new byte[] {1, 0}, 0, 2);
+                this.context.setFinished(true);
                 this.innerStream.beginWrite(records, 0, records.length, new OwnerListener(this), null);
             }
             else if (disposing)
                 this.innerStream.dispose();
         }
-        catch (SSLException ex)
+        catch (RuntimeException ex)
         {
             this.innerStream.dispose();
         }

@@ -17,4 +17,9 @@ public class HandshakeHash
 	{
 		return this.name;
 	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
 }

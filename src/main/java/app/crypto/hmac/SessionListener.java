@@ -74,7 +74,7 @@ public abstract class SessionListener
      * Reads the rest of a record whose content type came in, and applies it; returns its
      * application data, or null when it carried none.
      */
-    private byte[] processRecord(byte contentType)
+    byte[] processRecord(byte contentType)
     {
         if (contentType < 20 || contentType > 23)
             throw new TruncatedRecordException((byte) 50, "Unknown record received from server.");
@@ -162,10 +162,22 @@ public abstract class SessionListener
      */
     public void sendHandshake(byte messageKind)
     {
+        byte[] record = encodeHandshake(messageKind);
+        this.bitPos.write(record, 0, record.length);
+    }
+
+    /**
+     * Builds this side's handshake message of the given type as a record, ready to be written,
+     * and adds it to the handshake messages that the Finished messages hash.
+     */
+    public byte[] encodeHandshake(byte messageKind)
+    {
         HandshakeMessage message = createClientMessage(messageKind);
         message.processMessage();
-        sendRecord(message.getContentType(), message.encode());
+        byte[] data = message.encode();
+        byte[] record = encryptRecord(message.getContentType(), data, 0, data.length);
         message.send();
+        return record;
     }
 
     /** Starts writing a record; access$6000 takes the write back once it is done. */

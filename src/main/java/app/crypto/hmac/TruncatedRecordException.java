@@ -22,4 +22,10 @@ public class TruncatedRecordException extends SystemException
         super(message);
         this.alert = alert;
     }
+
+    /** The alert description the peer is told the session ends with. */
+    public byte getAlert()
+    {
+        return this.alert;
+    }
 }

@@ -2,13 +2,17 @@
  * The server's certificate chain, end certificate first. Every certificate is kept in the
  * session's server settings, whose RSA key the key exchange then uses. Before that the chain must
  * pass the JDK's trust check (path to a trusted root, validity dates, key usage for a TLS server),
- * as the client stream's own check does, and when the session names its host the end certificate
- * must be made out to that host. The suites offered are all RSA ones, so the end certificate must
- * carry an RSA key. SSL 3.0 and TLS 1.0 read the same body.
+ * and when the session names its host the end certificate must be made out to that host. When the
+ * session runs under a client stream, the stream decides, told these checks' failures as error
+ * codes; else any failure ends the handshake. The suites offered are all RSA ones, so the end
+ * certificate must carry an RSA key. SSL 3.0 and TLS 1.0 read the same body.
  */
 package app.handshake.client;
 
+import app.cert.path.CertificateWrapper;
+import app.crypto.hmac.EndOfStreamException;
 import app.crypto.hmac.ProtocolSettings;
+import app.crypto.hmac.SessionManager;
 import app.crypto.hmac.TlsSession;
 import app.crypto.hmac.TruncatedRecordException;
 import app.security.crl.CertificateCollection;
@@ -34,6 +38,10 @@ import javax.security.auth.x500.X500Principal;
 public class CertHandler extends HandshakeMessage
 {
     private static final String RSA_OID = "1.2.840.113549.1.1.1";
+    /** Error codes handed to the client stream: an untrusted root, out of validity, another host. */
+    private static final int UNTRUSTED_ROOT = -2146762487;
+    private static final int EXPIRED = -2146762495;
+    private static final int NAME_MISMATCH = -2146762481;
 
     public CertHandler(TlsSession context, byte[] data)
     {
@@ -53,6 +61,7 @@ public class CertHandler extends HandshakeMessage
         List<X509Certificate> chain = new ArrayList<X509Certificate>();
         int length = this.readMedium();
         int read = 0;
+        byte[] endCertificate = null;
         try
         {
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
@@ -61,6 +70,8 @@ public class CertHandler extends HandshakeMessage
                 int size = this.readMedium();
                 byte[] encoded = this.readBytes(size);
                 read += 3 + size;
+                if (endCertificate == null)
+                    endCertificate = encoded;
                 chain.add((X509Certificate) factory.generateCertificate(new ByteArrayInputStream(encoded)));
                 certificates.addCertificate(new X509CertificateInfo(encoded));
             }
@@ -74,14 +85,49 @@ public class CertHandler extends HandshakeMessage
         if (!RSA_OID.equals(certificates.getCertificate(0).getKeyAlgorithmOid()))
             throw new TruncatedRecordException((byte) 43, "The server certificate has no RSA key.");
 
-        validate(chain.toArray(new X509Certificate[0]), this.getConnection().getHandshakeHash().getName());
+        X509Certificate[] path = chain.toArray(new X509Certificate[0]);
+        String targetHost = this.getConnection().getHandshakeHash().getName();
+        SessionManager stream = this.getConnection() instanceof EndOfStreamException
+                ? ((EndOfStreamException) this.getConnection()).getClientStream() : null;
+        if (stream == null)
+            validate(path, targetHost);
+        else if (!stream.acceptServerCertificate(new CertificateWrapper(endCertificate),
+                errorCodes(path, targetHost)))
+            throw new TruncatedRecordException((byte) 42, "Invalid certificate received from server.");
 
         ProtocolSettings server = this.getConnection().getHandshakeBuffer();
         server.setSession(certificates);
         server.rebuildSession();
     }
 
+    /** The failures of validate as error codes, none when the chain passes. */
+    private static int[] errorCodes(X509Certificate[] chain, String targetHost)
+    {
+        List<Integer> errors = new ArrayList<Integer>();
+        try
+        {
+            checkTrust(chain);
+        }
+        catch (TruncatedRecordException ex)
+        {
+            errors.add(ex.getAlert() == 45 ? EXPIRED : UNTRUSTED_ROOT);
+        }
+        if (targetHost != null && !matchesHost(chain[0], targetHost))
+            errors.add(NAME_MISMATCH);
+        int[] codes = new int[errors.size()];
+        for (int i = 0; i < codes.length; i++)
+            codes[i] = errors.get(i);
+        return codes;
+    }
+
     private static void validate(X509Certificate[] chain, String targetHost)
+    {
+        checkTrust(chain);
+        if (targetHost != null && !matchesHost(chain[0], targetHost))
+            throw new TruncatedRecordException((byte) 42, "The server certificate is not made out to " + targetHost + ".");
+    }
+
+    private static void checkTrust(X509Certificate[] chain)
     {
         try
         {
@@ -109,9 +155,6 @@ public class CertHandler extends HandshakeMessage
         {
             throw new TruncatedRecordException((byte) 80, ex.getMessage());
         }
-
-        if (targetHost != null && !matchesHost(chain[0], targetHost))
-            throw new TruncatedRecordException((byte) 42, "The server certificate is not made out to " + targetHost + ".");
     }
 
     /**
