@@ -14,9 +14,16 @@ import app.arrays.SystemException;
 import app.arrays.TypeInfo;
 import lib.xml.port.runtime.core.system.collections.DictionaryEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import lib.xml.port.runtime.core.system.collections.ObjectTable;
+import xml.schema.collections.KeyValueTable;
+import xml.schema.model.BindingMap;
 import xml.schema.model.DocumentImpl;
+import xml.schema.model.FontFactory;
+import xml.schema.model.IntegerType;
 import xml.schema.model.MapEntry;
+import xml.schema.model.NodeList2;
+import xml.schema.model.NodeRegistry;
+import xml.schema.model.NotImplementedArrayException;
+import xml.schema.model.ResolveOptions;
 import xml.schema.model.SchemaReader;
 import xml.schema.model.XmlNode;
 import xml.schema.model.XmpQualifier;
@@ -655,7 +662,7 @@ final class SchemaSupport
 
   public static void registerId( String value,
                                  XmlNode node,
-                                 ObjectTable ids,
+                                 KeyValueTable ids,
                                  MapEntry ex )
   {
     if ( value == null )
