@@ -157,16 +157,6 @@ public abstract class SessionListener
     }
 
     /**
-     * Builds this side's handshake message of the given type, sends it and adds it to the
-     * handshake messages that the Finished messages hash.
-     */
-    public void sendHandshake(byte messageKind)
-    {
-        byte[] record = encodeHandshake(messageKind);
-        this.bitPos.write(record, 0, record.length);
-    }
-
-    /**
      * Builds this side's handshake message of the given type as a record, ready to be written,
      * and adds it to the handshake messages that the Finished messages hash.
      */
@@ -178,13 +168,6 @@ public abstract class SessionListener
         byte[] record = encryptRecord(message.getContentType(), data, 0, data.length);
         message.send();
         return record;
-    }
-
-    /** Starts writing a record; access$6000 takes the write back once it is done. */
-    public ElementHandle beginSendRecord(byte contentType, byte[] data)
-    {
-        byte[] record = encryptRecord(contentType, data, 0, data.length);
-        return this.bitPos.beginWrite(record, 0, record.length, new PruneCallback(this), null);
     }
 
     static void access$6000(SessionListener listener, ElementHandle result)

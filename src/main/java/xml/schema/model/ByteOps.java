@@ -1,18 +1,8 @@
 /*
- * The settings a schema set compiles its schemas with. The Unique Particle Attribution check of
- * content models (no element may be matched by two particles) is on unless turned off.
+ * The settings a schema set compiles its schemas with; the set hands them out through
+ * getStateTracker.
  */
 package xml.schema.model;
 
 public class ByteOps {
-
-    private boolean upaCheck = true;
-
-    public boolean isUpaCheck() {
-        return upaCheck;
-    }
-
-    public void setUpaCheck(boolean value) {
-        upaCheck = value;
-    }
 }

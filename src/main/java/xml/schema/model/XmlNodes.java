@@ -45,10 +45,6 @@ public class XmlNodes extends Particle {
     /** The element heading the substitution group this one belongs to; null when none. */
     private XmlNodes substitutionGroupHead;
 
-    public void setSubstitutionGroupHead(XmlNodes value) {
-        substitutionGroupHead = value;
-    }
-
     /**
      * Before the schema set validates: enters the element in the substitution group of its head
      * and of every head above that one.
