@@ -101,6 +101,16 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return now();
     }
 
+    /** The current local time, as now. */
+    public static DateTime current() {
+        return now();
+    }
+
+    /** This value in UTC, as toUtc. */
+    public DateTime toLowerInvariant() {
+        return toUtc();
+    }
+
     /** The current time in UTC. */
     public static DateTime utcNow() {
         return new DateTime(toTicks(LocalDateTime.now(ZoneOffset.UTC)), UTC);
@@ -205,6 +215,8 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
 
     public static boolean greaterThan(DateTime a, DateTime b) { return a.ticks > b.ticks; }
     public static boolean lessThan(DateTime a, DateTime b) { return a.ticks < b.ticks; }
+    /** Whether a is earlier than b, as lessThan. */
+    public static boolean isBefore(DateTime a, DateTime b) { return a.ticks < b.ticks; }
 
     public static boolean isEqualTo(DateTime a, DateTime b) { return a.ticks == b.ticks; }
     public static boolean isOnOrAfter(DateTime a, DateTime b) { return a.ticks >= b.ticks; }

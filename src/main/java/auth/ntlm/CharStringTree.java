@@ -4,7 +4,7 @@
  */
 package auth.ntlm;
 
-final class CharStringTree extends MessageBase
+public final class CharStringTree extends MessageBase
 {
 	private final byte[] nonce = new byte[8];
 

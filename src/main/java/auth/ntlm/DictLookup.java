@@ -16,7 +16,7 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-final class DictLookup extends MessageBase
+public final class DictLookup extends MessageBase
 {
 	private static final byte[] LM_MAGIC = "KGS!@#$%".getBytes(StandardCharsets.US_ASCII);
 

@@ -7,7 +7,7 @@ package auth.ntlm;
 
 import java.nio.charset.StandardCharsets;
 
-abstract class MessageBase
+public abstract class MessageBase
 {
 	private static final byte[] SIGNATURE = { (byte) 'N', (byte) 'T', (byte) 'L', (byte) 'M', (byte) 'S', (byte) 'S', (byte) 'P', 0 };
 

@@ -4,7 +4,7 @@
  */
 package auth.ntlm;
 
-final class TextMessage extends MessageBase
+public final class TextMessage extends MessageBase
 {
 	private String domain = "";
 	private String host = "";

@@ -3,8 +3,8 @@
  */
 package app.http.codec;
 
-import cert.extensions.X509Cert;
+import app.cert.path.CertificateWrapper;
 
 public interface AuthPredicate {
-    boolean matches(ClientConnection connection, X509Cert forCertificate, SchemeHandlerRegistry useRealm, int statusCode);
+    boolean matches(ClientConnection connection, CertificateWrapper forCertificate, SchemeHandlerRegistry useRealm, int statusCode);
 }

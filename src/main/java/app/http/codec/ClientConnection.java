@@ -21,7 +21,7 @@ import app.collections2.ResizableList;
 import app.net.socket.AsyncNativeStream;
 import app.net.socket.IoControlCode;
 import css.values.ComponentLookup;
-import cert.extensions.X509Cert;
+import app.cert.path.CertificateWrapper;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
 import thread.scheduling.TimerHandle;
@@ -34,13 +34,13 @@ public class ClientConnection
      * it is empty.
      */
     private HashDictionary<String, SessionPool> pool;
-    private X509Cert readSource;
+    private CertificateWrapper readSource;
     private boolean compressionEnabled;
     private AnnotationPredicate sink;
     private CookieBuilder proxySelection;
     private int keepAliveInterval;
     private TimerHandle scheduledTask;
-    private X509Cert writeSource;
+    private CertificateWrapper writeSource;
     private boolean flushing;
     private int keepAliveTime;
     private boolean keepAliveEnabled;
@@ -247,7 +247,7 @@ public class ClientConnection
 		this.listener = listener;
 	}
 
-	final void setSources(X509Cert readSource, X509Cert writeSource) {
+	final void setSources(CertificateWrapper readSource, CertificateWrapper writeSource) {
         this.writeSource = writeSource;
         this.readSource = readSource;
 	}

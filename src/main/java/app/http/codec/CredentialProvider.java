@@ -9,4 +9,9 @@ import app.arrays.Disposable;
 
 public interface CredentialProvider extends Disposable {
 	Credentials getCredentials(Uri2 uri, String authType);
+
+	/** The credentials for uri and authType, as getCredentials. */
+	default Credentials createCredentials(Uri2 uri, String authType) {
+		return getCredentials(uri, authType);
+	}
 }

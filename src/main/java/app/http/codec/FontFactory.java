@@ -19,6 +19,20 @@ public interface FontFactory {
 	}
 
 	/**
+	 * Whether the request for address goes direct, as bitPos.
+	 */
+	default boolean matches(Uri2 address) {
+		return bitPos(address);
+	}
+
+	/**
+	 * The credentials the proxy is given; the proxies found here need none.
+	 */
+	default CredentialProvider getSchemeName() {
+		return null;
+	}
+
+	/**
 	 * The address a request for address is sent to: the proxy's, or address itself when it goes
 	 * direct.
 	 */

@@ -1,9 +1,9 @@
 /*
  * Holds a slice of a byte array with a running position, a target stream, a response and a
- * handler, on top of ParameterAnnotationFilter. The setters for position-with-fill, target and
- * credentials each call updateState with the caller's mainThread flag. The plain setPosition and
- * setHandler store their value without updating state. reset clears the slice, position and
- * response and then resets state for reuse.
+ * handler, on top of ParameterAnnotationFilter. The setters for position-with-fill, target,
+ * credentials and result (an error) each call updateState with the caller's mainThread flag. The
+ * plain setPosition and setHandler store their value without updating state. reset clears the
+ * slice, position and response and then resets state for reuse.
  */
 package app.http.codec;
 
@@ -92,6 +92,14 @@ class MessageBuffer extends ParameterAnnotationFilter
 	final int getPosition()
 	{
 		return this.position;
+	}
+
+	/**
+	 * Ends the step with an error; dispatch then runs the callback.
+	 */
+	final void setResult(boolean mainThread, Throwable error)
+	{
+		this.updateState(mainThread, error);
 	}
 
 	final void setCredentials(boolean mainThread, HttpWebResponse credentials)

@@ -2,7 +2,8 @@
  * The state of one asynchronous step: the callback to run when it ends, the caller's state object,
  * whether it ended and whether it ended on the caller's own thread. updateState marks it ended and
  * sets the wait handle if one was made; getDouble then runs the callback. resetState makes it
- * ready for another step.
+ * ready for another step. A step that failed keeps its error (isFailed, getError); pushState and
+ * enterStyle end the step and run the callback at once.
  */
 package app.http.codec;
 
@@ -17,6 +18,7 @@ class ParameterAnnotationFilter implements Content
 	private Object state;
 	private boolean completed;
 	private boolean synch;
+	private Throwable error;
 	/**
 	 * Made on first use by getOptions, already set when the step has ended by then.
 	 */
@@ -57,6 +59,53 @@ class ParameterAnnotationFilter implements Content
 		return this.synch;
 	}
 
+	/** Whether the step ended with an error. */
+	final boolean isFailed()
+	{
+		return this.error != null;
+	}
+
+	final boolean dataBuffer()
+	{
+		return isFailed();
+	}
+
+	/** The error the step ended with, or null. */
+	final Throwable getError()
+	{
+		return this.error;
+	}
+
+	final Throwable findState()
+	{
+		return this.error;
+	}
+
+	/** Whether the step ended on the thread that began it, as isCached. */
+	final boolean fontSubtypes()
+	{
+		return this.synch;
+	}
+
+	/** Ends the step with the given error, or none, and runs the callback. */
+	final void pushState(boolean synch, Throwable error)
+	{
+		updateState(synch, error);
+		getDouble();
+	}
+
+	/** Ends the step without an error and runs the callback. */
+	final void enterStyle(boolean synch)
+	{
+		pushState(synch, null);
+	}
+
+	final void updateState(boolean synch, Throwable error)
+	{
+		this.error = error;
+		updateState(synch);
+	}
+
 	final void updateState(boolean synch)
 	{
 		synchronized (this)
@@ -74,6 +123,7 @@ class ParameterAnnotationFilter implements Content
 		{
 			this.completed = false;
 			this.synch = false;
+			this.error = null;
 			if (this.handle != null)
 				this.handle.reset();
 		}

@@ -60,8 +60,8 @@ final class ResponseWriteCallback
 
 		// Only status 0 or 100 proceeds to send the body. Any other value, such as 200, completes
 		// through enterStyle without writing.
-		if (owner.connection.proxyLock.bitPos != 0
-			&& owner.connection.proxyLock.bitPos != 100)
+		if (owner.connection.proxyLock.port != 0
+			&& owner.connection.proxyLock.port != 100)
 		{
 			callback.enterStyle(result.fontSubtypes());
 			return;

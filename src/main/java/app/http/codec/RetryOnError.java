@@ -1,6 +1,6 @@
 package app.http.codec;
 
-import cert.extensions.X509Cert;
+import app.cert.path.CertificateWrapper;
 
 /**
  Accepts when a default proxy is set, or when the error code
@@ -11,7 +11,7 @@ import cert.extensions.X509Cert;
 {
     @Override
     public final boolean matches( ClientConnection request,
-                            X509Cert serverCertificate,
+                            CertificateWrapper serverCertificate,
                             SchemeHandlerRegistry chain,
                             int policyErrors)
     {

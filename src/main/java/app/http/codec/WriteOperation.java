@@ -1,6 +1,10 @@
 /*
- * The body of a response as it arrives over the connection: reads hand on to the transport's
- * body stream, and FixedSizeException force-closes the connection, as an aborted request does.
+ * The stream of one exchange over a connection. Over the transport it is the body of a response
+ * as it arrives: reads hand on to the transport's body stream. Over a connection of the code's own
+ * engine (NameMap) it is either the request side, which sends the request's headers and then its
+ * body (setHeadersAsync, writeRequestAsync) and starts the reading of the response once, or the
+ * body of the response, read from the connection. FixedSizeException force-closes the
+ * connection, as an aborted request does.
  */
 package app.http.codec;
 
@@ -15,35 +19,123 @@ final class WriteOperation extends ByteStream {
 	private final InputStream input;
 	private long position;
 
+	/** The engine's connection, and the request this exchange sends. */
+	NameMap connection;
+	NegotiationRequest outbound;
+	/** Set once the reading of the response has started. */
+	boolean registered;
+	/** Set once the whole request has been written. */
+	boolean finished;
+	private boolean headersSent;
+	/** The response this stream reads, on the engine's connection. */
+	private RequestState data;
+	private long length = -1;
+
 	WriteOperation(okhttp3.ResponseBody body) {
 		this.body = body;
 		this.input = body.byteStream();
 	}
 
 	/**
+	 * The request side of an exchange over the engine's connection.
+	 */
+	WriteOperation(NameMap connection, NegotiationRequest request) {
+		this.body = null;
+		this.input = null;
+		this.connection = connection;
+		this.outbound = request;
+	}
+
+	/**
+	 * The body of the response data, read from the engine's connection.
+	 */
+	WriteOperation(NameMap connection, RequestState data) {
+		this(connection, data.getBody());
+		this.data = data;
+		this.registered = true;
+		this.finished = true;
+		String contentLength = data.handler.getHeader("Content-Length");
+		try {
+			this.length = contentLength == null ? -1 : Long.parseLong(contentLength.trim());
+		} catch (NumberFormatException e) {
+			this.length = -1;
+		}
+	}
+
+	/**
+	 * Sends the request's headers, once; a request with a body sends them only when setInternalLength
+	 * says its length is known. The reading of the response starts once they are sent. callback
+	 * gets the outcome.
+	 */
+	final void setHeadersAsync(boolean setInternalLength, AbstractResultHandler callback) {
+		ParameterAnnotationFilter result = new ParameterAnnotationFilter(new CompletionListener(callback), null);
+		if (headersSent || (outbound.hasRequestBody() && !setInternalLength)) {
+			result.enterStyle(true);
+			return;
+		}
+		headersSent = true;
+		RuntimeException error = null;
+		try {
+			byte[] headers = outbound.getRequestHeaders();
+			connection.write(outbound, headers, 0, headers.length);
+			if (!outbound.hasRequestBody()) {
+				finished = true;
+			}
+			if (!registered) {
+				registered = true;
+				NameMap.register(connection);
+			}
+		} catch (RuntimeException e) {
+			error = e;
+		}
+		result.pushState(false, error);
+	}
+
+	/**
+	 * Sends the headers with the length of the request's body and then the body; result ends when
+	 * it is written.
+	 */
+	final void writeRequestAsync(ParameterAnnotationFilter result) {
+		byte[] bytes = outbound.getRequestBody();
+		setHeadersAsync(true, new ResponseWriteCallback(this, result, bytes.length, bytes));
+	}
+
+	/**
 	 * Closes the connection at once; later reads fail.
 	 */
 	final void FixedSizeException() {
-		body.close();
-	}
-
-	@Override
-	public int readBytes(byte[] buffer, int offset, int count) {
-		try {
-			int n = input.read(buffer, offset, count);
-			if (n <= 0) {
-				return 0;
-			}
-			position += n;
-			return n;
-		} catch (IOException e) {
-			throw new app.errors.web.WebException(e.getMessage(), 3);
+		if (body != null) {
+			body.close();
+		} else {
+			connection.abandon(data);
 		}
 	}
 
 	@Override
+	public int readBytes(byte[] buffer, int offset, int count) {
+		int n;
+		if (body == null) {
+			if (data == null) {
+				throw new NotSupportedException();
+			}
+			n = connection.read(data, buffer, offset, count);
+		} else {
+			try {
+				n = input.read(buffer, offset, count);
+			} catch (IOException e) {
+				throw new app.errors.web.WebException(e.getMessage(), 3);
+			}
+		}
+		if (n <= 0) {
+			return 0;
+		}
+		position += n;
+		return n;
+	}
+
+	@Override
 	public boolean canRead() {
-		return true;
+		return body != null || data != null;
 	}
 
 	@Override
@@ -58,7 +150,7 @@ final class WriteOperation extends ByteStream {
 
 	@Override
 	public long getLength() {
-		return body.contentLength();
+		return body != null ? body.contentLength() : length;
 	}
 
 	@Override
@@ -92,7 +184,11 @@ final class WriteOperation extends ByteStream {
 
 	@Override
 	public void close() {
-		body.close();
+		if (body != null) {
+			body.close();
+		} else if (data != null) {
+			connection.closeBody(data);
+		}
 		super.close();
 	}
 }

@@ -9,11 +9,11 @@ package net.jalvovia.cookie;
 final class Annotation2 extends ResponseCallback2
 {
 	final ReadSession session;
-	final BlockEngineTwo engine;
+	final CallHandle engine;
 	private int length;
 	private byte[] data;
 	
-	Annotation2(ReadSession session, BlockEngineTwo engine, int length, byte[] data)
+	Annotation2(ReadSession session, CallHandle engine, int length, byte[] data)
 	{
 		this.session = session;
 		this.engine = engine;
@@ -22,7 +22,7 @@ final class Annotation2 extends ResponseCallback2
 	}
 	
 	@Override
-	public final void onResult(BlockEngineTwo result1)
+	public final void onResult(CallHandle result1)
 	{
 		if (result1.hasFailure())
 		{
@@ -30,7 +30,7 @@ final class Annotation2 extends ResponseCallback2
 			return;
 		}
 		
-		if (session.pushState.dataBuffer.bitPos == 0 || session.pushState.dataBuffer.bitPos == 100)
+		if (session.pushState.dataBuffer.code == 0 || session.pushState.dataBuffer.code == 100)
 		{
 			if (!session.headerParsed)
 			{
@@ -45,7 +45,7 @@ final class Annotation2 extends ResponseCallback2
 			{
 				// finish with chunk zero
 				session.dataReady = true;
-				engine.setCanceled(result1.isCanceled());
+				engine.settle(result1.isCanceled());
 			}
 			else
 			{
@@ -56,7 +56,7 @@ final class Annotation2 extends ResponseCallback2
 		}
 		else
 		{
-			engine.setCanceled(result1.isCanceled());
+			engine.settle(result1.isCanceled());
 		}
 	}
 }

@@ -9,22 +9,22 @@ import app.arrays.Node2;
 import app.arrays.SystemException;
 
 final class ChunkDecoder extends Node2 {
-    private PayloadWriter owner;
+    private Annotation2 owner;
     
-    ChunkDecoder(PayloadWriter owner) {
+    ChunkDecoder(Annotation2 owner) {
         this.owner = owner;
     }
     
     @Override
     public final void execute(ElementHandle state) {
         try {
-            // The beginRead result is stored in pendingResult before finish runs; a
-            // SystemException from beginRead goes to fail instead.
-            owner.owner.pendingResult = owner.owner.pushState.beginRead(owner.owner.getEnumValue, false, state);
-            owner.responder.finish(false);
+            // The beginRead result is stored in dataReady before settle runs; a
+            // SystemException from beginRead goes to finish instead.
+            owner.session.dataReady = owner.session.pushState.beginRead(owner.session.getEnumValue, false, state);
+            owner.engine.settle(false);
         }
         catch (SystemException ex) {
-            owner.responder.fail(false, ex);
+            owner.engine.finish(false, ex);
         }
     }
 }

@@ -11,18 +11,18 @@ package net.jalvovia.cookie;
 import auth.ntlm.IpAddress;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.Attributes;
-import app.arrays.BlockInfo;
 import app.arrays.InvalidStateException;
 import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 import app.arrays.TimeSpan;
+import app.arrays.TypedConverter;
 import app.arrays.Version;
 import app.cert.path.CertificateWrapper;
 import app.collect.Types;
 import app.collections.generic.GrowableList;
 import app.collections.generic.HashTable;
 import app.net.socket.AsyncNativeStream;
-import app.net.socket.async.IoControl;
+import app.net.socket.IoControlCode;
 import app.threading.TimerWrapper;
 
 public class ConnectionHandler
@@ -31,8 +31,8 @@ public class ConnectionHandler
 		
 	private CertificateWrapper connectionInfo;
 	private boolean enabled;
-	private CodePageEncoding transport;
-	private ParameterAnnotationFilter cachedSession;
+	private AbstractTransport transport;
+	private HostEntry cachedSession;
 	private int keepAliveInterval;
 	private TimerWrapper keepAliveTimer;
 	
@@ -126,7 +126,7 @@ public class ConnectionHandler
 		
 		for (ConnectionPool pool : pools)
 		{
-			if (pool.releaseAll(idleTime.findState(), explicitAttributes))
+			if (pool.releaseAll(idleTime, explicitAttributes))
 			{
 				// Add for later processing.
 				if (toProcess == null)
@@ -235,7 +235,7 @@ public class ConnectionHandler
 		ConnectionHandler.writeIntBytes(options, Types.convert(this.keepAliveInterval, 9), 8);
 
 		// Set socket options.
-		socket.ioControl(IoControl.KEEP_ALIVE, options, null);
+		socket.unsupportedTransform(IoControlCode.keepAliveValues, options, null);
 	}
 
 	final boolean isReady()
@@ -265,7 +265,7 @@ public class ConnectionHandler
 	}
 	
 	// Looks up or creates the pool for the given name and acquires from it.
-	final BlockInfo acquire(RouteRequest request, String name)
+	final TypedConverter acquire(DecodeEntry request, String name)
 	{
 		// Pool lookup, pool creation and the entry acquire all happen under this, so two callers
 		// never create separate pools for one name; entry.open runs after the lock is released.
@@ -289,14 +289,14 @@ public class ConnectionHandler
 			if (!exists)
 			{
 				pool = new ConnectionPool(this, name);
-				pool.events.add(new PendingCountReleaser(this));
+				pool.events.addHandler(new PendingCountReleaser(this));
 				
 				if (this.routes == null)
 				{
 					this.routes = new HashTable<String, ConnectionPool>();
 				}
 				
-				this.routes.add(name, pool);
+				this.routes.Add(name, pool);
 			}
 			
 			entry = pool.acquire(request, created);
@@ -323,13 +323,13 @@ public class ConnectionHandler
 		return this.listener;
 	}
 	
-	final ParameterAnnotationFilter resolveSession()
+	final HostEntry resolveSession()
 	{
 		// The first successful result is cached and returned on later calls; a parse failure
 		// returns null without caching, so the next call tries again.
 		synchronized (this.lock)
 		{
-			ParameterAnnotationFilter session = this.cachedSession;
+			HostEntry session = this.cachedSession;
 		
 			if (session != null)
 			{
@@ -337,33 +337,33 @@ public class ConnectionHandler
 				return session;
 			}
 			
-			String host = settings.getUri();
+			String host = settings.getAuthority();
 			
 			// For settings states 3 and 4 the host is parsed directly as a single IpAddress
 			// filter instead of going through AbstractValue.parseFilter; for state 4 it is first
 			// cut down to a substring that starts at index 1.
-			if (settings.findState() == 4 || settings.findState() == 3)
+			if (settings.getSchemeDefaultPort() == 4 || settings.getSchemeDefaultPort() == 3)
 			{
 				String ipV6 = host;
 			
-				if (settings.findState() == 4)
+				if (settings.getSchemeDefaultPort() == 4)
 				{
 					ipV6 = StringHelper.substring(host, 1, host.length() - 2);
 				}
 				
-				session = new ParameterAnnotationFilter();
+				session = new HostEntry();
 				this.cachedSession = session;
 				
 				IpAddress handle = IpAddress.parse(ipV6);
 					
-				session.setFilters(new IpAddress[]{handle});
+				session.setAddresses(new IpAddress[]{handle});
 
 				return session;
 			}
 			
 			try
 			{
-				return this.cachedSession = AbstractValue.parseFilter(host);
+				return this.cachedSession = DnsResolver.getHostEntry(host);
 			}
 			catch (RuntimeException ex)
 			{
@@ -377,7 +377,7 @@ public class ConnectionHandler
 		return this.settings;
 	}
 	
-	final boolean checkRoute(AsyncNativeStream socket, AnnotationFilter filter)
+	final boolean checkRoute(AsyncNativeStream socket, IPEndPoint filter)
 	{
 		// With no transport set, every route is accepted.
 		if (this.transport == null)

@@ -1,23 +1,33 @@
 /*
- * Connection holder whose every member executes throw null, so any call raises a
- * NullPointerException.
+ * The authorization one scheme handler produces for a request: the header value to send (getHost)
+ * and whether the handshake is complete (isConnected). AuthenticationManager tags it with the
+ * handler that produced it.
  */
 package net.jalvovia.cookie;
 
 public class ConnectionStub {
+	private final String message;
+	private final boolean complete;
+	private AuthSchemeHandler connection;
+
+	public ConnectionStub(String message, boolean complete) {
+		this.message = message;
+		this.complete = complete;
+	}
+
 	final void setConnection(AuthSchemeHandler value) {
-		throw null;
+		this.connection = value;
 	}
 
 	public boolean isConnected() {
-		throw null;
+		return complete;
 	}
 
 	public String getHost() {
-		throw null;
+		return message;
 	}
 
 	final AuthSchemeHandler getConnection() {
-		throw null;
+		return connection;
 	}
 }

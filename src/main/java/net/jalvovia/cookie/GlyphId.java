@@ -19,6 +19,21 @@ public class GlyphId implements AuthSchemeFactory
 		this.domain = domain;
 	}
 
+	public String getUserName()
+	{
+		return userName;
+	}
+
+	public String getPassword()
+	{
+		return password;
+	}
+
+	public String getDomain()
+	{
+		return domain;
+	}
+
 	@Override
 	public GlyphId createChallenge(RequestInfo origin, String schemeName)
 	{

@@ -176,6 +176,14 @@ public class HttpRequest extends ProtocolRegistry
     }
 
     /** 
+     Releases what waits on the request given as state, as cancelPending does.
+*/
+    static void release(Object state)
+    {
+        ((HttpRequest) state).cancelPending();
+    }
+
+    /** 
      Cancels pending operations.
 */
     protected final void cancelPending()

@@ -1,14 +1,14 @@
 /*
  * Adapts a client and a force flag into an AddressMatcher whose invoke hands the handle to
- * StringResources.tryCall.
+ * ReadSession.tryCall.
  */
 package net.jalvovia.cookie;
 
 final class LockedCall extends AddressMatcher {
-	private StringResources client;
+	private ReadSession client;
 	private boolean force;
 
-	LockedCall(StringResources client, boolean force) {
+	LockedCall(ReadSession client, boolean force) {
 		super();
 		this.client = client;
 		this.force = force;
@@ -16,7 +16,7 @@ final class LockedCall extends AddressMatcher {
 
 	@Override
 	public final boolean invoke(CallHandle context) {
-		return StringResources.tryCall(client, context, force);
+		return ReadSession.tryCall(client, context, force);
 	}
 	
 }

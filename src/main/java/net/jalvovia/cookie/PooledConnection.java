@@ -1,14 +1,13 @@
 /*
  * Tracks whether one pooled connection is in use and holds its timer and RankNotSupportedException
  * handler. tryAcquire and release change the inUse flag under the owning ConnectionHandler's
- * monitor, so two threads can never both acquire the same connection. The timer is removed from
- * the scheduler on construction and on release.
+ * monitor, so two threads can never both acquire the same connection. The timer holds the time
+ * the connection went idle: set on construction and on release.
  */
 package net.jalvovia.cookie;
 
-import app.collect.Types;
+import app.array2.DateTime;
 import app.arrays.Attributes;
-import app.arrays.TimeSpan;
 
 class PooledConnection {
     private boolean inUse;
@@ -18,7 +17,7 @@ class PooledConnection {
 
     public PooledConnection(ConnectionPool owner) {
         this.pool = owner;
-        Attributes.getScheduler().remove(this.timer);
+        DateTime.utcNow().copyTo(this.timer);
         // The handler is built with this connection and the pool's owner, so it refers to both.
         this.handler = new RankNotSupportedException(this, owner.owner);
     }
@@ -26,7 +25,7 @@ class PooledConnection {
     public void release() {
         synchronized (getLock()) {
             this.inUse = false;
-            Attributes.getScheduler().remove(this.timer);
+            DateTime.utcNow().copyTo(this.timer);
         }
     }
 
@@ -40,9 +39,9 @@ class PooledConnection {
                 return false;
             }
             this.inUse = true;
-            // Acquiring also removes the timer from the scheduler that Attributes.schedule returns
-            // for a 3650-day span.
-            Attributes.schedule(Attributes.getScheduler(), TimeSpan.fromDays(Types.toDays(3650, 9))).remove(this.timer);
+            // While in use the connection counts as idle only 3650 days from now, so no release
+            // pass closes it.
+            DateTime.utcNow().addDays(3650).copyTo(this.timer);
             return true;
         }
     }

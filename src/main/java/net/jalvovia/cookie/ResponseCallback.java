@@ -21,8 +21,8 @@ final class ResponseCallback extends ResponseCallback2 {
 			return;
 		}
 		if( owner.owner.writer != null ) {
-			owner.owner.writer.finish(task.isCanceled(), owner.owner.pendingState);
-			owner.owner.writer.flush();
+			owner.owner.writer.setConnection(task.isCanceled(), owner.owner.pendingState);
+			owner.owner.writer.notifyNow();
 			DecodeEntry.setPending(owner.owner, null);
 		}
 	}

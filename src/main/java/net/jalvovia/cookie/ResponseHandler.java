@@ -33,18 +33,18 @@ final class ResponseHandler extends ResponseCallback2 {
 						this.listener.begin(completedSynchronously,
 								this.owner.pending);
 
-						this.listener.release();
+						this.listener.notifyNow();
 						return;
 					}
 
 					this.listener.finish(completedSynchronously, error);
-					this.listener.release();
+					this.listener.notifyNow();
 					return;
 				}
 
 				if (error != null) {
 					this.listener.finish(completedSynchronously, error);
-					this.listener.release();
+					this.listener.notifyNow();
 					return;
 				}
 
@@ -64,7 +64,7 @@ final class ResponseHandler extends ResponseCallback2 {
 
 		} else {
 			this.listener.finish(completedSynchronously, handle.getFailure());
-			this.listener.release();
+			this.listener.notifyNow();
 		}
 
 	}

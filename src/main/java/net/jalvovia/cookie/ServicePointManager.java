@@ -1,7 +1,7 @@
 /*
  * Keeps a process-wide cache of ConnectionHandler objects, one per destination, proxy and tunnel
  * combination. findServicePoint derives that key from the request and an optional proxy. Under a
- * lock on the shared CharStringTree, it then returns the cached handler or creates, configures and
+ * lock on the shared map, it then returns the cached handler or creates, configures and
  * stores a new one. The static initializer sets the defaults each new handler copies, and the
  * getters expose the remaining static settings.
  */
@@ -13,7 +13,10 @@ import app.arrays.NullArgumentException;
 import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 import app.arrays.UnsupportedMethodException;
-import net.jalvovia.xml.list.CharStringTree;
+import app.settings.LongSettings;
+import app.threading.base.WorkItem;
+
+import java.util.HashMap;
 
 public class ServicePointManager {
     /**
@@ -77,16 +80,16 @@ public class ServicePointManager {
     private static int keepAliveTime;
     private static boolean tcpKeepAlive;
     private static int keepAliveInterval;
-    private static CharStringTree LOCK;
+    private static HashMap<Object, Object> LOCK;
     private static ConnectionFilter defaultPolicy;
-    private static HostKeys.KeyRef wildcardKey;
+    private static LongSettings wildcardKey;
     private static AbstractTransport ntlmPolicy;
-    private static WorkQueue.WorkItem certPolicy;
+    private static WorkItem certPolicy;
 
     static {
         // LOCK is both the cache map and the monitor guarding it. Every get, size and put on it in
         // findServicePoint happens inside synchronized (LOCK).
-        LOCK = new CharStringTree();
+        LOCK = new HashMap<Object, Object>();
         defaultPolicy = new RetryCheck();
         defaultLimit = 2;
         idleTimeout = 100000;
@@ -94,10 +97,10 @@ public class ServicePointManager {
         checkCertificateRevocation = false;
         dnsRefreshTimeout = 240;
         expectContinue = false;
-        wildcardKey = new HostKeys.KeyRef(null);
+        wildcardKey = new LongSettings(null);
         // Replaces the 2 set above with the value read for the "*" entry through Types.getDouble,
         // which is given 10 as its second argument.
-        defaultLimit = Types.getDouble(wildcardKey.lookup("*"), 10);
+        defaultLimit = Types.getDouble(wildcardKey.lookupLong("*"), 10);
     }
 
     public static boolean isTcpKeepAliveEnabled() {
@@ -109,7 +112,7 @@ public class ServicePointManager {
         if (requestInfo == null) {
             throw new NullArgumentException("address");
         }
-        RequestInfo destination = new RequestInfo(StringHelper.concatStrings(requestInfo.getScheme(), "://", requestInfo.getHost()));
+        RequestInfo destination = new RequestInfo(StringHelper.concatStrings(requestInfo.getScheme(), "://", requestInfo.getAuthorityWithPort()));
         boolean tunnel = false;
         boolean hasProxy = false;
         // The proxy is consulted only when one is given and accepts returns false for the request.
@@ -130,7 +133,7 @@ public class ServicePointManager {
         }
         // This is the proxy's scheme and host when a proxy applies, else the destination's. The
         // handler is created for this address.
-        RequestInfo requestInfo2 = new RequestInfo(StringHelper.concatStrings(requestInfo.getScheme(), "://", requestInfo.getHost()));
+        RequestInfo requestInfo2 = new RequestInfo(StringHelper.concatStrings(requestInfo.getScheme(), "://", requestInfo.getAuthorityWithPort()));
         ServicePointKey servicePoint = new ServicePointKey(destination, hasProxy ? requestInfo2 : null, tunnel);
         synchronized (LOCK) {
             ServicePoint = Types.cast(LOCK.get(servicePoint), ConnectionHandler.class);
@@ -142,7 +145,7 @@ public class ServicePointManager {
                     // The per-address value is looked up by this address string, with 10 passed as
                     // the fallback argument. The handler is fully configured before put, and all
                     // of this runs under the lock, so other callers never see it half set up.
-                    ServicePoint = new ConnectionHandler(requestInfo2, Types.getDouble(wildcardKey.lookup(requestInfo2.toString()), 10), idleTimeout);
+                    ServicePoint = new ConnectionHandler(requestInfo2, Types.getDouble(wildcardKey.lookupLong(requestInfo2.toString()), 10), idleTimeout);
                     ServicePoint.setActive(expectContinue);
                     ServicePoint.setEnabled(enabled);
                     ServicePoint.setReady(hasProxy);
@@ -174,7 +177,7 @@ public class ServicePointManager {
         return ntlmPolicy;
     }
 
-    public static WorkQueue.WorkItem getCertPolicy() {
+    public static WorkItem getCertPolicy() {
         return certPolicy;
     }
 }

@@ -13,6 +13,10 @@ public abstract class AbstractRecord extends Color2 {
         return qualifiedName;
     }
 
+    void setQualifiedName(BitReader2 value) {
+        qualifiedName = value;
+    }
+
     @Override
     int countSubtree(MapEntry handler, SchemaNode schema) {
         // already compiled for this schema set

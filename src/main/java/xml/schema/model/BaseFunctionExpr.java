@@ -8,7 +8,7 @@ package xml.schema.model;
 
 import app.arrays.DotNetDecimal;
 
-class BaseFunctionExpr extends DatatypeBase {
+public class BaseFunctionExpr extends DateType {
 
     BaseFunctionExpr() {
         this.whitespace = 2;

@@ -5,7 +5,7 @@
  */
 package xml.schema.model;
 
-class BaseValue extends DatatypeBase {
+public class BaseValue extends DatatypeBase {
     private static BaseValue INSTANCE = new BaseValue();
 
     static int LOW_MASK = 63;

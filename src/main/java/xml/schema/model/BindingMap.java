@@ -16,7 +16,7 @@ public class BindingMap  implements Iterable  {
     private HashTable<BitReader2, XmlNode> bindings = new HashTable<>();
 
 
-    final void put(BitReader2 stringHolder, XmlNode delta) {
+    public final void put(BitReader2 stringHolder, XmlNode delta) {
         bindings.put(stringHolder, delta);
     }
 

@@ -6,6 +6,9 @@
 package xml.schema.model;
 
 public final class BitReader2 {
+	/** The empty name, held by a component while the schema gave it none. */
+	public static final BitReader2 EMPTY = new BitReader2("", "");
+
 	private final String name;
 	private final String namespace;
 
@@ -20,6 +23,10 @@ public final class BitReader2 {
 
 	public String getNamespace() {
 		return namespace;
+	}
+
+	public boolean isEmpty() {
+		return name.length() == 0 && namespace.length() == 0;
 	}
 
 	@Override

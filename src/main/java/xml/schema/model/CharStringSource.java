@@ -4,7 +4,7 @@
  */
 package xml.schema.model;
 
-final class CharStringSource {
+public final class CharStringSource {
 	/** The four XML whitespace characters: space, tab, carriage return and line feed. */
 	public static final char[] TRIM_CHARS = { ' ', '\t', '\r', '\n' };
 

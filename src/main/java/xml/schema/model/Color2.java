@@ -64,7 +64,7 @@ public class Color2 extends XmlNode{
   private String targetNamespace;
   private String id;
   /** Attributes the reader collects before they are turned into attributeArray. */
-  BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList attributeList;
+  public BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList attributeList;
   private XmpQualifier[] attributeArray;
   private Rect2 annotation;
 }

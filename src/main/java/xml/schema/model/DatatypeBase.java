@@ -6,7 +6,7 @@
  */
 package xml.schema.model;
 
-abstract class DatatypeBase {
+public abstract class DatatypeBase {
 	int whitespace;
 
 	/** The tokenized type; 12 is none, which most types report. */

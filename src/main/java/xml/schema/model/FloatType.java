@@ -4,7 +4,7 @@
  */
 package xml.schema.model;
 
-final class FloatType extends BaseValue {
+public final class FloatType extends BaseValue {
 
     FloatType() {
         whitespace = 2;

@@ -8,7 +8,7 @@ import app.arrays.DeepCopyable;
 import app.arrays.ObjectHelper;
 import app.collect.Value;
 
-class LongComparator extends DatatypeBase {
+public class LongComparator extends TimeType {
     DeepCopyable createValue(String value, StringTranslator resolver, Context2 context) {
         return new Value<>(ValueConverter.parseLong(normalize(value)));
     }

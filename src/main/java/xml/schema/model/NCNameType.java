@@ -8,7 +8,7 @@ package xml.schema.model;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 
-final class NCNameType extends NameFunction
+public final class NCNameType extends NameFunction
 {
 
     @Override

@@ -8,7 +8,7 @@ import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 
 // Accepts only values that are valid NCNames.
-final class NCNameType2 extends NameFunction {
+public final class NCNameType2 extends NameFunction {
 
 	@Override
 	public final int getTypeId() {

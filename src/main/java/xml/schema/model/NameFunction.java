@@ -7,7 +7,7 @@ package xml.schema.model;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 
-class NameFunction extends BaseValue {
+public class NameFunction extends NodeKind {
 	@Override
 	public int getTypeId() {
 		return 0;

@@ -3,7 +3,7 @@
  */
 package xml.schema.model;
 
-class NodeKind extends BaseValue {
+public class NodeKind extends BaseValue {
 	@Override
 	public int getTypeId() {
 		return 0;

@@ -8,6 +8,24 @@ public class NotImplementedArrayException extends Color2 {
 
     private BitReader2 qualifiedName;
 
+    /** Set while the group is validated, so that a group reached again through its own references is found. */
+    public boolean inRecursion;
+
+    /** The attribute uses the group gathers, by qualified name. */
+    private final BindingMap attributeUses = new BindingMap();
+
+    private Wildcard anyAttribute;
+
+    /** The attribute uses of the group, by qualified name. */
+    public BindingMap getAttributeUses() {
+        return attributeUses;
+    }
+
+    /** The xs:anyAttribute of the group; null when it has none. */
+    public Wildcard getAnyAttribute() {
+        return anyAttribute;
+    }
+
     /** The qualified name; null until the group is compiled. */
     public BitReader2 getQualifiedName() {
         return qualifiedName;

@@ -111,4 +111,111 @@ final class SchemaHelper {
 		schema.values.copyTo(obj.values);
 		return qname;
 	}
+
+	/**
+	 * The xs:QName value of the current attribute: a prefixed name takes the namespace bound to its
+	 * prefix where the reader stands, an unprefixed one the default namespace. A value that is no
+	 * QName, or whose prefix is not bound, gives BitReader2.EMPTY, with the failure put into
+	 * innerException[0].
+	 */
+	static BitReader2 readQNameAttribute(SchemaReader reader, app.arrays.SystemException[] innerException) {
+		return readQName(reader, reader.getValue(), innerException);
+	}
+
+	/** The xs:QName text as readQNameAttribute takes it, where the reader stands. */
+	static BitReader2 readQName(SchemaReader reader, String text, app.arrays.SystemException[] innerException) {
+		innerException[0] = null;
+		String value = text == null ? "" : text.trim();
+		int colon = value.indexOf(':');
+		String prefix = colon < 0 ? "" : value.substring(0, colon);
+		String local = value.substring(colon + 1);
+		if (colon >= 0 && !isNCName(prefix) || !isNCName(local)) {
+			innerException[0] = new app.arrays.SystemException(app.arrays.StringHelper.concatStrings(value, " is an invalid QName. Either name or namespace is not a NCName"));
+			return BitReader2.EMPTY;
+		}
+		String namespace = reader.lookupNamespace(prefix);
+		if (namespace == null && colon >= 0) {
+			innerException[0] = new app.arrays.SystemException(app.arrays.StringHelper.concatStrings("Namespace Prefix '", prefix, "' could not be resolved"));
+			return BitReader2.EMPTY;
+		}
+		return new BitReader2(local, namespace);
+	}
+
+	/** True for the name of a datatype that XML Schema itself defines. */
+	static boolean isBuiltInType(BitReader2 name) {
+		return RankNotSupportedException.isBuiltInName(name);
+	}
+
+	/**
+	 * Files obj under its id in the ids of the schema; an id that is no NCName, or that another
+	 * object of the schema holds, is reported on obj. A null id is not filed.
+	 */
+	static void compileId(String id, XmlNode obj, xml.schema.collections.KeyValueTable ids, MapEntry handler) {
+		if (id == null)
+			return;
+		if (!isNCName(id)) {
+			obj.appendChild(handler, app.arrays.StringHelper.concatStrings(id, " is not a valid id attribute"));
+		} else if (ids.containsKey(id)) {
+			obj.appendChild(handler, app.arrays.StringHelper.concatStrings("Duplicate id attribute ", id));
+		} else {
+			ids.put2(id, obj);
+		}
+	}
+
+	/**
+	 * Moves the reader to the element and checks that it is the schema element named element; then
+	 * obj takes its position and source document and true is returned. Another element is reported
+	 * as not expected by the reader of typeName and skipped, and false is returned.
+	 */
+	static boolean readStart(SchemaReader reader, MapEntry handler, Color2 obj, String element, String typeName) {
+		reader.moveToElement();
+		if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) || !element.equals(reader.getLocalName())) {
+			XmlNode.buildNode(handler, app.arrays.StringHelper.concatStrings("Should not happen :1: XmlSchema", typeName, ".Read, name=", reader.getName()), null);
+			reader.skip();
+			return false;
+		}
+		obj.setLineNumber(reader.getLineNumber());
+		obj.setLinePosition(reader.getLinePosition());
+		obj.setSourceUri(reader.getSourceUri());
+		return true;
+	}
+
+	/**
+	 * An attribute that the schema element does not have: one of no namespace (but xmlns) or of the
+	 * schema namespace is reported, one of another namespace is kept on obj.
+	 */
+	static void readOtherAttribute(SchemaReader reader, MapEntry handler, Color2 obj, String element) {
+		if ("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
+			XmlNode.buildNode(handler, app.arrays.StringHelper.concatStrings(reader.getName(), " is not a valid attribute for ", element), null);
+		} else {
+			readUnhandledAttribute(reader, obj);
+		}
+	}
+
+	/**
+	 * Reads the content of a schema element that holds at most an annotation, up to its end tag;
+	 * any other child is reported and skipped.
+	 */
+	static void readAnnotationOnly(SchemaReader reader, MapEntry handler, Color2 obj, String element, String typeName) {
+		reader.moveToElement();
+		if (reader.isEmptyElement())
+			return;
+		boolean annotated = false;
+		while (reader.readNextElement()) {
+			// 15 marks an end element.
+			if (reader.getNodeType() == 15) {
+				if (!element.equals(reader.getLocalName()))
+					XmlNode.buildNode(handler, app.arrays.StringHelper.concatStrings("Should not happen :2: XmlSchema", typeName, ".Read, name=", reader.getName()), null);
+				break;
+			}
+			if (!annotated && "annotation".equals(reader.getLocalName())) {
+				Rect2 annotation = Rect2.read(reader, handler);
+				if (annotation != null)
+					obj.setAnnotation(annotation);
+				annotated = true;
+			} else {
+				reader.raiseInvalidElementError();
+			}
+		}
+	}
 }

@@ -40,10 +40,13 @@ public class SchemaNode extends XmlNode {
     private boolean built;
 
     /** An include, import or redefine of the schema names a document that is not in its set. */
-    boolean flagged;
+    public boolean flagged;
 
     /** The errors the validation pass of the schema set counts for the schema. */
     int applyStyleName;
+
+    /** The schema set the schema was last compiled for; null before. */
+    private NodeRegistry set;
 
     public String getTargetNamespace() {
         return targetNamespace;
@@ -119,6 +122,7 @@ public class SchemaNode extends XmlNode {
             ids.clear();
         }
         flagged = false;
+        this.set = set;
         String location = locate(loader, null, getSourceUri());
         if (location != null && !handled.contains(location)) {
             handled.add(location);
@@ -126,6 +130,7 @@ public class SchemaNode extends XmlNode {
         int errors = 0;
         for (int i = 0; i < items.size(); i++) {
             XmlNode item = items.get(i);
+            item.attachParent(this);
             if (item instanceof ValueRecord) {
                 if (!isInSet((ValueRecord) item, set, loader, location)) {
                     flagged = true;
@@ -138,6 +143,29 @@ public class SchemaNode extends XmlNode {
             }
         }
         built = errors == 0;
+    }
+
+    /** The named type under name in this schema or another of its set; null when there is none. */
+    XmlNode findType(BitReader2 name) {
+        XmlNode type = types.get(name);
+        if (type == null && set != null) {
+            for (Object node : set.getNodeList()) {
+                type = ((SchemaNode) node).getRecords().get(name);
+                if (type != null) {
+                    break;
+                }
+            }
+        }
+        return type;
+    }
+
+    /** True when no schema of the set (of this schema alone before it is compiled) has the namespace. */
+    boolean isNamespaceAbsent(String namespace) {
+        if (set != null) {
+            return !set.containsName(namespace);
+        }
+        String own = targetNamespace == null ? "" : targetNamespace;
+        return !own.equals(namespace == null ? "" : namespace);
     }
 
     private boolean isInSet(ValueRecord external, NodeRegistry set, UriResolverBase loader, String base) {

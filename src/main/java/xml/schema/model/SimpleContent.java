@@ -3,25 +3,25 @@
  * one annotation and one restriction or extension child, and then takes part in later tree passes.
  * read checks the attributes and walks the children with a small state machine. It reports
  * problems through errorHandler instead of throwing. attachParent links the content child back to
- * this node. acceptVisitor and countSubtree add the child's count to applyStyleName, and
+ * this node. acceptVisitor and countSubtree add the child's error count to depth, and
  * countSubtree also reports missing or unsupported content and registers the id.
  */
 package xml.schema.model;
 
-import app.arrays.Equality;
+import app.array2.GuidFormatter;
 import app.arrays.StringHelper;
 
-public class SimpleContent extends ContentBase{
+public class SimpleContent extends SelectorHolder{
 
   static SimpleContent read(SchemaReader schemaReader, MapEntry errorHandler) {
     SimpleContent simpleContent = new SimpleContent();
     // The reader must move onto the element before its namespace and name can be checked; on a
     // mismatch the error is reported, the whole element is skipped and null is returned.
-    schemaReader.next();
+    schemaReader.moveToElement();
     if ("http://www.w3.org/2001/XMLSchema".equals(schemaReader.getNamespace()) && "simpleContent".equals(schemaReader.getLocalName())){
         simpleContent.setLine(schemaReader.getLine());
         simpleContent.setColumn(schemaReader.getColumn());
-        simpleContent.setName(schemaReader.getBaseName());
+        simpleContent.setName(schemaReader.getBaseUri());
         while(schemaReader.hasNextAttribute()){
           if ("id".equals(schemaReader.getName())){
             simpleContent.setTargetNamespace(schemaReader.getAttributeValue());
@@ -32,14 +32,14 @@ public class SimpleContent extends ContentBase{
             if("".equals(schemaReader.getNamespace()) && !"xmlns".equals(schemaReader.getName()) ||"http://www.w3.org/2001/XMLSchema".equals(schemaReader.getNamespace())){
               XmlNode.buildNode(errorHandler, StringHelper.concatStrings(schemaReader.getName(), " is not a valid attribute for simpleContent"),null);
             } else{
-              SchemaBuilder.parseAttribute(schemaReader,simpleContent);
+              SchemaHelper.readUnhandledAttribute(schemaReader,simpleContent);
             }
           }
         }
         // Moves past the start tag; when the element ends at once, no children are read and
         // content stays null, which countSubtree later reports.
-        schemaReader.next();
-        if(!schemaReader.isEndOfElement()){
+        schemaReader.moveToElement();
+        if(!schemaReader.isEmptyElement()){
           // 1: annotation may follow, 2: restriction or extension may follow, 3: content read
           int state = 1;
           while(schemaReader.hasNextChild()){
@@ -52,7 +52,7 @@ public class SimpleContent extends ContentBase{
                 }
                 state = 2;
               } else if(state<= 2){
-                TextField textField;
+                ValueHolder textField;
                 if("restriction".equals(schemaReader.getLocalName())){
                   textField = SimpleContentRestriction.read(schemaReader,errorHandler);
                   if (textField!=null){
@@ -67,10 +67,10 @@ public class SimpleContent extends ContentBase{
                 } else{
                   // Unknown children are skipped without an error and leave the state unchanged,
                   // so a restriction or extension may still follow them.
-                  schemaReader.skip();
+                  schemaReader.skipToEnd();
                 }
               } else{
-                schemaReader.skip();
+                schemaReader.skipToEnd();
               }
             }else {
               if(!"simpleContent".equals(schemaReader.getLocalName())){
@@ -84,7 +84,7 @@ public class SimpleContent extends ContentBase{
         }
     } else{
         XmlNode.buildNode(errorHandler, StringHelper.concatStrings("Should not happen :1: XmlSchemaComplexContent.Read, name=", schemaReader.getName()), null );
-        schemaReader.skipElement();
+        schemaReader.skipToEnd();
         simpleContent=null;
     }
     return simpleContent;
@@ -99,55 +99,55 @@ public class SimpleContent extends ContentBase{
   }
 
   @Override
-  final int acceptVisitor(MapEntry errorsCount, VisitContext visitorContext) {
-    // When alphaPresent accepts the state found on the pushState stack, the stored total is
-    // returned and the content is not visited again.
-    if(alphaPresent(visitorContext.pushState.findState())){
-      return applyStyleName;
+  final int acceptVisitor(MapEntry errorsCount, SchemaNode visitorContext) {
+    // When this node already holds the schema's validation id, the stored total is returned and
+    // the content is not visited again.
+    if(matchesName(visitorContext.names)){
+      return depth;
     }
-    this.applyStyleName += getSelector().acceptVisitor(errorsCount, visitorContext);
-    visitorContext.pushState.push(this.pushState);
-    return applyStyleName;
+    this.depth += getSelector().acceptVisitor(errorsCount, visitorContext);
+    visitorContext.names.copyTo(this.names);
+    return depth;
   }
 
     @Override
-    public TextField getSelector() {
+    public ValueHolder getSelector() {
       return content;
     }
 
     @Override
-    final int countSubtree(MapEntry errors, VisitContext visitor) {
-    // When this node's enterStyle matches the visitor's, the method returns 0 and does no work;
-    // otherwise the content's count is added to applyStyleName, so passes with differing styles
-    // keep accumulating.
-    if(Equality.matches(enterStyle, visitor.enterStyle)){
+    final int countSubtree(MapEntry errors, SchemaNode visitor) {
+    // When this node's compilation id matches the schema's, the method returns 0 and does no work;
+    // otherwise the content's count is added to depth, so passes for differing compilations keep
+    // accumulating.
+    if(GuidFormatter.matches(values, visitor.values)){
       return 0;
     } else{
       String msg;
       if(getSelector()!=null){
        if(getSelector() instanceof SimpleContentRestriction){
-         SimpleContentRestriction restriction = (SimpleContentRestriction)getSelector();           int i = this.applyStyleName;
-         i += restriction.countSubtree(errors, visitor);           this.applyStyleName=i;
+         SimpleContentRestriction restriction = (SimpleContentRestriction)getSelector();           int i = this.depth;
+         i += restriction.countSubtree(errors, visitor);           this.depth=i;
        } else{
          if(getSelector() instanceof  CodecOptions){
            CodecOptions options = (CodecOptions) getSelector();
-           int i = this.applyStyleName;
+           int i = this.depth;
            i += options.countSubtree(errors,visitor);
-           applyStyleName=i;
+           depth=i;
          } else{
            msg="simpleContent can't have any value other than restriction or extention";
-           this.reportError(errors,msg);
+           this.appendChild(errors,msg);
          }
        }
       } else{
         msg ="Content must be present in a simpleContent";
-        this.reportError(errors,msg);
+        this.appendChild(errors,msg);
       }
       // Runs whether or not the content was valid, so the id is registered and the state recorded
       // even after an error was reported.
-      SchemaBuilder.registerId(this.getTargetNamespace(),this,visitor.currentValue(),errors);
-      setState(visitor.enterStyle.findState());
-      return applyStyleName;
+      SchemaHelper.compileId(this.getTargetNamespace(),this,visitor.getEntries(),errors);
+      visitor.values.copyTo(values);
+      return depth;
     }
 
     }
@@ -156,5 +156,5 @@ public class SimpleContent extends ContentBase{
      * Set only by read, from the first restriction or extension child that read returned; null
      * when neither was read.
      */
-    private TextField content;
+    private ValueHolder content;
   }

@@ -4,8 +4,8 @@
  * and an optional any-attribute wildcard. read walks the start tag's attributes and then the
  * children in a fixed order kept by a small state counter. It reports problems through
  * XmlNode.buildNode on the context instead of throwing. Once parsed, attachParent links child
- * nodes back to this node, countSubtree checks the base name and adds up child counts, and
- * acceptVisitor resolves the base type into alphaPresent.
+ * nodes back to this node, countSubtree checks the base name and adds up child error counts, and
+ * acceptVisitor resolves the base type into value.
  */
 package xml.schema.model;
 
@@ -14,26 +14,25 @@ import app.array2.GuidFormatter;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 import java.util.Iterator;
-import app.arrays.TypeUtil;
 
-public class SimpleContentRestriction extends SchemaContent {
+public class SimpleContentRestriction extends ValueHolder {
 
     /**
-     * Starts as NameTest.LOCK and is replaced only when a base attribute is parsed; acceptVisitor
+     * Starts as BitReader2.EMPTY and is replaced only when a base attribute is parsed; acceptVisitor
      * and countSubtree both read it.
      */
-    private NameTest baseTypeName;
+    private BitReader2 baseTypeName;
 
     /**
      * Inline simple type child; when set, acceptVisitor visits it and uses it as the resolved base
      * instead of looking up baseTypeName.
      */
-    private Particle simpleType;
+    private RankNotSupportedException simpleType;
     /**
      * Wildcard from the anyAttribute child, kept apart from the attribute list, so attachParent
      * and countSubtree handle it in its own step.
      */
-    private EnumerationStateException anyAttribute;
+    private Wildcard anyAttribute;
 
     /**
      * Holds both attribute and attributeGroup children in document order; countSubtree tells them
@@ -51,7 +50,7 @@ public class SimpleContentRestriction extends SchemaContent {
      * countSubtree never meet a null list.
      */
     public SimpleContentRestriction() {
-        baseTypeName = NameTest.LOCK;
+        baseTypeName = BitReader2.EMPTY;
         attributes2 = new NodeList2();
         facets = new NodeList2();
     }
@@ -60,10 +59,10 @@ public class SimpleContentRestriction extends SchemaContent {
      * Returns null only when the element is not a restriction in the XML Schema namespace; every
      * other problem is reported to context, and a partly filled node is still returned.
      */
-    static SimpleContentRestriction read(XmlReader reader, MapEntry context) {
+    static SimpleContentRestriction read(SchemaReader reader, MapEntry context) {
         SimpleContentRestriction res = new SimpleContentRestriction();
         
-        reader.next();
+        reader.moveToElement();
         
         if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace()) &&
             "restriction".equals(reader.getLocalName())) {
@@ -77,20 +76,20 @@ public class SimpleContentRestriction extends SchemaContent {
             
             
             // parse the attributes
-            while (reader.hasNext()) {
+            while (reader.moveToNextAttribute()) {
                 
                 if ("base".equals(reader.getName())) {
-                    // A one-element array acts as an out parameter, so parseQNameAttribute can
+                    // A one-element array acts as an out parameter, so readQNameAttribute can
                     // hand back a failure alongside its return value.
                     SystemException[] helperException_ = {null};
                     
                     res.baseTypeName = 
-                        TypeUtil.parseQNameAttribute(reader, helperException_);
+                        SchemaHelper.readQNameAttribute(reader, helperException_);
 
                     SystemException sqlex = helperException_[0]; 
                 
                     // A bad base value is reported but parsing goes on, and baseTypeName keeps
-                    // whatever parseQNameAttribute returned.
+                    // whatever readQNameAttribute returned.
                     if (sqlex != null) {
                         XmlNode.buildNode(
                                 context,
@@ -109,7 +108,7 @@ public class SimpleContentRestriction extends SchemaContent {
                     // Attributes in a namespace other than the schema namespace, or named xmlns,
                     // go to resolveArrayType; unqualified or schema-namespace attributes other
                     // than base and id fall to the error branch.
-                    TypeUtil.resolveArrayType(reader, res);
+                    SchemaHelper.resolveArrayType(reader, res);
                 }
                 else {
                     // The unknown attribute is reported without leaving the loop, so each bad
@@ -122,9 +121,9 @@ public class SimpleContentRestriction extends SchemaContent {
                             null);
                 }
             }
-	        reader.next();
+	        reader.moveToElement();
             // An empty restriction returns here with only the fields taken from attributes set.
-            if (reader.isEmpty()) {
+            if (reader.isEmptyElement()) {
                 return res;
             }
             // position in the expected order of child elements
@@ -137,16 +136,16 @@ public class SimpleContentRestriction extends SchemaContent {
             // simpleType arriving next fails state <= 2, matches nothing else and is skipped with
             // no message.
             while (reader.hasNextChild()) {
-                int nodeType = reader.getEventType();
+                int nodeType = reader.getNodeType();
 
                 // 15 is the end-element node type
                 if (nodeType != 15) {
                     // Setting state to 2 means a second annotation no longer matches and is
                     // skipped.
                     if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                        Annotation annotation = Annotation.read(reader, context);
+                        Rect2 annotation = Rect2.read(reader, context);
                         if (annotation != null) {
-                            res.addText(annotation);
+                            res.setAnnotation(annotation);
                         }
                         state = 2;
                         // Each branch continues, so the next child is tested from the top; moving
@@ -156,7 +155,7 @@ public class SimpleContentRestriction extends SchemaContent {
                     
                     
                     if (state <= 2 && "simpleType".equals(reader.getLocalName())) {
-                        Particle st = Particle.read(reader, context);
+                        RankNotSupportedException st = RankNotSupportedException.read(reader, context);
                         if (st != null) {
                             res.simpleType = st;
                         }
@@ -164,7 +163,7 @@ public class SimpleContentRestriction extends SchemaContent {
                         continue;
                     }
                 
-                    ValueHolder facet = null;
+                    SchemaFacet facet = null;
                     // Facets may repeat and come in any order because each keeps state at 3; all
                     // twelve kinds share the same add-and-continue pattern.
                     if (state <= 3) {
@@ -287,7 +286,7 @@ if (state <= 4)
                         }
 
                         else if ("attributeGroup".equals(reader.getLocalName())) {
-                            attr = AttributeGroup.read(reader, context);
+                            attr = AttributeGroupRef.read(reader, context);
 
                             if (attr != null) {
                                 NodeList2 list = res.attributes2;
@@ -303,7 +302,7 @@ if (state <= 4)
                         // anyAttribute included, falls through to skip.
                         state = 6;
 
-                        EnumerationStateException any = EnumerationStateException.read(reader, context);
+                        Wildcard any = Wildcard.read(reader, context);
                         if (any != null) {
                             res.setAnyAttribute(any);
                         }
@@ -312,7 +311,7 @@ if (state <= 4)
                     
                      // Children that are unknown or out of order are skipped without a message,
                      // unlike unknown attributes.
-                     reader.skip();
+                     reader.skipToEnd();
 
                 }
                 else {
@@ -342,7 +341,7 @@ if (state <= 4)
                     "Should not happen :1: XmlSchemaComplexContentRestriction.Read, name=",
                     reader.getName()),
                 null);
-        reader.finishRead();
+        reader.skipToEnd();
         return null;
     }
     
@@ -369,7 +368,7 @@ if (state <= 4)
         }
     }
     
-    public EnumerationStateException getAnyAttribute() {
+    public Wildcard getAnyAttribute() {
         return this.anyAttribute;
     }
 
@@ -380,52 +379,52 @@ if (state <= 4)
     }
 
     /**
-     * Returns subtreeCount unchanged on every path; its effect is to set alphaPresent to the
-     * resolved base and push visitedState onto visitor.state.
+     * Returns the error count (depth) unchanged on every path; its effect is to set value to the
+     * resolved base and to take the schema's validation id.
      */
     @Override final
-    int acceptVisitor(MapEntry context, Visitor visitor) {
+    int acceptVisitor(MapEntry context, SchemaNode visitor) {
 
-        // When hasAxis holds for the visitor's current state name, both the base resolution and
-        // the visitedState push are skipped.
-        if (this.hasAxis(visitor.state.getName())) {
-            return super.subtreeCount;
+        // When this node already holds the schema's validation id, both the base resolution and
+        // the taking of the id are skipped.
+        if (this.matchesName(visitor.names)) {
+            return depth;
         }
 
-        Particle simp = this.simpleType;
+        RankNotSupportedException simp = this.simpleType;
         if (null != simp)
         {
             simp.acceptVisitor(context, visitor);
             // The inline type takes precedence, so baseTypeName is not consulted when simpleType
             // is set.
-            this.alphaPresent = this.simpleType;
+            this.value = this.simpleType;
         }
-        else if (NameTest.isEqualName(baseTypeName, NameTest.LOCK)) {
+        else if (!baseTypeName.equals(BitReader2.EMPTY)) {
 
-            // The base lookup runs only when isEqualName holds for baseTypeName and NameTest.LOCK;
-            // a node found under the name is visited first and then stored.
-            XmlNode node = visitor.getNode(baseTypeName);
+            // The base lookup runs only when a base name was given; a type found under the name
+            // in the schema set is visited first and then stored.
+            XmlNode node = visitor.findType(baseTypeName);
 
             if (node != null) {
                 node.acceptVisitor(context, visitor);
-                this.alphaPresent = node;
+                this.value = node;
             }
             else {
-                // With no node found, the fallbacks in order are anySimpleType, a built-in type
-                // from RankNotSupportedException.getType, and an error if the visitor has no
-                // schema for the prefix; when it has one, alphaPresent is left as it was and
-                // nothing is reported.
-                if (NameTest.matchesName(baseTypeName, SchemaTypes.ANY_SIMPLE_TYPE)) {
-                    this.alphaPresent = SchemaTypes.getAnySimpleType();
+                // With no type found, the fallbacks in order are anySimpleType, a built-in type
+                // from RankNotSupportedException.getType, and an error when a schema of the set
+                // has the base's namespace; when none has it (a schema not loaded), value is left
+                // as it was and nothing is reported.
+                if (baseTypeName.equals(RankNotSupportedException.ANY_SIMPLE_TYPE)) {
+                    this.value = RankNotSupportedException.getAnySimpleType();
                 }
-                else if (TypeUtil.isBuiltInType(baseTypeName)) {
+                else if (SchemaHelper.isBuiltInType(baseTypeName)) {
 
-                    this.alphaPresent = RankNotSupportedException.getType(baseTypeName);
-                    if (this.alphaPresent == null)
-                    pushState(context, "Invalid schema datatype name is specified.");
+                    this.value = RankNotSupportedException.getType(baseTypeName);
+                    if (this.value == null)
+                    appendChild(context, "Invalid schema datatype name is specified.");
                 }
-                else if (!visitor.hasSchema(baseTypeName.getPrefix())) {
-                    pushState(
+                else if (!visitor.isNamespaceAbsent(baseTypeName.getNamespace())) {
+                    appendChild(
                         context,
                         StringHelper.concatAll(
                             "Referenced base schema type ",
@@ -437,101 +436,97 @@ if (state <= 4)
             }
         }
 
-        // Pushed on every path past the hasAxis check, even when resolution failed.
-        visitor.state.push(this.visitedState);
-        return super.subtreeCount;
+        // Taken on every path past the validation id check, even when resolution failed.
+        visitor.names.copyTo(this.names);
+        return depth;
     }
 
-    public void setAnyAttribute(EnumerationStateException value) {
+    public void setAnyAttribute(Wildcard value) {
         this.anyAttribute = value;
     }    
 
     @Override final
-    NameTest getBaseType() {
+    BitReader2 getBaseType() {
         return this.baseTypeName;
     }
 
-    public NameTest getBaseQName() {
+    public BitReader2 getBaseQName() {
         return this.baseTypeName;
     }
 
     /**
-     * Adds the counts of the inline simple type, the wildcard and each attribute or attribute
-     * group onto super.subtreeCount and returns the total, recording errors with pushState.
-     * Returns 0 with no work when compiledState matches visitor.compileState.
+     * Adds the error counts of the inline simple type, the wildcard and each attribute or
+     * attribute group onto depth and returns the total, recording errors with appendChild.
+     * Returns 0 with no work when this node already holds the schema's compilation id.
      */
     @Override final
-    int countSubtree(MapEntry context, Visitor visitor) {
+    int countSubtree(MapEntry context, SchemaNode visitor) {
 
-        if (GuidFormatter.matches(this.compiledState, visitor.compileState)) {
+        if (GuidFormatter.matches(this.values, visitor.values)) {
             return 0;
         }
 
-        // isMixed is copied down to the annotation, the wildcard and each attribute before their
+        // hidden is copied down to the annotation, the wildcard and each attribute before their
         // own counts run, so they see it during countSubtree.
-        if (this.isMixed) {
+        if (this.hidden) {
 
             if (this.getAnnotation() != null) {
-                this.getAnnotation().isMixed = true;
+                this.getAnnotation().hidden = true;
             }
 
             if (this.getAnyAttribute() != null) {
-                this.getAnyAttribute().isMixed = true;
+                this.getAnyAttribute().hidden = true;
             }
 
             for (Iterator itor = this.getAttributes3().iterator(); itor.hasNext();) 
             {
-                ((XmlNode)itor.next()).isMixed = true;
+                ((XmlNode)itor.next()).hidden = true;
             }
         }
 
-        // An error is pushed when the base name is null or isTrue holds for it.
-        if (getBaseQName() != null && !getBaseQName().isTrue()) {
-            getBaseQName();
-            TypeUtil.isAlwaysTrue();
-        }
-        else {
-            this.pushState(context, "base must be present, as a QName");
+        // An error is recorded when the base name is null or empty.
+        if (getBaseQName() == null || getBaseQName().isEmpty()) {
+            this.appendChild(context, "base must be present, as a QName");
         }
 
         if (this.getSimpleType() != null) {
-            // Counts are added onto the existing subtreeCount rather than replacing it, so the
-            // result includes whatever the field held before this call.
-            super.subtreeCount += this.getSimpleType().countSubtree(context, visitor);
+            // Counts are added onto the existing depth rather than replacing it, so the result
+            // includes whatever the field held before this call.
+            depth += this.getSimpleType().countSubtree(context, visitor);
         }
 
         if (this.getAnyAttribute() != null) {
-            super.subtreeCount = super.subtreeCount + this.getAnyAttribute().countSubtree(context, visitor);
+            depth = depth + this.getAnyAttribute().countSubtree(context, visitor);
         }
 
         for (Iterator itor = this.getAttributes3().iterator(); itor.hasNext();) 
         {
             XmlNode attr = (XmlNode)itor.next();
             // Entries are dispatched by runtime type; anything other than FontFactory or
-            // AttributeGroup is reported by its type name and adds nothing to the count.
+            // AttributeGroupRef is reported by its type name and adds nothing to the count.
             if( attr instanceof FontFactory) {
                 FontFactory attrDecl = (FontFactory) attr;
-                super.subtreeCount = super.subtreeCount + attrDecl.countSubtree(context, visitor);
+                depth = depth + attrDecl.countSubtree(context, visitor);
             }
-            else if (attr instanceof AttributeGroup) {
+            else if (attr instanceof AttributeGroupRef) {
                 
-                AttributeGroup attg = (AttributeGroup) attr;
-                super.subtreeCount += attg.countSubtree(context, visitor);
+                AttributeGroupRef attg = (AttributeGroupRef) attr;
+                depth += attg.countSubtree(context, visitor);
             }
             else {
-                this.pushState(context, ObjectHelper.typeOf(attr) + " is not valid in this place::SimpleContentRestriction");    
+                this.appendChild(context, ObjectHelper.typeOf(attr) + " is not valid in this place::SimpleContentRestriction");    
             }
         }
         
-        // Runs after all child counts, passing getAttributeArray together with the visitor's
-        // context and the caller's context.
-        TypeUtil.collectAttributes(this.getAttributeArray(), this, visitor.getContext(), context);
-        this.setParentPath(visitor.compileState.getName());
+        // Runs after all child counts: the id is filed in the schema's ids, and the node takes the
+        // schema's compilation id.
+        SchemaHelper.compileId(this.getId(), this, visitor.getEntries(), context);
+        visitor.values.copyTo(this.values);
         
-        return super.subtreeCount;
+        return depth;
     }
 
-    public Particle getSimpleType() {
+    public RankNotSupportedException getSimpleType() {
         return this.simpleType;
     }
 

@@ -99,6 +99,16 @@ public final class ValueConverter {
 		}
 	}
 
+	/** An xs:boolean lexical form: true or 1, false or 0, within whitespace. */
+	public static boolean toBoolean(String text) {
+		String s = trim(text);
+		if ("true".equals(s) || "1".equals(s))
+			return true;
+		if ("false".equals(s) || "0".equals(s))
+			return false;
+		throw new OutOfRangeException("'" + text + "' is not a valid boolean value.");
+	}
+
 	public static String formatBoolean(boolean value) {
 		return value ? "true" : "false";
 	}

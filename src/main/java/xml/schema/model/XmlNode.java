@@ -28,9 +28,9 @@ public abstract class XmlNode implements SchemaItem {
 
     private int column;
 
-    XmlNode sibling;
+    public XmlNode sibling;
 
-    boolean dirty;
+    public boolean dirty;
 
     private String name;
 
@@ -98,7 +98,7 @@ public abstract class XmlNode implements SchemaItem {
      * The validation pass as the schema set runs it once every schema is compiled: it resolves the
      * references the node makes to other components and returns the errors it found.
      */
-    final int resolveRef(final MapEntry handler, final SchemaNode schema) {
+    public final int resolveRef(final MapEntry handler, final SchemaNode schema) {
         return acceptVisitor(handler, schema);
     }
 
@@ -164,7 +164,7 @@ public abstract class XmlNode implements SchemaItem {
         XmlParser.defineProperty(iter, null, text, this, null, null, 1);
     }
 
-    final void appendChild(final MapEntry iter, String tag) {
+    public final void appendChild(final MapEntry iter, String tag) {
         // Depth goes up before the child is defined, and once for every appendChild call on this
         // node.
         this.depth++;

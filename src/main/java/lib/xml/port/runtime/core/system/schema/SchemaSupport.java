@@ -1,34 +1,60 @@
 package lib.xml.port.runtime.core.system.schema;
 
 import java.util.Iterator;
+import app.collect.CodePageEncoding;
 import app.collect.StringIndex;
 import app.collect.Types;
 import app.arrays.Adapter;
 import app.arrays.ConvertUtil;
-import lib.xml.port.runtime.core.system.DecimalOperators;
 import app.arrays.ObjectHelper;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.arrays.SystemException;
 import app.arrays.TypeInfo;
-import lib.xml.port.runtime.core.system.collections.DictionaryEntry;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import xml.schema.collections.KeyValueTable;
+import xml.schema.model.AnyType;
+import xml.schema.model.AttributeGroupRef;
+import xml.schema.model.BaseFunctionExpr;
+import xml.schema.model.BaseValue;
 import xml.schema.model.BindingMap;
+import xml.schema.model.BitReader2;
+import xml.schema.model.BooleanType;
+import xml.schema.model.CharStringSource;
+import xml.schema.model.Color2;
+import xml.schema.model.DatatypeBase;
+import xml.schema.model.DateType;
+import xml.schema.model.DayTimeType;
+import xml.schema.model.DecimalType;
 import xml.schema.model.DocumentImpl;
+import xml.schema.model.ElementDecl;
+import xml.schema.model.DoubleType;
+import xml.schema.model.FloatType;
 import xml.schema.model.FontFactory;
 import xml.schema.model.IntegerType;
+import xml.schema.model.LongComparator;
 import xml.schema.model.MapEntry;
+import xml.schema.model.NCNameType;
+import xml.schema.model.NCNameType2;
+import xml.schema.model.NameFunction;
+import xml.schema.model.NodeKind;
 import xml.schema.model.NodeList2;
 import xml.schema.model.NodeRegistry;
 import xml.schema.model.NotImplementedArrayException;
 import xml.schema.model.ResolveOptions;
+import xml.schema.model.ResolverStream;
+import xml.schema.model.SchemaNode;
 import xml.schema.model.SchemaReader;
+import xml.schema.model.StringType;
+import xml.schema.model.TimeType;
+import xml.schema.model.ValueConverter;
+import xml.schema.model.Wildcard;
 import xml.schema.model.XmlNode;
 import xml.schema.model.XmpQualifier;
 
-final class SchemaSupport
+public final class SchemaSupport
 {
 
   static int defaultDerivation = 6;
@@ -151,7 +177,7 @@ final class SchemaSupport
     {
       list.addItem( start != 0 ? StringHelper.substringFrom( value, start ) : value );
     }
-    Object array = SystemArray.toJavaArray( list.toArrayOf( Types.typeInfoOf( String.class ) ) );
+    Object array = SystemArray.getRawArray( list.toArrayOf( Types.classType( String.class ) ) );
     if ( !( array instanceof String[] ) )
     {
       return null;
@@ -162,7 +188,7 @@ final class SchemaSupport
 
   public static int collectAttributes( BindingMap bindings,
                                        MapEntry entries,
-                                       SchemaInfo baseInfo,
+                                       SchemaNode baseInfo,
                                        NodeList2 nodes,
                                        Wildcard anyAttribute,
                                        Wildcard[] anyAttributeRef,
@@ -188,20 +214,20 @@ final class SchemaSupport
       if ( attr_ref != null )
       {
         NotImplementedArrayException attr_group;
-        if ( referenced != null && NameTest.areEqual( attr_ref.getRefName(),
-                                                      referenced.getName() ) )
+        if ( referenced != null && ObjectHelper.objectEquals( attr_ref.getRefName(),
+                                                      referenced.getQualifiedName() ) )
         {
           attr_group = referenced;
         }
         else
         {
-          attr_group = baseInfo.findAttributeGroup( attr_ref.getRefName() );
+          attr_group = ( NotImplementedArrayException ) baseInfo.getArrays().get( attr_ref.getRefName() );
         }
         if ( attr_group == null )
         {
-          if ( !baseInfo.lenient )
+          if ( !baseInfo.flagged )
           {
-            attr_ref.reportError( entries, StringHelper.concatObjects(
+            attr_ref.appendChild( entries, StringHelper.concatObjects(
                 "Referenced attribute group ",
                 attr_ref.getRefName(), " was not found in the corresponding schema." ) );
           }
@@ -209,14 +235,14 @@ final class SchemaSupport
         }
         if ( attr_group.inRecursion )
         {
-          attr_group.reportError( entries,
+          attr_group.appendChild( entries,
               "Attribute group recursion was found: " + attr_ref.getRefName() );
           continue;
         }
         try
         {
           attr_group.inRecursion = true;
-          count += attr_group.validate( entries, baseInfo );
+          count += attr_group.resolveRef( entries, baseInfo );
         }
         finally
         {
@@ -229,32 +255,32 @@ final class SchemaSupport
         Iterator uses = attr_group.getAttributeUses().iterator();
         while ( uses.hasNext() )
         {
-          FontFactory attr2 = ( FontFactory ) ( ( DictionaryEntry ) uses.next() ).getValue();
+          FontFactory attr2 = ( FontFactory ) ( ( KeyValueEntry ) uses.next() ).getValue();
           if ( allowDuplicates && attr2.getUse() == 2 )
           {
             continue;
           }
-          if ( attr2.getDefault() != null &&
-              NameTest.isDifferent( attr2.getDefault(), NameTest.EMPTY ) &&
+          if ( attr2.getRefName() != null &&
+              !attr2.getRefName().isEmpty() &&
               ( !restrictionChecking || !isSameAttribute( attr2,
                                                           Types.castTo(
                                                               bindings.get(
-                                                                  attr2.getDefault() ),
+                                                                  attr2.getRefName() ),
                                                               FontFactory.class ) ) ) )
           {
-            addSchemaObject( bindings, attr2, attr2.getDefault(), entries );
+            addSchemaObject( bindings, attr2, attr2.getRefName(), entries );
             continue;
           }
           if ( restrictionChecking )
           {
-            FontFactory target = Types.castTo( bindings.get( attr2.getFixed() ),
+            FontFactory target = Types.castTo( bindings.get( attr2.getFamilyName() ),
                                                FontFactory.class );
             if ( isSameAttribute( attr2, target ) )
             {
               continue;
             }
           }
-          addSchemaObject( bindings, attr2, attr2.getFixed(), entries );
+          addSchemaObject( bindings, attr2, attr2.getFamilyName(), entries );
         }
         continue;
       }
@@ -264,43 +290,43 @@ final class SchemaSupport
       }
       if ( attr != null )
       {
-        count += attr.validate( entries, baseInfo );
-        if ( contained.contains( attr.getFixed() ) )
+        count += attr.resolveRef( entries, baseInfo );
+        if ( contained.contains( attr.getFamilyName() ) )
         {
-          attr.reportError( entries, StringHelper.formatMessage(
-              "Duplicate attributes was found for '{0}'", attr.getFixed() ) );
+          attr.appendChild( entries, StringHelper.formatMessage(
+              "Duplicate attributes was found for '{0}'", attr.getFamilyName() ) );
         }
-        contained.addItem( attr.getFixed() );
+        contained.addItem( attr.getFamilyName() );
         if ( allowDuplicates && attr.getUse() == 2 )
         {
           continue;
         }
-        if ( attr.getDefault() != null &&
-            NameTest.isDifferent( attr.getDefault(), NameTest.EMPTY ) &&
+        if ( attr.getRefName() != null &&
+            !attr.getRefName().isEmpty() &&
             ( !restrictionChecking || !isSameAttribute( attr,
                                                         Types.castTo(
-                                                            bindings.get( attr.getDefault() ),
+                                                            bindings.get( attr.getRefName() ),
                                                             FontFactory.class ) ) ) )
         {
-          addSchemaObject( bindings, attr, attr.getDefault(), entries );
+          addSchemaObject( bindings, attr, attr.getRefName(), entries );
           continue;
         }
         if ( restrictionChecking )
         {
-          FontFactory target = Types.castTo( bindings.get( attr.getFixed() ),
+          FontFactory target = Types.castTo( bindings.get( attr.getFamilyName() ),
                                              FontFactory.class );
           if ( isSameAttribute( attr, target ) )
           {
             continue;
           }
         }
-        addSchemaObject( bindings, attr, attr.getFixed(), entries );
+        addSchemaObject( bindings, attr, attr.getFamilyName(), entries );
         continue;
       }
       if ( anyAttribute != null )
       {
         anyAttributeRef[ 0 ] = ( Wildcard ) node;
-        anyAttribute.validate( entries, baseInfo );
+        anyAttribute.resolveRef( entries, baseInfo );
       }
     }
     return count;
@@ -331,17 +357,17 @@ final class SchemaSupport
   }
 
 
-  public static boolean isEqualValue( SchemaDatatype type1,
+  public static boolean isEqualValue( DatatypeBase type1,
                                       Object value1,
-                                      SchemaDatatype type2,
+                                      DatatypeBase type2,
                                       Object value2 )
   {
     if ( value1 == null || value2 == null )
     {
       return false;
     }
-    type1 = type1 != null ? type1 : AnySimpleType.getInstance();
-    type2 = type2 != null ? type2 : AnySimpleType.getInstance();
+    type1 = type1 != null ? type1 : BaseValue.getInstance();
+    type2 = type2 != null ? type2 : BaseValue.getInstance();
     TypeInfo typeInfo2 = ObjectHelper.typeOf( type2 );
     if ( type1 instanceof FloatType )
     {
@@ -363,40 +389,39 @@ final class SchemaSupport
     {
       if ( type2 instanceof DecimalType )
       {
-        if ( !DecimalOperators.notEqual( ConvertUtil.toDecimal( value1 ),
-                                         ConvertUtil.toDecimal( value2 ) ) )
+        if ( ConvertUtil.toDecimal( value1 ).compareTo( ConvertUtil.toDecimal( value2 ) ) == 0 )
         {
-          if ( type1 instanceof DurationType )
+          if ( type1 instanceof BaseFunctionExpr )
           {
-            return type2 instanceof DurationType ||
-                typeInfo2 == Types.typeInfoOf( DecimalType.class ) ||
-                typeInfo2 == Types.typeInfoOf( DateType.class );
+            return type2 instanceof BaseFunctionExpr ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( DecimalType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( DateType.class );
           }
           if ( type1 instanceof DayTimeType )
           {
             return type2 instanceof DayTimeType ||
-                typeInfo2 == Types.typeInfoOf( DecimalType.class ) ||
-                typeInfo2 == Types.typeInfoOf( DateType.class ) ||
-                typeInfo2 == Types.typeInfoOf( TimeType.class );
+                typeInfo2 == CodePageEncoding.getTypeInfo( DecimalType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( DateType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( TimeType.class );
           }
           if ( type1 instanceof LongComparator )
           {
             return type2 instanceof LongComparator ||
-                typeInfo2 == Types.typeInfoOf( DecimalType.class ) ||
-                typeInfo2 == Types.typeInfoOf( DateType.class ) ||
-                typeInfo2 == Types.typeInfoOf( TimeType.class );
+                typeInfo2 == CodePageEncoding.getTypeInfo( DecimalType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( DateType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( TimeType.class );
           }
           if ( type1 instanceof TimeType )
           {
             return type2 instanceof TimeType ||
-                typeInfo2 == Types.typeInfoOf( DecimalType.class ) ||
-                typeInfo2 == Types.typeInfoOf( DateType.class );
+                typeInfo2 == CodePageEncoding.getTypeInfo( DecimalType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( DateType.class );
           }
           if ( type1 instanceof AnyType )
           {
             return type2 instanceof AnyType ||
-                typeInfo2 == Types.typeInfoOf( DecimalType.class ) ||
-                typeInfo2 == Types.typeInfoOf( DateType.class );
+                typeInfo2 == CodePageEncoding.getTypeInfo( DecimalType.class ) ||
+                typeInfo2 == CodePageEncoding.getTypeInfo( DateType.class );
           }
           return true;
         }
@@ -552,7 +577,7 @@ final class SchemaSupport
   public static XmlNode resolveAttribute( String ns,
                                           NodeRegistry currentInfo,
                                           ElementDecl parent,
-                                          NameTest name )
+                                          BitReader2 name )
   {
     XmlNode result = null;
     if ( ( result = parent.getBindings().get( name ) ) != null )
@@ -563,30 +588,9 @@ final class SchemaSupport
     {
       return null;
     }
-    boolean present = false;
     FontFactory attrDecl = null;
     Wildcard wild = parent.getWildcard();
-    if ( wild.isAnyNamespace() ||
-        ( wild.allowsEmptyNamespace() && ( "".equals( wild.getNamespace() ) ||
-            !StringHelper.equalsNullSafe( ns, wild.getNamespace() ) ) ) ||
-        ( wild.isNegated() && StringHelper.equalsNullSafe( ns,
-                                                           wild.getNamespace() ) ) ||
-        wild.requiresNonEmpty() && "".equals( ns ) )
-    {
-      present = true;
-    }
-    else
-    {
-      for ( int i = 0; i < wild.getNamespaces().size(); i++ )
-      {
-        if ( StringHelper.equalsNullSafe( wild.getNamespaces().getItem( i ),
-                                          ns ) )
-        {
-          present = true;
-          break;
-        }
-      }
-    }
+    boolean present = wild.allowsNamespace( ns );
 
     if ( !present )
     {
@@ -613,7 +617,7 @@ final class SchemaSupport
   }
 
 
-  public static NameTest parseQNameValue( SchemaReader reader,
+  public static BitReader2 parseQNameValue( SchemaReader reader,
                                           String v,
                                           SystemException[] ex )
   {
@@ -622,7 +626,7 @@ final class SchemaSupport
     boolean ncNames = true;
     for ( String ncName : items )
     {
-      if ( !NameValidator.isValidName( ncName ) )
+      if ( !CharStringSource.isNCName( ncName ) )
       {
         ncNames = false;
         break;
@@ -635,28 +639,28 @@ final class SchemaSupport
       String name = null;
       if ( items.length == 2 )
       {
-        ns = reader.resolveNamespace( items[ 0 ] );
+        ns = reader.lookupNamespace( items[ 0 ] );
         if ( ns == null )
         {
           ex[ 0 ] = new SystemException( StringHelper.concatStrings(
               "Namespace Prefix '",
               items[ 0 ],
               "could not be resolved" ) );
-          return NameTest.EMPTY;
+          return BitReader2.EMPTY;
         }
         name = items[ 1 ];
       }
       else
       {
-        ns = reader.resolveNamespace( "" );
+        ns = reader.lookupNamespace( "" );
         name = items[ 0 ];
       }
-      return new NameTest( name, ns );
+      return new BitReader2( name, ns );
     }
     ex[ 0 ] = new SystemException( StringHelper.concatStrings(
         v,
         " is an invalid QName. Either name or namespace is not a NCName" ) );
-    return NameTest.EMPTY;
+    return BitReader2.EMPTY;
   }
 
 
@@ -671,7 +675,7 @@ final class SchemaSupport
     }
 
     String error;
-    if ( !NameValidator.isValidName( value ) )
+    if ( !CharStringSource.isNCName( value ) )
     {
       error = StringHelper.concatStrings(
           value,
@@ -688,7 +692,7 @@ final class SchemaSupport
           "Duplicate id attribute ",
           value );
     }
-    node.reportError( ex, error );
+    node.appendChild( ex, error );
   }
 
 
@@ -723,17 +727,17 @@ final class SchemaSupport
   }
 
 
-  public static boolean isBuiltInType( NameTest name )
+  public static boolean isBuiltInType( BitReader2 name )
   {
     if ( "http://www.w3.org/2003/11/xpath-datatypes".equals( name.getNamespace() ) )
     {
-      int index = KEYWORDS.indexOf( name.getLocalName() );
+      int index = KEYWORDS.indexOf( name.getName() );
       return index == 0 || index == 1 || index == 2 || index == 3;
     }
 
     if ( "http://www.w3.org/2001/XMLSchema".equals( name.getNamespace() ) )
     {
-      switch ( KEYWORDS.indexOf( name.getLocalName() ) )
+      switch ( KEYWORDS.indexOf( name.getName() ) )
       {
         case 0x04:
         case 0x05:
@@ -794,7 +798,7 @@ final class SchemaSupport
     boolean result = false;
     try
     {
-      result = FontParseError.isValidName( reader.getValue() );
+      result = ValueConverter.toBoolean( reader.getValue() );
     }
     catch ( SystemException exc )
     {
@@ -812,13 +816,13 @@ final class SchemaSupport
 
   public static boolean isValidIdentifier( String name )
   {
-    return NameValidator.isValidName( name );
+    return CharStringSource.isNCName( name );
   }
 
 
   public static void addSchemaObject( BindingMap map,
                                       XmlNode node,
-                                      NameTest name,
+                                      BitReader2 name,
                                       MapEntry ex )
   {
     if ( map.containsKey( name ) )
@@ -827,7 +831,7 @@ final class SchemaSupport
       {
         if ( node.sibling != null )
         {
-          node.reportError( ex, StringHelper.formatMessage(
+          node.appendChild( ex, StringHelper.formatMessage(
               "Named item {0} was already contained in the schema object table.",
               name ) );
         }
@@ -841,7 +845,7 @@ final class SchemaSupport
       {
         if ( map.get( name ).sibling != null )
         {
-          node.reportError( ex, StringHelper.formatMessage(
+          node.appendChild( ex, StringHelper.formatMessage(
               "Named item {0} was already contained in the schema object table.",
               name ) );
         }
@@ -852,7 +856,7 @@ final class SchemaSupport
       }
       else if ( !allowDuplicates )
       {
-        node.reportError( ex, StringHelper.formatMessage(
+        node.appendChild( ex, StringHelper.formatMessage(
             "Named item {0} was already contained in the schema object table. {1}",
             name, "" ) );
       }
@@ -890,7 +894,7 @@ final class SchemaSupport
   }
 
 
-  public static NameTest parseQNameAttribute( SchemaReader reader,
+  public static BitReader2 parseQNameAttribute( SchemaReader reader,
                                               SystemException[] ex )
   {
     return parseQNameValue( reader, reader.getValue(), ex );
@@ -904,52 +908,73 @@ final class SchemaSupport
 
 
   public static void resolveArrayType( SchemaReader reader,
-                                       XmlNode node )
+                                       Color2 node )
   {
     if ( "".equals( reader.getNamespaceUri() ) )
     {
-      node.getAttributes().addAttribute( reader.getPrefix(), reader.getValue() );
+      node.getAttributes().addItem( new BitReader2( reader.getPrefix(), reader.getValue() ) );
     }
-    else if ( "".equals( reader.getDefaultNamespace() ) )
+    else if ( "".equals( reader.getName() ) )
     {
-      node.getAttributes().addAttribute( "", reader.getValue() );
+      node.getAttributes().addItem( new BitReader2( "", reader.getValue() ) );
     }
     else
     {
-      if ( node.attributeDecls == null )
+      if ( node.attributeList == null )
       {
-        node.attributeDecls = new ObjectList();
+        node.attributeList = new ObjectList();
       }
       DocumentImpl factory = new DocumentImpl();
       XmpQualifier newAttr = factory.createAttributeWithNamespace( reader.getPrefix(),
-                                                                   reader.getAttributeNamespace() );
+                                                                   reader.getNamespaceUri() );
       newAttr.setValue( reader.getValue() );
-      if ( "".equals( newAttr.getNamespaceValue() ) &&
+      if ( "".equals( newAttr.getNamespaceUri() ) &&
           "arrayType".equals( newAttr.getLocalName() ) )
       {
         String[] ns = { null };
         String[] prefix = { "" };
         String[] local = { null };
-        ArrayTypeParser.parse( newAttr.getRawValue(), ns, prefix, local );
+        parseArrayType( newAttr.getValue(), ns, prefix, local );
         String value = StringHelper.concatStrings(
             !"".equals( prefix[ 0 ] ) ? StringHelper.concatStrings(
-                reader.resolveNamespace( prefix[ 0 ] ), ":" ) : prefix[ 0 ], ns[ 0 ],
+                reader.lookupNamespace( prefix[ 0 ] ), ":" ) : prefix[ 0 ], ns[ 0 ],
             local[ 0 ] );
         newAttr.setValue( value );
       }
-      node.attributeDecls.addItem( newAttr );
+      node.attributeList.addItem( newAttr );
     }
+  }
+
+
+  /**
+   * Splits a WSDL arrayType value (prefix:type[dimensions]) into its type name, namespace prefix
+   * ("" when there is none) and dimensions.
+   */
+  private static void parseArrayType( String arrayType,
+                                      String[] type,
+                                      String[] prefix,
+                                      String[] dimensions )
+  {
+    int colon = arrayType.lastIndexOf( ':' );
+    prefix[ 0 ] = colon == -1 ? "" : arrayType.substring( 0, colon );
+    int bracket = arrayType.indexOf( '[', colon + 1 );
+    if ( bracket == -1 )
+    {
+      throw new SystemException( "Cannot parse WSDL array type: " + arrayType );
+    }
+    type[ 0 ] = arrayType.substring( colon + 1, bracket );
+    dimensions[ 0 ] = arrayType.substring( bracket );
   }
 
 
   private static boolean isSameAttribute( FontFactory attr1,
                                           FontFactory attr2 )
   {
-    return attr1 != null && attr2 != null && attr1.getLocalName() == attr2.getLocalName() &&
-        attr1.getNamespaceUri() == attr2.getNamespaceUri() &&
-        attr1.isNillable() == attr2.isNillable() &&
-        StringHelper.equalsNullSafe( attr1.getTypeName(), attr2.getTypeName() ) &&
-        StringHelper.equalsNullSafe( attr1.getTypeNamespace(), attr2.getTypeNamespace() );
+    return attr1 != null && attr2 != null && attr1.getSchemaType() == attr2.getSchemaType() &&
+        attr1.getForm() == attr2.getForm() &&
+        attr1.getUse() == attr2.getUse() &&
+        StringHelper.equalsNullSafe( attr1.getDefaultValue(), attr2.getDefaultValue() ) &&
+        StringHelper.equalsNullSafe( attr1.getFixedValue(), attr2.getFixedValue() );
   }
 
 

@@ -15,12 +15,11 @@ import app.arrays.ObjectHelper;
 import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 import app.arrays.Version;
-import app.codec.inflate.DeflateDecoder;
 import app.codec.inflate.GzipDecoder;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 
-public class MethodOverride extends AbstractDisposable implements Disposable {
+public class ResponseImpl extends AbstractDisposable implements Disposable {
     private String message;
     private CookieMatcher cookieHelper;
     private MacroblockInfo cookieJar;
@@ -33,7 +32,7 @@ public class MethodOverride extends AbstractDisposable implements Disposable {
     private AsyncStream contentBody;
     private long contentLength;
 
-    MethodOverride(RequestInfo metaRequest, String method, CharStringRecord record, CookieMatcher helper) {
+    ResponseImpl(RequestInfo metaRequest, String method, CharStringRecord record, CookieMatcher helper) {
         super();
         this.request = metaRequest;
         this.url = method;
@@ -49,7 +48,7 @@ public class MethodOverride extends AbstractDisposable implements Disposable {
             // A one-element array acts as tryParseLong's output. An empty or unparsable value, or
             // any runtime exception, resets the length to the fallback.
             long[] parsed = new long[] { contentLength };
-            boolean invalid = StringHelper.isNullOrEmpty(val) || ! NumberConversions.tryParseLong(val, parsed);
+            boolean invalid = StringHelper.isNullOrEmpty(val) || ! NumberConversions.КоннвертироватьНаНепустая(val, parsed);
             contentLength = parsed[0];
             if( invalid )
                 contentLength = Types.unboxOr(noLength, 9);
@@ -84,7 +83,7 @@ public class MethodOverride extends AbstractDisposable implements Disposable {
         if( cond && (record.getOptions().getFlags() & 1) != 0 )
             contentBody = new GzipDecoder(contentBody, 1);
         else if( "deflate".equals(tmp) && (record.getOptions().getFlags() & 2) != 0 )
-            contentBody = new DeflateDecoder(contentBody, 1);
+            contentBody = new app.codec.inflate.MacroblockInfo(contentBody, 1, false);
     }
 
     /**
@@ -93,7 +92,7 @@ public class MethodOverride extends AbstractDisposable implements Disposable {
      */
     private void skipWhitespace() {
         if( disposed )
-            throw new ObjectDisposedException(ObjectHelper.typeOf(this).get2());
+            throw new ObjectDisposedException(ObjectHelper.typeOf(this).getFullName());
     }
 
     private boolean parseSetCookie(String header) {
@@ -120,11 +119,11 @@ public class MethodOverride extends AbstractDisposable implements Disposable {
     }
 
     /**
-     * Flushes the body only when it casts to StringResources, and ignores runtime exceptions from
+     * Flushes the body only when it casts to ReadSession, and ignores runtime exceptions from
      * the flush.
      */
     final void parse() {
-        StringResources decoder = Types.castTo(contentBody, StringResources.class);
+        ReadSession decoder = Types.castTo(contentBody, ReadSession.class);
         if( decoder == null )
             return;
         try {
