@@ -1,9 +1,8 @@
 /*
  * An HTTP or HTTPS request. Its method, headers, timeout and body are set first; getResponse then
- * sends it through the OkHttp client, over the system proxy when one is set, and returns the
- * status, headers and body stream as an HttpWebResponse, whatever the status code. A transport
- * failure raises WebException.
- * beginGetResponse sends it through the code's own engine instead: the service point of its URI
+ * returns the status, headers and body stream as an HttpWebResponse, whatever the status code. A
+ * transport failure raises WebException.
+ * beginGetResponse sends it through the code's own engine: the service point of its URI
  * (ClientConnection) hands it to a pooled connection (NameMap), which gives it a WriteOperation
  * once connected (setWriteStream); the request then writes its headers and buffered body, and
  * the connection hands back the response (setResponseData) or the error (setResponseError), which
@@ -14,7 +13,6 @@ package app.http.codec;
 import app.array2.StringUtils2;
 import app.array2.TypedHandler;
 import app.array2.Uri2;
-import app.array2.Version;
 import app.arrays.Disposable;
 import app.cache.PropertyStore;
 import app.cache.StateHolder;
@@ -25,13 +23,9 @@ import image.png.util.Task;
 import psd.error.InvalidOperationException;
 import psd.error.SystemException;
 
-import java.io.IOException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 public class NegotiationRequest extends SchemeHandlerRegistry {
 	private final Uri2 uri;
@@ -368,57 +362,10 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 		return getResponse();
 	}
 
+	/**
+	 * Sends the request through the engine and waits for its response.
+	 */
 	public Font2 getResponse() {
-		okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-				.proxy(getDefaultProxyConfig().getProxy())
-				.callTimeout(timeout, TimeUnit.MILLISECONDS)
-				.build();
-
-		okhttp3.RequestBody body = null;
-		if (requestStream != null) {
-			okhttp3.MediaType type = contentType == null ? null : okhttp3.MediaType.parse(contentType);
-			body = okhttp3.RequestBody.create(type, requestStream.toByteArray());
-		} else if (okhttp3.internal.http.HttpMethod.requiresRequestBody(method)) {
-			body = okhttp3.RequestBody.create(null, new byte[0]);
-		}
-
-		okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(uri.toString()).method(method, body);
-		for (Map.Entry<String, List<String>> header : headers.entries().entrySet()) {
-			for (String value : header.getValue()) {
-				builder.addHeader(header.getKey(), value);
-			}
-		}
-		if (contentType != null) {
-			builder.header("Content-Type", contentType);
-		}
-		if (accept != null) {
-			builder.header("Accept", accept);
-		}
-		if (userAgent != null) {
-			builder.header("User-Agent", userAgent);
-		}
-
-		okhttp3.Response response;
-		try {
-			response = client.newCall(builder.build()).execute();
-		} catch (UnknownHostException e) {
-			throw new WebException(e.getMessage(), 1);
-		} catch (SocketTimeoutException e) {
-			throw new WebException(e.getMessage(), 14);
-		} catch (IOException e) {
-			throw new WebException(e.getMessage(), 2);
-		}
-
-		RequestState state = new RequestState(this);
-		state.handler = new PropertyBase();
-		okhttp3.Headers received = response.headers();
-		for (int i = 0; i < received.size(); i++) {
-			state.handler.add(received.name(i), received.value(i));
-		}
-		state.port = response.code();
-		state.url = response.message();
-		state.protocol = response.protocol() == okhttp3.Protocol.HTTP_1_0 ? new Version(1, 0) : new Version(1, 1);
-		state.filter = response.body() == null ? ByteStream.NULL_STREAM : new WriteOperation(response.body());
-		return new HttpWebResponse(uri, method, state, null);
+		return endGetResponse(beginGetResponse(null, null));
 	}
 }

@@ -1,7 +1,6 @@
 /*
- * The stream of one exchange over a connection. Over the transport it is the body of a response
- * as it arrives: reads hand on to the transport's body stream. Over a connection of the code's own
- * engine (NameMap) it is either the request side, which sends the request's headers and then its
+ * The stream of one exchange over a connection of the code's own engine (NameMap): either the
+ * request side, which sends the request's headers and then its
  * body (setHeadersAsync, writeRequestAsync) and starts the reading of the response once, or the
  * body of the response, read from the connection. FixedSizeException force-closes the
  * connection, as an aborted request does.
@@ -11,12 +10,7 @@ package app.http.codec;
 import app.file.ByteStream;
 import psd.error.NotSupportedException;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 final class WriteOperation extends ByteStream {
-	private final okhttp3.ResponseBody body;
-	private final InputStream input;
 	private long position;
 
 	/** The engine's connection, and the request this exchange sends. */
@@ -31,17 +25,10 @@ final class WriteOperation extends ByteStream {
 	private RequestState data;
 	private long length = -1;
 
-	WriteOperation(okhttp3.ResponseBody body) {
-		this.body = body;
-		this.input = body.byteStream();
-	}
-
 	/**
 	 * The request side of an exchange over the engine's connection.
 	 */
 	WriteOperation(NameMap connection, NegotiationRequest request) {
-		this.body = null;
-		this.input = null;
 		this.connection = connection;
 		this.outbound = request;
 	}
@@ -104,28 +91,15 @@ final class WriteOperation extends ByteStream {
 	 * Closes the connection at once; later reads fail.
 	 */
 	final void FixedSizeException() {
-		if (body != null) {
-			body.close();
-		} else {
-			connection.abandon(data);
-		}
+		connection.abandon(data);
 	}
 
 	@Override
 	public int readBytes(byte[] buffer, int offset, int count) {
-		int n;
-		if (body == null) {
-			if (data == null) {
-				throw new NotSupportedException();
-			}
-			n = connection.read(data, buffer, offset, count);
-		} else {
-			try {
-				n = input.read(buffer, offset, count);
-			} catch (IOException e) {
-				throw new app.errors.web.WebException(e.getMessage(), 3);
-			}
+		if (data == null) {
+			throw new NotSupportedException();
 		}
+		int n = connection.read(data, buffer, offset, count);
 		if (n <= 0) {
 			return 0;
 		}
@@ -135,7 +109,7 @@ final class WriteOperation extends ByteStream {
 
 	@Override
 	public boolean canRead() {
-		return body != null || data != null;
+		return data != null;
 	}
 
 	@Override
@@ -150,7 +124,7 @@ final class WriteOperation extends ByteStream {
 
 	@Override
 	public long getLength() {
-		return body != null ? body.contentLength() : length;
+		return length;
 	}
 
 	@Override
@@ -184,9 +158,7 @@ final class WriteOperation extends ByteStream {
 
 	@Override
 	public void close() {
-		if (body != null) {
-			body.close();
-		} else if (data != null) {
+		if (data != null) {
 			connection.closeBody(data);
 		}
 		super.close();
