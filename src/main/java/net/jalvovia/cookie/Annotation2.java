@@ -22,7 +22,7 @@ final class Annotation2 extends ResponseCallback2
 	}
 	
 	@Override
-	public final void onResult(CallHandle result1)
+	public final void invoke(CallHandle result1)
 	{
 		if (result1.hasFailure())
 		{

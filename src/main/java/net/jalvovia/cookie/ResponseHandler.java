@@ -19,7 +19,7 @@ final class ResponseHandler extends ResponseCallback2 {
 	}
 
 	@Override
-	public final void handle(CallHandle handle) {
+	public final void invoke(CallHandle handle) {
 		// The handle's cancel flag is what gets forwarded to the listener as the
 		// completed-synchronously argument.
 		boolean completedSynchronously = handle.isCanceled();
