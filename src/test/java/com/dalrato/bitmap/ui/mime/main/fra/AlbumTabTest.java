@@ -1,10 +1,13 @@
 package com.dalrato.bitmap.ui.mime.main.fra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The album tab groups the device's photos by day, newest day first, opens a photo in the viewer and
- * reloads on a pull down.
+ * reloads on a pull down; without storage access it shows a hint that asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTabTest {
@@ -73,5 +77,23 @@ public class AlbumTabTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Photos.await(() -> days.getAdapter().getItemCount() == 3);
         assertEquals("2024-01-05", ((TextView) Photos.views(days, R.id.tv_time).get(0)).getText().toString());
+    }
+
+    @Test
+    public void hintAsksForStorageAccess() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_three).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView hint = (TextView) activity.findViewById(R.id.tv_warn_02);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("暂无存储权限,点击获取权限显示相册图片", hint.getText().toString());
+
+        hint.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertArrayEquals(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
     }
 }

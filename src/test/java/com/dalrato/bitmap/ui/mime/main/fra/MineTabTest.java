@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brarefen.common.baseUi.AboutActivity;
 import com.brarefen.common.baseUi.FeedbackActivity;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The mine tab opens the base library's pages and the system permission page.
+ * The mine tab opens the base library's pages (the about page with the app's version) and the system permission page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -29,7 +31,11 @@ public class MineTabTest {
         activity.findViewById(R.id.rb_my).performClick();
 
         activity.findViewById(R.id.ll_mine_about_us).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        ViewGroup page = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(AboutActivity.class, about).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("版本 2.1.9", ((TextView) page.getChildAt(page.getChildCount() - 1)).getText().toString());
         activity.findViewById(R.id.ll_mine_message).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
