@@ -12,7 +12,6 @@ import css.values.Copyable;
 import app.array2.JavaType;
 import app.array2.StringUtils2;
 import java.lang.reflect.Array;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +22,7 @@ public class TypeUtil {
             UINT32 = 10, INT64 = 11, UINT64 = 12, SINGLE = 13, DOUBLE = 14, DECIMAL = 15;
 
     /** Default-value factories of value types, registered by the types' static initialisers. */
-    private static final Map<Class<?>, Object> FACTORIES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, app.canvas.Factory<?>> FACTORIES = new ConcurrentHashMap<>();
 
     protected TypeUtil() {}
 
@@ -168,9 +167,9 @@ public class TypeUtil {
     // ---- default values and arrays ----
 
     /** Registers the factory whose create() makes the default value of a value type. */
-    public static void register(Class<?> type, Object factory) { FACTORIES.put(type, factory); }
-    public static void registerType(Class<?> type, Object factory) { register(type, factory); }
-    public static void registerFactory(Class<?> type, Object factory) { register(type, factory); }
+    public static void register(Class<?> type, app.canvas.Factory<?> factory) { FACTORIES.put(type, factory); }
+    public static void registerType(Class<?> type, app.canvas.Factory<?> factory) { register(type, factory); }
+    public static void registerFactory(Class<?> type, app.canvas.Factory<?> factory) { register(type, factory); }
 
     /** Zero or false for a primitive, a new instance for a registered value type, else null. */
     public static Object defaultValue(Class<?> type) {
@@ -179,15 +178,8 @@ public class TypeUtil {
             if (type == void.class) return null;
             return convertNumber(0, box(type));
         }
-        Object factory = FACTORIES.get(type);
-        if (factory == null) return null;
-        try {
-            Method create = factory.getClass().getMethod("create");
-            create.setAccessible(true);
-            return create.invoke(factory);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        app.canvas.Factory<?> factory = FACTORIES.get(type);
+        return factory == null ? null : factory.create();
     }
 
     public static Object defaultValueOf(Class<?> type) { return defaultValue(type); }

@@ -42,7 +42,7 @@ public class FloatPoint extends Point2F {
 	}
 
 	/** Makes the zero points that fill new FloatPoint arrays. */
-	private static final class Factory {
+	private static final class Factory implements app.canvas.Factory<FloatPoint> {
 		public final Object create() {
 			return new FloatPoint();
 		}

@@ -75,7 +75,7 @@ public abstract class CssValue<T extends CssValue<T>> implements Comparable<T> {
     }
 
     /** Creates the zero instance of one value type through its no-argument constructor. */
-    private static final class DefaultFactory {
+    private static final class DefaultFactory implements app.canvas.Factory<Object> {
         private final Class<?> type;
 
         DefaultFactory(Class<?> type) {

@@ -312,7 +312,7 @@ public class GolombDecoder extends FieldAnnotation {
         }
     }
 
-    private static final class CodeFactory {
+    private static final class CodeFactory implements app.canvas.Factory<GolombDecoder.GolombCode> {
         public final Object create() {
             return new GolombDecoder.GolombCode();
         }
