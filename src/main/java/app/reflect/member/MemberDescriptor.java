@@ -1,0 +1,17 @@
+/*
+ * Abstract base that gives every reflected member a name, declaring type, modifiers and target
+ * type; name matching reads getMemberName.
+ */
+package app.reflect.member;
+
+import app.arrays.TypeInfo;
+
+public abstract class MemberDescriptor
+{
+	protected MemberDescriptor() {
+	}
+	public abstract String getMemberName();
+	public abstract TypeInfo getDeclaringType();
+	public abstract int getModifiers();
+	public abstract TypeInfo getTargetType();
+}
