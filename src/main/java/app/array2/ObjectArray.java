@@ -13,6 +13,7 @@ package app.array2;
 import app.reflect.array.ArrayAccessor;
 import image.png.util.Registered;
 import app.array2.Enumerator;
+import app.collections.Cursor2;
 import app.collections.IndexedList;
 import app.collections.SizedCollection;
 import app.collections.TypedIterable;
@@ -31,6 +32,7 @@ import psd.error.RankException;
 import psd.error.SystemException;
 import psd.error.TypeLoadException;
 import app.generic.GenericList;
+import app.collections2.ObjectIterator;
 import app.reflection.TypeHelper;
 import app.arrays.ValueProvider;
 import app.arrays.ObjectHelper;
@@ -1336,6 +1338,12 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     }
 
     @Override
+    public Cursor2 iterator_2()
+    {
+        return createEnumerator(0, length());
+    }
+
+    @Override
     public Iterator iterator()
     {
         return getEnumerator();
@@ -1644,7 +1652,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
      * Enumerator that can also overwrite the element it is positioned on; clear and
      * initializeElements use it to fill ranges.
      */
-    interface WritableEnumerator extends Copyable, Enumerator, Cloneable
+    interface WritableEnumerator extends Copyable, Enumerator, Cursor2, Cloneable
     {
         void setCurrent(Object value);
     }
@@ -1714,6 +1722,12 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         }
 
         @Override
+        public final ObjectIterator<T> iterator_2()
+        {
+            return new ListEnumerator<>();
+        }
+
+        @Override
         public final Iterator iterator()
         {
             return getEnumerator();
@@ -1744,7 +1758,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         /**
          * Delegates to an enumerator of the backing array taken when this enumerator is created.
          */
-        final class ListEnumerator<T> implements Enumerator
+        final class ListEnumerator<T> implements Enumerator, ObjectIterator
         {
             /**
              * owner is declared before inner because field initialisers run in declaration order

@@ -695,13 +695,13 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
      * The iterator starts before position 0 and covers the whole array.
      */
     @Override
-    public ResettableIterator resettableIterator() {
+    public ResettableIterator iterator_2() {
         return createEnumerator(0, getTotalLength());
     }
 
     @Override
     public Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     /**
@@ -1129,7 +1129,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
 
         @Override
         public Iterator iterator() {
-            return super.resettableIterator();
+            return super.iterator_2();
         }
 
         /**

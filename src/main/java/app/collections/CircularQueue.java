@@ -174,12 +174,12 @@ public class CircularQueue implements Copyable, SizedCollection, TypedIterable {
 		return array;
 	}
 
-	public Cursor2<Object> cursor() {
+	public Cursor2<Object> iterator_2() {
 		return new CircularIterator(this);
 	}
 
 	public Iterator<Object> iterator() {
-		return cursor();
+		return iterator_2();
 	}
 
 	public int size() {

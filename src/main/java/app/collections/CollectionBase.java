@@ -68,7 +68,12 @@ public abstract class CollectionBase implements SizedCollection, TypedIterable, 
       return getInnerList().contains(item);
     }
     public Cursor2<Object> cursor() {
-      return getInnerList().cursor();
+      return getInnerList().iterator_2();
+    }
+
+    @Override
+    public Cursor2<Object> iterator_2() {
+      return cursor();
     }
     @Override
     public Iterator<Object> iterator() {

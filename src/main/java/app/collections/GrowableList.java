@@ -482,12 +482,17 @@ public class GrowableList implements IndexedList, List
 	}
 	
 
-	@Override
 	public Cursor2 typedIterator()
 	{
 		// The enumerator records the current modCount, so any later change makes its hasNext
 		// throw.
 		return new ArrayListEnumerator(this);
+	}
+
+	@Override
+	public Cursor2 iterator_2()
+	{
+		return typedIterator();
 	}
 	
 	@Override

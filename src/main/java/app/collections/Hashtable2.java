@@ -67,7 +67,7 @@ public class Hashtable2
 		}
 
 		@Override
-		public int hashCodeOf(Object obj)
+		public int orderOf(Object obj)
 		{
 			// Null keys get no hash here; with no hash provider the key's own hashCode is used.
 			if (obj == null)
@@ -82,7 +82,7 @@ public class Hashtable2
 		@Override
 		public int hashOf(Object obj)
 		{
-			return this.hashCodeOf(obj);
+			return this.orderOf(obj);
 		}
 
 		@Override
@@ -194,7 +194,7 @@ public class Hashtable2
 		@Override
 		public final Iterator iterator()
 		{
-			return this.items.indexedIterator();
+			return this.items.iterator_2();
 		}
 
 		@Override
@@ -377,7 +377,7 @@ public class Hashtable2
 		public final Iterator iterator()
 		{
 			// Yields the target's entries as MapEntry objects through the target's own enumerator.
-			return this.indexedIterator();
+			return this.entryIterator();
 		}
 
 		@Override
@@ -387,9 +387,9 @@ public class Hashtable2
 		}
 
 		@Override
-		public final IndexedEntryIterator indexedIterator()
+		public final IndexedEntryIterator entryIterator()
 		{
-			return this.target.indexedIterator();
+			return this.target.entryIterator();
 		}
 
 		@Override
@@ -466,7 +466,7 @@ public class Hashtable2
 		}
 
 		@Override
-		public final Cursor2 indexedIterator()
+		public final Cursor2 iterator_2()
 		{
 			// Mode 2 makes next() return values.
 			return new HashtableEnumerator(this.table, 2);
@@ -475,7 +475,7 @@ public class Hashtable2
 		@Override
 		public final Iterator iterator()
 		{
-			return this.indexedIterator();
+			return this.iterator_2();
 		}
 
 		@Override
@@ -528,7 +528,7 @@ public class Hashtable2
 		}
 
 		@Override
-		public final Cursor2 indexedIterator()
+		public final Cursor2 iterator_2()
 		{
 			// Mode 1 makes next() return keys.
 			return new HashtableEnumerator(this.table, 1);
@@ -537,7 +537,7 @@ public class Hashtable2
 		@Override
 		public final Iterator iterator()
 		{
-			return this.indexedIterator();
+			return this.iterator_2();
 		}
 
 		@Override
@@ -929,7 +929,7 @@ public class Hashtable2
 		{
 			throw new ArgumentNullException("d", "Dictionary cannot be null");
 		}
-		IndexedEntryIterator enumerator = dictionary.indexedIterator();
+		IndexedEntryIterator enumerator = dictionary.entryIterator();
 		while (enumerator.hasNext())
 		{
 			// Copies through replaceEntry, which inserts with add set and so throws if the source
@@ -1223,7 +1223,6 @@ public class Hashtable2
 
 	}
 
-	@Override
 	public SizedCollection getKeyCollection()
 	{
 		// Created on first request and reused afterwards; it is a live view, not a snapshot.
@@ -1513,7 +1512,7 @@ public class Hashtable2
 	@Override
 	public Iterator iterator()
 	{
-		return this.indexedIterator();
+		return this.entryIterator();
 	}
 
 	@Override
@@ -1575,9 +1574,21 @@ public class Hashtable2
 	}
 
 	@Override
-	public IndexedEntryIterator indexedIterator()
+	public IndexedEntryIterator entryIterator()
 	{
 		return new HashtableEnumerator(this, 3);
+	}
+
+	@Override
+	public Cursor2 iterator_2()
+	{
+		return this.entryIterator();
+	}
+
+	@Override
+	public SizedCollection asSized()
+	{
+		return this.getKeyCollection();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class SortedList implements Copyable, CompareInfo
 		// Must be assigned before the loop, because each replaceEntry searches with it.
 		this.comparer = comparer;
 		
-		IndexedEntryIterator i = dictionary.cursor();
+		IndexedEntryIterator i = dictionary.entryIterator();
 		while (i.hasNext())
 		{
 			replaceEntry(i.getKey(), i.getValue());
@@ -118,7 +118,7 @@ public class SortedList implements Copyable, CompareInfo
 	}
 
 	@Override
-	public IndexedList getKeys()
+	public IndexedList asSized()
 	{
 		return new KeyList(this);
 	}
@@ -154,7 +154,7 @@ public class SortedList implements Copyable, CompareInfo
 			throw new ArgumentNullException("Not enough space in array from arrayIndex to end of array");
 		}
 
-		IndexedEntryIterator i = cursor();
+		IndexedEntryIterator i = entryIterator();
 		
 		while (i.hasNext())
 		{
@@ -418,10 +418,16 @@ public class SortedList implements Copyable, CompareInfo
 	}
 
 	@Override
-	public IndexedEntryIterator cursor()
+	public IndexedEntryIterator entryIterator()
 	{
 		// Mode 2 makes next() return a MapEntry for each pair.
 		return new Enumerator(this, 2);
+	}
+
+	@Override
+	public Cursor2 iterator_2()
+	{
+		return entryIterator();
 	}
 
 	private int indexOfKey(Object key)
@@ -553,7 +559,7 @@ public class SortedList implements Copyable, CompareInfo
 	@Override
 	public Iterator iterator()
 	{
-		return cursor();
+		return entryIterator();
 	}
 
 	/**
@@ -619,7 +625,7 @@ public class SortedList implements Copyable, CompareInfo
 		}
 
 		@Override
-		public final Cursor2 cursor()
+		public final Cursor2 iterator_2()
 		{
 			return new Enumerator(list, 1);
 		}
@@ -627,7 +633,7 @@ public class SortedList implements Copyable, CompareInfo
 		@Override
 		public final Iterator iterator()
 		{
-			return cursor();
+			return iterator_2();
 		}
 
 		@Override
@@ -698,7 +704,7 @@ public class SortedList implements Copyable, CompareInfo
 		}
 
 		@Override
-		public final Cursor2 cursor()
+		public final Cursor2 iterator_2()
 		{
 			return new Enumerator(list, 0);
 		}
@@ -706,7 +712,7 @@ public class SortedList implements Copyable, CompareInfo
 		@Override
 		public final Iterator iterator()
 		{
-			return cursor();
+			return iterator_2();
 		}
 
 		@Override

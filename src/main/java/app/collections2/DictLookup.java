@@ -246,7 +246,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
      * Returns an iterator over the entries of this lookup.
      */
     @Override
-    public final ObjectIterator<MapEntry<TKey, TValue>> objectIterator() {
+    public final ObjectIterator<MapEntry<TKey, TValue>> iterator_2() {
         // The enumerator starts before the first entry, so hasNext must be called before any entry
         // is read.
         return new EntryEnumerator<TKey, TValue>(this, 1);
@@ -254,12 +254,12 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
     @Override
     public final ObjectIterator<MapEntry<TKey, TValue>> entryIterator() {
-        return objectIterator();
+        return iterator_2();
     }
 
     @Override
     public final Iterator iterator() {
-        return objectIterator();
+        return iterator_2();
     }
 
     /**
@@ -335,14 +335,14 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final int indexOf3(final Object value) {
+        public final int indexOf(final Object value) {
             // Values are not sorted, so this is a linear scan over the live range rather than a
             // binary search.
             return ObjectArray.indexOf(ObjectArray.wrapVector(map.values), value, 0, map.size());
         }
 
         @Override
-        public final ObjectIterator<TValue> objectIterator() {
+        public final ObjectIterator<TValue> iterator_2() {
             // Built through outer because the enumerator is an inner class and needs an enclosing
             // instance.
             return outer.new ValueEnumerator<TKey, TValue>(map);
@@ -350,7 +350,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
         @Override
         public final Iterator iterator() {
-            return objectIterator();
+            return iterator_2();
         }
 
         @Override
@@ -421,7 +421,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final int indexOf3(final Object value) {
+        public final int indexOf(final Object value) {
             if (value == null) {
                 PdfUtils.failFormat("key");
             }
@@ -440,13 +440,13 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final ObjectIterator<TKey> objectIterator() {
+        public final ObjectIterator<TKey> iterator_2() {
             return outer.new KeyEnumerator<TKey, TValue>(map);
         }
 
         @Override
         public final Iterator iterator() {
-            return objectIterator();
+            return iterator_2();
         }
 
         @Override

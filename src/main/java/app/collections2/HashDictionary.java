@@ -278,9 +278,13 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
         return new ValueCollection<>(this);
     }
 
-    @Override
     public Enumerator<TKey, TValue> typedIterator() {
         return new Enumerator<>(this);
+    }
+
+    @Override
+    public Enumerator<TKey, TValue> iterator_2() {
+        return typedIterator();
     }
 
     /**
@@ -466,9 +470,13 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
             this.dictionary = dictionary;
         }
 
-        @Override
         public final ValueEnumerator<TKey, TValue> typedIterator() {
             return new ValueEnumerator<>(dictionary);
+        }
+
+        @Override
+        public final ValueEnumerator<TKey, TValue> iterator_2() {
+            return typedIterator();
         }
 
         @Override
@@ -581,9 +589,13 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
             this.dictionary = dictionary;
         }
 
-        @Override
         public final KeyEnumerator<TKey, TValue> typedIterator() {
             return new KeyEnumerator<>(dictionary);
+        }
+
+        @Override
+        public final KeyEnumerator<TKey, TValue> iterator_2() {
+            return typedIterator();
         }
 
         @Override

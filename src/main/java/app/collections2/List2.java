@@ -11,14 +11,7 @@ public interface List2<T> extends ObjectCollection<T> {
 	
 	T set(int index, T item);
 	
-	/** The index of the first item equal to the given one, or -1; a list implements indexOf, indexOf3 or indexOfItem. */
-	default int indexOf(Object item) {
-		return (Integer) app.arrays.MethodAliases.call1(this, List2.class, "indexOf", Object.class, item, "indexOf", "indexOf3", "indexOfItem");
-	}
-
-	default int indexOf3(Object item) {
-		return (Integer) app.arrays.MethodAliases.call1(this, List2.class, "indexOf3", Object.class, item, "indexOf", "indexOf3", "indexOfItem");
-	}
+	int indexOf(Object item);
 	
 	void insert(int index, T item);
 	

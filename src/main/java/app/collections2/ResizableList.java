@@ -1005,7 +1005,6 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		return -1;
 	}
 
-	@Override()
 	public int indexOf3(final Object element) {
 		// Searches only the live prefix, so the cleared slots past count are never matched.
 		return ArrayUtils.indexOfRange(items, element, 0, count);
@@ -1326,7 +1325,6 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		return new ListCursor(index);
 	}
 
-	@Override()
 	public ListEnumerator<T> listEnumerator() {
 		return new ListEnumerator<>(this);
 	}
@@ -1335,6 +1333,10 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	 * The typed iterator of TypedIterable, which is this list's ListEnumerator.
 	 */
 	@Override
+	public ListEnumerator<T> iterator_2() {
+		return listEnumerator();
+	}
+
 	public ListEnumerator<T> typedIterator() {
 		return listEnumerator();
 	}

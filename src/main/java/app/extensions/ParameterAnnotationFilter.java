@@ -13,7 +13,7 @@ public final class ParameterAnnotationFilter implements Cursor2 {
     private Cursor2 cursor;
 
     public ParameterAnnotationFilter(GrowableList arrayList) {
-        this.cursor = arrayList.cursor();
+        this.cursor = arrayList.iterator_2();
     }
 
     /**

@@ -226,7 +226,7 @@ public class FontFactory
                 count2 = count;
                 // The subView splits [offset, offset + count) into Segments, each backed by its
                 // own byte array at segment.offset.
-                segments = arrayWrapper.getFlatArray().subView(offset, count, false).typedIterator();
+                segments = arrayWrapper.getFlatArray().subView(offset, count, false).iterator_2();
 
                 try
                 {
@@ -314,7 +314,7 @@ public class FontFactory
         if (!buffer.isFlat())
         {
             // With true, the subView yields segments that are each written whole.
-            ObjectIterator<Segment> subView = buffer.getFlatArray().subView(offset, count, true).typedIterator();
+            ObjectIterator<Segment> subView = buffer.getFlatArray().subView(offset, count, true).iterator_2();
             try
             {
                 while (subView.hasNext())

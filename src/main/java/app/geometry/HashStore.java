@@ -79,6 +79,12 @@ public class HashStore<TKey, TValue> implements Map2<TKey, TValue>
 	}
 
 	@Override
+	public ObjectIterator<MapEntry<TKey, TValue>> iterator_2()
+	{
+		return entryIterator();
+	}
+
+	@Override
 	public Iterator iterator()
 	{
 		return entryIterator();

@@ -444,13 +444,13 @@ public final class AcroForm implements ICollection {
 	}
 
 	@Override
-	public final ResettableIterator resettableIterator() {
+	public final ResettableIterator iterator_2() {
 		return new FieldIterator(document, fieldList);
 	}
 
 	@Override
 	public final Iterator iterator() {
-		return resettableIterator();
+		return iterator_2();
 	}
 
 	/**

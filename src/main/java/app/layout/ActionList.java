@@ -68,7 +68,7 @@ public final class ActionList implements ICollection {
     }
 
     @Override
-    public final ResettableIterator resettableIterator() {
+    public final ResettableIterator iterator_2() {
 
         // Each call returns a new iterator, positioned before the first entry.
         return new ActionIterator(next);
@@ -77,7 +77,7 @@ public final class ActionList implements ICollection {
     @Override
     public final Iterator iterator() {
 
-        return resettableIterator();
+        return iterator_2();
     }
 
     static final class ActionIterator implements ResettableIterator {

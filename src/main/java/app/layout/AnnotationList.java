@@ -64,7 +64,7 @@ public final class AnnotationList extends SynchronizedCollection
     }
 
     @Override
-    public final ResettableIterator resettableIterator()
+    public final ResettableIterator iterator_2()
     {
         return new AnnotationIterator(this, this.getDelegate());
     }
@@ -72,7 +72,7 @@ public final class AnnotationList extends SynchronizedCollection
     @Override
     public final Iterator iterator()
     {
-        return this.resettableIterator();
+        return this.iterator_2();
     }
 
     /**
@@ -116,7 +116,7 @@ public final class AnnotationList extends SynchronizedCollection
                 {
                     return false;
                 }
-                this.delegate = this.list.resettableIterator();
+                this.delegate = this.list.iterator_2();
                 this.started = true;
             }
             else

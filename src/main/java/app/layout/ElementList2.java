@@ -34,9 +34,9 @@ public class ElementList2 implements ResettableIterable<AbstractElement> {
 	
 
 	@Override
-	public ResettableIterator<AbstractElement> resettableIterator()
+	public ResettableIterator<AbstractElement> iterator_2()
   {
-    return this.items.resettableIterator();
+    return this.items.iterator_2();
   }
 	
 	public void removeElement(AbstractElement e) {
@@ -58,7 +58,7 @@ public class ElementList2 implements ResettableIterable<AbstractElement> {
 	@Override
 	public Iterator<AbstractElement> iterator()
     {
-      return resettableIterator();
+      return iterator_2();
     }
 	
 }

@@ -142,13 +142,13 @@ public final class FontTable implements ICollection {
     // Gets an iterator over the font entries.
 
     @Override
-    public final ResettableIterator resettableIterator() {
+    public final ResettableIterator iterator_2() {
         return new FontIterator(fontEntries);
     }
 
     @Override
     public final Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     // Returns a font from the font table.
@@ -203,7 +203,7 @@ public final class FontTable implements ICollection {
             if (entryIterator == null) {
                 entryIterator = new GrowableList.ListEnumerator<>();
             }
-            fontEntries.resettableIterator().copyTo(entryIterator);
+            fontEntries.iterator_2().copyTo(entryIterator);
         }
 
         @Override

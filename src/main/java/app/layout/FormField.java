@@ -697,7 +697,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
     }
 
     @Override
-    public ResettableIterator resettableIterator() {
+    public ResettableIterator iterator_2() {
         // Walks the kids list with AcroForm.FieldIterator and this field's context; iterator
         // returns the same kind of object.
         return new AcroForm.FieldIterator(pageRef, this.kids);
@@ -705,7 +705,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
 
     @Override
     public Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     /**

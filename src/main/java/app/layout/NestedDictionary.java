@@ -197,13 +197,13 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 	}
 
 	@Override
-	public IDictionaryIterator<Entry<String, FormXObject>> iterator2() {
+	public IDictionaryIterator<Entry<String, FormXObject>> getEnumerator() {
 		return new EntryIterator(this);
 	}
 
 	@Override
 	public Iterator<Entry<String, FormXObject>> iterator() {
-		return iterator2();
+		return getEnumerator();
 	}
 
 	/**

@@ -92,13 +92,13 @@ public final class PageAnnotations implements ICollection {
 	}
 
 	@Override
-	public ResettableIterator resettableIterator() {
+	public ResettableIterator iterator_2() {
 		return new AnnotationIterator(entries, document);
 	}
 
 	@Override
 	public Iterator iterator() {
-		return this.resettableIterator();
+		return this.iterator_2();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public final class PageAnnotations implements ICollection {
 				final PageWrapper page) {
 
 			final GrowableList.ListEnumerator<LazyAnnotation> enumerator = list
-					.resettableIterator();
+					.iterator_2();
 
 			try {
 				while (enumerator.hasNext()) {

@@ -496,7 +496,7 @@ public final class PageCollection implements ICollection
 	/// A resettable iterator over the pages of the collection.
 	/// </returns>
 	@Override
-	public final ResettableIterator resettableIterator() { 
+	public final ResettableIterator iterator_2() { 
 	    checkNotDisposed();
 	    return new PageIterator(this);
 	}
@@ -560,7 +560,7 @@ public final class PageCollection implements ICollection
     public final Iterator iterator() {
         // Returns the same PageIterator, so the disposed check and page limits also apply to
         // for-each loops.
-        return resettableIterator();
+        return iterator_2();
     }
     
     /// <summary>

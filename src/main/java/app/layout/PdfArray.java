@@ -37,13 +37,13 @@ public final class PdfArray implements ResettableIterable {
     }
 
     @Override
-    public final ResettableIterator resettableIterator() {
-        return items.resettableIterator();
+    public final ResettableIterator iterator_2() {
+        return items.iterator_2();
     }
 
     @Override
     public final Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     public final void swap(int i, int secondPosition) {

@@ -427,13 +427,13 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
     }
 
     @Override
-    public final ResettableIterator resettableIterator() {
+    public final ResettableIterator iterator_2() {
         return new ImageIterator(images, this);
     }
 
     @Override
     public final Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     /**

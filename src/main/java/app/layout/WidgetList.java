@@ -99,13 +99,13 @@ public final class WidgetList implements ICollection {
     }
 
     @Override
-    public final ResettableIterator resettableIterator() {
+    public final ResettableIterator iterator_2() {
         return new WidgetIterator(this, this.widgets);
     }
 
     @Override
     public final Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class SvgUtils {
      */
     public static float[] parseFloatArray(IterableCollection<String> values) {
         FloatList result = new FloatList();
-        ObjectIterator<String> enumerator = values.typedIterator();
+        ObjectIterator<String> enumerator = values.iterator_2();
         try {
             while (enumerator.hasNext()) {
                 String item = enumerator.next();
@@ -156,7 +156,7 @@ public final class SvgUtils {
      */
     public static ResizableList<Float> parseFloatList(IterableCollection<String> values) {
         ResizableList<Float> output = new ResizableList<Float>();
-        ObjectIterator<String> enumerator = values.typedIterator();
+        ObjectIterator<String> enumerator = values.iterator_2();
         try {
             while (enumerator.hasNext()) {
                 String item = enumerator.next();
@@ -234,7 +234,7 @@ public final class SvgUtils {
      * It returns StringUtils2.Empty when no node matches.
      */
     public static String findAttributeValue(NodeList2 nodes, String name) {
-        Iterator iterator = nodes.typedIterator();
+        Iterator iterator = nodes.iterator_2();
         try {
             while (iterator.hasNext()) {
                 XmlNode node = (XmlNode) iterator.next();

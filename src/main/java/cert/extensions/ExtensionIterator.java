@@ -13,7 +13,7 @@ implements Cursor2
 	private Cursor2 delegate;
 
 	public ExtensionIterator(TypedIterable iterable) {
-		this.delegate = iterable.cursor();
+		this.delegate = iterable.iterator_2();
 	}
 
 	/**

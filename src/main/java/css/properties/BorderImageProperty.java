@@ -52,7 +52,7 @@ public class BorderImageProperty extends CollectingValueParser {
         
         // detachToList flattens the value into a list. Every iteration ends by advancing slashId,
         // so the first token is at position 1.
-        for (ObjectIterator<Term> it = ValueNode.detachToList(value).objectIterator(); it.hasNext();) {
+        for (ObjectIterator<Term> it = ValueNode.detachToList(value).iterator_2(); it.hasNext();) {
             temp = it.next();
             switch (temp.getType()) {
                 case 35: {

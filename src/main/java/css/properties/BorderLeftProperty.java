@@ -38,7 +38,7 @@ public class BorderLeftProperty extends CollectingValueParser {
 
         Term temp;
 
-        Iterator<Term> it = ValueNode.detachToList(value).objectIterator();
+        Iterator<Term> it = ValueNode.detachToList(value).iterator_2();
         while (it.hasNext()) {
             temp = it.next();
 

@@ -46,14 +46,14 @@ public final class ObjectDictionary implements ResettableIterable
 		return map.containsKey(key);
 	}
 	@Override
-	public final  ResettableIterator resettableIterator()
+	public final  ResettableIterator iterator_2()
 	{
-		return map.resettableIterator();
+		return map.iterator_2();
 	}
 
 	@Override
 	public final  Iterator iterator() {
-		return resettableIterator();
+		return iterator_2();
 	}
 	/** Adds a parameter to the dictionary
 	@param key the parameter key.

@@ -112,15 +112,15 @@ public class FieldCollection implements SizedCollection
 	}
 
 	@Override
-	public Cursor2 cursor()
+	public Cursor2 iterator_2()
 	{
-		return entries.cursor();
+		return entries.iterator_2();
 	}
 
 	@Override
 	public Iterator iterator()
 	{
-		return cursor();
+		return iterator_2();
 	}
 
 	@Override

@@ -409,7 +409,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 } else {
                     // The row buffer may be split into chunks. Each chunk is converted as its own
                     // band, and rowOffset moves the band's top down by the chunk's height.
-                    ObjectIterator chunkIterator = rowBuffer.viewAll(true).enumerator();
+                    ObjectIterator chunkIterator = rowBuffer.viewAll(true).iterator_2();
                     int rowOffset = 0;
 
                     try {

@@ -63,7 +63,7 @@ public final class SchemaList implements IterableCollection<XmpSchema> {
      * Creates a new iterator over the schemas
      */
     @Override
-    public final ObjectIterator typedIterator() {
+    public final ObjectIterator iterator_2() {
         return schemas.typedIterator();
     }
 

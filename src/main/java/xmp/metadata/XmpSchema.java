@@ -110,11 +110,15 @@ public class XmpSchema implements IterableCollection<MapEntry<String, Object>>, 
         return sb.toString();
     }
 
-    @Override
     public ObjectIterator<MapEntry<String, Object>> typedIterator() {
         // Hands out the properties dictionary's own enumerator, so iteration yields its MapEntry
         // pairs of key and stored value.
         return properties.typedIterator();
+    }
+
+    @Override
+    public ObjectIterator<MapEntry<String, Object>> iterator_2() {
+        return typedIterator();
     }
 
     @Override

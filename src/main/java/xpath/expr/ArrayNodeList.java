@@ -32,7 +32,7 @@ final class ArrayNodeList extends NodeList2
 	}
 
 	@Override
-	public Cursor2 cursor()
+	public Cursor2 iterator_2()
 	{
 		return new Cursor2()
 		{
@@ -55,6 +55,6 @@ final class ArrayNodeList extends NodeList2
 	@Override
 	public java.util.Iterator iterator()
 	{
-		return this.cursor();
+		return this.iterator_2();
 	}
 }

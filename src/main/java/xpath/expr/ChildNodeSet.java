@@ -36,11 +36,11 @@ final class ChildNodeSet extends NodeList2
     }
 
     @Override
-    public final Cursor2 cursor()
+    public final Cursor2 iterator_2()
     {
         if (this.exhausted)
         {
-            return this.cache.cursor();
+            return this.cache.iterator_2();
         }
 
         return new ChildIterator(this.context);
@@ -49,7 +49,7 @@ final class ChildNodeSet extends NodeList2
     @Override
     public final Iterator iterator()
     {
-        return this.cursor();
+        return this.iterator_2();
     }
 
     @Override

@@ -82,7 +82,7 @@ final class LinkedNodeSet extends NodeList2
 	}
 
 	@Override
-	public final Cursor2 cursor()
+	public final Cursor2 iterator_2()
 	{
 		return new LinkedNodeIterator(owner);
 	}
@@ -90,7 +90,7 @@ final class LinkedNodeSet extends NodeList2
 	@Override
 	public final Iterator iterator()
 	{
-		return cursor();
+		return iterator_2();
 	}
 
 	/**

@@ -565,7 +565,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		/// </summary>
 		/// <returns>列挙子。</returns>
 		@Override
-		public final ObjectIterator<Object> copyIterator() {
+		public final ObjectIterator<Object> iterator_2() {
 			// A fresh iterator (state -2) is switched to 0 and returned itself. Every later call
 			// builds a new iterator whose parent is owner and whose filter is the starting one;
 			// its state defaults to 0, so its first hasNext starts a new walk.
@@ -586,7 +586,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		@Override
 		public final Iterator iterator() {
 			// Through copyIterator, the first call returns this same object.
-			return this.copyIterator();
+			return this.iterator_2();
 		}
 
 		/// <summary>
@@ -647,7 +647,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			// hasNext both advances and reports. count grows only on success, so after the end the
 			// position stays at the last node.
 			if(this.iterator == null)
-				this.iterator = this.source.typedIterator();
+				this.iterator = this.source.iterator_2();
 			if (this.iterator.hasNext() == false)
 				return false;
 			this.count++;

@@ -29,7 +29,7 @@ public abstract class NodeList2 implements TypedIterable {
 
 
     @Override
-    public abstract Cursor2 cursor();
+    public abstract Cursor2 iterator_2();
 
     public abstract int childCount();
 
@@ -38,12 +38,12 @@ public abstract class NodeList2 implements TypedIterable {
      */
     public java.util.Iterator getIterator()
     {
-        return cursor();
+        return iterator_2();
     }
 
     public java.util.Iterator<XmlNode> nodeIterator()
     {
-        return cursor();
+        return iterator_2();
     }
 
     /**

@@ -90,13 +90,13 @@ public class NodeMap implements TypedIterable {
    }
 
    @Override
-   public Cursor2 typedIterator() {
+   public Cursor2 iterator_2() {
       return this.children == null ? EMPTY_ITERATOR : this.children.typedIterator();
    }
 
    @Override
    public Iterator iterator() {
-      return this.typedIterator();
+      return this.iterator_2();
    }
 
    /**

@@ -129,13 +129,13 @@ public class ObjectArrayView<T> extends ArrayBase implements ArrayAccessor<T>, I
     }
 
     @Override
-    public final ObjectIterator<T> typedIterator() {
+    public final ObjectIterator<T> iterator_2() {
         return new ObjectRasterCursor<T>(typedStorage, true);
     }
 
     @Override
     public Iterator iterator() {
-        return typedIterator();
+        return iterator_2();
     }
 
     public final void setElement(int element, Object value) {

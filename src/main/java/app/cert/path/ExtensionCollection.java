@@ -124,7 +124,7 @@ public final class ExtensionCollection implements ICollection, ResettableIterabl
 
     @Override
     public final Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     @Override
@@ -133,9 +133,9 @@ public final class ExtensionCollection implements ICollection, ResettableIterabl
     }
 
     @Override
-    public final ResettableIterator resettableIterator() {
+    public final ResettableIterator iterator_2() {
         // Each call returns a new iterator over the same list, so separate loops do not share
         // position.
-        return extensions.resettableIterator();
+        return extensions.iterator_2();
     }
 }

@@ -41,9 +41,13 @@ public class ElementList implements IterableCollection<KeyValue> {
         }
     }
 
-    @Override // app.collections2.IterableCollection
     public ObjectIterator<KeyValue> typedIterator() {
         return this.items.typedIterator();
+    }
+
+    @Override // app.collections2.IterableCollection
+    public ObjectIterator<KeyValue> iterator_2() {
+        return typedIterator();
     }
 
     @Override // java.lang.Iterable

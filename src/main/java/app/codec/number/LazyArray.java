@@ -297,6 +297,11 @@ implements ArrayNode, Element2 {
 		// Reached only when items is null.
 		return null;
 	}
+
+	@Override
+	public ResettableIterator iterator_2() {
+		return this.resettableIterator();
+	}
 	
 	/**
 	 *

@@ -462,6 +462,11 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
+	public ResettableIterator iterator_2() {
+		return resettableIterator();
+	}
+
+	@Override
 	public Iterator iterator() {
 		return resettableIterator();
 	}

@@ -278,7 +278,12 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     public ResettableIterator resettableIterator() {
         // Iterates the local entries directly without checking for a delegate; iterator and setOwner
         // both go through it.
-        return entries.resettableIterator();
+        return entries.iterator_2();
+    }
+
+    @Override
+    public ResettableIterator iterator_2() {
+        return resettableIterator();
     }
 
     @Override

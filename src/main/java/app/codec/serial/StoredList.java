@@ -193,9 +193,9 @@ public class StoredList<T> implements List2<T>
     
     /// <inheritdoc />
     public final boolean contains2(Object item) {
-        // The search decodes elements from the front through indexOf3, and a match is deleted
+        // The search decodes elements from the front through indexOf, and a match is deleted
         // through removeAt before true is returned.
-        int index = this.indexOf3(item);
+        int index = this.indexOf(item);
         if (index < 0) {
             return false;
         }
@@ -308,7 +308,7 @@ public class StoredList<T> implements List2<T>
     
     /// <inheritdoc />
     @Override
-    public final int indexOf3(Object item) {
+    public final int indexOf(Object item) {
         // Decodes elements in order and returns the first index whose value equalsSafe the item,
         // or -1 when none match, which includes an empty list.
         int i = 0;

@@ -126,7 +126,7 @@ public class CmapTable extends CffFontBuilder {
      * buffer fields for the preferred subtable.
      */
     private CmapEntry findSubtable(CmapSubtable src) {
-        for (String key : (SizedCollection<String>) subtables.keys()) {
+        for (String key : (SizedCollection<String>) subtables.asSized()) {
             ResizableList.ListEnumerator iterator = ((ResizableList) subtables.getValue2(key)).enumerator();
             try {
                 while (iterator.hasNext()) {
@@ -270,7 +270,7 @@ public class CmapTable extends CffFontBuilder {
     public CmapSubtable getBestSubtable() {
         ResizableList list = new ResizableList();
         boolean done = false;
-        for (String key : (SizedCollection<String>) subtables.keys()) {
+        for (String key : (SizedCollection<String>) subtables.asSized()) {
             ResizableList.ListEnumerator iterator = ((ResizableList) subtables.getValue2(key)).enumerator();
             try {
                 while (iterator.hasNext()) {

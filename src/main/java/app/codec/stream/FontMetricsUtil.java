@@ -21,7 +21,7 @@ public final class FontMetricsUtil
         final CharMapper charMapper = new CharMapper(fontInfo, false);
         // The subset is looked up by the mapped glyph, and a new one is built on every call, so
         // nothing carries over between calls.
-        final ObjectIterator<FontFlags> iterator = ((GlyphPathBuilder)charMapper.buildSubset().getValue2(charMapper.mapChar('x'))).getSegments().objectIterator();
+        final ObjectIterator<FontFlags> iterator = ((GlyphPathBuilder)charMapper.buildSubset().getValue2(charMapper.mapChar('x'))).getSegments().iterator_2();
         if (iterator.hasNext()) {
             // The first segment seeds both the maximum and the minimum, so later values are
             // compared against a real point.
@@ -54,7 +54,7 @@ public final class FontMetricsUtil
         int n3 = 0;
         int n4 = 0;
         final CharMapper charMapper = new CharMapper(fontInfo, false);
-        final ObjectIterator<FontFlags> iterator = ((GlyphPathBuilder)charMapper.buildSubset().getValue2(charMapper.mapChar('X'))).getSegments().objectIterator();
+        final ObjectIterator<FontFlags> iterator = ((GlyphPathBuilder)charMapper.buildSubset().getValue2(charMapper.mapChar('X'))).getSegments().iterator_2();
         if (iterator.hasNext()) {
             final int n5 = iterator.next().getSecondInt();
             n4 = (n2 = n5);

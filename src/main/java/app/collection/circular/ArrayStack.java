@@ -99,11 +99,11 @@ public class ArrayStack<T> implements SizedCollection<T>, IterableCollection<T>
     @Override
     public Iterator iterator()
     {
-        return this.objectIterator();
+        return this.iterator_2();
     }
 
     @Override
-    public ArrayStackIterator<T> objectIterator()
+    public ArrayStackIterator<T> iterator_2()
     {
         return new ArrayStackIterator<T>(this);
     }

@@ -112,7 +112,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
      * @return An iterator over the elements of this collection
      */
     @Override
-    public CircularListIterator listEnumerator() {
+    public CircularListIterator iterator_2() {
         return new CircularListIterator<T>(this);
     }
 
@@ -128,7 +128,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
 
     @Override
     public Iterator iterator() {
-        return listEnumerator();
+        return iterator_2();
     }
 
     /**

@@ -165,11 +165,11 @@ public class RingDeque<T> implements SizedCollection<T>, IterableCollection<T>
     @Override
     public Iterator iterator()
     {
-        return this.objectIterator();
+        return this.iterator_2();
     }
 
     @Override
-    public RingDequeIterator objectIterator()
+    public RingDequeIterator iterator_2()
     {
         return new RingDequeIterator<T>(this);
     }

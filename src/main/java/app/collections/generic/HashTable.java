@@ -100,6 +100,11 @@ public class HashTable<TKey, TValue>
         }
 
         @Override
+        public final KeyEnumerator<TKey, TValue> typedIterator() {
+            return getEnumerator();
+        }
+
+        @Override
         public final Iterator iterator() {
             return getEnumerator();
         }
@@ -224,6 +229,11 @@ public class HashTable<TKey, TValue>
         @Override
         public final ValueEnumerator<TKey, TValue> getEnumerator() {
             return new ValueEnumerator<TKey, TValue>(dictionary);
+        }
+
+        @Override
+        public final ValueEnumerator<TKey, TValue> typedIterator() {
+            return getEnumerator();
         }
 
         @Override

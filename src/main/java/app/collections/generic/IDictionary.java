@@ -1,10 +1,7 @@
 /*
- * A collection of values looked up by key. Its entries come from getEnumerator, dictionaryIterator
- * or iterator2; a dictionary implements one of these names and each name runs the one it has.
+ * A collection of values looked up by key. Its entries come from getEnumerator.
  */
 package app.collections.generic;
-
-import app.arrays.MethodAliases;
 
 public interface IDictionary<TKey, TValue> extends Iterable
 {
@@ -20,18 +17,5 @@ public interface IDictionary<TKey, TValue> extends Iterable
 		return count;
 	}
 
-	public default IDictionaryIterator getEnumerator() {
-		return (IDictionaryIterator) MethodAliases.call(this, IDictionary.class, "getEnumerator", "getEnumerator",
-				"dictionaryIterator", "iterator2");
-	}
-
-	public default IDictionaryIterator dictionaryIterator() {
-		return (IDictionaryIterator) MethodAliases.call(this, IDictionary.class, "dictionaryIterator", "getEnumerator",
-				"dictionaryIterator", "iterator2");
-	}
-
-	public default IDictionaryIterator iterator2() {
-		return (IDictionaryIterator) MethodAliases.call(this, IDictionary.class, "iterator2", "getEnumerator",
-				"dictionaryIterator", "iterator2");
-	}
+	public IDictionaryIterator getEnumerator();
 }

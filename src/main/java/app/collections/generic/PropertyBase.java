@@ -170,6 +170,11 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection, IDictionary
     }
 
     @Override
+    public IDictionaryIterator<Entry<TKey, TValue>> typedIterator() {
+        return getEnumerator();
+    }
+
+    @Override
     public Iterator iterator() {
         return getEnumerator();
     }

@@ -76,6 +76,11 @@ public class TreeDictionary<TKey,TValue>
 		return new TreeEnumerator<>(this);
 	}
 
+	@Override
+	public TreeEnumerator<TKey,TValue> typedIterator() {
+		return getEnumerator();
+	}
+
 	/**
 	 * If insert returns a node other than the new one, an equal key was already filed, so the
 	 * duplicate is refused with an exception instead of overwriting the old value.
@@ -145,6 +150,11 @@ public class TreeDictionary<TKey,TValue>
 		@Override
 		public final KeyEnumerator<TKey,TValue> getEnumerator() {
 			return new KeyEnumerator<TKey,TValue>(dict);
+		}
+
+		@Override
+		public final KeyEnumerator<TKey,TValue> typedIterator() {
+			return getEnumerator();
 		}
 
 		@Override

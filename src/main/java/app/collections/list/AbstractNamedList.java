@@ -98,8 +98,13 @@ public abstract class AbstractNamedList implements SizedCollection, TypedIterabl
     }
 
     @Override
-    public Cursor2 cursor() {
+    public Cursor2 iterator_2() {
         return new EntryIterator(this);
+    }
+
+    @Override
+    public java.util.Iterator iterator() {
+        return iterator_2();
     }
 
     protected final Object getValue(String key) {

@@ -2,6 +2,7 @@ package app.collections.list;
 
 import image.png.util.Registered;
 import app.collections.CompareInfo;
+import app.collections.Cursor2;
 import app.collections.CultureComparator;
 import app.collections.CultureStringHasher;
 import app.collections.Hashtable2;
@@ -107,9 +108,23 @@ public class AdaptiveStore implements SizedCollection, CompareInfo {
         return this.cursor();
     }
 
-    @Override
     public IndexedEntryIterator cursor() {
-        return activeStore().cursor();
+        return activeStore().entryIterator();
+    }
+
+    @Override
+    public IndexedEntryIterator entryIterator() {
+        return cursor();
+    }
+
+    @Override
+    public Cursor2 iterator_2() {
+        return cursor();
+    }
+
+    @Override
+    public SizedCollection asSized() {
+        return activeStore().asSized();
     }
 
     @Override

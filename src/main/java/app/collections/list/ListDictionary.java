@@ -205,7 +205,7 @@ public class ListDictionary implements SizedCollection, CompareInfo, TypedIterab
 
 			// Writes bare keys or values, not entries, in list order, each call to next being
 			// preceded by the hasNext that advances to it.
-			Iterator i = this.cursor();
+			Iterator i = this.iterator_2();
 			while(i.hasNext()) {
 				array.setValue(i.next(), index);
 				index++;
@@ -213,14 +213,14 @@ public class ListDictionary implements SizedCollection, CompareInfo, TypedIterab
 		}
 
 		/**
-		 * @see SizedCollection#cursor()
+		 * @see TypedIterable#iterator_2()
 		 */
 
 		@Override
-		public final Cursor2 cursor() {
+		public final Cursor2 iterator_2() {
 			// Each call builds a new enumerator that records the dictionary's version now, so a
 			// change made after this makes the returned iterator throw.
-			return new DictionaryView.ViewEnumerator(this.dictionary.cursor(), this.keysMode);
+			return new DictionaryView.ViewEnumerator(this.dictionary.entryIterator(), this.keysMode);
 		}
 
 		/**
@@ -229,7 +229,7 @@ public class ListDictionary implements SizedCollection, CompareInfo, TypedIterab
 
 		@Override
 		public final Iterator iterator() {
-			return this.cursor();
+			return this.iterator_2();
 		}
 
 		/**
@@ -570,7 +570,7 @@ public class ListDictionary implements SizedCollection, CompareInfo, TypedIterab
 	 */
 
 	@Override
-	public SizedCollection keys() {
+	public SizedCollection asSized() {
 		return new DictionaryView(this, true);
 	}
 
@@ -704,17 +704,22 @@ public class ListDictionary implements SizedCollection, CompareInfo, TypedIterab
 
 	@Override
 	public Iterator iterator() {
-		return this.cursor();
+		return this.entryIterator();
 	}
 
 	/**
-	 * @see SizedCollection#cursor()
+	 * @see CompareInfo#entryIterator()
 	 */
 
 	@Override
-	public IndexedEntryIterator cursor() {
+	public IndexedEntryIterator entryIterator() {
 		// Each call creates an independent enumerator with its own position and version snapshot.
 		return new DictionaryEnumerator(this);
+	}
+
+	@Override
+	public Cursor2 iterator_2() {
+		return this.entryIterator();
 	}
 
 	/**

@@ -38,13 +38,13 @@ public class StringList implements SizedCollection<String>,
     }
 
     @Override
-    public Cursor2 cursor() {
-        return this.list.cursor();
+    public Cursor2 iterator_2() {
+        return this.list.iterator_2();
     }
 
     @Override
     public Iterator iterator() {
-        return this.cursor();
+        return this.iterator_2();
     }
 
     @Override

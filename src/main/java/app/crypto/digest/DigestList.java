@@ -22,7 +22,7 @@ public final class DigestList implements ICollection, ResettableIterable {
     }
 
     @Override
-    public final ResettableIterator enumerator() {
+    public final ResettableIterator iterator_2() {
         return this.list.resettableIterator();
     }
 
@@ -44,7 +44,7 @@ public final class DigestList implements ICollection, ResettableIterable {
 
     @Override
     public final Iterator iterator() {
-        return enumerator();
+        return iterator_2();
     }
 
     @Override

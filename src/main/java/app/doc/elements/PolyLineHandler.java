@@ -55,7 +55,7 @@ final class PolyLineHandler extends ElementHandler
         ArgbColor color = colors[0];
         if (success)
         {
-            ObjectIterator<XmlNode> children = context.findChildNodes("Point").objectIterator();
+            ObjectIterator<XmlNode> children = context.findChildNodes("Point").iterator_2();
 
             try
             {

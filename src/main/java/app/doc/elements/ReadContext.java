@@ -304,7 +304,7 @@ public class ReadContext extends HandlerRegistry {
                 if (group != null) {
                     ObjectIterator<SceneNode> iterator;
 
-                    iterator = current.getAttributeNames().objectIterator();
+                    iterator = current.getAttributeNames().iterator_2();
                     try {
                         while (iterator.hasNext()) {
                             SceneNode it;
@@ -744,7 +744,7 @@ public class ReadContext extends HandlerRegistry {
 
                     // getOwner of the new context is the named node, so the children walked here
                     // are the entries, each bound in turn as context2.
-                    iterator = context.getOwner().getChildren().objectIterator();
+                    iterator = context.getOwner().getChildren().iterator_2();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1012,7 +1012,7 @@ public class ReadContext extends HandlerRegistry {
 
                     ObjectIterator<XmlNode> iterator;
 
-                    iterator = context.getOwner().getChildren().objectIterator();
+                    iterator = context.getOwner().getChildren().iterator_2();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1114,7 +1114,7 @@ public class ReadContext extends HandlerRegistry {
 
                     ObjectIterator<XmlNode> iterator;
 
-                    iterator = context.getOwner().getChildren().objectIterator();
+                    iterator = context.getOwner().getChildren().iterator_2();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1279,7 +1279,7 @@ public class ReadContext extends HandlerRegistry {
 
                     ObjectIterator<XmlNode> iterator;
 
-                    iterator = context.getOwner().getChildren().objectIterator();
+                    iterator = context.getOwner().getChildren().iterator_2();
 
                     try {
                         while (iterator.hasNext()) {

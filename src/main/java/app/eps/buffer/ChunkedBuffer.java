@@ -51,7 +51,7 @@ public class ChunkedBuffer<T> implements Disposable {
     private static void copyRanges(IterableCollection<Segment> source, IterableCollection<Segment> destination) {
         // Each pair's index field carries the matched item count, which is used as the copy length
         // below.
-        ObjectIterator<SegmentPair> permuteIterator = new BufferPairIterator(source, destination).typedIterator();
+        ObjectIterator<SegmentPair> permuteIterator = new BufferPairIterator(source, destination).iterator_2();
         try {
             while (permuteIterator.hasNext()) {
                 SegmentPair segmentPair = permuteIterator.next();
@@ -192,13 +192,13 @@ public class ChunkedBuffer<T> implements Disposable {
         }
 
         @Override
-        public final ObjectIterator<Segment> typedIterator() {
+        public final ObjectIterator<Segment> iterator_2() {
             return this;
         }
 
         @Override
         public final Iterator iterator() {
-            return typedIterator();
+            return iterator_2();
         }
 
         @Override
@@ -301,13 +301,13 @@ public class ChunkedBuffer<T> implements Disposable {
         }
 
         @Override
-        public final ObjectIterator<SegmentPair> typedIterator() {
+        public final ObjectIterator<SegmentPair> iterator_2() {
             return this;
         }
 
         @Override
         public final Iterator iterator() {
-            return typedIterator();
+            return iterator_2();
         }
 
         @Override
@@ -321,8 +321,8 @@ public class ChunkedBuffer<T> implements Disposable {
         }
 
         public BufferPairIterator(IterableCollection<Segment> source, IterableCollection<Segment> target) {
-            this.sourceIterator = (ObjectIterator<Segment>) source.typedIterator();
-            this.targetIterator = (ObjectIterator<Segment>) target.typedIterator();
+            this.sourceIterator = (ObjectIterator<Segment>) source.iterator_2();
+            this.targetIterator = (ObjectIterator<Segment>) target.iterator_2();
         }
 
         private final ObjectIterator<Segment> sourceIterator;

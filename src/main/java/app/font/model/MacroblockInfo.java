@@ -81,19 +81,19 @@ public final class MacroblockInfo implements ICollection {
 	}
 
 	@Override
-	public final ResettableIterator resettableIterator() {
+	public final ResettableIterator iterator_2() {
 		return new CountingIterator(items);
 	}
 
 	@Override
 	public final Iterator iterator() {
-		return resettableIterator();
+		return iterator_2();
 	}
 	
 	final class CountingIterator implements ResettableIterator {
 
 		public CountingIterator(ObjectList objectlist) {
-			delegate = objectlist.resettableIterator();
+			delegate = objectlist.iterator_2();
 		}
 
 		private int count = 0;

@@ -69,15 +69,15 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 	}
 
 	@Override
-	public app.collections.Cursor2 cursor()
+	public app.collections.Cursor2 iterator_2()
 	{
-		return this.entries.cursor();
+		return this.entries.iterator_2();
 	}
 
 	@Override
 	public Iterator iterator()
 	{
-		return this.cursor();
+		return this.iterator_2();
 	}
 	
 	@Override

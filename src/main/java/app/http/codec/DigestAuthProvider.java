@@ -40,7 +40,7 @@ final class DigestAuthProvider
 				GrowableList toDelete = null;
 				// Keys are gathered first and removed after the scan, so the table is not changed
 				// while its keys are being iterated.
-				for (Iterator keysEnum = nonceCache.keys().iterator(); keysEnum.hasNext();) {
+				for (Iterator keysEnum = nonceCache.asSized().iterator(); keysEnum.hasNext();) {
 					int key = (Integer) keysEnum.next();
 					BlockInfo d = (BlockInfo) nonceCache.getValue2(key);
 					if (app.array2.DateTime.lessThan(d.getTimestamp(), baseNow)) {

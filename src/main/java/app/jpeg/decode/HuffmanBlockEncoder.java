@@ -192,7 +192,7 @@ public class HuffmanBlockEncoder
 			int index = state.getCurrentComponent().getComponentIndices()[i];
 			FrameComponent component = state.getHeaderInfo().getComponents()[index];
 
-			ObjectIterator<HuffmanTable> enumerator = state.getDcTables().getValues().objectIterator();
+			ObjectIterator<HuffmanTable> enumerator = state.getDcTables().getValues().iterator_2();
 			try
 			{
 				while( enumerator.hasNext() )

@@ -348,7 +348,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
         for (int i = 0; i < this.getEncoderState().getWidth(); ++i) {
             int componentIndex = this.getEncoderState().getCurrentComponent().getComponentIndices()[i];
             FrameComponent component = this.getEncoderState().getHeaderInfo().getComponents()[componentIndex];
-            ObjectIterator<HuffmanTable> iterator = this.getEncoderState().getDcTables().getValues().enumerator();
+            ObjectIterator<HuffmanTable> iterator = this.getEncoderState().getDcTables().getValues().iterator_2();
 
             try {
                 while (iterator.hasNext()) {

@@ -99,7 +99,7 @@ public class SystemFontValue extends HuffmanDecoder {
 		for (int i = 0; i < count; i++) {
 			int num1 = getStream().getScanHeader().getComponentIndexes()[i];
 			var component = context.getFrame().getComponents()[num1];
-			var tables = context.getHuffmanTables().getValues().enumerator();
+			var tables = context.getHuffmanTables().getValues().iterator_2();
 			try {
 				while (tables.hasNext()) {
 					var t1 = tables.next();

@@ -161,7 +161,7 @@ public class TileDecoder implements PixelConsumer {
         BufferProxy<Byte> buffer = decoder.getDecodedBlock();
         int bitPlanes = decoder.getBitPlanes();
         TileTransformer tileConverter = createConverter(rect, rect);
-        ObjectIterator<BufferChunk<Byte>> chunks = buffer.viewAll(true).objectIterator();
+        ObjectIterator<BufferChunk<Byte>> chunks = buffer.viewAll(true).iterator_2();
         try {
             while (chunks.hasNext()) {
                 BufferChunk<Byte> chunk = chunks.next();

@@ -176,7 +176,7 @@ public class TileDecoder2 implements PixelConsumer {
             BufferProxy<Byte> output = this.scanner.getOutput();
             int bufferComponentCount = this.scanner.getComponentCount();
             TileTransformer converter = this.buildConverter(region.copy(), region.copy());
-            ObjectIterator<BufferChunk<Byte>> bufferChunkIterator = output.viewAll(true).objectIterator();
+            ObjectIterator<BufferChunk<Byte>> bufferChunkIterator = output.viewAll(true).iterator_2();
 
             try {
                 while (bufferChunkIterator.hasNext()) {

@@ -22,7 +22,7 @@ public class ItemEquivalence implements Equivalence<ModelValue> {
      * @return A hash code value for the object.
      */
     @Override
-    public int hash(Object item) {
+    public int hashOf(Object item) {
         // A null item throws NullPointerException in hashItem, because getValue is called on it.
         return hashItem((ModelValue) item);
     }
@@ -33,9 +33,13 @@ public class ItemEquivalence implements Equivalence<ModelValue> {
      * @param item The target object.
      * @return A hash code value for the object.
      */
-    @Override
     public int order(Object item) {
         return hashItem((ModelValue) item);
+    }
+
+    @Override
+    public int orderOf(Object item) {
+        return order(item);
     }
 
     /**

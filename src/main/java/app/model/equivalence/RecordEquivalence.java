@@ -32,7 +32,7 @@ public class RecordEquivalence implements Equivalence<Operand> {
      * @return A hash code value for the object.
      */
     @Override
-    public int hash(Object value) {
+    public int hashOf(Object value) {
         return hashRecord((Operand) value);
     }
 
@@ -43,7 +43,7 @@ public class RecordEquivalence implements Equivalence<Operand> {
      * @return A hash code value for the object.
      */
     @Override
-    public int order(Object value) {
+    public int orderOf(Object value) {
         return hashRecord((Operand) value);
     }
 
@@ -102,7 +102,7 @@ public class RecordEquivalence implements Equivalence<Operand> {
 
         if (valueB0 != null && valueB1 != null)
         {
-            return order(valueB0) == order(valueB1);
+            return orderOf(valueB0) == orderOf(valueB1);
         }
 
         return false;

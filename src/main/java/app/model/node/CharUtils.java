@@ -8,7 +8,7 @@ import app.collections2.ObjectIterator;
 @SuppressWarnings("rawtypes")
 public interface CharUtils extends LengthedEntry {
 
-   ObjectIterator<Labeled> typedIterator();
+   ObjectIterator<Labeled> iterator_2();
 
    long getLength();
 }

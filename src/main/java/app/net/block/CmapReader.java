@@ -122,7 +122,7 @@ public class CmapReader extends SubtableBase {
 	public final CmapSubtable getUnicodeSubtable() {
 		boolean found = false;
 		ResizableList subtables = new ResizableList();
-		Iterator iterator1 = this.groups.getKeys().iterator_2();
+		Iterator iterator1 = this.groups.asSized().iterator_2();
 		try {
 			while(iterator1.hasNext()) {
 				String key = (String)iterator1.next();

@@ -112,7 +112,7 @@ public class SystemFonts extends FactoryBase {
       // Each collected file path becomes one FontSource, and the FontRegistry constructor then
       // reads them all.
       ResizableList<FontSource> sources = new ResizableList<>();
-      Iterator iterator = files.getKeys().iterator();
+      Iterator iterator = files.asSized().iterator();
 
       try {
          while(iterator.hasNext()) {

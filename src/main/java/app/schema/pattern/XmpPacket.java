@@ -377,7 +377,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     }
     
     @Override
-    public IDictionaryIterator<Entry<String, XmlAttributeSet>> dictionaryIterator()
+    public IDictionaryIterator<Entry<String, XmlAttributeSet>> getEnumerator()
     {
         // Entries come from the node selected at the time of this call.
         return new PropertyIterator(getSelectedNode());
@@ -387,7 +387,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     @Override
     public Iterator iterator()
     {
-        return this.dictionaryIterator();
+        return this.getEnumerator();
     }
     
     public List<String> getKeys()

@@ -65,7 +65,7 @@ public final class Extensions extends CollectionBase
 	@Override
 	public final Cursor2 iterator()
 	{
-		return getInnerList().cursor();
+		return getInnerList().iterator_2();
 	}
 
 	public final X509Extension getExtension(String oid)

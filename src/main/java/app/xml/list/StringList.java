@@ -50,15 +50,15 @@ public class StringList implements ICollection<String>, ResettableIterable<Strin
      }
 
      @Override
-     public ResettableIterator resettableIterator()
+     public ResettableIterator iterator_2()
      {
-          return values.resettableIterator();
+          return values.iterator_2();
      }
 
      @Override
      public Iterator iterator()
      {
-          return resettableIterator();
+          return iterator_2();
      }
 
      @Override

@@ -112,7 +112,7 @@ public abstract class BaseNode extends DisposableResource implements TextShaper 
             this.schedule(new OwnerResultSupplier(this));
             this.onStart();
             if (!this.skipOutput()) {
-                ObjectIterator i11 = this.bufferProxy.viewAll(true).objectIterator();
+                ObjectIterator i11 = this.bufferProxy.viewAll(true).iterator_2();
                 try {
                     while (i11.hasNext()) {
                         chunk = (BufferChunk<Integer>) i11.next();

@@ -74,7 +74,7 @@ public class FloatFilter extends BaseNode {
     protected final void schedule(Supplier<IterableCollection<MethodOverride>> supplier) {
         // The supplier is called once per schedule call, and its buffers are visited one at a time
         // in the iterator's order.
-        final ObjectIterator<MethodOverride> buffersource = ((IterableCollection<MethodOverride>) supplier.get()).objectIterator();
+        final ObjectIterator<MethodOverride> buffersource = ((IterableCollection<MethodOverride>) supplier.get()).iterator_2();
         // Wrapping the loop in try/finally means the disposal check still runs if an adjustment
         // throws on some buffer.
         try {

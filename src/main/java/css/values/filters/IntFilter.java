@@ -73,7 +73,7 @@ public class IntFilter extends BaseNode {
     protected final void schedule(Supplier<IterableCollection<MethodOverride>> supplier) {
         // The supplier is invoked once per call, and its collection is read only through this
         // iterator.
-        final ObjectIterator<MethodOverride> buffersource = ((IterableCollection<MethodOverride>) supplier.get()).objectIterator();
+        final ObjectIterator<MethodOverride> buffersource = ((IterableCollection<MethodOverride>) supplier.get()).iterator_2();
         // The finally block runs the disposal check even when an adjustment throws partway through
         // the buffers.
         try {

@@ -1,6 +1,6 @@
 /*
  * Implements List2 by routing every call to a ResizableList created in the constructor. Positional
- * calls go straight through. addItem is built on insert, removeItem on indexOfItem and removeAt,
+ * calls go straight through. addItem is built on insert, removeItem on indexOf and removeAt,
  * and setItem on the protected insertInternal hook.
  */
 package css.values.lists;
@@ -53,7 +53,7 @@ public class SafeList<T> implements List2<T> {
     public boolean removeItem(Object item) {
         // Only the first match is removed; a lookup result of -1 means the item is absent and the
         // list is left unchanged.
-        int idx = indexOfItem(item);
+        int idx = indexOf(item);
         if (idx == -1) return false;
         removeAt(idx);
         return true;
@@ -80,7 +80,7 @@ public class SafeList<T> implements List2<T> {
         delegate.clear();
     }
 
-    public int indexOfItem(Object item) {
+    public int indexOf(Object item) {
         return delegate.indexOf(item);
     }
 
@@ -93,13 +93,13 @@ public class SafeList<T> implements List2<T> {
     }
 
     @Override
-    public ObjectIterator<T> typedIterator() {
+    public ObjectIterator<T> iterator_2() {
         return delegate.typedIterator();
     }
 
     @Override
     public Iterator iterator() {
-        return typedIterator();
+        return iterator_2();
     }
 
     @Override

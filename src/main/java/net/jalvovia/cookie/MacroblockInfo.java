@@ -73,13 +73,13 @@ public class MacroblockInfo implements ICollection, ResettableIterable {
 	}
 
 	@Override
-	public ResettableIterator resettableIterator() {
-		return cookies.resettableIterator();
+	public ResettableIterator iterator_2() {
+		return cookies.iterator_2();
 	}
 
 	@Override
 	public Iterator iterator() {
-		return resettableIterator();
+		return iterator_2();
 	}
 
 	@Override

@@ -15,15 +15,15 @@ public abstract class FieldOptions implements ResettableIterable {
 	/** The node at index, or null outside the list. */
 	public abstract NodeImpl item(int index);
 
-	public abstract ResettableIterator resettableIterator();
+	public abstract ResettableIterator iterator_2();
 
 	@Override
 	public Iterator iterator() {
-		return resettableIterator();
+		return iterator_2();
 	}
 
 	/** Walks the nodes in list order. */
 	public Iterator nodeIterator() {
-		return resettableIterator();
+		return iterator_2();
 	}
 }

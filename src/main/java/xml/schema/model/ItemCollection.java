@@ -38,13 +38,13 @@ final class ItemCollection extends FieldOptions {
       }
 
       @Override
-      public final ResettableIterator resettableIterator() {
+      public final ResettableIterator iterator_2() {
           return new ItemIterator(list);
       }
 
       @Override
       public final Iterator iterator() {
-          return resettableIterator();
+          return iterator_2();
       }
 
       @Override

@@ -20,7 +20,7 @@ public class NamedNodeMap implements ResettableIterable
     /**
      * Shared by every empty map, so iterating does not force the node list into existence.
      */
-    private static ResettableIterator EMPTY_ITERATOR = SystemArray.wrapVector(new NodeImpl[0]).resettableIterator();
+    private static ResettableIterator EMPTY_ITERATOR = SystemArray.wrapVector(new NodeImpl[0]).iterator_2();
 
     private NodeImpl owner;
     private ObjectList nodes;
@@ -149,19 +149,19 @@ public class NamedNodeMap implements ResettableIterable
     }
 
     @Override
-    public ResettableIterator resettableIterator()
+    public ResettableIterator iterator_2()
     {
         if ( nodes == null )
         {
             return EMPTY_ITERATOR;
         }
-        return nodes.resettableIterator();
+        return nodes.iterator_2();
     }
 
     @Override
     public Iterator iterator()
     {
-        return resettableIterator();
+        return iterator_2();
     }
 
     final ObjectList getNodes()

@@ -536,13 +536,13 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
      * For non-parents this is the empty list's shared iterator.
      */
     @Override
-    public ResettableIterator resettableIterator() {
-        return this.getChildNodes().resettableIterator();
+    public ResettableIterator iterator_2() {
+        return this.getChildNodes().iterator_2();
     }
 
     @Override
     public Iterator iterator() {
-        return this.resettableIterator();
+        return this.iterator_2();
     }
 
     /**
@@ -975,7 +975,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         /**
          * One iterator built over a zero-length array is handed to every caller.
          */
-        private static ResettableIterator emptyIterator = SystemArray.wrapVector(new Object[0]).resettableIterator();
+        private static ResettableIterator emptyIterator = SystemArray.wrapVector(new Object[0]).iterator_2();
 
         private EmptyNodeList() {}
 
@@ -985,13 +985,13 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         }
 
         @Override
-        public final ResettableIterator resettableIterator() {
+        public final ResettableIterator iterator_2() {
             return emptyIterator;
         }
 
         @Override
         public final Iterator iterator() {
-            return this.resettableIterator();
+            return this.iterator_2();
         }
 
         @Override

@@ -12,7 +12,7 @@ public final class NodeIterator implements BelmeVia.ILil.BelmeVia.Ilii.I1I.Belme
     NodeIterator(final BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection items) {
         super();
 
-        this.delegate = (items.resettableIterator());
+        this.delegate = (items.iterator_2());
     }
 
     @Override

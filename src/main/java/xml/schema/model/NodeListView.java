@@ -26,7 +26,7 @@ final class NodeListView extends FieldOptions {
 	}
 
 	@Override
-	public ResettableIterator resettableIterator() {
-		return nodes.resettableIterator();
+	public ResettableIterator iterator_2() {
+		return nodes.iterator_2();
 	}
 }

@@ -176,7 +176,7 @@ final class ProgressiveScanDecoder implements PixelConverter {
 				// pixelsApplied is never reset, so the tables and frame blocks are written only
 				// once across all passes.
 				if(!pixelsApplied) {
-					ObjectIterator<QuantTable> qt = decoderContext.getFrameState().getQuantMap().getValues().objectIterator();
+					ObjectIterator<QuantTable> qt = decoderContext.getFrameState().getQuantMap().getValues().iterator_2();
 					try {
 						while(qt.hasNext()) {
 							QuantTable q = qt.next();

@@ -138,7 +138,7 @@ public abstract class TreeNode
     @Override
     public void readFrom(ObjectList source) {
         for (Iterator iterator
-                = source.resettableIterator(); iterator.hasNext(); ) {
+                = source.iterator_2(); iterator.hasNext(); ) {
             Object c = iterator.next();
             // Each raw object is wrapped in a PdfValue named by the current operand count. With
             // two operands already present, the next items are named 2, 3 and so on. Existing
@@ -167,12 +167,12 @@ public abstract class TreeNode
     }
 
     @Override
-    public ResettableIterator resettableIterator() {
-        return children.resettableIterator();
+    public ResettableIterator iterator_2() {
+        return children.iterator_2();
     }
 
     @Override
     public Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 }

@@ -55,15 +55,15 @@ public class ObjectListAdapter implements IndexedList
 		delegate.removeAt(y);
 	}
 	@Override
-	public  Cursor2 cursor()
+	public  Cursor2 iterator_2()
 	{
-		return delegate.cursor();
+		return delegate.iterator_2();
 	}
 	@SuppressWarnings("rawtypes")
 	@Override
 	public Iterator iterator() {
 		
-		return cursor();
+		return iterator_2();
 	}
 	public void setAt(int i, Object v){
 		delegate.insert(i,v);

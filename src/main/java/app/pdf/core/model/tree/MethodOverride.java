@@ -110,7 +110,7 @@ public class MethodOverride
                 localObjectList.addItem(this.items.getItem(i));
                 this.items.setItem(i, localObjectList);
             }
-            Iterator localIterator = localObjectList.resettableIterator();
+            Iterator localIterator = localObjectList.iterator_2();
             while (localIterator.hasNext()) {
                 Object localObject = localIterator.next();
                 if (comparator.compare(localObject, paramXRefEntry) == 0) {
@@ -124,7 +124,7 @@ public class MethodOverride
     }
 
     @Override
-    public ResettableIterator resettableIterator()
+    public ResettableIterator iterator_2()
     {
         return new NestedIterator(this);
     }
@@ -132,7 +132,7 @@ public class MethodOverride
     @Override
     public Iterator iterator()
     {
-        return resettableIterator();
+        return iterator_2();
     }
 
     public int getMaxIndex() {
@@ -154,7 +154,7 @@ public class MethodOverride
     @Override
     public int size()
     {
-        ResettableIterator localResettableIterator = this.items.resettableIterator();
+        ResettableIterator localResettableIterator = this.items.iterator_2();
         int i = 0;
         while (localResettableIterator.hasNext()) {
             Object localObject = localResettableIterator.next();
@@ -169,7 +169,7 @@ public class MethodOverride
 
     public void addAllFrom(ICollection paramICollection)
     {
-        Iterator localIterator = paramICollection.resettableIterator();
+        Iterator localIterator = paramICollection.iterator_2();
         while (localIterator.hasNext()) {
             Object localObject = localIterator.next();
             if ((localObject instanceof XRefEntry))

@@ -115,14 +115,14 @@ public class ArrayStack implements Node2, ResettableIterable, ValueProvider {
     }
 
     @Override
-    public ResettableIterator resettableIterator() {
+    public ResettableIterator iterator_2() {
         return new StackIterator(this);
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
     public Iterator iterator() {
-        return resettableIterator();
+        return iterator_2();
     }
 
     public Object peek() {

@@ -105,10 +105,15 @@ public abstract class CollectionBase implements ICollection, ResettableIterable
 	{
 	}
 
-	@Override
 	public ResettableIterator resettableIterator()
 	{
 		return getInner().resettableIterator();
+	}
+
+	@Override
+	public ResettableIterator iterator_2()
+	{
+		return resettableIterator();
 	}
 
 	@Override

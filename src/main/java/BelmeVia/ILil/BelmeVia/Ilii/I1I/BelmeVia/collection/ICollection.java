@@ -31,7 +31,7 @@ public interface ICollection<T> extends ResettableIterable<T>
 
 	/** An iterator over the items that reset puts back before the first one. */
 	@Override
-	default ResettableIterator<T> resettableIterator() {
+	default ResettableIterator<T> iterator_2() {
 		final Iterable<T> items = this;
 		return new ResettableIterator<T>() {
 			private java.util.Iterator<T> current = items.iterator();

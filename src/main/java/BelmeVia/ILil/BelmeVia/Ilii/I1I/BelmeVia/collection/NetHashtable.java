@@ -411,9 +411,9 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     /** @inheritDoc */
     @Override
-    public final IDictionaryEntry enumerator() {
+    public final IDictionaryEntry iterator_2() {
       // Hands out the target's own enumerator, which checks the target's version and not any lock.
-      return target.enumerator();
+      return target.iterator_2();
     }
 
     /** @inheritDoc */
@@ -447,9 +447,9 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
     /** @inheritDoc */
     @Override
     public final Iterator iterator() {
-      // Same object as enumerator(), so Iterator and the dictionary-style accessors share one
+      // Same object as iterator_2(), so Iterator and the dictionary-style accessors share one
       // position.
-      return enumerator();
+      return iterator_2();
     }
   }
 
@@ -644,7 +644,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     // Goes through add, so a duplicate key in d throws OutOfRangeException partway through filling
     // the table.
-    for (IDictionaryEntry e = d.enumerator(); e.hasNext(); ) {
+    for (IDictionaryEntry e = d.iterator_2(); e.hasNext(); ) {
       add(e.getKey(), e.getValue());
     }
   }
@@ -1160,14 +1160,14 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
    * @return The enumerator.
    */
   @Override
-  public IDictionaryEntry enumerator() {
+  public IDictionaryEntry iterator_2() {
     // Mode 3 makes next() return KeyValueEntry pairs.
     return new NetHashtable.HashtableEnumerator(this, 3);
   }
 
   @Override
   public Iterator iterator() {
-    return enumerator();
+    return iterator_2();
   }
 
   /**
@@ -1329,7 +1329,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     /** @inheritDoc */
     @Override
-    public final ResettableIterator enumerator() {
+    public final ResettableIterator iterator_2() {
       // Mode 2 makes next() return values.
       return new HashtableEnumerator(table, 2);
     }
@@ -1337,7 +1337,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
     /** @inheritDoc */
     @Override
     public final Iterator iterator() {
-      return enumerator();
+      return iterator_2();
     }
 
     /** @inheritDoc */
@@ -1388,7 +1388,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     /** @inheritDoc */
     @Override
-    public final ResettableIterator enumerator() {
+    public final ResettableIterator iterator_2() {
       // Mode 1 makes next() return keys.
       return new HashtableEnumerator(table, 1);
     }
@@ -1396,7 +1396,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
     /** @inheritDoc */
     @Override
     public final Iterator iterator() {
-      return enumerator();
+      return iterator_2();
     }
 
     /** @inheritDoc */
@@ -1511,7 +1511,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
     @Override
     public final Iterator iterator() {
       // Iteration comes from the wrapped array's enumerator.
-      return collection.enumerator();
+      return collection.iterator_2();
     }
 
     @Override

@@ -350,6 +350,11 @@ public class ObjectList<T> implements IIndexedList, List {
         return new ObjectListEnumerator(this);
     }
 
+    @Override
+    public ResettableIterator iterator_2() {
+        return resettableIterator();
+    }
+
     /**
      * Valid indexes are 0 to count - 1. shiftItems reads the old count, so the decrement must come
      * after it.
@@ -2081,7 +2086,7 @@ public class ObjectList<T> implements IIndexedList, List {
 
             // Calls hasNext before each next, the order ObjectListEnumerator requires, since its
             // hasNext is what advances.
-            Iterator iterator = c.resettableIterator();
+            Iterator iterator = c.iterator_2();
             while (iterator.hasNext()) {
                 Object obj = iterator.next();
 

@@ -60,7 +60,7 @@ public abstract class DeclarationBlock implements StringRef {
 			private ObjectIterator<Declaration> delegate;
 
 			public DeclarationIterator(List2<Declaration> declarations) {
-				this.delegate = declarations.enumerator();
+				this.delegate = declarations.iterator_2();
 			}
 
 			@Override
@@ -176,14 +176,14 @@ public abstract class DeclarationBlock implements StringRef {
 	}
 
 	@Override
-	public ObjectIterator<String> enumerator() {
+	public ObjectIterator<String> iterator_2() {
 		return new Declaration.DeclarationIterator(declarations);
 	}
 
 
 	@Override
 	public Iterator iterator() {
-		return enumerator();
+		return iterator_2();
 	}
 
 	@Override

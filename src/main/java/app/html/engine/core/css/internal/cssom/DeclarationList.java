@@ -49,7 +49,7 @@ public class DeclarationList implements Flag, IterableCollection<Expression> {
     }
 
     @Override
-    public ObjectIterator<Expression> typedIterator() {
+    public ObjectIterator<Expression> iterator_2() {
         return declarations.typedIterator();
     }
 
@@ -62,7 +62,7 @@ public class DeclarationList implements Flag, IterableCollection<Expression> {
     public Iterator iterator() {
         // This gives the same iterator as typedIterator, over the expressions in the order they
         // were added.
-        return typedIterator();
+        return iterator_2();
     }
 
     /**

@@ -28,13 +28,13 @@ public class RuleList implements CharUtils {
    }
 
    @Override
-   public ObjectIterator<Labeled> typedIterator() {
+   public ObjectIterator<Labeled> iterator_2() {
       return rules.typedIterator();
    }
 
    @Override
    public Iterator iterator() {
-      return typedIterator();
+      return iterator_2();
    }
 
    @Override

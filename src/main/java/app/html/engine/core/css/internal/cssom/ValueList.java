@@ -39,13 +39,13 @@ public class ValueList implements IterableCollection<Term> {
 
 
 	@Override
-	public ObjectIterator<Term> enumerator() {
+	public ObjectIterator<Term> iterator_2() {
 		return values.enumerator();
 	}
 
 	@Override
 	public Iterator iterator() {
-		return enumerator();
+		return iterator_2();
 	}
 
 	public int size() {
