@@ -190,7 +190,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         if(assignableFrom)
         {
             for(; index < length; index++)
-                destination[index] = (T) ((ValueProvider) source[index]).cloneValue();
+                destination[index] = (T) ((ValueProvider) source[index]).getValue();
             return;
         }
         System.arraycopy(source, 0, destination, 0, length);
@@ -376,7 +376,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                 targetIndex = destinationIndex;
             }
             for(int offset = 0; offset < length; offset++)
-                target[targetIndex + offset] = ((ValueProvider) source[sourceIndex + offset]).cloneValue();
+                target[targetIndex + offset] = ((ValueProvider) source[sourceIndex + offset]).getValue();
             if(target != destination)
                 System.arraycopy(target, 0, destination, destinationIndex, length);
             return;
@@ -434,7 +434,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                 targetIndex = destinationIndex;
             }
             for(int offset = 0; offset < length; offset++)
-                target[targetIndex + offset] = values[sourceIndex + offset].cloneValue();
+                target[targetIndex + offset] = values[sourceIndex + offset].getValue();
             if(target != destination)
                 System.arraycopy(target, 0, destination, destinationIndex, length);
             return;
@@ -773,7 +773,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                 return;
             }
             for(int offset = 0; offset < length; offset++)
-                destination.setFlat(((ValueProvider) source.getFlat(sourceIndex + offset)).cloneValue(),
+                destination.setFlat(((ValueProvider) source.getFlat(sourceIndex + offset)).getValue(),
                         destinationIndex + offset);
             return;
         }

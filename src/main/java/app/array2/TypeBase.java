@@ -58,6 +58,9 @@ public class TypeBase extends TypeInfo {
         return getRuntimeClass().getName();
     }
 
+    @Override
+    public String getMemberName() { return getName(); }
+
     public String getName() {
         return getRuntimeClass().getSimpleName();
     }

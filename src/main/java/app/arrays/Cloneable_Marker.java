@@ -1,13 +1,12 @@
 /*
  * Marks a collection or iterator whose instances can be cloned, so that a caller may take an
- * independent copy of it. Implementers name the copy cloneArray, clone or copy; cloneArray runs
- * the one implemented.
+ * independent copy of it through cloneArray. An implementer without such a copy does not make one.
  */
 package app.arrays;
 
 public interface Cloneable_Marker extends Cloneable {
 
 	default Object cloneArray() {
-		return MethodAliases.call(this, Cloneable_Marker.class, "cloneArray", "cloneArray", "clone", "copy");
+		throw new UnsupportedOperationException(getClass().getName() + " makes no copy");
 	}
 }

@@ -1,15 +1,8 @@
 /*
- * A test on one item. Filters name the test accept or matches and implement one of the two; each
- * name runs the one the filter implements.
+ * A test on one item.
  */
 package app.arrays;
 
 public abstract class Filter<T> {
-    public boolean accept(Object item) {
-        return (Boolean) MethodAliases.call1(this, Filter.class, "accept", Object.class, item, "accept", "matches");
-    }
-
-    public boolean matches(Object item) {
-        return (Boolean) MethodAliases.call1(this, Filter.class, "matches", Object.class, item, "accept", "matches");
-    }
+    public abstract boolean accept(Object item);
 }

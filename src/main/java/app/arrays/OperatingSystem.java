@@ -17,7 +17,7 @@ public class OperatingSystem implements ValueProvider {
   private boolean versionFormatted;
   
   /**
-   * Rejects ids outside 0 to 9 and a null version, and stores a deepClone of version instead of
+   * Rejects ids outside 0 to 9 and a null version, and stores a getValue copy of version instead of
    * the caller's reference.
    */
   public OperatingSystem(int platformId, Version version, String extraInfo) {
@@ -26,7 +26,7 @@ public class OperatingSystem implements ValueProvider {
     if (version == null)
       throw new NullArgumentException("version"); 
     this.platformId = platformId;
-    this.version = (Version)version.deepClone();
+    this.version = (Version)version.getValue();
     this.extraInfo = extraInfo;
   }
   

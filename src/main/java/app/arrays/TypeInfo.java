@@ -351,7 +351,7 @@ public abstract class TypeInfo extends MemberInfo2
 		// interface that type exposes as a nested type under this's name, or both are arrays with
 		// the same element type and equal rank. The rank branch needs a subclass that overrides
 		// getRank, which throws here.
-		return type.isSameType(this) || type.isAssignableFrom(this) || (this.isInterface() && type.getNestedType(this.getName2()) != null) || (type.isArray() && this.isArray() && type.getArrayElementType().isSameType(this.getArrayElementType()) && type.getRank() == this.getRank());
+		return type.isSameType(this) || type.isAssignableFrom(this) || (this.isInterface() && type.getNestedType(this.getMemberName()) != null) || (type.isArray() && this.isArray() && type.getArrayElementType().isSameType(this.getArrayElementType()) && type.getRank() == this.getRank());
 	}
 	
 	/** True when this type is the given type or derives from it, as isCompatibleWith. */
@@ -386,7 +386,7 @@ public abstract class TypeInfo extends MemberInfo2
 	@Override
 	public String toString()
 	{
-		return StringHelper.format("Name = {0}, FullName = {1}", this.getName2(), this.getFullName());
+		return StringHelper.format("Name = {0}, FullName = {1}", this.getMemberName(), this.getFullName());
 	}
 	
 	public boolean isMarshalByRef()

@@ -167,7 +167,7 @@ public final class Version implements ValueProvider, Comparable<Version> {
 	 * Get clone of this Version.
 	 */
 	@Override
-	public final Object cloneValue() {
+	public final Object getValue() {
 		// Fields are copied directly after the no-argument constructor, so the -1 markers carry
 		// over without passing the validating constructors.
 		Version version = new Version();

@@ -47,6 +47,8 @@ public abstract class AbstractElement implements ValueProvider {
     }
 
     @Override
+    public Object getValue() { return get2(); }
+
     public Object get2() {
         return null;
     }

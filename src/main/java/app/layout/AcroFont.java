@@ -100,7 +100,7 @@ public final class AcroFont implements Cloneable {
     this.hidden = hide;
     TypedConverter changeListener = listener;
     if (changeListener != null) {
-      changeListener.notifyChange(this, EmptyValue.EMPTY);
+      changeListener.handle(this, EmptyValue.EMPTY);
     }
   }
 
@@ -130,7 +130,7 @@ public final class AcroFont implements Cloneable {
       this.hidden = fieldDict.hasToUnicode();
       TypedConverter changeListener = listener;
       if (changeListener != null) {
-        changeListener.notifyChange(this, EmptyValue.EMPTY);
+        changeListener.handle(this, EmptyValue.EMPTY);
       }
     } else {
       this.locked = lock;
@@ -197,10 +197,10 @@ final class FormFieldChangeDispatcher extends TypedConverter {
 
   // Forwards each change to every listener held by the owner list.
   @Override
-  public final void notifyChange(Object source, EmptyValue value) {
+  public final void handle(Object source, EmptyValue value) {
     for (Iterator iterator = owner.items.iterator(); iterator.hasNext(); ) {
       TypedConverter child = (TypedConverter) iterator.next();
-      child.notifyChange(source, value);
+      child.handle(source, value);
     }
   }
 }

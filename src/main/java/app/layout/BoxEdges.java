@@ -56,22 +56,24 @@ public final class BoxEdges implements ValueProvider {
           
      */
     @Override
+    public final Object getValue() { return get2(); }
+
     public final Object get2() {
 
-        // Each edge that is set is replaced by its own get2 copy, so changing the copy leaves this
+        // Each edge that is set is replaced by its own getValue copy, so changing the copy leaves this
         // object's edges alone; edges that are unset stay null.
         BoxEdges borders = new BoxEdges();
         if (getTop() != null) {
-            borders.setTop(Types.castTo(getTop().get2(), GraphicsState.class));
+            borders.setTop(Types.castTo(getTop().getValue(), GraphicsState.class));
         }
         if (getLeft() != null) {
-            borders.setLeft(Types.castTo(getLeft().get2(), GraphicsState.class));
+            borders.setLeft(Types.castTo(getLeft().getValue(), GraphicsState.class));
         }
         if (getBottom() != null) {
-            borders.setBottom(Types.castTo(getBottom().get2(), GraphicsState.class));
+            borders.setBottom(Types.castTo(getBottom().getValue(), GraphicsState.class));
         }
         if (getRight() != null) {
-            borders.setRight(Types.castTo(getRight().get2(), GraphicsState.class));
+            borders.setRight(Types.castTo(getRight().getValue(), GraphicsState.class));
         }
         return borders;
     }

@@ -133,11 +133,11 @@ public final class EditableLabel {
 		}
 		
 		if (this.changeListener != null) {
-			this.changeListener.onEvent(this, EmptyValue.EMPTY);
+			this.changeListener.handle(this, EmptyValue.EMPTY);
 		}
 		
 		if (this.pointListener != null) {
-			this.pointListener.onEvent(this, EmptyValue.EMPTY);
+			this.pointListener.handle(this, EmptyValue.EMPTY);
 		}
 		
 
@@ -239,10 +239,10 @@ public final class EditableLabel {
 	 */
 	private TypedConverter anchorListener = new TypedConverter() {
 		@Override
-		public final void onEvent(Object sender, EmptyValue e) {
+		public final void handle(Object sender, EmptyValue e) {
 			final EditableLabel label = EditableLabel.this;
 			if (label.changeListener != null) {
-				label.changeListener.onEvent(EditableLabel.this, EmptyValue.EMPTY);
+				label.changeListener.handle(EditableLabel.this, EmptyValue.EMPTY);
 			}
 		}
 	};
@@ -253,10 +253,10 @@ public final class EditableLabel {
 
 	private TypedConverter cursorListener = new TypedConverter() {
 		@Override
-		public final void onEvent(Object sender, EmptyValue e) {
+		public final void handle(Object sender, EmptyValue e) {
 			EditableLabel label = EditableLabel.this;
 			if (label.changeListener != null)
-				label.changeListener.onEvent(EditableLabel.this, EmptyValue.EMPTY);
+				label.changeListener.handle(EditableLabel.this, EmptyValue.EMPTY);
 		}
 	};
 
@@ -278,7 +278,7 @@ public final class EditableLabel {
 					1);
 		}
 		if (this.changeListener != null) {
-			this.changeListener.onEvent(this, EmptyValue.EMPTY);
+			this.changeListener.handle(this, EmptyValue.EMPTY);
 		}
 	}
 
@@ -297,9 +297,9 @@ public final class EditableLabel {
 			// built; it calls each listener in items in order.
 			changeListener = new TypedConverter() {
 				@Override
-				public final void onEvent(Object sender, EmptyValue e) {
+				public final void handle(Object sender, EmptyValue e) {
 					for (TypedConverter item : items) {
-						item.onEvent(sender, e);
+						item.handle(sender, e);
 					}
 				}
 			};
@@ -319,9 +319,9 @@ public final class EditableLabel {
 			// Does the same fan-out over pointDispatcher's items; only setText fires it.
 			pointListener = new TypedConverter() {
 				@Override
-				public final void onEvent(Object sender, EmptyValue e) {
+				public final void handle(Object sender, EmptyValue e) {
 					for (TypedConverter item : items) {
-						item.onEvent(sender, e);
+						item.handle(sender, e);
 					}
 				}
 			};
@@ -338,7 +338,7 @@ public final class EditableLabel {
 					0);
 		}
 		if (this.changeListener != null) {
-			this.changeListener.onEvent(this, EmptyValue.EMPTY);
+			this.changeListener.handle(this, EmptyValue.EMPTY);
 		}
 	}
 

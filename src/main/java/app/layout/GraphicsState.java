@@ -58,6 +58,8 @@ public final class GraphicsState implements ValueProvider
 	}
 
 	@Override
+	public final Object getValue() { return deepClone(); }
+
 	public final Object deepClone()
 	{
 		// Copies only the color, fill opacity, doubled flag, dash array and dash phase. The clone

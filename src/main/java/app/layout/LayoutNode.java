@@ -100,13 +100,13 @@ public class LayoutNode extends AbstractElement implements ValueProvider
 	 * The inner contents, offsets and sizing fields start fresh in the clone.
 	 */
 	@Override
-	public Object deepClone()
+	public Object getValue()
 	{
 		LayoutNode clone = new LayoutNode();
 		clone.setDestination(getDestination());
 		if (getLinkTarget() != null)
 		{
-			clone.setLinkTarget(Types.cast(getLinkTarget().deepClone(), BoxEdges.class));
+			clone.setLinkTarget(Types.cast(getLinkTarget().getValue(), BoxEdges.class));
 		}
 		clone.setRemoveIfEmpty(getRemoveIfEmpty());
 		return clone;
@@ -137,7 +137,7 @@ public class LayoutNode extends AbstractElement implements ValueProvider
 
 		// A clone is used so that setting the top for wrapped lines never changes the node's
 		// stored metrics between calls.
-		Rectangle2 cellMetrics = Types.cast(metrics.deepClone(), Rectangle2.class);
+		Rectangle2 cellMetrics = Types.cast(metrics.getValue(), Rectangle2.class);
 
 		// an explicit position replaces the position passed in
 		if (getOffsetX() != 0 || getTrailingOffset() != 0)

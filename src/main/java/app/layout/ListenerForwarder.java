@@ -15,11 +15,11 @@ final class ListenerForwarder extends TypedConverter {
 	}
 
 	@Override
-	public final void onChange(Object source, EmptyValue data) {
+	public final void handle(Object source, EmptyValue data) {
 		TypedConverter listener;
 		for (Iterator iterator = owner.items.iterator(); iterator.hasNext();) {
 			listener = (TypedConverter) iterator.next();
-			listener.onChange(source, data);
+			listener.handle(source, data);
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Page with a media box and a content list that are created lazily, plus a parent layout set only
  * from within the package. Both getters create their object on the first call, so they never
- * return null. get2 builds a new Page and deep-copies the media box through Rectangle2.get2 when
+ * return null. getValue builds a new Page and deep-copies the media box through Rectangle2.get2 when
  * one has been set.
  */
 package app.layout;
@@ -30,7 +30,7 @@ public final class Page implements ValueProvider {
 
     // Copies the page; FitChart elements are copied, other elements are shared.
     @Override
-    public final Object get2() {
+    public final Object getValue() {
         Page copy = new Page();
         // The field is read directly instead of through getMediaBox, so a page without a box
         // yields a copy whose box is still unset.

@@ -36,9 +36,11 @@ public class PageSetup implements ValueProvider {
     }
     
     @Override
+    public Object getValue() { return deepClone(); }
+
     public Object deepClone () {
         PageSetup setup = new PageSetup();
-        setup.setMargins(Types.cast(margins.deepClone(), Rectangle2.class));
+        setup.setMargins(Types.cast(margins.getValue(), Rectangle2.class));
         setup.setHeight(getHeight());
         setup.setWidth(getWidth());
         setup.setLandscape(isLandscape());

@@ -193,7 +193,7 @@ public final class PageWrapper {
 				page.getAnnotations().clear();
 			// A clone, so setting its edges leaves the page margins unchanged; it is reused for
 			// the annotation stream after the content stream.
-			Rectangle2 newSize = Types.cast(page.getPageAttributes().getMargins().deepClone(), Rectangle2.class);
+			Rectangle2 newSize = Types.cast(page.getPageAttributes().getMargins().getValue(), Rectangle2.class);
 			if (contentStream != null)
 			{
 				newSize.setBottom(contentStream.getMediaBox().getBottom());
@@ -249,11 +249,11 @@ public final class PageWrapper {
 		childPage.setMediaBox(page.getCropBox());
 
 		if (page.getContentStream() != null) {
-			childPage.setContentStream(Types.cast(page.getContentStream().deepClone(), app.layout.Page.class));
+			childPage.setContentStream(Types.cast(page.getContentStream().getValue(), app.layout.Page.class));
 		}
 
 		if (page.getAnnotationStream() != null) {
-			childPage.setAnnotationStream(Types.cast(page.getAnnotationStream().deepClone(), app.layout.Page.class));
+			childPage.setAnnotationStream(Types.cast(page.getAnnotationStream().getValue(), app.layout.Page.class));
 		}
 
 		childPage.listener = page.listener;

@@ -36,7 +36,7 @@ public final class PropertyGroup extends Style {
 		// Re-applies the stroke and visibility settings when the container notifies a change
 		class Converter extends TypedConverter {
 			@Override
-			public final void convert(Object value, EmptyValue context) {
+			public final void handle(Object value, EmptyValue context) {
 				// Only properties that were explicitly marked are re-applied; an unset stroke or
 				// visibility causes no layout.
 				if (dataObject.hasStroke()) {

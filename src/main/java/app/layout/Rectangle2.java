@@ -22,6 +22,8 @@ public final class Rectangle2 implements ValueProvider {
 
     // Returns a new rectangle with the same edges.
     @Override
+    public final Object getValue() { return get2(); }
+
     public final Object get2() {
         // Edges go through the getters and setters, so later changes to either rectangle leave the
         // other alone; nothing checks that left is below right or bottom below top.

@@ -566,7 +566,7 @@ public class Style {
 		}
 		applyPendingStyle();
 		if (listener != null) {
-			listener.onChange(this, EmptyValue.EMPTY);
+			listener.handle(this, EmptyValue.EMPTY);
 		}
 		valueCache.clear();
 	}
@@ -695,7 +695,7 @@ public class Style {
 		}
 		applyPendingStyle();
 		if (changeListener != null) {
-			changeListener.onChange(this, EmptyValue.EMPTY);
+			changeListener.handle(this, EmptyValue.EMPTY);
 		}
 		valueCache.clear();
 	}

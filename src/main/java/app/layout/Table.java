@@ -86,6 +86,8 @@ public final class Table implements ValueProvider {
      * object in both tables, and the layout results start at their defaults in the copy.
      */
     @Override
+    public final Object getValue() { return get2(); }
+
     public final Object get2() {
         Table result = new Table();
         for (TableRenderer row : (Iterable<TableRenderer>) getRows()) {

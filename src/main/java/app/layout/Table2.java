@@ -415,7 +415,7 @@ public final class Table2 extends AbstractElement {
                      for (int i = r; i < cell.getRowSpan() + r; i++) {
                         for (int j = c; j < cell.getColSpan() + c; j++) {
                            if (i != r || j != c) {
-                              TableRenderer copy = Types.castTo(cell.deepClone(), TableRenderer.class);
+                              TableRenderer copy = Types.castTo(cell.getValue(), TableRenderer.class);
                               copy.setChildren(cell.getChildren());
                               // A span past the last row is not copied. Instead, column c of the
                               // last row loses keepTogether and takes the span's rowSpan.
@@ -464,7 +464,7 @@ public final class Table2 extends AbstractElement {
       if (this.paragraph == null) {
          heading = null;
       } else {
-         heading = Types.castTo(this.getRows().getItem(0).deepClone(), Table.class);
+         heading = Types.castTo(this.getRows().getItem(0).getValue(), Table.class);
          TableRenderer firstCell = heading.getRows().get(0);
          firstCell.getChildren().clear();
          firstCell.getChildren().addElement(this.paragraph);
@@ -539,7 +539,7 @@ public final class Table2 extends AbstractElement {
                      }
 
                      Bounds bounds = Types.castTo(this.getRows().getItem(start).getRows().get(c).getGridState().clone(), Bounds.class);
-                     TableRenderer copy = Types.castTo(cell.deepClone(), TableRenderer.class);
+                     TableRenderer copy = Types.castTo(cell.getValue(), TableRenderer.class);
                      copy.setGridState(bounds);
                      copy.getGridState().setTop(cell.getGridState().getBottom());
                      rowOps.addCollection(copy.layoutContent(this, page, 0.0, false));
@@ -575,7 +575,7 @@ public final class Table2 extends AbstractElement {
             // Header rows are replaced by deep clones, so the next page gets rows free of this
             // page's layout state.
             for (int i = 0; i < this.getRepeatingRowsCount(); i++) {
-               this.getRows().setItem(i, Types.castTo(this.getRows().getItem(i).deepClone(), Table.class));
+               this.getRows().setItem(i, Types.castTo(this.getRows().getItem(i).getValue(), Table.class));
             }
 
             // Rows placed past the headers have their ops flushed, then the list is rearranged
@@ -654,7 +654,7 @@ public final class Table2 extends AbstractElement {
                   this.rowsPending = false;
 
                   for (int i = 0; i < this.getRepeatingRowsCount(); i++) {
-                     this.getRows().setItem(i, Types.castTo(this.getRows().getItem(i).deepClone(), Table.class));
+                     this.getRows().setItem(i, Types.castTo(this.getRows().getItem(i).getValue(), Table.class));
                      Table headerRow = this.getRows().getItem(i);
                      if (headerRow.getRows().getCount() > this.fittedColumns) {
                         headerRow.getRows().swap(0, this.fittedColumns);
@@ -665,7 +665,7 @@ public final class Table2 extends AbstractElement {
                // Each placed body row with more cells than fit is cloned, gets cell 0 swapped with
                // cell fittedColumns, and is appended for a later pass.
                for (int i = this.getRepeatingRowsCount(); i < this.rowsLaidOut; i++) {
-                  this.getRows().setItem(i, Types.castTo(this.getRows().getItem(i).deepClone(), Table.class));
+                  this.getRows().setItem(i, Types.castTo(this.getRows().getItem(i).getValue(), Table.class));
                   Table tl = this.getRows().getItem(i);
                   if (tl.getRows().getCount() > this.fittedColumns) {
                      tl.getRows().swap(0, this.fittedColumns);
@@ -771,7 +771,7 @@ public final class Table2 extends AbstractElement {
    }
 
    /**
-    * A Style is created on first access, so this never returns null and deepClone shares that
+    * A Style is created on first access, so this never returns null and getValue shares that
     * instance.
     */
    public final Style getDefaultCellTextState() {
@@ -1157,7 +1157,7 @@ public final class Table2 extends AbstractElement {
    }
 
    @Override
-   public final Object deepClone() {
+   public final Object getValue() {
       // Rows, properties, borders and corner style are deep-cloned. Background, header style and
       // text state are shared references. Layout state such as columnWidths, laidOut, the counters
       // and paragraph is not copied, so the copy is sized afresh on its first layoutRows call.
@@ -1165,10 +1165,10 @@ public final class Table2 extends AbstractElement {
 
       for (int i = 0; i < this.getRows().getCount(); i++) {
          Table row = this.getRows().getItem(i);
-         copy.getRows().addItem(Types.castTo(row.deepClone(), Table.class));
+         copy.getRows().addItem(Types.castTo(row.getValue(), Table.class));
       }
 
-      copy.setProperties(Types.castTo(this.getProperties().deepClone(), Rectangle2.class));
+      copy.setProperties(Types.castTo(this.getProperties().getValue(), Rectangle2.class));
       copy.setBorderSides(this.getBorderSides());
       copy.setLayoutMode(this.layoutMode);
       copy.setBackground(this.getBackground());
@@ -1177,16 +1177,16 @@ public final class Table2 extends AbstractElement {
       copy.setColumnWidthSpec(this.getColumnWidthSpec());
       copy.setColumnAdjustment(this.getColumnAdjustment());
       if (this.getTopBorder() != null) {
-         copy.setTopBorder(Types.castTo(this.getTopBorder().deepClone(), BoxEdges.class));
+         copy.setTopBorder(Types.castTo(this.getTopBorder().getValue(), BoxEdges.class));
       }
 
       copy.setTableWidth(this.getTableWidth());
       if (this.getDefaultCellBorder() != null) {
-         copy.setDefaultCellBorder(Types.castTo(this.getDefaultCellBorder().deepClone(), BoxEdges.class));
+         copy.setDefaultCellBorder(Types.castTo(this.getDefaultCellBorder().getValue(), BoxEdges.class));
       }
 
       if (this.getCornerStyle() != null) {
-         copy.setCornerStyle(Types.castTo(this.getCornerStyle().deepClone(), Rectangle2.class));
+         copy.setCornerStyle(Types.castTo(this.getCornerStyle().getValue(), Rectangle2.class));
       }
 
       copy.setDefaultCellTextState(this.getDefaultCellTextState());

@@ -146,6 +146,8 @@ public final class TableRenderer implements ValueProvider
   }
 
   @Override
+  public final Object getValue() { return get2(); }
+
   public final Object get2()
   {
     // Copies the cell field by field. Border and continuation are copied through their own get2,

@@ -518,7 +518,7 @@ public final class TextLayout2 {
         result = new FitChart();
 
         if (line.getProperties() != null) {
-            result.setProperties((Rectangle2) line.getProperties().deepClone());
+            result.setProperties((Rectangle2) line.getProperties().getValue());
         }
 
         result.setScale(line.getScale());

@@ -874,6 +874,8 @@ final class TextLayouter {
         }
 
         @Override
+        public Object getValue() { return deepClone(); }
+
         public Object deepClone() {
             return new CssStyle(this);
         }

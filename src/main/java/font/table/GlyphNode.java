@@ -336,6 +336,8 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 	}
 
 	@Override
+	public final Object getValue() { return get2(); }
+
 	public final Object get2()
 	{
 		// Deep copy: new arrays of the same lengths are filled through BufferHelper, and

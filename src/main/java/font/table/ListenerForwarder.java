@@ -18,10 +18,10 @@ final class ListenerForwarder extends TypedConverter {
 	}
 
 	@Override
-	public final void notifyChange(Object sender, EmptyValue args) {
+	public final void handle(Object sender, EmptyValue args) {
 		for(Iterator iterator = list.items.iterator(); iterator.hasNext();) {
 			TypedConverter listener = (TypedConverter) iterator.next();
-			listener.notifyChange(sender, args);
+			listener.handle(sender, args);
 		}
 	}
 }

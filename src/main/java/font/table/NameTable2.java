@@ -171,7 +171,7 @@ public class NameTable2 extends LazyFontData {
 		addMacintoshName(nameId, value, true);
 		addUnicodeName(nameId, value, true);
 		if(listener != null)
-			listener.notifyChange(this, new LanguageChangedEvent(nameId));
+			listener.handle(this, new LanguageChangedEvent(nameId));
 	}
 
 	private HashTable<Integer, GrowableList<NameRecord>> recordsByLanguage;

@@ -24,7 +24,7 @@ abstract class Parser extends PatternRule {
 		super(parent, context.getData());
 		this.context = context;
 		if (context.getData() == null) {
-			throw new WrappedFontException(StringResources.formatMessage("The parser {0} could not start because parsing content is empty", new Object[] { ObjectHelper.typeOf(this).getName() }));
+			throw new WrappedFontException(StringResources.formatMessage("The parser {0} could not start because parsing content is empty", new Object[] { ObjectHelper.typeOf(this).getMemberName() }));
 		}
 	}
 
@@ -57,7 +57,7 @@ abstract class Parser extends PatternRule {
 		catch (RuntimeException ex) {
 			// The runtime class is used, so the message names the concrete subclass rather than
 			// this base class.
-			String typeName = ObjectHelper.typeOf(this).getName();
+			String typeName = ObjectHelper.typeOf(this).getMemberName();
 			new ParseErrorInfo();
 			String message = StringResources.formatMessage("Error happened during parsing {0}", new Object[] { StringResources.concatStrings(new String[] { typeName, StringResources.EMPTY }) });
 			// Keeps the original exception as the cause, so its stack trace survives the wrapping.

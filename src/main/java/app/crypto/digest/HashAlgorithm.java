@@ -179,7 +179,7 @@ public abstract class HashAlgorithm implements StreamCipher {
 
    @Override
    public String toString() {
-      return "System.Security.Cryptography."+ ObjectHelper.typeOf(this).getName().substring(ObjectHelper.typeOf(this).getName().lastIndexOf('.') + 1);
+      return "System.Security.Cryptography."+ ObjectHelper.typeOf(this).getMemberName().substring(ObjectHelper.typeOf(this).getMemberName().lastIndexOf('.') + 1);
    }
 
    @Override

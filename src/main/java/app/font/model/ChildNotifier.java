@@ -18,11 +18,11 @@ final class ChildNotifier extends TypedConverter {
 	}
 
 	@Override
-	public final void convert(Object o, EmptyValue p) {
+	public final void handle(Object o, EmptyValue p) {
 		for (Object child : owner.items) {
 			// Every item must be a TypedConverter or this cast throws.
 			TypedConverter proc = (TypedConverter) child;
-			proc.convert(o, p);
+			proc.handle(o, p);
 
 		}
 

@@ -298,7 +298,7 @@ public class FontRepository {
     private FontRepository() {
         this.subsetBuilder = new TypedConverter() {
             @Override
-            public final void invoke(Object sender, EmptyValue args) {
+            public final void handle(Object sender, EmptyValue args) {
                 FontRepository.this.resetCashedTables();
             }
         };

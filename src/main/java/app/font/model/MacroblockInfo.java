@@ -40,7 +40,7 @@ public final class MacroblockInfo implements ICollection {
 
 	private final void fireChanged() {
 		 if (listener!= null) {
-			listener.convert(this, EmptyValue.EMPTY);
+			listener.handle(this, EmptyValue.EMPTY);
 		}
 	}
 

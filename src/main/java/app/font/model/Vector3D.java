@@ -1,6 +1,6 @@
 /*
  * A mutable three-component double vector with value-style copying and equality. copy builds a
- * fresh instance through copyTo, and both clone and cloneValue return that fresh copy, so callers
+ * fresh instance through copyTo, and both clone and getValue return that fresh copy, so callers
  * never share the original's fields.
  */
 package app.font.model;
@@ -65,7 +65,7 @@ class Vector3D extends Ref<Vector3D> implements ValueProvider {
     }
 
     @Override
-    public Object cloneValue() {
+    public Object getValue() {
         return this.copy();
     }
 }

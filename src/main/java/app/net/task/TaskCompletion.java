@@ -21,7 +21,7 @@ final class TaskCompletion
   }
 
   @Override
-  public final void invoke(Object argument) {
+  public final void execute(Object argument) {
     try { this.task.execute(); }
     catch(RuntimeException err) { this.task.getListener().setException(err); }
     finally { this.state.complete(); }

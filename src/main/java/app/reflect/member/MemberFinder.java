@@ -196,7 +196,7 @@ class MemberFinder
   {
     // Parameter types are taken from second's method and checked against first's; return types and
     // declaring types are not compared.
-    return (StringHelper.equalsNullSafe(first.getName(), second.getName())) && (SignatureUtil.hasParameterTypes(first.method, second.method.getParameterTypes())) && (first != second);
+    return (StringHelper.equalsNullSafe(first.getMemberName(), second.getMemberName())) && (SignatureUtil.hasParameterTypes(first.method, second.method.getParameterTypes())) && (first != second);
   }
   
   /**
@@ -227,8 +227,8 @@ class MemberFinder
         for (ReflectedMethod getMethod : getters) {
           GrowableList<ReflectedMethod> setMethod = new GrowableList<>();
           for (ReflectedMethod candidate : setters) {
-            String getterName = getMethod.getName();
-            String setterName = candidate.getName();
+            String getterName = getMethod.getMemberName();
+            String setterName = candidate.getMemberName();
             boolean matches = false;
             // A candidate setter must have the same declaring type and a name equal to the
             // getter's after StringHelper.substringFrom(name, 4).
@@ -297,7 +297,7 @@ class MemberFinder
           // Looks for an already kept pair with the same property name.
           MethodPair existing = null;
           for (MethodPair candidate : allProperties) {
-            if (candidate.getName().equals(memberPair.getName())) {
+            if (candidate.getMemberName().equals(memberPair.getMemberName())) {
               existing = candidate;
               break;
             }
@@ -330,7 +330,7 @@ class MemberFinder
       StringMatcher stringMatcher = new StringMatcher(name, mode);
       result = new GrowableList<>();
       for (MethodPair property: allProperties) {
-        if (stringMatcher.matches(property.getName())) {
+        if (stringMatcher.matches(property.getMemberName())) {
           result.addItem(property);
         }
       }

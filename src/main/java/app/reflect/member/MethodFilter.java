@@ -13,7 +13,7 @@ final class MethodFilter extends Filter<ReflectedMethod>
 	}
 
 	@Override
-	public final boolean matches(Object obj) 
+	public final boolean accept(Object obj) 
 	{
 		ReflectedMethod method = (ReflectedMethod)obj;
 		return method.isSynthetic() && method.getter;

@@ -41,7 +41,7 @@ final class ReflectedConstructor extends ConstructorMember
     }
 
     @Override
-    public final String getName2()
+    public final String getMemberName()
     {
         // The bits built in the constructor never include 0x10, so this branch is never taken and
         // the name is always CONSTRUCTOR_NAME.

@@ -74,7 +74,7 @@ final class ReflectedMethod extends MethodMember {
         }
         // This must come after the assignment to this.name, since getName2 returns that field.
         // Names shorter than five characters never get the accessor flags or the special-name bit.
-        String getName = getName2();
+        String getName = getMemberName();
         boolean specialMethod = false;
         if (getName.length() >= 5) {
             this.getter = StringHelper.endsWithOrdinal(getName, "get_");
@@ -105,7 +105,7 @@ final class ReflectedMethod extends MethodMember {
     }
 
     @Override
-    public final String getName2() {
+    public final String getMemberName() {
         return name;
     }
 

@@ -314,6 +314,8 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
      * inside it are shared.
      */
     @Override
+    public final Object getValue() { return get2(); }
+
     public final Object get2() {
         DateFormatSymbols dest = new DateFormatSymbols(false);
         dest.setMinimalDaysInFirstWeek(this.getMinimalDaysInFirstWeek());

@@ -102,7 +102,7 @@ final class ConnectionPool {
             }
             for (RankNotSupportedException cnc : toClose) {
                 cnc.close(false);
-                new ListenerBroadcaster(this.events).onEvent(this, null);
+                new ListenerBroadcaster(this.events).handle(this, null);
             }
         }
     }

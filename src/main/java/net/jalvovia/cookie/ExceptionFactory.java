@@ -8,7 +8,7 @@ import app.threading.ObjectAction;
 
 final class ExceptionFactory extends ObjectAction {
 	@Override
-	public final void handle(Object state) {
+	public final void execute(Object state) {
 		HttpRequest.getResponseCallback(state);
 	}
 }

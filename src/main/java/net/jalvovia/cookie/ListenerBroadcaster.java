@@ -17,12 +17,12 @@ final class ListenerBroadcaster extends TypedConverter {
 	}
 
     @Override
-    public final void onEvent(Object sender, EmptyValue event) {
+    public final void handle(Object sender, EmptyValue event) {
             Iterator iterator = this.list.items.iterator();
 
             while (iterator.hasNext()) {
                 TypedConverter observer = (TypedConverter)iterator.next();
-                observer.onEvent(sender, event);
+                observer.handle(sender, event);
             }
 
     }

@@ -8,7 +8,7 @@ import app.threading.ObjectAction;
 
 final class NoOpAction extends ObjectAction {
 	@Override
-	public final void handle(Object state) {
+	public final void execute(Object state) {
 		HttpRequest.getRequestStreamCallback(state);
 	}
 }

@@ -45,7 +45,7 @@ final class RankNotSupportedException {
     /** Reads the response of the connection given as state; check starts it on a pool thread. */
     private static final class ResponseReader extends ObjectAction {
         @Override
-        public final void handle(Object state) {
+        public final void execute(Object state) {
             ((RankNotSupportedException) state).readResponse();
         }
     }

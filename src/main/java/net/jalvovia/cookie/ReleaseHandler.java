@@ -7,7 +7,7 @@ import app.threading.ObjectAction;
 
 final class ReleaseHandler extends ObjectAction {
 	@Override
-	public final void handle(Object data) {
+	public final void execute(Object data) {
 		HttpRequest.release(data);
 	}
 }

@@ -14,7 +14,7 @@ final class SafeDataCallbackAdapter extends ObjectAction {
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void execute(Object obj) {
         try {
             this.owner.onData(obj);
         } catch (RuntimeException e) {

@@ -23,7 +23,7 @@ final class TypeMappings
 		XmlTypeMapping mapping = mappings.get(type);
 		if (mapping == null)
 		{
-			mapping = new XmlTypeMapping(type, type.getName(), TypeInfo.getTypeCode(type) > 1);
+			mapping = new XmlTypeMapping(type, type.getMemberName(), TypeInfo.getTypeCode(type) > 1);
 			mappings.put(type, mapping);
 		}
 		return mapping;

@@ -55,7 +55,7 @@ final class XmlTypeMapping
 		// type must be set before isCollection and getItemMapping run below, because getItemType
 		// reads it.
 		this.type = type;
-		this.simpleName = type.getName();
+		this.simpleName = type.getMemberName();
 		// Nested-type separators are normalised, so a full name like Outer+Inner becomes
 		// Outer.Inner.
 		this.fullName = StringHelper.replaceChar(type.getFullName(), '+', '.');
@@ -216,7 +216,7 @@ final class XmlTypeMapping
 				// up on the type in place of iterator.
 				if (methods.length == 1)
 				{
-					String methodName = methods[0].getName2();
+					String methodName = methods[0].getMemberName();
 					iterator = this.type.getMethodWithFlags(methodName, 52, null, TypeInfo.emptyTypes, null);
 				}
 			}

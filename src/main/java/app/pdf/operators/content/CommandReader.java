@@ -130,7 +130,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
         if (basicFactory != null)
         {
             // the registered command is a prototype; a copy is returned.
-            Command basicCommand = (Command)basicFactory.deepClone();
+            Command basicCommand = (Command)basicFactory.getValue();
             return basicCommand;
         }
         else

@@ -3,7 +3,7 @@
  * operands before their own name. Operands arrive through addChild or readFrom and are read back
  * by index or by iterator. reset clears them unless the state is 1. State changes pass through
  * setState to the listener that ChangeSignal installs, which fans them out to the changes list.
- * deepClone yields a clone with its own empty operand list and its own lock.
+ * getValue yields a clone with its own empty operand list and its own lock.
  */
 package app.pdf.operators.content;
 
@@ -80,7 +80,7 @@ public abstract class TreeNode
     }
 
     @Override
-    public Object deepClone() {
+    public Object getValue() {
         TreeNode duplicate
                 = (TreeNode) cloneNode();
         // Object.clone leaves the copy sharing children and lock with the original. The copy also
