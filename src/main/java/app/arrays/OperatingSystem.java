@@ -94,6 +94,13 @@ public class OperatingSystem implements ValueProvider {
   }
   
   @Override
+  public Object getValue() {
+    OperatingSystem copy = new OperatingSystem(this.platformId, this.version, this.extraInfo);
+    copy.versionFormatted = this.versionFormatted;
+    return copy;
+  }
+  
+  @Override
   public String toString() {
     return getDescription();
   }

@@ -951,6 +951,11 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             return new SingleDimEnumerator(this);
         }
 
+        @Override // Cloneable_Marker
+        public final Object cloneArray() {
+            return new SingleDimEnumerator(this);
+        }
+
         /**
          * Each call moves one position forward, so calling hasNext twice without next skips an
          * element.
@@ -1043,6 +1048,11 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
 
         @Override // java.lang.Object
         protected final Object clone() throws CloneNotSupportedException {
+            return new MultiDimEnumerator(this);
+        }
+
+        @Override // Cloneable_Marker
+        public final Object cloneArray() {
             return new MultiDimEnumerator(this);
         }
 

@@ -124,6 +124,14 @@ public class AffineMatrix implements ValueProvider{
 		return this.elements.clone();
 	}
 
+	/**
+	 * The copy gets its own elements, so changing either matrix leaves the other alone.
+	 */
+	@Override
+	public Object getValue(){
+		return new AffineMatrix(toArray());
+	}
+
 	public void setF(double f) {
 		this.elements[5] = f;
 	}

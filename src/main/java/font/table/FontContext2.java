@@ -17,4 +17,11 @@ public class FontContext2 implements ValueProvider{
 	public PointList getState(){
 		return state;
 	}
+
+	@Override
+	public Object getValue(){
+		FontContext2 copy = new FontContext2();
+		copy.state = state;
+		return copy;
+	}
 }

@@ -15,7 +15,7 @@ import app.collect.Types;
 /**
  *  Glyph set whose bounds and glyph table are computed lazily.
  */
-public class GlyphSet implements ValueProvider {
+public class GlyphSet implements ValueProvider, Cloneable {
 	
 	private double fontSize;
 	
@@ -91,6 +91,11 @@ public class GlyphSet implements ValueProvider {
 		
 		public final byte[] getData(){
 			return data;
+		}
+
+		@Override
+		public Object getValue(){
+			return new Payload(lookup, coverage, data);
 		}
 	}
 	  
@@ -293,5 +298,14 @@ public class GlyphSet implements ValueProvider {
 
 	public void setMaxX(double maxX) {
 		this.maxX = maxX;
+	}
+
+	@Override
+	public Object getValue() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

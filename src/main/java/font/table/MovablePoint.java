@@ -17,6 +17,11 @@ public class MovablePoint implements MutablePoint {
 		return new MovablePoint(x, y);
 	}
 
+	@Override
+	public Object getValue() {
+		return copy();
+	}
+
 	public double getY() {
 		return y;
 	}

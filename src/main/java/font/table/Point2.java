@@ -42,6 +42,11 @@ public class Point2 implements MutablePoint {
         return new Point2(coordX, coordY);
     }
 
+    @Override
+    public Object getValue() {
+        return copy();
+    }
+
     /**
      * Adds dx to the X coordinate of this point, and dy to the Y
      * coordinate.

@@ -30,6 +30,11 @@ public class Point3 implements MutablePoint
 	public MutablePoint copy(){
 		return new Point3(x, y);
 	}
+
+	@Override
+	public Object getValue(){
+		return copy();
+	}
 	
 	@Override
 	public void setLocation(double x, double y){

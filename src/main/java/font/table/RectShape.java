@@ -50,6 +50,12 @@ public class RectShape implements MutablePoint
 		return new RectShape(x1,y1,x2,y2,x3,y3);
 	}
 
+	@Override
+	public Object getValue()
+	{
+		return copy();
+	}
+
 	public double getY3()
 	{
 		return this.y3;

@@ -56,5 +56,11 @@ public class ConstructorInfo implements ValueProvider, Cloneable
 		return this.width;
 	}
 
+	@Override
+	public Object getValue()
+	{
+		return new ConstructorInfo(this.width, this.height);
+	}
+
 
 }

@@ -231,6 +231,15 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
 		return perMill;
 	}
 
+	@Override
+	public final Object getValue() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
     /**
      * Compares the locale id and every symbol through the getters: strings with a null-safe
      * equality, int arrays by content, and the digit strings with deepEquals.

@@ -277,6 +277,12 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         return copyNode(false);
     }
 
+    /** A copy of this node with all its children. */
+    @Override
+    public Object getValue() {
+        return copyNode(true);
+    }
+
     /**
      * Sets only the parent link; it neither touches the sibling ring nor adds this node to the
      * parent's child list.

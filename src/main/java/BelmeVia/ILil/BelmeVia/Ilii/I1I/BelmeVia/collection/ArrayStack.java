@@ -169,6 +169,20 @@ public class ArrayStack implements Node2, ResettableIterable, ValueProvider {
     }
 
     /**
+     * The copy has its own array holding the same elements, so pushes and pops on either stack
+     * leave the other alone.
+     */
+    @Override
+    public Object getValue() {
+        ArrayStack copy = new ArrayStack();
+        copy.top = top;
+        copy.capacity = capacity;
+        copy.size = size;
+        copy.elements = elements.clone();
+        return copy;
+    }
+
+    /**
      * When a is too short, a new array of a's runtime type is built from the first size slots and
      * reversed so the newest element comes first.
      */
@@ -227,6 +241,15 @@ public class ArrayStack implements Node2, ResettableIterable, ValueProvider {
             i.expectedModCount = expectedModCount;
             i.cursor = cursor;
             return i;
+        }
+
+        @Override
+        public final Object getValue() {
+            try {
+                return clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override

@@ -204,6 +204,14 @@ public final class BitArray implements ICollection, Cloneable_Marker
     {
         return bitCount;
     }
+
+    @Override
+    public final Object cloneArray()
+    {
+        BitArray copy = new BitArray(bitCount);
+        copy.words = words.clone();
+        return copy;
+    }
     
     /**
      * Walks the bits in order. hasNext fetches the next bit into current and next only returns it,
@@ -247,6 +255,16 @@ public final class BitArray implements ICollection, Cloneable_Marker
 			that.expectedModCount = this.expectedModCount;
 			return that;
 		}    
+
+		@Override
+		public final Object cloneArray()
+		{
+			try {
+				return clone();
+			} catch (CloneNotSupportedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
     
 		@Override
 		public final boolean hasNext() 

@@ -88,6 +88,16 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
     
             this.index = -1;
         }
+
+        @Override
+        public final Object cloneArray()
+        {
+            try {
+                return super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }    
 
 	private int head;       // First valid element in the queue
@@ -211,6 +221,22 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
 		}
 	}
     
+	/**
+	 * The copy has its own ring array holding the same elements, with the same head, tail and
+	 * growth factor.
+	 */
+	@Override
+	public Object cloneArray()
+	{
+		try {
+			CircularQueue copy = (CircularQueue)super.clone();
+			copy.elements = elements.clone();
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public void clear()
 	{
 		modCount++;

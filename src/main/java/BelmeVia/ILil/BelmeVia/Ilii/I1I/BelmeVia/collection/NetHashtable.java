@@ -380,6 +380,14 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
       }
     }
 
+    /** A synchronized wrapper around a copy of the target. */
+    @Override
+    public final Object cloneArray() {
+      synchronized (target.getSyncRoot()) {
+        return synchronize((NetHashtable) target.cloneArray());
+      }
+    }
+
     /** @inheritDoc */
     @Override
     public final boolean contains(Object key) {
@@ -1031,6 +1039,32 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
     collisions = 0;
     incrementVersion();
     writing = false;
+  }
+
+  /**
+   * The copy has its own buckets holding the same keys and values, and its own lock and views. A
+   * removed slot is marked with the table itself, so the copy's removed slots point at its own
+   * table.
+   */
+  @Override
+  public Object cloneArray() {
+    NetHashtable copy;
+    try {
+      copy = (NetHashtable) super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+    copy.buckets = createBuckets(buckets.length);
+    for (int i = 0; i < buckets.length; i++) {
+      buckets[i].copyTo(copy.buckets[i]);
+      if (buckets[i].key == buckets) {
+        copy.buckets[i].key = copy.buckets;
+      }
+    }
+    copy.keysView = null;
+    copy.valuesView = null;
+    copy.syncRoot = new Object();
+    return copy;
   }
 
   /**

@@ -1643,6 +1643,14 @@ public class ObjectList<T> implements IIndexedList, List {
             return copy;
         }
 
+        public final Object getValue() {
+            try {
+                return clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         public final boolean hasNext() {
             if (version != owner.getVersion()) {
                 throw new IllegalStateException("List has changed.");
@@ -1735,6 +1743,14 @@ public class ObjectList<T> implements IIndexedList, List {
             copy.version = version;
 
             return copy;
+        }
+
+        public final Object getValue() {
+            try {
+                return clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         public final boolean hasNext() {
