@@ -196,7 +196,7 @@ public class ArrayStack implements Node2, ResettableIterable, ValueProvider {
         System.arraycopy(elements, 0, a, 0, size);
         if (a.length > size)
             a[size] = null;
-        ArrayUtils.reverse(a);
+        ArrayUtils.reverse(a, 0, size);
         return a;
     }
 
