@@ -54,8 +54,6 @@ public class KeyValueEntry extends Ref<KeyValueEntry> implements Map.Entry
     @Override
     public boolean equals(Object other)
     {
-        assert other != null;
-
         if (ObjectHelper.referenceEquals(null, other))
             return false;
         if (ObjectHelper.referenceEquals(this, other))
