@@ -55,7 +55,7 @@ public final class MacroblockInfo implements Comparator
             }
             else if (y instanceof Comparable)
             {
-                return ((Comparable)y).compareTo(x);
+                return -Integer.signum(((Comparable)y).compareTo(x));
             }
         }
         catch (ClassCastException e)
