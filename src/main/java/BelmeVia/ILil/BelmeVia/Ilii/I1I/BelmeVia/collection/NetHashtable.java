@@ -982,7 +982,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     long seed = hashCode[0];
     long incr = probe[0];
-    int bucketNumber = (int) (((seed & 0xFFFFFFFFL) % buckets.length));
+    int bucketNumber = (int) (((seed & 0xFFFFFFFFL) % table.length));
 
     int steps = 0;
     int v;
@@ -1010,10 +1010,10 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
       }
       // Moves to the next slot; the loop continues only while the slot just read has the collision
       // bit, because only then can the key sit further along.
-      bucketNumber = (int) ((bucketNumber + (incr & 0xFFFFFFFFL)) % buckets.length);
+      bucketNumber = (int) ((bucketNumber + (incr & 0xFFFFFFFFL)) % table.length);
 
     }
-    while (bucket.hash < 0 && ++steps < buckets.length);
+    while (bucket.hash < 0 && ++steps < table.length);
     // Also reached after probing every slot without a match.
     return null;
   }
@@ -1101,7 +1101,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     long seed = hashCode[0];
     long incr = probe[0];
-    int bucketNumber = (int) ((seed & 0xFFFFFFFFL) % buckets.length);
+    int bucketNumber = (int) ((seed & 0xFFFFFFFFL) % table.length);
     int steps = 0;
     do {
       // A single copy with no version check, so a concurrent write can give a mixed read.
@@ -1111,9 +1111,9 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
       } else if (((bucket.hash & 0x7FFFFFFF) == (hash & 0xFFFFFFFFL)) && keysEqual(bucket.key, key)) {
         return true;
       }
-      bucketNumber = (int) ((bucketNumber + (incr & 0xFFFFFFFFL)) % buckets.length);
+      bucketNumber = (int) ((bucketNumber + (incr & 0xFFFFFFFFL)) % table.length);
     }
-    while (bucket.hash < 0 && ++steps < buckets.length);
+    while (bucket.hash < 0 && ++steps < table.length);
     return false;
   }
 
@@ -1184,8 +1184,8 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
    */
   @Override
   public boolean isEmpty() {
-    // Goes by count, not by scanning the slots.
-    return count == 0;
+    // Goes by size(), not by scanning the slots.
+    return size() == 0;
   }
 
   /**
@@ -1581,10 +1581,10 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     @Override
     public final Object[] toArray(Object[] objects) {
-      // An array no longer than size() is replaced by a new one of exactly size(); a longer array
-      // is filled from index 0 and returned.
-      if (objects.length <= size()) {
-        objects = new Object[size()];
+      // An array shorter than size() is replaced by a new one of the same type and exactly size();
+      // otherwise the given array is filled from index 0 and returned.
+      if (objects.length < size()) {
+        objects = java.util.Arrays.copyOf(objects, size());
       }
       SystemArray array = SystemArray.wrapVector(objects);
       collection.copyTo(array, 0);
