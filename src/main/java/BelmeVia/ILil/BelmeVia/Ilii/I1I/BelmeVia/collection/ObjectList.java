@@ -667,6 +667,7 @@ public class ObjectList<T> implements IIndexedList, List {
     @Override
     public void sort(Comparator comparator) {
         Arrays.sort(items, 0, count, comparator);
+        ++version;
     }
 
     @Override
@@ -763,14 +764,9 @@ public class ObjectList<T> implements IIndexedList, List {
             if (i >= this.list.size()) {
                 throw new NoSuchElementException();
             }
-            Object[] array = this.list.items;
-            if (i >= array.length) {
-                throw new ConcurrentModificationException();
-            } else {
-                this.index = i + 1;
-                this.lastReturned = i;
-                return array[i];
-            }
+            this.index = i + 1;
+            this.lastReturned = i;
+            return this.list.getItem(i);
         }
 
         public void remove() {
@@ -833,13 +829,12 @@ public class ObjectList<T> implements IIndexedList, List {
             if (i < 0) {
                 throw new NoSuchElementException();
             }
-            Object[] array = this.target.items;
-            if (i >= array.length) {
+            if (i >= this.target.size()) {
                 throw new ConcurrentModificationException();
             }
             this.index = i;
             this.lastReturned = i;
-            return array[i];
+            return this.target.getItem(i);
         }
 
         public final int previousIndex() {
@@ -901,7 +896,7 @@ public class ObjectList<T> implements IIndexedList, List {
         }
 
         public final Object getItem(int index) {
-            if (index >= 0 && index <= subCount)
+            if (index >= 0 && index < subCount)
                 return inner.getItem(offset + index);
 
             throw new ArgumentOutOfRangeException("index");
@@ -923,7 +918,7 @@ public class ObjectList<T> implements IIndexedList, List {
             checkVersion();
             inner.insertItem(offset + subCount, obj);
             subVersion = inner.getVersion();
-            return ++subCount;
+            return subCount++;
         }
 
         public final void removeItem(Object obj) {
@@ -974,7 +969,7 @@ public class ObjectList<T> implements IIndexedList, List {
 
         public final void removeAt(int index) {
             checkVersion();
-            if (index >= 0 && index <= this.subCount) {
+            if (index >= 0 && index < this.subCount) {
                 this.inner.removeAt(this.offset + index);
                 this.subCount--;
                 this.subVersion = this.inner.getVersion();
@@ -984,10 +979,12 @@ public class ObjectList<T> implements IIndexedList, List {
         }
 
         public final void setItem(int i, Object obj) {
-            if (i < 0 || i > this.subCount) {
+            checkVersion();
+            if (i < 0 || i >= this.subCount) {
                 throw new ArgumentOutOfRangeException("index");
             }
             this.inner.setItem(this.offset + i, obj);
+            this.subVersion = this.inner.getVersion();
         }
 
         @Override
@@ -1063,6 +1060,13 @@ public class ObjectList<T> implements IIndexedList, List {
             inner.insertCollection(offset + index, collection);
             subCount += collection.size();
             subVersion = inner.getVersion();
+        }
+
+        /**
+         * Reports inner's counter, so views nested over this one notice changes made to inner.
+         */
+        protected final int getVersion() {
+            return inner.getVersion();
         }
 
         /**
@@ -1514,6 +1518,21 @@ public class ObjectList<T> implements IIndexedList, List {
             inner = list;
         }
 
+        public void addRange(Object[] c) {
+            if (c == null)
+                throw new NullArgumentException("c");
+
+            insertRange(size(), c);
+        }
+
+        public void insertRange(int index, Object[] c) {
+            if (c == null)
+                throw new NullArgumentException("c");
+
+            for (Object item : c)
+                insertItem(index++, item);
+        }
+
         public Object clone2() {
             return inner.clone2();
         }
@@ -1772,10 +1791,10 @@ public class ObjectList<T> implements IIndexedList, List {
         }
 
         /**
-         * Only the not-yet-started position start - 1 is rejected here.
+         * The not-yet-started position start - 1 and positions past the range are rejected here.
          */
         public final Object next() {
-            if (index == (start - 1)) {
+            if (index == (start - 1) || index - start >= count) {
                 throw new IllegalStateException("Enumerator unusable (Reset pending, or " +
                         "past end of array.");
             }
@@ -1899,8 +1918,8 @@ public class ObjectList<T> implements IIndexedList, List {
                 throw new ArgumentOutOfRangeException("Capacity", capacity,
                         "Must be more than count.");
 
-            for (int i = 0; i < (capacity - innerList.size()); i++)
-                innerList.add(null);
+            if (innerList instanceof ArrayList)
+                ((ArrayList) innerList).ensureCapacity(capacity);
         }
 
         public final void copyToArray(SystemArray array, int arrayIndex) {
