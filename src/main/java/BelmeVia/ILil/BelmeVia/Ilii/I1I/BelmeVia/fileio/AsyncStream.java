@@ -59,16 +59,19 @@ public abstract class AsyncStream implements Disposable {
 	}
 
 	/**
-	 * The handle is closed only when the passed count is zero. Callers pass the value just
-	 * returned by decrementAndGet, so the last end call or releaseIfDone frees it. Copying the
-	 * field to a local keeps the null test and close on the same reference.
+	 * The handle is closed only when the passed count is zero and no operation has been counted
+	 * since, checked under the lock that begin methods hold while taking the handle. Callers pass
+	 * the value just returned by decrementAndGet, so the last end call or releaseIfDone frees it.
+	 * Copying the field to a local keeps the null test and close on the same reference.
 	 */
 	private void releaseWaitHandle(int currentCount) {
-		SignalBase handle = this.waitHandle;
+		synchronized (this) {
+			SignalBase handle = this.waitHandle;
 
-		if (handle != null && currentCount == 0) {
-			handle.close();
-			this.waitHandle = null;
+			if (handle != null && currentCount == 0 && pendingCount.get() == 0) {
+				handle.close();
+				this.waitHandle = null;
+			}
 		}
 	}
 
@@ -158,19 +161,19 @@ public abstract class AsyncStream implements Disposable {
 		pendingCount.incrementAndGet();
 
 		StreamWriteAdapter operation = new StreamWriteAdapter(this);
-		// Double-checked creation: the unlocked test skips synchronizing once the handle exists,
-		// and the test under the lock stops two callers from each creating one.
-		if (waitHandle == null) {
-			synchronized (this) {
-				if (waitHandle == null) {
-					waitHandle = new UnsignaledEvent(true);
-				}
+		// Creation and capture happen under the lock, so two callers cannot each create one and
+		// releaseWaitHandle cannot close the captured handle while this operation is counted.
+		UnsignaledEvent handle;
+		synchronized (this) {
+			if (waitHandle == null) {
+				waitHandle = new UnsignaledEvent(true);
 			}
+			handle = waitHandle;
 		}
 
 		// Waits on the shared handle before recording the operation; the end methods call set on
 		// it after clearing their field.
-		waitHandle.waitIndefinitely();
+		handle.waitIndefinitely();
 		pendingWrite = operation;
 		// The adapter is passed twice, and the launched task's handle is what the caller later
 		// gives to endWrite.
@@ -203,16 +206,16 @@ public abstract class AsyncStream implements Disposable {
 
 		// Stored in pendingRead, so ByteSinkAdapter is a ReadStreamBase bound to this stream.
 		ByteSinkAdapter operation = new ByteSinkAdapter(this);
-		if (waitHandle == null) {
-			synchronized (this) {
-				if (waitHandle == null) {
-					waitHandle = new UnsignaledEvent(true);
-				}
+		UnsignaledEvent handle;
+		synchronized (this) {
+			if (waitHandle == null) {
+				waitHandle = new UnsignaledEvent(true);
 			}
+			handle = waitHandle;
 		}
 
 		// The same wait as in beginWrite, on the handle that reads and writes share.
-		waitHandle.waitIndefinitely();
+		handle.waitIndefinitely();
 		pendingRead = operation;
 		// endRead later takes the result from the operation recorded in pendingRead.
 		return TaskLauncher.launch(new EncodeTask(operation, operation, callback, state, buffer, offset, count));
