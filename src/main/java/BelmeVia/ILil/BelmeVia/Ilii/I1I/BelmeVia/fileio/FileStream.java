@@ -120,6 +120,8 @@ public class FileStream extends AsyncStream
 				handle = new NativeFile(f, m, bufferSize);
 			else
 				handle = new NativeFile(f, m);
+			if (mode == 2 || mode == 5)
+				handle.setLength(0);
 			// Mode 6 places the handle at the current length so that writes go after the existing
 			// content.
 			if (mode == 6)
@@ -132,12 +134,19 @@ public class FileStream extends AsyncStream
 			if (mode == 3 || mode == 5)
 				throw new MissingFileException("Can't find file: " + path + ".", path);
 			if (useBuffer)
-				handle = new NativeFile(f, m, bufferSize);
+			{
+				if (m.equals("r") && mode == 4)
+				{
+					handle = new NativeFile(f, "rw", bufferSize);
+					handle.setTemporary(true);
+				}
+				else
+					handle = new NativeFile(f, m, bufferSize);
+			}
 			else
 			{
-				// A missing file opened unbuffered, read-only, in mode 4 is opened with "rw" and
-				// then initialized; canWrite stays false, so this stream still refuses writes. A
-				// buffered open in the same case uses "r".
+				// A missing file opened read-only in mode 4, buffered or not, is opened with "rw"
+				// and then initialized; canWrite stays false, so this stream still refuses writes.
 				if (m.equals("r") && mode == 4)
 				{
 					handle = new NativeFile(f, "rw");
