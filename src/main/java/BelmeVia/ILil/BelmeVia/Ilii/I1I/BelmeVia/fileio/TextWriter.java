@@ -77,7 +77,7 @@ public abstract class TextWriter implements Disposable {
   @Override
   public void dispose() {
     // Same as close, plus one more NoOpSink.consume call on this writer.
-    release(true);
+    close();
     NoOpSink.consume(this);
   }
 
