@@ -66,6 +66,5 @@ final class getGradientStops extends AsyncStream
 
 	@Override public final void setPosition(long value)
 	{
-		throw new UnsupportedMethodException("The null stream does not support setPosition operation.");
 	}
 }
