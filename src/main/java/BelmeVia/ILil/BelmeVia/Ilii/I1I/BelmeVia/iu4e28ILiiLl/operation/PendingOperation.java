@@ -17,7 +17,7 @@ public class PendingOperation implements ElementHandle {
     private Object listener;
     private Object value;
     private Node2 registry;
-    private boolean completed;
+    private volatile boolean completed;
 
     public PendingOperation(AsyncTask task) {
         this.registry = task.getAddress();
