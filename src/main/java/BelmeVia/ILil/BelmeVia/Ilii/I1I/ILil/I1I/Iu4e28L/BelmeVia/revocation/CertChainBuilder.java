@@ -64,6 +64,7 @@ public class CertChainBuilder {
             return cert;
         } else {
             Iterator anchorIterator = this.getTrustAnchors().iterator();
+            int priorReason = this.failureReason;
 
             DictLookup anchor;
             do {
@@ -78,6 +79,7 @@ public class CertChainBuilder {
                 }
 
                 anchor = (DictLookup)anchorIterator.next();
+                this.failureReason = priorReason;
             } while(!this.isValidLink(cert, anchor));
 
             return anchor;
@@ -105,9 +107,11 @@ public class CertChainBuilder {
                 this.pathCerts.add(subjectCert);
                 issuerCert = null;
                 Iterator candidateIterator = this.intermediates.iterator();
+                int priorReason = this.failureReason;
 
                 while(candidateIterator.hasNext()) {
                     DictLookup candidateCert = (DictLookup)candidateIterator.next();
+                    this.failureReason = priorReason;
                     if (this.isValidLink(subjectCert, candidateCert)) {
                         issuerCert = candidateCert;
                         break;
