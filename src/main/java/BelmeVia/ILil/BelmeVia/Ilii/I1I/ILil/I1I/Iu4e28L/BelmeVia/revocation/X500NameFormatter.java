@@ -177,7 +177,7 @@ public final class X500NameFormatter {
                         };
                         if (quote
                             && (
-                                StringHelper.indexOfAnyRange(text, cs, 0, text.length()) > 0
+                                StringHelper.indexOfAnyRange(text, cs, 0, text.length()) >= 0
                                     || StringHelper.endsWith(text, " ")
                                     || StringHelper.startsWithOrdinal(text, " ")
                             )) {
