@@ -229,13 +229,13 @@ public class Base64Decoder implements BlockCore {
                 }
             }   else {
                     int offset = inputOffset + inputCount;
-                if ( inputBuffer[offset-1] == 61) {
+                if ( inputCount > 0 && inputBuffer[offset-1] == 61) {
                     ptOffset = 1;
             }   else {
                         ptOffset = 0;
                     }
 
-                if (inputBuffer[offset - 2] == 61) {
+                if (inputCount > 1 && inputBuffer[offset - 2] == 61) {
                         ++ptOffset;
                     }
 
