@@ -122,7 +122,7 @@ public class Sha256Digest extends Sha256Algorithm {
         // Because bitCount grows by 64 per block, total is a byte count.
         UnsignedLong total = UnsignedLong.add(bitCount, new UnsignedLong(String.valueOf(used)));
         UnsignedLong n = new UnsignedLong("64");
-        Integer quotient = Float.valueOf(UnsignedLong.divide(total, n).toString()).intValue();
+        Long quotient = Long.valueOf(UnsignedLong.divide(total, n).toString());
         int remainder = Integer.parseInt(UnsignedLong.subtract(total, UnsignedLong.multiply(n, new UnsignedLong(quotient.toString()))).toString());
         // With no earlier blocks and 3 buffered bytes, remainder is 3, padLen 53, length 56, so
         // padding is 64 bytes. With 60 buffered bytes, 56 - 60 is negative, so padLen is 60,
