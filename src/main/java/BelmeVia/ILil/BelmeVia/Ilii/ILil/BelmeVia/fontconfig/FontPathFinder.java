@@ -42,7 +42,7 @@ public class FontPathFinder implements FontPathSource {
 
 	/**
 	 * Collects the text of every dir element in document order, keeping duplicates. A value that
-	 * ends in "~" loses its first two characters, and the rest is joined under user.home. The
+	 * starts with "~" loses its first two characters, and the rest is joined under user.home. The
 	 * finally block disposes the iterator when it is Disposable, even if the loop throws.
 	 */
 	private static String[] readDirsFromConfig(String fileName) {
@@ -53,8 +53,8 @@ public class FontPathFinder implements FontPathSource {
 		try {
 			while (pos.hasNext()) {
 				XmlNode current = (XmlNode) pos.next();
-				String fontDir = current.getValue();
-				if (StringUtils2.endsWith(fontDir, "~")) {
+				String fontDir = current.getInnerText();
+				if (fontDir.startsWith("~")) {
 					fontDir = PathUtils.combine(System.getProperty("user.home"), StringUtils2.remove(fontDir, 0, 2));
 				}
 				list.addItem(fontDir);
