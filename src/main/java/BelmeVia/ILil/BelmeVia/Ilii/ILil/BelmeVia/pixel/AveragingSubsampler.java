@@ -34,13 +34,19 @@ public class AveragingSubsampler extends SubsamplerBase implements Subsampler {
                     {
                     int testY = j * this.verticalSubsampling + y;
                     if(testY >= this.height)
+                        {
+                        target += (this.verticalSubsampling - y) * this.horizontalSubsampling;
                         break;
+                        }
 
                     for(int x = 0; x < this.horizontalSubsampling; ++x)
                         {
                         int testX = i * this.horizontalSubsampling + x;
                         if(testX >= this.width)
+                            {
+                            target += this.horizontalSubsampling - x;
                             break;
+                            }
 
                         int pos = testY * this.width + testX;
                         pos *= 3;
