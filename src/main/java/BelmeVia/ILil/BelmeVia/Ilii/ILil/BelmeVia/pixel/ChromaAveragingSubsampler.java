@@ -55,10 +55,10 @@ final class ChromaAveragingSubsampler extends SubsamplerBase implements Subsampl
                 byte cbf = (byte)(cb / count);
                 for(int y = 0; y < this.verticalSubsampling; ++y)
                     {
-                    int testY = j * this.verticalSubsampling + y;
+                    int testY = Math.min(j * this.verticalSubsampling + y, this.height - 1);
                     for(int x = 0; x < this.horizontalSubsampling; ++x)
                         {
-                        int testX = i * this.horizontalSubsampling + x;
+                        int testX = Math.min(i * this.horizontalSubsampling + x, this.width - 1);
                         int pos = testY * this.width + testX;
                         pos *= per_pixel;
                         buffer[target] = data[pos];
