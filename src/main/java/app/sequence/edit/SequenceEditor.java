@@ -188,8 +188,8 @@ public class SequenceEditor extends MatchFinder {
         addEvent(references);
         // The header records always come first, in this order, before any caller record.
         addBarMarker(0, 0);
-        // addTimeSignature takes y first, so the stored point holds the page height first and its
-        // width second.
+        // addTimeSignature takes y first, so the page height is passed first and its width second;
+        // the stored point holds the width as X and the height as Y.
         addTimeSignature(model.getHeader().getSize().getHeight(), model.getHeader().getSize().getWidth());
         Rect2.empty().copyTo(cursor);
         lastIndex = -2147483635;
@@ -275,7 +275,7 @@ public class SequenceEditor extends MatchFinder {
 
     public void addTimeSignature(int y, int x) {
         RefHolder refence = new Nack();
-        refence.setCell(new Point2(y, x));
+        refence.setCell(new Point2(x, y));
         addEvent(refence);
     }
 

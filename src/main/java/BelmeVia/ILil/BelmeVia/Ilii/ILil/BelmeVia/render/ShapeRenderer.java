@@ -27,8 +27,8 @@ public class ShapeRenderer extends RenderOp {
 	public void apply(Message message, boolean anIntangible, Host host) {
 		final Nack frame = TypeUtil.findComponent(message, Nack.class);
 		if(frame == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-		// The Size is built from the cell's Y, then its X, and converted by
+		// The Size is built from the cell's X, then its Y, and converted by
 		// TypeMappers.toDimension before it reaches the painter.
-		host.getTileSource().getCurrentState().fitPageInto(TypeMappers.toDimension(new Size(frame.getCell().getY(), frame.getCell().getX())));
+		host.getTileSource().getCurrentState().fitPageInto(TypeMappers.toDimension(new Size(frame.getCell().getX(), frame.getCell().getY())));
 	}
 }
