@@ -30,14 +30,14 @@ final class FancyH1V2Upsampler implements ByteUpsampler {
             // so each output is a weight-16 sum shifted right by 4; with every sample 100,
             // ((400<<2)+8)>>4 gives 100.
             int prev = 3 * (input[idx] & 0xff) + (input[upIdx] & 0xff);
-            int cur = 3 * (input[idx] & 0xff) + (input[upIdx] & 0xff);
+            int cur = 3 * (input[idx + 1] & 0xff) + (input[upIdx + 1] & 0xff);
             int outIdx = stride * inputi;
 
             output[0][outIdx] = (byte)((prev << 2) + 8 >> 4);
             output[0][outIdx + 1] = (byte)(prev * 3 + cur + 7 >> 4);
 
             for (int x = 1; x < (component.blocksPerLine << 3) - 1; x++) {
-                int next = 3 * (input[idx + x] & 0xff) + (input[upIdx + x] & 0xff);
+                int next = 3 * (input[idx + x + 1] & 0xff) + (input[upIdx + x + 1] & 0xff);
                 int weighted = cur * 3;
                 // The +8 and +7 biases alternate rounding between the two samples produced from
                 // each input position.
