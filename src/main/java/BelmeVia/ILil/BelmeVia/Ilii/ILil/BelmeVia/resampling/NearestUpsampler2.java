@@ -45,7 +45,7 @@ public class NearestUpsampler2 implements ByteUpsampler {
             if (scaleY > 1) {
             	// Each copy advances rowi, so the outer loop resumes below the duplicated rows,
             	// while row still tracks the next input row.
-            	for (int i=1;i<height; i++, rowi++) {                        	
+            	for (int i=1;i<scaleY; i++, rowi++) {                        	
                 	System.arraycopy(raw, rowi*outrow, raw, (rowi+1)*outrow, outrow);
             	}
             }     
