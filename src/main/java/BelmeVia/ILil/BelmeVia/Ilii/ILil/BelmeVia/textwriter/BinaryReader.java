@@ -349,7 +349,7 @@ public class BinaryReader implements Disposable {
             }
 
             int decodedCount = this.decoder.getChars(this.byteBuffer, 0, read, this.charBuffer, 0);
-            if (builder == null && requested == length) {
+            if (builder == null && read == length) {
                return StringUtils2.fromCharRange(this.charBuffer, 0, decodedCount);
             }
 
@@ -358,7 +358,7 @@ public class BinaryReader implements Disposable {
             }
 
             builder.appendCharRange(this.charBuffer, 0, decodedCount);
-            length -= requested;
+            length -= read;
          } while(length > 0);
 
          return builder.toString();
