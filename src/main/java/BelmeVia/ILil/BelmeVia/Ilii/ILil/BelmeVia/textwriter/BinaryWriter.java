@@ -193,6 +193,11 @@ public class BinaryWriter implements Disposable {
             // 300-character string with chunkSize 128 goes out as 128, 128 and 44 characters; an
             // empty string writes only the prefix.
             int actualChunkSize = (lengthLeft <= chunkSize) ? lengthLeft : chunkSize;
+            // A surrogate pair is kept whole by moving its high half to the next pass.
+            if (actualChunkSize < lengthLeft && actualChunkSize > 1
+                    && Character.isHighSurrogate(value.charAt(ix + actualChunkSize - 1))) {
+                actualChunkSize--;
+            }
 
             // getBytes returns how many bytes it placed in buffer, and only that many are written.
             final int count = encoding.getBytes(value, ix, actualChunkSize, buffer, 0);
