@@ -16,6 +16,7 @@ import app.array2.StringUtils2;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,9 +26,10 @@ public class Directory {
      * empty directories; delete results are ignored, so a partial deletion is not reported.
      */
     private static void deleteRecursive(File fileOrDir) {
-        if (fileOrDir.isDirectory())
-            for (File child : fileOrDir.listFiles()) {
-                if (child.isDirectory()) {
+        File[] children = fileOrDir.isDirectory() ? fileOrDir.listFiles() : null;
+        if (children != null)
+            for (File child : children) {
+                if (child.isDirectory() && !Files.isSymbolicLink(child.toPath())) {
                     deleteRecursive(child);
                 } else {
                     child.delete();
@@ -183,12 +185,13 @@ public class Directory {
         public PatternFilter(String searchPattern, boolean matchFiles) {
             // Other patterns have their dots escaped, '*' turned into '.*' and '?' into '.', so
             // "*.txt" compiles to ^.*\.txt$ and, being case-insensitive, matches "A.TXT".
-            if (searchPattern == "*.*") {
+            if ("*.*".equals(searchPattern)) {
                 this.pattern = Pattern.compile("^.*$");
             } else {
                 // Translate the wildcard pattern into a case-insensitive regex
                 this.pattern = Pattern.compile("^" +
                         searchPattern
+                                .replaceAll("[\\\\\\[\\](){}+^$|]", "\\\\$0")
                                 .replace(".", "\\.")
                                 .replace("*", ".*")
                                 .replace("?", ".") + "$",
@@ -218,7 +221,7 @@ public class Directory {
                     if (pattern.endsWith("\\.$")) {
                         pattern = StringUtils2.replace(pattern, "\\.$", "$");
                     }
-                    filePattern = java.util.regex.Pattern.compile(pattern);
+                    filePattern = java.util.regex.Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
                 } else {
                     filePattern = this.pattern;
                     // Otherwise the name from File.getName is matched against the compiled
