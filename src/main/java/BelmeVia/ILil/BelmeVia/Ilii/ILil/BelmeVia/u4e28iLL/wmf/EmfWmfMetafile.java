@@ -193,7 +193,7 @@ public final class EmfWmfMetafile extends Metafile {
 
     @Override
     public void playRecordAt(int recordIndex, MetafileRecord record, RenderContext context) {
-        playSafely(record, canvas, iterator, 0);
+        playSafely(record, canvas, iterator, recordIndex);
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class EmfWmfMetafile extends Metafile {
         // Scaling applies when there is no sequence, or when both DPI values fall below the
         // ColorSpaces default DPI.
         boolean mustScale = (getDeviceType() == 3)
-        ||  (getDpiY() < ColorSpaces.getDefaultDpiX() && getDpiX() < ColorSpaces.getDefaultDpiY());
+        ||  (getDpiY() < ColorSpaces.getDefaultDpiY() && getDpiX() < ColorSpaces.getDefaultDpiX());
         AffineTransform mapping;
         if (mustScale) {
             HeaderRecord header = getEmfHeader();
@@ -249,7 +249,7 @@ public final class EmfWmfMetafile extends Metafile {
         } catch (MappingException x) {
             thrown = new MappingException(
                 new StringBuilder().append("Error rendering record number ")
-                    .append(0).toString(), x);
+                    .append(currentRecord).toString(), x);
             throw new MappingException("Error playing metafile", thrown);
         }
         finally {
