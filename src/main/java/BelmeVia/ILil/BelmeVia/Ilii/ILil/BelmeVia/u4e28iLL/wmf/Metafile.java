@@ -271,16 +271,15 @@ implements Cloneable
     public abstract int getDeviceType();
 
     /**
-     * Maps the rectangle from getX, getY, getWidth and getHeight onto one of the bounds' size at
+     * Maps the rectangle from getX, getY and the bounds' width and height onto one of that size at
      * the origin, using three corners: top-left, top-right and bottom-left.
      */
     public RenderedImage toImage()
     {
         Rectangle2D.Float bounds = getBounds();
-        // getWidth truncates while the destination and image size use the float or rounded bounds.
-        // For width 10.6 this gives a source of 10, a destination of 10.6 (scale 1.06) and an
-        // image 11 pixels wide.
-        FloatRect source = new FloatRect(getX(), getY(), getWidth(), getHeight());
+        // The source and destination both use the float bounds, so the scale is 1, while the image
+        // size is rounded. For width 10.6 this gives an image 11 pixels wide.
+        FloatRect source = new FloatRect(getX(), getY(), bounds.width, bounds.height);
         FloatPoint[] destination = new FloatPoint[3];
         destination[0] = new FloatPoint(0f, 0f);
         destination[1] = new FloatPoint((float)bounds.getWidth(), 0f);
