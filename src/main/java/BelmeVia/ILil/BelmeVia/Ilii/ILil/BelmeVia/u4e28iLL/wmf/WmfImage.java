@@ -642,11 +642,11 @@ public final class WmfImage extends Metafile {
             context.getState().viewport = (Rectangle) defaultBounds.clone();
             context.setClipped(true);
             context.setPageSize(new FontConstants(defaultBounds.width, defaultBounds.height));
-            // The device size is defaultBounds scaled by 25 / dpi. For example, a width of 960 at
-            // 96 dpi gives 250.
+            // The device size is defaultBounds scaled by 25.4 / dpi. For example, a width of 960 at
+            // 96 dpi gives 254.
             context.setReferenceSize(new FontConstants(
-                    (int) Math.round(defaultBounds.getWidth() * 25.0 / dpiX),
-                    (int) Math.round(defaultBounds.getHeight() * 25.0 / dpiY)));
+                    (int) Math.round(defaultBounds.getWidth() * 25.4 / dpiX),
+                    (int) Math.round(defaultBounds.getHeight() * 25.4 / dpiY)));
             // Pixels per millimetre on each axis scale the metric mapping modes.
             context.setDpi(context.getPageSize().getWidth() / context.getReferenceSize().getWidth());
             context.setUnitRatio(context.getPageSize().getHeight() / context.getReferenceSize().getHeight());
@@ -659,9 +659,9 @@ public final class WmfImage extends Metafile {
 
         @Override
         public final void playRecordAt(int index, MetafileRecord record, RenderContext r) {
-            // Ignores index and r and plays against the playContext and records2 set by
-            // getRecords, so getRecords must be called first.
-            WmfImage.this.playSafely(record, WmfImage.this.playContext, WmfImage.this.records2, 0);
+            // Ignores r and plays against the playContext and records2 set by getRecords, so
+            // getRecords must be called first.
+            WmfImage.this.playSafely(record, WmfImage.this.playContext, WmfImage.this.records2, index);
         }
 
         @Override
