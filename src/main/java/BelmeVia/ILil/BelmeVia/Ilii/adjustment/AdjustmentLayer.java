@@ -76,9 +76,9 @@ public abstract class AdjustmentLayer extends PsdLayer {
                 double[] first = new double[]{0.0d};
                 double[] second = new double[]{0.0d};
                 double[] third = new double[]{0.0d};
-                // The three slots are read unsigned and go through xyzToLab and then xyzToRgb; the
-                // result is packed without alpha.
-                ColorSpaces.xyzToLab(components[0] & 255,components[1] & 255  ,components[2] & 255, first, second, third);
+                // The three slots are read unsigned as L scaled to 0-255 and a and b offset by 128,
+                // and go through labToXyz and then xyzToRgb; the result is packed without alpha.
+                ColorSpaces.labToXyz((components[0] & 255) * 100. / 255., (components[1] & 255) - 128, (components[2] & 255) - 128, first, second, third);
 
                 byte[] labRed = new byte[]{(byte) 0};
                 byte[] labGreen = new byte[]{(byte) 0};
