@@ -131,7 +131,7 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
                 // The grey level is the largest of the three mixed channels, written to all three;
                 // (40, 100, 90) becomes (100, 100, 100).
                 byte maxGrey = MathOps.maxByte(r[0], MathOps.maxByte(g[0], b[0]));
-                int color = ColorSpaces.packRgb(maxGrey, maxGrey, maxGrey);
+                int color = ColorSpaces.packArgb(maxGrey, maxGrey, maxGrey, (byte) (inputArr[i] >>> 24));
                 inputArr[i] = color;
             }
         }
