@@ -130,10 +130,9 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
             }
             if (isMonochrome()) {
                 // Gray comes only from the fourth mixed channel; a value of 25 gives (1 - 0.25) *
-                // 255 = 191.25 before byte conversion, and the original alpha byte is not passed
-                // to packRgb.
+                // 255 = 191.25 before byte conversion, and the original alpha byte is kept.
                 byte gray = Convert.toByte((1.0 - dArr[3] / 100.0) * 255.0);
-                pixels[i] = ColorSpaces.packRgb(gray, gray, gray);
+                pixels[i] = ColorSpaces.packArgb(gray, gray, gray, alpha);
             } else {
                 bArr[0] = red;
                 bArr2[0] = green;
