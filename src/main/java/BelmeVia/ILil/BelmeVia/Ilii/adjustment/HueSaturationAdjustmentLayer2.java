@@ -203,9 +203,9 @@ public final class HueSaturationAdjustmentLayer2 extends AdjustmentLayer {
                 byte[] g = new byte[]{(byte) 0};
                 byte[] b = new byte[]{(byte) 0};
                 // Every pixel gets the same hue, A + 360, keeping its own saturation and
-                // lightness; the pixel's original alpha is not passed to packRgb.
+                // lightness; the pixel's original alpha is carried through.
                 ColorSpaces.hslToRgb(channelA + 360, s[0], l[0], r, g, b);
-                pixel = ColorSpaces.packRgb(r[0], g[0], b[0]);
+                pixel = ColorSpaces.packArgb(r[0], g[0], b[0], (byte) (pixels[i] >>> 24));
                 int adjustPixel = adjustPixel(pixel, 0.0d, (double) channelB, (double) channelC);
                 pixels[i] = adjustPixel;
             }
