@@ -79,11 +79,11 @@ public final class LevelsAdjustmentLayer extends AdjustmentLayer {
     // Maps the component through the entry's input range and gamma onto its output range.
     private static byte applyLevels(byte srcComponent, CurveEntry curveEntry) {
         // For example, input 128 with first 0, second 255, third 0, fourth 255 and fifth 100 gives
-        // (128 - 0) / (255 + e) ≈ 0.4967, raised to 1 / 1.0, times 255 ≈ 126.7, which clampToByte
+        // (128 - 0) / 255 ≈ 0.5020, raised to 1 / 1.0, times 255 = 128.0, which clampToByte
         // turns into a byte; a fifth value of 200 makes the exponent 0.5, raising ratios below 1.
         double adjusted = MathOps.pow(MathOps.minDouble(255.0d,
                 MathOps.maxDouble(0.0d, ((double) (srcComponent & 255) - curveEntry.getFirstValue())
-                        / (curveEntry.getSecondValue() - curveEntry.getFirstValue() + Math.E))),
+                        / (curveEntry.getSecondValue() - curveEntry.getFirstValue()))),
                 1.0f / (curveEntry.getFifthValue() / 100.0f))
                 * (curveEntry.getFourthValue() - curveEntry.getThirdValue()) + curveEntry.getThirdValue();
         return TypeUtil.clampToByte(MathOps.minDouble(curveEntry.getFourthValue(),
