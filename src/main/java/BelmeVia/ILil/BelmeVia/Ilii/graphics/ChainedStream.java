@@ -36,8 +36,8 @@ public final class ChainedStream extends SubStream {
    private ResizableList<SubStream> streams;
    /**
     * Chained position, used only once more than one segment exists; the single-segment path keeps
-    * its position in the base class instead, so right after the first insert this field still
-    * holds its last multi-segment value, 0 at first.
+    * its position in the base class instead, and insert copies that position here before the
+    * segment list grows.
     */
    private int position;
    private byte[] singleByte;
@@ -122,6 +122,7 @@ public final class ChainedStream extends SubStream {
       Segment segment = found[0];
       if (index != -1 && segment != null) {
          this.streams.add(stream);
+         this.position = (int)this.getPosition();
          // Example: a single segment [0,10] mapped to source [0,10], inserting a 4-byte stream at
          // pos 3, gives offset 3, tail 7 and length 4.
          int offset = pos - segment.getStart();
@@ -135,7 +136,7 @@ public final class ChainedStream extends SubStream {
          Segment inserted = new Segment(pos, (int)stream.getLength() + pos, new StreamSlice(stream, 0, (int)stream.getLength()));
          // The remainder keeps the original source; in the example it becomes [7,14] over source
          // [3,10], which follows the new [3,7] segment that covers the inserted stream's [0,4].
-         Segment rest = new Segment(inserted.getEnd(), inserted.getEnd() + tail, new StreamSlice(segment.getSlice().getSource(), segment.getEnd(), segment.getEnd() + tail));
+         Segment rest = new Segment(inserted.getEnd(), inserted.getEnd() + tail, new StreamSlice(segment.getSlice().getSource(), segment.getSlice().getEnd(), segment.getSlice().getEnd() + tail));
          ResizableList<Segment> added = new ResizableList<Segment>();
          added.add(inserted);
          added.add(rest);
@@ -209,6 +210,9 @@ public final class ChainedStream extends SubStream {
       } else {
          int pos = (int)this.getPosition();
          int endPos = count + pos;
+         if ((long)endPos > this.getLength()) {
+            this.setLength((long)endPos);
+         }
          Segment[] found = new Segment[]{null};
          int done = 0;
          int first = this.findSegment(pos, found);
@@ -349,7 +353,7 @@ public final class ChainedStream extends SubStream {
          return super.read(buffer, offset, count);
       } else {
          int pos = (int)this.getPosition();
-         int endPos = count + pos;
+         int endPos = MathOps.minInt(count + pos, (int)this.getLength());
          Segment[] found = new Segment[]{null};
          int done = 0;
          // Both ends are looked up with the inclusive findSegment, so a range ending exactly on a
@@ -465,7 +469,7 @@ public final class ChainedStream extends SubStream {
                if (index < this.segments.size() - 1) {
                   // Segments after the one holding the new length are removed before that segment
                   // is trimmed.
-                  this.segments.removeRange(index + 1, this.segments.size() - 1);
+                  this.segments.removeRange(index + 1, this.segments.size() - index - 1);
                }
 
                // The segment's source and slice are shortened by the same delta, so the bytes past
