@@ -146,7 +146,7 @@ public final class ColorFormatRegistry {
      * matching handler.
      */
     public static Resolver find(ByteStream stream, ImageState image, boolean useNow) {
-        ImageEncoder handler = resolve(stream, image, false);
+        ImageEncoder handler = resolve(stream, image, useNow);
         return handler != null ? handler.createOpener() : null;
     }
 }
