@@ -73,12 +73,12 @@ public final class ColorMatrix {
     }
 
     public final void setCell(final int rowIndex, final int columnIndex, final float value) {    	
-    	// Only cell [3][3] takes the given value; all fields are then reloaded from the array.
+    	// Only the requested cell takes the given value; all fields are then reloaded from the array.
     	float[][] values = this.getMatrix();
-    	values[3][3] = value;
+    	values[rowIndex][columnIndex] = value;
     	    	
-    	// The array from getMatrix is a copy, so the edit at [3][3] reaches the fields only
-    	// through this write-back. Every field is reassigned here, but only m33 can differ from
+    	// The array from getMatrix is a copy, so the edit at the requested cell reaches the fields only
+    	// through this write-back. Every field is reassigned here, but only that cell's field can differ from
     	// its previous value.
     	m00 = values[0][0];
         m01 = values[0][1];
