@@ -134,6 +134,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 		{
 			synchronized (lock)
 			{
+				acquireLock(true);
 				try
 				{
 					// Reading the field once means the null check and the call see the same
