@@ -451,6 +451,7 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
             // Records whether tryWriteStream succeeded, so the finally block clears dirty only in
             // that case.
             boolean writing = false;
+            boolean counted = false;
 
             try {
                 try {
@@ -473,6 +474,7 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
                         // block decrements it and sets it again once the count is at or below
                         // zero, so calls stay paired even on failure.
                         synchronized(this.countLock) {
+                            counted = true;
                             if (this.activeCount.incrementAndGet() > 0) {
                                 this.writeMutex.reset();
                             }
@@ -520,7 +522,7 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
                         this.dirty = false;
                     }
 
-                    if (this.activeCount.decrementAndGet() <= 0) {
+                    if (counted && this.activeCount.decrementAndGet() <= 0) {
                         this.writeMutex.set();
                     }
                 }
