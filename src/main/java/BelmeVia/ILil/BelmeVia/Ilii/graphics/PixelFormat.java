@@ -151,7 +151,7 @@ public final class PixelFormat {
         if (bitsPerChannel == 8) {
             return RGBA_32BPP;
         } else {
-            return new PixelFormat(new int[]{bitsPerChannel, bitsPerChannel, bitsPerChannel}, 2, "RGBA");
+            return new PixelFormat(new int[]{bitsPerChannel, bitsPerChannel, bitsPerChannel, bitsPerChannel}, 2, "RGBA");
         }
     }
 
