@@ -173,6 +173,8 @@ public final class RecordingCanvas
         if (this.recording)
         {
             this.lock.lockWrite();
+            try
+            {
             // Checked again under the lock because the first check ran without it.
             if (this.recording)
             {
@@ -190,7 +192,11 @@ public final class RecordingCanvas
                 this.sink.submit(fragment);
                 this.source.writeStreamInternal(true);
             }
-            this.lock.unlockWrite();
+            }
+            finally
+            {
+                this.lock.unlockWrite();
+            }
         }
         if (!(fired))
         {
@@ -383,13 +389,19 @@ public final class RecordingCanvas
             if (this.recording)
             {
                 this.recording = false;
+                try
+                {
                 // Skipping flush for an empty queue avoids rendering the whole image for nothing.
                 if (this.sink.commands().size() > 0)
                 {
                     flush();
                 }
+                }
+                finally
+                {
                 this.sink.dispose();
                 this.sink = null;
+                }
             }
         }
         finally
@@ -416,16 +428,21 @@ public final class RecordingCanvas
     public final void begin()
     {
         this.lock.lockWrite();
+        try
+        {
         if (this.recording)
         {
             end();
         }
-        this.recording = true;
         // A buffered image cache gets a storage-backed sink; any other cache gets the in-memory
         // sink that flushes every 1024 commands.
         this.sink = this.source.getCache().isLimited() ? new BufferedSink() : new ImmediateSink(this);
-
+        this.recording = true;
+        }
+        finally
+        {
         this.lock.unlockWrite();
+        }
     }
 
     public final void drawString(String s, FontDescriptor font, ScaleSettings brush, MutablePoint origin, TabbedStringFormat format)
@@ -550,14 +567,14 @@ public final class RecordingCanvas
         Matrix current = this.effect;
         if (current != null)
         {
-            current.multiply(matrix, 0);
+            current.multiply(matrix, order);
         }
     }
 
     public final void drawImage(Image2 img, int x, int y, int width, int height)
     {
-        // The destination rectangle starts at (0, 0) with the given width and height.
-        recordImage(img, new RectangleF(0.0F, 0.0F, width, height));
+        // The destination rectangle starts at (x, y) with the given width and height.
+        recordImage(img, new RectangleF(x, y, width, height));
     }
 
     public final void setEffect(Matrix matrix)
