@@ -97,8 +97,10 @@ public class SubStream extends DisposableResource implements ValueSource
 		boolean owns = other.ownsStream;
 		other.ownsStream = false;
 
-		return new SubStream(other.stream, owns
+		SubStream moved = new SubStream(other.stream, owns
 				);
+		moved.startOffset = other.startOffset;
+		return moved;
 	}
 
 	public boolean isSeekable()
