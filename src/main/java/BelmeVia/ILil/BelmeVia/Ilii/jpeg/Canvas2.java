@@ -133,11 +133,14 @@ public abstract class Canvas2 extends ImageOptions
 		this.filled = source.filled;
 		this.sizeWidth = source.sizeWidth;
 		this.sizeHeight = source.sizeHeight;
-		// The color and secondary references are assigned, not duplicated, so the copy and its
-		// source hold the same Color2 objects.
-		this.color = source.color;
+		// The color and secondary values are copied into new Color2 objects, so the copy and its
+		// source do not share them.
+		this.color = Color2.fromIndex164();
+		source.color.copyTo(this.color);
 		this.kind = source.kind;
-		this.secondary = source.secondary;
+		this.level = source.level;
+		this.secondary = Color2.fromIndex35();
+		source.secondary.copyTo(this.secondary);
 	}
 	
 	private Color2 secondary;
@@ -147,7 +150,7 @@ public abstract class Canvas2 extends ImageOptions
 	{
 		// Fields are written straight into the destination, which is allowed because both objects
 		// are Canvas2. The size goes through setSize with a new SizeF.
-		destination.setSize(new SizeF(this.sizeHeight, this.sizeWidth));
+		destination.setSize(new SizeF(this.sizeWidth, this.sizeHeight));
 		destination.kind = this.kind;
 		destination.level = this.level;
 		// The colors are handed to copyTo on the existing objects, so the destination keeps the
