@@ -1,7 +1,7 @@
 /*
  * Image options carrying an offset and a size. The public constructor sets the metadata to a 96 by
- * 96 point. newInstance goes through the private copy constructor, which copies the base options
- * and the offset.
+ * 96 point. newInstance goes through the private copy constructor, which copies the base options,
+ * the offset and the size.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
@@ -52,5 +52,6 @@ public class Position extends ImageOptions
 	{
 		super(source);
 		this.offset = source.offset;
+		this.size = source.size;
 	}
 }
