@@ -24,7 +24,7 @@ public class ResolutionParams extends Canvas2 {
     }
 
     public final void setUnits(final int value) {
-        this.units = 2;
+        this.units = value;
     }
 
     public final int getUnits() {
