@@ -90,7 +90,8 @@ public class TiffDirectory extends ImageOptions
 	 */
 	private int mode;
 	/**
-	 * Cleared by addEntry and set by getLongArray after it stores a result.
+	 * Cleared by addEntry, setEntries and removeEntry, and set by getLongArray after it stores a
+	 * result.
 	 */
 	private boolean cacheValid;
 
@@ -619,7 +620,7 @@ public class TiffDirectory extends ImageOptions
 		// returned only when no entry can be reused and is not stored here, so the caller must
 		// pass it to addEntry.
 		TiffDataType newEntry = entryFactory.create(tagId);
-		synchronized (this.entries)
+		synchronized (this.entryList)
 		{
 			if (this.entries.containsKey(tagId))
 			{
@@ -1302,6 +1303,11 @@ public class TiffDirectory extends ImageOptions
 				}
 			}
 		}
+		synchronized (this.cachedLongs)
+		{
+			this.cacheValid = false;
+			this.cachedLongs.clear();
+		}
 	}
 
 	/**
@@ -1323,6 +1329,14 @@ public class TiffDirectory extends ImageOptions
 					this.entryList.contains2(entry);
 					result = true;
 				}
+			}
+		}
+		if (result)
+		{
+			synchronized (this.cachedLongs)
+			{
+				this.cacheValid = false;
+				this.cachedLongs.clear();
 			}
 		}
 		return result;
