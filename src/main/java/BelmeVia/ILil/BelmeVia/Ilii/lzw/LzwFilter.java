@@ -111,6 +111,7 @@ public final class LzwFilter implements Filter2
 
         int[] bits = new int[] {0};
         int lZWByte = 0;
+        boolean hasPrevious = false;
 
         // Code 256 clears the table, code 257 ends the data.
         while (bitBuf.readIntBits(bits, 0, this.codeSize) == this.codeSize && bits[0] != 257)
@@ -138,8 +139,11 @@ public final class LzwFilter implements Filter2
                 array = (byte[])this.table.getItem(bits[0]);
                 // Adds the previous sequence plus this one's first byte: previous 65 and current
                 // 66 add {65, 66}.
-                byte[] appendedNodes = appendByte((byte[])this.table.getItem(lZWByte), array[0]);
-                this.updateCodeSize(appendedNodes);
+                if (hasPrevious)
+                {
+                    byte[] appendedNodes = appendByte((byte[])this.table.getItem(lZWByte), array[0]);
+                    this.updateCodeSize(appendedNodes);
+                }
             }
             else
             {
@@ -156,6 +160,7 @@ public final class LzwFilter implements Filter2
 
             // Kept so the next code can build its table entry from this sequence.
             lZWByte = bits[0];
+            hasPrevious = true;
             imageStream.write(array, 0, array.length);
         }
     }
