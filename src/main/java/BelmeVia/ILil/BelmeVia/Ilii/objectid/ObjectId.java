@@ -109,13 +109,13 @@ public final class ObjectId extends Copyable<ObjectId>
     public final String toString()
     {
         long serial = this.serial;
-        // Prints five hex groups; for serial 0x123456789ABC the fourth group is bits 12 to 27 of
-        // serial, 6789, and the fifth is its low 48 bits, 123456789ABC.
+        // Prints five hex groups; for serial 0x123456789ABC the fourth group is the top 16 bits of
+        // serial, 0000, and the fifth is its low 48 bits, 123456789ABC.
         return StringHelper.formatInvariant("{{{0}-{1}-{2}-{3}-{4}}}",
             NumberFormatter.format("X8", this.major, NumberSymbols.createFallback()),
             NumberFormatter.format("X4", this.minor, NumberSymbols.createFallback()),
             NumberFormatter.format("X4", this.sub, NumberSymbols.createFallback()),
-            NumberFormatter.format("X4", (short)(int)(serial >> 12), NumberSymbols.createFallback()),
+            NumberFormatter.format("X4", (short)(int)(serial >> 48), NumberSymbols.createFallback()),
             NumberFormatter.format("X12", serial & 0xFFFFFFFFFFFFL, NumberSymbols.createFallback()));
     }
 
