@@ -78,7 +78,7 @@ abstract class TreeNode<T extends Comparable>
 		{
 			if (getKids() == null)
 			{
-				cachedCount = getNames().size();
+				cachedCount = getNames() == null ? 0 : getNames().size();
 			}
 			else
 			{
