@@ -156,7 +156,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		final Box[] teles = this.loader.findAll(targetClass);
 		return teles.length > 0
 				? (TItem) ElementFinder.findFirstMatch(
-						ArrayOps.whereToArray(teles, new ConstructorInfo(this, vars), targetClass.getClass()),
+						ArrayOps.whereToArray(teles, new ConstructorInfo(this, vars), targetClass),
 						ChunkId.DIRM)
 				: null;
 	}
