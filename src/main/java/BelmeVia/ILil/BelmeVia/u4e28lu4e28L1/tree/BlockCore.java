@@ -289,14 +289,16 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             pageIndex = 1;
         }
 
+        NameTree node = this;
         while (true) {
-            PdfObject obj = getParent4();
+            PdfObject obj = node.getParent4();
             if (obj != null) {
                 if (obj.isNull()) {
                     obj = obj.asStringModel().getOwner();
                 }
 
                 if (!obj.isBoolean()) {
+                    node = node.getParent4();
                     continue;
                 }
             }
@@ -366,9 +368,9 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
     // Removes the page at the given position; returns false when the position is out of range.
     @Override
     public final boolean isNullAt(int pageIndex) {
-        // Accepts 0..Count. Example: with Count 4, a pageIndex of 5 returns false and changes
+        // Accepts 1..Count. Example: with Count 4, a pageIndex of 5 returns false and changes
         // nothing.
-        if (pageIndex > getCount().intValue() || pageIndex < 0) {
+        if (pageIndex > getCount().intValue() || pageIndex < 1) {
             return false;
         }
         int[] ints = {0};
