@@ -158,7 +158,7 @@ public class PdfDate implements DateValue {
             }
             if (indexOf > 0) {
                 int parseInt = Integer.parseInt(encoding.substring(indexOf + 1, (indexOf + 1) + 2));
-                int parseInt2 = Integer.parseInt(encoding.substring(indexOf + 4, (indexOf + 4) + 2));
+                int parseInt2 = encoding.length() >= (indexOf + 4) + 2 ? Integer.parseInt(encoding.substring(indexOf + 4, (indexOf + 4) + 2)) : 0;
                 TimeSpan timeSpan = new TimeSpan(parseInt, parseInt2, 0);
                 if (encoding.charAt(indexOf) == '-') {
                     return timeSpan.negate();
