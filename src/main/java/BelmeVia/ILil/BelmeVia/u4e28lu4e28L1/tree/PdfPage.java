@@ -352,8 +352,8 @@ public class PdfPage implements Cell {
         if (getKey() == null) {
             getPageDict().putValue("Contents", node);
         } else if (getKey().isDictionary()) {
-            // Passes the last index, so insertContent's in-range branch runs.
-            insertContent(getKey().toArray().getCount() - 1, node);
+            // Passes the stream count, so insertContent only appends and removes no stream.
+            insertContent(getKey().toArray().getCount(), node);
         } else {
             insertContent(0, node);
         }
