@@ -23,7 +23,7 @@ public final class ResourceLoader
             if (packageName.charAt(packageName.length() - 1) != '/')
                 packageName += "/";
 
-            resName = packageName + resName;
+            resName = "/" + packageName + resName;
         }
 
         InputStream r = ResourceLoader.class.getResourceAsStream(resName);
