@@ -150,7 +150,10 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
     /** Midnight of the same day, same kind. */
     public DateTime getDateOnly() { return new DateTime(ticks - ticks % TICKS_PER_DAY, kind); }
 
-    public java.util.Date toDate() { return new java.util.Date(toMillis()); }
+    public java.util.Date toDate() {
+        return kind == UTC ? new java.util.Date(toMillis())
+                : java.util.Date.from(toLocalDateTime().atZone(ZoneId.systemDefault()).toInstant());
+    }
 
     /** A calendar with the same date and time fields, in UTC for a UTC value and else the system zone. */
     public java.util.Calendar toCalendar() {
@@ -160,6 +163,7 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         calendar.clear();
         calendar.set(time.getYear(), time.getMonthValue() - 1, time.getDayOfMonth(),
                 time.getHour(), time.getMinute(), time.getSecond());
+        calendar.set(java.util.Calendar.MILLISECOND, time.get(ChronoField.MILLI_OF_SECOND));
         return calendar;
     }
     public int getKind() { return kind; }
@@ -228,11 +232,13 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
 
     /** Parses text in the given java.time pattern ("yyyy-MM-dd", "---dd", ...). */
     public static DateTime parseExact(String text, String format, Object provider) {
-        DateTimeFormatter f = new java.time.format.DateTimeFormatterBuilder().appendPattern(format)
+        java.time.format.DateTimeFormatterBuilder b = new java.time.format.DateTimeFormatterBuilder().appendPattern(format)
                 .parseDefaulting(ChronoField.YEAR_OF_ERA, 1).parseDefaulting(ChronoField.MONTH_OF_YEAR, 1)
-                .parseDefaulting(ChronoField.DAY_OF_MONTH, 1).parseDefaulting(ChronoField.HOUR_OF_DAY, 0)
-                .toFormatter(java.util.Locale.ROOT);
-        return new DateTime(toTicks(LocalDateTime.parse(text.trim(), f)));
+                .parseDefaulting(ChronoField.DAY_OF_MONTH, 1);
+        java.time.temporal.TemporalAccessor parsed = b.toFormatter(java.util.Locale.ROOT).parse(text.trim());
+        if (!parsed.isSupported(ChronoField.HOUR_OF_DAY))
+            parsed = b.parseDefaulting(ChronoField.HOUR_OF_DAY, 0).toFormatter(java.util.Locale.ROOT).parse(text.trim());
+        return new DateTime(toTicks(LocalDateTime.from(parsed)));
     }
 
     /**
@@ -247,9 +253,16 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         for (String pattern : patterns) {
             StringBuilder p = new StringBuilder();
             boolean utc = false;
+            boolean quoted = false;
             for (int i = 0; i < pattern.length(); i++) {
                 char c = pattern.charAt(i);
-                if (c == 'f') {
+                if (c == '\'') {
+                    quoted = !quoted;
+                    p.append(c);
+                } else if (quoted) {
+                    p.append(c);
+                    if (c == 'Z') utc = true;
+                } else if (c == 'f') {
                     p.append('S');
                 } else if (pattern.startsWith("zzz", i)) {
                     p.append("xxx");
