@@ -96,7 +96,7 @@ public class DecimalValue extends Copyable<DecimalValue>
     // before >>> 31, which gives 1 exactly when the top bit is set.
     byte[] arrayOfByte4 = ByteConverter.intToBytes(paramArrayOfInt[3]);
     bool = (arrayOfByte4[3] >>> 31 == 1L);
-    i = arrayOfByte4[2];
+    i = arrayOfByte4[2] & 0xFF;
     if (i > 28 || (paramArrayOfInt[3] & 0x7F00FFFFL) != 0L) {
       throw new ArgumentException("Invalid bits[3]");
     }
@@ -369,12 +369,12 @@ public class DecimalValue extends Copyable<DecimalValue>
     // 0.100000001490116119384765625, with precision 27 and scale 27.
     bigDecimal = new BigDecimal(paramFloat);
     // Rounds to 7 significant digits, half-up. Values whose scale exceeds their digit count round
-    // only when they have more than 29 digits, and then to at most 28 places. In the 0.1f example,
+    // when they have more than 7 digits, and then to at most 28 places. In the 0.1f example,
     // precision equals scale, so the else branch applies setScale(7), giving 0.1000000, which
     // normalize turns into 0.1. Likewise 123456789f (exactly 123456792) gets scale -2, becoming
     // 1.234568E+8.
     if (bigDecimal.scale() > getPrecision(bigDecimal)) {
-      if (getPrecision(bigDecimal) > 29) {
+      if (getPrecision(bigDecimal) > 7) {
         bigDecimal = bigDecimal.setScale(7 - (getPrecision(bigDecimal) - bigDecimal.scale()), 4); 
         if (bigDecimal.scale() > 28)
           bigDecimal = bigDecimal.setScale(28, 4); 
@@ -391,7 +391,7 @@ public class DecimalValue extends Copyable<DecimalValue>
   
   /**
    * Removes trailing fractional zeros one scale step at a time. It stops once the plain text ends
-   * in a non-zero digit or no longer contains the separator returned by the current CallContext.
+   * in a non-zero digit or no longer contains the '.' separator that toPlainString always uses.
    * For example, 1.50 becomes 1.5 and 1.0 becomes 1, while 10 stays 10 because it has no
    * separator.
    */
@@ -400,7 +400,7 @@ public class DecimalValue extends Copyable<DecimalValue>
     String str1 = null;
     String str2 = null;
     str1 = bigDecimal.toPlainString();
-    str2 = NumberFormatInfo.getCurrentInfo().getNumberDecimalSeparator();
+    str2 = ".";
     while (str1.endsWith("0") && str1.indexOf(str2) != -1) {
       // setScale without a rounding mode throws if digits would be lost. The loop guard ensures
       // the dropped digit is a 0.
@@ -707,7 +707,7 @@ public class DecimalValue extends Copyable<DecimalValue>
     // Very small values get a computed scale above 28 and are capped at 28 places. Anything below
     // that rounds to zero, which normalize then reduces to 0.
     if (bigDecimal.scale() > getPrecision(bigDecimal)) {
-      if (getPrecision(bigDecimal) > 29) {
+      if (getPrecision(bigDecimal) > 15) {
         bigDecimal = bigDecimal.setScale(15 - (getPrecision(bigDecimal) - bigDecimal.scale()), 4); 
         if (bigDecimal.scale() > 28)
           bigDecimal = bigDecimal.setScale(28, 4); 
@@ -860,8 +860,12 @@ public class DecimalValue extends Copyable<DecimalValue>
       return equalsDecimal(
           fromLongScale19(ContentWriter.toUInt64Object(paramObject))); 
     if (paramObject instanceof Double) {
-      return equalsDecimal(
-          fromDouble(ContentWriter.toDoubleObject(paramObject)));
+      try {
+        return equalsDecimal(
+            fromDouble(ContentWriter.toDoubleObject(paramObject)));
+      } catch (OverflowException overflowException) {
+        return false;
+      }
     }
 
     return false;
@@ -869,7 +873,7 @@ public class DecimalValue extends Copyable<DecimalValue>
 
   @Override
   public int hashCode() {
-    return this.value.hashCode();
+    return this.value.signum() == 0 ? 0 : this.value.stripTrailingZeros().hashCode();
   }
 
   @Override
