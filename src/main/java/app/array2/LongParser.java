@@ -29,7 +29,7 @@ public class LongParser {
 
     private static int scanDigits(String text, int radix, int start) {
         int index = start;
-        if (text.charAt(0) == '-') {
+        if (index < text.length() && text.charAt(index) == '-') {
             index++;
         }
         while (index < text.length()
