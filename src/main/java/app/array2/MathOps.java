@@ -202,7 +202,11 @@ public final class MathOps {
         }
         // For non-zero digits the value is scaled, rounded half up with Math.round and scaled
         // back: 1.25 with one digit becomes 12.5, rounds to 13, and returns 1.3.
-        return java.lang.Math.round(val * (double) mult) / (double) mult;
+        double scaled = val * (double) mult;
+        if (abs(scaled) >= (double) Long.MAX_VALUE) {
+            return scaled / (double) mult;
+        }
+        return java.lang.Math.round(scaled) / (double) mult;
     }
 
     /** Rounds to the nearest integer, ties going to the even neighbour. */
