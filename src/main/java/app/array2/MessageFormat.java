@@ -147,7 +147,7 @@ if(value != null) {
             pos++;
             if(ch == (int)'{') {
                 target.appendSubstring(format, lastPos, (pos - 1) - lastPos);
-                if(format.charAt((int)pos) == (int)'{') {
+                if(pos < format.length() && format.charAt((int)pos) == (int)'{') {
                     lastPos = pos;
                     pos++;
                 }
@@ -938,9 +938,10 @@ if(value != null) {
                             return splitInternal(result[trueLength - (int)1], chars, count, removeEmpty);
                         }
                         String[] st = splitInternal(result[trueLength - (int)1], chars, count - trueLength, removeEmpty);
+                        result = java.util.Arrays.copyOf(result, trueLength - (int)1 + st.length);
                         
                         for(int i = 0; i < st.length; i++) {
-                            result[trueLength - (int)1 + i] = st[(int)0];
+                            result[trueLength - (int)1 + i] = st[(int)i];
                         }
                         return result;
                     }
