@@ -91,6 +91,9 @@ public final class NotImplementedArrayException {
         // A null first element at any level stops the walk and reports -1, which makes getLength
         // return 0.
         for (int d = 0; d < dimension; ++d) {
+            if (Array.getLength(array) == 0) {
+                return -1;
+            }
             array = Array.get(array, 0);
             if (array == null) {
                 return -1;
