@@ -1548,18 +1548,21 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         {
             int first = start;
             current = first - 1;
-            int[] remainder = {first};
+            int remainder = first;
             int rank = array.getRank();
             int total = 1;
-            for(int dimension = 0; dimension < rank; dimension++)
+            for(int dimension = rank - 1; dimension >= 0; dimension--)
             {
                 int dimensionLength = array.getLength(dimension);
-                this.indices[dimension] = MathOps.divRem(remainder[0], dimensionLength, remainder);
                 total *= dimensionLength;
+                if(dimensionLength == 0)
+                    continue;
+                this.indices[dimension] = remainder % dimensionLength;
+                remainder /= dimensionLength;
             }
             int lastLength = array.getLength(this.indices.length - 1);
             int[] indices = this.indices;
-            indices[indices.length - 1] = remainder[0] - 1;
+            indices[indices.length - 1] = indices[indices.length - 1] - 1;
             finished = !(total * lastLength != 0 && start <= end);
         }
     }
