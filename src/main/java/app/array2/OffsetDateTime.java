@@ -421,7 +421,7 @@ public class OffsetDateTime extends Copyable<OffsetDateTime> implements Comparab
 	
 	@Override
 	public void copyFrom(Object src) {
-		this.copyInto((OffsetDateTime)src);
+		((OffsetDateTime)src).copyInto(this);
 	}
 	
 	/**
