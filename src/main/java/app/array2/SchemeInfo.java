@@ -12,7 +12,7 @@ import lib.core.common.ported.system.runtime.calendars.CallContext;
 
 public class SchemeInfo {
 
-	private static Hashtable2 registry;
+	private static volatile Hashtable2 registry;
     private static Object LOCK = new Object();
     static RegexPattern URI_PATTERN = new RegexPattern(
             "^(([^:/?#]+):)?(//([^/?#]*))?([^?#]*)(\\?([^#]*))?(#(.*))?", 0); // 2: scheme, 4: authority, 5: path, 7: query, 9: fragment
