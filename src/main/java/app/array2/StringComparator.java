@@ -27,11 +27,18 @@ final class StringComparator extends AbstractStringComparator {
         { 
             throw new ArgumentNullException( "s");
         } 
-        // Lowercases before hashing so that strings differing only in case tend to hash alike, in
-        // line with the case-insensitive equality.
+        // Folds case per character before hashing so that strings differing only in case hash
+        // alike, in line with the case-insensitive equality.
         if (this.ignoreCase)
         { 
-            return s.toLowerCase().hashCode();
+            int h = 0;
+            for (int i = 0; i < s.length(); )
+            {
+                int cp = s.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+            return h;
         } 
         return s.hashCode();
     } 
