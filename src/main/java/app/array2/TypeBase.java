@@ -159,7 +159,7 @@ public class TypeBase extends TypeInfo {
 
     /** A primitive, a primitive's box or an enum: a value copied rather than shared. */
     public boolean isValueTypeLike() {
-        return getTypeCode(this) > 2 || getRuntimeClass().isEnum();
+        return isInstantiable() || getRuntimeClass().isEnum();
     }
 
     /**
