@@ -49,7 +49,7 @@ public class UnsignedLong extends Number implements Comparable {
         long value = 0;
         // Below this many digits the accumulated value cannot exceed the unsigned range, so the
         // overflow test is skipped for the leading characters.
-        int digitCount = DIGIT_COUNT[radix] - 1;
+        int digitCount = DIGIT_COUNT[radix] - 2;
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             int digit;
@@ -61,13 +61,15 @@ public class UnsignedLong extends Number implements Comparable {
                         digit = (c - '0');
                         break;
                     }
-                    // falls through
+                    digit = Character.digit(c, radix);
+                    break;
                 case 10:
                     if (c >= '0' && c <= '9') {
                         digit = (c - '0');
                         break;
                     }
-                    // falls through
+                    digit = Character.digit(c, radix);
+                    break;
                 case 16:
                     if (c >= '0' && c <= '9') {
                         digit = (c - '0');
