@@ -60,8 +60,8 @@ public class Uri2 {
         
         /**
          * Overwrites all three fields of the given entry with this entry's values; copyEntry
-         * applies it to a new instance, and copyFrom applies it to its argument, so copyFrom
-         * writes into the argument and leaves this entry as it is.
+         * applies it to a new instance, and copyFrom calls it on its argument with this entry as
+         * the target, so copyFrom fills this entry and leaves the argument as it is.
          */
         private void copyTo(UriSchemeInfo other) {
             other.scheme = this.scheme;
@@ -125,7 +125,7 @@ public class Uri2 {
         @Override
         public final void copyFrom(Object other) {
             // The cast throws ClassCastException for any other type.
-            this.copyTo((UriSchemeInfo)other);
+            ((UriSchemeInfo)other).copyTo(this);
         }
     }
     
@@ -1586,7 +1586,7 @@ public class Uri2 {
             }
             if (relativeUri.length() == 0)
             {
-                this.originalString = StringUtils2.concatStrings(this.getComponents(1), this.query, fragment);
+                this.originalString = StringUtils2.concatStrings(this.getComponents(1), this.path, this.query, fragment);
                 return;
             }
             this.path = StringUtils2.concat(this.path, relativeUri);
@@ -1652,7 +1652,7 @@ public class Uri2 {
                 }
                 currentPosition = dotDotPosition + 1;
             }
-            if (this.path.length() > 3 && StringUtils2.startsWith(this.path, "/.."))
+            if (this.path.length() > 3 && this.path.endsWith("/.."))
             {
                 int lastSlash = StringUtils2.lastIndexOfCharAt(this.path, '/', this.path.length() - 4);
                 if (lastSlash != -1 && !"..".equals(StringUtils2.substring(this.path, lastSlash + 1, this.path.length() - lastSlash - 4)))
