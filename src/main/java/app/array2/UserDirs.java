@@ -150,10 +150,10 @@ public class UserDirs
 						// first), while one starting with '/' is returned unchanged.
 						String value = StringUtils2.trimChars(StringUtils2.substringFrom(trimmed, equalIndex + 1), '"');
 						boolean isRelative = false;
-						if (StringUtils2.endsWith(value, "$HOME/")) {
+						if (value.startsWith("$HOME/")) {
 							value = StringUtils2.substringFrom(value, 6);
 							isRelative = true;
-						} else if (!StringUtils2.endsWith(value, "/")) {
+						} else if (!value.startsWith("/")) {
 							isRelative = true;
 						}
 
@@ -595,8 +595,8 @@ public class UserDirs
 	// Runs the command and returns the last column of its output, decoded with the console code page reported by chcp.
 	private static String runCommandOutput(String program)
 	{
-		// Any exception in this method makes it return the exception's message in place of a path,
-		// so callers that only check for null or empty will accept that text.
+		// Any exception in this method makes it return an empty string in place of a path,
+		// so callers that check for null or empty use their fallbacks.
 		try
 		{
 			Process chcpProcess= Runtime.getRuntime().exec("chcp.com");
@@ -643,7 +643,7 @@ public class UserDirs
 		}
 		catch( Exception e )
 		{
-			return e.getMessage();
+			return "";
 		}
 	}
 
