@@ -2,7 +2,7 @@
  * Copies count bytes between the raw arrays behind two SystemArray values after rejecting null
  * arrays and negative offsets or count. Offsets and count are measured in bytes, so each needs
  * dividing by the element size before it becomes an array index. When both arrays share an element
- * type, and that type is a byte type or both offsets are multiples of the element size, the copy
+ * type, and that type is a byte type or both offsets and count are multiples of the element size, the copy
  * goes straight through System.arraycopy. Otherwise LockProvider wraps both regions as
  * ByteBuffers, the loop moves the bytes one at a time, and the destination wrapper's writeBack
  * runs last.
@@ -39,8 +39,8 @@ public class BufferHelper
 		// The && binds tighter than ||, so the alignment test only matters for non-byte types.
 		// Byte arrays always take the direct path, whatever their offsets.
 		if (srcType.equals(dstType) && (srcType.equals(LockProvider.ElementType.ByteObject) || srcType.equals(LockProvider.ElementType.BytePrimitive) || 
-				srcOffset % srcSize == 0 && dstOffset % dstSize == 0))
-		{// same element type and aligned offsets: copy the arrays directly
+				srcOffset % srcSize == 0 && dstOffset % dstSize == 0 && count % srcSize == 0))
+		{// same element type and aligned offsets and count: copy the arrays directly
 			copyBytes(srcArray, srcOffset, dstArray, dstOffset, count, srcSize);
 			return;
 		}
