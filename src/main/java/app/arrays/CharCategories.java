@@ -235,7 +235,7 @@ public final class CharCategories {
     }
 
     public static boolean isPrivateUse(char c) {
-        return getCategory(c) == 14;
+        return getCategory(c) == 17;
     }
 
     public static boolean isLetterOrSeparator(char c) {
@@ -265,6 +265,7 @@ public final class CharCategories {
     }
 
     public static boolean isPunctuation(char c) {
+        // Tests the separators 11 to 13: TextLayout2 finds the gaps of a justified line with it.
         int i = getCategory(c);
         return i >= 0xb && i <= 0xd;
     }
@@ -336,7 +337,7 @@ public final class CharCategories {
     }
 
     public static boolean isUppercase(char c) {
-        return getCategory(c) == 1;
+        return getCategory(c) == 0;
     }
 
     /**
