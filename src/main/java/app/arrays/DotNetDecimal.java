@@ -22,7 +22,7 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
         NegativeOne = fromInt32Exact(-1);
         One = fromInt32Exact(1);
         Zero = fromInt32Exact(0);
-        add(MaxValue, fromInt32Exact(10));
+        divide(MaxValue, fromInt32Exact(10));
     }
 
     public DotNetDecimal() {
@@ -160,7 +160,7 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
     }
 
     public static DotNetDecimal add(DotNetDecimal decimal, DotNetDecimal decimal2) {
-        return divide(decimal, decimal2);
+        return addValues(decimal, decimal2);
     }
 
     public static DotNetDecimal subtractValues(DotNetDecimal decimal, DotNetDecimal decimal2) {
@@ -245,11 +245,11 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
         boolean allowCurrencySymbol = (i & 256) != 0;
         try {
             if (!allowDecimalPoint) {
-                if (StringHelper.contains(trimWhitespace, allowCurrencySymbol ? from.getDecimalSeparator() : from.getCurrencyDecimalSeparator())) {
+                if (StringHelper.contains(trimWhitespace, allowCurrencySymbol ? from.getCurrencyDecimalSeparator() : from.getDecimalSeparator())) {
                     throw new InvalidFormatException();
                 }
             } else {
-                String str2 = allowCurrencySymbol ? from.getDecimalSeparator() : from.getCurrencyDecimalSeparator();
+                String str2 = allowCurrencySymbol ? from.getCurrencyDecimalSeparator() : from.getDecimalSeparator();
                 if (StringHelper.indexOfOrdinal(trimWhitespace, str2) != -1) {
                     trimWhitespace = StringHelper.replaceString(trimWhitespace, str2, ".");
                 }
@@ -266,11 +266,11 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
     }
 
     public static DotNetDecimal truncate(DotNetDecimal decimal) {
-        return new DotNetDecimal(decimal.value.divide(BigDecimal.valueOf(1), 0, 3));
+        return new DotNetDecimal(decimal.value.divide(BigDecimal.valueOf(1), 0, 1));
     }
 
     public static DotNetDecimal fromUInt64Exact(long j) {
-        BigDecimal bigDecimal = new BigDecimal(j);
+        BigDecimal bigDecimal = new BigDecimal(new BigInteger(Long.toUnsignedString(j)));
         if (bigDecimal.scale() > 20) {
             bigDecimal = bigDecimal.setScale(20, 4);
         }
@@ -370,7 +370,7 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
     public static DotNetDecimal normalize(DotNetDecimal decimal) {
         BigDecimal bigDecimal = decimal.value;
         String bigDecimal2 = bigDecimal.toPlainString();
-        String decimalSeparator = CultureInfo.getCurrentCulture().getNumberFormat().getCurrencyDecimalSeparator();
+        String decimalSeparator = ".";
         while (bigDecimal2.endsWith("0") && bigDecimal2.indexOf(decimalSeparator) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
             bigDecimal2 = bigDecimal.toPlainString();
@@ -604,7 +604,11 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
             return equalsDecimal(DotNetDecimal.fromInt64Exact(ConvertUtil.objectToInt64(obj)));
         }
         if (obj instanceof Double) {
-            return equalsDecimal(DotNetDecimal.fromDouble(ConvertUtil.objectToDouble(obj)));
+            try {
+                return equalsDecimal(DotNetDecimal.fromDouble(ConvertUtil.objectToDouble(obj)));
+            } catch (OverflowError e) {
+                return false;
+            }
         }
         return false;
     }
