@@ -8,7 +8,7 @@ public class NumberParser
 {
 	private static int findDigitsEnd(String s, int radix, int index)
 	{
-		if (s.charAt(0) == '-')
+		if (index < s.length() && s.charAt(index) == '-')
 			index++;
 		while (index < s.length() && Character.digit(s.charAt(index), radix) != -1)
 			index++;
