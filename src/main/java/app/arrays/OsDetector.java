@@ -25,7 +25,7 @@ public class OsDetector {
   private static NetHashtable envCache;
   private static NetHashtable emptyEnv = new NetHashtable();
   public static String versionTag = PlatformConstants.versionTag;
-  public static String lineSeparator = PlatformConstants.versionTag;
+  public static String lineSeparator = System.getProperty("line.separator");
   public static boolean isWindows = PlatformConstants.isWindows;
   
   public static String getVersionTag() {
@@ -205,6 +205,7 @@ public class OsDetector {
         // "windows" use cmd.exe, and everything else runs env.
         Process process = (osName.contains("windows 9") ? runtime.exec("command.com /c set") : ((osName.contains("nt") || osName.contains("windows")) ? runtime.exec("cmd.exe /c set") : runtime.exec("env")));
         BufferedReader stdin = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        try {
         String line;
         while ((line = stdin.readLine()) != null) {
           if (!line.isEmpty() && line.contains("=")) {
@@ -216,6 +217,15 @@ public class OsDetector {
             envCache.set(StringHelper.toLowerWithCulture(key, CultureInfo.getInvariant()), value);
           } 
         } 
+        } finally {
+          try {
+            stdin.close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
+          } finally {
+            process.destroy();
+          }
+        }
       } catch (IOException e) {
         throw new StreamIoException(e.getMessage(), e);
       } 
