@@ -90,7 +90,7 @@ public class StringResources {
                 if (ch == '{') {
                     result.appendSubstring(format, start, next - start - 1);
                     // "{{" is an escaped brace, anything else opens an item
-                    if (format.charAt(next) != '{') {
+                    if (next >= format.length() || format.charAt(next) != '{') {
                         posPtr = new int[]{next};
                         argIndexPtr = new int[]{0};
                         widthPtr = new int[]{0};
@@ -332,12 +332,14 @@ public class StringResources {
             this_String = nonEmptyArr[sepListCount - 1];
         }
         String[] splitArr =
-                splitInternal(nonEmptyArr[sepListCount - 1], separator, count - sepListCount,
+                splitInternal(nonEmptyArr[sepListCount - 1], separator, count - sepListCount + 1,
                         removeEmptyEntries);
+        String[] joinedArr = new String[sepListCount - 1 + splitArr.length];
+        System.arraycopy(nonEmptyArr, 0, joinedArr, 0, sepListCount - 1);
         for (int i = 0; i < splitArr.length; ++i) {
-            nonEmptyArr[sepListCount - 1 + i] = splitArr[0];
+            joinedArr[sepListCount - 1 + i] = splitArr[i];
         }
-        return nonEmptyArr;
+        return joinedArr;
     }
 
     public static int lastIndexOfRange(String this_String, String value, int startIndex, int count, short comparisonType) {
@@ -561,7 +563,7 @@ public class StringResources {
             case 4: //Ordinal
                 return compareOrdinal(strA, strB);
             case 5: // OrdinalIgnoreCase
-                return strA.compareToIgnoreCase(strB);
+                return strA == null ? compareOrdinal(strA, strB) : strA.compareToIgnoreCase(strB);
         }
         String message = formatMessage("Invalid value '{0}' for StringComparison",
                 comparisonType);
@@ -570,6 +572,7 @@ public class StringResources {
 
     public static int compareOrdinal(String strA, String strB) {
         if (strA == null && strB == null) return 0;
+        if (strA == null) return -1;
         if (strB == null) return 1;
         return strA.compareTo(strB);
     }
