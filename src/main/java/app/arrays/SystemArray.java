@@ -1105,23 +1105,24 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         }
 
         /**
-         * Splits startIndex across the dimensions with MathUtils.divideWithRemainder, carrying
-         * part[0] from one dimension to the next. The last index is then set one before its target
-         * so the first hasNext lands on it.
+         * Splits startIndex across the dimensions from the last to the first, carrying the quotient
+         * in part[0] from one dimension to the next. The last index is then set one before its
+         * target so the first hasNext lands on it.
          */
         @Override // ResettableIterator
         public final void reset() {
             this.currentIndex = this.startIndex - 1;
             int[] part = {this.startIndex};
             int totalLength = 1;
-            for (int i = 0; i < this.source.getRank(); i++) {
+            for (int i = this.source.getRank() - 1; i >= 0; i--) {
                 int dimensionLength = this.source.getLength(i);
-                this.indices[i] = MathUtils.divideWithRemainder(part[0], dimensionLength, part);
+                this.indices[i] = dimensionLength == 0 ? 0 : part[0] % dimensionLength;
+                part[0] = dimensionLength == 0 ? 0 : part[0] / dimensionLength;
                 totalLength *= dimensionLength;
             }
             int lastDimensionLength = this.source.getLength(this.indices.length - 1);
             int[] iArr = this.indices;
-            iArr[iArr.length - 1] = part[0] - 1;
+            iArr[iArr.length - 1] = iArr[iArr.length - 1] - 1;
             // The enumerator is finished immediately when any dimension is empty, since the
             // product becomes 0, or when the range itself is empty.
             this.finished = totalLength * lastDimensionLength == 0 || this.startIndex > this.endIndex;
