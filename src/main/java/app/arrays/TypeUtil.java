@@ -317,7 +317,14 @@ public class TypeUtil {
     public static long convertTo(Object value, int typeCode) { return integral(value, typeCode); }
 
     // to decimal
-    public static BigDecimal castToDecimal(Object value, int typeCode) { return BigDecimal.valueOf(real(value, typeCode)); }
+    public static BigDecimal castToDecimal(Object value, int typeCode) {
+        if (typeCode == DECIMAL && value instanceof BigDecimal) return (BigDecimal) value;
+        if (value instanceof Number && (typeCode == SINGLE || typeCode == DOUBLE || typeCode == DECIMAL))
+            return BigDecimal.valueOf(real(value, typeCode));
+        long v = integral(value, typeCode);
+        if (typeCode == UINT64 && v < 0) return new BigDecimal(Long.toUnsignedString(v));
+        return BigDecimal.valueOf(v);
+    }
 
     /** A string parsed in the given radix, or any other value read as the source type. */
     public static int parseInt(Object value, int radixOrTypeCode) {
