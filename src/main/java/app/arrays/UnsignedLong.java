@@ -136,9 +136,9 @@ public class UnsignedLong extends Number implements Comparable<UnsignedLong>{
         } else {
             long v = 0L;
             // Digit positions up to index finalDigit are appended without a check. For radix 10,
-            // digitCountByRadix is 19, the length of 9223372036854775807, so the twentieth digit
+            // digitCountByRadix is 19, the length of 9223372036854775807, so the nineteenth digit
             // is the first one checked.
-            int finalDigit = digitCountByRadix[radix] - 1;
+            int finalDigit = digitCountByRadix[radix] - 2;
 
             for(int i = 0; i < s.length(); ++i) {
             	int c = s.charAt(i);
@@ -151,13 +151,15 @@ public class UnsignedLong extends Number implements Comparable<UnsignedLong>{
                 		c -= 48;
                 		break;
                 	}
-                	// fall through
+                	c = Character.digit((char) c, radix);
+                	break;
                 case 10:
                     if(c >= 48 && c <= 57) {
                     	c -= 48;
                     	break;
                     }
-                    // fall through
+                    c = Character.digit((char) c, radix);
+                    break;
                 case 16:
                     if(c >= 48 && c <= 57) {
                     	c -= 48;
