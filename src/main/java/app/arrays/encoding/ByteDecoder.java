@@ -27,9 +27,8 @@ public abstract class ByteDecoder {
 	private static void checkByteRange(byte[] bytes, int index, int count) {
 		if(bytes == null)
 			throw new NullArgumentException("bytes");
-		// The index must name an existing element, so an empty array always fails here, even with
-		// a count of zero.
-		if(index < 0 || bytes.length <= index)
+		// The index may equal the length, so an empty array passes here when the count is zero.
+		if(index < 0 || bytes.length < index)
 			throw new ArgumentOutOfRangeException("byteIndex");
 		// Checks that the whole range fits: with length 10, index 8 and count 3, the end is 11,
 		// which exceeds 10, so the call is rejected.
