@@ -1222,15 +1222,15 @@ public abstract class CodePage implements ValueProvider, Cloneable {
     }
 
     /**
-     * Returns the instance registered for this code page, given this instance's flags, state and data.
+     * Returns a separate copy of this code page, given this instance's flags, state and data.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        // Uses forCodePage rather than Object.clone, so the result is whatever that method returns
-        // for this number: a cached singleton, a new codec or a record-driven one.
-        CodePage copy = forCodePage(codePage);
+        // Uses Object.clone, so the result is a new object of this instance's own class and never
+        // a shared cached instance.
+        CodePage copy = (CodePage) super.clone();
         // Copies this instance's flags, read-only state, charset and record onto the returned
-        // object. When that object is cached, other holders see these values too.
+        // object.
         copy.flags = flags;
         copy.readOnly = readOnly;
         copy.charset = charset;
