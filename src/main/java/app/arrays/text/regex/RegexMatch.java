@@ -94,10 +94,10 @@ public class RegexMatch extends MatchGroup {
                 else if (bracketLevel > 0) {
                     continue;
                 }
-                else if (expression.charAt(pos) == '(') {
+                else if ((expression.charAt(pos) == '(') && (!isEscaped(expression, pos))) {
                     parenLevel++;
                     // Nested groups only raise the level and are never recorded as spans.
-                    if ((parenLevel > 1) || ((pos > 0) && (expression.charAt(pos - 1) == '\\'))) {
+                    if (parenLevel > 1) {
                         continue;
                     }
 
@@ -110,7 +110,7 @@ public class RegexMatch extends MatchGroup {
 
                     span.start = pos + 1;
                 }
-                else if (expression.charAt(pos) == ')') {
+                else if ((expression.charAt(pos) == ')') && (!isEscaped(expression, pos))) {
                     parenLevel--;
                     if (parenLevel > 0) {
                         continue;
