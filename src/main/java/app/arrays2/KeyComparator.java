@@ -10,6 +10,6 @@ final class KeyComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         ArrayUtils.IntPair x = (ArrayUtils.IntPair) o1; 
         ArrayUtils.IntPair y = (ArrayUtils.IntPair) o2; 
-        return (x.key - y.key);
+        return (x.key < y.key) ? -1 : ((x.key == y.key) ? 0 : 1);
     }
 }
