@@ -21,6 +21,7 @@ public class ContainerAtom extends Box {
     private Box[] children;
 
     public ContainerAtom() {
+        this.children = new Box[0];
     }
 
     public ContainerAtom(EndianReader reader, Box parent, MultiPageDocument doc) {
