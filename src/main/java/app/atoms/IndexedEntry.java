@@ -62,10 +62,11 @@ public class IndexedEntry extends Box {
 
     public WebSocketFrame[] getChildren() {
         if (this.loaded == false) {
-            EndianReader reader = this.getReader().slice(this.position, this.getSize());
+            EndianReader reader = this.getReader().slice(this.position, this.length);
+            EndianReader inner = null;
             try {
                 final int constraint = this.children.length;
-                EndianReader inner = reader.fromInt(this.length);
+                inner = reader.fromInt(this.length);
                 // Fields are grouped by kind, not by frame: all ports come first, then one header
                 // byte per frame, then each frame's strings, so these loops must keep this order.
                 for (int i = 0; i < constraint; i++) {
@@ -85,11 +86,13 @@ public class IndexedEntry extends Box {
                         this.children[i].setProtocol(inner.readString2());
                     }
                 }
-                inner.close();
                 // Set only after all three passes succeed, so a call that throws leaves it false
                 // and the next call reads the range again.
                 this.loaded = true;
             } finally {
+                if (inner != null) {
+                    inner.close();
+                }
                 if (reader != null) {
                     reader.close();
                 }
