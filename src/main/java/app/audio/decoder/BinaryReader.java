@@ -238,7 +238,7 @@ public class BinaryReader {
         }
 
 		if(length % 2 != 0) {
-            this.input.getAvailable();
+            this.readByte();
 		}
 
 		return TextCodec.getDefault().decode(bs, 0, n);
