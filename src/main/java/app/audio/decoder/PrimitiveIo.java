@@ -51,7 +51,7 @@ public final class PrimitiveIo {
 
     // Decodes up to the first two-byte zero terminator.
     public static String decodeString(byte[] bytes) {
-        int end = bytes.length - 1;
+        int end = bytes.length;
         for (int index = 0; index < bytes.length - 1; index += 2) {
             if ((bytes[index] & 0xFF) == 0 && (bytes[index + 1] & 0xFF) == 0) {
                 end = index;
