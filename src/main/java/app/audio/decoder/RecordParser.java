@@ -20,7 +20,7 @@ public final class RecordParser
         cleanUpMessage.setTag(reader.readInt32());
         cleanUpMessage.setOffset(reader.readInt32());
         cleanUpMessage.setLimit(reader.readInt32());
-        int i = (int)(reader.getBaseStream().position2() - l);
+        int i = (int)(l + 8L + cleanUpMessage.getCode() - reader.getBaseStream().position2());
         if(i > 0)
         {
             byte[] trailer = reader.readBytes(i);
