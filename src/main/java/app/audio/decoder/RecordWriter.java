@@ -76,7 +76,7 @@ public class RecordWriter {
       // The 22-byte header is 11 words and is left out of the size; e.g. a 100-byte stream with a
       // header gives 100 / 2 - 11 = 39.
       this.writeUInt32(length / 2L - (long)(this.sourceRecord.hasHeader() ? 11 : 0));
-      if (count != 0 || count <= this.sourceRecord.getResolution()) {
+      if (count != 0 || count > this.sourceRecord.getResolution()) {
          this.writeWord(count);
       } else {
          // Moves past the two bytes, so the block count written by writeRecordFields stays as it
