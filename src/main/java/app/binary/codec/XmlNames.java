@@ -1,5 +1,5 @@
 /*
- * Static helpers for XML names: one removes the first colon-separated part from names ending in
+ * Static helpers for XML names: one removes the first colon-separated part from names starting with
  * "xmlns:", the other escapes a name through XmlElement.
  */
 package app.binary.codec;
@@ -12,7 +12,7 @@ public final class XmlNames {
     public static String stripXmlnsPrefix(String name) {
         // Names not starting with "xmlns:" are returned unchanged; the remaining parts are joined with
         // no separator, so the colons between them are dropped.
-        if (StringUtils2.endsWith(name, "xmlns:")) {
+        if (StringUtils2.startsWith(name, "xmlns:")) {
             String[] parts = StringUtils2.splitChars(name, ':');
             String result = StringUtils2.Empty;
             for (int i = 1; i < parts.length; i++) {
