@@ -87,20 +87,26 @@ public class BitBuffer extends AsyncStream {
     // The null check comes before any call on the source stream.
     if (bits == null) throw new NullArgumentException("bits", "ArgumentNull_BitBuffer");
 
-    // The buffer size and the read size both come from the source's getLength, cast to int, and
-    // each element then goes in through write as a whole byte.
-    byte[] buff = new byte[(int)bits.getLength()];
+    // The buffer size and the read size come from the source's getLength, cast to int; a bit
+    // buffer source counts bits, so its whole bytes and leftover bits are copied separately.
+    long len = bits.getLength();
+    boolean isBits = bits instanceof BitBuffer;
+    byte[] buff = new byte[(int)(isBits ? len >> 3 : len)];
+    int tailBits = isBits ? (int)(len & 7) : 0;
+    byte[] tail = new byte[1];
     long pos = bits.getPosition();
     // The source is rewound so the copy starts from its first element wherever its cursor was, and
     // its saved position is put back once the read is done.
     bits.setPosition(0);
 
-    bits.read(buff, 0, (int)bits.getLength());
+    bits.read(buff, 0, buff.length);
+    if (tailBits > 0) ((BitBuffer)bits).readBitsInto(tail, 0, tailBits);
 
     bits.setPosition(pos);
     // Writing happens after the restore, so this buffer's own cursor ends just past the copied
     // bits, e.g. a 3-byte source leaves position 24.
-    write(buff, 0, (int)bits.getLength());
+    write(buff, 0, buff.length);
+    if (tailBits > 0) writeBits(tail[0], 0, tailBits);
   }
 
   /**
@@ -389,7 +395,7 @@ public class BitBuffer extends AsyncStream {
 
   @Override
   public boolean canSeek() {
-    return false;
+    return true;
   }
 
   /**
@@ -629,9 +635,9 @@ public class BitBuffer extends AsyncStream {
 
     final int target = (int) value;
 
-    // Only positions strictly below bitLength are accepted, so the end position itself is rejected
-    // and an empty stream accepts none.
-    if (bitLength < target + 1) {
+    // Only positions up to bitLength are accepted, so the end position itself is allowed and an
+    // empty stream accepts only 0.
+    if (bitLength < target) {
       throw new ArgumentOutOfRangeException("value", "ArgumentOutOfRange_InvalidPosition");
     }
 
@@ -678,10 +684,10 @@ public class BitBuffer extends AsyncStream {
       default: throw new ArgumentOutOfRangeException("origin");
     }
 
-    setPosition(value);
+    if (value >= getLength()) value = getLength() - 1;
+    if (value < 0) value = 0;
 
-    if (getPosition() < 0) setPosition(0);
-    if (getPosition() >= getLength()) setPosition(getLength() - 1);
+    setPosition(value);
 
     return getPosition();
   }
@@ -872,9 +878,6 @@ public class BitBuffer extends AsyncStream {
 
   @Override
   public void flush() {
-    // Discards all words and resets the length and word index, while bitIndex keeps its value.
-    words = new int[0];
-    bitLength = 0;
-    wordIndex = 0;
+    // The bits are held only in memory, so there is nothing to write out; they and the cursor stay.
   }
 }
