@@ -1,7 +1,7 @@
 /*
  * Writes a document to a stream: the public constructor checks the document and wraps the stream
- * in a writer with encryption on, then writeFull or update moves the writer to offset 0 and hands
- * it to a saver, and dispose closes the writer.
+ * in a writer with encryption on, then writeFull moves the writer to offset 0 and update moves it
+ * to the end of the stream before handing it to a saver, and dispose closes the writer.
  */
 package app.bitstream;
 
@@ -53,7 +53,7 @@ public class StreamSaveStrategy implements SaveStrategy {
 	// 将文档的内容作为增量更新写入流。
 	@Override
 	public void update() {
-		session.seek(0L, 0);
+		session.seek(0L, 2);
 		new ObjectStreamDocumentSaver().save(session, getContext3());
 	}
 }
