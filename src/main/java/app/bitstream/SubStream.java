@@ -78,14 +78,14 @@ public class SubStream extends AsyncStream implements StreamMarker {
 
   @Override
   public int read(final byte[] buffer, final int offset, int count) {
-    // The lock covers the source's seek, read and restore; position is updated after the lock is
-    // released.
+    // The lock covers the source's seek, read and restore, and the update of position.
     synchronized (this) {
       final long savedPosition = baseStream.getPosition();
 
       // Absolute seek to the window start plus the window position.
       baseStream.seek(baseStart + position, 0);
       baseStream.read(buffer, offset, count);
+      count = (int)(baseStream.getPosition() - (baseStart + position));
 
       // If the read ran past the end of the window, only the bytes inside it count: subLength 10,
       // position 6 and 8 requested give 4.
@@ -94,11 +94,12 @@ public class SubStream extends AsyncStream implements StreamMarker {
       }
 
       baseStream.seek(savedPosition, 0);
+
+      position += count;
     }
 
-    position += count;
-
-    // Otherwise the requested count is returned; the source read's own return value is not used.
+    // Otherwise the count of bytes the source moved past is returned; the source read's own return
+    // value is not used.
     return count;
   }
 
@@ -114,7 +115,7 @@ public class SubStream extends AsyncStream implements StreamMarker {
 
   @Override
   public void setPosition(final long value) {
-    if (position < 0) {
+    if (value < 0) {
       throw new ArgumentOutOfRangeException();
     }
 
