@@ -156,9 +156,9 @@ public class BufferProxyStream extends ByteStream implements ValueSource
 
             // back from the end
             case 2:
-                // Origin 2 subtracts offset from the length, so a positive offset moves back from
-                // the end: length 100 and offset 10 give position 90.
-                position = getLength() - offset;
+                // Origin 2 adds offset to the length, so a negative offset moves back from
+                // the end: length 100 and offset -10 give position 90.
+                position = getLength() + offset;
                 break;
 
             // from the current position
