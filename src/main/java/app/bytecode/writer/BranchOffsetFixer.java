@@ -260,7 +260,7 @@ public class BranchOffsetFixer extends RecordEncoder<TableDirectory> {
          int ilength = frameList.size();
          // A trailing terminator is skipped when generated records will follow, because
          // writeFrameHeader writes a fresh one after them.
-         boolean fileClipped = TypeUtil.isInstance(frameList.get(ilength - 1), IntArrayNode.class);
+         boolean fileClipped = ilength > 0 && TypeUtil.isInstance(frameList.get(ilength - 1), IntArrayNode.class);
          if (watermarks != null && fileClipped) {
             ilength--;
          }
