@@ -80,7 +80,7 @@ public final class FixupGraph {
   }
 
   public final int hash(Object x) {
-  return x == null ? 0 : x.hashCode();
+  return x == null ? 0 : System.identityHashCode(x);
   }
 
  }
