@@ -22,7 +22,7 @@ final class MemberCache {
      * Once published, the table is never mutated; writers replace it with a filled copy while
      * holding the lock.
      */
-    private static Hashtable2 cache;
+    private static volatile Hashtable2 cache;
     private static Object lock;
     GrowableList callbacks;
     GrowableList constructors;
