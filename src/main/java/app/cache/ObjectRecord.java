@@ -226,7 +226,7 @@ class ObjectRecord {
      ObjectUtil.classOf(value).getFullName(), " was not found."));
    if(!mm.getRawConstructor().isAccessible())
     mm.getRawConstructor().setAccessible(true);
-   mm.newInstance(args);
+   this.value = mm.newInstance(args);
   }
   else
    throw new FontListener(StringUtils2.concatStrings("No surrogate selector was found for type ",
