@@ -37,14 +37,23 @@ public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>
 	}
 
 	/**
-	 * Turns an ArgumentException from put into false, and returns true otherwise.
+	 * Returns false when the key is already present or an ArgumentException occurs, and true otherwise.
 	 */
 	public final boolean tryPut(Object key, Object value)
 	{
 		try
 		{
-			put(key, value);
-			return true;
+			lock.lockWrite();
+			try
+			{
+				if (map.containsKey((TKey)key))
+					return false;
+				map.put((TKey)key, (TValue)value);
+				return true;
+			}
+			finally {
+				lock.unlockWrite();
+			}
 		}
 		catch (ArgumentException ex)
 		{
