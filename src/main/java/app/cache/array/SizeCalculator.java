@@ -73,7 +73,7 @@ public final class SizeCalculator {
 		// gives 40.
 		int size = sizeOf(TypeUtil.typeOf(componentType));
 
-		return size * length;
+		return (long) size * length;
 	}
 
 	private static int primitiveSize(TypeBase type)
