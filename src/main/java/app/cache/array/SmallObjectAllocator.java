@@ -23,7 +23,7 @@ public class SmallObjectAllocator implements MemoryAllocator {
 	@Override
 	public final <T> ArrayChunk<T> allocateBlock(Class<T> componentClass, int computedCount, int elementsPerBlock)
 	{
-		long requestedCount = computedCount * elementsPerBlock;
+		long requestedCount = (long) computedCount * elementsPerBlock;
 		
 		int itemSize = SizeCalculator.sizeOf(TypeUtil.typeOf(componentClass));
 		int maxItems = cacheSize();
