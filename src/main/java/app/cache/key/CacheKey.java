@@ -64,7 +64,7 @@ public abstract class CacheKey {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(this.packed()).hashCode();
+        return 31 * System.identityHashCode(this.value) + this.offset;
     }
 
     public long packed() {
