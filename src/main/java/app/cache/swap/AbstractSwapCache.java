@@ -58,7 +58,7 @@ public abstract class AbstractSwapCache implements Disposable
    * Fast-path flag for initialize; the cache null check under the lock is what prevents a second
    * setup.
    */
-  private boolean initialized;
+  private volatile boolean initialized;
   /**
    * Private monitor for creating the page storage, separate from the instance monitor that dispose
    * locks on.
