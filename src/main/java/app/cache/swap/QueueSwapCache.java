@@ -13,6 +13,7 @@ import jp2.codec.registry.CodecConfig;
 import psd.error.InvalidOperationException;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Represents a buffer cache based on a FIFO queue.
@@ -27,6 +28,10 @@ public final class QueueSwapCache extends AbstractSwapCache
    * FIFO of the indexes of the loaded buffers.
    */
   private ArrayBlockingQueue<Integer> loadedIndexes;
+  /**
+   * Guards updates of the running size.
+   */
+  private final Object sizeLock = new Object();
 
   public QueueSwapCache(Class cls, CodecConfig strategy, ChunkSlot[] buffers, int slotCount)
   {
@@ -66,7 +71,10 @@ public final class QueueSwapCache extends AbstractSwapCache
       }
       this.loadedIndexes.put(idx);
       // Adds the same slot size plus start that evictOldest later subtracts for this index.
-      this.setCurrentSize(this.getCurrentSize() + (this.getSlotSize() + buffer.getStart()));
+      synchronized (this.sizeLock)
+      {
+        this.setCurrentSize(this.getCurrentSize() + (this.getSlotSize() + buffer.getStart()));
+      }
       return;
     }
     catch (OutOfMemoryError ex)
@@ -109,15 +117,20 @@ public final class QueueSwapCache extends AbstractSwapCache
     {
       return false;
     }
-    int firstIndex;
+    Integer polled;
     try
     {
-      firstIndex = this.loadedIndexes.take();
+      polled = this.loadedIndexes.poll(0L, TimeUnit.MILLISECONDS);
     }
     catch (InterruptedException ie)
     {
       throw new InvalidOperationException(ie.getMessage(), ie);
     }
+    if (polled == null)
+    {
+      return false;
+    }
+    int firstIndex = polled;
     // The queued value is a slot index, so it selects the buffer to write out.
     ChunkSlot cs = this.getBuffers()[firstIndex];
     // Locking the slot keeps the page write, the ready flag and the value reset together for any
@@ -136,7 +149,10 @@ public final class QueueSwapCache extends AbstractSwapCache
       this.getCache().writePage(firstIndex, cs);
       cs.setReady(true);
       cs.setValue(null);
-      this.setCurrentSize(this.getCurrentSize() - slotLength);
+      synchronized (this.sizeLock)
+      {
+        this.setCurrentSize(this.getCurrentSize() - slotLength);
+      }
 
       // requests a garbage collection after every 30 evictions
       if (this.gcCounter++ >= 30)
