@@ -128,8 +128,10 @@ public class CacheRegistry {
 		 * returns false just like a missing key.
 		 */
 		public boolean tryGet(TKey key, Object[] out) {
-			out[0] = entries.get(key);
-			return out[0] != null;
+			synchronized(lock) {
+				out[0] = entries.get(key);
+				return out[0] != null;
+			}
 		}
 		
 		// evicts the oldest key when a new key arrives and the cache is full
@@ -156,8 +158,10 @@ public class CacheRegistry {
 		
 		public void clear() {
 			// Both structures are reset, so the queue never names keys that were removed.
-			this.entries.clear();
-			this.insertionOrder = new ArrayDeque<>();
+			synchronized(lock) {
+				this.entries.clear();
+				this.insertionOrder = new ArrayDeque<>();
+			}
 		}
 		
 		protected boolean isFull(HashMap<TKey, TValue> map) {
