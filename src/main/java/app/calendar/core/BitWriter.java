@@ -54,7 +54,7 @@ public class BitWriter {
 
 	public static void init(BitWriter w, byte[] data, long start, long size) {
 		w.start = start;
-		w.end = (start + size) - 1;
+		w.end = start + size;
 		w.pos = w.start;
 		w.data = data;
 		w.buffer = 0;
