@@ -306,7 +306,7 @@ public class BlockEncoder {
                                 // flag selects raw encodeBit output for significance and
                                 // refinement passes on planes below segmentCount - 4 when capacity
                                 // bit 1 is set; cleanup passes always use context coding.
-                                if (passIndex < ((passState.getSegment().getSegmentCount() & 0xffffffffL) - 4L & 0xffffffffL)
+                                if (passIndex < (int) passState.getSegment().getSegmentCount() - 4
                                         && (passType & 0xffffffffL) < 2L
                                         && (passState.getFlags() & 0xffffffffL & 1L) > 0L) {
                                     flag = 1;
@@ -618,8 +618,8 @@ public class BlockEncoder {
                                 // flag2 is worked out for the pass that follows, so the coder
                                 // switches via encodeSign or encodeRefine to match that pass's raw
                                 // or context mode; this happens only while passIndex stays above 0
-                                // and the current MetaInfo has a nonzero offset.
-                                if ((meta.getOffset() & 0xffffffffL) > 0L && passIndex > 0) {
+                                // and the current pass was terminated by a flush.
+                                if (stepBits == 1L && passIndex > 0) {
                                     int flag2 = passIndex < (int) seg2.getSegmentCount() - 4 && (passType & 0xffffffffL) < 2L
                                             && (flags8 & 1L) > 0L ? 1 : 0;
                                     if ((flag2 & 0xff) == 1) {
