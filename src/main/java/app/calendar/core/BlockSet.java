@@ -51,9 +51,11 @@ public class BlockSet {
 		dst.offset = src.offset;
 		dst.capacity = src.capacity;
 
-		// dst receives a new array of count null slots; the Block objects of src are not copied
-		// into it.
+		// dst receives a new array of count slots holding the Block objects of src.
 		dst.blocks = new Block[(int) src.count];
+		if (src.blocks != null) {
+			System.arraycopy(src.blocks, 0, dst.blocks, 0, (int) src.count);
+		}
 		dst.count = src.count;
 		dst.level = src.level;
 		dst.dataLen = src.dataLen;
