@@ -553,8 +553,23 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
 
     @Override
     public void dispose() {
-        // Clears the frames and attributes held in the encoder state.
+        // Clears the frames and attributes held in the encoder state, and releases any writer
+        // and buffered stream kept open by sequence mode.
         this.encoderState.clear();
+        if (this.codecWriter != null) {
+            this.codecWriter.dispose();
+            this.codecWriter = null;
+        }
+        if (this.outputStream != null) {
+            final ImageOutputStream out = this.outputStream;
+            this.outputStream = null;
+            this.sink = null;
+            try {
+                out.close();
+            } catch (IOException e) {
+                throw new IoException(e.getMessage(), e);
+            }
+        }
     }
 
     /**
