@@ -350,7 +350,7 @@ extends AbstractImageWriter {
             } else {
                 LockedRaster lockedRaster = new Bitmap2(frameData).lockPixels(IntRect.fromBounds(floatRect), 1, n);
                 Bitmap2 bitmapImage4 = new Bitmap2((int)floatRect.getWidth(), (int)floatRect.getHeight(), n);
-                bitmapImage4.lockPixels(IntRect.fromBounds(floatRect), 1, n);
+                bitmapImage4.lockPixels(new IntRect(0, 0, (int)floatRect.getWidth(), (int)floatRect.getHeight()), 1, n);
                 bitmapImage4.setPixelBuffer(lockedRaster);
                 frameData3 = bitmapImage4.getEncoderState().firstFrame();
             }
