@@ -406,7 +406,15 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			scaledImage = new Bitmap2(image.getWidth(), image.getHeight(),
 				2498570);
-			RenderContext.fromImage(scaledImage).setBrushOrigin(image, new Point2(0, 0));
+			RenderContext scaledContext = RenderContext.fromImage(scaledImage);
+			try
+			{
+				scaledContext.setBrushOrigin(image, new Point2(0, 0));
+			}
+			finally
+			{
+				scaledContext.dispose();
+			}
 		}
 		else
 		{
@@ -987,7 +995,8 @@ final class Graphics2DCanvas extends RenderContext
 						}
 						end = i + 1;
 					}
-					textSegments.add(new int[] {start, end});
+					if (!matchIntIndex.value.isEmpty())
+						textSegments.add(new int[] {start, end});
 					// numbers of each range are written in reverse order
 					for (final int[] indices : textSegments)
 					{
@@ -1289,7 +1298,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		boolean found = false;
 		RenderState copy = stateChain;
-		while (true)
+		while (copy != null)
 		{
 			if (copy == state)
 			{
@@ -2841,7 +2850,6 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void setInterpolation(int smoothingMode)
 	{
-		this.smoothingMode = smoothingMode;
 		RenderingHints hints = getGraphics2D().getRenderingHints();
 		RenderingHints.Key key;
 		Object value;
@@ -2873,6 +2881,7 @@ final class Graphics2DCanvas extends RenderContext
 			key = RenderingHints.KEY_ANTIALIASING;
 			value = RenderingHints.VALUE_ANTIALIAS_ON;
 		}
+		this.smoothingMode = smoothingMode;
 		hints.put(key, value);
 		getGraphics2D().setRenderingHints(hints);
 	}
