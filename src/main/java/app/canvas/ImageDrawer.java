@@ -774,6 +774,9 @@ final class ImageDrawer {
                             }
                             rowStart += copyRaster.getStride();
                         }
+                        if (spec.profilePath != null) {
+                            targetProfile.close();
+                        }
                         changed = true;
                     }
                     int[] pixel = new int[4];
