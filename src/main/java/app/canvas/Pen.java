@@ -91,14 +91,14 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 		// The brush is copied rather than kept; SolidBrush and PatternPaint go through their own
 		// copy methods, any other brush through copy().
 		this.brush = brush instanceof SolidBrush ? ((SolidBrush) brush).copySolid() : (TransformedPaint) (brush instanceof PatternPaint ? ((PatternPaint) brush).copy() : brush.copy());
-		miterLimit = width;
+		miterLimit = 10f;
 		dashStyle = 0;
 		startCap = 0;
 		dashCap = 0;
 		endCap = 0;
 		alignment = 0;
 		lineJoin = 0;
-		this.width = 10f;
+		this.width = width;
 		transform = new Transform2D();
 	}
 	
@@ -541,8 +541,8 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 	private static final int JOIN_BEVEL = 2;
 	
 	/**
-	 * Raw codes 0 to 2 map to BasicStroke join constants with the same values; any other code
-	 * throws FormatException.
+	 * Raw codes 0 to 2 map to BasicStroke join constants with the same values, and 3 maps to
+	 * JOIN_MITER; any other code throws FormatException.
 	 */
 	private static int rawToJoin(int join)
 	{
@@ -551,6 +551,7 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 			case 0: return JOIN_MITER;
 			case 1: return JOIN_ROUND;
 			case 2: return JOIN_BEVEL;
+			case 3: return JOIN_MITER;
 			default:
 				throw new FormatException("Joining index (only 0-2 supported)");
 		}
@@ -565,7 +566,8 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 	
 	/**
 	 * Raw 1 maps to CAP_SQUARE (2) and raw 2 to CAP_ROUND (1), so these two codes are swapped
-	 * relative to BasicStroke numbering; codes outside 0 to 2 throw.
+	 * relative to BasicStroke numbering; the other accepted codes (3, 16 to 20, 240, 255) draw
+	 * as CAP_BUTT, and any other code throws.
 	 */
 	private static int rawToCap(int cap)
 	{
@@ -574,6 +576,15 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 			case 0: return CAP_BUTT;
 			case 1: return CAP_SQUARE;
 			case 2: return CAP_ROUND;
+			case 3:
+			case 16:
+			case 17:
+			case 18:
+			case 19:
+			case 20:
+			case 240:
+			case 255:
+				return CAP_BUTT;
 			default:
 				throw new FormatException("Joining index (only 0-2 supported)");
 		}
