@@ -72,7 +72,7 @@ final class ShapePainter
         try {
             // For example, a path 12000 units wide becomes 120 units wide here.
             path2.transform(new Transform2D(0.01f, 0.0f, 0.0f, 0.01f, 0.0f, 0.0f));
-            this.context.translate(100.0f, 100.0f);
+            this.context.scale(100.0f, 100.0f);
             final Transform2D transform = transformedPaint.getTransform();
             final Transform2D copy = transform.copy();
             // The paint transform is shrunk by the same 0.01 so the paint keeps its position
@@ -87,7 +87,7 @@ final class ShapePainter
             }
         }
         finally {
-            // Hands the matrix captured before the translate back to the canvas through
+            // Hands the matrix captured before the scale back to the canvas through
             // `concatenate2`, even if painting throws.
             this.context.concatenate2(savedMatrix);
         }
