@@ -345,7 +345,9 @@ public final class TextureBrush extends TransformedPaint {
 
     public final void setScale(float sx, float sy, int mode) {
         this.checkNotDisposed();
-        super.translateBy(sx, sy, mode);
+        final Transform2D matrix = getTransform();
+        matrix.scaleBy(sx, sy, mode);
+        transformTo(matrix);
     }
 
     /**
