@@ -44,6 +44,7 @@ public class RowLayoutRule extends MarginLayoutRule {
         boolean b = false;
 
         MutablePoint p2, p1;
+        MutablePoint refP1 = null, refP2 = null;
         float angle;
 
         for (ToggleNode item : group.getNodes()) {
@@ -56,6 +57,8 @@ public class RowLayoutRule extends MarginLayoutRule {
             if (TypeUtil.isOfType(item, FlagRefNode.class) ||
                     TypeUtil.isOfType(item, ArrayNode.class)) {
                 lastRef = item;
+                refP1 = p1;
+                refP2 = p2;
             }
 
             // border at the start of the row, drawn once
@@ -87,10 +90,10 @@ public class RowLayoutRule extends MarginLayoutRule {
             if (i == max) {
                 if (group.getStyle().getShader() != null) {
                     // Here the points are taken in the opposite order and the border sits at the
-                    // end point p2.
+                    // end point of the last reference.
                     if (TypeUtil.isOfType(lastRef, FlagRefNode.class)) {
-                        angle = 180 - OverlayFactory.angleBetween(p1, p2);
-                        OverlayFactory.addBorder(sceneState, angle, p2,
+                        angle = 180 - OverlayFactory.angleBetween(refP1, refP2);
+                        OverlayFactory.addBorder(sceneState, angle, refP2,
                                 group.getStyle().getShader(), group.getStyle().getShadowAlpha());
                     }
                     if (TypeUtil.isOfType(lastRef, ArrayNode.class)) {
