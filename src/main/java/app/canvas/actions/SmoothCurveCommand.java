@@ -88,7 +88,9 @@ public class SmoothCurveCommand extends Walker {
                 vOut = (MutablePoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(MutablePoint.class),
                         ((vList.length * 3) / 2) + 1));
                 vOrigin.copyTo(vOut[0]);
-                if (vPrevious == null || vPrevious.length <= 1) {
+                if (vList.length == 0) {
+                    // Only the origin slot exists.
+                } else if (vPrevious == null || vPrevious.length <= 1) {
                     MutablePoint.newOrigin().copyTo(vOut[1]);
                 } else {
                     extrapolatePoint(ObjectArray.asGenericList(vPrevious), vPrevious.length).copyTo(vOut[1]);
@@ -97,7 +99,7 @@ public class SmoothCurveCommand extends Walker {
                 // still inserted after a segment end.
                 for (int i = 0, j = 2; i < vList.length; i++, j++) {
                     vList[i].copyTo(vOut[j]);
-                    if (i > 0 && j % 3 == 0 && j < vList.length - 1) {
+                    if (i > 0 && j % 3 == 0 && j < vOut.length - 1) {
                         j++;
                         extrapolatePoint(ObjectArray.asGenericList(vOut), j).copyTo(vOut[j]);
                     }
