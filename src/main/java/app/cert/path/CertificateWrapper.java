@@ -288,10 +288,9 @@ public class CertificateWrapper {
 
     @Override
     public boolean equals(Object o) {
-        // Delegates to matches, so comparing a loaded wrapper against an empty one throws
-        // CryptoException rather than returning false.
+        // Delegates to matches; a loaded wrapper compared against an empty one returns false.
         CertificateWrapper other = o instanceof CertificateWrapper ? (CertificateWrapper) o : null;
-        return other != null && matches(other);
+        return other != null && (other.certificate != null || certificate == null) && matches(other);
     }
 
     @Override
