@@ -471,9 +471,9 @@ public class PathValidator {
                     }
                 }
                 if (current.isIssuedBy(item2)) {
-                    current = null;
-                } else {
                     current = item2;
+                } else {
+                    current = null;
                 }
                 // Having no issuer ends the walk with 65536 and no anchor.
                 if (current == null) {
@@ -516,11 +516,12 @@ public class PathValidator {
                     // checked, so the next lower certificate is checked against them.
                     workingIssuer = x509Certificate22.getSubjectName();
                     workingPublicKey = x509Certificate22.getKeyInfo().getKey();
-                    // Bit 1024 is set when the basic constraints extension is not critical, or
-                    // when it is missing on a version 3 or later certificate.
+                    // Bit 1024 is set when the basic constraints extension does not mark a
+                    // certificate authority, or when it is missing on a version 3 or later
+                    // certificate.
                     BasicConstraintsExtension ext = Types.findExtension(x509Certificate22.getExtensions().getValue("2.5.29.19"), BasicConstraintsExtension.class);
                     if (ext != null) {
-                        if (!ext.isCritical()) {
+                        if (!ext.isCA()) {
                             pathNode.setFlags(pathNode.getFlags() | 1024);
                         }
                     } else if (x509Certificate22.getVersion() >= 3) {
