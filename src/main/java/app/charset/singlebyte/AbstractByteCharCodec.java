@@ -91,9 +91,9 @@ abstract class AbstractByteCharCodec extends TextCodec{
 		if(bytes == null)
 			throw new ArgumentNullException("bytes");
 
-		// Unlike getCharCount, this rejects byteIndex equal to bytes.length, so an empty
-		// array throws here even when byteCount is 0.
-		if(byteIndex < 0 || bytes.length <= byteIndex)
+		// Like getCharCount, this accepts byteIndex equal to bytes.length, so an empty
+		// array is accepted here when byteCount is 0.
+		if(byteIndex < 0 || bytes.length < byteIndex)
 			throw new ArgumentOutOfRangeException("byteIndex");
 
 		if(byteCount < 0 || bytes.length < byteIndex + byteCount)
