@@ -104,9 +104,9 @@ public class BitReader extends TextCodec {
     public char[] getChars(byte[] bytes, int byteIndex, int byteCount) {
         if (bytes == null)
             throw new ArgumentNullException("bytes");
-        // Unlike getCharCount, byteIndex must be strictly below bytes.length here. An empty
-        // array is therefore rejected even when byteCount is 0.
-        if (byteIndex < 0 || bytes.length <= byteIndex)
+        // As in getCharCount, byteIndex may equal bytes.length here. An empty
+        // array is therefore accepted when byteCount is 0.
+        if (byteIndex < 0 || bytes.length < byteIndex)
             throw new ArgumentOutOfRangeException("byteIndex");
         if (byteCount < 0 || bytes.length < byteIndex + byteCount)
             throw new ArgumentOutOfRangeException("byteCount");
