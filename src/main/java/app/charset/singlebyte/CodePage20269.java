@@ -314,13 +314,14 @@ public class CodePage20269 extends AbstractSingleByteCodec {
 		// never misses.
 		decodeMap.put(0xFF, 0xF8FF); //    PRIVATE USE AREA
 		
-		// Builds the reverse map; where several bytes decode to the same char, each put overwrites
-		// the last, so the byte kept depends on the HashMap's iteration order.
+		// Builds the reverse map; where several bytes decode to the same char, a byte that decodes
+		// to its own value is kept, otherwise each put overwrites the last, so the byte kept
+		// depends on the HashMap's iteration order.
 		for(Map.Entry<Integer, Integer> e : decodeMap.entrySet()) {
 			// The Integer is unboxed, so this compares numerically; it drops byte 0x3F and the (no
 			// mapping) bytes, which also decode to '?'. '?' therefore has no key and reaches the
 			// fallback default, which gives the same byte 0x3F.
-			if(e.getValue() != 0x3F) {
+			if(e.getValue() != 0x3F && !e.getValue().equals(encodeMap.get(e.getValue()))) {
 				encodeMap.put(e.getValue(), e.getKey());
 			}
 		}
