@@ -198,9 +198,9 @@ public class Cp1141Coder extends TextCodec {
 	{
 		if (src == null)
 			throw new ArgumentNullException("bytes");
-		// The index must be strictly below src.length, so an empty src always throws here even
-		// when count is 0, unlike getCharCount, which accepts an index equal to the length.
-		if (index < 0 || index >= src.length)
+		// The index may equal src.length, as in getCharCount, so a zero-length range at the end
+		// is accepted.
+		if (index < 0 || index > src.length)
 			throw new ArgumentOutOfRangeException("byteIndex");
 		if (count < 0 || src.length < index + count)
 			throw new ArgumentOutOfRangeException("byteCount");
