@@ -3,8 +3,9 @@
  * bytes, with their provisional chars, from one call to the next. Each byte goes through the
  * getChars loop. First any full three-byte buffer is resolved, then the two-, one- and
  * zero-pending branches emit chars, extend the buffer or pair a lead byte with the current one
- * through the table. getCharCount decodes into a scratch array, so it consumes bytes and changes
- * the pending state just as getChars does. A flush writes out what is pending and resets.
+ * through the table. getCharCount decodes into a scratch array and then restores the shift mode and
+ * pending state, so a later getChars sees them unchanged. A flush writes out what is pending and
+ * resets.
  */
 package app.charset.singlebyte;
 
@@ -70,9 +71,23 @@ final class FieldOptions extends Decoder {
 		if (count < 0 || count > bytes.length - index) {
 			throw new ArgumentOutOfRangeException("count");
 		}
-		// Returns how many chars getChars wrote into a throwaway array of count chars; the shift
-		// mode and pending buffer still change.
-		return getChars(bytes, index, count, new char[count], 0, flush);
+		// Returns how many chars getChars would write, using a throwaway array with room for the
+		// pending chars too; the shift mode and pending buffer are restored afterwards.
+		boolean savedShiftedIn = shiftedIn;
+		byte[] savedPendingBytes = pendingBytes.clone();
+		char[] savedPendingChars = pendingChars.clone();
+		int savedPendingByteCount = pendingByteCount;
+		int savedPendingCharCount = pendingCharCount;
+		try {
+			int written = getChars(bytes, index, count, new char[count + pendingChars.length], 0, false);
+			return flush ? written + pendingCharCount : written;
+		} finally {
+			shiftedIn = savedShiftedIn;
+			pendingBytes = savedPendingBytes;
+			pendingChars = savedPendingChars;
+			pendingByteCount = savedPendingByteCount;
+			pendingCharCount = savedPendingCharCount;
+		}
 	}
 
 	@Override
