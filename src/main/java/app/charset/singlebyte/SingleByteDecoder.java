@@ -3,7 +3,7 @@
  * map to the same code point, 0x80 and 0xFF map to fixed chars, and bytes 0x81..0xFE start a pair
  * that is looked up in byteToCharTable. A pending lead byte carries over between calls until a
  * trail byte arrives or a flush writes '?' in its place. getCharCount counts by running a full
- * decode into a scratch array, so it reads and changes the same pending state as a real decode.
+ * decode into a scratch array, so it reads the same pending state as a real decode, then restores it.
  */
 package app.charset.singlebyte;
 
@@ -38,10 +38,15 @@ final class SingleByteDecoder extends Decoder {
 			throw new ArgumentOutOfRangeException("count");
 		}
 		
-		// Counting decodes for real into a throwaway buffer, so a lead byte left at the end stays
-		// pending for the next call.
-		char[] emptyArray = new char[count];
-		return this.getChars(bytes, index, count, emptyArray, 0, flush);
+		// Counting decodes for real into a throwaway buffer, then puts the pending lead back as
+		// it was, so the next call sees the same state.
+		char[] emptyArray = new char[count + 1];
+		boolean savedPending = hasPending;
+		byte savedByte = pendingByte;
+		int result = this.getChars(bytes, index, count, emptyArray, 0, flush);
+		hasPending = savedPending;
+		pendingByte = savedByte;
+		return result;
 	}
 	
 	@Override
