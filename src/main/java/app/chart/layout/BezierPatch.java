@@ -133,8 +133,9 @@ public class BezierPatch extends SceneNode
             }
 
             // sample points along the cubic curve
-            for (double t = 0; t < 1 + step; t += step)
+            for (int i = 0, n = (int) Math.round(1 / step); i <= n; i++)
             {
+                final double t = (double) i / n;
                 final FloatPoint point = new FloatPoint();
                 final double t2 = t*t;
                 final double t3 = t*t*t;
