@@ -108,7 +108,7 @@ public class CubicSegment extends Copyable<CubicSegment> {
     @Override // Copyable
     public void setFromObject(Object obj) {
         // A non-CubicSegment argument fails here with a ClassCastException.
-        assign((CubicSegment) obj);
+        ((CubicSegment) obj).assign(this);
     }
 
     public FloatPoint getLeftHandle() {
