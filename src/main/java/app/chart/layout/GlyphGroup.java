@@ -23,6 +23,8 @@ import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
 import image.png.util.Registered;
 import app.arrays.TypeUtil;
+import java.util.HashMap;
+import java.util.Map;
 
 @Registered
 public class GlyphGroup extends AbstractCodec {
@@ -32,8 +34,9 @@ public class GlyphGroup extends AbstractCodec {
    private Paint2 paint;
 
    /**
-    * Glyph i is read from the subset at key i + 1, so the subset is expected to keep the order in
-    * which mapIdentity saw the glyphs.
+    * Each distinct glyph is mapped once and read from the subset at key n + 1, n being the number of
+    * distinct glyphs before it, so the subset is expected to keep the order in which mapIdentity saw
+    * the glyphs.
     */
    public static GlyphGroup ofGlyphs(int[] status, MeasuredFont font, Paint2 paint, StrokeStyle effect) {
       // glyph outlines are built on a 20480-unit em and scaled down to the font size
@@ -51,8 +54,12 @@ public class GlyphGroup extends AbstractCodec {
 
       // Every glyph must be mapped before buildSubset runs, since the subset holds only the glyphs
       // seen up to that point.
+      Map<Integer, Integer> keys = new HashMap<>();
       for(int glyph : status) {
-         mapper.mapIdentity(glyph);
+         if (!keys.containsKey(glyph)) {
+            mapper.mapIdentity(glyph);
+            keys.put(glyph, keys.size() + 1);
+         }
       }
 
       Hashtable2 subset = mapper.buildSubset();
@@ -62,7 +69,7 @@ public class GlyphGroup extends AbstractCodec {
       int index = 0;
 
       for(int glyph : status) {
-         GlyphGroup glyphGroup = (((GlyphPathBuilder)subset.getValue2(index + 1)).buildPath());
+         GlyphGroup glyphGroup = (((GlyphPathBuilder)subset.getValue2(keys.get(glyph))).buildPath());
          glyphGroup.setPaint(paint);
          glyphGroup.setEffect(effect);
          Matrix transform = new Matrix();
