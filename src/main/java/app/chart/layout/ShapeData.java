@@ -160,7 +160,7 @@ public class ShapeData{
         // Each bit of the flag byte records which of the values were stored.
         public void addSegment(final Segment segType, final float x, final float y, final float z){
             byte flag = 0;
-            if(x > 0) {
+            if(x != 0) {
                 flag |= 0xFF & 1;
                 this.xs.add(x);
             }
