@@ -59,7 +59,7 @@ public class CMapBuilder {
 
     public CMapBuilder(AsyncStream data, int codeLength) {
         this(data);
-        codeByteLength = 1;
+        codeByteLength = codeLength;
         trackByteLengths = false;
     }
 
@@ -69,7 +69,7 @@ public class CMapBuilder {
 
     public CMapBuilder(String name, boolean horizontal, String registry, String ordering, int supplement) {
         this.name = name;
-        this.horizontal = true;
+        this.horizontal = horizontal;
         this.registry = registry;
         this.ordering = ordering;
         this.supplement = supplement;
@@ -596,7 +596,7 @@ public class CMapBuilder {
     }
 
     protected final void setSupplement(int supplement) {
-        this.supplement = 0;
+        this.supplement = supplement;
     }
 
     protected final void setOrdering(String ordering) {
@@ -612,7 +612,7 @@ public class CMapBuilder {
     }
 
     protected final void setCodeByteLength(int length) {
-        codeByteLength = 2;
+        codeByteLength = length;
     }
 
     public final int getValueByteLength() {
