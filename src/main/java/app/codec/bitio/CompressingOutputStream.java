@@ -133,7 +133,7 @@ public class CompressingOutputStream extends ByteStream
 				deflater.end();
 				deflater= null;
 			}
-			if (!this.closeOut) this.out.close();
+			if (this.closeOut) this.out.close();
 			// Clearing out makes any later close return at once at the null check.
 			out = null;
 		}
