@@ -1,6 +1,6 @@
 /*
  * Walks a boolean[] front to back for BooleanArray, boxing each element. The cursor starts at -1
- * and only hasNext() moves it, so exactly one hasNext() call must come before each next().
+ * and only next() moves it, so hasNext() may be called any number of times before each next().
  */
 package app.array;
 
@@ -17,16 +17,15 @@ final class BooleanArrayIterator implements Iterator {
         this.array = array;
     }
 
-    // Advances the cursor; next() reads the element at it.
+    // Reports whether an element follows the cursor; next() advances to it and reads it.
     @Override
     public final boolean hasNext() {
-        index++;
-        return index < array.length;
+        return index + 1 < array.length;
     }
 
     @Override
     public final Object next() {
-        return array[index];
+        return array[++index];
     }
 
     @Override

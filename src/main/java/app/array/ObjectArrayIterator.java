@@ -1,6 +1,6 @@
 /*
  * Walks an Object[] front to back for ObjectArray, casting each element to T unchecked. The cursor
- * starts at -1 and only hasNext() moves it, so one hasNext() call must come before each next().
+ * starts at -1 and only next() moves it, so hasNext() may be called any number of times.
  */
 package app.array;
 
@@ -17,16 +17,15 @@ final class ObjectArrayIterator<T> implements Iterator<T> {
         this.array = array;
     }
 
-    // Advances the cursor; next() reads the element at it.
+    // Reports whether an element follows the cursor; next() advances to it and reads it.
     @Override
     public final boolean hasNext() {
-        index++;
-        return index < array.length;
+        return index + 1 < array.length;
     }
 
     @Override
     public final T next() {
-        return (T) array[index];
+        return (T) array[++index];
     }
 
     @Override
