@@ -15,15 +15,15 @@ public final class HeaderReader {
         } else if (reader.readInt32() != 0x400) {
             throw new ArgumentOutOfRangeException("value");
         } else {
-            // the remaining header fields are read but not kept
-            reader.readInt32();
+            // the byte size bounds the trailing name; the other fields are read but not kept
+            int size = reader.readInt32();
             reader.readInt32();
             TrackCodec.readTrack(reader);
             reader.readInt32();
             reader.readInt32();
             reader.readInt32();
 
-            int remaining = (int)(reader.getBaseStream().getPosition() - start);
+            int remaining = (int)(start + 8L + size - reader.getBaseStream().getPosition());
             if (remaining > 0) {
                 byte[] trailing = reader.readBytes(remaining);
                 TextCodec.getInstance().decode(trailing);
