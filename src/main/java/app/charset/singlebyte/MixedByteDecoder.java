@@ -30,8 +30,8 @@ final class MixedByteDecoder extends Decoder {
     }
 
     /**
-     * Counts by running the full decode into a scratch array of count chars, so it also moves the
-     * pending-lead state forward, just as getChars does.
+     * Counts by running the full decode into a scratch array with room for a flushed lead, then
+     * puts the pending-lead state back as it was, so the next call sees the same state.
      */
     @Override
     public final int getCharCount(byte[] bytes, int index, int count, boolean flush) {
@@ -41,7 +41,12 @@ final class MixedByteDecoder extends Decoder {
             throw new ArgumentOutOfRangeException("index");
         if (count < 0 || count > bytes.length - index)
             throw new ArgumentOutOfRangeException("count");
-        return getChars(bytes, index, count, new char[count], 0, flush);
+        boolean savedPending = leadPending;
+        byte savedLead = leadByte;
+        int result = getChars(bytes, index, count, new char[count + 1], 0, flush);
+        leadPending = savedPending;
+        leadByte = savedLead;
+        return result;
     }
 
     @Override
