@@ -71,9 +71,9 @@ public abstract class Decoder
   {
     if(bytes == null)
       throw new ArgumentNullException("bytes");
-    // The same rule applies to bytes, so an empty array throws even with byteCount 0; the range
+    // byteIndex may equal bytes.length, so an empty array passes with byteCount 0; the range
     // may end exactly at bytes.length, as with index 2 and count 3 on a 5-byte array.
-    if(byteIndex < 0 || bytes.length <= byteIndex)
+    if(byteIndex < 0 || bytes.length < byteIndex)
       throw new ArgumentOutOfRangeException("byteIndex");
     if(byteCount < 0 || bytes.length < byteIndex + byteCount)
       throw new ArgumentOutOfRangeException("byteCount");

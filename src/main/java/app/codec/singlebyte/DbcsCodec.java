@@ -102,10 +102,9 @@ public class DbcsCodec extends CodePage {
     public char[] decodeRange(byte[] bytes, int byteIndex, int byteCount) {
         if(bytes == null)
             throw new NullArgumentException("bytes");
-        // byteIndex must be strictly less than the array length. An empty array, and so a call to
-        // decode on an empty array, is rejected with ArgumentOutOfRangeException instead of giving
-        // an empty result.
-        if(byteIndex < 0 || bytes.length <= byteIndex)
+        // As in getCharCount, byteIndex may equal the array length, so an empty array with
+        // byteCount 0 gives an empty result.
+        if(byteIndex < 0 || bytes.length < byteIndex)
             throw new ArgumentOutOfRangeException("byteIndex");
         if(byteCount < 0 || bytes.length < byteIndex + byteCount)
             throw new ArgumentOutOfRangeException("byteCount");
