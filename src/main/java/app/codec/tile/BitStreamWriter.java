@@ -133,8 +133,8 @@ public class BitStreamWriter extends ByteStream
         {
             case 0: 					break;
             case 1: offset = this.position2() + offset;		break;
-            // End-relative seeks subtract the offset from the sink length.
-            case 2: offset = this.length3() - offset;		break;
+            // End-relative seeks add the offset to the sink length.
+            case 2: offset = this.length3() + offset;		break;
             default:  throw new ArgumentOutOfRangeException("origin");
         }
 

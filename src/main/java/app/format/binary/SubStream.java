@@ -79,9 +79,9 @@ public class SubStream extends ByteStream
                 break;
 
             case 2:
-                // Measured back from the fixed length, so with length 100, seek(10, 2) puts the
+                // Measured from the fixed length, so with length 100, seek(-10, 2) puts the
                 // cursor at 90.
-                position = length - offset;
+                position = length + offset;
                 break;
 
             default:

@@ -120,9 +120,9 @@ public class SyncedSeekableStream extends ByteStream implements ValueSource, Dis
                 this.position += offset;
                 break;
             case 2:
-                // Origin 2 subtracts the offset from the length: with length 100 and offset 10 the
+                // Origin 2 adds the offset to the length: with length 100 and offset -10 the
                 // position becomes 90.
-                this.position = getLength() - offset;
+                this.position = getLength() + offset;
                 break;
             default:
                 // Only origins 0, 1 and 2 are accepted.
