@@ -44,7 +44,7 @@ public final class CultureComparer implements Comparator {
         if (x instanceof Comparable) {
           return ((Comparable) x).compareTo(y);
         }else if(y instanceof  Comparable) {
-          return ((Comparable) y).compareTo(x);
+          return -Integer.signum(((Comparable) y).compareTo(x));
         }
     }catch (ClassCastException e){
         throw new ArgumentException("value A is not of the same type as B");
