@@ -691,6 +691,7 @@ public class GrowableList implements IndexedList, List
 		// Sorts only the used slots 0..count-1, so the null spare slots never reach the
 		// comparator.
 		Arrays.sort(items, 0, count, comparator);
+		modCount++;
 	}
 	
 	@Override
@@ -1355,17 +1356,13 @@ public class GrowableList implements IndexedList, List
 	        int i = index - 1;
 	        if (i < 0)
 	            throw new java.util.NoSuchElementException();
-	        Object[] os = list.items;
-	        int arraysize = os.length;
-	        // Checks against the array length, not count, so this guards only against an array
-	        // that has shrunk below the position.
-	        if (i >= arraysize)
+	        if (i >= list.size())
 	        	throw new java.util.ConcurrentModificationException();
 	        index = i;
 	        // After previous, lastIndex equals the new index, so remove deletes the element just
 	        // returned and keeps the cursor in place.
 	        lastIndex = i;
-	        return os[i];
+	        return list.get4(i);
 	    }
 
 	    @Override
@@ -1419,15 +1416,9 @@ public class GrowableList implements IndexedList, List
 	        int i = this.index;
 	        if (i >= this.list.size())
 	            throw new java.util.NoSuchElementException();
-	        Object[] os = this.list.items;
-	        int arraysize = os.length;
-	        // The index is checked against count above and against the array length here, before
-	        // the raw array is read.
-	        if (i >= arraysize)
-	        	throw new java.util.ConcurrentModificationException();
 	        this.index = i + 1;
 	        this.lastIndex = i;
-	        return os[i];
+	        return this.list.get4(i);
 	    }
 
 	    @Override
@@ -1494,7 +1485,7 @@ public class GrowableList implements IndexedList, List
 		@Override
 		public final Object get4(int index)
 		{
-			if(index < 0 || index > rangeCount)
+			if(index < 0 || index >= rangeCount)
 				throw new ArgumentOutOfRangeException ("index");				
 			// The view-relative index is moved by offset before the wrapped list's own bounds
 			// check runs.
@@ -1506,8 +1497,14 @@ public class GrowableList implements IndexedList, List
 		{
 			GrowableList.checkRange(index,count,rangeCount);
 			// A nested view wraps this view, so its indexes are moved twice and its version
-			// follows this view's modCount.
+			// follows the wrapped list's modCount through getModCount below.
 			return new GrowableList.RangeView(this,index,count);
+		}
+
+		@Override
+		protected final int getModCount()
+		{
+			return wrapped.getModCount();
 		}
 
 		@Override
@@ -1524,12 +1521,11 @@ public class GrowableList implements IndexedList, List
 		{
 			checkVersion();
 			// Appends at the end of the range, which is a middle insert in the wrapped list. With
-			// offset 2 and rangeCount 3 it inserts at 5 and returns 4, the new view size.
+			// offset 2 and rangeCount 3 it inserts at 5 and returns 3, the new element's position.
 			int index = offset+rangeCount;
 			wrapped.insertItem(index,obj);
 			version = wrapped.getModCount();
-			int count = ++rangeCount;
-			return count;
+			return rangeCount++;
 		}
 
 		@Override
@@ -1570,7 +1566,7 @@ public class GrowableList implements IndexedList, List
 		public final void removeAt(int index)
 		{
 			checkVersion();
-			if(index < 0 || index > rangeCount)
+			if(index < 0 || index >= rangeCount)
 				throwArgumentOutOfRange ("index", index, "Index must be >= 0 and <= Count.");
 			// The wrapped list shifts its later elements down, and the view shrinks by one to
 			// match.
@@ -1582,10 +1578,12 @@ public class GrowableList implements IndexedList, List
 		@Override
 		public final void setItem(int index, Object value)
 		{
-			if(index < 0 || index > rangeCount)
+			checkVersion();
+			if(index < 0 || index >= rangeCount)
 				throw new ArgumentOutOfRangeException ("index");
 			// Writes through to the wrapped list, whose setItem raises modCount.
 			wrapped.setItem(offset+index,value);
+			version = wrapped.getModCount();
 		}
 		
 		
@@ -1945,9 +1943,8 @@ public class GrowableList implements IndexedList, List
 		@Override
 		public final Object next()
 		{
-			// Calling next before any hasNext is rejected, because index still sits one before
-			// startIndex.
-			if (index == startIndex-1)
+			// Calling next before any hasNext, or after hasNext ran past the range, is rejected.
+			if (index == startIndex-1 || index-startIndex >= count)
 				throw new IllegalStateException ("Enumerator unusable (Reset pending, or past end of array.");
 			return this.current;
 		}

@@ -1069,10 +1069,8 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
             if ((items & 4294967295L) < (wrapped.size() & 4294967295L)) {
                 throw new ArgumentOutOfRangeException();
             }
-            int i = 0;
-            while (i < (items - wrapped.size())) {
-                wrapped.add(null);
-                i++;
+            if (wrapped instanceof java.util.ArrayList) {
+                ((java.util.ArrayList<T>) wrapped).ensureCapacity(items);
             }
         }
 
