@@ -236,9 +236,9 @@ public class Hashtable2
 		@Override
 		public final Object[] toArray(Object[] a)
 		{
-			if (a.length <= this.size())
+			if (a.length < this.size())
 			{
-				a = new Object[this.size()];
+				a = java.util.Arrays.copyOf(a, this.size());
 			}
 
 			ObjectArray array = ObjectArray.wrapVector(a);
@@ -1331,7 +1331,7 @@ public class Hashtable2
 
 		long hashStart = hash1Values[0];
 		long hashStep = hash2Values[0];
-		int index = (int)((hashStart & 0xffffffffL) % ((long)this.buckets.length));
+		int index = (int)((hashStart & 0xffffffffL) % ((long)bucketArray.length));
 		int numberOfProbes = 0;
 		Bucket[] currentBuckets;
 		do
@@ -1350,9 +1350,8 @@ public class Hashtable2
 			}
 			long num5 = index + (hashStep & 0xffffffffL);
 
-			// Re-reads buckets each round; if a rehash swapped the array, the next index is taken
-			// modulo the new length.
-			currentBuckets = this.buckets;
+			// Stays on the array read at the start, so a rehash cannot mix lengths.
+			currentBuckets = bucketArray;
 			index = (int)(num5 % ((long)currentBuckets.length));
 
 			// no collision mark: the probe sequence ends here
@@ -1506,7 +1505,7 @@ public class Hashtable2
 	@Override
 	public boolean isEmpty()
 	{
-		return (this.count == 0);
+		return (this.size() == 0);
 	}
 
 	@Override
@@ -1745,7 +1744,7 @@ public class Hashtable2
 
 		long hashStart = hash1Values[0];
 		long hashStep = hash2Values[0];
-		int index = (int)((hashStart & 0xffffffffL) % ((long)this.buckets.length));
+		int index = (int)((hashStart & 0xffffffffL) % ((long)bucketArray.length));
 
 		int numberOfProbes = 0;
 		Bucket[] currentBuckets;
@@ -1774,8 +1773,8 @@ public class Hashtable2
 				return local.value;
 			}
 			long num6 = index + (hashStep & 0xffffffffL);
-			// Takes the next index modulo the current array length in case a rehash swapped it.
-			currentBuckets = this.buckets;
+			// Stays on the array read at the start, so a rehash cannot mix lengths.
+			currentBuckets = bucketArray;
 			index = (int)(num6 % ((long)currentBuckets.length));
 
 			// Without a collision flag, the key cannot lie further along the path.
