@@ -211,11 +211,11 @@ public class Base64Decoder implements StreamCipher {
          // for '='.
          if (this.whitespaceMode != 0) {
             int end = inputOffset + inputCount;
-            if (inputBuffer[end - 1] == 61) {
+            if (inputCount > 0 && inputBuffer[end - 1] == 61) {
                pad++;
             }
 
-            if (inputBuffer[end - 2] == 61) {
+            if (inputCount > 1 && inputBuffer[end - 2] == 61) {
                pad++;
             }
 
