@@ -146,7 +146,7 @@ public class Sha256Digest extends Sha256Base {
         int count = this.bufferLength;
         UnsignedLong totalLength = UnsignedLong.add(this.byteCount, new UnsignedLong(String.valueOf(count)));
         UnsignedLong blockSize = new UnsignedLong("64");
-        Integer blockCount = Float.valueOf(UnsignedLong.divide(totalLength, blockSize).toString()).intValue();
+        Long blockCount = Long.valueOf(UnsignedLong.divide(totalLength, blockSize).toString());
         // byteCount is a multiple of 64 and count is below 64, so this works out to 56 minus
         // count.
         int padEnd = 56 - Integer.parseInt(UnsignedLong.subtract(totalLength, UnsignedLong.multiply(blockSize, new UnsignedLong(blockCount.toString()))).toString());
