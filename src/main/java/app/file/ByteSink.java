@@ -21,6 +21,8 @@ public class ByteSink extends ByteStream {
     private final boolean writable;
     private final boolean exposable;
     private boolean open = true;
+    /** Index in buffer just past the wrapped slice; the fixed end when not expandable. */
+    private int limit;
 
     public ByteSink() {
         this(0);
@@ -60,6 +62,7 @@ public class ByteSink extends ByteStream {
         origin = index;
         position = index;
         length = index + count;
+        limit = index + count;
         expandable = false;
         this.writable = writable;
         this.exposable = exposable;
@@ -126,7 +129,7 @@ public class ByteSink extends ByteStream {
     }
 
     private void ensureCapacity(int required) {
-        if (required <= buffer.length) return;
+        if (required <= (expandable ? buffer.length : limit)) return;
         if (!expandable) throw new NotSupportedException("Memory stream is not expandable.");
         int size = Math.max(Math.max(required, 256), buffer.length * 2);
         byte[] grown = new byte[size];
