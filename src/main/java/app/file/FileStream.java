@@ -156,6 +156,9 @@ public class FileStream extends ByteStream {
       } else {
         this.fileHandle = new NativeFile(file, openflag);
       }
+      if (fileMode == 2 || fileMode == 5) {
+        this.fileHandle.setLength(0);
+      }
 
       // NOTE 文件追加
       if(6 == fileMode) {
@@ -169,10 +172,15 @@ public class FileStream extends ByteStream {
         throw new ContextType("Can't find file: " + path + ".", path);
       }
 
-      // With an explicit buffer size, a missing file is opened with the requested flag; only the
-      // unbuffered path below has the mode 4 special case.
+      // With an explicit buffer size, a missing file is opened with the requested flag, except in
+      // the mode 4 case, which is opened writable as below.
       if (useBuffer) {
-        this.fileHandle = new NativeFile(file, openflag, bufferSize);
+        if (openflag.equals("r") && fileMode == 4) {
+          this.fileHandle = new NativeFile(file, "rw", bufferSize);
+          this.fileHandle.setTemporary(true);
+        } else {
+          this.fileHandle = new NativeFile(file, openflag, bufferSize);
+        }
       } else {
         if (openflag.equals("r") && fileMode == 4) {
           // a missing file opened read-only must still be created, so it is opened writable
