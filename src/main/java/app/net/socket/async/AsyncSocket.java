@@ -70,7 +70,7 @@ public class AsyncSocket
 		implements ElementHandle
 	{
 		private Object asyncState;
-		private boolean completed;
+		private volatile boolean completed;
 		private Node2 callback;
 		public Session remoteEndPoint;
 		/**
