@@ -74,8 +74,10 @@ public class PathBuilder
 		{
 			return cert;
 		}
+		int priorReason = this.reason;
 		for (X509CertificateInfo issuer : (Iterable<X509CertificateInfo>) getAnchors())
 		{
+			this.reason = priorReason;
 			if (isIssuer(cert, issuer))
 			{
 				return issuer;
@@ -108,8 +110,10 @@ public class PathBuilder
 				this.path.add(tail);
 				prev = tail;
 				tail = null;
+				int priorReason = this.reason;
 				for (X509CertificateInfo x2: (Iterable<X509CertificateInfo>) this.candidates)
 				{
+					this.reason = priorReason;
 					if (isIssuer(prev, x2))
 					{
 						tail = x2;
