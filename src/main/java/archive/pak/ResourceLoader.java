@@ -23,16 +23,15 @@ public final class ResourceLoader {
             throw new IllegalStateException("fileName is empty");
         }
 
-        // For example, "a.b" and "x.png" give "a/b/x.png", while an empty package leaves the file
-        // name as given. Class.getResourceAsStream resolves a name without a leading slash
-        // relative to this class's package.
+        // For example, "a.b" and "x.png" give "/a/b/x.png", found from the class path root, while
+        // an empty package leaves the file name as given.
         if (packageName.length() != 0) {
             packageName = packageName.replace('.', '/');
 
             if (packageName.charAt(packageName.length() - 1) != '/') {
                 packageName += '/';
             }
-            fileName = packageName + fileName;
+            fileName = "/" + packageName + fileName;
         }
 
         InputStream input = ResourceLoader.class.getResourceAsStream(fileName);
