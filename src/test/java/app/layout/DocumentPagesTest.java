@@ -1,10 +1,12 @@
 package app.layout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import app.arrays.IndexOutOfRangeError;
 import app.arrays.ObjectDisposedException;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 
 import java.io.File;
 
@@ -30,6 +32,16 @@ public class DocumentPagesTest {
             } catch (IndexOutOfRangeError expected) {
             }
         }
+    }
+
+    @Test
+    public void pageZeroIsNotRemoved() {
+        FontSource document = new FontSource();
+        document.getSignatureTarget().addPage();
+        document.getSignatureTarget().addPage();
+        PdfArray tree = document.getCryptoContext().getPages();
+        assertFalse(tree.isNullAt(0));
+        assertEquals(2, tree.getCount().intValue());
     }
 
     @Test

@@ -42,6 +42,13 @@ public class PdfDateTest {
     }
 
     @Test
+    public void offsetWithHoursOnlyIsRead() {
+        PdfDate date = new PdfDate(new PdfString2(document, "D:20261208140509+05'"));
+        assertEquals(5, date.getOffset().getHours());
+        assertEquals(0, date.getOffset().getMinutes());
+    }
+
+    @Test
     public void unreadableDateIsRejected() {
         try {
             new PdfDate(new PdfString2(document, "D:20xx")).getValue();

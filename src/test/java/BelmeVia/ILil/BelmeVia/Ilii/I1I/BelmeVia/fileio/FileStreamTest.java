@@ -36,4 +36,11 @@ public class FileStreamTest {
         } catch (MissingFileException expected) {
         }
     }
+
+    @Test
+    public void openOrCreateReadsAMissingFileThroughABuffer() {
+        FileStream stream = new FileStream(new File(folder.getRoot(), "new.png").getPath(), 4, 1, 0, 4096);
+        assertEquals(0, stream.getLength());
+        stream.dispose();
+    }
 }
