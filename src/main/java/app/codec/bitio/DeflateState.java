@@ -8,6 +8,7 @@
  */
 package app.codec.bitio;
 
+import java.nio.ByteBuffer;
 import java.util.zip.Deflater;
 
 final class DeflateState {
@@ -19,6 +20,7 @@ final class DeflateState {
 	private final byte[] pending = new byte[PENDING_SIZE];
 	private int pendingOffset;
 	private int pendingCount;
+	private ByteBuffer input = ByteBuffer.allocate(0);
 
 	void init(final boolean wrap) {
 		this.wrap = wrap;
@@ -35,9 +37,13 @@ final class DeflateState {
 	int process(final boolean flush) {
 		int available = this.owner.available;
 		if (available > 0) {
-			byte[] input = new byte[available];
-			int read = this.owner.read(input, 0, available);
-			this.deflater.setInput(input, 0, read);
+			// Input the deflater has not yet consumed is carried ahead of the new bytes.
+			int remaining = this.input.remaining();
+			byte[] bytes = new byte[remaining + available];
+			this.input.get(bytes, 0, remaining);
+			int read = this.owner.read(bytes, remaining, available);
+			this.input = ByteBuffer.wrap(bytes, 0, remaining + read);
+			this.deflater.setInput(this.input);
 		}
 		if (flush) {
 			this.deflater.finish();
