@@ -30,20 +30,20 @@ abstract class LzwCodeTable {
 			codeSize = 2;
 
 		// LZW does not allow compression sizes to be greater than 12 bits
-		int INITIAL_WIDTH = tableBitsSize + 1;
+		int INITIAL_WIDTH = codeSize + 1;
 		if (INITIAL_WIDTH > 12)
 			throw new ArgumentOutOfRangeException("tableBitsSize", StringUtils2.formatInvariant("Too big code size. The maximal allowed is {0} bits. "
 					+ "LZW does not allow compression sizes to be greater than {0} bits", 12));
-		else if (tableBitsSize < 2)
+		else if (codeSize < 2)
 			throw new ArgumentOutOfRangeException("tableBitsSize", "Too small code size. The minimal allowed is 2 bits.");
 
 		this.bitWidth = INITIAL_WIDTH;
 		codeMask = (1 << INITIAL_WIDTH) - 1;
 
 		// clear code, end-of-information code and first free code
-		clearCode = 1 << tableBitsSize;
-		endCode = ((1 << tableBitsSize) + 1);
-		firstCode = ((1 << tableBitsSize) + 2);
+		clearCode = 1 << codeSize;
+		endCode = ((1 << codeSize) + 1);
+		firstCode = ((1 << codeSize) + 2);
 
 		this.initialSize = initialSize;
 	}
