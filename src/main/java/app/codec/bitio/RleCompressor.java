@@ -37,9 +37,9 @@ public class RleCompressor {
         this.rowWidth = rowWidth;
         rowsRemaining = rowCount;
         dataCache = (byte[]) Allocators.getAllocator(0).allocate(byte.class, dataCacheSize);
-        // The data cache must hold at least min(128, rowWidth + 1) bytes, so a row width of 10
-        // needs 11 bytes and any width of 127 or more needs 128.
-        if (dataCache.length < MathOps.minInt(128, rowWidth + 1))
+        // The data cache must hold at least min(129, rowWidth + 1) bytes, so a row width of 10
+        // needs 11 bytes and any width of 128 or more needs 129.
+        if (dataCache.length < MathOps.minInt(129, rowWidth + 1))
             throw new ServiceError(
                     "Cannot continue execution. The buffer allocated for data cache is too small to continue.");
         rleCache = (byte[]) Allocators.getAllocator(0).allocate(byte.class, rowCount * tableEntrySize);
@@ -61,14 +61,14 @@ public class RleCompressor {
     // Writes repeat packets (a negated count byte followed by the repeated value),
     // extending the previous repeat packet of the same value when possible.
     private int writeRun(byte value, int count) {
-        // When the last packet repeats the same value and is below its 127 limit, part of the
+        // When the last packet repeats the same value and is below its 128-repeat limit, part of the
         // count is folded into it by rewriting its header byte, and only the remainder needs new
         // packets.
         if (lastToken >= 0 && dataCache[lastToken + 1] == value) {
             int currCount = dataCache[lastToken] & 0xFF;
             currCount = (~currCount) & 0xFF;
-            if (currCount < 127) {
-                int newCount = MathOps.minInt(currCount + count, 127);
+            if (currCount < 126) {
+                int newCount = MathOps.minInt(currCount + count, 126);
                 count -= (newCount - currCount);
                 dataCache[lastToken] = (byte) (~newCount);
             }
@@ -153,7 +153,7 @@ public class RleCompressor {
                 if (cacheSpace < oldSize) {
                     dataProcessor.write(dataCache, lastToken);
                     for (int i = 0; i <= tokenSize + 1; i++) dataCache[i] = dataCache[lastToken + i];
-                    writePos = tokenSize + tableEntrySize;
+                    writePos = tokenSize + 2;
                     lastToken = 0;
                 }
 
