@@ -72,7 +72,7 @@ public class ZlibInflater {
 
                     hasDictionary = (fdict & 0xFF) > 0;
                     if (hasDictionary) {
-                        if (!checkPresetDict) {
+                        if (checkPresetDict) {
                             throw new NotSupportedException("Preset dictionary not supported.");
                         }
                     }
@@ -94,7 +94,7 @@ public class ZlibInflater {
                     decompressedBytes = inflater.run(outputData, destOffset, destEnd - destOffset);
                     if (inflater.isDone()) {
                         adler = ChecksumCalculator.update(adler, outputData, destOffset, decompressedBytes);
-                        result.count = decompressedBytes - destOffset;
+                        result.count = decompressedBytes;
                         if (inputStream.read(headerBuf, 0, 4) != 4)
                             throw new MalformedDataException("Can't read the Adler-32 checksum bytes.");
                         long algorithm_sum = adler;
@@ -117,6 +117,9 @@ public class ZlibInflater {
                 return result;
             }
         } finally {
+            if (inflater != null) {
+                inflater.inflater.end();
+            }
             inputStream.dispose();
         }
     }
