@@ -1355,7 +1355,7 @@ public final class CultureDataLoader {
 		calendarAliases.put(1152, 127);
 		calendarAliases.put(7194, 127);
 		calendarAliases.put(21514, 10);
-		// Most entries map a key k to k + 1024, so 7 gives 1031. The exceptions are 4, 10, 44,
+		// Most entries map a key k to k + 1024, so 7 gives 1031. The exceptions are 4, 10,
 		// 31748 and 31770.
 		lcidCalendarIds.put(1, 1025);
 		lcidCalendarIds.put(2, 1026);
@@ -1400,9 +1400,8 @@ public final class CultureDataLoader {
 		lcidCalendarIds.put(41, 1065);
 		lcidCalendarIds.put(42, 1066);
 		lcidCalendarIds.put(43, 1067);
-		// 44 gives 1044, the same value as 20, rather than 1068. Both 20 and 44 therefore lead to
-		// one shared calendars instance.
-		lcidCalendarIds.put(44, 1044);
+		// 44 gives 1068, following the k + 1024 rule like its neighbours.
+		lcidCalendarIds.put(44, 1068);
 		lcidCalendarIds.put(45, 1069);
 		lcidCalendarIds.put(47, 1071);
 		lcidCalendarIds.put(54, 1078);
