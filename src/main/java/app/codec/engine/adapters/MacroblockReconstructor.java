@@ -89,14 +89,10 @@ public class MacroblockReconstructor {
         this.borderPixels = borderPixels;
 
         BlockCore blockCore = VP8Monolith.blockCore;
-        // 仅在子分区模式为 0 时创建预测块表
-        if (subpartitionMode == 0) {
-            // The tables are indexed by block-width class, then vertical and horizontal filter
-            // margin; for any other subpartitionMode the field stays null.
-            this.predictorTables = blockCore.createPredictorTables();
-        } else {
-            this.predictorTables = null;
-        }
+        // 为所有子分区模式创建预测块表
+        // The tables are indexed by block-width class, then vertical and horizontal filter
+        // margin.
+        this.predictorTables = blockCore.createPredictorTables();
     }
 
     /**
