@@ -67,6 +67,10 @@ public class BitWriter {
     public byte[] finish() {
         // Drains the low byte first; bitCount can go below zero on the last byte and is then
         // reset.
+        if (byteCount + ((bitCount + 7) >>> 3) > buffer.length) {
+            buffer = Arrays.copyOf(buffer, buffer.length + 1024);
+            resizeCount++;
+        }
         while (bitCount > 0) {
             buffer[byteCount++] = (byte) bitBuffer;
             bitBuffer = bitBuffer >>> 8;
