@@ -48,7 +48,7 @@ public class BlockMode extends Copyable<BlockMode> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return ((this.red & 0xFF) << 16) | ((this.green & 0xFF) << 8) | (this.blue & 0xFF);
     }
 
     final void reset() {
