@@ -82,7 +82,7 @@ public final class ColorQuantizer {
         Contracts.check(limitBits <= mLimitBits, "Does not meet the condition limitBits <= MaxLimitBits");
         int[] kSample = new int[kLength];
         // An image whose sides are both below 64 is returned unchanged.
-        if (width < 64 && height < 64) return;
+        if ((width < 64 && height < 64) || height < 2) return;
         // for each quantization
         // 对于每个量化
         for (int d = limitBits; d != 0; d--) {
@@ -108,7 +108,7 @@ public final class ColorQuantizer {
                     if (reject) reject = isWithinDelta(kSample[center + x], kSample[bottom + x], delta);
                     // 现在，我们真正执行修改！
                     if (!reject) {
-                        int alpha = nearestQuantized(kSample[center + x] >> 24, d) << 24;
+                        int alpha = nearestQuantized(kSample[center + x] >>> 24, d) << 24;
                         int red = nearestQuantized((kSample[center + x] >> 16) & 255, d) << 16;
                         int green = nearestQuantized((kSample[center + x] >> 8) & 255, d) << 8;
                         int blue = nearestQuantized(kSample[center + x] & 255, d);
