@@ -195,17 +195,23 @@ public final class EntropyCost {
         int runLength = 0;
         for (int i = 0; i < numPixels; i++) {
             long tmpVal = X[i] + Y[i];
-            runLength += 1;
-            if (tmpVal != prevVal) {
-                boolean symbol = tmpVal != 0;
+            if (tmpVal != prevVal && runLength > 0) {
+                boolean symbol = prevVal != 0;
                 int k = Convert.toInt32FromBoolean(symbol);
                 boolean noLonger3Consts = runLength > 3;
                 int k2 = Convert.toInt32FromBoolean(noLonger3Consts);
                 countArray[k] += k2;
                 pairCountArray[k][k2] += (int) runLength;
                 runLength = 0;
-                prevVal = tmpVal;
             }
+            prevVal = tmpVal;
+            runLength += 1;
+        }
+        if (runLength > 0) {
+            int k = Convert.toInt32FromBoolean(prevVal != 0);
+            int k2 = Convert.toInt32FromBoolean(runLength > 3);
+            countArray[k] += k2;
+            pairCountArray[k][k2] += (int) runLength;
         }
         return costX + populationCost(histogram);
     }
