@@ -56,8 +56,15 @@ public class GzipDecoder extends AsyncStream
         if (this.closed)
             return;
         this.closed = true;
-        this.stream.closeStream();
-        super.closeStream();
+        try {
+            if (this.input != null)
+                this.input.close();
+        } catch (IOException e) {
+            throw new InflateException(e.getMessage());
+        } finally {
+            this.stream.closeStream();
+            super.closeStream();
+        }
     }
 
     @Override
