@@ -125,9 +125,11 @@ public class JpegLoader extends ImageLoader {
 	@Override
 	protected final void releaseResources() {
 		AbstractRasterImage decoder;
-		for (final var fragment : this.fragments) {
-			if ((decoder = TypeUtil.tryCast(fragment.getData(), AbstractRasterImage.class)) != null)
-				decoder.dispose();
+		if (this.fragments != null) {
+			for (final var fragment : this.fragments) {
+				if ((decoder = TypeUtil.tryCast(fragment.getData(), AbstractRasterImage.class)) != null)
+					decoder.dispose();
+			}
 		}
 
 		super.releaseResources();
