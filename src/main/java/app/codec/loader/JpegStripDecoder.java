@@ -92,7 +92,8 @@ public class JpegStripDecoder extends ImageLoader {
       ? this.descriptor.getWidth()
       : (long) this.descriptor.getWidth() * this.bytesPerPixel);
     byte[] rawData = new byte[checkedSize((long) rectangle.getHeight() * size * this.bytesPerPixel)];
-    int offs = checkedSize(((long) rectangle.getX() * this.bytesPerPixel) + ((long) rectangle.getY() * sizeY));
+    int offs = checkedSize(((long) rectangle.getX() * (decoder.length > 1 ? 1 : this.bytesPerPixel))
+      + ((long) rectangle.getY() * sizeY));
     if (this.firstPass) {
       readAfterSkip(decoder[0], offs);
 
@@ -158,6 +159,12 @@ public class JpegStripDecoder extends ImageLoader {
       }
 
       this.fragments[index++] = frame;
+    }
+
+    if (index == 0) {
+      Fragment2 frame = new Fragment2();
+      frame.setOffset(maxOffs);
+      this.fragments[0] = frame;
     }
   }
 
