@@ -86,7 +86,7 @@ public class UncompressedStripDecoder extends ImageLoader {
   @Override
   public void readFragments(ByteStream stream) {
     long offset = this.descriptor.getFrameOffset();
-    long pageSize = ((long) this.descriptor.getWidth() * this.descriptor.getHeight() * this.descriptor.getBitsAllocated() / 8);
+    long pageSize = ((long) this.descriptor.getWidth() * this.descriptor.getHeight() * this.descriptor.getSamplesPerPixel() * this.descriptor.getBitsAllocated() / 8);
 
     this.fragments = new Fragment2[this.descriptor.getNumberOfFrames() == 0 ? 1 : this.descriptor.getNumberOfFrames()];
     for (int index = 0; index < this.fragments.length; index++) {
