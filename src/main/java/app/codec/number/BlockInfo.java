@@ -535,11 +535,11 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         PdfDictionary trailerDictionary = trailer0.asDictionary();
         if (!trailerDictionary.hasEntry("ID") && tmpTrailer != null)
             trailerDictionary.putValue("ID", tmpTrailer);
-        else if (!trailer0.asDictionary().hasEntry("ID") && tmpTrailer != null)
+        else if (trailer0.asDictionary().hasEntry("ID") && tmpTrailer != null)
         {
             ArrayNode tmpTrailer2 = trailerDictionary.getValueOf("ID").toArray();
             String tm = tmpTrailer2.getCount() > 0 ? tmpTrailer2.get(0).asText().getString() : "";
-            if (ByteCharHelper.isValidId(tm)) trailerDictionary.putEntry("ID", tmpTrailer);
+            if (!ByteCharHelper.isValidId(tm)) trailerDictionary.putEntry("ID", tmpTrailer);
         }
         crossRefTable.setStreamMode(false);
     }
