@@ -213,7 +213,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public int hashCode() {
-        return getValue() != null ? getValue().hashCode() : super.hashCode();
+        return 31 * getOffset() + getLength();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
                 // The parsed numbers overwrite those on the instance passed in, replacing any
                 // earlier values.
-                rawObjectIndirect.objectNumber = parsedObjectId.asNumber().intValue();
+                rawObjectIndirect.objectNumber = parsedObjectId.asNumber() != null ? parsedObjectId.asNumber().intValue() : -1;
                 rawObjectIndirect.generationNumber = parsedGeneration.asNumber().intValue();
                 if (position != reader.getPosition()) {
                     reader.seek(0, 0);
@@ -502,12 +502,13 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                             serializer.writeTokens(reader, new PdfObject[]{comm});
                             reader.reset();
                         }
-                        // A missing "endobj" does not throw: the reader is reset, and six
-                        // characters are consumed either way.
+                        // A missing "endobj" does not throw: the reader is reset, and the six
+                        // characters are consumed only when they spell "endobj".
                         if (!"endobj".equals(reader.readString(6))) {
                             reader.reset();
+                        } else {
+                            reader.readChars(new char[6], 0, 6);
                         }
-                        reader.readChars(new char[6], 0, 6);
                     } finally {
                         // Pops the sink pushed above, and only if the depth is nonzero.
                         if (reader.getContext().size() != 0) reader.getContext().pop();
