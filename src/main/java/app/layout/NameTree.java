@@ -85,6 +85,7 @@ public class NameTree implements Iterable<EmbeddedFile>
           // node's registrar, with generation 0.
           if( value.asStringModel() == null )
           {
+            names.removeAt( i );
             names.setAt( // write to the array
               PdfObjectFactory.createIndirect( // a reference
                 // the reference's document

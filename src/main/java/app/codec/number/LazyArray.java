@@ -73,6 +73,7 @@ implements ArrayNode, Element2 {
 	 * @throws NullArgumentException Thrown when a null reference is passed to any of the methods arguments.
 	 */
 	public LazyArray(CosDocument trailers, int capacity) {
+		super(trailers);
 		if (trailers == null) {
 			throw new NullArgumentException("trailers");
 		}
@@ -241,13 +242,13 @@ implements ArrayNode, Element2 {
 	@Override
 	public void insert(int index, PdfObject value) {
 		// Unlike the other mutators, this does not return after delegating: ownership and
-		// notifyParent still run in both branches. The local path stores the value with setItem at
-		// the index.
+		// notifyParent still run in both branches. The local path inserts the value with insertItem
+		// at the index.
 		if (this.hasDelegate()) {
 			this.delegate.insert(index, value);
 		}
 		else {
-			((ObjectList)this.getValue()).setItem(index, value);
+			((ObjectList)this.getValue()).insertItem(index, value);
 		}
 		if (!value.isNull()) {
 			value.setOwner(this.getParent());
@@ -428,6 +429,7 @@ implements ArrayNode, Element2 {
 		}
 		
 		private static void writeCore(ByteWriter w, PdfObject primitive, boolean returnLengths, long[] lengths) {
+			boolean pushed = false;
 			try {
 				int index = 0;
 				// The start offset is reset up front, so the delegate path and any early failure
@@ -448,6 +450,7 @@ implements ArrayNode, Element2 {
 				}
 				TagSink streamState = PdfObjectFactory.createTagSink(6);
 				w.getContext().push(streamState);
+				pushed = true;
 				if (returnLengths) {
 					// Records the writer position just before '[' as the start offset reported to
 					// writeWithLengths callers.
@@ -467,8 +470,8 @@ implements ArrayNode, Element2 {
 					ex.getMessage()
 				);
 			} finally {
-				// The context is popped whenever its depth is positive, on success and on failure.
-				if (w.getContext().size() > 0) {
+				// The context is popped when a tag was pushed here, on success and on failure.
+				if (pushed && w.getContext().size() > 0) {
 					w.getContext().pop();
 				}
 			}
