@@ -95,21 +95,25 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 					byteWriter.getContext().push(createTag);
 					try {
 						AsyncStream rawData = t.getContent().getRawData();
-						if (ObjectUtils.isUsable(byteWriter.getContext())) {
+						// cross-reference streams are never passed through the crypto
+						PdfDictionary params = t.getContent().getParameters();
+						boolean isXRef = params.hasEntry("Type") && "XRef".equals(params.getValueOf("Type").toString());
+						if (ObjectUtils.isUsable(byteWriter.getContext()) && !isXRef) {
 							rawData = t.getCrypto().encryptStream(rawData, t);
 						}
 						// keep the Length entry in step with the data that is written
 						PdfObject valueOf = t.getContent().getParameters().getValueOf("Length");
 						// A missing Length is inserted as a new number holding the raw data's
-						// length; the dictionary is made writable only for that put and set
-						// read-only again in finally.
+						// length; the dictionary is made writable only for that put and its
+						// earlier read-only state is restored in finally.
 						if (valueOf == null) {
 							PdfObject length = PdfObjectFactory.newObject(10, (double) rawData.getLength());
+							boolean wasReadOnly = t.getContent().getParameters().isReadOnly();
 							try {
 								((WrappedDictionary) t.getContent().getParameters()).setReadOnly(false);
 								t.getContent().getParameters().putValue("Length", length);
 							} finally {
-								((WrappedDictionary) t.getContent().getParameters()).setReadOnly(true);
+								((WrappedDictionary) t.getContent().getParameters()).setReadOnly(wasReadOnly);
 							}
 						} else {
 							// An existing Length is updated in place rather than replaced.
@@ -255,11 +259,17 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 				t.setBusy(true);
 				pdfDictionary.setOwner(t.getParent());
 				PdfObject[] parsed = { pdfDictionary };
-				encoder.writeTokens(byteReader, parsed);
+				try {
+					encoder.writeTokens(byteReader, parsed);
+				} catch (RuntimeException e) {
+					t.setBusy(false);
+					throw e;
+				}
 				PdfObject pdfObject = parsed[0];
 				// When parsing already produced a LazyStream, it simply replaces the caller's slot
 				// and no body is read.
 				if (pdfObject instanceof LazyStream) {
+					t.setBusy(false);
 					pdfObjectArr[0] = pdfObject;
 				} else {
 					PdfObject wrappedDictionary2 = pdfObject;
@@ -348,6 +358,8 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 		if (iPdfStreamAccessor == null) {
 			throw new NullArgumentException("accessor");
 		}
+		Types.cast(accessor, PdfRawStream.class).listenerSet.remove(changeListener);
+		accessor.dispose();
 		accessor = iPdfStreamAccessor;
 		Types.cast(iPdfStreamAccessor, PdfRawStream.class).listenerSet.add2(changeListener);
 	}
