@@ -190,17 +190,19 @@ public final class ObjectStreamImpl implements ObjectStream {
 
         // The header bytes come first and the body follows. First is set to the header length, so
         // with a 12-byte header and a 40-byte body the buffer holds 52 bytes and First is 12.
-        byte[] buff = new byte[(int) (streamHeader.getPosition() + streamBody.getPosition())];
+        long headerLength = streamHeader.getPosition();
+        long bodyLength = streamBody.getPosition();
+        byte[] buff = new byte[(int) (headerLength + bodyLength)];
         streamHeader.seek(0L, 0);
-        streamHeader.read(buff, 0, (int) streamHeader.getPosition());
+        streamHeader.read(buff, 0, (int) headerLength);
 
         streamBody.seek(0L, 0);
-        streamBody.read(buff, (int) streamHeader.getPosition(), (int) streamBody.getPosition());
+        streamBody.read(buff, (int) headerLength, (int) bodyLength);
         PdfDictionary sourceDict = source.asDictionary();
         sourceDict.putEntry("Type", pdf.factory.PdfObjectFactory.createValue(3, "ObjStm"));
         // N counts the numbers left after the removals above, so it matches the pairs written.
         sourceDict.putEntry("N", pdf.factory.PdfObjectFactory.createValue(10, getObjectCount()));
-        sourceDict.putEntry("First", pdf.factory.PdfObjectFactory.createValue(10, streamHeader.getPosition()));
+        sourceDict.putEntry("First", pdf.factory.PdfObjectFactory.createValue(10, headerLength));
 
         // The joined bytes pass through f1 before the document writer writes them with the rebuilt
         // dictionary and the output chain.
