@@ -505,7 +505,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
           // Characters are taken in pairs, and each pair is turned into one decoded character by
           // hexPair.
           for(index = 1; index < token.length() - 1; ++index) {
-            if(!ByteCharHelper.isHexDigit(token.charAt(index))) {
+            if(ByteCharHelper.isHexDigit(token.charAt(index))) {
               ++pending;
               digits[pending - 1] = token.charAt(index);
               source.append(token.charAt(index));
