@@ -276,8 +276,10 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
 
     @Override
     public ResettableIterator resettableIterator() {
-        // Iterates the local entries directly without checking for a delegate; iterator and setOwner
-        // both go through it.
+        // Iterates the delegate's entries when a delegate is set, else the local entries; iterator
+        // and setOwner both go through it.
+        if (hasDelegate())
+            return delegate.resettableIterator();
         return entries.iterator_2();
     }
 
