@@ -64,7 +64,7 @@ final class AbstractValue extends FontSet {
         boolean typical = false;
         for (int y = 0; y < height; y++) {
             if (tpgron) {
-                typical ^= decoder.decodeBit(contexts, template == 0 ? 0x100 : 0x40) == 1;
+                typical ^= decoder.decodeBit(contexts, template == 0 ? 0x100 : 0x80) == 1;
             }
             for (int x = 0; x < width; x++) {
                 if (typical) {
