@@ -383,8 +383,7 @@ public abstract class AbstractRasterLoader extends AbstractChannelDecoder implem
 
     @Override
     public ImageMetadata createSettings() {
-        // Returns this loader's own metadata, which processRectangle updates with the row quality
-        // value.
+        // Returns this loader's own metadata.
         return resultData;
     }
 
@@ -433,10 +432,10 @@ public abstract class AbstractRasterLoader extends AbstractChannelDecoder implem
 
         int actualRight = header.getWidth();
         int actualBottom = header.getHeight();
-        // Stores the image width times the target channel count on this loader's metadata, while
-        // the caller's metadata gets the header colour space.
-        this.resultData.setQuality(actualRight * result.getChannelCount());
-        resultData.setProfile(header.createColorSpace());
+        // Stores the image width times the target channel count and the target format on the
+        // caller's metadata.
+        resultData.setQuality(actualRight * result.getChannelCount());
+        resultData.setProfile(result);
 
         final SubStream streamContainer = getStreamContainer();
         synchronized (streamContainer.value()) {
