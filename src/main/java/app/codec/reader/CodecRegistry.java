@@ -50,7 +50,7 @@ public final class CodecRegistry
 
         for (int i = 0, length = interleavers.length; i < length; i++)
         {
-            final KeyedCodec interleaver = interleavers[i];
+            final DecoderFactory interleaver = interleavers[i];
             registry.put(interleaver.getKey(), interleaver);
         }
     }
