@@ -37,7 +37,7 @@ class RunDecoder {
       while (remaining > 0) {
         int pos = tablePos[0];
         int tableIndex = pos - tableStart[0];
-        if (tableIndex < 0 || tableIndex + 1 >= headerLength[0]) {
+        if (tableIndex < 0 || tableIndex + 3 >= headerLength[0]) {
           stream.seek(tableBase + pos, 0);
           int headerSize = MathOps.minInt(maxHeaderSize, rowBytes - tablePos[0] % rowBytes);
           if (stream.read(rleTable, 0, headerSize) != headerSize) {
@@ -118,7 +118,7 @@ class RunDecoder {
       this.reader = null;
     }
     if (this.reader == null) {
-      int tablePos = this.rowSize + (this.currentRow << 1);
+      int tablePos = this.rowSize + (this.format == 4 ? this.currentRow << 2 : this.currentRow << 1);
       int remaining = this.table.getPsdHeader().getHeight() - this.currentRow;
       int[] tp = new int[] {tablePos};
       int[] ts = new int[] {this.table.tableOffset};
