@@ -21,7 +21,7 @@ public final class SyncedRangeReader extends AbstractRasterLoader {
    public SyncedRangeReader(SubStream streamContainer, long offset, PsdHeader header, BlockDecoder decoder, BufferedResource firstResource, BufferedResource secondResource, ImageState image) {
       super(streamContainer, offset, header, decoder, firstResource, secondResource, image);
       // With a stride of 100 and a height of 50, blocks lie 5000 bytes apart.
-      this.blockStride = this.getBytesPerPixel() * this.getPsdHeader().getHeight();
+      this.blockStride = (long)this.getBytesPerPixel() * this.getPsdHeader().getHeight();
    }
 
    @Override
