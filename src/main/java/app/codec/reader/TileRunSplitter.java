@@ -78,6 +78,7 @@ public class TileRunSplitter {
                             RunGroup sub = innerIt.next();
                             if (offset > 0 && current.size() == 0) {
                                 res.append(new ResizableList());
+                                offset = 0;
                             }
                             ResizableList<RunGroup> newCurrent = new ResizableList();
                             newCurrent.append(sub);
