@@ -174,7 +174,7 @@ abstract class AbstractMetafileCanvas {
                 ArgbColor white = ArgbColor.WHITE;
                 this.selectPen(white);
                 ArgbColor black = ArgbColor.BLACK;
-                this.selectPen(black);
+                this.selectPen(new ArgbColor(192, 192, 192));
                 this.selectPen(ArgbColor.GRAY);
                 ArgbColor darkGray = new ArgbColor(64, 64, 64);
                 this.selectPen(darkGray);
