@@ -217,8 +217,8 @@ final class DeviceContext
 
     /**
      * Scalar fields and object references are copied one by one. The three mutable geometry
-     * objects are then replaced with their own copies, while pen, brush, font, bounds and
-     * dirtyRegion stay shared.
+     * objects are then replaced with their own copies, dirtyRegion is copied, and pen, brush,
+     * font and bounds stay shared.
      */
     final DeviceContext copy()
     {
@@ -255,7 +255,7 @@ final class DeviceContext
         copyState.foreground = this.foreground;
         copyState.lineWidth = this.lineWidth;
         copyState.saveLevel = this.saveLevel;
-        copyState.dirtyRegion = this.dirtyRegion;
+        copyState.dirtyRegion = this.dirtyRegion.copy();
         copyState.bounds = this.bounds;
 
         copyState.clipMode = this.clipMode;
@@ -391,6 +391,7 @@ final class DeviceContext
     final void setTextColor(ArgbColor color)
     {
         this.textColor = color;
+        this.penObject = null;
         this.updateBrush();
     }
 
@@ -632,6 +633,7 @@ final class DeviceContext
     final void setPolyMode(int mode)
     {
         polyMode = mode;
+        this.penObject = null;
         this.updateBrush();
     }
 
