@@ -177,7 +177,7 @@ final class MetafileDataReader extends BinaryReader {
         byte[] ab = readByteBlock(byteCount);
         int length = 0;
         // Two bytes per character; stops at the first two-byte zero terminator.
-        for (int i = 0; i < byteCount; i += 2) {
+        for (int i = 0; i + 1 < ab.length; i += 2) {
             // length marks the end of the last non-zero pair before the terminator, so six bytes
             // X,0,Y,0,0,0 give a 4-byte string. If no zero pair appears, all bytes are decoded.
             if (((ab[i] & 0xFF) != 0) || ((ab[i + 1] & 0xFF) != 0)) {
