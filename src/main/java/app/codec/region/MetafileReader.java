@@ -103,7 +103,7 @@ public class MetafileReader {
     }
 
     /**
-     * Types 1 and 2 share getPlaceableDpi, while enhanced types return the header's getDpiY value.
+     * Types 1 and 2 share getPlaceableDpi, while enhanced types return the header's getDpiX value.
      */
     public float getHorizontalDpi() {
         switch (this.metafileType) {
@@ -113,7 +113,7 @@ public class MetafileReader {
             case 3:
             case 4:
             case 5:
-                return enhancedReader.getDpiY();
+                return enhancedReader.getDpiX();
         }
         throw new InvalidOperationException("Unknown metafile type.");
     }
@@ -123,7 +123,7 @@ public class MetafileReader {
     }
 
     /**
-     * Enhanced types return the header's getDpiX value here.
+     * Enhanced types return the header's getDpiY value here.
      */
     public float getVerticalDpi() {
         switch (this.metafileType) {
@@ -133,7 +133,7 @@ public class MetafileReader {
             case 3:
             case 4:
             case 5:
-                return enhancedReader.getDpiX();
+                return enhancedReader.getDpiY();
         }
         throw new InvalidOperationException("Unknown metafile type.");
     }
