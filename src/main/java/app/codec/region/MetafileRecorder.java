@@ -373,7 +373,7 @@ final class MetafileRecorder extends BaseEmitter {
         // Zero-length line at one point with a pen of the given colour.
         GlyphGroup gv = GlyphGroup.ofLine(emitOffset, emitOffset);
         gv.setEffect(new StrokeStyle(color));
-        emit(gv, false, false);
+        emitDrawing(gv, new StrokeStyle(color), null);
     }
 
     @Override final void visitArgs(FloatPoint[] values) {
