@@ -134,12 +134,11 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 i2++;
             }
             if (i2 < limit && (readByteArray[i2] & 4) == 4) {
-                if (i2 + 3 >= limit) {
+                if (i2 + 2 >= limit) {
                     return;
                 }
                 FloatPoint[] floatPointArr = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatPoint.class), 4));
                 getOffset().copyTo(floatPointArr[0]);
-                i2++;
                 readPointArray[i2].copyTo(floatPointArr[1]);
                 i2++;
                 readPointArray[i2].copyTo(floatPointArr[2]);
@@ -150,6 +149,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 if ((readByteArray[i2] & 1) == 1) {
                     return;
                 }
+                i2++;
             }
             if (i2 == start) {
                 i2++;
@@ -193,10 +193,10 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
     }
 
     private FloatSize scalePoint(FloatSize floatSize) {
-        int heightDivisor = this.reader.readInt();
-        int heightFactor = this.reader.readInt();
-        int widthDivisor = this.reader.readInt();
         int widthFactor = this.reader.readInt();
+        int widthDivisor = this.reader.readInt();
+        int heightFactor = this.reader.readInt();
+        int heightDivisor = this.reader.readInt();
         if (heightDivisor != 0 && widthDivisor != 0) {
             return new FloatSize((floatSize.getWidth() * widthFactor) / widthDivisor, (floatSize.getHeight() * heightFactor) / heightDivisor);
         }
@@ -580,6 +580,9 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     break;
             }
             // skip whatever part of the record was not read
+            if (recordSize <= 0) {
+                return;
+            }
             if (stream.getPosition() != position + recordSize) {
                 stream.setPosition(position + recordSize);
             }
