@@ -122,10 +122,10 @@ final class PathBoundsTracer extends BaseEmitter {
 
 	// Adds the end points and the axis extremes of the ellipse passed on the way from the first quadrant to the second.
 	private void addEllipseCorner(FloatRect bounds, FloatPoint point1, FloatPoint point2) {
-		// The end points go through addPoints, which transforms them, before they are used below
-		// to pick quadrants.
+		// Copies of the end points go through addPoints, which transforms them, so the originals
+		// used below to pick quadrants stay untransformed.
 		float offset = halfPenWidth();
-		addPoints(new FloatPoint[] {point1, point2}, offset);
+		addPoints(new FloatPoint[] {point1.duplicate(), point2.duplicate()}, offset);
 		FloatPoint boundsPoint1 = new FloatPoint(bounds.getX(), bounds.getY());
 		FloatPoint boundsPoint2 = new FloatPoint(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight());
 		// The center is the midpoint of the bounding rectangle's corners; for example, x 10 with
