@@ -413,12 +413,12 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 }
             case 2071:
                 {
-                    // The start and end points precede the bounding rectangle. Arc passes them in
-                    // read order, while pie and chord below pass them to the device in reverse.
+                    // The start and end points precede the bounding rectangle. Arc, like pie and
+                    // chord below, passes them to the device in reverse.
                     FloatPoint sPoint = this.reader.readPoint();
                     FloatPoint ePoint = this.reader.readPoint();
                     FloatRect rect = this.reader.readRect();
-                    this.recorder.visitHandler( rect, sPoint, ePoint );
+                    this.recorder.visitHandler( rect, ePoint, sPoint );
                     return true;
                 }
             case 2074:
