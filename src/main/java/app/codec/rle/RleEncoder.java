@@ -64,17 +64,17 @@ public class RleEncoder extends PackedPixelReader {
                     }
                     rest -= bitsWritten;
 
-                    // Each packed byte adds 2 to the run count. Example: for a 6-pixel row whose
+                    // Each packed byte adds its pixel count to the run count. Example: for a 6-pixel row whose
                     // packed bytes are A, A, B, the pair (4, A) is flushed when B arrives. Since
                     // written is then 4, not 6, the open run (2, B) is appended before the 0, 0
                     // pair.
                     if (w == runValue && runLength < 127) {
-                        runLength += 2;
+                        runLength += bitsWritten;
                     } else {
                         row.appendArray(new byte[]{(byte) runLength, runValue});
                         written += runLength;
                         runValue = w;
-                        runLength = 2;
+                        runLength = bitsWritten;
                     }
                     shift = 0;
                 }
