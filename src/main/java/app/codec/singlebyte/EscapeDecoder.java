@@ -68,7 +68,7 @@ final class EscapeDecoder extends ByteDecoder {
         if (count < 0 || count > bytes.length - offset) {
             throw new ArgumentOutOfRangeException("count");
         }
-        char[] chars = new char[count];
+        char[] chars = new char[count + this.pendingBytes.length];
         int n = decodeInto(bytes, offset, count, chars, 0, isEop);
         return n;
     }
