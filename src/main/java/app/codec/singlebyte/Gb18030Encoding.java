@@ -347,6 +347,7 @@ public class Gb18030Encoding extends CodePage {
             // receives the index charPos - 1.
             if (bItem == 65533) {
                 encodeFallback(buffer, ch, buffer.charPos - 1);
+                return;
             }
 
             int byte0 = bItem >> 8 & 0xff;
