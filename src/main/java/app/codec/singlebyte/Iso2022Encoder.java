@@ -43,6 +43,13 @@ abstract class Iso2022Encoder extends CharEncoder {
     }
 
     @Override
+    public void reset() {
+        super.reset();
+        currentState = CharsetState.states[0]; //ASCII
+        savedState = CharsetState.states[0]; //ASCII
+    }
+
+    @Override
     public int encode(final char[] chars, final int charIndex, final int charCount,
                       final boolean flush) {
         //最大長
