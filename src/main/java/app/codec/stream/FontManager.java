@@ -72,8 +72,8 @@ public class FontManager extends FontResolver
             // synchronized block in buildLookup does not block.
             if (fontLookup == null)
                 fontLookup = buildLookup();
+            return fontLookup;
         }
-        return fontLookup;
     }
 
     public static FontManager getInstance()
@@ -224,27 +224,34 @@ public class FontManager extends FontResolver
         FontInfo lk = getFontLookup().findFirstFont();
         if (lk == null)
         {
-            // fall back to the cached default font, resolved once with the standard folders
-            lk = cachedDefaultFont;
-            if (lk == null)
+            synchronized (lock)
             {
-                // The current settings are saved because reset switches to the configured search
-                // paths with system fonts on. reset also empties fontEntries and replaces
-                // defaultFamily, and only the folders and the flag are put back below.
-                String[] folders = this.fontsFolders;
-                boolean useSystem = this.useSystemFonts;
-                this.reset();
-                this.cachedDefaultFont = findDefaultFont(0);
-                if (this.cachedDefaultFont == null)
-                {
-                    // last resort: the family of the system default font
-                    this.cachedDefaultFont = getFontLookup().findFont(SystemFonts.defaultFont().getFamilyName(), 0);
-                }
+                // fall back to the cached default font, resolved once with the standard folders
                 lk = cachedDefaultFont;
-                setFontsFolders(folders, useSystem);
-                // setFontsFolders clears cachedDefaultFont, so it is stored again after the
-                // folders are restored, and later calls that find an empty cache reuse it.
-                cachedDefaultFont = lk;
+                if (lk == null)
+                {
+                    // The current settings are saved because reset switches to the configured search
+                    // paths with system fonts on. reset also empties fontEntries and replaces
+                    // defaultFamily, so the folders, the flag, the entries and the family are put back below.
+                    String[] folders = this.fontsFolders;
+                    boolean useSystem = this.useSystemFonts;
+                    List<EmbeddedFontResource> entries = new ArrayList<>(this.fontEntries);
+                    String family = this.defaultFamily;
+                    this.reset();
+                    this.cachedDefaultFont = findDefaultFont(0);
+                    if (this.cachedDefaultFont == null)
+                    {
+                        // last resort: the family of the system default font
+                        this.cachedDefaultFont = getFontLookup().findFont(SystemFonts.defaultFont().getFamilyName(), 0);
+                    }
+                    lk = cachedDefaultFont;
+                    setFontsFolders(folders, useSystem);
+                    this.fontEntries.addAll(entries);
+                    this.defaultFamily = family;
+                    // setFontsFolders clears cachedDefaultFont, so it is stored again after the
+                    // folders are restored, and later calls that find an empty cache reuse it.
+                    cachedDefaultFont = lk;
+                }
             }
         }
         return lk;
@@ -273,6 +280,7 @@ public class FontManager extends FontResolver
             resource.setEncodedData(encodedData);
             resource.setFamily(StringUtils2.toLower(familyName));
             this.fontEntries.add(resource);
+            this.fontLookup = null;
         }
     }
 
