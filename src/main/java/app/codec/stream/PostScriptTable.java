@@ -113,7 +113,9 @@ final class PostScriptTable extends CffFontBuilder {
                         // first position in newGlyphNames plus 0x102, so the first copied name
                         // gets 0x102.
                         String glyphName = glyphNames.getItem(nameIndex - 0x102);
-                        newGlyphNames.addItem(glyphName);
+                        if (newGlyphNames.indexOf(glyphName) < 0) {
+                            newGlyphNames.addItem(glyphName);
+                        }
                         newGlyphNameIndexes[value] = TypeUtil.castToInt32(TypeUtil.castToUInt16((newGlyphNames.indexOf(glyphName) + 0x102), 9), 8);
                     }
                 }
