@@ -54,6 +54,8 @@ final class StreamDecoder {
 	}
 
 	private void decodeGlyph(int glyphIndex, TableRecord glyfTable, GlyphPathBuilder g) {
+		if (offsets[glyphIndex + 1] == offsets[glyphIndex])
+			return;
 		bitReader.getStream().setPosition(glyfTable.offset + offsets[glyphIndex]);
 		short numberOfContours = bitReader.readShort();
 		bitReader.getStream().setPosition(bitReader.getStream().position2() - 2);
