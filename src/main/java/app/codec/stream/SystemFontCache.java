@@ -35,14 +35,19 @@ public class SystemFontCache {
                         while (entries.hasNext()) {
                             FontEntry fontFile = entries.next();
                             if (NameMatcher.namesMatch(name, fontFile.getName())) {
-                                FontInfo fontInfo = new FontFileLoader().loadFontFile(fontFile.getFont(), fontFile.getPath());
-                                if (fontInfo.containsName(name)) {
-                                    fontCollection.register(fontInfo);
+                                try {
+                                    FontInfo fontInfo = new FontFileLoader().loadFontFile(fontFile.getFont(), fontFile.getPath());
+                                    if (fontInfo.containsName(name)) {
+                                        fontCollection.register(fontInfo);
+                                    }
+                                } catch (RuntimeException e) {
+                                    Contracts.Logger2.logException(e);
                                 }
                             }
                         }
                         this.fontCache.putEntry(name, fontCollection);
                     } catch (RuntimeException e) {
+                        Contracts.Logger2.logException(e);
                         return null;
                     }
                 }
