@@ -45,7 +45,7 @@ public class TableRecord
 
         int byteCount = 0;
         int shift = 24;
-        while ((offset < length))
+        while ((shift > 24 - 8 * (length % 4)))
         {
             byteCount |= (data[offset++] & 255) << shift;
             shift -= 8;
