@@ -51,7 +51,7 @@ public class WoffDecoder {
 
     private static int floorLog2(int value) {
         int exponent = 0;
-        while (MathOps.pow(2.0d, exponent) < value) {
+        while (MathOps.pow(2.0d, exponent) <= value) {
             exponent++;
         }
         return exponent - 1;
@@ -102,7 +102,7 @@ public class WoffDecoder {
         binaryWriter.writeInt16(ByteSwap.swapShortBits(numTables));
         int tableCount = numTables & 65535;
         int floorLog2 = floorLog2(tableCount);
-        int searchRange = (floorLog2 & 65535) << 4;
+        int searchRange = (1 << floorLog2) << 4;
         // sfnt header: searchRange, entrySelector, rangeShift
         binaryWriter.writeInt16(ByteSwap.swapShortBits(searchRange));
         binaryWriter.writeInt16(ByteSwap.swapShortBits(floorLog2));
