@@ -79,19 +79,15 @@ public final class FlagsCodec {
             TextCodec.write(cluster.getSamples(), writer);
         }
         if ((flags & 512) > 0) {
-            writer.writeInt(cluster.getPriority());
             writer.writeInt(cluster.getFlags());
         }
         if ((flags & 1024) > 0) {
-            writer.writeInt(cluster.getPriority());
             RangeCodec.write(cluster.getCurve(), writer);
         }
         if ((flags & 2048) > 0) {
-            writer.writeInt(cluster.getPriority());
             QuadCodec.writeQuad(cluster.getTimeline(), writer);
         }
         if ((flags & 4096) > 0) {
-            writer.writeInt(cluster.getPriority());
             MetafileCodec.write(cluster.getEvents(), writer);
         }
     }
