@@ -31,7 +31,6 @@ public final class ImageAttributesCodec {
         writer.writeInt(ramp.getLayer());
         writer.writeFloat(ramp.getOpacity());
         writer.writeFloat(ramp.getScale());
-        writer.writeInt(ramp.getSegments());
         RangeListCodec.write(ramp.getStart(), writer);
         RangeListCodec.write(ramp.getEnd(), writer);
     }
