@@ -43,7 +43,6 @@ public final class RecordCodec {
         writer.writeInt(metaSegment.getColor());
         writer.writeInt(metaSegment.getTag());
         writer.writeInt(metaSegment.getLevel());
-        writer.writeFloat(metaSegment.getMass());
         ListCodec.write(metaSegment.getSegmentList(), metaSegment, writer);
     }
 }
