@@ -225,7 +225,7 @@ public class FontRecord {
             // Face name field of 32 bytes
             final int maxLength = 32;
 
-            final int length = faceName.length();
+            final int length = Math.min(faceName.length(), maxLength);
 
             int i;
 
