@@ -188,6 +188,8 @@ public final class WmfRegion implements Shape, Cloneable {
       ret.rectangles = new Rectangle[ret.rectangles.length];
       for (int i = 0; i < ret.rectangles.length; i++)
         ret.rectangles[i] = (Rectangle) rectangles[i].clone();
+      if (parsedRegion == this)
+        ret.parsedRegion = ret;
     }
     catch (CloneNotSupportedException e) { }
     return ret;
