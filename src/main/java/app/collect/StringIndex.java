@@ -45,7 +45,7 @@ public final class StringIndex {
         // Below this bound, highestOneBit(N) << 2 is at most 1073741824, the value returned as the
         // cap otherwise.
         if (N < 536870912) {
-            return Integer.highestOneBit(N) << 2;
+            return Integer.highestOneBit(Math.max(N, 1)) << 2;
         }
         assert N < 1073741824 : "collection too large";
 
