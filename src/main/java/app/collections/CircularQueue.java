@@ -163,9 +163,11 @@ public class CircularQueue implements Copyable, SizedCollection, TypedIterable {
 		// An array that is too short is replaced by a new array of its runtime type with length
 		// count.
 		if (array.length < this.count) {
-			return (T[]) Arrays.copyOf(this.buffer, this.count, array.getClass());
+			array = Arrays.copyOf(array, this.count);
 		}
-		System.arraycopy(this.buffer, 0, array, 0, this.count);
+		int firstPart = Math.min(this.count, this.buffer.length - this.head);
+		System.arraycopy(this.buffer, this.head, array, 0, firstPart);
+		System.arraycopy(this.buffer, 0, array, firstPart, this.count - firstPart);
 		if (array.length > this.count) {
 			// When the array has room to spare, the slot just after the items is set to null, as
 			// java.util.Collection.toArray does.
