@@ -135,18 +135,17 @@ public class ObjectStack<T> implements ResettableIterable<T>, ICollection<T> {
 				throw new NullArgumentException();
 			} else {
 				if (this.elements != null) {
-					// idx must lie below the current item count, and the span from idx to count
-					// must fit in the array's total length; a stack that never held an item copies
-					// nothing.
+					// idx must not exceed the array's total length, and the count items written from
+					// idx must fit in it; a stack that never held an item copies nothing.
 					if (idx < 0) {
 						throw new ArgumentOutOfRangeException("idx");
 					}
 
-					if (idx >= this.count) {
+					if (idx > array.getTotalLength()) {
 						throw new ArgumentOutOfRangeException("idx");
 					}
 
-					if (this.count - idx > array.getTotalLength()) {
+					if (this.count > array.getTotalLength() - idx) {
 						throw new OutOfRangeException("idx");
 					}
 
