@@ -187,7 +187,7 @@ public abstract class AbstractNamedList implements SizedCollection, TypedIterabl
         @Override
         public final Object next() {
 
-            if (this.position >= owner.size() && this.position >= 0) {
+            if (this.position >= owner.size() || this.position < 0) {
                 throw new InvalidOperationException();
             }
             return this.owner.getKeyAt(this.position);
