@@ -24,6 +24,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
 import psd.error.NotImplementedException;
 
+import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -489,8 +490,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 			if((value & 0xffffffffL) < (inner.size() & 0xffffffffL))
 				throw new ArgumentOutOfRangeException();
 
-			for (int i = 0,end = (value - inner.size());i < end;i++)
-				inner.add(null);
+			// A wrapped list has no separate capacity, so a valid value changes nothing.
 		}
 
 		@Override()
@@ -622,7 +622,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 			}
 			else {
 				for (int i = 0;i < count;i++){
-					if(get(i).equals(o)) return true;
+					if(o.equals(get(i))) return true;
 				}
 
 				return false;
@@ -879,6 +879,10 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		 */
 		private ResizableList<T> list = new ResizableList<>();
 		private int version;
+		/**
+		 * True while hasNext has cached an element that next has not yet returned.
+		 */
+		private boolean pending;
 
 		ListEnumerator(final ResizableList<T> list) {
 			this();
@@ -903,6 +907,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 			target.index = index;
 			target.version = version;
 			target.current = current;
+			target.pending = pending;
 		}
 
 		public ListEnumerator() {
@@ -950,6 +955,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 
 			if(index < list.size()) {
 				current = list.get5(index++);
+				pending = true;
 				return true;
 			}
 			else {
@@ -967,10 +973,12 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		@Override()
 		public final T next() {
 			// The upper bound is size + 1 because hasNext has already advanced index past the
-			// element it cached.
+			// element it cached. When nothing is cached since the last next, hasNext runs first.
+			if(!pending) hasNext();
 			if(index < 0 || index >= list.size() + 1)
 				throw new InvalidOperationException("Enumeration has either not started or has already finished.");
 
+			pending = false;
 			return (T) current;
 		}
 
@@ -1083,8 +1091,8 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		// Each element is inserted at the current end; the result is true when c was not empty.
 		final int l = size();
 		int index = l;
-		for (T value : c){
-			insert(index, value);
+		for (Object value : c.toArray()){
+			insert(index, (T) value);
 			index++;
 		}
 
@@ -1147,9 +1155,36 @@ public class ResizableList<T> implements List2<T>, List<T> {
 
 	@Override()
 	public List<T> subList(final int fromIndex, final int toIndex) {
-		// Returns a copy built by getRange, so changes to the result do not reach this list.
+		// Returns a view over this list, so changes to the result reach this list.
 		// fromIndex above toIndex gives a negative count, which checkRange rejects.
-		return getRange(fromIndex, toIndex - fromIndex);
+		checkRange(fromIndex, toIndex - fromIndex);
+
+		return new AbstractList<T>() {
+			@Override()
+			public T get(final int index) {
+				return ResizableList.this.get(index);
+			}
+
+			@Override()
+			public T set(final int index, final T element) {
+				return ResizableList.this.set(index, element);
+			}
+
+			@Override()
+			public void add(final int index, final T element) {
+				ResizableList.this.add(index, element);
+			}
+
+			@Override()
+			public T remove(final int index) {
+				return ResizableList.this.remove(index);
+			}
+
+			@Override()
+			public int size() {
+				return ResizableList.this.size();
+			}
+		}.subList(fromIndex, toIndex);
 	}
 
 	@Override()
@@ -1169,9 +1204,9 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	public boolean removeAll(final Collection<?> c) {
 		final int l = size();
 
-		// Each element of c removes at most one occurrence: [a,a] with c = [a] leaves [a].
+		// Each element of c removes every occurrence: [a,a] with c = [a] leaves [].
 		for (Object value : c){
-			remove(value);
+			while(remove(value));
 		}
 
 		return l != size();
@@ -1232,7 +1267,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		}
 		else {
 			for (int i = 0;i < count;i++){
-				if(items[i].equals(o)) return true;
+				if(o.equals(items[i])) return true;
 			}
 
 			return false;
