@@ -91,7 +91,15 @@ public class GZipStream extends ByteStream {
 
 	@Override
 	public void close() {
-		source.close();
-		super.close();
+		try {
+			if (input != null) {
+				input.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		} finally {
+			source.close();
+			super.close();
+		}
 	}
 }
