@@ -294,6 +294,8 @@ public class ExpressionParser
 					}
 					else if (parser.peek() == '+')
 						state = UnaryMinus;
+					else
+						throw new ColumnException(operandExpectedMessage, parser.getPosition());
 				}
 				else if (CharCaseTables.isDigit(parser.peek()) || parser.peek() == decimalSeparator)
 				{
