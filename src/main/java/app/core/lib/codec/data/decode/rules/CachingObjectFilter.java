@@ -28,6 +28,7 @@ public class CachingObjectFilter extends RecordDecoder {
 	public boolean decode(Element2[] data, ByteStream stream) {
 		PayloadField stmi = new PayloadField(data[0]);
 		int length;
+		ByteStream readStream = stream;
 		BinaryReader binaryReader = new BinaryReader(stream);
 		if (stmi.isBit15Set()) {
 			// continued object: buffer fragments until the whole object is available
@@ -50,9 +51,10 @@ public class CachingObjectFilter extends RecordDecoder {
 			stmi.getSource().getStates().removeKey(stmi.getLowByte() & 0xff);
 			ms.seek(0L, 0);
 			binaryReader = new BinaryReader(ms);
+			readStream = ms;
 		} else
 			length = stmi.getHeight();
-		long startPos = stream.position2();
+		long startPos = readStream.position2();
 		HeaderRecord stm;
 		switch (stmi.getHighByte()) {
 			default: {
@@ -99,7 +101,7 @@ public class CachingObjectFilter extends RecordDecoder {
 			}
 		}
 		stmi.setPayload(stm);
-		int readedBytes = (int) (stream.position2() - startPos);
+		int readedBytes = (int) (readStream.position2() - startPos);
 		if (readedBytes > length)
 			throw new FontException("Stream position is out of object bounds.");
 		Logger2.logIf(length - readedBytes > 4, StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " Unparsed data remains in the stream. PartialSize = ", NumberOps.toRadixString(length),", ReadedBytes = " , NumberOps.toRadixString(readedBytes)));
