@@ -179,11 +179,10 @@ final class DatagramSocketImpl implements SocketImpl {
         errno[0] = err;
         return size;
       }
-      DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-      // DatagramSocket.receive on a non-blocking channel throws IllegalBlockingModeException. That
-      // sets 10054, and the check below then replaces it with 10035.
-      channel.socket().receive(packet);
-      size = packet.getLength();
+      DatagramPacket packet = new DatagramPacket(buffer, offset, length);
+      // A non-blocking read with no datagram waiting returns 0, and the check below then reports
+      // 10035.
+      size = channel.read(ByteBuffer.wrap(packet.getData(), packet.getOffset(), packet.getLength()));
       if (size < 0) size = 0;
 
     } catch (Exception iox) {
@@ -307,7 +306,7 @@ final class DatagramSocketImpl implements SocketImpl {
   public final int sendTo(byte[] buffer, int offset, int length, int flags, Session remoteServer, int[] errno) {
     // Connects only once, so later calls with a different remoteServer still go to the first peer.
     // A connect error is overwritten: write clears errno, finds no connection and reports 10057.
-    if (channel.isConnected() == false) {
+    if (channel != null && channel.isConnected() == false) {
       connect(remoteServer, errno);
     }
     return write(buffer, offset, length, flags, errno);
@@ -421,7 +420,7 @@ final class DatagramSocketImpl implements SocketImpl {
     }
 
     try {
-      selector.select(lmsec);
+      result = selector.select(lmsec) > 0;
     } catch (Exception iox) {
       err = 10022;
       errno[0] = err;
