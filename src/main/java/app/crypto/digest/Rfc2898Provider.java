@@ -25,7 +25,7 @@ public final class Rfc2898Provider extends JavaType
     @Override
     public final void generateIV()
     {
-        ivValue = TripleDesEngine.generateKey();
+        ivValue = KeyBuilder.generate(blockSizeValue >> 3);
     }
 
     @Override
