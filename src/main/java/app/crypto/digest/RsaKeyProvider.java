@@ -134,7 +134,7 @@ public final class RsaKeyProvider extends RsaAlgorithm {
 
     @Override
     public final byte[] encrypt(byte[] data) {
-        if (!engine.isCrtPossible()) {
+        if (!engine.isPublicOnly() && !engine.isCrtPossible()) {
             throw new AbstractValue("Incomplete private key - missing CRT.");
         }
         return engine.encrypt(data);
