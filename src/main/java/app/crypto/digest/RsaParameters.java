@@ -69,8 +69,6 @@ public class RsaParameters extends Ref<RsaParameters>
     @Override
     public boolean equals(final Object obj)
     {
-        assert obj != null;
-
         // Null or non-`RsaParameters` arguments give false, and the same reference gives true
         // before any field is compared.
         if (ObjectHelper.referenceEquals(null, obj))
