@@ -54,10 +54,11 @@ public class DigestBuffer
     public void reseed(byte[] iv)
     {
         LOCK.setKey(iv);
-        if (engine == null)
+        if (engine != null)
         {
-            engine = LOCK.createEncryptor();
+            engine.dispose();
         }
+        engine = LOCK.createEncryptor();
         ArrayUtils.clear(buffer, 0, blockSize);
         bufferOffset = 0;
     }
