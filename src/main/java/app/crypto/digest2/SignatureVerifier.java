@@ -50,7 +50,10 @@ public final class SignatureVerifier {
 			}
 			TlvElement algorithm = info.getChildAt(0);
 			TlvElement digest = info.getChildAt(1);
-			if (algorithm == null || algorithm.getChildAt(0) == null || algorithm.getChildAt(0).getTag() != 6
+			if (algorithm == null || algorithm.getChildCount() < 1 || algorithm.getChildCount() > 2
+					|| algorithm.getChildAt(0) == null || algorithm.getChildAt(0).getTag() != 6
+					|| (algorithm.getChildCount() == 2 && (algorithm.getChildAt(1).getTag() != 5
+							|| algorithm.getChildAt(1).encode().length != 2))
 					|| digest.getTag() != 4) {
 				return false;
 			}
