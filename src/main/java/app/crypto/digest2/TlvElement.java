@@ -213,7 +213,7 @@ public class TlvElement {
       } else {
          content = this.value;
          if (content == null) {
-            content = null;
+            content = new byte[0];
          }
       }
 
