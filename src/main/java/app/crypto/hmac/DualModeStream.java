@@ -112,7 +112,7 @@ public class DualModeStream extends AsyncStream {
 
     public boolean hasRemaining() {
         long length = getLength();
-        return length >= this.getPosition();
+        return length > this.getPosition();
     }
 
     @Override
