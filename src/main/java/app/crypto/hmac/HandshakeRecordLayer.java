@@ -73,7 +73,7 @@ final class HandshakeRecordLayer extends SessionListener {
 
         owner.setCompressionMethod((byte) 1);
 
-        final int length = (int) stream.getPosition();
+        final int length = (int) (stream.getLength() - stream.getPosition());
 
         final byte[] buffer = new byte[length];
         stream.read(buffer, 0, length);
@@ -96,7 +96,8 @@ final class HandshakeRecordLayer extends SessionListener {
         byte[] message = null;
         if (messageLen > 0) {
             message = new byte[messageLen];
-            reader.read(message, 0, message.length);
+            if (reader.read(message, 0, message.length) != messageLen)
+                throw new TruncatedRecordException((byte) 50, "Handshake message is shorter than its declared length.");
         }
 
         final EndOfStreamException context = (EndOfStreamException) this.owner;
