@@ -83,9 +83,8 @@ public abstract class SessionListener
         if (buffer == null)
             return null;
 
-        // A bare two-byte alert can come before the read side has a cipher.
-        if (!(contentType == 21 && buffer.length == 2)
-                && this.owner.getReadHolder() != null && this.owner.getReadHolder().getOwner() != null)
+        // Once the read side has a cipher, every record, alerts included, is decrypted and checked.
+        if (this.owner.getReadHolder() != null && this.owner.getReadHolder().getOwner() != null)
             buffer = decryptFragment(contentType, buffer);
 
         switch (contentType)
