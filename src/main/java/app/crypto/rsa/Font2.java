@@ -233,7 +233,7 @@ public final class Font2 {
 
         int paddingSize = Math.max(8, keyLen - data.length - 3);
         byte[] randomPads = new byte[paddingSize];
-        randomSource.nextBytes(randomPads);
+        randomSource.getBytes(randomPads);
 
         // For keyLen 128 and 20 data bytes: 0x00 at 0, type byte 2 at 1, random bytes at 2..106,
         // the separator at 107 left zero from creation, and the data at 108..127.
