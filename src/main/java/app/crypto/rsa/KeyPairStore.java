@@ -76,7 +76,10 @@ public class KeyPairStore {
 		// object.
 		keyInfo = copyOf(parameters);
 		this.keyValue = keyValue;
-		keyStorePath = path;		
+		synchronized(lock) {
+			keyStorePath = path;
+			keyStoreLoaded = false;
+		}
 	}
 	
 	private static FontSet copyOf(FontSet parameters) {
