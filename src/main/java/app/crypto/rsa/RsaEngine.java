@@ -110,7 +110,7 @@ public class RsaEngine extends AsymmetricBlockCipher
     initialized = true;
     useCrt      = true;
 
-    if (generator != null)
+    if (callback != null)
     {
       KeyGenCallback st = callback;
       st.onComplete(RsaEngine.this, null);
@@ -136,22 +136,22 @@ public class RsaEngine extends AsymmetricBlockCipher
     modulus = BigIntegers.fromUnsignedByteArray(parameters.blob5);
     
     byte[] privateKey = parameters.blob4;
-    if (privateKey != null) privateExponent = BigIntegers.fromUnsignedByteArray(privateKey);
+    privateExponent = (privateKey != null) ? BigIntegers.fromUnsignedByteArray(privateKey) : null;
 
     privateKey = parameters.blob3;
-    if (privateKey != null) dp = BigIntegers.fromUnsignedByteArray(privateKey);
+    dp = (privateKey != null) ? BigIntegers.fromUnsignedByteArray(privateKey) : null;
     
     privateKey = parameters.blob8;
-    if (privateKey != null) dq = BigIntegers.fromUnsignedByteArray(privateKey);
+    dq = (privateKey != null) ? BigIntegers.fromUnsignedByteArray(privateKey) : null;
     
     privateKey = parameters.blob7;
-    if (privateKey != null) qInverse = BigIntegers.fromUnsignedByteArray(privateKey);
+    qInverse = (privateKey != null) ? BigIntegers.fromUnsignedByteArray(privateKey) : null;
     
     privateKey = parameters.blob1;
-    if (privateKey != null) p = BigIntegers.fromUnsignedByteArray(privateKey);
+    p = (privateKey != null) ? BigIntegers.fromUnsignedByteArray(privateKey) : null;
     
     privateKey = parameters.blob2;
-    if (privateKey != null) q = BigIntegers.fromUnsignedByteArray(privateKey);
+    q = (privateKey != null) ? BigIntegers.fromUnsignedByteArray(privateKey) : null;
 
     initialized = true;
     
