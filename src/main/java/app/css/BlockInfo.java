@@ -923,6 +923,8 @@ final class BlockInfo
                         while (children.hasNext())
                         {
                             SvgElement clipChild = (SvgElement) ((Map.Entry) children.next()).getValue();
+                            SvgElement sourceChild = clipChild;
+                            Hashtable2 originalAttributes = clipChild.attributes;
                             // Scaling applies only to shape tags from the list; other children
                             // reach the switch unscaled.
                             if (objectBB && shapeElements.contains2(clipChild.tagName))
@@ -970,8 +972,8 @@ final class BlockInfo
 
                                 // Only the scaled attributes are copied, so any other attribute of
                                 // the child is dropped. The new table replaces the attributes of
-                                // the definition's own child element, not a copy, so the stored
-                                // definition keeps the scaled values afterwards.
+                                // the definition's own child element, and the original table is
+                                // put back once the child has been converted.
                                 Hashtable2 toHashtable = new Hashtable2();
                                 Iterator entries = attributes.iterator();
                                 while (entries.hasNext())
@@ -987,30 +989,37 @@ final class BlockInfo
                             // circle, ellipse and rect add to the result. path and polygon replace
                             // it with a new group, dropping shapes added by earlier children.
                             // polyline and other tags are skipped.
-                            switch (KEYWORDS.lookup(clipChild.tagName))
+                            try
                             {
-                                case 24: // circle
-                                    result.addChild(predicate.circleToPath(clipChild));
-                                    break;
+                                switch (KEYWORDS.lookup(clipChild.tagName))
+                                {
+                                    case 24: // circle
+                                        result.addChild(predicate.circleToPath(clipChild));
+                                        break;
 
-                                case 25: // ellipse
-                                    result.addChild(predicate.ellipseToPath(clipChild));
-                                    break;
+                                    case 25: // ellipse
+                                        result.addChild(predicate.ellipseToPath(clipChild));
+                                        break;
 
-                                case 26: // path
-                                    result = parsePath(clipChild, viewport);
-                                    break;
+                                    case 26: // path
+                                        result = parsePath(clipChild, viewport);
+                                        break;
 
-                                case 27: // polygon
-                                    result = predicate.polyToPath(clipChild, viewport, true);
-                                    break;
+                                    case 27: // polygon
+                                        result = predicate.polyToPath(clipChild, viewport, true);
+                                        break;
 
-                                case 28: // rect
-                                    result.addChild(predicate.rectToPath(clipChild, viewport));
-                                    break;
+                                    case 28: // rect
+                                        result.addChild(predicate.rectToPath(clipChild, viewport));
+                                        break;
 
-                                default:
-                                    break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            finally
+                            {
+                                sourceChild.attributes = originalAttributes;
                             }
                         }
                     }
