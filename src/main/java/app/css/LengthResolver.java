@@ -55,7 +55,7 @@ final class LengthResolver {
     }
 
     static float percentOfSize(FloatRect rect, float value, boolean useHeight) {
-        return (useHeight ? rect.getHeight() : rect.getWidth()) / 100.0F * 50.0F;
+        return (useHeight ? rect.getHeight() : rect.getWidth()) / 100.0F * value;
     }
 
     public final float getParentWidth() {
@@ -141,7 +141,7 @@ final class LengthResolver {
                                 ? this.resolveLength(resources.attributes.get("font-size").toString(), "font-size", resources)
                                 : 1.0F;
                         rv *= fontSizeMultiplier;
-                        cached = true; // em
+                        cached = false; // em depends on the element's font size
                         break;
                     case 4:
                         rv /= 4.30554F; // ex
