@@ -45,7 +45,7 @@ final class MidMarkerPlacer extends MarkerRenderer {
         // and any matrices after those are left untouched.
         final int n5 = length - 2;
         if (length < 3) {
-            throw new ArgumentException("Invalid count of path points. Must be at least 3 points.");
+            return;
         }
         if (size < n5) {
             throw new ArgumentException(StringUtils2.formatInvariant("Invalid count of transform matrices. The count of transform matrices must be equal to {0}.", n5));
@@ -56,11 +56,11 @@ final class MidMarkerPlacer extends MarkerRenderer {
             final FloatPoint y = vertices[i];
             float n6 = n3;
             if (b) {
-                // Both directions are in degrees, and the result is half their difference: an
+                // Both directions are in degrees, and the result is their average: an
                 // incoming 0 and an outgoing 90 give n6 = 45. Without b, every vertex uses the
                 // fixed n3.
                 final float outgoing = (float)(MathOps.atan2(vertices[i + 1].y() - y.y(), vertices[i + 1].x() - y.x()) * 180.0 / 3.141592653589793);
-                n6 = (outgoing - (float)(MathOps.atan2(y.y() - x.y(), y.x() - x.x()) * 180.0 / 3.141592653589793)) * 0.5f;
+                n6 = (outgoing + (float)(MathOps.atan2(y.y() - x.y(), y.x() - x.x()) * 180.0 / 3.141592653589793)) * 0.5f;
             }
             // Translate first so the rotation and scale act about the vertex; the final translate
             // applies the n, n2 offset.
