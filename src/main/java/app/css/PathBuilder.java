@@ -251,7 +251,7 @@ class PathBuilder
 		pathGroup.addSegment(line);
 	}
 	
-	// true when the radius is significant compared to the distance; a significant negative radius is reset to zero
+	// true when the radius is significant compared to the distance; a significant negative radius is made positive
 	private static boolean validateRadius(final float n, final float n2, final float[] radius) {
 		boolean valid;
 		if (radius[0] * radius[0] > n * 1.0E-12f) {
@@ -261,7 +261,7 @@ class PathBuilder
 			valid = false;
 		}
 		if (valid && radius[0] < 0.0f) {
-			radius[0] = 0.0f;
+			radius[0] = -radius[0];
 		}
 		return valid;
 	}
