@@ -261,7 +261,10 @@ public class SvgConverter implements ClassGenerator, Disposable
 							idAttrValue = currentChild.attributes.getValue2("id").toString();
 							valueElement = (SvgElement)entry.getValue();
 						}
-						targetDictionary.add(idAttrValue, valueElement);
+						if(!targetDictionary.containsKey(idAttrValue))
+						{
+							targetDictionary.add(idAttrValue, valueElement);
+						}
 					}
 				}
 			}
@@ -386,7 +389,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 					for(String pair : stylePairs)
 					{
 						String[] keyValue = StringUtils2.splitChar(pair, ':');
-						if(!svgChild.styleProperties.containsKey(StringUtils2.trim(keyValue[0])))
+						if(keyValue.length >= 2 && !svgChild.styleProperties.containsKey(StringUtils2.trim(keyValue[0])))
 						{
 							svgChild.styleProperties.put(StringUtils2.trim(keyValue[0]), StringUtils2.trim(keyValue[1]));
 						}
@@ -521,7 +524,8 @@ public class SvgConverter implements ClassGenerator, Disposable
 
 					if("tref".equals(processedChild.tagName) && processedChild.attributes.containsKey("xlink:href") && shapeConverter.getStyleParser().getGradients().containsKey(StringUtils2.replace(processedChild.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty)))
 					{
-						return;
+						++index;
+						continue;
 					}
 					// A clip path is registered by id and produces no shapes. defs content is
 					// registered through collectDefinitions, and style elements are skipped
@@ -698,7 +702,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 
 				if("style".equals(entry.getKey().toString()))
 				{
-					String[] styleDeclarations = StringUtils2.splitStrings(StringUtils2.Empty, new String[] { ";" }, 1);
+					String[] styleDeclarations = StringUtils2.splitStrings(attrValue, new String[] { ";" }, 1);
 
 					for(String declaration : styleDeclarations)
 					{
