@@ -134,7 +134,7 @@ final class SvgStyleParser {
     if (s.contains("%")) {
       return Convert.toInt32FromStringDefault(s.substring(
               0,
-              s.indexOf('%'))) % 100 * 255 / 100;
+              s.indexOf('%'))) * 255 / 100;
     }
     return Convert.toInt32FromStringDefault(s);
   }
@@ -150,7 +150,6 @@ final class SvgStyleParser {
     // href is set only by a url(...) fill and is read again by the pattern branch.
     String href = null;
     try {
-      path.setLevel(1);
       SvgElement styleElem;
       app.canvas.ArgbColor color;
       FloatPoint start, end;
@@ -697,6 +696,7 @@ value, "xy", element);
       // A single ScreenDefaults collects values from both passes, so for the same property an
       // attribute read later overwrites the style value.
       ScreenDefaults sdcdefaults = new ScreenDefaults();
+      path.setLevel(1);
       Iterator iter = null;
       {
         if (element.attributes.containsKey("style")) {
