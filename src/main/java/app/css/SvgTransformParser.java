@@ -287,14 +287,16 @@ final class SvgTransformParser {
         // recovered afterwards by searching the original text.
         String[] parts = StringUtils2.splitStrings(text, new String[]{"rotate", "translate", "scale", "shear", "skew", "matrix"}, 1);
         int start = 0;
+        int searchFrom = 0;
 
         for (int index = 0; index < parts.length; ++index) {
             String part = parts[index];
             if (StringUtils2.trim(part).length() != 0) {
-                // Finds the chunk's first occurrence in the full text, then walks left from its
+                // Finds the chunk in the full text after the previous chunk, then walks left from its
                 // opening parenthesis through the function name until it reaches a space, comma or
                 // ')'.
-                int partStart = StringUtils2.indexOfCulture(text, part);
+                int partStart = text.indexOf(part, searchFrom);
+                searchFrom = partStart + part.length();
                 int previous = start;
                 start = partStart;
 
@@ -318,7 +320,7 @@ final class SvgTransformParser {
                 // rotate(45)" the chunk "(45)" sits at 23, the walk stops at the space at 16, and
                 // substring(16, 7) trims to "rotate"; the first chunk walks to -1, which gives
                 // start 0 and "translate".
-                String name = StringUtils2.replace(StringUtils2.replace(StringUtils2.trim(StringUtils2.substring(text, start, partStart - start)), "(", StringUtils2.Empty), ")", StringUtils2.Empty);
+                String name = StringUtils2.trim(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.trim(StringUtils2.substring(text, start, partStart - start)), "(", StringUtils2.Empty), ")", StringUtils2.Empty), ",", StringUtils2.Empty));
                 String arguments = StringUtils2.trim(StringUtils2.replace(StringUtils2.replace(part, "(", StringUtils2.Empty), ")", StringUtils2.Empty));
                 // Arguments of rotate, scale, shear and skew become 0 when they are not numeric;
                 // translate arguments go through resolveLength.
