@@ -198,9 +198,9 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             short shortValue = (short) bits;
             header.setBitsPerPixel(shortValue & 0xffff);
 
-            // Holds blockSize bytes for each row of the area; for example, blockSize 120 and
-            // height 8 give 960 bytes.
-            int paddedScanline = blockSize * area.getHeight();
+            // Holds, for each row of the area, the larger of blockSize and the target row stride;
+            // for example, a row size of 120 and height 8 give 960 bytes.
+            int paddedScanline = Math.max(blockSize, header.getRowStride()) * area.getHeight();
             byte[] dest = new byte[paddedScanline];
             ImageState context = mode.context;
             // With no context, the converter receives a null payload.
