@@ -58,9 +58,9 @@ public class BmpImage
         fileHeader.bitCount = other.fileHeader.bitCount;
         fileHeader.bitMask = other.fileHeader.bitMask;
         fileHeader.bitIndex = other.fileHeader.bitIndex;
-        // The DIB header reference is taken from other, so both instances hold one header object
-        // and the set calls below act on it.
-        dibHeader = other.dibHeader;
+        // This instance gets its own copy of other's DIB header, of the same class and with its
+        // matrix, and the set calls below copy other's fields into it.
+        dibHeader = other.dibHeader.copy();
         if (dibHeader == null)
         {
             dibHeader = BaseHeader.createBase();
@@ -83,8 +83,8 @@ public class BmpImage
     public BmpImage(BaseHeader stream)
     {
         // Sizes are compared on the low 32 bits; 108 selects an empty ExtendedHeader and 124 a
-        // LargeHeader, and the early return keeps base header creation for a null argument or size
-        // 40.
+        // LargeHeader, and the early return is taken only for those, so a null argument or any
+        // other size gets a base header.
         if (stream != null && (stream.getDuration() & (long) 0xFFFFFFFFL) != 40L)
         {
             if ((stream.getDuration() & (long) 0xFFFFFFFFL) == 108L)
@@ -97,7 +97,10 @@ public class BmpImage
                 dibHeader = new LargeHeader();
             }
 
-            return;
+            if (dibHeader != null)
+            {
+                return;
+            }
         }
 
         dibHeader = BaseHeader.createBase();
@@ -125,7 +128,7 @@ public class BmpImage
         if (dibHeader.getRate() == 3 && dibHeader.getDuration() == (long) 40)
         {
             int[] matrix = dibHeader.getMatrix();
-            if (matrix[0] == (int) 0xFFFF0000 && matrix[1] == (int) 0xFF00FF00 && matrix[2] == (int) 0xFF0000FF)
+            if (matrix[0] == (int) 0x00FF0000 && matrix[1] == (int) 0x0000FF00 && matrix[2] == (int) 0x000000FF)
             {
                 // This mutates the header passed in, so validation during write can change the
                 // stored compression value from 3 to 0.
@@ -758,6 +761,6 @@ public class BmpImage
 
     public void setBitmapPlanes(int value)
     {
-        dibHeader.setCount(value);
+        dibHeader.setDepth(value);
     }
 }

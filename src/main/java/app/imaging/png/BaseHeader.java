@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 /**
  * Base header holding the core fields and an optional three-value matrix.
  */
-public class BaseHeader extends CommonHeader {
+public class BaseHeader extends CommonHeader implements Cloneable {
 	private int[] matrix;
 	private long rate;
 	private long scale;
@@ -129,6 +129,19 @@ public class BaseHeader extends CommonHeader {
 		// state must hold a non-null element at index 0. The position grows by the full buffer
 		// length and wraps at 32 bits, so an offset of 0xFFFFFFF8 plus 16 gives 8.
 		state[0].bitOffset = (state[0].bitOffset & 0xFFFFFFFFL) + (data.length & 0xFFFFFFFFL) & 0xFFFFFFFFL;
+	}
+
+	/**
+	 * Copies this header with all its fields, those of a subclass and the matrix included.
+	 * 
+	 * @return new header of the same class
+	 */
+	public final BaseHeader copy() {
+		try {
+			return (BaseHeader) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
