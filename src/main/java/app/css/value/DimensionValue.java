@@ -1,11 +1,12 @@
 /*
  * Holds a dimension built from a parser Term under tag 3, taking the term's type as width and its
- * text as unit. Equality looks only at width, while toCss emits only the unit text.
+ * text as unit. Equality looks at width and unit, while toCss emits only the unit text.
  */
 package app.css.value;
 
 import app.array2.ObjectUtil;
 import app.array2.ShortUtil;
+import app.array2.StringUtils2;
 import app.model.node.CodedItem;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
@@ -38,9 +39,9 @@ public class DimensionValue extends CodedItem {
         if (ObjectUtil.isSame(this, casted)) {
             return true;
         }
-        // unit is not compared, so two dimensions whose terms share a type but differ in text
-        // count as equal.
-        return ShortUtil.shortEquals(this.width, casted.width);
+        // both the term's type and its text must match.
+        return ShortUtil.shortEquals(this.width, casted.width)
+                && StringUtils2.equalsOrSame(this.unit, casted.unit);
     }
 
     @Override
