@@ -54,6 +54,6 @@ public final class DefaultStyles {
         defaults.add("unicode-bidi", "normal");
         defaults.add("visibility", "visible");
         defaults.add("word-spacing", "normal");
-        defaults.add("writing-mode", "\tlr-tb");
+        defaults.add("writing-mode", "lr-tb");
     }
 }
