@@ -116,7 +116,7 @@ public final class FontFaceParser
             } else {
                 relativePath = between(fontFile, "url(\"", "\"");
                 String absolutePath = Alignment.getFullPath(relativePath);
-                boolean isAbsolutePath = (relativePath.indexOf(':') >= 0 || relativePath.charAt(0) == '/' || relativePath.startsWith("\\"));
+                boolean isAbsolutePath = (relativePath.indexOf(':') >= 0 || relativePath.startsWith("/") || relativePath.startsWith("\\"));
                 if (!isAbsolutePath) {
                     absolutePath = Alignment.getFullPath(relativePath);
                     String relativeToRootPath = null;
