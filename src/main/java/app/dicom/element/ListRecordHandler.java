@@ -22,19 +22,19 @@ public class ListRecordHandler extends SectionHandler {
             return;
         }
         reader.getSource().seek(4L, 1);
-        short count = (short) (reader.readShort() + reader.readShort());
+        int count = reader.readShort() + reader.readShort();
         // Each entry needs one byte plus two coordinates of 2 bytes (unit size 16) or 4 bytes, so
         // 5 or 9 bytes in total. With 61 bytes left and unit size 16, (61 - 16) / 5 = 9, so a
         // count of 12 becomes 9.
         short minRecordSize = (short) ((1 + ((doc.getUnitSize() == 16) ? 2 : 4) * 2));
         long remaining = reader.remaining();
         // limit the count to what the remaining data can hold
-        if (remaining < 16L) {
+        if (remaining < 16L || count < 0) {
             count = 0;
         } else {
             long maxItemCount = (remaining - 16L) / minRecordSize;
             if (count > maxItemCount) {
-                count = (short) (int) maxItemCount;
+                count = (int) maxItemCount;
             }
         }
         reader.getSource().seek(16L, 1);
