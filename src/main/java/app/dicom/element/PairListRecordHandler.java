@@ -21,12 +21,15 @@ public class PairListRecordHandler extends SectionHandler {
             return;
         }
         short count = reader.readShort();
+        if (count < 0) {
+            count = 0;
+        }
         // Each entry needs 5 bytes with unit size 16, otherwise 9. With 47 bytes left and unit
-        // size 32, a count of 8 becomes 47 / 9 = 5. The clamp is computed before the 2-byte skip.
+        // size 32, a count of 8 becomes (47 - 2) / 9 = 5. The clamp allows for the 2-byte skip.
         short minRecordSize = (short) ((1 + ((doc.getUnitSize() == 16) ? 2 : 4) * 2));
         // limit the count to what the remaining data can hold
-        if (count > reader.remaining() / minRecordSize) {
-            count = (short) (int) (reader.remaining() / minRecordSize);
+        if (count > (reader.remaining() - 2) / minRecordSize) {
+            count = (short) (int) ((reader.remaining() - 2) / minRecordSize);
         }
         reader.getSource().seek(2L, 1);
         DoublePoint[] items = (DoublePoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(DoublePoint.class), count));
