@@ -26,7 +26,7 @@ public class PolyOp extends SectionHandler
             return;
         }
 
-        short entryCount = source.readShort();
+        int entryCount = source.readShort() & 0xFFFF;
 
         // Size in bytes of one point
         short elementSize = (short) (((loader.getUnitSize() == 16) ? 2 : 4) * 2);
@@ -34,7 +34,7 @@ public class PolyOp extends SectionHandler
 
         // Safety clamp to prevent reading out of bounds
         if (entryCount > source.remaining() / elementSize) {
-            entryCount = (short) (source.remaining() / elementSize);
+            entryCount = (int) (source.remaining() / elementSize);
         }
 
         // Skip 4 bytes
