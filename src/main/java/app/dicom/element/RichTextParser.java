@@ -163,7 +163,7 @@ public class RichTextParser extends SectionHandler {
                 } else
                     reader.getSource().seek(4, 1);
                 reader.getSource().seek(14, 1);
-                Label_Styles_Array[n * 2] = Label_Style;
+                Label_Styles_Array[n] = Label_Style;
             }
             int Int_DataSize = boundCount(reader.readShort(), reader, 8);
             byte[] readArray = new byte[Int_DataSize];
@@ -233,7 +233,7 @@ public class RichTextParser extends SectionHandler {
                         if (loader.getRoot().getRecords().containsKey(idSelf))
                             Label_Style.setMarker(loader.getRoot().getRecords().get(idSelf));
                     }
-                    Label_Styles_Array[n * 2] = Label_Style;
+                    Label_Styles_Array[n] = Label_Style;
                 }
 
                 int Int_DataSize = boundCount(reader.readInt(), reader, 12);
@@ -428,7 +428,8 @@ public class RichTextParser extends SectionHandler {
                 Int_TextFlag = boundCount(reader.readInt(), reader, 10);
                 Label[] Label_Styles_Array = new Label[Int_TextFlag];
                 for (int n = 0; n < Int_TextFlag && reader.remaining() >= 17; n++) {
-                    Label_Styles_Array[n] = mainStyle;
+                    // The first run's style builds on the main style; each later run gets its own.
+                    Label_Styles_Array[n] = n == 0 ? mainStyle : new Label();
                     reader.getSource().seek(4, 1);
                     int runFlag = reader.readByte() & 0xff;
                     reader.getSource().seek(1, 1);
