@@ -24,7 +24,7 @@ public class ShortArrayReader extends SectionHandler {
             return;
         }
 
-        var count = binaryReader.readShort();
+        var count = binaryReader.readShort() & 0xFFFF;
         // Each entry is two coordinates of 2 bytes (16-bit unit) or 4 bytes, plus one flag byte,
         // giving 5 or 9. For example, with a 32-bit unit and 47 bytes left, the count is clamped
         // to 47 / 9 = 5.
@@ -34,7 +34,7 @@ public class ShortArrayReader extends SectionHandler {
 
         // never read more entries than the remaining data can hold
         if (count > binaryReader.remaining() / stride) {
-            count = (short)(binaryReader.remaining() / stride);
+            count = (int)(binaryReader.remaining() / stride);
         }
 
         var points = (DoublePoint[]) ObjectArray.getArray(ObjectArray.create(TypeUtil.componentTypeOf(DoublePoint.class), count));
