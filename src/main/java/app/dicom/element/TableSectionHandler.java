@@ -92,7 +92,7 @@ public class TableSectionHandler extends SectionHandler
 			
 			reader.getSource().seek(4+4, 1);
 
-			double decScale = reader.readScaled(loader.getVersion());
+			double decScale = reader.readScaled(loader.getUnitSize());
 			valueScaleMap.add(indexNum, decScale);
 			
 			if (loader.getVersion() < 1000)
@@ -160,7 +160,7 @@ public class TableSectionHandler extends SectionHandler
 			
 		int dataSize7 = reader.readInt();
 		
-		int size5 = (2*2) + (loader.getUnitSize() == 16 ? 2 : 4)*3;
+		int size5 = (4*4) + (loader.getUnitSize() == 16 ? 2 : 4)*3;
 		if (dataSize7 > (reader.remaining() / size5))
 			dataSize7 = (int)(reader.remaining() / size5);
 		
@@ -328,7 +328,7 @@ public class TableSectionHandler extends SectionHandler
 			
 			loader.setVersion(801); // repeat parsing
 			
-			reader.getSource().seek(startPos, 1);
+			reader.getSource().seek(startPos, 0);
 			parse(reader, loader, label, length);
 		}
 	}
