@@ -61,8 +61,9 @@ public class WindowedDecoder extends PhotometricRenderer {
 
         // storeSample shifted signed data upward, so the center is moved into the same unsigned
         // range; subtracting -32768 adds 32768.
+        double center = meta.getWindowCenter();
         if (meta.isPreserveData()) {
-            meta.setWindowCenter(meta.getWindowCenter() - -32768.0);
+            center = center - -32768.0;
         }
 
         // A width near zero would give an empty window, so the full sample range recorded by
@@ -73,13 +74,14 @@ public class WindowedDecoder extends PhotometricRenderer {
 
         // A center of zero, or one outside [minValue, maxValue], is replaced by the midpoint of
         // that range; for example, min 100 and max 900 give 500.
-        if (meta.getWindowCenter() == 0.0 || (this.minValue > meta.getWindowCenter()) || (this.maxValue < meta.getWindowCenter())) {
-            meta.setWindowCenter((this.maxValue + this.minValue) / 2.0f);
+        if (center == 0.0 || (this.minValue > center) || (this.maxValue < center)) {
+            center = (this.maxValue + this.minValue) / 2.0f;
+            meta.setWindowCenter(center);
         }
 
         // Example: center 40 and width 400 give upper 240, lower -160, range 400 and gain 0.6375,
         // so a sample of 80 maps to (80+160)*0.6375 = 153.
-        int upper = Convert.toInt32FromDouble(meta.getWindowCenter() + meta.getWindowWidth() * 0.5);
+        int upper = Convert.toInt32FromDouble(center + meta.getWindowWidth() * 0.5);
         int lower = upper - Convert.toInt32FromDouble(meta.getWindowWidth());
         // Range is clamped to at least 1 so the gain division never divides by zero.
         int range = (upper - lower <= 0) ? 1 : upper - lower;
@@ -174,10 +176,10 @@ public class WindowedDecoder extends PhotometricRenderer {
                 }
                 int count = meta.getWidth() * meta.getHeight();
                 // Two bytes per pixel; the stream is moved past the data offset by interlace times
-                // the pixel count before one bulk read.
+                // the frame size in bytes before one bulk read.
                 byte[] samples = new byte[count << 1];
                 byte[] pair = new byte[2];
-                getRenderTarget().setPosition(meta.getFrameOffset() + interlace * count);
+                getRenderTarget().setPosition(meta.getFrameOffset() + interlace * (count << 1));
                 getRenderTarget().readBytes(samples, 0, samples.length);
                 for (int i = 0; i < count; i++) {
                     int idx = i << 1;
@@ -266,7 +268,7 @@ public class WindowedDecoder extends PhotometricRenderer {
                     while (idx < pixels.length) {
                         data[dst] = (byte) (pixels[idx] >> 16);
                         if (bytesPerPixel > 1) {
-                            data[dst + bytesPerPixel - 2] = (byte) (pixels[idx] >> 8);
+                            data[dst + 1] = (byte) (pixels[idx] >> 8);
                             if (bytesPerPixel > 2) {
                                 data[(dst + bytesPerPixel) - 1] = (byte) pixels[idx];
                             }
@@ -284,11 +286,19 @@ public class WindowedDecoder extends PhotometricRenderer {
                 double offset = meta1.getRescaleIntercept();
 
                 int idx = 0;
-                // Every pair is read as unsigned little-endian with no pixel-representation
-                // branch, then rescaled, inverted for kind 0 and range-tracked again.
+                byte[] pair = new byte[2];
+                // Each pair is read as in the first pass, by pixel representation, then rescaled,
+                // inverted for kind 0 and range-tracked again.
                 while (idx < total) {
                     int src = idx << 1;
-                    int raw = ((data[src + 1] & 255) << 8) + (data[src] & 255);
+                    int raw;
+                    if (meta1.getPixelRepresentation() == 0) {
+                        raw = ((data[src + 1] & 255) << 8) + (data[src] & 255);
+                    } else {
+                        pair[0] = data[src];
+                        pair[1] = data[src + 1];
+                        raw = ByteConverter.readInt(pair, 0);
+                    }
                     raw = (int) (raw * slope + offset);
                     if (getPhotometricKind() == 0) {
                         raw = 65535 - raw;
@@ -308,12 +318,12 @@ public class WindowedDecoder extends PhotometricRenderer {
                 }
 
                 // Rescaled samples are repacked into a fresh buffer of 2 bytes per pixel; for
-                // signed frames 32767 is added first, so storeSample works on shifted values.
+                // signed frames 32768 is added first, so storeSample works on shifted values.
                 data = new byte[total << 1];
                 int cursor = 0;
                 if (meta1.isPreserveData()) {
                     for (int k = 0; k < total; k++) {
-                        storeSample(cursor, ByteConverter.intToBytes(original[k] + 32767), data);
+                        storeSample(cursor, ByteConverter.intToBytes(original[k] + 32768), data);
                         cursor += 2;
                     }
                 } else {
@@ -369,7 +379,7 @@ public class WindowedDecoder extends PhotometricRenderer {
                         int row = 0;
                         int ty = 0;
                         while (row < selection.getHeight()) {
-                            System.arraycopy(raster, full.getWidth() * row + off, cropped, selection.getWidth() * ty, selection.getWidth());
+                            System.arraycopy(raster, full.getWidth() * (row + selection.getTop()) + off, cropped, selection.getWidth() * ty, selection.getWidth());
                             row++;
                             ty++;
                         }
