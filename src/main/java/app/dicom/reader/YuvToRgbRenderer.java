@@ -158,8 +158,8 @@ public class YuvToRgbRenderer extends PhotometricRenderer {
 			// second, then third) that must be interleaved before packing.
 			if (this.planarConfiguration == 1) {
 				if (this.photometricKind == 0) {
-					// Plane offsets here come from the requested rectangle, whereas the other
-					// branch uses the full image size.
+					// Plane offsets here come from the requested rectangle, as in the other
+					// branch.
 					final int oneBitDelta = rect.getWidth() * rect.getHeight();
 					final int twoBitDelta = rect.getWidth() * rect.getHeight() * 2;
 					final int bufferLength = buffer.length;
@@ -215,12 +215,12 @@ public class YuvToRgbRenderer extends PhotometricRenderer {
 					// Interleave the three separate planes
 					final int bufferLength = buffer.length;
 					final byte[] interlace2 = new byte[bufferLength];
-					final int oneBitDelta = this.width * this.height;
-					final int twoBitDelta = this.width * this.height * 2;
+					final int oneBitDelta = rect.getWidth() * rect.getHeight();
+					final int twoBitDelta = rect.getWidth() * rect.getHeight() * 2;
 					// If the length is not a multiple of three, the remainder is dropped and the
 					// trailing bytes of the new array stay zero.
 					final int pixelCount = buffer.length / 3;
-					final long planeSize = (long) this.width * this.height;
+					final long planeSize = (long) rect.getWidth() * rect.getHeight();
 					if (planeSize < 0 || planeSize * 2 + pixelCount > bufferLength) {
 						throw new IoFailure("Decode error");
 					}
