@@ -39,7 +39,7 @@ public abstract class EnumHelper
   }
   
   // Registers the helpers for all supported enum types on first use
-  private static EnumHelper getHelper(Class type)
+  private static synchronized EnumHelper getHelper(Class type)
   {
     // The null check means the table is built on the first call and reused by every call after it.
     if (helpers == null)
