@@ -36,7 +36,7 @@ public class ResourceTable
 	// Looks up an entry whose image has the same hash as the given one.
 	private boolean findByHash(byte[] image, ResourceTable.ResourceEntry[] resource)
 	{
-		// Entries are matched on the hash value alone, with no byte comparison, and the first
+		// Entries are matched on the hash value and then on the bytes, and the first
 		// matching entry wins.
 		int hash = computeHash(image);
 		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.getEnumerator();
@@ -45,7 +45,7 @@ public class ResourceTable
 			while (en.hasNext())
 			{
 				ResourceTable.ResourceEntry r = en.next();
-				if (r.getHash() == hash)
+				if (r.getHash() == hash && java.util.Arrays.equals(r.getData(), image))
 				{
 					resource[0] = r;
 					return true;
