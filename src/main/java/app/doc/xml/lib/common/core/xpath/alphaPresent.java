@@ -72,6 +72,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             // is a copy stepped once more by moveToParent. If that first moveToParent fails,
             // nothing is yielded.
             if (previousState == 0) {
+                this.source = source.copy();
                 if (!source.moveToParent()) {
                     return false;
                 }
