@@ -192,6 +192,8 @@ public class PdfHelper {
      * @return AsyncStream, or null
      */
     public static AsyncStream getOutlineStyle(PdfDictionary dict, String streamName) {
+        if (dict.getValueOf(streamName) == null)
+            return null;
         ArrayHolder arrayHolder = dict.getValueOf(streamName).getDocument();
         if (arrayHolder == null)
             return null;
