@@ -308,9 +308,8 @@ public class EmfRecordPlayer
     /**
      * Plays the records in array order, because later records depend on earlier ones: object
      * records fill the table that draw records read, and save or container records push the state
-     * that restore and end-container records pop. Playback stops at an end-of-file record, or when
-     * a draw-path record's last layer fails its cap check. Otherwise it runs to the end of the
-     * array. Unknown kinds are logged and skipped.
+     * that restore and end-container records pop. Playback stops at an end-of-file record;
+     * otherwise it runs to the end of the array. Unknown kinds are logged and skipped.
      */
     public void playRecords()
     {
@@ -478,9 +477,9 @@ public class EmfRecordPlayer
                         NibblePair bbi = (NibblePair) TypeUtil.cast(shapes[shapes.length - 1], NibblePair.class);
                         if (bbi == null || (bbi.getLow() == 0))
                         {
-                            // This returns from playRecords, not just from the case, so a path
-                            // without a usable last layer ends playback of every record after it.
-                            return;
+                            // A path without a usable last layer gets no caps; playback goes on
+                            // with the next record.
+                            break;
                         }
                         applyStartCaps(value.getValue(), ii.getChannels());
                         applyEndCaps(value.getValue(), ii.getChannels());
@@ -810,8 +809,7 @@ public class EmfRecordPlayer
     }
 
     /**
-     * True only if an end-of-file record stopped playback; false when the array ran out or a
-     * draw-path check returned early.
+     * True only if an end-of-file record stopped playback; false when the array ran out.
      */
     public boolean isEofReached()
     {
