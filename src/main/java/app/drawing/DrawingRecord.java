@@ -168,8 +168,14 @@ public final class DrawingRecord extends BaseRecord
         checkRange(recordStart, firstPixelsOffset, firstPixelsSize, recordEnd);
         checkRange(recordStart, secondHeaderOffset, secondHeaderSize, recordEnd);
         checkRange(recordStart, secondPixelsOffset, secondPixelsSize, recordEnd);
-        (this.firstChild = new BmpImage()).readFrom(array, recordStart + firstHeaderOffset, firstHeaderSize, recordStart + firstPixelsOffset, firstPixelsSize);
-        (this.secondChild = new BmpImage()).readFrom(array, recordStart + secondHeaderOffset, secondHeaderSize, recordStart + secondPixelsOffset, secondPixelsSize);
+        this.firstChild = null;
+        if (firstHeaderSize != 0) {
+            (this.firstChild = new BmpImage()).readFrom(array, recordStart + firstHeaderOffset, firstHeaderSize, recordStart + firstPixelsOffset, firstPixelsSize);
+        }
+        this.secondChild = null;
+        if (secondHeaderSize != 0) {
+            (this.secondChild = new BmpImage()).readFrom(array, recordStart + secondHeaderOffset, secondHeaderSize, recordStart + secondPixelsOffset, secondPixelsSize);
+        }
     }
 
     /**
