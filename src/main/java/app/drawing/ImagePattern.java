@@ -126,6 +126,10 @@ public final class ImagePattern extends BaseRecord {
         offset += 4;
         FontConstants destSize = ByteCodec.readSize(data, offset);
         this.destBounds = new Rectangle(destLocation, destSize);
+        if(headerSize == 0 && bitsSize == 0) {
+            this.image = null;
+            return;
+        }
         // The sums are taken as long so a large stored offset plus a size cannot wrap past int
         // range and slip through the bounds check.
         checkRange(data, (long)start + headerOffset, headerSize);
@@ -152,6 +156,9 @@ public final class ImagePattern extends BaseRecord {
 
     @Override
     protected final void play(LayerCanvas canvas, Metafile metafile, int flags) throws MappingException {
+        if(this.image == null) {
+            return;
+        }
         // Maps the transformed destBounds onto bounds. For example, with an identity srcTransform,
         // destBounds (0,0,50,20) and bounds (10,10,100,40), the scale is 2 by 2 and the shift is
         // 10,10, so (0,0) lands at (10,10) and (50,20) lands at (110,50).
@@ -162,8 +169,8 @@ public final class ImagePattern extends BaseRecord {
             double sourceWidth = (double)transformed.width;
             double targetHeight = this.bounds.getHeight();
             double sourceHeight = (double)transformed.height;
-            double dx = (double)(this.bounds.x - transformed.x);
-            double dy = (double)(this.bounds.y - transformed.y);
+            double dx = (double)this.bounds.x - targetWidth / sourceWidth * (double)transformed.x;
+            double dy = (double)this.bounds.y - targetHeight / sourceHeight * (double)transformed.y;
             this.scaleMatrix = new AffineTransform(targetWidth / sourceWidth, 0.0D, 0.0D, targetHeight / sourceHeight, dx, dy);
         }
 
