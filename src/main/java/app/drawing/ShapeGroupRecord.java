@@ -76,8 +76,9 @@ public final class ShapeGroupRecord extends BaseRecord {
         ByteCodec.writeInt(dst, off12, pixLen);
         int off13 = off12 + 4;
         ByteCodec.writeSize(dst, off13, this.clip.getSize());
-        // The result is whatever child.writeTo returns when it starts just past the clip size.
-        return this.child.writeTo(dst, off13 + 8);
+        // The result is whatever child.writeTo returns when it starts just past the clip size, or
+        // the offset just past the clip size when there is no child.
+        return this.child == null ? off13 + 8 : this.child.writeTo(dst, off13 + 8);
     }
 
     @Override
