@@ -73,7 +73,9 @@ public final class ShapeRecord extends BaseRecord {
         pos += 8;
         // Appends the child's bytes after the fixed fields and returns the position just past
         // them.
-        pos = child.writeTo(dest, pos);
+        if (child != null) {
+            pos = child.writeTo(dest, pos);
+        }
         return pos;
     }
 
