@@ -3,8 +3,8 @@
  * converted by ColorSpaces.convertUnits from the info's unit to unit 2. Optional settings are
  * copied from the Sprite only where the matching bit of the info's flags is set. Custom start and end caps pass
  * through convertLineCap, which reads the GroupRecord's size as a cap kind. Kind 0 builds a
- * FillStrokePath from optional fill and stroke paths plus stroke settings, and any other kind ends
- * in IllegalArgumentException, which then propagates out of convertPen.
+ * FillStrokePath from optional fill and stroke paths plus stroke settings, kind 1 builds an arrow
+ * cap, and any other kind ends in IllegalArgumentException, which then propagates out of convertPen.
  */
 package app.drawing.convert;
 
@@ -72,7 +72,7 @@ public class PenConverter {
             }
             if ((flags & 0x800) > 0) {
                 // Both custom caps read their holder's GroupRecord, so either set bit can make
-                // convertPen throw when that record's kind is not 0.
+                // convertPen throw when that record's kind is neither 0 nor 1.
                 pen.setCustomStartCap(convertLineCap(sprite.getData().getChild()));
             }
             if ((flags & 0x1000) > 0) {
@@ -103,7 +103,7 @@ public class PenConverter {
                 break;
             }
             case 1: {
-                // the arrow cap is built but not returned; this type ends in the exception below
+                // the arrow cap is built and returned
                 CustomCapData fsc = (CustomCapData) cap.getGroup();
                 ArcShape arc = new ArcShape(fsc.getWidth(), fsc.getLength(), fsc.isEnabled());
                 arc.setTipOffset(fsc.getInset());
@@ -111,6 +111,8 @@ public class PenConverter {
                 arc.setLineJoin(fsc.getCount());
                 arc.setScale(fsc.getScale());
                 arc.setScale(fsc.getScale());
+                result = arc;
+                break;
             }
             // The message carries the unhandled size value so a failing record can be identified.
             default: {
