@@ -229,11 +229,12 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                                 }
                             }
                         } finally {
-                            // Runs even when decoding throws, clearing the pattern and releasing
-                            // the thumbnail so they are not kept after this strip.
+                            // Runs even when decoding throws, disposing and clearing the pattern
+                            // and releasing the thumbnail so they are not kept after this strip.
                             final StreamEncoder pattern = info.getInfo();
                             if (pattern != null
                                 && pattern.getPattern() != null) {
+                                pattern.getPattern().dispose();
                                 pattern.setPattern(null);
                             }
                             final JfifHeader writer = info.getWriter();
@@ -444,11 +445,12 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
             public final void shape(Rect2 ignored,
                     final int[] renderedPixels, final Point2 min,
                     final Point2 max) {
-                // The stored region is updated in place, so each call to shape adds the offset
-                // again, e.g. x 10 with offset 512 becomes 522 after one call.
-                region.setX(region.getX() + offset.getX());
-                region.setY(region.getY() + offset.getY());
-                shaper.shape(region, renderedPixels, offset,
+                // A shifted copy is reported, so the stored region keeps its original position,
+                // e.g. x 10 with offset 512 is reported as 522 on every call.
+                final Rect2 shifted = region.copy();
+                shifted.setX(region.getX() + offset.getX());
+                shifted.setY(region.getY() + offset.getY());
+                shaper.shape(shifted, renderedPixels, offset,
                     new Point2(offset.getX() + region.getWidth(),
                         offset.getY() + region.getHeight()));
             }
