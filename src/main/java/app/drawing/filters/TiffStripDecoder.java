@@ -914,7 +914,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                             ? subsampler.subsample(buffer) : buffer;
 
                     int pixelCount = rectangle.getWidth() * rectangle.getHeight();
-                    imageDecoder.checkMemoryLimit(pixelCount);
+                    imageDecoder.checkMemoryLimit((long)pixelCount << 2);
                     pixels = new int[pixelCount];
                     
                     BitStream converter = imageDecoder.createConverter(
