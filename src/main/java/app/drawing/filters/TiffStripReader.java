@@ -207,7 +207,7 @@ public abstract class TiffStripReader extends StripTileDecoder {
     /**
      * Decodes strips stored one plane after another (planar configuration 2): the strips of one
      * band of rows, one a plane, are expanded and their samples interleaved before conversion.
-     * Samples of 16 bits move as byte pairs, all others as single bytes.
+     * Samples of whole bytes move as units of their size, all others as single bytes.
      */
     static final class PlanarStripPixelLoader extends OperationDispatcher {
         private final TiffStripReader decoder;
@@ -233,7 +233,7 @@ public abstract class TiffStripReader extends StripTileDecoder {
             BitStream converter = decoder.createConverter(directory,
                     AbstractPixelDecoder.buildLookupTable(directory), region, false);
             int planeRowBytes = (int) (((long) decoder.getRowBytes() * decoder.sampleBits + 7) / 8);
-            int unit = decoder.sampleBits == 16 ? 2 : 1;
+            int unit = decoder.sampleBits >= 8 && decoder.sampleBits % 8 == 0 ? decoder.sampleBits / 8 : 1;
             int rowsPerStrip = decoder.getPaletteSize();
             for (int strip = region.getTop() / rowsPerStrip; position[0] < count && strip < stripsPerPlane; strip++) {
                 int top = strip * rowsPerStrip;
