@@ -49,7 +49,7 @@ public abstract class PointArrayRecord extends BaseRecord {
         int n = ByteCodec.readInt(buffer, pos);
         pos += 4;
 
-        if ((n << 2) > (dataLength - 20)) {
+        if (n < 0 || ((long) n << 2) > (dataLength - 20)) {
             throw new IOException("Error reading points");
         }
 
