@@ -46,6 +46,9 @@ public abstract class PolyBezierBase extends BaseRecord
                 truePolybezier.moveTo(points[index].x,points[index].y);
                 ++index;
                 break;
+            default:
+                ++index;
+                break;
             }
 
             if ((pointTypes[index - 1] & 0x1) != 0) {
