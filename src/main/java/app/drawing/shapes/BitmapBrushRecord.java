@@ -92,13 +92,15 @@ final class BitmapBrushRecord extends DrawingRecord {
 		}
 		if (cachedImage != null) {
 
-			// Scales by destination size over source size and shifts by the difference of the two
-			// origins. For example, srcRect 10x10 at (0,0) and destBounds 20x20 at (5,5) give
+			// Scales by destination size over source size and shifts so that the scaled source
+			// origin lands on the destination origin. For example, srcRect 10x10 at (0,0) and
+			// destBounds 20x20 at (5,5) give
 			// scale 2 and offset (5,5). getWidth returns double, so the ratio is not truncated.
 			AffineTransform bkTr = new AffineTransform(destBounds.getWidth()
 					/ srcRect.width, 0, 0, destBounds.getHeight()
-					/ srcRect.height, destBounds.x - srcRect.x, destBounds.y
-					- srcRect.y);
+					/ srcRect.height, destBounds.x - srcRect.x
+					* destBounds.getWidth() / srcRect.width, destBounds.y
+					- srcRect.y * destBounds.getHeight() / srcRect.height);
 			try {
 				bkTr.concatenate(xform.createInverse());
 			} catch (NoninvertibleTransformException e) {
