@@ -163,8 +163,6 @@ final class BitmapObject extends DrawingRecord {
 
 	@Override
 	public final int write(byte[] buf, int offset) {
-		final int ridOffset = offset - 8;
-
 		RecordIO.writeRectangle(buf, offset, this.sourceRect);
 		offset += 16;
 
@@ -200,9 +198,9 @@ final class BitmapObject extends DrawingRecord {
 
 			int i3 = bb1.getBitsSize();
 
-			// With offset 8, ridOffset is 0 and this writes 100: the 8 bytes before the header
+			// Offsets count from the record start, so this is 100: the 8 bytes before the header
 			// plus the 92 header bytes, which is where writeTo below places the data.
-			RecordIO.writeInt(buf, offset, 100 - ridOffset);
+			RecordIO.writeInt(buf, offset, 100);
 			offset += 4;
 
 			RecordIO.writeInt(buf, offset, i2);
@@ -210,7 +208,7 @@ final class BitmapObject extends DrawingRecord {
 
 			// getHeaderSize() goes into the bitmap size field, and the palette offset is that many
 			// bytes past the bitmap start; getBitsSize() fills the palette size field.
-			RecordIO.writeInt(buf, offset, i2 + 100 - ridOffset);
+			RecordIO.writeInt(buf, offset, i2 + 100);
 			offset += 4;
 
 			RecordIO.writeInt(buf, offset, i3);
