@@ -116,7 +116,7 @@ final class BitmapOp extends DrawingRecord
 
         if ( child != null )
         {
-            bmiOffset = 84;
+            bmiOffset = 100;
             bmiSize   = child.getHeaderSize();
             bitsOffset= bmiOffset + bmiSize;
             bitsSize  = child.getBitsSize();
