@@ -52,7 +52,6 @@ abstract class BoundedRecord extends DrawingRecord {
 
    @Override
    public final int write(byte[] data, int offset) {
-      int base = offset - 8;
       RecordIO.writeInt(data, offset, this.handle);
       offset += 4;
       RecordIO.writeInt(data, offset, this.flags);
@@ -63,15 +62,15 @@ abstract class BoundedRecord extends DrawingRecord {
          offset = next + 16;
          Arrays.fill(data, next, offset, (byte)0);
       } else {
-         // Example: for a record written at offset 8 (base 0), the header offset written is 32 and
-         // the data offset is the block's data offset plus 32.
+         // Offsets count from the record start: the header offset written is 32 and the data
+         // offset is the block's data offset plus 32.
          int dataOffset = this.bounds.getHeaderSize();
          int dataLength = this.bounds.getBitsSize();
-         RecordIO.writeInt(data, offset, 32 - base);
+         RecordIO.writeInt(data, offset, 32);
          offset += 4;
          RecordIO.writeInt(data, offset, dataOffset);
          offset += 4;
-         RecordIO.writeInt(data, offset, dataOffset + 32 - base);
+         RecordIO.writeInt(data, offset, dataOffset + 32);
          offset += 4;
          RecordIO.writeInt(data, offset, dataLength);
          offset = this.bounds.write(data, offset + 4);
