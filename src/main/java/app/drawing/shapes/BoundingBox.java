@@ -81,7 +81,7 @@ final class BoundingBox {
         int bitCount = RecordIO.readUnsignedShort(buf, offset + 14);
         int compression = RecordIO.readInt(buf, offset + 16);
         int used = RecordIO.readInt(buf, offset + 32);
-        if (bitCount <= 8)
+        if (bitCount != 0 && bitCount <= 8)
             return (used != 0 ? used : 1 << bitCount) * 4;
         if (compression == 3 && headerSize == 40)
             return 12;
