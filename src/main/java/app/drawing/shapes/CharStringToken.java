@@ -23,7 +23,7 @@ final class CharStringToken extends BaseRecord {
         bounds = RecordIO.readRectangle(buf, pos + 20);
         int advanceOffset = base + RecordIO.readInt(buf, pos + 36);
         int textLength = wide ? chars << 1 : chars;
-        if (chars < 0 || textOffset < 0 || textOffset + textLength > buf.length)
+        if (chars < 0 || textOffset < 0 || (long) textOffset + (wide ? (long) chars << 1 : chars) > buf.length)
             throw new StorageException("Text out of the record.");
         if (wide)
             text = new String(buf, textOffset, textLength, StandardCharsets.UTF_16LE);
