@@ -971,7 +971,7 @@ public final class LocaleDataTable
         specificLcids.put(41, 1065);
         specificLcids.put(42, 1066);
         specificLcids.put(43, 1067);
-        specificLcids.put(44, 1044);
+        specificLcids.put(44, 1068);
         specificLcids.put(45, 1069);
         specificLcids.put(47, 1071);
         specificLcids.put(54, 1078);
