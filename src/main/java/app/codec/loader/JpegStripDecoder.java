@@ -214,12 +214,14 @@ public class JpegStripDecoder extends ImageLoader {
 
   @Override
   protected final void releaseResources() {
-    for (Fragment2 item : this.fragments) {
-      BitReader[] streams =
-        TypeUtil.applyStyleName(item.getData(), BitReader[].class);
-      if (streams != null) {
-        for (BitReader decoder : streams) {
-          decoder.getStream().dispose();
+    if (this.fragments != null) {
+      for (Fragment2 item : this.fragments) {
+        BitReader[] streams =
+          TypeUtil.applyStyleName(item.getData(), BitReader[].class);
+        if (streams != null) {
+          for (BitReader decoder : streams) {
+            decoder.getStream().dispose();
+          }
         }
       }
     }

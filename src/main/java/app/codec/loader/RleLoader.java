@@ -120,11 +120,13 @@ public class RleLoader extends ImageLoader {
 
 	@Override
 	protected final void releaseResources() {
-		for (final var fragment : this.fragments) {
-			final var decoder = TypeUtil.tryCast(fragment.getData(), Image2.class);
-			if (decoder != null)
-				if (decoder.getFormatCode() == 512L)
-					decoder.dispose();
+		if (this.fragments != null) {
+			for (final var fragment : this.fragments) {
+				final var decoder = TypeUtil.tryCast(fragment.getData(), Image2.class);
+				if (decoder != null)
+					if (decoder.getFormatCode() == 512L)
+						decoder.dispose();
+			}
 		}
 
 		super.releaseResources();
