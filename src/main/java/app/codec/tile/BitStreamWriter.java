@@ -159,15 +159,16 @@ public class BitStreamWriter extends ByteStream
     public long position2()
     {
         // A full block spans 32779 sink bytes (4 length, 4 tag, 32767 payload, 4 CRC). So 12 is
-        // removed per completed block, and 8 more when a partial block is under way. E.g. 65608
-        // gives 65608 - 24 - 8 = 65576.
+        // removed per completed block, and for a partial block 4 more while it is buffered (only
+        // its tag is counted) or 8 when the sink was positioned directly. E.g. a sink position of
+        // 65608 with nothing buffered gives 65608 - 24 - 8 = 65576.
         final long position = (this.sink.getPosition() + this.bufferPos - this.startOffset);
         return
         (
             (position - (position / 32779L) * 12L)
                 - 	(
                     (position% 32779L) > 0L
-                ? 8
+                ? (this.bufferPos > 0 ? 4 : 8)
                 : 0
             )
         );
