@@ -195,7 +195,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
             return false;
         }
         for (int j = 0; j < size; j++) {
-            if (items[j].equals(item)) { return true; }
+            if (items[j] != null && items[j].equals(item)) { return true; }
         }
         return false;
     }
@@ -366,7 +366,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
             return false;
         }
         for (int index = 0; index < size; index++) {
-            if (items[index].equals(t)) { return true; }
+            if (items[index] != null && items[index].equals(t)) { return true; }
         }
         return false;
     }
@@ -924,7 +924,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
                 return false;
             }
             for (int j = 0; j < wrapped.size(); j++) {
-                if (wrapped.get(j).equals(item)) { return true; }
+                if (item.equals(wrapped.get(j))) { return true; }
             }
             return false;
         }
@@ -1043,7 +1043,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
                 return false;
             }
             for (int j = 0; j < wrapped.size(); j++) {
-                if (get(j).equals(t)) { return true; }
+                if (t.equals(get(j))) { return true; }
             }
             return false;
         }
