@@ -646,10 +646,14 @@ public class GrowableList implements IndexedList, List
 			throw new ArgumentNullException("c");
 		
 		int oldSize = size();
-		// Calls removeValue once for each element of c, and each call removes at most one matching
-		// element.
+		// Calls remove for each element of c until it no longer removes a matching element, so
+		// every occurrence goes.
 		Iterator it = (Iterator)c.iterator();
-		while(it.hasNext()) removeValue(it.next());
+		while(it.hasNext())
+		{
+			Object o = it.next();
+			while(remove(o)) { }
+		}
 		return (oldSize != size());
 	}
 	
@@ -714,11 +718,11 @@ public class GrowableList implements IndexedList, List
 	@Override
 	public Object[] toArray(Object[] a)
 	{
-		// The caller's array is reused only when it is strictly longer than size(); otherwise a
-		// fresh Object[] of size() is made. Slots past count in a reused array are left as they
-		// were.
-		if (a.length <= size())
-			a = new Object[size()];
+		// The caller's array is reused when it holds at least size() elements; otherwise a fresh
+		// array of the same component type with size() slots is made. Slots past count in a
+		// reused array are left as they were.
+		if (a.length < size())
+			a = Arrays.copyOf(a, size());
 		
 		copyAll(ObjectArray.wrapVector(a));
 		return a;
@@ -1262,6 +1266,13 @@ public class GrowableList implements IndexedList, List
 			// Reads of single elements are forwarded unchanged, so get and remove's first lookup
 			// see the live list.
 			return wrapped.get4(index);
+		}
+
+		@Override
+		public GrowableList getRange(int index, int count)
+		{
+			// Views of a read-only list are read-only as well.
+			return GrowableList.asReadOnly(wrapped.getRange(index, count));
 		}
 
 		@Override
