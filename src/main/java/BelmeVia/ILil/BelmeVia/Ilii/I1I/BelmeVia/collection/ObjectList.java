@@ -625,8 +625,7 @@ public class ObjectList<T> implements IIndexedList, List {
     }
 
     /**
-     * Each element of the collection removes at most one occurrence, so duplicates in this list
-     * survive unless they are listed as many times.
+     * Each element of the collection removes every occurrence of it in this list.
      */
     public boolean removeAll(Collection collection) {
         if (collection == null)
@@ -634,7 +633,7 @@ public class ObjectList<T> implements IIndexedList, List {
 
         int prev = size();
         for (Object item : collection)
-            removeItem(item);
+            while (remove(item)) { }
         return prev != size();
     }
 
@@ -684,9 +683,9 @@ public class ObjectList<T> implements IIndexedList, List {
 
     @Override
     public Object[] toArray(Object[] objects) {
-        // A target no longer than size is replaced by a new array of exactly size elements, of the
-        // target's element type; a longer one is filled from slot 0 and returned.
-        if (objects.length <= size())
+        // A target shorter than size is replaced by a new array of exactly size elements, of the
+        // target's element type; one that fits is filled from slot 0 and returned.
+        if (objects.length < size())
             objects = (Object[]) java.lang.reflect.Array.newInstance(objects.getClass().getComponentType(), size());
 
         copyToArrayAt(SystemArray.wrapVector(objects));
@@ -1155,6 +1154,11 @@ public class ObjectList<T> implements IIndexedList, List {
 
         public final Object getItem(int index) {
             return inner.getItem(index);
+        }
+
+        public final ObjectList getRange(int index, int count) {
+            // Views of a read-only list are read-only as well.
+            return readOnly(inner.getRange(index, count));
         }
 
         public final void setItem(int index, Object value) {
