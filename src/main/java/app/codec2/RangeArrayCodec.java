@@ -12,7 +12,7 @@ public final class RangeArrayCodec {
 	public static MutablePoint[] readArrayBounded(int off, int length, BinaryReader br) {
 		MutablePoint[] value = (MutablePoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(MutablePoint.class), length - off));
 		if (off > 0) {
-			br.getBaseStream().seek(off << 1, 1);
+			br.getBaseStream().seek(off << 2, 1);
 		}
 		for (int i = 0, iLength = value.length; i < iLength; i++) {
 			value[i] = new MutablePoint(br.readInt16(), br.readInt16());
