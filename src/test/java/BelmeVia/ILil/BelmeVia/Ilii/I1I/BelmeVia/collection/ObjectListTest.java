@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import app.arrays.ArgumentOutOfRangeException;
+import app.arrays.UnsupportedMethodException;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -40,5 +42,23 @@ public class ObjectListTest {
         ListIterator it = view.listIterator();
         assertEquals("b", it.next());
         assertEquals("c", it.next());
+    }
+
+    @Test
+    public void removeAllRemovesEveryOccurrence() {
+        ObjectList list = listOf("a", "b", "a");
+        list.removeAll(Collections.singleton("a"));
+        assertEquals(Arrays.asList("b"), Arrays.asList(list.toArray()));
+    }
+
+    @Test
+    public void aRangeOfAReadOnlyListIsReadOnly() {
+        ObjectList list = listOf("a", "b", "c");
+        try {
+            ObjectList.readOnly(list).subList(0, 2).set(0, "x");
+            fail("changed through a read-only list");
+        } catch (UnsupportedMethodException expected) {
+        }
+        assertEquals("a", list.getItem(0));
     }
 }
