@@ -21,7 +21,6 @@ import app.cache.bytes.ByteArrayIdentity;
 import app.log.Log2;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -72,10 +71,9 @@ final class DatagramChannelSocket implements SocketOps {
 				error[0] = 10057; /* WSAENOTCONN: the socket is not connected */
 				return 0;
 			}
-			DatagramPacket datagramPacket = new DatagramPacket(buffer, buffer.length);
-			// Any exception from the channel or the receive ends up as WSAECONNRESET below.
-			channel.socket().receive(datagramPacket); // blocks until packet received
-			read_count = datagramPacket.getLength();
+			// Any exception from the channel or the read ends up as WSAECONNRESET below; a
+			// non-blocking read with no datagram waiting returns 0.
+			read_count = channel.read(ByteBuffer.wrap(buffer, start, length));
 			if (read_count < 0) {
 				read_count = 0;
 			}
@@ -134,7 +132,7 @@ final class DatagramChannelSocket implements SocketOps {
 	public final int sendTo(byte[] buffer, int start, int length, int flags, Session to, int[] error) {
 		// Only an unconnected channel is connected to the target; once connected, later targets
 		// are ignored.
-		if(!this.channel.isConnected()) {
+		if(this.channel != null && !this.channel.isConnected()) {
 			this.connect(to, error);
 		}
 		
@@ -181,16 +179,15 @@ final class DatagramChannelSocket implements SocketOps {
 			timeout_ms = Types.toLong(timeout_S, 9);
 		}
 		
+		boolean ready = false;
 		try {
-			// The number of ready keys is not inspected, so after the wait this always returns
-			// false.
-			selector.select(timeout_ms);
+			ready = selector.select(timeout_ms) > 0;
 		} catch (final Exception e) {
 			error[0] = 10022; // WSAEINVAL
 		}
 		SocketFactory.closeAll(selector);
 		
-		return false;
+		return ready;
 	}
 
 	@Override
