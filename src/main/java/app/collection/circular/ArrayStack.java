@@ -212,8 +212,6 @@ public class ArrayStack<T> implements SizedCollection<T>, IterableCollection<T>
         @Override
         public boolean equals(Object other)
         {
-            assert other != null;
-
             if (ObjectsUtil.isSame(null, other))
                 return false;
             else if (ObjectsUtil.isSame(this, other))

@@ -229,8 +229,6 @@ public class RingDeque<T> implements SizedCollection<T>, IterableCollection<T>
         @Override
         public boolean equals(Object other)
         {
-            assert other != null;
-
             if (ObjectsUtil.isSame(null, other))
                 return false;
             else if (ObjectsUtil.isSame(this, other))

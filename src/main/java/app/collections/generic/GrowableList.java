@@ -747,10 +747,6 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
         }
 
         public  boolean equals(Object o) {
-            // The assert applies only when assertions are enabled; otherwise a null argument
-            // reaches the next check and returns false.
-            assert o != null;
-
             if (ObjectHelper.referenceEquals(null, o)) {
                 return false;
             }

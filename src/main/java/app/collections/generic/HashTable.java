@@ -158,7 +158,6 @@ public class HashTable<TKey, TValue>
 
             @Override
             public boolean equals(Object value) {
-                assert value != null;
                 if (ObjectHelper.referenceEquals(null, value)) {
                     return false;
                 }
@@ -279,7 +278,6 @@ public class HashTable<TKey, TValue>
 
             @Override
             public boolean equals(Object value) {
-                assert value != null;
                 if (ObjectHelper.referenceEquals(null, value)) {
                     return false;
                 }
@@ -409,7 +407,6 @@ public class HashTable<TKey, TValue>
 
         @Override
         public boolean equals(Object value) {
-            assert value != null;
             if (ObjectHelper.referenceEquals(null, value)) {
                 return false;
             }
@@ -557,7 +554,6 @@ public class HashTable<TKey, TValue>
 
         @Override
         public boolean equals(Object value) {
-            assert value != null;
             if (ObjectHelper.referenceEquals(null, value)) {
                 return false;
             }

@@ -36,7 +36,6 @@ public class MapEntry<TKey, TValue> extends Ref<MapEntry> {
 	}
 	
 	public boolean equals(Object obj) {
-		assert obj != null;
 		if (ObjectHelper.referenceEquals(null, obj)) return false;
 		if (ObjectHelper.referenceEquals(this, obj)) return true;
 		if (!(obj instanceof MapEntry)) return false;

@@ -70,7 +70,6 @@ public class ObjectStack<T> implements ResettableIterable<T>, ICollection<T> {
 		}
 
 		public boolean equals(Object obj) {
-			assert obj != null;
 			if (ObjectHelper.referenceEquals((Object)null, obj)) {
 				return false;
 			} else if (ObjectHelper.referenceEquals(this, obj)) {

@@ -381,7 +381,6 @@ class RedBlackTree {
 		}
 
 		public boolean equals(Object obj) {
-			assert obj != null;
 			if (ObjectHelper.referenceEquals(null, obj)) return false;
 			if (ObjectHelper.referenceEquals(this, obj)) return true;
 			if (!(obj instanceof TreeEnumerator)) return false;
