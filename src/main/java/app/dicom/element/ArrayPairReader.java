@@ -64,7 +64,7 @@ public class ArrayPairReader extends SectionHandler {
                 s. seek((context.getVersion() < 900) ? 12 : 20, 1);
             }
 
-            short pointCount = binaryReader.readShort();
+            int pointCount = binaryReader.readShort() & 0xFFFF;
 
             s.seek(2, 1);
 
@@ -74,7 +74,7 @@ public class ArrayPairReader extends SectionHandler {
 
             // never read more entries than the remaining data can hold
             if (pointCount > binaryReader.remaining() / stride) {
-                pointCount = (short)(binaryReader.remaining() / stride);
+                pointCount = (int)(binaryReader.remaining() / stride);
             }
 
             var points = (DoublePoint[]) ObjectArray.getArray(ObjectArray.create(TypeUtil.componentTypeOf(DoublePoint.class), pointCount));
