@@ -1,0 +1,40 @@
+package app.css;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import app.canvas.FloatSize;
+import svg.element2.SvgElement;
+
+import org.junit.Test;
+
+/**
+ * SVG attribute values: a transform list applies every step by its own name, and an em length
+ * follows the font size of the element it is resolved on.
+ */
+public class SvgAttributeValuesTest {
+
+    @Test
+    public void transformListAppliesEachStepByItsName() {
+        SvgTransformParser parser = new SvgTransformParser(new LengthResolver());
+        // The second "(2)" must be taken as the translate's arguments, not the scale's again.
+        assertArrayEquals(new float[] {2, 0, 0, 2, 4, 0},
+                parser.parseTransform("scale(2) translate(2)", new FloatSize(100, 100)).getElements(), 0.001f);
+        // Steps may be separated by a comma.
+        assertArrayEquals(new float[] {3, 0, 0, 3, 10, 20},
+                parser.parseTransform("translate(10,20),scale(3)", new FloatSize(100, 100)).getElements(), 0.001f);
+    }
+
+    @Test
+    public void emLengthFollowsTheFontSizeOfEachElement() {
+        LengthResolver lengths = new LengthResolver();
+        assertEquals(20f, lengths.resolveLength("2em", "x", withFontSize("10")), 0.001f);
+        assertEquals(40f, lengths.resolveLength("2em", "x", withFontSize("20")), 0.001f);
+    }
+
+    private static SvgElement withFontSize(String size) {
+        SvgElement element = new SvgElement();
+        element.attributes.replaceEntry("font-size", size);
+        return element;
+    }
+}
