@@ -9,8 +9,8 @@ import svg.element2.SvgElement;
 import org.junit.Test;
 
 /**
- * SVG attribute values: a transform list applies every step by its own name, and an em length
- * follows the font size of the element it is resolved on.
+ * SVG attribute values: a transform list applies every step by its own name, an em length follows
+ * the font size of the element it is resolved on, and an rgb() percentage scales to 0-255.
  */
 public class SvgAttributeValuesTest {
 
@@ -30,6 +30,12 @@ public class SvgAttributeValuesTest {
         LengthResolver lengths = new LengthResolver();
         assertEquals(20f, lengths.resolveLength("2em", "x", withFontSize("10")), 0.001f);
         assertEquals(40f, lengths.resolveLength("2em", "x", withFontSize("20")), 0.001f);
+    }
+
+    @Test
+    public void rgbPercentagesScaleToTheFullChannel() {
+        SvgStyleParser styles = new SvgStyleParser(null, new LengthResolver(), null);
+        assertEquals(0xFFFF007F, styles.parseColor("rgb(100%,0%,50%)").getValue());
     }
 
     private static SvgElement withFontSize(String size) {
