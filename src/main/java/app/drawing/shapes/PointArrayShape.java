@@ -26,8 +26,8 @@ abstract class PointArrayShape extends DrawingRecord {
 		offset += 4;
 
 		// Each point takes 4 bytes after the 20-byte prefix, so endpos 40 allows at most 5 points;
-		// a larger count throws before the array is allocated.
-		if ((count << 2) > (endpos - 20))
+		// a larger or negative count throws before the array is allocated.
+		if (count < 0 || ((long) count << 2) > (endpos - 20))
 			throw new IOException("Error reading points");
 
 		this.points = new Point[count];
