@@ -468,7 +468,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <param name="nodeType">走査するノードの型。9 の場合はすべての型。</param>
 	/// <returns>ノードを走査する <see cref="NodeIterator"/> のインスタンス。</returns>
 	public NodeIterator createNodeList(int nodeType) {
-		// The iterator's parent is this cursor itself, not a clone, so iterating moves it. State
+		// The iterator's parent is this cursor itself; iterating moves a clone of it. State
 		// -2 lets the first copyIterator call hand out this same iterator. owner and startNodeType
 		// are kept so later copies can start over. The NodeSetCursor starts with no pre-steps.
 		NodeSetIterator iter = new NodeSetIterator();
@@ -523,12 +523,13 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		@Override
 		public final boolean hasNext() {
 			// The state is set to -1 first, so any early false leaves the iterator finished; only
-			// the success path sets it back to 1. From state 0, parent takes moveToFirstAttribute
-			// and moveToFollowing, and a clone moved to its first attribute becomes the walking
-			// cursor. From state 1, the walking cursor steps with moveToParent.
+			// the success path sets it back to 1. From state 0, a clone of parent takes
+			// moveToFirstAttribute and moveToFollowing, and a clone moved to its first attribute
+			// becomes the walking cursor. From state 1, the walking cursor steps with moveToParent.
 			int previousState = this.state;
 			this.state = -1;
 			if (previousState == 0) {
+				this.parent = this.parent.cloneCursor();
 				if (this.parent.moveToFirstAttribute() == false)
 					return false;
 				this.parent.moveToFollowing();
