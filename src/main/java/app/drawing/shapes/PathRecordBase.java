@@ -32,6 +32,10 @@ abstract class PathRecordBase extends DrawingRecord {
                             (float) points[i + 2].y);
                     i += 3;
                     break;
+
+                default:
+                    i += 1;
+                    break;
             }
 
             if ((pointTypes[i - 1] & 0x0001) != 0)
