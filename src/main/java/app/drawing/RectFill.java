@@ -37,9 +37,6 @@ public final class RectFill extends BaseRecord {
 
     @Override
     public final int readInt(byte[] data, int offset) {
-        // Bitmap offsets are stored relative to a point 8 bytes before the first field, the same
-        // base read uses to resolve them.
-        int recordStart = offset - 8;
         ByteCodec.writeRect(data, offset, this.clip);
         offset += 16;
         ByteCodec.writeIntPoint(data, offset, this.bounds.getLocation());
@@ -66,13 +63,14 @@ public final class RectFill extends BaseRecord {
         } else {
             int headerSize = this.image.getPixelOffset();
             int bitsSize = this.image.getPixelBytesLeft();
-            // With fields starting at offset 8, recordStart is 0 and this writes 100, which is the
-            // 92 fixed bytes plus the 8-byte lead. The bits offset then adds headerSize.
-            ByteCodec.writeInt(data, offset, 100 - recordStart);
+            // Bitmap offsets are stored relative to a point 8 bytes before the first field, the
+            // same base read uses to resolve them, so this writes 100, which is the 92 fixed bytes
+            // plus the 8-byte lead. The bits offset then adds headerSize.
+            ByteCodec.writeInt(data, offset, 100);
             offset += 4;
             ByteCodec.writeInt(data, offset, headerSize);
             offset += 4;
-            ByteCodec.writeInt(data, offset, headerSize + 100 - recordStart);
+            ByteCodec.writeInt(data, offset, headerSize + 100);
             offset += 4;
             ByteCodec.writeInt(data, offset, bitsSize);
             // offset + 4 skips the bits-size int just written; writeTo returns the position after
