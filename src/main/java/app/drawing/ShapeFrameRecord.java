@@ -49,14 +49,14 @@ public final class ShapeFrameRecord extends BaseRecord {
         int pixLen = 0;
         int hdrLen = 0;
         int hdrOff = 0;
-        // bitmap data follows the fixed 84-byte record part
+        // bitmap data follows the 8 bytes before the payload and the fixed 92-byte record part
         if (this.child != null) {
             pixOff = this.child.getLength();
             pixLen = this.child.getPixelBytesLeft();
-            // With a child, hdrOff is 84 and hdrLen is 84 plus the child's length; for example, a
-            // 40-byte child gives hdrLen 124.
-            hdrLen = 84 + pixOff;
-            hdrOff = 84;
+            // With a child, hdrOff is 100 and hdrLen is 100 plus the child's length; for example, a
+            // 40-byte child gives hdrLen 140.
+            hdrLen = 100 + pixOff;
+            hdrOff = 100;
         }
         ByteCodec.writeInt(dst, off6, hdrOff);
         int off7 = off6 + 4;
