@@ -41,7 +41,7 @@ final class BitmapBrushRecord extends DrawingRecord {
 	public final void applyTo(Renderer img, EmfMetafile mf, int objIndex)
 			throws StorageException {
 		if (cachedImage == null) {
-			final BufferedImage src = bitmap.image;
+			final BufferedImage src = bitmap != null ? bitmap.image : null;
 			if (src != null) {
 				// alphaMode 0 replaces the image alpha, any other value scales it
 				if (alphaMode != 0) {
@@ -165,6 +165,10 @@ final class BitmapBrushRecord extends DrawingRecord {
 		// srcRect takes its origin from the point read before xform and its size from the last
 		// fixed field, so both reads must keep this order.
 		srcRect = new Rectangle(origin, RecordIO.readSize(src, pos0));
+		if (cbBits == 0 && cbBmi == 0) {
+			bitmap = null;
+			return;
+		}
 
 		// Both ranges are checked before read touches the array, so a bad offset or size
 		// becomes an IOException rather than an index error.
