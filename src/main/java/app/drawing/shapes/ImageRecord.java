@@ -133,6 +133,6 @@ final class ImageRecord extends DrawingRecord {
         Dimension d = destBounds.getSize();
         RecordIO.writeSize(bytes, pos, d);
         pos += 8;
-        return subRecord.write(bytes, pos);
+        return subRecord != null ? subRecord.write(bytes, pos) : pos;
     }
 }
