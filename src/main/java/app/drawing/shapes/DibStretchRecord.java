@@ -48,9 +48,9 @@ final class DibStretchRecord extends MetaRecord
 
 		// read the bitmap structure
 		payload = new BoundingBox();
-		// The body gets everything after the fixed fields, and size - v is passed as its remaining
-		// length.
-		payload.read(data, v, size - v);
+		// The body gets everything after the fixed fields, and size less the bytes consumed since
+		// offset is passed as its remaining length.
+		payload.read(data, v, size - (v - offset));
 	}
 
 	@Override
