@@ -349,7 +349,7 @@ public final class EmfMetafile extends ImageRenderer
     private int findRecordSequence(Class[] classes, int start)
     {
         // Classes must match exactly; a subclass of a listed class does not count.
-        for (int i = start, total = records.length - classes.length; i < total; i++)
+        for (int i = start, total = records.length - classes.length; i <= total; i++)
         {
             boolean found = true;
             for (int eval = 0; eval < classes.length && found; eval++)
@@ -381,8 +381,8 @@ public final class EmfMetafile extends ImageRenderer
 
         transform.concatenate(at);
         g.setTransform(transform);
-        playRecords(g);
-        g.setTransform(restore);
+        try { playRecords(g); }
+        finally { g.setTransform(restore); }
     }
 
     @Override
