@@ -12,7 +12,7 @@ final class FillModeRecord extends EmfPlusIntRecord {
 	}
 
 	FillModeRecord(int mode) {
-		this.value = 1;
+		this.value = mode;
 	}
 
 	@Override
