@@ -54,7 +54,7 @@ final class GdiCommentRecord extends DrawingRecord
     // "EMF+" signature
     if (RecordIO.readInt(data, start) == 726027589)
     {
-      int remaining = data.length - start - 4;
+      int remaining = length - 4;
       start += 4;
       int recordType = RecordIO.readShort(data, start);
 
