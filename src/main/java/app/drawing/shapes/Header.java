@@ -75,6 +75,7 @@ final class Header extends DrawingRecord implements Cloneable {
         int descStart = 0;
         int descEnd = 0;
         int position = offset - 8;
+        int recEnd = offset + recsize;
 
         if (recsize < 80)
             throw new StorageException("This is not EMF file");
@@ -108,12 +109,12 @@ final class Header extends DrawingRecord implements Cloneable {
         if (desclen > 0 && descoff >= 88) {
             descStart = position + descoff;
             descEnd = descStart + (desclen << 1);
-            if (descEnd <= recsize)
+            if (descEnd <= recEnd)
                 description = new String(buffer, descStart, (desclen << 1), "UTF-16LE");
             else
-                descStart = descEnd = recsize;
+                descStart = descEnd = recEnd;
         } else
-            descStart = descEnd = recsize;
+            descStart = descEnd = recEnd;
 
         paletteEntries = RecordIO.readInt(buffer, offset);
         offset += 4;
@@ -126,8 +127,8 @@ final class Header extends DrawingRecord implements Cloneable {
             pre = new byte[descStart - offset];
             System.arraycopy(buffer, offset, pre, 0, pre.length);
         }
-        if (descEnd < recsize) {
-            post = new byte[recsize - descEnd];
+        if (descEnd < recEnd) {
+            post = new byte[recEnd - descEnd];
             System.arraycopy(buffer, descEnd, post, 0, post.length);
         }
     }
@@ -164,7 +165,7 @@ final class Header extends DrawingRecord implements Cloneable {
         }
         RecordIO.writeInt(buffer, offset, ((descbin != null) ? description.length() : 0));
         offset += 4;
-        RecordIO.writeInt(buffer, offset, ((descbin != null) ? 88 : 0));
+        RecordIO.writeInt(buffer, offset, ((descbin != null) ? 88 + ((pre != null) ? pre.length : 0) : 0));
         offset += 4;
 
         RecordIO.writeInt(buffer, offset, paletteEntries);
