@@ -102,6 +102,8 @@ public abstract class ImageRenderer extends Image2 implements Cloneable {
 		} catch (StorageException e) {
 			// A storage failure while painting yields null instead of a partly drawn image.
 			return null;
+		} finally {
+			g2d.dispose();
 		}
 		return bufferedimage;
 	}
@@ -115,10 +117,9 @@ public abstract class ImageRenderer extends Image2 implements Cloneable {
 		float scale = 1.0F;
 		// scale the image down when it has more pixels than allowed
 		if (area != 0.0D) {
-			// Very large areas lower the budget, and the lowered value stays in maxPixels for
-			// later calls.
+			// Very large areas never raise the budget above its current value.
 			if (area > 2.147483647E8D)
-				this.maxPixels = 214748364;
+				this.maxPixels = Math.min(this.maxPixels, 214748364);
 			if (area < 0.0D)
 				scale = (float) Math.sqrt(0.0D / area);
 			else if (area > this.maxPixels)
