@@ -88,9 +88,7 @@ final class LogBrush
         LogBrush aObj = (LogBrush)obj;
         if (this.style != aObj.style)
             return false;
-        else if (this.color != aObj.color)
-            return false;
-        else if (this.color == null || (!this.color.equals(aObj.color)))
+        else if (this.color == null ? aObj.color != null : !this.color.equals(aObj.color))
             return false;
         else if (this.hatch != aObj.hatch)
             return false;
