@@ -28,6 +28,10 @@ abstract class PathRecordBase extends DrawingRecord {
                     break;
 
                 case 4:
+                    if (i + 2 >= points.length || i + 2 >= pointTypes.length) {
+                        i += 1;
+                        break;
+                    }
                     path.curveTo((float) points[i].x, (float) points[i].y, (float) points[i + 1].x, (float) points[i + 1].y, (float) points[i + 2].x,
                             (float) points[i + 2].y);
                     i += 3;
