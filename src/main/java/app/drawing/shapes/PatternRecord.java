@@ -159,7 +159,7 @@ final class PatternRecord extends DrawingRecord
 
             if (bitmapOffset > 0)
             {
-                ptr = bitmapData.write(data, bitsOffset);
+                ptr = bitmapData.write(data, ptr);
             }
         }
         else
