@@ -49,11 +49,11 @@ final class Record764 extends EmfPlusRecord {
 
     @Override
     public final int write(byte[] buffer, int offset) {
-        RecordIO.writeShort(buffer, offset, (byte) brush.style);
+        RecordIO.writeShort(buffer, offset, (short) brush.style);
         offset += 2;
         RecordIO.writeColor(buffer, offset, brush.color);
         offset += 4;
-        RecordIO.writeShort(buffer, offset, (byte) brush.hatch);
+        RecordIO.writeShort(buffer, offset, (short) brush.hatch);
 
         offset += 2;
         return offset;
