@@ -58,9 +58,9 @@ final class RectPairRecord extends MetaRecord
 				RecordIO.readShort(data, offset));
 		offset += 8;
 		payload = new BoundingBox();
-		// The body starts after the 22 fixed bytes, and length - offset is passed as its remaining
+		// The body starts after the 22 fixed bytes, and length - 22 is passed as its remaining
 		// length.
-		payload.read(data, offset, length - offset);
+		payload.read(data, offset, length - 22);
 	}
 
 	@Override
