@@ -159,6 +159,7 @@ final class RectRegion implements Shape, Cloneable
         
         bounds =             RecordIO.readRectangle( buffer,offset );
         bounds.width++; bounds.height++; offset += 16;
+        inclusive = true;
         
         if ( headsize > 0 )
             offset = start + headsize;
