@@ -201,14 +201,14 @@ final class RegionRecord extends EmfPlusRecord
             ptr += 2;
             RecordIO.writeShort(data, ptr, (short) r.y);
             ptr += 2;
-            RecordIO.writeShort(data, ptr, (short) (r.y + r.height - 1));
+            RecordIO.writeShort(data, ptr, (short) (r.y + r.height));
             ptr += 2;
 
             for (; i < j; ++i)
             {
                 RecordIO.writeShort(data, ptr, (short) regionData.rects[i].x);
                 ptr += 2;
-                RecordIO.writeShort(data, ptr, (short) (regionData.rects[i].x + regionData.rects[i].width - 1));
+                RecordIO.writeShort(data, ptr, (short) (regionData.rects[i].x + regionData.rects[i].width));
                 ptr += 2;
             }
 
