@@ -686,7 +686,7 @@ final class Renderer {
      */
     void fillRegion(Shape region, int brushIndex) throws StorageException {
         FillStyle brush = state.fillStyle;
-        if (brushIndex >= 0) {
+        if (brushIndex != -1) {
             Object object = getObject(brushIndex);
             if (object instanceof FillStyle)
                 brush = (FillStyle) object;
