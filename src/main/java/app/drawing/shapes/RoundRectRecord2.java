@@ -5,6 +5,7 @@
  */
 package app.drawing.shapes;
 
+import app.colormap.ByteCodec;
 import app.errors2.StorageException;
 import app.lib.core.internal.failures.AppFailure;
 import java.awt.Point;
@@ -80,11 +81,11 @@ final class RoundRectRecord2 extends MetaRecord {
 		int pos = start;
 		RecordIO.writeShort(buf, pos, (short) flags);
 		pos += 2;
-		RecordIO.writePointShort(buf, pos, bounds.getLocation());
+		ByteCodec.writePointYX(buf, pos, bounds.getLocation());
 		pos += 4;
-		RecordIO.writeDimension(buf, pos, bounds.getSize());
-		pos += 8;
-		RecordIO.writePointShort(buf, pos, origin);
+		RecordIO.writeFontConstants(buf, pos, bounds.getSize());
+		pos += 4;
+		ByteCodec.writePointYX(buf, pos, origin);
 		pos += 4;
 		return bitmapInfo.write(buf, pos);
 	}
