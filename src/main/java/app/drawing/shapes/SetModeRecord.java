@@ -13,7 +13,7 @@ final class SetModeRecord extends EmfPlusIntRecord {
 
 	SetModeRecord(int value) {
 		super();
-		this.value = 24;
+		this.value = value;
 	}
 
 	@Override
