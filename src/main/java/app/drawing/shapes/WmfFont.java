@@ -34,7 +34,7 @@ final class WmfFont {
   }
 
   WmfFont(String face, int style, int height) {
-    this.font = this.rotatedFont = FontResolver.createFont(face, style, 12);
+    this.font = this.rotatedFont = FontResolver.createFont(face, style, height);
     this.faceName = face;
     this.charset = 1;
   }
