@@ -138,7 +138,7 @@ final class WmfReader {
                }
 
                // Standard WMF header reached
-               if (power >= 0 && power <= 1 && baseDpi == 9 || power <= 0 || power > 8) {
+               if (power >= 0 && power <= 2 && baseDpi == 9 || power <= 0 || power > 8) {
                   offset = 0;
                   break;
                }
@@ -189,6 +189,7 @@ final class WmfReader {
          // bytes already read.
          headerSize <<= 1;
          if (18 < headerSize) {
+            tempBuffer = this.readBytes(tempBuffer, 0, headerSize);
             header.payload = new byte[headerSize - 18];
             System.arraycopy(tempBuffer, 18, header.payload, 0, header.payload.length);
          }
