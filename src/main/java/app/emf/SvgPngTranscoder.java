@@ -147,14 +147,13 @@ public class SvgPngTranscoder extends WatermarkRenderer
 		float heightScale   = stickyNote.getY() / stickyNote.getRoundedY();
 		
 		mainGroup.getImage().scale(widthScale, heightScale);
-		this.stickyNote.addChild(mainGroup);
 		
 		// Fill the page with the background color when the mode asks for it
 		if ((this.mode == 0 && ArgbColor.notEquals(colorMode, ArgbColor.EMPTY)) ||
 			(this.mode == 1 && !colorMode.isTransparent()))
 		{
-			// The rectangle gets its own group with an identity matrix, but it sits inside
-			// mainGroup and so still passes through mainGroup's transform.
+			// The rectangle gets its own group with an identity matrix, and it sits directly on
+			// the page, outside mainGroup's transform.
 			ShapeElement rectangleGroup = new ShapeElement();
 			
 			GlyphGroup pathDataGroup = new GlyphGroup();
@@ -164,7 +163,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 			rectangleGroup.setTable(new Matrix());
 			
 			// The four corners run from 0,0 to the rounded page size. Because the rectangle is
-			// added before the image, it comes first among mainGroup's children.
+			// added before mainGroup, it comes first among the page's children.
 			pathData.addPolyline(
 				new FloatPoint[] {
 					new FloatPoint(0f, 0f),
@@ -177,8 +176,9 @@ public class SvgPngTranscoder extends WatermarkRenderer
 			pathDataGroup.addChild(pathData);
 			rectangleGroup.addChild(pathDataGroup);
 			
-			mainGroup.addChild(rectangleGroup);
+			this.stickyNote.addChild(rectangleGroup);
 		}
+		this.stickyNote.addChild(mainGroup);
 		
 		// The bounds are in source pixels, starting at 0,0; the group transform does all the
 		// scaling and offsetting.
