@@ -396,7 +396,7 @@ public final class TextBuilder {
 
 	@Override
 	public final int hashCode() {
-		return 31 * this.length + (this.chars != null ? Arrays.hashCode(this.chars) : 0);
+		return 31 * this.length + (this.chars != null ? Arrays.hashCode(Arrays.copyOf(this.chars, this.length)) : 0);
 	}
 
 	public final String substring(int index, int length) {
