@@ -262,8 +262,11 @@ public abstract class TextCodec implements Cloneable {
             case 12000: return new UTF32Encoding(false, true);
             case 12001: return new UTF32Encoding(true, true);
             case 65000: return new UTF7Encoding();
-            default: return getEncoding(codePage == 932 ? "Shift_JIS" : codePage == 936 ? "GBK" : codePage == 949 ? "EUC-KR"
-                    : codePage == 950 ? "Big5" : "windows-" + codePage);
+            default: {
+                TextCodec codec = getEncoding(codePage == 932 ? "Shift_JIS" : codePage == 936 ? "GBK" : codePage == 949 ? "EUC-KR"
+                        : codePage == 950 ? "Big5" : "windows-" + codePage);
+                return codec.getCodePage() == codePage ? codec : new CharsetCodec(codePage, ((CharsetCodec) codec).charset, false);
+            }
         }
     }
 
