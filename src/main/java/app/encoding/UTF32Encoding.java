@@ -76,7 +76,7 @@ public class UTF32Encoding extends TextCodec
   {
     if (charCount < 0)
       throw new ArgumentOutOfRangeException("byteCount", "Non-negative number required.");
-    return charCount / 2 + 2;
+    return ((charCount + 1) << 2);
   }
   @Override
   public int getByteCount(char[] chars, int charIndex, int charCount)
@@ -96,7 +96,7 @@ public class UTF32Encoding extends TextCodec
   {
     if (byteCount < 0)
       throw new ArgumentOutOfRangeException("charCount", "Non-negative number required.");
-    return ((byteCount + 1) << 2);
+    return byteCount / 2 + 2;
   }
   @Override
   public byte[] getPreamble()
