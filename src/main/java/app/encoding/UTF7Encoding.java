@@ -65,7 +65,7 @@ public class UTF7Encoding extends TextCodec
   {
     if (i < 0)
       throw new ArgumentOutOfRangeException("byteCount", "Non-negative number required.");
-    return ((i == 0) ? 1 : i);
+    return i * 3 + 2;
   }
   @Override
   public int getByteCount(char[] chars, int charIndex, int charCount)
@@ -78,7 +78,7 @@ public class UTF7Encoding extends TextCodec
   {
     if (charCount < 0)
       throw new ArgumentOutOfRangeException("charCount", "Non-negative number required.");
-    return charCount * 3 + 2;
+    return ((charCount == 0) ? 1 : charCount);
   }
   @Override
   public boolean equals(Object value)
