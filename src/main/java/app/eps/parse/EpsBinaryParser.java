@@ -164,9 +164,9 @@ public class EpsBinaryParser extends AbstractEpsParser {
 
     // Get checksum
     int checksum = 0;
-    // The checksum XORs the seven 16-bit words at offsets 0, 2 and so on up to 12. A stored value
+    // The checksum XORs the fourteen 16-bit words at offsets 0, 2 and so on up to 26. A stored value
     // of 0 or 0xFFFF passes whatever the computed value is.
-    for (int i = 0; i < 14; i += 2) {
+    for (int i = 0; i < 28; i += 2) {
       checksum = (checksum & 0xFFFF ^ ByteConverter.readUnsignedShort(epsBytes, i) & 0xFFFF) & 0xFFFF;
     }
     final int checksum2
