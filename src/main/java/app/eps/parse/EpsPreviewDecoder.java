@@ -30,10 +30,12 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
 
     public static final byte[] MAGIC_BYTES = new byte[] { '%', '!' };
     /**
-     * Count of hex data lines consumed since BeginPreview; it also serves as the index for placing
-     * the next line's bytes and must equal the declared line count at EndPreview.
+     * Count of hex data lines consumed since BeginPreview; it must equal the declared line count at
+     * EndPreview.
      */
     private int hexLines = 0;
+    /** Count of payload bytes written since BeginPreview; the next line's bytes start here. */
+    private long hexBytes = 0;
     private boolean inPreview = false;
     private boolean previewEnded = false;
 
@@ -108,9 +110,9 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
                 throw new ArgumentOutOfRangeException(
                         StringUtils2.concatStrings("Hex string length max value is 255, actual is ", NumberOps.toRadixString(encodedLineLength)));
             }
-            // Places the line after all earlier ones, assuming they had this line's length: the
-            // third 80-character line (hexLines 2) starts at byte 80 and fills bytes 80 to 119.
-            long dataStart = (long) hexLines * encodedLineLength / 2;
+            // Places the line after all bytes written by earlier lines: after two 80-character
+            // lines, a third 80-character line starts at byte 80 and fills bytes 80 to 119.
+            long dataStart = hexBytes;
             byte[] imagePayload = imageInfo.getPayload();
             if (imagePayload == null || dataStart + (encodedLineLength + 1) / 2 > imagePayload.length) {
                 reset();
@@ -121,6 +123,7 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
                 imagePayload[i / 2 + dataOffet] = Convert.toByteFromStringRadix(StringUtils2.substring(encodedLine, i, 2),16);
             }
             hexLines++;
+            hexBytes += (encodedLineLength + 1) / 2;
             return true;
         }
         // Reached only when neither branch above claimed the line; the line count is compared
@@ -238,6 +241,7 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
         // next stream starts outside any preview.
         super.reset();
         hexLines = 0;
+        hexBytes = 0;
         inPreview = false;
         previewEnded = false;
     }
