@@ -20,7 +20,9 @@ import image.jpeg.MultiFrameImage;
 import image.tiff.predictor.IfdImageReader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class DictLookup implements Resolver {
 
@@ -31,8 +33,9 @@ final class DictLookup implements Resolver {
         int byteOrder = reader instanceof FastBinaryReader ? 0x4D4D : 0x4949;
         List<JpegReader> frames = new ArrayList<>();
         long offset = reader.getLong(4) & 0xFFFFFFFFL;
+        Set<Long> seen = new HashSet<>();
         // The chain ends at a zero offset; an offset past the data ends it too.
-        while (offset != 0 && offset < reader.getLength()) {
+        while (offset != 0 && offset < reader.getLength() && seen.add(offset)) {
             ExifReader.ExifIfd ifd = ExifReader.readIfdAt(reader, state, offset);
             TiffDirectory directory = new TiffDirectory(ifd.entries);
             directory.setByteOrder(byteOrder);
