@@ -309,6 +309,11 @@ public class JpegReader implements Holder, Resolver {
 							exif = exifHolder[0];
 							xmp = xmpHolder[0];
 						} catch (RuntimeException e) {
+							// A truncated segment or a bad length ends the parse; a metadata
+							// failure is only logged.
+							if (e instanceof AppFailure && e.getCause() instanceof IoFailure) {
+								throw e;
+							}
 							app.core.runtime.platform.system.lib.Contracts.MapEntry.error("Error!");
 							app.core.runtime.platform.system.lib.Contracts.MapEntry.leaf(e.toString(), e);
 						}
