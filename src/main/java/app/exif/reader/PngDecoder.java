@@ -166,7 +166,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
                             throw new AppFailure(StringUtils2.Empty, new IoException("Corrupt transparency chunk."));
 
                         // Bytes 0x01 0x02 give 258, which is used for all three channels.
-                        final short L = (short)((((AUXLIARY_DATA[0] & 0xFF) << 8) | (AUXLIARY_DATA[1] & 0xFF)));
+                        final int L = ((AUXLIARY_DATA[0] & 0xFF) << 8) | (AUXLIARY_DATA[1] & 0xFF);
                         tc = Color2.fromRgb(L, L, L);
                         break;
                     }
