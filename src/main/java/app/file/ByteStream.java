@@ -43,10 +43,10 @@ public abstract class ByteStream implements Disposable
   public static ByteStream NULL_STREAM = new NullStream();
   
   /**
-   * Counts begun asynchronous operations that have not yet ended. close also decrements it when
-   * the event exists, and reaching zero triggers releaseState.
+   * Counts begun asynchronous operations that have not yet ended, plus one held until close.
+   * close also decrements it when the event exists, and reaching zero triggers releaseState.
    */
-  private AtomicInteger activeOps = new AtomicInteger(0);
+  private AtomicInteger activeOps = new AtomicInteger(1);
   /**
    * A one-byte scratch array reused by readByte and writeByte, so each call overwrites the value
    * left by the previous one.
@@ -88,8 +88,8 @@ public abstract class ByteStream implements Disposable
 
   private void releaseState(int count)
   {
-  	// Example: two begun writes leave activeOps at 2. Ending the first gives 1 and keeps the
-  	// event; ending the second gives 0 and disposes it, so the next begin creates a new one.
+  	// Example: two begun writes leave activeOps at 3. Ending both gives 1 and keeps the
+  	// event; close then gives 0 and disposes it, so a later begin creates a new one.
   	WaitHandle disposer = this.disposer;
     if (disposer != null && count == 0) {
       disposer.dispose();
