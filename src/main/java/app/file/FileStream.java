@@ -219,7 +219,7 @@ public class FileStream extends ByteStream {
   }
 
   public FileStream(final String path, final int mode, final int access, final int share) {
-    this(131072, path, 3, 1);
+    this(131072, path, mode, access);
   }
 
   @Override
