@@ -20,12 +20,12 @@ public final class DecodeException
 
     public DecodeException(String message, ByteReader source)
     {
-        super(StringUtils2.concatStrings(message, "\nMore data:", StringUtils2.fromChars(source.readChars((int)MathOps.maxLong(100L, source.remaining())))));
+        super(StringUtils2.concatStrings(message, "\nMore data:", StringUtils2.fromChars(source.readChars((int)MathOps.minLong(100L, source.remaining())))));
     }
 
     public DecodeException(String message, ByteReader source, Throwable inner)
     {
-        super(StringUtils2.concatStrings(message, "\nMore data:", StringUtils2.fromChars(source.readChars((int)MathOps.maxLong(100L, source.remaining())))), inner);
+        super(StringUtils2.concatStrings(message, "\nMore data:", StringUtils2.fromChars(source.readChars((int)MathOps.minLong(100L, source.remaining())))), inner);
     }
 
     public DecodeException(String message, Throwable inner)
