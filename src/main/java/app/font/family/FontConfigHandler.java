@@ -101,6 +101,10 @@ final class FontConfigHandler extends ConfigParser implements ConfigParser.Confi
     public final void endElement(String name)
     {
         // Pops the innermost element, so the stack mirrors the parser's current nesting.
+        if (pathEquals("/fontconfig/alias"))
+        {
+            this.aliasMatched = false;
+        }
         familyStack.removeAt(familyStack.size() - 1);
     }
 
