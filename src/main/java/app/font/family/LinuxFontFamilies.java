@@ -104,11 +104,12 @@ public class LinuxFontFamilies
     private static String queryDefaultFamily(String family)
     {
         String value = null;
+        Process proc = null;
         try
         {
             // Runtime.exec splits the command string on whitespace, so the generic name becomes
             // the single argument to fc-match.
-            Process proc = Runtime.getRuntime().exec("fc-match " + family);
+            proc = Runtime.getRuntime().exec("fc-match " + family);
             // Output is read only after the process exits, and only when it exits with status 0;
             // otherwise null is returned.
             proc.waitFor();
@@ -128,6 +129,7 @@ public class LinuxFontFamilies
                         break;
                     }
                 }
+                reader.close();
                 if (sb.length() > 0)
                 {
                     String str = sb.toString();
@@ -180,6 +182,26 @@ public class LinuxFontFamilies
         {
             Logger2.print("Unexpected Exception in LinuxGenericFamilyHelper.getDefaultFontFamily." + e.getMessage());
         }
+        finally
+        {
+            if (proc != null)
+            {
+                closeQuietly(proc.getInputStream());
+                closeQuietly(proc.getOutputStream());
+                closeQuietly(proc.getErrorStream());
+            }
+        }
         return value;
+    }
+
+    private static void closeQuietly(java.io.Closeable c)
+    {
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+        }
     }
 }
