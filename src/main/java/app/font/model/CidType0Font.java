@@ -584,7 +584,7 @@ cidToGidMap =
 	@Override
 	public final void setCMap(EmbeddedCMap cmapStream) {
 		if (this.getFontDictionary2().hasEntry("CIDToGIDMap")) {
-			if (this.cidToGidMap.getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").getDocument()) {
+			if (getCidToGidMap().getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").getDocument()) {
 				getXref().removeObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel());
 			}
 		}
