@@ -180,7 +180,8 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 }
             }
         } catch (Exception exc) {
-            // whatever was read so far (or null) is returned
+            // null is returned
+            cachedBytes = null;
         }
 
         return cachedBytes;
@@ -224,7 +225,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 // comes from FontSelector.
                 if ((substituted)
                         || ((getDifferences() != null) && (ByteCharHelper.isSubsetName(getDifferences().getName())) && (!hasToUnicode()))) {
-                    cachedFontData = FontRepository.getInstance().lookupFont(getDifferences().getName(), true);
+                    cachedFontData = (getDifferences() != null)
+                            ? FontRepository.getInstance().lookupFont(getDifferences().getName(), true)
+                            : null;
                     loaded = true;
                     fontProgram = FontSelector.resolveFontObject(this);
                     cachedProgram = fontProgram.getOwner();
@@ -431,6 +434,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // The bytes are read before font and cachedProgram are cleared, because readFontBytes goes
         // through the current program.
         byte[] cachedFont = readFontBytes();
+        if (cachedFont == null) {
+            return;
+        }
         PdfDictionary streamDict = PdfObjectFactory.createStreamFromBytes(this, 2, cachedFont);
 
         // Length1 records the uncompressed program size; for example, 40000 bytes read gives
