@@ -83,11 +83,11 @@ public final class EmbeddedCMap {
 
                 try {
 
-                    for (int i = 0; filteredData.getLength() < filteredData.getPosition();) {
-                        byte hi = (filteredData.getLength() < filteredData.
-                            getPosition()) ? reader.readByte() : (byte) 0;
-                        byte lo = (filteredData.getLength() < filteredData.
-                            getPosition()) ? reader.readByte() : (byte) 0;
+                    for (int i = 0; filteredData.getPosition() < filteredData.getLength();) {
+                        byte hi = (filteredData.getPosition() < filteredData.
+                            getLength()) ? reader.readByte() : (byte) 0;
+                        byte lo = (filteredData.getPosition() < filteredData.
+                            getLength()) ? reader.readByte() : (byte) 0;
 
                         // Two bytes form one value: hi 0x01 and lo 0x2C give 256 + 44 = 300, which
                         // is mapped from the running code i.
