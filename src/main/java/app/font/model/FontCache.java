@@ -95,7 +95,7 @@ public final class FontCache {
             font = ((CidType0Font) font).getWidths();
         }
 
-        if(!this.pathCache.containsKey(font)) {
+        if(this.pathCache.containsKey(font)) {
             this.pathCache.remove2(font);
         }
 
