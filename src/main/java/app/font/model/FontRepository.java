@@ -115,9 +115,9 @@ public class FontRepository {
             if (!this.initialized) {
                 String AFM_FONTS_DIR = "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/";
                 this.afmPaths.put("Courier", new StringBuilder().append(AFM_FONTS_DIR).append("Courier.afm").toString());
-                this.afmPaths.put("Courier-Bold", new StringBuilder().append(AFM_FONTS_DIR).append("Courier-Bold.afm").toString());
-                this.afmPaths.put("Courier-BoldOblique", new StringBuilder().append(AFM_FONTS_DIR).append("Courier-BoldOblique.afm").toString());
-                this.afmPaths.put("Courier-Oblique", new StringBuilder().append(AFM_FONTS_DIR).append("Courier-Oblique.afm").toString());
+                this.afmPaths.put("CourierBold", new StringBuilder().append(AFM_FONTS_DIR).append("Courier-Bold.afm").toString());
+                this.afmPaths.put("CourierBoldOblique", new StringBuilder().append(AFM_FONTS_DIR).append("Courier-BoldOblique.afm").toString());
+                this.afmPaths.put("CourierOblique", new StringBuilder().append(AFM_FONTS_DIR).append("Courier-Oblique.afm").toString());
                 this.afmPaths.put("Helvetica", new StringBuilder().append(AFM_FONTS_DIR).append("Helvetica.afm").toString());
                 this.afmPaths.put("HelveticaBold", new StringBuilder().append(AFM_FONTS_DIR).append("Helvetica-Bold.afm").toString());
                 this.afmPaths.put("HelveticaBoldOblique",
