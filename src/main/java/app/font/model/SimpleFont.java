@@ -38,7 +38,8 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 			throw new OutOfRangeException("PdfModel should be initialized");
 		// An existing ToUnicode entry whose document differs from the current map's is released
 		// from the cross-reference table before it is overwritten.
-		if (getFontDictionary2().hasEntry("ToUnicode") && toUnicodeMap.getDocument() != getFontDictionary2().getValueOf("ToUnicode").getDocument())
+		CMapBuilder current = getToUnicodeMap();
+		if (getFontDictionary2().hasEntry("ToUnicode") && current != null && current.getDocument() != getFontDictionary2().getValueOf("ToUnicode").getDocument())
 			getXref().removeObject(getFontDictionary2().getValueOf("ToUnicode").asStringModel());
 		toUnicodeMap = value;
 		// The dictionary entry points at the parent of the new map's document, which the check
