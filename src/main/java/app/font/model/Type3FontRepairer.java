@@ -69,7 +69,7 @@ final class Type3FontRepairer {
 						if (fontDictionary != null && fontDictionary.hasEntry("Subtype")) {
 							PdfNamed subtype = fontDictionary.getValueOf("Subtype").getNameObject();
 
-							if (subtype != null && subtype.getName() == "Type3") {
+							if (subtype != null && "Type3".equals(subtype.getName())) {
 
 								if (fontDictionary.hasEntry("BaseFont")) {
 									PdfObject baseFontName = fontDictionary.getValueOf("BaseFont");
