@@ -413,7 +413,7 @@ public class BinaryReader extends DisposableResource {
                break;
             case 26:
                // These tables are indexed from zero
-               if (paletteIndex < CdrPalettes.PALETTE_191A_C.length &&
+               if (paletteIndex >= 0 && paletteIndex < CdrPalettes.PALETTE_191A_C.length &&
                    paletteIndex < CdrPalettes.PALETTE_191A_M.length &&
                    paletteIndex < CdrPalettes.PALETTE_191A_Y.length &&
                    paletteIndex < CdrPalettes.PALETTE_191A_K.length) {
@@ -424,8 +424,8 @@ public class BinaryReader extends DisposableResource {
                }
                break;
             case 27:
-               // As with case 26, these zero-based tables check only the upper bound.
-               if (paletteIndex < CdrPalettes.PALETTE_191B_C.length &&
+               // As with case 26, these zero-based tables check both bounds.
+               if (paletteIndex >= 0 && paletteIndex < CdrPalettes.PALETTE_191B_C.length &&
                    paletteIndex < CdrPalettes.PALETTE_191B_M.length &&
                    paletteIndex < CdrPalettes.PALETTE_191B_Y.length &&
                    paletteIndex < CdrPalettes.PALETTE_191B_K.length) {
@@ -436,7 +436,7 @@ public class BinaryReader extends DisposableResource {
                }
                break;
             case 28:
-               if (paletteIndex < CdrPalettes.PALETTE_191C_C.length &&
+               if (paletteIndex >= 0 && paletteIndex < CdrPalettes.PALETTE_191C_C.length &&
                    paletteIndex < CdrPalettes.PALETTE_191C_M.length &&
                    paletteIndex < CdrPalettes.PALETTE_191C_Y.length &&
                    paletteIndex < CdrPalettes.PALETTE_191C_K.length) {
@@ -447,7 +447,7 @@ public class BinaryReader extends DisposableResource {
                }
                break;
             case 29:
-               if (paletteIndex < CdrPalettes.PALETTE_191D_C.length &&
+               if (paletteIndex >= 0 && paletteIndex < CdrPalettes.PALETTE_191D_C.length &&
                    paletteIndex < CdrPalettes.PALETTE_191D_M.length &&
                    paletteIndex < CdrPalettes.PALETTE_191D_Y.length &&
                    paletteIndex < CdrPalettes.PALETTE_191D_K.length) {
