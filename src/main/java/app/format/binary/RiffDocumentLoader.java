@@ -174,6 +174,7 @@ public final class RiffDocumentLoader extends DisposableResource {
                 return false;
             }
 
+            final long start = source.position2();
             BinaryReader reader = null;
             try {
                 reader = openSource(type, source, true);
@@ -188,6 +189,7 @@ public final class RiffDocumentLoader extends DisposableResource {
                 }
                 return true;
             } finally {
+                source.setPosition(start);
                 if (reader != null) {
                     reader.dispose();
                 }
@@ -711,9 +713,16 @@ public final class RiffDocumentLoader extends DisposableResource {
         }
 
         entry.getStream().getSource().setPosition(entry.getOffset());
+        final ByteStream pageSource = RiffDocumentLoader.openSubStream(entry.getStream(), entry.size, false);
+        openResources.add(pageSource);
+        final BinaryReader pageReader = new BinaryReader(pageSource);
 
         root.setLastNode(parent);
-        parseAll(entry.getStream(), parent, entry.getObjectIds());
+        try {
+            parseAll(pageReader, parent, entry.getObjectIds());
+        } finally {
+            pageReader.close();
+        }
         return true;
     }
 
