@@ -84,8 +84,9 @@ public final class RawUnpackers {
         }
 
         // Read second curve
-        int toneOffset = (frameBox.getRawHeight() & 0xffff) + scaleOffset;
+        int toneOffset = ((frameBox.getRawHeight() & 0xffff) << 1) + scaleOffset;
         if (info.getSecondLength() > 0) {
+            streamDecoder.readAt(info.getSecondLength(), 0);
             int[][] arrayHolder = new int[][]{new int[(frameBox.getRawWidth() & 0xffff) << 1]};
 
             TileMath.readValues(arrayHolder, 0, (frameBox.getRawWidth() & 0xffff) << 1, tileContext);
@@ -104,16 +105,16 @@ public final class RawUnpackers {
             int[][] pairsA = envelope.getPairsA();
 
             for (int i = 0; i < curve_index; i += 2) {
-                pairsA[i][0] = buf[scaleOffset + i];
-                pairsA[i][1] = buf[scaleOffset + i + 1];
+                pairsA[i / 2][0] = buf[scaleOffset + i];
+                pairsA[i / 2][1] = buf[scaleOffset + i + 1];
             }
 
             int pairsBLength = (frameBox.getRawWidth() & 0xffff) << 1;
             envelope.setPairsB(new int[pairsBLength][2]);
 
             for (int i = 0; i < (frameBox.getRawWidth() & 0xffff) << 1; i += 2) {
-                envelope.getPairsB()[i][0] = buf[toneOffset + i];
-                envelope.getPairsB()[i][1] = buf[toneOffset + i + 1];
+                envelope.getPairsB()[i / 2][0] = buf[toneOffset + i];
+                envelope.getPairsB()[i / 2][1] = buf[toneOffset + i + 1];
             }
         }
 
@@ -198,9 +199,9 @@ public final class RawUnpackers {
                     bitPos += bitShift;
                 }
 
-                // Take the top bits of the sample and sign-extend them
+                // Take the top bits of the sample as an unsigned value
                 int bouncedBits = (int) (bitBuffer << (int) ((64L - (header.getLengthY() & 0xffffffffL) & 0xffffffffL) - bitPos)
-                        >> (int) (64L - (header.getLengthY() & 0xffffffffL)));
+                        >>> (int) (64L - (header.getLengthY() & 0xffffffffL)));
 
                 long sampleIndex = (long) skipRows * (page_Width & 0xffff)
                         + ((k ^ (header.getPitch() & 0xffffffffL) >> 6 & 1L) & 0xffffffffL);
