@@ -157,7 +157,7 @@ public class ThumbnailEntry extends ImageResource {
 
         // 28 is the header size, six four-byte ints plus two two-byte shorts; raw data adds three
         // bytes per pixel, so 10x5 gives 28 + 150 = 178.
-        int count = this.format == 1 ? this.encodeThumbnail().length : this.width * this.height * 3;
+        int count = this.format != 0 ? this.encodeThumbnail().length : this.width * this.height * 3;
         int size = 28 + count;
         return size;
     }
