@@ -26,8 +26,8 @@ public class ImageDecoder implements  PixelConsumer,Disposable   {
 	public ImageDecoder(LayerRecord record,FloatRect bounds) {
 		image = new PngImage(TypeUtil.toDimension( bounds.getWidth(),13),
 				TypeUtil.toDimension(bounds.getHeight(), 13), 6);
-		// copyInto fills the decoder's own settings from bounds, and their width and height drive
-		// the read loops in consume.
+		// copyInto fills the decoder's own settings from bounds, and their width drives the row
+		// stride in consume.
 		bounds.copyInto(settings);
 		source = record;
 	}
@@ -47,13 +47,13 @@ public class ImageDecoder implements  PixelConsumer,Disposable   {
 		int gap = TypeUtil.toStride(w)-window.getWidth()-left;
 		// The record's data must be a ByteBlob, or the cast throws.
 		byte[] stream = ((ByteBlob) source.getData()).getData();
-		float h = settings.getHeight();
+		float h = window.getWidth();
 		switch (source.getTop()) {
 		case 2498570:
 			
 			// Each outer pass reads h consecutive pixels starting at skip + left, then sets skip
 			// to just past the gap.
-			for (int tx = 0,p = 0;tx < w;tx++) {
+			for (int tx = 0,p = 0;tx < window.getHeight();tx++) {
 				
 				int curHeight = 0;
 				int i = skip + left;
@@ -75,7 +75,7 @@ public class ImageDecoder implements  PixelConsumer,Disposable   {
 			
 			break;
 		case 139273:
-			for (int tx = 0,p = 0;tx < w;tx++) {
+			for (int tx = 0,p = 0;tx < window.getHeight();tx++) {
 				
 				int curHeight = 0;
 				int i = skip + left;
@@ -96,7 +96,7 @@ public class ImageDecoder implements  PixelConsumer,Disposable   {
 			}
 			break;
 		case 137224:
-			for (int tx = 0,p = 0;tx < w;tx++) {
+			for (int tx = 0,p = 0;tx < window.getHeight();tx++) {
 				
 				int curHeight = 0;
 				int i = skip + left;
