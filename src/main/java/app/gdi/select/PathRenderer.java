@@ -5,8 +5,8 @@
  * settings handed to the constructor, and the object table is a GdiObjectTable whose selected pen,
  * brush and font give the paints that the inherited shape calls use. Clip records nest a new
  * element under the current one with the clip as its owner shape, so later output lands inside
- * the clip; select-clip-region starts again from the root. Saved states keep the context, the
- * current element and the table's selections together.
+ * the clip; select-clip-region starts again from the root, except in and mode. Saved states keep
+ * the context, the current element and the table's selections together.
  */
 package app.gdi.select;
 
@@ -255,11 +255,14 @@ public class PathRenderer extends CanvasPainter {
     }
 
     /**
-     * Replaces the clip with the region; mode 5 (copy) with no region removes the clip.
+     * Sets the clip from the region: mode 5 (copy) replaces it, mode 1 (and) intersects it; any
+     * other mode, or mode 5 with no region, removes the clip.
      */
     public final void setSection(int mode, TableSection region) {
-        rootStream = contentStream;
-        if (region != null && mode == 5) {
+        if (mode != 1) {
+            rootStream = contentStream;
+        }
+        if (region != null && (mode == 5 || mode == 1)) {
             pushClip(regionPath(region));
         }
     }
