@@ -74,8 +74,8 @@ public class PathRasterizer {
          this.height = imageHeight;
          // A pixel coordinate times the scale gives path units, and path units divided by it give
          // pixels.
-         this.scaleX = 16776960.0 / (double)(imageWidth - 1);
-         this.scaleY = 16776960.0 / (double)(imageHeight - 1);
+         this.scaleX = 16776960.0 / (double)Math.max(imageWidth - 1, 1);
+         this.scaleY = 16776960.0 / (double)Math.max(imageHeight - 1, 1);
          ResizableList<Point2[][]> groups = groupPaths(this.source);
          RectangleF pathBounds = new RectangleF();
          RectangleF[] outBox = {pathBounds};
@@ -394,7 +394,7 @@ public class PathRasterizer {
    }
 
    /**
-    * Returns crossings grouped by their key rounded to the nearest integer; points are in path
+    * Returns crossings grouped by their key rounded down to an integer; points are in path
     * units.
     */
    private HashDictionary<Integer, DictLookup<Double, MutablePoint>> collectRowSpans(RectangleF bounds) {
@@ -407,7 +407,7 @@ public class PathRasterizer {
          HashDictionary<Double, MutablePoint> hits = this.findEdgeHits(0.0, (double)gy, (double)width, (double)gy);
 
          for (MapEntry<Double, MutablePoint> hit : hits) {
-            int v = Operators.roundToInt(hit.getKey());
+            int v = (int)Math.floor(hit.getKey());
             DictLookup[] m = {null};
             if (!spans.tryGetValue(v, m)) {
                m[0] = new DictLookup();
@@ -424,7 +424,7 @@ public class PathRasterizer {
          HashDictionary<Double, MutablePoint> hits = this.findEdgeHits((double)gyx, 0.0, (double)gyx, (double)height);
 
          for (MapEntry<Double, MutablePoint> hit : hits) {
-            int v = Operators.roundToInt(hit.getKey());
+            int v = (int)Math.floor(hit.getKey());
             DictLookup[] m = {null};
             if (!spans.tryGetValue(v, m)) {
                m[0] = new DictLookup();
@@ -435,8 +435,8 @@ public class PathRasterizer {
          }
       }
 
-      // Just below 1, so an end point's key i + errCorr stays under the next edge's start key i +
-      // 1.
+      // Just below 1; an end point's key i + errCorr is capped so it stays under the next edge's
+      // start key i + 1.
       double errCorr = 1.0 - MathOps.pow(0.1, 15.0);
 
       // Adds the end points of each edge when the collected hits miss them.
@@ -449,14 +449,14 @@ public class PathRasterizer {
          if (!unavail) {
             MutablePoint firstXY = ((MutablePoint) span.get(span.keysCollection().get(0))).copy();
             MutablePoint lastXY = ((MutablePoint) span.get(span.keysCollection().get(span.size() - 1))).copy();
-            if (CurveGeometry.nearZero((double)firstXY.getX(), this.edges[i].getStart().getY()) || CurveGeometry.nearZero((double)firstXY.getY(), this.edges[i].getStart().getX())) {
+            if (!(CurveGeometry.nearZero((double)firstXY.getX(), this.edges[i].getStart().getY()) || CurveGeometry.nearZero((double)firstXY.getY(), this.edges[i].getStart().getX()))) {
                // Key i is the lowest key of the group, so the start point sorts first; the point
                // is stored with the axes swapped, like the hit points.
                span.put((double)i, new MutablePoint(this.edges[i].getStart().getY(), this.edges[i].getStart().getX()));
             }
 
-            if (CurveGeometry.nearZero((double)lastXY.getX(), this.edges[i].getEnd().getY()) || CurveGeometry.nearZero((double)lastXY.getY(), this.edges[i].getEnd().getX())) {
-               span.put((double)i + errCorr, new MutablePoint(this.edges[i].getEnd().getY(), this.edges[i].getEnd().getX()));
+            if (!(CurveGeometry.nearZero((double)lastXY.getX(), this.edges[i].getEnd().getY()) || CurveGeometry.nearZero((double)lastXY.getY(), this.edges[i].getEnd().getX()))) {
+               span.put(Math.min((double)i + errCorr, Math.nextDown((double)(i + 1))), new MutablePoint(this.edges[i].getEnd().getY(), this.edges[i].getEnd().getX()));
             }
          }
       }
