@@ -208,7 +208,9 @@ public class NodeGrid {
                             }
                         }
                     }
-                    nodeGrid.nodes[j].setNext(null);
+                    if (nodeGrid.nodeCount > 0) {
+                        nodeGrid.nodes[j].setNext(null);
+                    }
                     break;
                 }
             }
