@@ -282,7 +282,7 @@ public final class MultipleGradientPaint extends TransformedPaint {
 		result.fractionScale = fractionScale;
 		result.useInterpolation = useInterpolation;
 		result.singleColorMode = singleColorMode;
-		result.focus = focus;
+		result.focus = focus.duplicate();
 		result.wrapMode = wrapMode;
 		return result;
 	}
