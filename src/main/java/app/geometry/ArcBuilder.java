@@ -18,10 +18,10 @@ public final class ArcBuilder {
             double distance = GeometryUtils.squaredDistance(origin, target);
             double otherDistance = GeometryUtils.squaredDistance(origin, other);
             if (distance > 0.0 && otherDistance > 0.0) {
-                // The divisor comes from GeometryUtils.squaredDistance. The angle becomes π minus
-                // itself when target is left of origin, so origin (0,0) and target (-1,0) give
-                // asin(0) = 0, then π, a 180 degree turn.
-                rotationAngle = MathOps.asin((target.getY() - origin.getY()) / distance);
+                // The divisor is the square root of GeometryUtils.squaredDistance. The angle
+                // becomes π minus itself when target is left of origin, so origin (0,0) and target
+                // (-1,0) give asin(0) = 0, then π, a 180 degree turn.
+                rotationAngle = MathOps.asin((target.getY() - origin.getY()) / Math.sqrt(distance));
                 if(target.getX() < origin.getX()) {
                     rotationAngle = 3.141592653589793 - rotationAngle;
                 }
