@@ -58,15 +58,20 @@ public final class ArrayOps {
     }
 
     /**
-     * The new array's component type is the class of the last accepted item, or alternate when
-     * nothing matched. For example, no matches gives an empty array of type alternate.
+     * The new array's component type is the class of the accepted items when they share one, the
+     * source array's component type when they differ, or alternate when nothing matched. For
+     * example, no matches gives an empty array of type alternate.
      */
     public static <T> T[] whereToArray(T[] list, RawDataFilter<T> filter, Class<?> alternate) {
         ResizableList<T> matches = new ResizableList<T>();
         Class type = null;
         for (T item : list) {
             if (filter.accepts(item)) {
-                type = item.getClass();
+                if (type == null) {
+                    type = item.getClass();
+                } else if (!type.isInstance(item)) {
+                    type = list.getClass().getComponentType();
+                }
                 matches.add5(item);
             }
         }
