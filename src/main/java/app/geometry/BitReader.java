@@ -81,7 +81,7 @@ public class BitReader extends DisposableResource implements LongMapper, TextSha
 			}
 
 			if (this.rowsDone < location.getY()) {
-				final Rect2 previous = new Rect2(0, 0, this.buffer.getWidth(), location.getY() - this.rowsDone);
+				final Rect2 previous = new Rect2(0, this.rowsDone, this.buffer.getWidth(), location.getY() - this.rowsDone);
 				this.flushRows(previous);
 			}
 
@@ -103,7 +103,7 @@ public class BitReader extends DisposableResource implements LongMapper, TextSha
 				final int chunkSize = location.getWidth();
 				// With a buffer 10 wide at x 0, zero offset, and a block at x 2 of width 4, extra
 				// is 4. Row 0 lands at 2..5 and row 1 at 12..15, one full row later.
-				final int extra = this.buffer.getRight() - (location.getRight() - this.offset.getX());
+				final int extra = this.buffer.getWidth() - location.getRight();
 				// each row is copied at the current row start shifted by the location's x
 				for (int i = 0; i < rowsInDataBecomeLocated; i++) {
 					final int rowStart = destinationFrom + left;
