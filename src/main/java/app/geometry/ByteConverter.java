@@ -165,7 +165,7 @@ public final class ByteConverter {
    public static double readDouble(byte[] bytes, int index) {
       if (bytes == null) {
          throw new ArgumentNullException("bytes");
-      } else if (index >= 0 && index + 4 <= bytes.length) {
+      } else if (index >= 0 && index + 8 <= bytes.length) {
          return ByteArrayCodec.readDouble(bytes, index, false);
       } else {
          throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
