@@ -38,7 +38,7 @@ public class CopyableSettings extends Copyable<CopyableSettings> {
 
    @Override
    public int hashCode() {
-      return super.hashCode();
+      return 31 * (this.enabled ? 1231 : 1237) + (this.label == null ? 0 : this.label.hashCode());
    }
 
    @Override
