@@ -236,10 +236,19 @@ public class FontFactory
                         // Asks each segment for no more than the bytes still wanted, so the last
                         // segment is not over-read.
                         segLen = MathOps.minInt(segment.length, count2);
-                        len = input.readBytes((byte[]) segment.getArray(), segment.offset, segLen);
-                        total += len;
+                        int done = 0;
+                        while (done < segLen)
+                        {
+                            len = input.readBytes((byte[]) segment.getArray(), segment.offset + done, segLen - done);
+                            if (len <= 0)
+                            {
+                                break;
+                            }
+                            done += len;
+                        }
+                        total += done;
                         count2 -= segLen;
-                        if (count2 <= 0)
+                        if (count2 <= 0 || done < segLen)
                         {
                             break;
                         }
