@@ -187,7 +187,9 @@ public final class ImageCallbacks {
     public final void shape(Rect2 masterRect, int[] pixels, Point2 viewportPoint, Point2 trackPoint) {
       RenderListener listener = ImageCacheRegistry.acquire(this.target);
       Rect2 bounds = this.target.getBounds();
-      listener.render(bounds, pixels);
+      if (listener != null) {
+        listener.render(bounds, pixels);
+      }
       this.target.visit(bounds, pixels);
     }
   }
