@@ -107,7 +107,7 @@ public class InterlaceRowProcessor extends BelmeVia.ILil.BelmeVia.Ilii.graphics.
             {
                 // Rows between currentRow and the area's Y are sent as a zero-filled pass.
                 // flushPass advances currentRow by that height, so the check below passes.
-                BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 skipped = new BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2(0, 0, this.rect.getWidth(), area.getY() - this.currentRow);
+                BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 skipped = new BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2(0, this.currentRow, this.rect.getWidth(), area.getY() - this.currentRow);
                 this.flushPass(skipped);
             }
 
@@ -131,7 +131,7 @@ public class InterlaceRowProcessor extends BelmeVia.ILil.BelmeVia.Ilii.graphics.
                 byte[] tile = new byte[pass.getWidth() * pass.getHeight() * this.bytesPerPixel];
                 int srcOffsetRow = area.getX() * this.bytesPerPixel;
                 int count = area.getWidth() * this.bytesPerPixel;
-                int rowOffset = (this.rect.getRight() - (area.getRight() - this.offset.getX())) * this.bytesPerPixel;
+                int rowOffset = (this.rect.getWidth() - area.getRight()) * this.bytesPerPixel;
                 for (int i = 0, o = 0, y = 0; y < height; y++, o += srcOffsetRow + count + rowOffset)
                 {
                     System.arraycopy(array, i, tile, o + srcOffsetRow, count);
