@@ -41,12 +41,12 @@ public class LongRowAccumulator implements BelmeVia.ILil.BelmeVia.Ilii.graphics.
             return;
 
         // The buffer is allocated on the first partial region; the element count is computed in
-        // long before the cast, and out-of-memory becomes AppFailure.
+        // long and narrowed with an overflow check, and out-of-memory or overflow becomes AppFailure.
         if (this.rowData == null)
         {
             try
             {
-                this.rowData = new long[(int)((long)fullRect.getWidth() * (long)fullRect.getHeight())];
+                this.rowData = new long[Math.toIntExact((long)fullRect.getWidth() * (long)fullRect.getHeight())];
             }
             catch (OutOfMemoryError ex2)
             {
