@@ -60,7 +60,7 @@ public final class MethodOverride extends Copyable<MethodOverride> {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return 31 * System.identityHashCode(this.pixels) + this.bounds.hashCode();
     }
 
     public final MethodOverride copy() {
@@ -71,9 +71,9 @@ public final class MethodOverride extends Copyable<MethodOverride> {
 
     @Override
     public final void copyFrom(Object o) {
-        // Writes this object's pixels and bounds into o; a non-MethodOverride argument throws
+        // Reads o's pixels and bounds into this object; a non-MethodOverride argument throws
         // ClassCastException.
-        copyTo((MethodOverride) o);
+        ((MethodOverride) o).copyTo(this);
     }
 
     public final void flushTo(Rect2 rect) {
