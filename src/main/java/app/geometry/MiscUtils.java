@@ -10,7 +10,7 @@ public final class MiscUtils {
 
     public static String trimAtNull(String str) {
         int index = StringUtils2.indexOfChar(str, '\u0000');
-        return index > 0 ? StringUtils2.substring(str, 0, index) : str;
+        return index >= 0 ? StringUtils2.substring(str, 0, index) : str;
     }
 
     public static long ceilDiv(long dividend, int divisor) {
