@@ -59,7 +59,7 @@ public class RawDataBuffer implements PixelConverter {
         int j;
         if (this.rawData == null) {
           // the buffer size must fit into 32 bits
-          if (((long) this.settings.getQuality() * this.bounds.getHeight() & ~0xffffffffL) != 0L)
+          if (((long) this.settings.getQuality() * this.bounds.getHeight() & ~0x7fffffffL) != 0L)
           {
             throw new AppFailure("Cannot allocate so many bytes. Use loadPartialRawData instead.");
           }
