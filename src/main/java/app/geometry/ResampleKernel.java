@@ -42,9 +42,9 @@ final class ResampleKernel implements Resampler {
     }
 
     /**
-     * With horizontal true, reads horizontalWeights along each row at tap.index, divides by the
-     * row's weightSum and writes verticalWeights; otherwise reads verticalWeights down each column
-     * and writes tempWeights. weights needs one row per output position: width entries
+     * With horizontal true, reads horizontalWeights along each row at tap.index and writes
+     * verticalWeights; otherwise reads verticalWeights down each column and writes tempWeights.
+     * Both divide by the row's weightSum. weights needs one row per output position: width entries
      * horizontally, height entries vertically.
      */
     private void applyWeights(int width, int height, int seriesCount,
@@ -90,7 +90,7 @@ final class ResampleKernel implements Resampler {
                         seriesWeightsVer.set(dstIndex, srcIndex, (byte) MathOps.minDouble(MathOps.maxDouble(normalized, 0), 255));
                     }
                     else {
-                        seriesWeightsBuf.set(srcIndex, dstIndex, (byte) MathOps.minDouble(MathOps.maxDouble(sum, 0), 255));
+                        seriesWeightsBuf.set(srcIndex, dstIndex, (byte) MathOps.minDouble(MathOps.maxDouble(sum / row.weightSum, 0), 255));
                     }
                 }
             }
