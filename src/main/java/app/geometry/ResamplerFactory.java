@@ -4,7 +4,6 @@
  */
 package app.geometry;
 
-import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.lib.core.internal.failures.RecordFailure;
 
@@ -33,7 +32,7 @@ public class ResamplerFactory {
                 break;
             default:
                 // Any other number fails with RecordFailure rather than returning null.
-                throw new RecordFailure(StringUtils2.formatInvariant("{0} is not supported resampling type", ObjectUtil.classOf(PluginRegistrar.class).getName()));
+                throw new RecordFailure(StringUtils2.formatInvariant("{0} is not supported resampling type", resamplerType));
         }
         return resampler;
     }
