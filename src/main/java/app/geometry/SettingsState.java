@@ -8,6 +8,7 @@ package app.geometry;
 import css.values.ComponentLookup;
 import app.array2.ObjectUtil;
 import css.values.Copyable;
+import java.util.Objects;
 
 public class SettingsState extends Copyable<SettingsState> {
 
@@ -41,13 +42,13 @@ public class SettingsState extends Copyable<SettingsState> {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return Objects.hash(label, enabled, count);
   }
 
   @Override
   public void copyFrom(Object other) {
     // Any argument that is not a SettingsState fails the cast with ClassCastException.
-    copyInto((SettingsState) other);
+    ((SettingsState) other).copyInto(this);
   }
 
   public void copyInto(SettingsState state) {
