@@ -93,9 +93,14 @@ public final class SharedStream extends
     private boolean disposed;
 
     /**
-     * When false, release drops its reference to the wrapped stream without disposing it.
+     * When false, release drops its reference to the stream passed in without disposing it.
      */
     private final boolean closeUnderlying;
+
+    /**
+     * True once replaceStream has opened the wrapped stream itself; release then disposes it.
+     */
+    private boolean ownsStream;
 
     public SharedStream(ByteStream stream, boolean closeUnderlying) {
         super();
@@ -156,8 +161,15 @@ public final class SharedStream extends
                 // A wrapped stream that is not a FileStream has no name to reopen by, so false is
                 // returned and the caller rethrows the original exception.
                 if (fs != null) {
-                    this.stream = new FileStream(fs.getName(), 3, 1, 1);
-                    return true;
+                    try {
+                        // Another thread may already have reopened the file while this one waited.
+                        fs.position2();
+                        return true;
+                    } catch (ObjectDisposedException stale) {
+                        this.stream = new FileStream(fs.getName(), 3, 1, 1);
+                        this.ownsStream = true;
+                        return true;
+                    }
                 }
             }
 
@@ -519,9 +531,10 @@ public final class SharedStream extends
                             if (this.stream != null) {
                                 // Example: created with count 1, incremented to 2, decremented
                                 // twice to 0. The next dispose disposes the wrapped stream if
-                                // closeUnderlying is set, and drops the reference either way.
+                                // closeUnderlying is set or the wrapper opened it itself, and
+                                // drops the reference either way.
                                 if (!this.disposed && this.refCount.get() <= 0) {
-                                    if (this.closeUnderlying) {
+                                    if (this.closeUnderlying || this.ownsStream) {
                                         this.stream.dispose();
                                     }
                                     this.stream = null;
