@@ -17,7 +17,7 @@ public final class StreamCopier
         long toRead = srcStream.length3();
         final int bufferSize = 1024 * 1024;
         byte[] buffer = new byte[bufferSize];
-        int offset = 0;
+        long offset = 0;
         srcStream.setPosition(0);
         while (toRead > 0)
         {
