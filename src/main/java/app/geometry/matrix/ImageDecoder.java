@@ -784,7 +784,7 @@ public class ImageDecoder implements ImageRenderer
 		@Override
 		public final void consume(Rect2 r)
 		{
-			Rect2 area=Rect2.intersection(region,region);
+			Rect2 area=Rect2.intersection(region,r);
 
 			if(area.isZero())
 			{
@@ -868,9 +868,12 @@ public class ImageDecoder implements ImageRenderer
 				byte[] merged=new byte[sections.length*area.getWidth()*area.getHeight()];
 
 				// The copy is limited to the smaller of the area and layer sizes in each
-				// direction. sourceIndex advances only over copied pixels.
+				// direction. Each row starts at the area's place in the region, whose rows are
+				// stride pixels long, and sourceIndex then advances only over copied pixels.
+				int stride=MathOps.minInt(region.getWidth(),source.getWidth());
 				for(int y=0,yL=MathOps.minInt(area.getHeight(),source.getHeight()),width=MathOps.minInt(area.getWidth(),source.getWidth()),mergeIndex=0;y<yL;y++)
 				{
+					sourceIndex=(area.getTop()-region.getTop()+y)*stride+area.getLeft()-region.getLeft();
 					for(int x=0;x<width;x++)
 					{
 						merged[mergeIndex++]=planeR[sourceIndex];
