@@ -48,8 +48,8 @@ public class MatrixScaler implements ThreeIntHandler {
             throw new CacheStateException("Length of Transform Matrix must be 6 and it can not be null");
 
         this.baseMatrix  = baseMatrix ;
-        // scaledMatrix is the same array as baseMatrix, so accept writes into the array the caller
-        // passed.
-        this.scaledMatrix = baseMatrix ;
+        // scaledMatrix is a separate copy of baseMatrix, so accept never writes into the array the
+        // caller passed.
+        this.scaledMatrix = baseMatrix .clone();
     }
 }
