@@ -58,7 +58,7 @@ public class PredictorDecoder implements PixelConverter {
          this.decodedData = new byte[this.pixelBytes * this.tempRect.getHeight()];
          // The channel count is masked to read it as unsigned.
          int channelCount = this.imageInfo.getChannelCount() & 0xffff;
-         int rowStart = this.pixelBytes * row + area.getLeft();
+         int rowStart = this.pixelBytes * row + area.getLeft() * 5;
          int right = area.getRight();
          int sourceIndex = 0;
          while (row < bottom) {
