@@ -42,10 +42,10 @@ public class PredictorFilter extends RasterFilter
 	 	int height = getHeader().getHeight();
 	 	int width = getHeader().getWidth();
 	 	int stride = getStride();
-	 	// Process samples; every row after the first starts at one stride
-	 	for (int y = 0, lineStart = 0; y < height; y++, lineStart = stride)
+	 	// Process samples; each row starts one stride after the previous one
+	 	for (int y = 0, lineStart = 0; y < height; y++, lineStart += stride)
 	 	{
-	 		for (int src = 0, dst = 0; src < width; src += 4, dst++)
+	 		for (int src = 4 * width * y, dst = 0; src < 4 * width * (y + 1); src += 4, dst++)
 	 		{
 	 			data[dst + lineStart] = samples[src];
 	 			data[dst + width + lineStart] = samples[src + 1];
