@@ -145,7 +145,7 @@ public class IkConstraint extends AbstractPathProcessor<PathStateBase> {
             // Coarse scan in steps of 0.1 until the point at t2 is at least dist away, so the
             // crossing lies between t1 and t2. If no sample reaches dist, both end near 1 and the
             // search below stops at once near the curve end.
-            for (; t1 <= 0.9f; t1 += 0.1f) {
+            for (; t1 < 0.95f; t1 += 0.1f) {
                 t2 = t1 + 0.1f;
                 FloatPoint m = CurveUtil.cubicPoint(t2, cx,cy, ax,ay, bx,by, x,y);
                 d = CurveUtil.distanceBetween(x1,y1, m.getX(),m.getY());
@@ -259,7 +259,7 @@ public class IkConstraint extends AbstractPathProcessor<PathStateBase> {
             // The right half after the split at t supplies the control point and end for the
             // emitted quadTo.
             float[] coords1 = new float[] {state.controlX, state.controlY, ax, ay, x, y};
-            CubicSolver.splitCubic(t, coords1, 0, left, 0, right, 0);
+            CubicSolver.subdivide(t, coords1, 0, left, 0, right, 0, 6);
             ax = right[2];
             ay = right[3];
             x = right[4];
