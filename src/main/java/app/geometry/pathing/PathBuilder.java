@@ -107,12 +107,13 @@ final class PathBuilder implements PathSink {
 
     @Override
     public void closePath2() {
-        // With the subpath already closed, the last path is closed again and another closing
-        // segment is added to its list.
+        // With the subpath already closed, the last path is closed again; a closing segment is
+        // added to its list only when the pen is away from the subpath start.
         if (currentPath == null) {
             if (!paths.isEmpty()) {
                 paths.get(paths.size() - 1).closePath();
-                pathSegments.get(pathSegments.size() - 1).add(new LineSegment(currentX, currentY, subpathStartX, subpathStartY));
+                if (currentX != subpathStartX || currentY != subpathStartY)
+                    pathSegments.get(pathSegments.size() - 1).add(new LineSegment(currentX, currentY, subpathStartX, subpathStartY));
             }
             return;
         }
