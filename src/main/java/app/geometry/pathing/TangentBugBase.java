@@ -200,7 +200,7 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 				FloatPoint point = pair.intersectWith(new PointPair(seg.getStart(), seg.getEnd()));
 				if (point != null && CurveUtil.isFinitePoint(point) && point.getY() < startX && seg.isOnSegment(point, 0.01f)) {
 					startX = point.getY();
-					state.closed2 = state.closedFlags.get(0);
+					state.closed2 = state.closedFlags.get(i);
 				}
 			}
 			// The gap from the end of the previous subpath to the start of this one belongs to no
