@@ -115,6 +115,7 @@ public final class GifImage extends AbstractRasterImage
 		if( null != image2 && image2.getContainer() != this )
 			throw new ArgumentOutOfRangeException( "block", "The block does not belong to the current GIF image." );
 		
+		// contains2 removes the block's first occurrence from the list.
 		this.blocks.contains2( block );
 		if( null != image2 )
 		{
@@ -356,7 +357,7 @@ public final class GifImage extends AbstractRasterImage
 
 	public final boolean hasTrailer()
 	{
-		return this.header.isSorted();
+		return this.writeTrailer;
 	}
 
 	/**
