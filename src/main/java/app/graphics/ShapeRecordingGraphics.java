@@ -81,7 +81,11 @@ public final class ShapeRecordingGraphics extends Graphics2D {
      *  Returns a copy of the bounding box, or null if there is none.
      */
     public final Rectangle2D getBounds () {
-        if (this.bounds != null) return (Rectangle2D) this.bounds.clone();
+        ShapeRecordingGraphics root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        if (root.bounds != null) return (Rectangle2D) root.bounds.clone();
         return null;
     }
 
@@ -327,6 +331,7 @@ public final class ShapeRecordingGraphics extends Graphics2D {
     @Override
     public void clip(Shape s) {
         if (s == null) {
+            this.clipArea = null;
             return;
         }
         Area added = new Area(this.transform.createTransformedShape(s));
