@@ -110,15 +110,15 @@ public abstract class ShapeBuilder {
 
     public final void copyTo(ShapeBuilder target) {
         // Only these five references are copied, each one as a copy. A null field here leaves the
-        // target's own value in place, and offset, fill mode and style id are not copied.
+        // target's own value in place, except a null resolve cache, which clears the target's
+        // cache. Offset, fill mode and style id are not copied.
         if (pendingState != null)
             target.pendingState = pendingState.copy();
 
         if (baseState != null)
             target.baseState = baseState.copy();
 
-        if (resolvedState != null)
-            target.resolvedState = resolvedState.copy();
+        target.resolvedState = resolvedState != null ? resolvedState.copy() : null;
 
         if (drawOp != null)
             target.drawOp = drawOp.copy();
