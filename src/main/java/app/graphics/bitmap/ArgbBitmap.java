@@ -14,6 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.iu4e28ILiiLl.exception.BufferCop
 import app.image.raster.RasterBuilder;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.Log;
 
@@ -150,8 +151,8 @@ public class ArgbBitmap extends BitmapImage
         }
         catch (OutOfMemoryError e)
         {
-            // OutOfMemoryError is rethrown as a RuntimeException carrying only its message.
-            throw new RuntimeException(e.getMessage());
+            // OutOfMemoryError is rethrown as a RuntimeException carrying its message and cause.
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -198,9 +199,12 @@ public class ArgbBitmap extends BitmapImage
      */
     public void unlockBits(RasterBuilder locker)
     {
-        // A blank bitmap replaces the old one first, so only the pixels written at the end
-        // survive, and everything outside the raster's bounds is lost.
-        setBitmap(createBackingBitmap(getWidth2(), getHeight2()));
+        // A fresh bitmap holding a copy of the old pixels replaces the old one first, so
+        // everything outside the raster's bounds is kept.
+        Bitmap previousBitmap = getBitmap();
+        Bitmap backingBitmap = createBackingBitmap(getWidth2(), getHeight2());
+        new Canvas(backingBitmap).drawBitmap(previousBitmap, 0, 0, null);
+        setBitmap(backingBitmap);
 
         Rectangle2 rect = locker.getPalette();
         int w = rect.getWidth();
@@ -284,7 +288,7 @@ public class ArgbBitmap extends BitmapImage
                                 // 5 of byte 1 in its row.
                                 int ix = x + 0;
                                 // :NOTE: This is the MSB layout
-                                int inByte = indexes[y * scanlineBytes + ix / 8] & 0xFF;
+                                int inByte = indexes[y * packedRowBytes + ix / 8] & 0xFF;
                                 int inBitMask = 8 - (ix & 7);
                                 inBitMask -= 1;
                                 pixels1[idx++] = inByte >> inBitMask & 1;
