@@ -42,8 +42,8 @@ public class BmpWriter
         InfoHeader infoHeader = new InfoHeader(40, new int[] { bitmap.getWidth(), bitmap.getHeight() }, (short)1, (short)32, 0,
                 bitmap.getWidth() * bitmap.getHeight(), PIXELS_PER_METER, 0, 0);
 
-        // Failures while writing the info header are printed and do not stop the method, so the
-        // pixel rows are still written.
+        // Failures while writing the info header are printed and passed on to the caller, so no
+        // pixel rows follow an incomplete header.
         try {
             bs.writeInt(infoHeader.headerSize);
             bs.writeInt(infoHeader.dimensions[0]);
@@ -58,6 +58,7 @@ public class BmpWriter
             bs.writeInt(infoHeader.colorsImportant);
         } catch( Exception e ) {
             e.printStackTrace();
+            throw e;
         }
 
 
