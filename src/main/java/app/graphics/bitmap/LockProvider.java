@@ -109,6 +109,11 @@ public class LockProvider implements Disposable
 	@Override
 	public void dispose() 
 	{
+		if (canvas != null)
+		{
+			target.unlock();
+			canvas = null;
+		}
 		paint = null;
 		target = null;
 	}
