@@ -246,7 +246,7 @@ public final class GraphicsConverter {
 				// The last stop always ends the gradient.
 				int lastIndex = count - 1;
 				// A last stop at 0.8, for instance, is moved to 1.
-				if (values[lastIndex].getPosition() != 1)
+				if (lastIndex >= 0 && values[lastIndex].getPosition() != 1)
 					values[lastIndex].setPosition(1);
 
 				paint.setStops(values);
