@@ -33,6 +33,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.IndexedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.collections2.ResizableList;
+import java.util.Arrays;
 
 public final class ShapeConverter {
 
@@ -323,7 +324,7 @@ public final class ShapeConverter {
             } else if (toProcess.size() == 3) {
                 result.addBinaryStep(toProcess.get5(1), toProcess.get5(2));
             } else {
-                result.addLookupStep(toProcess.toArray(new DoublePoint[0]), flags[i]);
+                result.addLookupStep(Arrays.copyOfRange(toProcess.toArray(new DoublePoint[0]), 1, toProcess.size()), flags[i]);
             }
             toProcess.clear();
             // The closing point opens the next run, so consecutive pieces share it.
@@ -336,7 +337,7 @@ public final class ShapeConverter {
         } else if (toProcess.size() == 3) {
             result.addBinaryStep(toProcess.get5(1), toProcess.get5(2));
         } else if (toProcess.size() > 3) {
-            result.addLookupStep(toProcess.toArray(new DoublePoint[0]), 1);
+            result.addLookupStep(Arrays.copyOfRange(toProcess.toArray(new DoublePoint[0]), 1, toProcess.size()), 1);
         }
         result.addMarker();
         return flattenPath(result);
@@ -377,10 +378,10 @@ public final class ShapeConverter {
         Matrix transform = new Matrix();
         transform.rotate((float) mode * step);
         // The mode != 0 test comes first, so count % mode never divides by zero. When count is not
-        // a multiple of mode, template is rotated by transform and appended count times; with
+        // a multiple of mode, template is rotated by transform and appended count - 1 times; with
         // count=5 and mode=2, each rotation is -144 degrees.
         if (mode != 0 && count % mode != 0) {
-            for (int i = 0; i < count; i++) {
+            for (int i = 1; i < count; i++) {
                 template.visit(transform);
                 result.appendAll(template);
             }
