@@ -484,7 +484,9 @@ public class ShapeRecorder extends MatchFinder {
 
       addCommand( node );
       // The last point becomes the current position for the next connected call.
-      setSizeFrom( points[ points.length - 1 ] );
+      if( points.length > 0 ) {
+         setSizeFrom( points[ points.length - 1 ] );
+      }
    }
 
    /**
