@@ -60,12 +60,12 @@ public final class ShapeTranslation extends ShapeElementBase
 	@Override
 	public void setExtra(int value)
 	{	if (this.isFlagSet(14) && value == 16)
-			super.setId(value);
+			super.setExtra(value);
 		else
 			if (this.isFlagSet(14) || value != 24)
 				throw new InvalidArgumentException(StringUtils2.concatStrings("Invalid value: ", NumberOps.toRadixString(value)));
 			else
-				super.setId(value);
+				super.setExtra(value);
 	}
 
 	/**
