@@ -113,7 +113,7 @@ final class BlockInfo {
 		return cnonce;
 	}
 
-	private String hashToHex(String text) {
+	private synchronized String hashToHex(String text) {
 		if (hash == null) {
 			return null;
 		}
