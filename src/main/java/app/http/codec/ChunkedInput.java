@@ -161,6 +161,7 @@ import app.array2.StringUtils2;
                             fail ("Error reading trailer (too long).");
                         sawLF=0;
                     }
+                    _lineBuffer.appendChar(ch);
                     continue;
                 }
                 if (sawLF<4)
