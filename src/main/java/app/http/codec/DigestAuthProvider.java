@@ -1,7 +1,7 @@
 /*
  * Builds Digest authentication schemes from server challenges and keeps the parsed challenge state
  * in a process-wide cache, so later requests can reuse it. createScheme parses the challenge and
- * keys the entry by XOR of the request key, login scope and nonce hashes. It then either stores
+ * keys the entry by XOR of the request key and login scope hashes. It then either stores
  * the new BlockInfo or re-parses the cached one. Every cache access goes through getNonceCache,
  * which first prunes stale entries.
  */
@@ -44,7 +44,7 @@ final class DigestAuthProvider
 					int key = (Integer) keysEnum.next();
 					BlockInfo d = (BlockInfo) nonceCache.getValue2(key);
 					if (app.array2.DateTime.lessThan(d.getTimestamp(), baseNow)) {
-						if (app.array2.DateTime.subtract(d.getTimestamp(), now).getTicks() > 6000000000L) {
+						if (app.array2.DateTime.subtract(now, d.getTimestamp()).getTicks() > 6000000000L) {
 							d.getTimestamp().copyTo(baseNow);
 							if (toDelete == null)
 								toDelete = new GrowableList();
@@ -100,7 +100,7 @@ final class DigestAuthProvider
 		if (!challenge.parse(serverChallenge)) // parse initial challenge
 			return null;
 
-		int key = request.getKey().hashCode() ^ loginScope.hashCode() ^ challenge.getNonce().hashCode();
+		int key = request.getKey().hashCode() ^ loginScope.hashCode();
 
 		boolean isNew = false;
 		BlockInfo info = (BlockInfo) getNonceCache().getValue2(key);
