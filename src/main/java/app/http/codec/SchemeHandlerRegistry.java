@@ -81,8 +81,8 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 	}
 	
 	/**
-	 * Scans every entry and keeps the longest key that the lowercased value ends with. With keys s
-	 * and https, a value ending in https picks https, because 5 beats 1. No match throws
+	 * Scans every entry and keeps the longest key that the lowercased value starts with. With keys h
+	 * and https, a value starting with https picks https, because 5 beats 1. No match throws
 	 * NotSupportedException.
 	 */
 	private static ProxyResolver findHandler(String value) {
@@ -112,7 +112,7 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 			throw new ArgumentNullException("requestUri");
 		}
 		
-		// The match is made on the raw path and query, and the chosen resolver then builds the
+		// The match is made on the whole URI string, and the chosen resolver then builds the
 		// registry from the whole URI.
 		return findHandler(requestUri.getRawPathAndQuery()).resolve(requestUri);
 	}
