@@ -5,6 +5,7 @@ package app.image.bmp;
 
 import java.awt.Shape;
 import java.awt.Stroke;
+import java.awt.geom.GeneralPath;
 
 /**
  * Пустой контур
@@ -12,5 +13,5 @@ import java.awt.Stroke;
 final
 class NullStroke implements Stroke
 {
-	public Shape createStrokedShape(Shape p) { return null;}
+	public Shape createStrokedShape(Shape p) { return new GeneralPath();}
 }
