@@ -50,6 +50,7 @@ public final class SerializedRecord extends BaseRecord
         {
             checkRange(source, pos, textLength);
             this.data = copyRange(source, pos, textLength);
+            pos += textLength;
         }
         if (spacing > 0)
         {
@@ -111,7 +112,7 @@ public final class SerializedRecord extends BaseRecord
         ptr += 4;
         ByteCodec.writeRect(source, ptr, this.bounds);
         ByteCodec.writeInt(source, ptr + 0x10, spaceStart);
-        ptr += 0x14;
+        ptr = (next - start) + origin;
         System.arraycopy(textData, 0, source, ptr, textData.length);
         ptr += textData.length;
         if (spaceStart > 0)
