@@ -136,12 +136,12 @@ public final class TextRecord extends BaseRecord
 		// The string is padded to an even length: 5 text bytes advance os by ((5+1)/2)*2 = 6.
 		os += ((length2+1) / 2)<<1;
 		// Проверям, нет ли ещё данных для чтения (например смещения для вспомогательных символов)
-		if(os < length-1 && os < data.length-1)
+		if(os - start < length-1 && os < data.length-1)
 		{
 			// Offsets fill the rest of the record, at most one per text byte; e.g. from os 0 with
 			// no rectangle, 5 text bytes and length 24, os is 14 and (24-14)/2 = 5 offsets are
 			// read.
-			spacing = new int[Math.min(length2, (Math.min(length, data.length)-os)/2)];
+			spacing = new int[Math.min(length2, Math.min(length - (os - start), data.length - os)/2)];
 			for(int i = 0; i < spacing.length; i++, os += 2)
 			{
 				spacing[i] = ByteCodec.readShort(data, os);
