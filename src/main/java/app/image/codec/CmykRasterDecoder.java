@@ -80,7 +80,7 @@ public class CmykRasterDecoder extends DictLookup.RasterWriter {
 
         // A profile compatible with rgbIndexed8 keeps the incoming buffer as it is, with no
         // conversion.
-        if (PixelFormat.isCompatible(this.options.getProfile(), PixelFormat.rgbIndexed8())) {
+        if (this.options == null || PixelFormat.isCompatible(this.options.getProfile(), PixelFormat.rgbIndexed8())) {
             this.buffer = buffer;
         } else if (PixelFormat.isCompatible(this.options.getProfile(), PixelFormat.rgbIndexed4())) {
 
