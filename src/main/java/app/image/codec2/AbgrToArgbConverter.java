@@ -35,7 +35,7 @@ public class AbgrToArgbConverter extends BasePixelConverter {
     protected final void decodeBits() {
         byte[] inputBytes = getInputBytes();
         byte[] data = ((DataBufferByte) getDataBuffer()).getData();
-        if (this.offsetX == 0 && this.offsetY == 0 && this.stride == getImage().getWidth() && this.bandCount == getImage().getHeight()) {
+        if (this.offsetX == 0 && this.offsetY == 0 && this.pixelStride == 0 && this.stride == getImage().getWidth() && this.bandCount == getImage().getHeight()) {
             rotateAbgrToArgb(inputBytes, data, 0, 0, this.stride * this.bandCount);
             return;
         }
