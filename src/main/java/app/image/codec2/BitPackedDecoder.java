@@ -57,8 +57,9 @@ public class BitPackedDecoder extends TransformBase {
                     System.arraycopy(inputBytes, sourceOffset, data, targetOffset, sourceRowBytes - 1);
                     // The mask keeps the top tailBits bits, most significant bit first. With
                     // tailBits 5, (-1 << 3) & 255 is 0xF8, so the low three bits of the final byte
-                    // are written as zero.
-                    data[(targetOffset + sourceRowBytes) - 1] = (byte) (inputBytes[(sourceOffset + sourceRowBytes) - 1] & (((-1) << (8 - tailBits)) & 255));
+                    // keep the image's existing pixels.
+                    int mask = ((-1) << (8 - tailBits)) & 255;
+                    data[(targetOffset + sourceRowBytes) - 1] = (byte) ((inputBytes[(sourceOffset + sourceRowBytes) - 1] & mask) | (data[(targetOffset + sourceRowBytes) - 1] & ~mask));
                 }
                 targetOffset += targetRowBytes;
                 // Source rows are sourceRowBytes plus pixelStride padding bytes apart.
