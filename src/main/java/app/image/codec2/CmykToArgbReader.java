@@ -1,6 +1,6 @@
 /*
  * Writes a locked byte region back into a four-bytes-per-pixel image buffer, and converts four
- * CMYK bytes to an opaque ARGB int through the colorSpace field. decodeBits copies the bytes
+ * CMYK bytes to an opaque ARGB int. decodeBits copies the bytes
  * unchanged, in one bulk copy or one copy per row, and createWriter always throws.
  */
 package app.image.codec2;
@@ -36,7 +36,7 @@ public class CmykToArgbReader extends BasePixelConverter
         float y = (stream.readByte() & 0xFF) / 255f;
         float k = (stream.readByte() & 0xFF) / 255f;
 
-        float[] rgb = this.colorSpace.toRGB(new float[] { c, m, y, k });
+        float[] rgb = new float[] { (1f - c) * (1f - k), (1f - m) * (1f - k), (1f - y) * (1f - k) };
 
         // Alpha is forced to 0xFF, and each component is scaled back to 0..255 and truncated, so
         // 0.5 becomes 127.
