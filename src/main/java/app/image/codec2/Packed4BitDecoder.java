@@ -56,11 +56,11 @@ public class Packed4BitDecoder extends TransformBase
             {
                 if (isOdd && !eol)
                 {
-                    // The last byte is OR-ed rather than copied, so the destination's low nibble,
+                    // The last byte is merged rather than copied, so the destination's low nibble,
                     // the pixel just right of the region, is kept.
                     System.arraycopy(datasource, bsource, destData, offset, sourceStride - 1);
                     // Only the high nibble of the last byte belongs to the region
-                    destData[offset + sourceStride - 1] |= (byte)(datasource[bsource + sourceStride - 1] & 0xF0);
+                    destData[offset + sourceStride - 1] = (byte)((destData[offset + sourceStride - 1] & 0x0F) | (datasource[bsource + sourceStride - 1] & 0xF0));
                 }
                 else
                 {
