@@ -59,7 +59,7 @@ public class PackedArgbConverter extends IndexedPixelConverter {
             // An alpha of 0 skips the division and keeps the scaled value; otherwise, for example,
             // 100 * 255 / 200 gives 127.
             if (alpha != 0) {
-                r = (r * 255) / alpha;
+                r = Math.min(255, (r * 255) / alpha);
             }
             packedAlpha = alpha;
         }
@@ -72,7 +72,7 @@ public class PackedArgbConverter extends IndexedPixelConverter {
             b3 = (b3 << 8) | b2;
             b3 = LinearSamples.lookupScaled(b3) & 255;
             if (alpha != 0) {
-                b3 = (b3 * 255) / alpha;
+                b3 = Math.min(255, (b3 * 255) / alpha);
             }
             g = b3;
             packedAlpha = alpha;
@@ -89,7 +89,7 @@ public class PackedArgbConverter extends IndexedPixelConverter {
             int scaled = (b1 << 8) | b0;
             scaled = LinearSamples.lookupScaled(scaled) & 255;
             if (alpha != 0) {
-                scaled = (scaled * 255) / alpha;
+                scaled = Math.min(255, (scaled * 255) / alpha);
             }
             b = scaled;
         }
