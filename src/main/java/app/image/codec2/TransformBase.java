@@ -30,7 +30,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
      * The default reads one byte per sample; subclasses with other sample layouts may override it.
      */
     protected int readSample(ByteStream byteStream) {
-        return byteStream.readByte();
+        return byteStream.readByte() & 0xFF;
     }
 
     protected abstract void decodeBits();
