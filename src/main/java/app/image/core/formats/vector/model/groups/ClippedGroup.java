@@ -102,7 +102,10 @@ public class ClippedGroup extends ShapeElement implements Marker
     
     @Override
     public void removeChild(SceneNode elem){
-        this.children.contains(elem);
+        int index = this.children.indexOf(elem);
+        if (index != -1) {
+            this.children.removeAt(index);
+        }
     }
     
     @Override
