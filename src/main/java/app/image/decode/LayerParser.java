@@ -37,7 +37,7 @@ public class LayerParser {
 
 		data = PsdUtil.readFully(pStream,
 				2);
-		short numblocks = ByteConverter.readShort(data, 0);
+		short numblocks = (short) Math.abs(ByteConverter.readShort(data, 0));
 		PsdLayer[] layers = new PsdLayer[numblocks];
 		for (int i = 0; i < numblocks; i++) {
 			PsdLayer layer = new PsdLayer();
@@ -71,8 +71,8 @@ public class LayerParser {
 					4);
 
 			// expects the "8BIM" signature
-			if ((data[0] & 0xff) != 56 && (data[1] & 0xff) != 66
-					&& (data[2] & 0xff) != 73 && (data[3] & 0xff) != 77) {
+			if ((data[0] & 0xff) != 56 || (data[1] & 0xff) != 66
+					|| (data[2] & 0xff) != 73 || (data[3] & 0xff) != 77) {
 				throw new CacheException("Wrong signature");
 			}
 
@@ -169,11 +169,11 @@ public class LayerParser {
 								4 * 1);
 
 						if (((data[0] & 0xff) != (16 * 3 + 8)
-								&& (data[1] & 0xff) != 'B'
-								&& (data[2] & 0xff) != 73
-								&& (data[3] & 0xff) != 77 || ((data[0] & 0xff) != (16 * 3 + 8)
-								&& (data[1] & 0xff) != 'B'
-								&& (data[2] & 0xff) != 0x36 && (data[3] & 0xff) != 52))) {
+								|| (data[1] & 0xff) != 'B'
+								|| (data[2] & 0xff) != 73
+								|| (data[3] & 0xff) != 77) && ((data[0] & 0xff) != (16 * 3 + 8)
+								|| (data[1] & 0xff) != 'B'
+								|| (data[2] & 0xff) != 0x36 || (data[3] & 0xff) != 52)) {
 							layer = null;
 							break;
 						}
@@ -205,9 +205,8 @@ public class LayerParser {
 
 				int soFar = TypeUtil.castToInt(len, 10)
 						- ((int) pStream.getStream().getPosition() - start);
-				PsdUtil.readFully(pStream, soFar);
 				if (soFar > 0) {
-					pStream.seek(soFar, 1);
+					PsdUtil.readFully(pStream, soFar);
 				}
 				break;
 			}
