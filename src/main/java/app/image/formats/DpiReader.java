@@ -39,7 +39,7 @@ final class DpiReader {
                 }
                 ImageReader reader = readers.next();
                 try {
-                    reader.setInput(stream, true, false);
+                    reader.setInput(stream, false, false);
                     IIOMetadata metadata = reader.getImageMetadata(0);
                     if (metadata == null || !metadata.isStandardMetadataFormatSupported()) {
                         return new float[0];
