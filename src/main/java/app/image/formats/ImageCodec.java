@@ -1366,7 +1366,10 @@ public class ImageCodec implements Disposable
                 resInfo[0] = null;
                 // The lookup result is read back from resInfo[0], which is preset to null so that
                 // a missing entry leaves info null.
-                resolutionCache.tryGetValue(getFormat().toString(), resInfo);
+                if (getFormat() != null)
+                {
+                    resolutionCache.tryGetValue(getFormat().toString(), resInfo);
+                }
                 ResolutionInfo info = resInfo[0];
                 dpi = new float[2];
                 if (info == null)
