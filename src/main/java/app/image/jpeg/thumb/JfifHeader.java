@@ -119,9 +119,9 @@ public final class JfifHeader {
 				header.thumbnail.visit(new Rect2(0, 0, thumbWidth, thumbHeight), pixel);
 			}
 		} else if(str.startsWith("JFXX")) {
-			// JFXX extension segments are not parsed: 1 + length bytes are skipped and no header
-			// is built.
-			in.skip(1 + length);
+			// JFXX extension segments are not parsed: the rest of the segment is skipped and no
+			// header is built.
+			in.skip(length - 7);
 		}
 		return header;
 	}
