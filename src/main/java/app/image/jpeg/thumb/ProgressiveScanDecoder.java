@@ -268,6 +268,7 @@ final class ProgressiveScanDecoder implements PixelConverter {
 			final JpegDecoder previous = decoderContext;
 			decoderContext = null;
 			int stop2 = rect.getWidth() * rect.getHeight();
+			try {
 			while(adv) {
 				this.decodedCount = 0;
 				blockOffset = 0;
@@ -293,7 +294,9 @@ final class ProgressiveScanDecoder implements PixelConverter {
 					decoderContext = null;
 				}
 			}
-			previous.dispose();
+			} finally {
+				previous.dispose();
+			}
 		}
 	}
 
