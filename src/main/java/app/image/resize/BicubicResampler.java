@@ -388,7 +388,7 @@ public class BicubicResampler extends Resizer {
 
       @Override
       public final void fillRow(int[] pixels, int offset, int count, int row) {
-         if (this.writePos == this.store.getLength()) {
+         if (this.writePos == this.store.getLength() >> 2) {
             this.writePos = 0;
          }
 
@@ -433,7 +433,7 @@ public class BicubicResampler extends Resizer {
          for(int row = maxY; row >= minY; --row) {
             rowStart -= (long)this.kernelWidth;
             if (rowStart < 0L) {
-               rowStart = this.store.getLength() - this.kernelWidth;
+               rowStart = (this.store.getLength() >> 2) - this.kernelWidth;
             }
 
             // One seek per row; the reads then run in sequence across columns minX..maxX.
