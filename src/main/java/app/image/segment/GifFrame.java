@@ -94,9 +94,9 @@ public final class GifFrame extends EffectFilter implements RenderSink {
     /// <param name="interlaced">If set to <c>true</c> read a frame in interlaced mode.</param>
     /// <param name="bitsPerPixel">Number of color bits (2..8).</param>
     public GifFrame(int left, int top, int width, int height, TextLayout2 palette, boolean sorted, boolean interlaced, byte bitsPerPixel) {
-        // Only the size, interlace choice and bit depth are forwarded; the frame starts with no
-        // reader and no palette, so packFlags sets at most the interlace bit.
-        this(null, 0, 0, width, height, null, false, interlaced, bitsPerPixel);
+        // Position, size, palette, sort and interlace choices and bit depth are forwarded; the
+        // frame starts with no reader.
+        this(null, left, top, width, height, palette, sorted, interlaced, bitsPerPixel);
     }
 
     /**
@@ -454,10 +454,11 @@ public final class GifFrame extends EffectFilter implements RenderSink {
         // while the sort and interlace bits are copied from the current flags.
         this.flags = packFlags(newPalette, (this.flags & 0xFF & 0x20) > 0, (this.flags & 0xFF & 0x40) > 0);
         // The depth is only recomputed when there is a palette to take it from.
-        if (newPalette != null || this.getEffectivePalette() != null) {
+        TextLayout2 palette = newPalette != null ? newPalette : (this.getContainer() != null ? this.getContainer().getColorPalette() : null);
+        if (palette != null) {
             // Goes through the validating setter, so a depth outside 2..8 from BitDepthTable would
             // throw here.
-            this.setBitsPerPixel((byte) BitDepthTable.bitsForPalette(newPalette == null ? this.getEffectivePalette() : newPalette));
+            this.setBitsPerPixel((byte) BitDepthTable.bitsForPalette(palette));
         }
 
         // The superclass is notified only after flags and depth match the new palette.
