@@ -174,7 +174,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
         // Masking with 0xFFFF leaves only 0 to 65535 unchanged, so a negative or wider coordinate
         // fails; for col -1 the mask gives 65535, and the block is refused.
         if (col == (col & '\uffff') && row == (row & '\uffff')) {
-            pixmap.setBlock(row, col, 4);
+            pixmap.setBlock(row, col, imageIndex);
         } else {
             throw new RuntimeFailureException("Image image decoder value");
         }
