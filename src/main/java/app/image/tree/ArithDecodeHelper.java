@@ -86,7 +86,7 @@ public final class ArithDecodeHelper {
         // and upper < mask forces 0. For example, bounds 0..262142 with the initial mask 0 give 1
         // without reading the stream.
         boolean condition = a < mask && b >= mask;
-        boolean accepted = a >= mask || b >= mask && runCodecBase.acceptByte(false, byteCell);
+        boolean accepted = !runCodecBase.isEnabled() && (a >= mask || b >= mask && runCodecBase.acceptByte(false, byteCell));
 
         // In the flipped mode, outside that window the bit is 1 exactly when the passed offset is
         // at least mask.
@@ -121,7 +121,7 @@ public final class ArithDecodeHelper {
                                          int mask, RunCodecBase parent) {
         boolean flag = true;
         boolean condition = lower < mask && upper >= mask;
-        boolean accepted = lower >= mask || upper >= mask && parent.acceptByte(false, parent.getByteLists().get(dictSize));
+        boolean accepted = !parent.isEnabled() && (lower >= mask || upper >= mask && parent.acceptByte(false, parent.getByteLists().get(dictSize)));
 
         if (parent.isEnabled()) {
             if (condition) {
