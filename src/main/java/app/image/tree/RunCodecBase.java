@@ -564,7 +564,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 operand = document.getChild(activeParent.getValue()).getChild();
                 bounds = (Bounds) layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
-                this.mergeRuns(childMask, operand, activeParent.getValue());
+                this.mergeRuns(childMask, operand, stackIndex);
                 break;
             case 9:
                 if (!this.isPending()) {
