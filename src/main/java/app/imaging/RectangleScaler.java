@@ -50,8 +50,8 @@ public final class RectangleScaler {
    }
 
    public static Rect2 scaleRegion(Rect2 region, Size size, Size baseSize) {
-      double scaleX = (double)(size.getWidth() / baseSize.getWidth());
-      double scaleY = (double)(size.getHeight() / baseSize.getHeight());
+      double scaleX = (double)size.getWidth() / (double)baseSize.getWidth();
+      double scaleY = (double)size.getHeight() / (double)baseSize.getHeight();
       return new Rect2(
          ComponentLookup.toInt((double)region.getX() / 100.0 * scaleX),
          ComponentLookup.toInt((double)region.getY() / 100.0 * scaleY),
