@@ -221,7 +221,7 @@ public class XmlNodeBase
             {
                 // The type check below picks out long layers and skips every other kind in the
                 // shared list.
-                XmlNodeBase.LayerBase region = (XmlNodeBase.LayerBase) iterator.next();
+                AbstractRegion region = iterator.next();
                 if (TypeUtil.isInstance(region, XmlNodeBase.LongLayer.class))
                 {
                     XmlNodeBase.LongLayer candidate = (XmlNodeBase.LongLayer) region;
@@ -442,7 +442,7 @@ public class XmlNodeBase
                                 // the merged pair, which are kept unchanged at the end of the new
                                 // array.
                                 int tailCount;
-                                if (end < intervals.length - 2)
+                                if (end > 0 && end < intervals.length - 2)
                                 {
                                     tailCount = intervals.length - end - 1;
                                 }
@@ -648,7 +648,7 @@ public class XmlNodeBase
         private static void copyRegion(byte[] target, int targetStride, Rect2 targetBounds, byte[] source, int sourceStride, Rect2 sourceBounds, Rect2 region, PixelFormat format)
         {
             int bitsPerPixel = format.getTotalBits();
-            int bitOffset = region.getLeft() * bitsPerPixel;
+            int bitOffset = (region.getLeft() - targetBounds.getLeft()) * bitsPerPixel;
             int bitWidth = region.getWidth() * bitsPerPixel;
             // The byte offset of the region within each buffer comes from its left coordinate. For
             // example, at 4 bits per pixel with region left 3 and bounds left 0, bitOffset is 12,
@@ -657,6 +657,8 @@ public class XmlNodeBase
             int targetRowStart = (region.getTop() - targetBounds.getTop()) * targetStride + targetColumn;
             int sourceColumn = (region.getLeft() - sourceBounds.getLeft()) * bitsPerPixel / 8;
             int sourceRowStart = (region.getTop() - sourceBounds.getTop()) * sourceStride + sourceColumn;
+            // Moves each source read so that its bits line up with the target's bytes.
+            int sourceShift = (region.getLeft() - sourceBounds.getLeft()) * bitsPerPixel % 8 - bitOffset % 8;
 
             for (int row = region.getTop(); row < region.getBottom(); ++row)
             {
@@ -674,9 +676,10 @@ public class XmlNodeBase
                     int keptBits = 8 - leadingBits;
                     int highMask = ~((1 << keptBits) - 1);
                     sourceIndex = sourceRowStart + 1;
-                    buffer = (long) (first & 0xff & highMask) | ~highMask & (source[sourceRowStart] & 0xff);
+                    buffer = (long) ((first & 0xff & highMask) | ~highMask & readShifted(source, sourceRowStart, sourceShift)) << 24;
                     remainingBits = bitWidth - keptBits;
-                    bufferedBits = 8;
+                    // A region ending inside this byte leaves the target's bits after it.
+                    bufferedBits = remainingBits < 0 ? 8 + remainingBits : 8;
                     targetIndex = targetRowStart;
                 }
                 else
@@ -694,7 +697,7 @@ public class XmlNodeBase
                 while (remainingBits > 0)
                 {
                     int nextSourceIndex = sourceIndex + 1;
-                    buffer |= (long) ((source[sourceIndex] & 0xff) << 24 - bufferedBits);
+                    buffer |= (long) (readShifted(source, sourceIndex, sourceShift) << 24 - bufferedBits);
                     remainingBits -= 8;
                     bufferedBits += 8;
                     // Bits beyond the row's end are not counted, so they are never flushed as a
@@ -735,6 +738,16 @@ public class XmlNodeBase
                 targetRowStart += targetStride;
                 sourceRowStart += sourceStride;
             }
+        }
+
+        // Returns the 8 bits starting shift bits after the start of source[index], reading zero outside the array.
+        private static int readShifted(byte[] source, int index, int shift)
+        {
+            int bit = index * 8 + shift;
+            int first = Math.floorDiv(bit, 8);
+            int high = first >= 0 && first < source.length ? source[first] & 0xff : 0;
+            int low = first + 1 < source.length ? source[first + 1] & 0xff : 0;
+            return (high << 8 | low) >> 8 - Math.floorMod(bit, 8) & 0xff;
         }
 
         /**
