@@ -94,8 +94,8 @@ public final class SizeBox extends AbstractValue {
         this.bounds = new Rectangle(boundsX, boundsY, boundsWidth, boundsHeight);
         this.origin = new Point(originX, originY);
         this.payload = new BmpImage();
-        // n += 2 is applied before length - n, so the data starts just past origin x.
-        this.payload.readDibHeader(buffer, n += 2, length - n, false);
+        // n += 2 is applied before length - (n - offset), so the data starts just past origin x.
+        this.payload.readDibHeader(buffer, n += 2, length - (n - offset), false);
     }
 
     @Override
