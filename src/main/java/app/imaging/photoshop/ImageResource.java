@@ -75,7 +75,7 @@ public class ImageResource {
 
     /**
      * Splits raw resource data into resource blocks, each starting with the "8BIM" signature.
-     * A block is added when the signature of the following block is found.
+     * A block is added when the signature of the following block, or the end of the data, is found.
      *
      * @param resourceData
      * The raw resource data.
@@ -85,11 +85,16 @@ public class ImageResource {
     public static ResizableList<ImageResource> parse(byte[] resourceData) {
         ByteList currentResource = new ByteList();
         ResizableList<ImageResource> resources = new ResizableList<ImageResource>();
+        // A trailing signature is added so that the last block is closed like the others.
+        ByteList input = new ByteList();
+        input.appendArray(resourceData);
+        input.appendArray(SIGNATURE);
+        resourceData = input.toArray();
         int i = 0;
         while (i < resourceData.length) {
             // The first byte is checked cheaply before four bytes are decoded as ASCII and
             // compared with the block signature.
-            if ((resourceData[i] & 0xff) == (SIGNATURE[0] & 0xff)) {
+            if (i + 4 <= resourceData.length && (resourceData[i] & 0xff) == (SIGNATURE[0] & 0xff)) {
                 String bimSign = TextCodec.getAscii().decode(resourceData, i, 4);
                 String expectedBimSign = "8BIM";
                 if (expectedBimSign.equals(bimSign)) {
@@ -106,7 +111,7 @@ public class ImageResource {
                         // and then the data.
                         resource.resourceId = ByteConverter.readShort(buffer, 4);
                         int nameLength = buffer[6] & 0xff;
-                        resource.paddedNameLength = nameLength + (nameLength % 2);
+                        resource.paddedNameLength = nameLength == 0 ? 0 : nameLength + 1 + ((nameLength + 1) % 2);
                         int dataSize = 12;
                         // With no name, the length byte and its pad take offsets 6 and 7, so the
                         // size is read at 8 and the data starts at 12.
@@ -119,7 +124,7 @@ public class ImageResource {
                             if (resource.paddedNameLength > buffer.length - 10) {
                                 throw new ArgumentException("Photoshop image resource block is truncated");
                             }
-                            resource.name = TextCodec.getDefault().decode(buffer, 7, resource.paddedNameLength - 1);
+                            resource.name = TextCodec.getDefault().decode(buffer, 7, nameLength);
                             // For a name length of 5, the padded length is 6, the name is bytes 7
                             // to 11, the size is read at 12 and the data starts at 16.
                             dataSize = 6;
