@@ -44,7 +44,7 @@ public class BufferedStreamDecoder extends StreamDecoder {
     @Override
     public int readInto(byte[][] destination, long count, long offset) {
         if (next != null) {
-            next.readInto(destination, count, offset);
+            return next.readInto(destination, count, offset);
         }
         // The byte count is count multiplied by offset; for example, 3 items of 4 bytes give a
         // 12-byte buffer.
