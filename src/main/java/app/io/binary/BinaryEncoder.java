@@ -233,7 +233,7 @@ public class BinaryEncoder extends Object implements ValueSource
 
     public final void writeByteRange(byte[] data, int startIndex, int count)
     {
-        // writes from the beginning of data; startIndex is not used
-        sink.writeRange(data, 0, count);
+        // writes count bytes of data beginning at startIndex
+        sink.writeRange(data, startIndex, count);
     }
 }
