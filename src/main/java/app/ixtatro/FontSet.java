@@ -89,6 +89,7 @@ public class FontSet
 			if(id >= entries.size()) return null;
 			
 			HandleEntry entry = entries.get(id);
+			if(entry.refCount <= 0) return null;
 			if(--entry.refCount <= 0)
 			{
 				freeSlots.add(id);
