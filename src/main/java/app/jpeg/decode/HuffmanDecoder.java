@@ -30,7 +30,7 @@ public abstract class HuffmanDecoder {
    }
 
    private boolean fillBuffer(HuffmanDecoder.BitState[] bitState, int requiredBits) {
-      boolean endOfCompressedData = false;
+      boolean endOfCompressedData = this.input.getPushback() != 0;
       if (this.input.getPushback() == 0) {
          int ib;
          stop:
