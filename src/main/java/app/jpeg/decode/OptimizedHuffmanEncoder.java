@@ -28,8 +28,8 @@ import java.util.Arrays;
 
 public class OptimizedHuffmanEncoder extends EntropyEncoder {
     /**
-     * encodeBlocks writes a restart marker only while this is zero; resetState loads it from
-     * getBlockRows().
+     * encodeBlocks writes a restart marker only while this is zero; startStatistics and resetState
+     * load it from getBlockRows().
      */
     private int restartMarker;
     /**
@@ -37,8 +37,8 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
      */
     private int restartIndex;
     /**
-     * encodeBlocks indexes this by component id and encodeStatistics by component index; clearing
-     * it restarts every difference chain from zero.
+     * encodeBlocks and encodeStatistics both index this by component index; clearing it restarts
+     * every difference chain from zero.
      */
     private final int[] lastDcValues = new int[10];
     /**
@@ -214,7 +214,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
         for (int c = 0; c < componentCount; ++c) {
             FrameComponent component = components[componentIndices[c]];
             short[] block = blocks[c];
-            int prevDc = this.lastDcValues[component.getId() & 255];
+            int prevDc = this.lastDcValues[componentIndices[c]];
             HuffmanTable dcTable = this.dcTables[component.getDcTableId() & 255];
             HuffmanTable acTable = this.acTables[component.getAcTableId() & 255];
             int dc = block[0] - prevDc;
@@ -292,7 +292,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
 
             // The raw DC, not the difference, is kept as the predictor for this component's next
             // block.
-            this.lastDcValues[component.getId() & 255] = blocks[c][0];
+            this.lastDcValues[componentIndices[c]] = blocks[c][0];
         }
 
         // After a restart, restartMarker is reloaded and the RST index advances modulo 8, with 7
@@ -301,6 +301,10 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
             this.restartMarker = encoderState.getBlockRows();
             ++this.restartIndex;
             this.restartIndex &= 7;
+        }
+
+        if (encoderState.getBlockRows() != 0) {
+            --this.restartMarker;
         }
 
     }
@@ -335,6 +339,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
             this.lastDcValues[scanHeader.componentIndices[i]] = 0;
         }
 
+        this.restartMarker = this.getEncoderState().getBlockRows();
         this.setStatisticsOnly(true);
     }
 
@@ -388,6 +393,16 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
         int componentCount = encoderState.getWidth();
         int[] componentIndices = encoderState.getCurrentComponent().getComponentIndices();
         FrameComponent[] components = encoderState.getHeaderInfo().getComponents();
+        // Restarts clear the predictors here as encodeBlocks does, so the counted DC differences
+        // are the coded ones.
+        if (encoderState.getBlockRows() != 0) {
+            if (this.restartMarker == 0) {
+                this.restartMarker = encoderState.getBlockRows();
+                Arrays.fill(this.lastDcValues, 0);
+            }
+
+            --this.restartMarker;
+        }
 
         for (int counter = 0; counter < componentCount; ++counter) {
             int i = componentIndices[counter];
