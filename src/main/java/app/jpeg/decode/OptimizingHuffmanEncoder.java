@@ -162,7 +162,7 @@ public class OptimizingHuffmanEncoder
 		{
 			int index = scan.componentIndices[i];
 			FrameComponent component = getEncoderState().getHeaderInfo().getComponents()[index];
-			byte tableId = component.getAcTableId();
+			byte tableId = dc ? component.getDcTableId() : component.getAcTableId();
 
 			if( !processed[tableId & 255] )
 			{
