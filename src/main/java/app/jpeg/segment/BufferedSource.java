@@ -163,10 +163,11 @@ public class BufferedSource implements ValueSource {
             basePosition += lastRead;
             source.setPosition(basePosition);
             read = source.read(buffer, 0, 4096);
-            lastRead = read;
+            lastRead = read > 0 ? read : 0;
         }
         if(read <= 0){
             available = 0;
+            position = 0;
             return false;
         }
         available = read;
