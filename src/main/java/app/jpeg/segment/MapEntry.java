@@ -43,6 +43,7 @@ public class MapEntry implements LineCodec {
         cache = 0;
         validBits = 0;
         lastWasFF = false;
+        ended = false;
     }
 
     private void fill() {
