@@ -63,7 +63,7 @@ public class ModularCodec extends ImageCodecBase {
 		if (errorValue >= (this.getRowStride() + 1) / 2) {
 			errorValue -= this.getRowStride();
 		}
-		Contracts.assertCondition(-this.getRowStride() / 2 <= errorValue && errorValue <= this.getRowStride() / 2 - 1, "The error doesn't lie in the range relevant for coding");
+		Contracts.assertCondition(-this.getRowStride() / 2 <= errorValue && errorValue <= (this.getRowStride() + 1) / 2 - 1, "The error doesn't lie in the range relevant for coding");
 		return errorValue;
 	}
 	
