@@ -130,9 +130,9 @@ public class PropertyBase extends Copyable<PropertyBase> {
         /* initialize quantization table */
         PropertyBase qt = new PropertyBase();
         // The header starts at 0, so OR-ing places the id in the low nibble, and setPrecision then
-        // ORs precision 0 into the high nibble.
+        // ORs precision 0 (8-bit) or 1 (16-bit) into the high nibble.
         qt.header |= id & 0xFF;
-        qt.setPrecision((byte) 0);
+        qt.setPrecision((byte) (use8bit ? 0 : 1));
 
         // The scaling below adds 50 before dividing by 100 to round to nearest: base 16 at quality
         // 50 gives (800 + 50) / 100 = 8, and quality 100 keeps the base values.
