@@ -63,6 +63,8 @@ public class ScanHeader {
         this.setApproxHigh(approxHigh);
         this.setApproxLow(approxLow);
         this.spectralStart = spectralStart;
+        // In a lossless scan the spectral start byte selects the predictor.
+        this.predictor = spectralStart & 255;
         this.spectralEnd = spectralEnd;
         this.componentIds = componentIds;
     }
@@ -148,11 +150,12 @@ public class ScanHeader {
         stream.writeByte((byte) 218);
         // Two bytes per component plus six for the length field, the count and the three trailing
         // bytes; three components give 12. The result is masked to 16 bits.
-        int length = scan.componentIndices.length * 2 + 6 & '\uffff';
+        int count = scan.getComponentCount();
+        int length = count * 2 + 6 & '\uffff';
         stream.writeShort(length);
-        stream.writeByte((byte) scan.componentIndices.length);
+        stream.writeByte((byte) count);
 
-        for (int i = 0; i < scan.componentIndices.length; ++i) {
+        for (int i = 0; i < count; ++i) {
             // The positions in the frame's component array, which readHeader stores beside the ids.
             FrameComponent comp = frame.getComponents()[scan.componentIndices[i]];
             // The DC table goes in the high nibble and the AC table in the low, as readHeader
@@ -168,9 +171,9 @@ public class ScanHeader {
     }
 
     public void setApproxHigh(int approxHigh) {
-        // ORs the shifted value into the existing byte without clearing it first; 0x01 with
+        // Clears the high nibble, keeps the low one, then ORs in the shifted value; 0x01 with
         // approxHigh 2 gives 0x21.
-        this.approxBits = (byte) (approxHigh << 4 | this.approxBits & 255);
+        this.approxBits = (byte) (approxHigh << 4 | this.approxBits & 15);
     }
 
     public int getApproxHigh() {
