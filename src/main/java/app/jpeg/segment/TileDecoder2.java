@@ -166,7 +166,7 @@ public class TileDecoder2 implements PixelConsumer {
     public void consume(Rect2 region) {
         // Rejects the region before decoding if width times height times 4 bytes exceeds a
         // positive allocation limit; a limit of zero or less disables the check.
-        if (BufferOps.getAllocationLimit() > 0 && region.getWidth() * region.getHeight() << 2 > BufferOps.getAllocationLimit()) {
+        if (BufferOps.getAllocationLimit() > 0 && ((long) region.getWidth() * region.getHeight() << 2) > BufferOps.getAllocationLimit()) {
             throw new InsufficientMemoryException();
         } else {
             // The shared frame offset is rewound so each region's decode starts from the same
@@ -196,10 +196,10 @@ public class TileDecoder2 implements PixelConsumer {
                 if (TypeUtil.isInstance(bufferChunkIterator, Disposable.class)) {
                     bufferChunkIterator.dispose();
                 }
-            }
 
-            // Releases the decoded buffer before the next region is decoded.
-            this.scanner.releaseOutput();
+                // Releases the decoded buffer before the next region is decoded.
+                this.scanner.releaseOutput();
+            }
         }
     }
 }
