@@ -147,10 +147,10 @@ public final class WmfReader {
                             placeable = plhead;
                         continue;
                     }
-                    // Type 0 or 1 with length 9 is taken as the standard header; a type outside 1
+                    // Type 0 to 2 with length 9 is taken as the standard header; a type outside 1
                     // to 8 is taken as unknown data. Resetting offset to zero keeps these four
                     // bytes as the start of the standard header read below.
-                    if (((0 <= type && type <= 1) && len == 9)
+                    if (((0 <= type && type <= 2) && len == 9)
                     		|| type <= 0 || type > 8) {
                         // Standard header or unknown data: stop looking for other headers.
                         offset = 0;
@@ -179,9 +179,10 @@ public final class WmfReader {
                 }
             }
             final WmfHeader head = new WmfHeader();
-            // Parses the standard header from 18 bytes, reusing bytes already buffered by the
-            // loop.
+            // Parses the standard header from 18 bytes and any further words its length names,
+            // reusing bytes already buffered by the loop.
             buff = readBytes(buff, offset, 18);
+            buff = readBytes(buff, 0, ByteCodec.readShort(buff, 2) << 1);
             head.read(buff, 0);
             // Example: a file size of 100 words with a 9-word header leaves 91 words, which the
             // shift below turns into 182 bytes.
