@@ -81,14 +81,13 @@ public class ColorSpec {
 	    }
 
 	    /**
-	     * Narrows type and width to byte before writing, and returns cursor + 8 as an absolute
-	     * position, unlike readFrom's count.
+	     * Returns cursor + 8 as an absolute position, unlike readFrom's count.
 	     */
 	    public int writeTo(byte[] array, int cursor)
 	    {
-	      ByteCodec.writeShort(array, cursor, (byte)this.type);
+	      ByteCodec.writeShort(array, cursor, (short)this.type);
 	      ByteCodec.writeColor(array, cursor += 2, this.color);
-	      ByteCodec.writeShort(array, cursor += 4,(byte)this.width);
+	      ByteCodec.writeShort(array, cursor += 4,(short)this.width);
 	      return cursor += 2;
 	    }
 
