@@ -29,9 +29,9 @@ final class BitBltRecord extends MetaRecord
         n += 8;
         this.destBounds = new Rectangle(RecordIO.getColor(array, n + 6), RecordIO.getColor(array, n + 4), RecordIO.getColor(array, n + 2), RecordIO.getColor(array, n));
         // After this step n is 20 bytes past where the data started, and the bitmap data receives
-        // n2 minus that offset.
+        // n2 less those 20 bytes.
         n += 8;
-        (this.bitmapData = new BoundingBox()).read(array, n, n2 - n);
+        (this.bitmapData = new BoundingBox()).read(array, n, n2 - 20);
     }
     
     @Override

@@ -29,7 +29,7 @@ final class StretchBitBltRecord extends MetaRecord
         // The bitmap begins 8 bytes past the destination rectangle, 20 bytes into the data, and
         // takes the rest of the n2 bytes.
         this.destBounds = new Rectangle(RecordIO.getColor(array, n + 6), RecordIO.getColor(array, n + 4), RecordIO.getColor(array, n + 2), RecordIO.getColor(array, n));
-        (this.bitmapData = new BoundingBox()).read(array, n + 8, n2 - (n + 8));
+        (this.bitmapData = new BoundingBox()).read(array, n + 8, n2 - 20);
     }
     
     @Override

@@ -67,9 +67,9 @@ public class OutlineBox extends AbstractValue {
         this.innerRect = new Rectangle(ByteCodec.readShort(buffer, (n += 6)), ByteCodec.readShort(buffer, n - 2), ByteCodec.readShort(buffer, n - 4), ByteCodec.readShort(buffer, n - 6));
         this.outerRect = new Rectangle(ByteCodec.readShort(buffer, (n += 2) + 6), ByteCodec.readShort(buffer, n + 4), ByteCodec.readShort(buffer, n + 2), ByteCodec.readShort(buffer, n));
         this.payload = new BmpImage();
-        // n += 8 runs before length - n is evaluated, so the payload starts at offset+20 and gets
-        // length minus that position.
-        this.payload.readDibHeader(buffer, n += 8, length - n, false);
+        // n += 8 runs before length - (n - offset) is evaluated, so the payload starts at
+        // offset+20 and gets length less those 20 bytes.
+        this.payload.readDibHeader(buffer, n += 8, length - (n - offset), false);
     }
 
     @Override
