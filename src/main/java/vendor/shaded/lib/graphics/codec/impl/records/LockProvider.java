@@ -111,6 +111,6 @@ public final class LockProvider extends AbstractValue {
         offset += 8;
         // The image header starts right after the 22 fixed bytes.
         image = new BmpImage();
-        image.readDibHeader(b, offset, length - offset, false);
+        image.readDibHeader(b, offset, length - 22, false);
     }
 }
