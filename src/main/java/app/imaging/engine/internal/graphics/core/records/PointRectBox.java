@@ -25,12 +25,12 @@ public final class PointRectBox extends AbstractValue {
     @Override
     public final int readInt(byte[] buffer, int offset) {
         // The flags go out as a short, then the bounds location at offset+2, its size at offset+6,
-        // the origin at offset+14 and the payload at offset+18.
+        // the origin at offset+10 and the payload at offset+14.
         ByteCodec.writeShort(buffer, offset, (short) this.flags);
         int n = offset + 2;
         ByteCodec.writePointYX(buffer, n, this.bounds.getLocation());
-        ByteCodec.writeSize(buffer, (n += 4), this.bounds.getSize());
-        ByteCodec.writePointYX(buffer, n += 8, this.origin);
+        ByteCodec.writeShortSize(buffer, (n += 4), this.bounds.getSize());
+        ByteCodec.writePointYX(buffer, n += 4, this.origin);
         return this.payload.writeIcoEntry(buffer, n + 4);
     }
 
