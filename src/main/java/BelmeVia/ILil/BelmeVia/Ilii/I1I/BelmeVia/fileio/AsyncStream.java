@@ -49,10 +49,10 @@ public abstract class AsyncStream implements Disposable {
 	private WriteStreamBase pendingWrite;
 	private ReadStreamBase pendingRead;
 	/**
-	 * Counts begun operations that have not yet ended; it changes without holding the monitor, so
-	 * it is atomic.
+	 * Counts begun operations that have not yet ended, plus one held until the stream is closed; it
+	 * changes without holding the monitor, so it is atomic.
 	 */
-	private AtomicInteger pendingCount = new AtomicInteger(0);
+	private AtomicInteger pendingCount = new AtomicInteger(1);
 
 	protected AsyncStream() {
 		super();
@@ -118,9 +118,9 @@ public abstract class AsyncStream implements Disposable {
 	 *            Indicates if disposing should be done.
 	 */
 	protected void releaseIfDone(boolean disposing) {
-		// Only a disposing call with a live handle uncounts an operation. Example: one begun but
-		// unended write leaves the count at 1; disposing drops it to 0 and the handle is closed.
-		// With no handle, the count stays unchanged.
+		// Only a disposing call with a live handle drops the count held for the open stream.
+		// Example: one begun but unended write leaves the count at 2; disposing drops it to 1 and
+		// the handle stays until endWrite. With no handle, the count stays unchanged.
 		if (disposing && waitHandle != null) {
 			releaseWaitHandle(pendingCount.decrementAndGet());
 		}
