@@ -43,9 +43,9 @@ public class PixelCopier implements TextShaper {
 
         if (pixels==null) {//make sure its initialized
             try {
-                // The size is multiplied as a long before the cast, and a failed allocation is
-                // reported as AppFailure.
-                pixels = new int[(int)((long)target.getWidth()*target.getHeight())];
+                // The size is multiplied as a long and narrowed with an overflow check, and a
+                // failed allocation or an overflow is reported as AppFailure.
+                pixels = new int[Math.toIntExact((long)target.getWidth()*target.getHeight())];
 
             } catch (OutOfMemoryError ouch) {
 				throw new AppFailure("Cannot allocate so many bytes. Use LoadPartialPixels instead.");
