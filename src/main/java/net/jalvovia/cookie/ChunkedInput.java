@@ -316,6 +316,7 @@ class ChunkedInput
                             }
                             st = 0;
                         }
+                        lineBuffer.appendChar(rb);
                     }
                 }
                 // Input ran out before the terminator; trailerState keeps the progress for the
