@@ -1,8 +1,8 @@
 /*
  * Handles the Digest authentication scheme with one cache of DigestAuthHandler entries shared by
  * every instance. authenticateChallenge parses a challenge and stores the handler under the XOR of
- * the hashes of request.getFont(), the credential and the realm. authenticate looks entries up
- * under the XOR of the font and credential hashes only. Every lookup and insert first goes through
+ * the hashes of request.getFont() and the credential, the key authenticate looks entries up
+ * under. Every lookup and insert first goes through
  * evictStale, which prunes old entries under the cache's sync root.
  */
 package net.jalvovia.cookie;
@@ -24,7 +24,7 @@ final class DigestProvider implements AuthSchemeHandler
 
     /**
      * Returns the shared cache after pruning it. Below 10 entries nothing is removed. Otherwise
-     * entries whose last use lies more than 6000000000 ticks, which is ten minutes, after now are
+     * entries whose last use lies more than 6000000000 ticks, which is ten minutes, before now are
      * dropped.
      */
     private static NetHashtable evictStale()
@@ -47,7 +47,7 @@ final class DigestProvider implements AuthSchemeHandler
                     DigestAuthHandler entry = (DigestAuthHandler) digestCache.get3(Types.box(hashKey));
 
                     // Collect the entries whose age exceeds the limit.
-                    if (DateTime.lessThan(entry.getSchemeFactory(), oldest) && DateTime.subtract(entry.getSchemeFactory(), now).getTicks() > 6000000000L)
+                    if (DateTime.lessThan(entry.getSchemeFactory(), oldest) && DateTime.subtract(now, entry.getSchemeFactory()).getTicks() > 6000000000L)
                     {
                         entry.getSchemeFactory().copyTo(oldest);
                         if (staleKeys == null)
@@ -122,8 +122,8 @@ final class DigestProvider implements AuthSchemeHandler
             return null;
         }
 
-        // A fresh handler is parsed before the cache is touched, because its realm is part of the
-        // key and a failed parse must leave the cache unchanged.
+        // A fresh handler is parsed before the cache is touched, because a failed parse must leave
+        // the cache unchanged.
         DigestAuthHandler digest = new DigestAuthHandler();
 
         // When this fails then the scheme cannot be handled.
@@ -132,7 +132,7 @@ final class DigestProvider implements AuthSchemeHandler
             return null;
         }
 
-        int hashKey = request.getFont().hashCode() ^ credential.hashCode() ^ digest.getRealm().hashCode();
+        int hashKey = request.getFont().hashCode() ^ credential.hashCode();
         DigestAuthHandler entry = (DigestAuthHandler) evictStale().get3(Types.box(hashKey));
 
         boolean newEntry = entry == null;
