@@ -55,6 +55,6 @@ public abstract class PairedRecord extends AbstractValue {
       this.offsetY = ByteCodec.readShort(buffer, offset);
       offset += 2;
       this.body = new BmpImage();
-      this.body.readDibHeader(buffer, offset, length - offset, false);
+      this.body.readDibHeader(buffer, offset, length - 4, false);
    }
 }
