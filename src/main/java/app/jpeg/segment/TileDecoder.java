@@ -151,7 +151,7 @@ public class TileDecoder implements PixelConsumer {
     public void consume(Rect2 rect) {
         // A positive limit rejects the rectangle before decoding if four bytes per pixel would
         // exceed it; 1000x1000 needs 4,000,000 bytes. A limit of zero or less skips the check.
-        if (BufferOps.getAllocationLimit() > 0 && ((rect.getWidth() * rect.getHeight()) << 2) > BufferOps.getAllocationLimit()) {
+        if (BufferOps.getAllocationLimit() > 0 && (((long) rect.getWidth() * rect.getHeight()) << 2) > BufferOps.getAllocationLimit()) {
             throw new InsufficientMemoryException();
         }
         // Resetting first makes each rectangle decode from fresh contexts, independent of earlier
@@ -181,7 +181,7 @@ public class TileDecoder implements PixelConsumer {
             if (TypeUtil.isInstance(chunks, Disposable.class)) {
                 chunks.dispose();
             }
+            buffer.dispose();
         }
-        buffer.dispose();
     }
 }
