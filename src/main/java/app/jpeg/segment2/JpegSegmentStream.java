@@ -16,8 +16,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
 public class JpegSegmentStream extends BufferedSource {
    /**
-    * Index of the next step to emit, 0 through 18; steps 16 and 17 alternate while restart markers
-    * are due.
+    * Index of the next step to emit, 0 through 18, or 19 once the end marker has been emitted;
+    * steps 16 and 17 alternate while restart markers are due.
     */
    private int state;
    private final JpegEncoder encoder;
@@ -89,7 +89,7 @@ public class JpegSegmentStream extends BufferedSource {
       // the length test.
       segments:
       do {
-         Contracts.check(this.state <= 18, "The segment state must be at most 18.");
+         Contracts.check(this.state <= 19, "The segment state must be at most 19.");
 
          switch(this.state) {
          case 0:
@@ -274,11 +274,11 @@ public class JpegSegmentStream extends BufferedSource {
             this.encoder.getOutputBuffer()[1] = -39;
             length[0] = 2L;
             output[0] = this.encoder.getOutputBuffer();
-            // Unlike the header cases this does not advance the state, so the state counter never
-            // passes 18.
-            continue;
+            // Like the header cases this advances the state, to 19, where later calls end the
+            // stream.
+            break;
          default:
-            continue;
+            break segments;
          }
 
          ++this.state;
