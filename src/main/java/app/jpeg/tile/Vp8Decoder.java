@@ -109,6 +109,7 @@ public class Vp8Decoder implements Dimensioned {
                             VP8LDecoder decoder = VP8LDecoder.create(bitReader, header);
                             decoder.writeOutput(macroblocks[macroblocks.length - 1]);
                             source.setPosition(currentPos);
+                            header.setKeyFrame(false);
                         }
 
                         if (!header.isSkipFlag()) {
@@ -144,7 +145,7 @@ public class Vp8Decoder implements Dimensioned {
                     continue;
 
                 case 0x584D5020: // "XMP "
-                    header.setFrameSize(header.getLength());
+                    header.setFrameSize(header.getLength() + (header.getLength() & 1));
                     source.setPosition(source.position() + header.getFrameStart());
                     continue;
 

@@ -122,7 +122,7 @@ public class Vp8FrameHeader {
     }
 
     final void setKeyFrame(boolean b) {
-        keyFrame = true;
+        keyFrame = b;
     }
 
     public void setSkipFlag(boolean skipFlag) {
