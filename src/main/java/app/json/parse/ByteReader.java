@@ -74,8 +74,8 @@ public class ByteReader {
     char[] tmp = new char[count];
     int destIndex = 0;
     for (int i = (int) position, max = (int) (position + count); i < max; ++i) {
-      // Unlike peekUnsignedByte, no 255 mask is applied before the cast to char.
-      tmp[destIndex] = (char) data[i];
+      // As in peekUnsignedByte, a 255 mask maps the byte into 0..255 before the cast to char.
+      tmp[destIndex] = (char) (data[i] & 255);
       ++destIndex;
     }
 
