@@ -60,7 +60,8 @@ public class JsonPathEvaluator {
                 // Only a dictionary meeting an existing key recurses; any other source value
                 // replaces the entry. Example: target {a:{x:1,y:2}, b:1} and source {a:{y:3}, b:2}
                 // give {a:{x:1,y:3}, b:2}.
-                if (TypeUtil.isInstance(entry.getValue(), HashDictionary.class) && dict.containsKey(entry.getKey())) {
+                if (TypeUtil.isInstance(entry.getValue(), HashDictionary.class) && dict.containsKey(entry.getKey())
+                        && TypeUtil.isInstance(dict.get(entry.getKey()), HashDictionary.class)) {
                     result = merge(dict.get(entry.getKey()), src.get(entry.getKey()));
                 } else {
                     result = deepCopy(src.get(entry.getKey()));
@@ -99,7 +100,8 @@ public class JsonPathEvaluator {
         if (TypeUtil.isInstance(o, Double.class) ||
                 TypeUtil.isInstance(o, String.class) ||
                 TypeUtil.isInstance(o, Integer.class) ||
-                TypeUtil.isInstance(o, Boolean.class)) {
+                TypeUtil.isInstance(o, Boolean.class) ||
+                TypeUtil.isInstance(o, StringValue.class)) {
             return o;
         } else if (TypeUtil.isInstance(o, byte[].class)) {
             return TypeUtil.cast(o, byte[].class);
@@ -133,7 +135,7 @@ public class JsonPathEvaluator {
             }
             return copyDict;
         } else {
-            // Any other type ends here, including the StringValue that readValue stores.
+            // Any other type ends here.
             throw new SystemException(StringUtils2.concatObjects("Unknown object type ", o));
         }
     }
