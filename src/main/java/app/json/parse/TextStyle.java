@@ -178,6 +178,20 @@ public class TextStyle {
     }
 
     /**
+     * Uses only int and boolean fields that equalStyles compares, so equal styles hash alike.
+     */
+    @Override
+    public int hashCode() {
+        int h = getStyleFlags();
+        h = 31 * h + (this.enabled ? 1 : 0) + (this.italic ? 2 : 0) + (this.visible ? 4 : 0)
+                + (this.wrapping ? 8 : 0) + (this.hidden ? 16 : 0) + (this.underline ? 32 : 0);
+        h = 31 * h + this.fontWeight;
+        h = 31 * h + this.tabStop;
+        h = 31 * h + this.rotation;
+        return h;
+    }
+
+    /**
      * strike sets bit 1, outline 2, clipping 4 and reversed 8; for example, strike with reversed
      * gives 9.
      */
