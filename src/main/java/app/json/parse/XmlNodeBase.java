@@ -87,7 +87,7 @@ class XmlNodeBase {
           // input ending mid-number likewise reaches the final throw.
           boolean terminate = CharCaseTables.isWhitespace(peeked) || peeked == '\n' || peeked == ']' || peeked == '>';
           if (!terminate) {
-            if (CharCaseTables.isDigit(t) || t == '-' || t == '.') {
+            if (CharCaseTables.isDigit(peeked) || peeked == '-' || peeked == '.') {
               tb.appendChar(reader.readChar());
             } else {
               throw new DecodeException(StringUtils2.concatObjects("Unrecognized character in numeric sequence: ", tb.toString(), peeked), reader);
