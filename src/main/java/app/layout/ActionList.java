@@ -45,7 +45,7 @@ public final class ActionList implements ICollection {
     public final void copyTo(SystemArray array, int index) {
         // Accepts only a PdfAction[] or an Object[] target and fills it from the given index
         // onward.
-        if (array == null || !(SystemArray.getRawArray(array) instanceof PdfAction[]) && Types.typeOf(array.getClass()) != Types.typeOf(Object[].class)) {
+        if (array == null || !(SystemArray.getRawArray(array) instanceof PdfAction[]) && Types.typeOf(SystemArray.getRawArray(array).getClass()) != Types.typeOf(Object[].class)) {
             throw new OutOfRangeException("Array can be only Object[] or PdfAction[].");
         }
         for (Iterator it = iterator(); it.hasNext(); index++) {
@@ -94,10 +94,13 @@ public final class ActionList implements ICollection {
 
             // hasNext moves the position forward, so it must be called exactly once before each
             // next; two calls in a row skip an entry.
+            if (source == null) {
+                return false;
+            }
             if (PdfDocumentBase.exceedsLimitFor(Types.castTo(source, CosDocument.class), index + 2)) {
                 return false;
             }
-            return ++index < (source.isDictionary() ? source.toArray().getCount() : 1);
+            return ++index < (source.toArray() != null ? source.toArray().getCount() : 1);
         }
 
         @Override
@@ -106,7 +109,7 @@ public final class ActionList implements ICollection {
             PdfDocumentBase.checkPageCount(Types.castTo(source, CosDocument.class), index + 1);
             // Reads the entry at the current index, or the source itself when it holds a single
             // action.
-            return PdfAction.create((source.isDictionary() ? source.toArray().get(index) : source).asDictionary());
+            return PdfAction.create((source.toArray() != null ? source.toArray().get(index) : source).asDictionary());
         }
 
         @Override
