@@ -85,7 +85,7 @@ public final class AffineTransform2D {
                 {
                         1,
                         MathUtils.tan(angleX),
-                        MathUtils.tan(angleX),
+                        MathUtils.tan(angleY),
                         1, 0, 0,
                 });
     }
@@ -207,7 +207,10 @@ public final class AffineTransform2D {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        int result = 17;
+        for (double value : matrix)
+            result = 31 * result + Double.hashCode(value + 0.0);
+        return result;
     }
 
     public final double getTranslateY() {
