@@ -90,7 +90,7 @@ public final class AnnotationList extends SynchronizedCollection
     final static class AnnotationIterator implements ResettableIterator
     {
         /**
-         * Assigned only in hasNext, so next and reset rely on hasNext having been called first.
+         * Assigned only in hasNext, so next relies on hasNext having been called first.
          */
         private ResettableIterator delegate;
         private int index;
@@ -151,7 +151,10 @@ public final class AnnotationList extends SynchronizedCollection
             // and skips the guard check, replacing the delegate rewound below.
             this.started = false;
             this.index = 0;
-            this.delegate.reset();
+            if (this.delegate != null)
+            {
+                this.delegate.reset();
+            }
         }
     }
 }
