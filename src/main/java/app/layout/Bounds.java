@@ -118,6 +118,11 @@ public final class Bounds implements Comparable
 		right = Math.min(getRight(), other.getRight());
 		top = Math.max(getTop(), other.getTop());
 		bottom = Math.min(getBottom(), other.getBottom());
+		if (left > right || top > bottom)
+		{
+			right = left;
+			bottom = top;
+		}
 		normalize();
 	}
 
@@ -216,6 +221,24 @@ public final class Bounds implements Comparable
             return (getLeft() == bounds.getLeft() && getTop() == bounds.getTop() && getRight() == bounds.getRight() && getBottom() == bounds.getBottom());
         }
     }
+
+	/**
+	 * Returns a hash code consistent with equals.
+	 */
+	public int hashCode()
+	{
+		int hash = hashEdge(getLeft());
+		hash = 31 * hash + hashEdge(getTop());
+		hash = 31 * hash + hashEdge(getRight());
+		hash = 31 * hash + hashEdge(getBottom());
+		return hash;
+	}
+
+	private static int hashEdge(double value)
+	{
+		long bits = Double.doubleToLongBits(value + 0.0);
+		return (int) (bits ^ (bits >>> 32));
+	}
 
 	/**
 	 * Gets rectangle bounds width.
