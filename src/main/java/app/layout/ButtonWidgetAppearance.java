@@ -89,7 +89,7 @@ public final class ButtonWidgetAppearance extends FormField {
     List list = new ArrayList();
     Color2 color = ArgbColor.toColorStructOrNull(ArgbColor.getPresetD());
     if (getAppearanceContext().getBackgroundColor() instanceof ArgbColor) {
-      color = (Color2) getAppearanceContext().getBackgroundColor();
+      color = ArgbColor.toColorStructOrNull((ArgbColor) getAppearanceContext().getBackgroundColor());
     }
     // color2 is the text color, color3 the light bevel edge and color4 the dark edge.
     Color2 color2 = Color2.BLACK;
@@ -97,7 +97,7 @@ public final class ButtonWidgetAppearance extends FormField {
     // Shadow edge: the border color at half brightness, or the default text color.
     Color2 color4;
     if (getAppearanceContext().getBackgroundColor() instanceof ArgbColor) {
-      color3 = (Color2) getAppearanceContext().getBackgroundColor();
+      color3 = ArgbColor.toColorStructOrNull((ArgbColor) getAppearanceContext().getBackgroundColor());
       color4 = scaleColor(color3, 0.5D);
     } else {
       color4 = color2;
