@@ -78,14 +78,14 @@ public class CssTextStyle {
             setFontSize(ConvertUtil.parseDouble(fontMatches.getMatch(2).getText(), CultureInfo.getInvariant()));
          }
          
-         if (m.indexOf("color:") > 0 && colorMatches.getCount() > 0) {
+         if (m.indexOf("color:") >= 0 && colorMatches.getCount() > 0) {
             // Matches 1 to 3 are each read as two hex digits, giving red, green and blue.
             setColor(ArgbColor.fromRgb(ConvertUtil.parseIntRadix(colorMatches.getMatch(1).getText(), 16),
                ConvertUtil.parseIntRadix(colorMatches.getMatch(2).getText(), 16),
                ConvertUtil.parseIntRadix(colorMatches.getMatch(3).getText(), 16)).toColorStruct());
          }
          
-         if (m.indexOf("text-align:") > 0 && alignMatches.getCount() > 0) {
+         if (m.indexOf("text-align:") >= 0 && alignMatches.getCount() > 0) {
             String alignName = alignMatches.getMatch(1).getText();
             byte alignValue;
             // Any name other than center or right, including left, maps to code 1.
