@@ -57,6 +57,7 @@ public final class EditableLabel {
 				}
 			}
 		} catch (ArgumentOutOfRangeException e) {
+			applied = true;
 		}
 	}
 
