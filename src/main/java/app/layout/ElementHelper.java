@@ -97,7 +97,7 @@ public class ElementHelper {
     }
 
     public static void drawSegment(BoxEdges edges, Size2D firstSize, Size2D secondSize, ObjectList list, int index) {
-        Table2.drawCellBorders(edges, firstSize, secondSize, list, 0);
+        Table2.drawCellBorders(edges, firstSize, secondSize, list, index);
     }
 
     public static ElementNode lookupEntry(DocumentImpl target) {
