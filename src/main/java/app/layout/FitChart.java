@@ -398,6 +398,10 @@ public class FitChart extends AbstractElement {
         if (this.items != null) {
             this.items.addListeners.remove(addListener);
             this.items.removeListeners.remove(removeListener);
+            for (final EditableLabel item : (Iterable<EditableLabel>) this.items) {
+                item.changeDispatcher.remove(pointListener);
+                item.pointDispatcher.remove(styleListener);
+            }
         }
         this.items = items;
         for (final EditableLabel item : (Iterable<EditableLabel>) items) {
