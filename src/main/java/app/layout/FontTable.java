@@ -30,7 +30,7 @@ import app.collect.Types;
 public final class FontTable implements ICollection {
     /**
      * Appended to by both loadFonts and cacheFont; size() and iteration use this list, and
-     * loadFonts does not clear it.
+     * loadFonts starts it afresh before refilling it.
      */
     private GrowableList<AcroFont> fontEntries = new GrowableList<>();
     private Object lock = new Object();
@@ -114,6 +114,7 @@ public final class FontTable implements ICollection {
 
     private void loadFonts() {
         fontCache.clear();
+        fontEntries = new GrowableList<>();
         // Keys come from the provider's dictionary and values from fontDictionary, which was
         // assigned from that same call in the constructor.
         for (String fontKey : (ICollection<String>) pageResources.getFonts().getKeys()) {
