@@ -731,6 +731,9 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                 preset = FormField.createField(Types
                         .cast(this.kids.get((index - ((int) 1L))), PdfStringModel.class),
                         pageRef);
+                if (preset == null) {
+                    return null;
+                }
                 // add to children
                 FormField test = Types.cast(preset, FormField.class);
                 if (test != null) {
