@@ -512,7 +512,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
         var color = ArgbColor.toColorStructOrNull(style.getColorValue().copy());
 
 
-        buffer.add3(new DrawOp.SetStrokeColor(color));
+        buffer.add3(new DrawOp.SetFillColor(color));
         var text = getContents();
 
         if (text != null) {
