@@ -288,7 +288,7 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
             Color2 color = this.getParentField().getType();
             // Writes the red, green and blue components as hexadecimal after a "#".
             style.properties.set("color",
-                StringHelper.formatMessage("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(), color.getGreen(), color.getBlue()));
+                StringHelper.formatMessage("#{0:X2}{1:X2}{2:X2}", color.getRed(), color.getGreen(), color.getBlue()));
         }
 
         if (this.isRichText()) {
@@ -301,26 +301,28 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
 
         // The walk only fills the layouter; the text turns into commands when layoutLines is
         // called below.
-        this.processNode(bodyNode, style);
+        if (bodyNode != null) {
+            this.processNode(bodyNode, style);
+        }
 
         new ObjectList();
         new ObjectList();
 
-        // Commands are added in a fixed order: the marked-content pair, the parent class's
-        // appearance commands, the laid-out text lines, then a save and restore pair.
-        commandSet.add(new DrawOp.BeginMarked("Tx"));
-
-        // end marked content
-        commandSet.add(new DrawOp.EndMarked());
-
+        // Commands are added in a fixed order: the parent class's appearance commands, then the
+        // marked-content pair enclosing a save and restore pair around the laid-out text lines.
         // Add basic appearance
         commandSet.addAll(super.buildAppearanceCommands(annot));
+
+        commandSet.add(new DrawOp.BeginMarked("Tx"));
+        commandSet.add(new DrawOp.SaveState());
 
         // now the text
         commandSet.addAll(this.layouter.layoutLines());
 
-        commandSet.add(new DrawOp.SaveState());
         commandSet.add(new DrawOp.RestoreState());
+
+        // end marked content
+        commandSet.add(new DrawOp.EndMarked());
 
         return commandSet;
     }
@@ -344,7 +346,7 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
 
         // RV - Rich Text Value
         if (this.getDict().hasEntry("RV")) {
-            if (this.getDict().hasEntry("RV")) {
+            if (PdfHelper.getTextValue(this.getDict(), "RV") != null) {
                 return PdfHelper.getTextValue(this.getDict(), "RV");
             } else {
                 ByteArrayBuffer i = (ByteArrayBuffer) PdfHelper.getOutlineStyle(this.getDict(), "RV");
