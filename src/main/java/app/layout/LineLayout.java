@@ -382,17 +382,17 @@ final class LineLayout
 		
 					paragraph.paint(context, item2.getWorkRect());
 		
-					// Lines that did not fit are inserted one at a time at index 0, which reverses
-					// their order at the front of the list; the cursor is then pinned to the
-					// baseline.
+					// Lines that did not fit are inserted at the front of the list in their
+					// original order; the cursor is then pinned to the baseline.
 					if (item2.getOverflowLines().size() > 0)
 					{
 						if (!dryRun)
 						{
 							flushPending(currentIndex + 1);
+							int insertPos = 0;
 							for (FitChart extra : item2.getOverflowLines())
 							{
-								itemList.insertAt(0, extra);
+								itemList.insertAt(insertPos++, extra);
 							}
 						}
 		
@@ -446,7 +446,7 @@ final class LineLayout
 						widget = widget.copy();
 					}
 		
-					Bounds widgetRegion = new Bounds(cursorX, remainingWidth, cursorX + widget.getBorderHeight(), remainingWidth - widget.getBorderWidth());
+					Bounds widgetRegion = new Bounds(cursorX, remainingWidth, cursorX + widget.getBorderWidth(), remainingWidth - widget.getBorderHeight());
 		
 					// Non-button fields without a name get a generated Field_ name before
 					// painting, so the field map below has a name to use.
@@ -534,6 +534,12 @@ final class LineLayout
 		
 				// Every item that completes also moves the cursor down by its top property.
 				remainingWidth -= item.getProperties().getTop();
+			}
+			if (pendingItems.size() > 0)
+			{
+				outputList.addRange(pendingItems.toArray());
+				pendingItems.clear();
+				pendingCount = 0;
 			}
 			// After the last item the top spacing is subtracted once more.
 			remainingWidth -= (spacing.getTop());
