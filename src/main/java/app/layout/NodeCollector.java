@@ -363,7 +363,7 @@ public final class NodeCollector extends BaseCollector implements ElementVisitor
 
     @Override
     public final void visitPart44(DrawOp.Part44 node) {
-        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part13) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part44) {
             getCollected().add(node);
         }
     }
