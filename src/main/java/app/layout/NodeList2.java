@@ -59,6 +59,9 @@ public final class NodeList2 implements Iterable<AnnotationCollection> {
             } else {
                 // exceedsLimitFor is checked with the next index before Next is followed, so it can
                 // end the walk before any Next lookup.
+                if (this.current == null) {
+                    return false;
+                }
                 if (PdfDocumentBase.exceedsLimitFor(cursor, index + 1)) {
                     return false;
                 }
