@@ -349,7 +349,7 @@ public final class PageCollection implements ICollection
 				// simply added.
 				if (targetPageDict.hasEntry("Resources"))
 				{
-					mergeDictionary(res.asDictionary(), targetPageDict.getEntry("Resources").asDictionary());			
+					mergeDictionary(targetPageDict.getEntry("Resources").asDictionary(), res.asDictionary());			
 
 					targetPageDict.putEntry("Resources", res);
 				}
