@@ -1,7 +1,7 @@
 /*
  * Wraps one resource dictionary together with its owning SignatureContext, and lazily builds views
  * over it: a FontTable from the Font entry, and WidgetList and PdfImageCollection views over the
- * XObject entry. Each view is built once, behind its own flag and lock. Instances come only from
+ * XObject entry. Each view is built once, behind its own flag; the XObject views share a lock. Instances come only from
  * the static factories. These take the dictionary from a field's content, from the catalog's DR
  * entry, or from a page node carrying Resources. When a cache key is available, they reuse the
  * instance already registered for that key in a FontSource. isSharedXObject walks every page's
@@ -39,7 +39,7 @@ public final class PageResources {
     private PdfStringModel resourceObject;
     private WidgetList xObjects;
     /**
-     * Each flag is set before its lock is taken, so a getter attempts its build once per instance,
+     * Each flag is set while holding the lock guarding its build, so a getter attempts its build once per instance,
      * even when the build leaves the field null.
      */
     private boolean fontsInitialized = false;
@@ -119,9 +119,9 @@ public final class PageResources {
     public final WidgetList getXObjects() {
         // The first call inserts an empty XObject dictionary when none exists, so even a read can
         // modify the resource dictionary; later calls return the cached list.
-        if (!xObjectsInitialized) {
-            xObjectsInitialized = true;
-            synchronized (xObjectLock) {
+        synchronized (xObjectLock) {
+            if (!xObjectsInitialized) {
+                xObjectsInitialized = true;
                 if (!getResourceDictionary().hasEntry("XObject")) {
                     getResourceDictionary().putValue("XObject", new WrappedDictionary((CosDocument) Types.cast(getResourceDictionary(), CosDocument.class)));
                 }
@@ -140,9 +140,9 @@ public final class PageResources {
     public final FontTable getFontTable() {
         // Unlike the XObject getters, no Font entry is created here. Without a Font entry, or when
         // FontTable throws SystemException, the result stays null for the life of this instance.
-        if (!fontsInitialized) {
-            fontsInitialized = true;
-            synchronized (fontLock) {
+        synchronized (fontLock) {
+            if (!fontsInitialized) {
+                fontsInitialized = true;
                 if (resourceDictionary.hasEntry("Font")) {
                     try {
                         fontTable = new FontTable(page);
@@ -301,11 +301,11 @@ public final class PageResources {
     // Gets the image collection over the XObject dictionary.
 
     public final PdfImageCollection getXObjectForms() {
-        // Mirrors getXObjects with its own flag and lock; both may insert the XObject entry, and
+        // Mirrors getXObjects with its own flag under the same lock; both may insert the XObject entry, and
         // both wrap the same dictionary.
-        if (!xObjectFormsInitialized) {
-            xObjectFormsInitialized = true;
-            synchronized (formLock) {
+        synchronized (xObjectLock) {
+            if (!xObjectFormsInitialized) {
+                xObjectFormsInitialized = true;
                 if (!getResourceDictionary().hasEntry("XObject")) {
                     getResourceDictionary().putValue("XObject", new WrappedDictionary((CosDocument) Types.cast(getResourceDictionary(), CosDocument.class)));
                 }
