@@ -446,11 +446,13 @@ public abstract class PdfAnnotation extends AbstractElement
 						list.add(new DrawOp.LineTo(transformedRect.getWidth() - constructorInfo.getWidth() * 3 / 2, constructorInfo.getWidth() * 3 / 2));
 						list.add(new DrawOp.LineTo(transformedRect.getWidth() - constructorInfo.getWidth() * 3 / 2, transformedRect.getHeight() - constructorInfo.getWidth() * 3 / 2));
 						list.add(new DrawOp.ClosePath());
+						list.add(new DrawOp.Stroke());
 						list.add(new DrawOp.SetStrokeColor((constructorInfo.getStyle() == 2) ? strokeingBeycolor : strokeingDarkcolor));
 						list.add(new DrawOp.MoveTo(transformedRect.getWidth() - constructorInfo.getWidth(), transformedRect.getHeight() - constructorInfo.getWidth() * 3 / 2));
 						list.add(new DrawOp.LineTo(constructorInfo.getWidth() * 3 / 2, transformedRect.getHeight() - constructorInfo.getWidth() * 3 / 2));
 						list.add(new DrawOp.LineTo(constructorInfo.getWidth() * 3 / 2, constructorInfo.getWidth() * 3 / 2));
 						list.add(new DrawOp.ClosePath());
+						list.add(new DrawOp.Stroke());
 					}
 				}
 				list.add(new DrawOp.RestoreState());
