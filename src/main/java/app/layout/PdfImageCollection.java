@@ -119,13 +119,6 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             throw new OutOfRangeException("Invalid image stream");
         }
 
-        // Falls back to an in-memory buffer when the temporary file cannot be opened
-        AsyncStream jpgStream = new ByteArrayBuffer();
-        try {
-            jpgStream = new FileStream(BitmapImage.createCacheFile(Long.toString(System.currentTimeMillis()), ".tmp").getAbsolutePath(), 2);
-        } catch (Exception ignored) {
-        }
-
         BitmapImage img;
         try {
             // A decode failure is rethrown as OutOfRangeException, with the original message
@@ -133,6 +126,13 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             img = BitmapImage.decode(inputStream);
         } catch (SystemException ex) {
             throw new OutOfRangeException(StringHelper.formatMessage("Invalid image stream ({0})", ex.getMessage()));
+        }
+
+        // Falls back to an in-memory buffer when the temporary file cannot be opened
+        AsyncStream jpgStream = new ByteArrayBuffer();
+        try {
+            jpgStream = new FileStream(BitmapImage.createCacheFile(Long.toString(System.currentTimeMillis()), ".tmp").getAbsolutePath(), 2);
+        } catch (Exception ignored) {
         }
 
         byte[] alphaBytes = null;
@@ -149,6 +149,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             // Re-encode any other pixel format through BMP before the JPEG export
             ByteArrayBuffer mem = new ByteArrayBuffer();
             img.save(mem, ImageFormat.bmp());
+            img.dispose();
             img = BitmapImage.decode(mem);
         }
 
@@ -224,15 +225,15 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
         {
             // Create indirect reference so reference can access to the newly created Img
             xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getObjectNumberBase(), 0, imgDic);
-            // Candidate names Im0, Im1, … are tried against imagesByName only; with Im0 and Im1
-            // taken, the loop tests Im0, Im1, Im2 and stops at Im2 with imgCount 3.
+            // Candidate names Im0, Im1, … are tried against imagesByName and the target dictionary;
+            // with Im0 and Im1 taken, the loop tests Im0, Im1, Im2 and stops at Im2 with imgCount 3.
             int imgCount = 0;
             HashMap imgObjRefDic = imagesByName;
             String temp;
             do {
                 temp = StringHelper.formatMessage("Im{0}", imgCount);
                 ++imgCount;
-            } while (imgObjRefDic.containsKey(temp));
+            } while (imgObjRefDic.containsKey(temp) || imgObj.hasEntry(temp));
 
             xImgRef.getDocument().putEntry("Name", new PdfName2(temp));
 
@@ -455,8 +456,8 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
     }
 
     /**
-     * Walks the shared images list in order; hasNext itself advances the position, so each next
-     * must come after exactly one hasNext.
+     * Walks the shared images list in order; next advances the position, and hasNext only
+     * reports whether another item follows.
      */
     static final class ImageIterator implements ResettableIterator {
         /**
@@ -492,13 +493,13 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             if (PdfDocumentBase.exceedsLimitFor(owner.resourceDictionary, index + 2)) {
                 return false;
             }
-            // Calling hasNext twice without next skips an item, because the increment happens
-            // here.
-            return ++index < images.size();
+            // The position is not changed here, so hasNext may be called any number of times.
+            return index + 1 < images.size();
         }
 
         @Override
         public final Object next() {
+            ++index;
             // index + 1 is the one-based position of the current item.
             PdfDocumentBase.checkPageCount(owner.resourceDictionary, index + 1);
 
@@ -521,7 +522,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
 
         @Override
         public final void reset() {
-            // A reset to -1 makes the next hasNext move to slot 0.
+            // A reset to -1 makes the following next move to slot 0.
             index = -1;
         }
     }
