@@ -49,9 +49,14 @@ public final class PictureAppearance extends AbstractElement {
 		// yields an empty path.
 		try {
 			if (StringHelper.endsWithOrdinal(bitmapFilePath, "http")) {
-				BitmapImage stream = BitmapImage.decode(AsyncStream
-						.fromInputStream(new BufferedInputStream(new URL(
-								bitmapFilePath).openStream())));
+				InputStream urlStream = new URL(bitmapFilePath).openStream();
+				BitmapImage stream;
+				try {
+					stream = BitmapImage.decode(AsyncStream
+							.fromInputStream(new BufferedInputStream(urlStream)));
+				} finally {
+					urlStream.close();
+				}
 				// The decoded image is saved to a new temporary .bmp file, and that file's
 				// resolved path replaces the argument as the result.
 				stream.saveToFile((bitmapFilePath = TempFiles
@@ -200,7 +205,7 @@ public final class PictureAppearance extends AbstractElement {
 				jbig2Image = new FrameImage(this
 						.getBitmapStream());
 			} else {
-				image = new FileStream(this.getPath(), 3);
+				image = stream;
 				jbig2Image = new FrameImage(image
 						.asInputStream());
 			}
@@ -224,6 +229,9 @@ public final class PictureAppearance extends AbstractElement {
 			// The whole stream is read as text, the part after a fixed 22-character offset is
 			// Base64-decoded, and the result is converted to JPEG in memory.
 			String stringImg = new StreamTextReader(stream).readToEnd();
+			if (this.getBitmap() == null) {
+				stream.closeStream();
+			}
 
 			if (!StringHelper
 					.endsWithOrdinal(stringImg, "data:image/png;base64")) {
