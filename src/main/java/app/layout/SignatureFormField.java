@@ -38,6 +38,8 @@ public final class SignatureFormField extends FormField {
 					handler = new Pkcs7DetachedHandler(dictionary,
 							pageRef.getCryptoContext());
 				}
+				if (handler == null)
+					return;
 
 				// Each optional string entry is copied only when it is present; an absent entry
 				// leaves its setter uncalled.
