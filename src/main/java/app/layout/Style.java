@@ -470,13 +470,13 @@ public class Style {
 	 */
 	public void setFillColor(app.render.color.Color2 fillColor) {
 		markFillColor(true);
-		this.fillColor = new app.render.color.Color2(fillColor.getAlpha(), true);
+		this.fillColor = fillColor;
 		if (mode == 1) {
 			label.commitPending();
 			PathSegment target = segment;
 			textStyle.getFeatures();
 			target.appendCommands(toFunction(fillColor));
-			this.fillColor = new app.render.color.Color2(fillColor.getAlpha(), true);
+			this.fillColor = fillColor;
 		}
 	}
 
@@ -560,7 +560,7 @@ public class Style {
 			if (t != null) {
 				font.initFrom(segment.getStyle(), t);
 			}
-			if (s.getAnnotation() != t.getFontDescriptor()) {
+			if (t != null && s.getAnnotation() != t.getFontDescriptor()) {
 				label.setText(label.getText());
 			}
 		}
