@@ -333,7 +333,7 @@ public final class Table2 extends AbstractElement {
                   }
 
                   Table2 nestedTable = cell.getFirstCell();
-                  if (nestedTable != null) {
+                  if (nestedTable != null && c < length) {
                      columnMinima[c] += nestedTable.computeHeight();
                   }
                }
@@ -1028,42 +1028,42 @@ public final class Table2 extends AbstractElement {
          // For each doubled edge a parallel second line is drawn. Where a neighbouring edge is not
          // doubled, a short connector joins the two lines.
          if (Double.doubleToRawLongBits(bottomExtra) != 0L) {
-            if (!bc.getLeft().isDoubled()) {
+            if (bc.getLeft() == null || !bc.getLeft().isDoubled()) {
                drawLine(ops, bc.getBottom(), new Size2D(size1.getWidth() + leftHalf, size0.getHeight() + bottomHalf + bottomExtra),
                      new Size2D(size1.getWidth() + leftHalf, size0.getHeight() + bottomHalf));
             }
 
             drawLine(ops, bc.getBottom(), new Size2D(size0.getWidth() - topFull - topExtra, size0.getHeight() + bottomHalf + bottomExtra),
                   new Size2D(size1.getWidth() + leftFull + leftExtra, size0.getHeight() + bottomHalf + bottomExtra));
-            if (!bc.getTop().isDoubled()) {
+            if (bc.getTop() == null || !bc.getTop().isDoubled()) {
                drawLine(ops, bc.getTop(), new Size2D(size0.getWidth() - topHalf, size0.getHeight() + bottomHalf + bottomExtra),
                      new Size2D(size0.getWidth() - topHalf, size0.getHeight() + bottomHalf));
             }
          }
 
          if (Double.doubleToRawLongBits(leftExtra) != 0L) {
-            if (!bc.getRight().isDoubled()) {
+            if (bc.getRight() == null || !bc.getRight().isDoubled()) {
                drawLine(ops, bc.getRight(), new Size2D(size1.getWidth() + leftFull, size1.getHeight() - rightHalf),
                      new Size2D(size1.getWidth() + leftFull + leftExtra, size1.getHeight() - rightHalf));
             }
 
             drawLine(ops, bc.getLeft(), new Size2D(size1.getWidth() + leftExtra + leftHalf, size0.getHeight() + bottomExtra),
                   new Size2D(size1.getWidth() + leftExtra + leftHalf, size1.getHeight() - rightExtra));
-            if (!bc.getBottom().isDoubled()) {
+            if (bc.getBottom() == null || !bc.getBottom().isDoubled()) {
                drawLine(ops, bc.getBottom(), new Size2D(size1.getWidth() + leftFull, size0.getHeight() + bottomHalf),
                      new Size2D(size1.getWidth() + leftExtra + leftFull, size0.getHeight() + bottomHalf));
             }
          }
 
          if (Double.doubleToRawLongBits(rightExtra) != 0L) {
-            if (!bc.getTop().isDoubled()) {
+            if (bc.getTop() == null || !bc.getTop().isDoubled()) {
                drawLine(ops, bc.getTop(), new Size2D(size0.getWidth() - topHalf, size1.getHeight() - rightHalf),
                      new Size2D(size0.getWidth() - topHalf, size1.getHeight() - rightHalf - rightExtra));
             }
 
             drawLine(ops, bc.getRight(), new Size2D(size1.getWidth() + leftFull + leftExtra, size1.getHeight() - rightHalf - rightExtra),
                   new Size2D(size0.getWidth() - topFull - topExtra, size1.getHeight() - rightHalf - rightExtra));
-            if (!bc.getLeft().isDoubled()) {
+            if (bc.getLeft() == null || !bc.getLeft().isDoubled()) {
                drawLine(ops, bc.getLeft(), new Size2D(size1.getWidth() + leftHalf, size1.getHeight()),
                      new Size2D(size1.getWidth() + leftHalf, size1.getHeight() - rightExtra));
             }
@@ -1072,8 +1072,8 @@ public final class Table2 extends AbstractElement {
          if (Double.doubleToRawLongBits(topExtra) != 0L) {
             drawLine(ops, bc.getTop(), new Size2D(size0.getWidth() - topHalf - topExtra, size1.getHeight() - rightExtra),
                   new Size2D(size0.getWidth() - topHalf - topExtra, size0.getHeight() + bottomExtra));
-            if (!bc.getRight().isDoubled()) {
-               drawLine(ops, bc.getLeft(), new Size2D(size0.getWidth() - topFull, size1.getHeight() - rightHalf),
+            if (bc.getRight() == null || !bc.getRight().isDoubled()) {
+               drawLine(ops, bc.getRight(), new Size2D(size0.getWidth() - topFull, size1.getHeight() - rightHalf),
                      new Size2D(size0.getWidth() - topFull - topExtra, size1.getHeight() - rightHalf));
             }
          }
