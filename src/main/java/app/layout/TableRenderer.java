@@ -552,7 +552,7 @@ public final class TableRenderer implements ValueProvider
 
   final void enableWordWrap(boolean flag)
   {
-    this.wordWrapped = true;
+    this.wordWrapped = flag;
   }
 
   public final void setPadding(int padding) {
