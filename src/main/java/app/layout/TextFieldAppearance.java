@@ -401,11 +401,11 @@ public class TextFieldAppearance extends FormField
             measureWidth(PdfUtils.substringLength(line, 1, 1), font, fontSize);
         }
 
-        double lasty = getBorderStyle().getWidth();
+        double lasty = getBorderStyle() != null ? getBorderStyle().getWidth() : 0.0;
 
         // The first move is by the border width; lasty starts at that same value, so after the
         // first glyph's move the total offset equals that glyph's xoff.
-        apcsPm.add(new DrawOp.Translate(getBorderStyle().getWidth(), 0.0));
+        apcsPm.add(new DrawOp.Translate(lasty, 0.0));
 
         double x = 0;
 
@@ -596,8 +596,8 @@ public class TextFieldAppearance extends FormField
             TextLayouter.CssStyle cssStyle = new TextLayouter.CssStyle(css);
             builderRt.addText(getFieldValue(), cssStyle);
             apcsPm.addAll(builderRt.layoutLines());
-            apcsPm.add(new DrawOp.EndMarked());
             apcsPm.add(new DrawOp.RestoreState());
+            apcsPm.add(new DrawOp.EndMarked());
 
             return apcsPm;
         }
