@@ -69,6 +69,7 @@ public final class TextFlowBox  extends FitChart
 
         PropertyGroup s = getStyle();
         //update text
+        if (this.text == null) this.text = "";
         if ("".equals(this.text) && this.isExpanded()) {
             SectionCounter renderer = attachedPage.getRenderer() == null ? getDefaultContext() : attachedPage.getRenderer();
             this.text = StringHelper.concatAll(renderer.formatNumber(this.getLevel()), ' ', ' ');
