@@ -338,7 +338,7 @@ public final class TextLayout2 {
             }
 
             // Trailing gaps do not take part in the justification.
-            while (items.getItem(items.size() - 1) instanceof Gap && items.size() > 0) {
+            while (items.size() > 0 && items.getItem(items.size() - 1) instanceof Gap) {
                 totalWidth -= Types.castTo(items.getItem(items.size() - 1), Gap.class).width;
                 items.removeAt(items.size() - 1);
                 gapCount -= 1;
@@ -1574,12 +1574,12 @@ public final class TextLayout2 {
     }
 
     /**
-     * Turns on overflow handling. No relayout happens here, so it takes effect at the next
+     * Turns overflow handling on or off. No relayout happens here, so it takes effect at the next
      * relayout.
      */
     final void enableWrap(boolean val) {
 
-        this.autoWrap = true;
+        this.autoWrap = val;
 
     }
 
