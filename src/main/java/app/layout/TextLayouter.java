@@ -141,7 +141,7 @@ final class TextLayouter {
             boolean overflows = run.getWidth() + currentX > context.getRect().getHeight();
             // A run that overflows is moved to a fresh line but not split here, so a single run
             // wider than the line still sits alone on it.
-            boolean needsNewLine = atStart || overflows && wrap || run.getText() == "\n";
+            boolean needsNewLine = atStart || overflows && wrap || "\n".equals(run.getText());
             if (needsNewLine) {
                 currentLine = new LineBox(context);
                 this.lines.addItem(currentLine);
@@ -149,7 +149,7 @@ final class TextLayouter {
             }
             // A "\n" run only opens a new line and is never added to it. Several in a row
             // therefore create empty lines of height 0.
-            if (run.getText() != "\n") {
+            if (!"\n".equals(run.getText())) {
                 run.setX(currentX);
                 currentX += run.getWidth();
                 currentLine.runs.addItem(run);
@@ -598,7 +598,7 @@ final class TextLayouter {
                                     resolvedBaseFontType = 8;
                                     break;
                                 default:
-                                    resolvedBaseFontType = 13;
+                                    resolvedBaseFontType = 11;
                                     break;
                             }
                         } else {
