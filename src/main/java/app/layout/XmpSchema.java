@@ -65,9 +65,8 @@ public final class XmpSchema extends XmpValue
                 String namespaceUri = StringHelper.EMPTY;
                 String prefix = StringHelper.EMPTY;
                 String description = StringHelper.EMPTY;
-                // The scan stops at the first child that is not type, namespaceURI, prefix or
-                // description. For children [type, field, prefix], prefix is never read, stays
-                // empty, and the constructor then throws.
+                // Children other than type, namespaceURI, prefix or description are skipped, so
+                // their order among the li's children does not matter.
                 for (NodeImpl i : (Iterable<NodeImpl>) node.getChildNodes()) {
                     if ("type".equals(i.getStringValue())) {
                         type = i.getTextContent();
@@ -78,7 +77,7 @@ public final class XmpSchema extends XmpValue
                     } else if ("description".equals(i.getStringValue())) {
                         description = i.getTextContent();
                     } else {
-                        break;
+                        continue;
                     }
                 }
 
