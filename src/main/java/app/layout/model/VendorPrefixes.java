@@ -43,12 +43,11 @@ public class VendorPrefixes
 
 	/**
 	 * Precondition: value is non-empty and both arrays have a slot. For example, "-webkit-box"
-	 * yields TYPE_7 with rest "box", while "margin" returns false at once without consulting the
-	 * table.
+	 * yields TYPE_7 with rest "box", while "margin" returns false with TYPE_0 and rest "margin".
 	 */
 	public static boolean stripPrefix(String value, ElementType2[] type, String[] rest)
 	{
-		if (value.charAt(0) != '-')
+		if (value.charAt(0) != '-' && !Character.isLetter(value.charAt(0)))
 		{
 			rest[0] = value;
 			type[0] = ElementType2.TYPE_0;
@@ -90,7 +89,7 @@ public class VendorPrefixes
 
 		public final boolean matches(String value, String[] rest)
 		{
-			if (value.charAt(0) != '-')
+			if (value.charAt(0) != '-' && !Character.isLetter(value.charAt(0)))
 			{
 				rest[0] = value;
 				this.type = ElementType2.TYPE_0;
