@@ -108,6 +108,7 @@ public abstract class ConfigParser
             @Override
             public void comment(char[] ch, int start, int length)
             {
+                flushText();
                 listener.onComment(new String(ch, start, length));
             }
         };
