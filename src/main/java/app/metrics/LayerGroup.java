@@ -31,9 +31,13 @@ public class LayerGroup extends PsdLayer
 	{
 		super(group);
 		layerInfo = group.layerInfo;
-		// The clone shares this list object with the original, so a child added to either group
-		// appears in both.
-		children = group.children;
+		// The clone gets its own list holding the original's children, so a child added to either
+		// group does not appear in the other.
+		children = new ResizableList<PsdLayer>();
+		for (PsdLayer child : group.children.toArray(new PsdLayer[0]))
+		{
+			children.add5(child);
+		}
 		parentGroup = group.parentGroup;
 	}
 
