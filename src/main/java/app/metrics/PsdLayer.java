@@ -458,10 +458,10 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
             }
 
             // Texts of two characters or fewer are returned as they are. A longer text loses its
-            // last character when its two-character tail equals "\0".
+            // last character when that last character is "\0".
             if (text.length() > 2)
             {
-                String tail = StringUtils2.substring(text, text.length() - 2, 2);
+                String tail = StringUtils2.substring(text, text.length() - 1, 1);
                 if (StringUtils2.equalsOrSame(tail, "\0"))
                 {
                     return StringUtils2.substring(text, 0, text.length() - 1);
