@@ -1,8 +1,8 @@
 /*
  * Supplies hashing and equality for ModelValue items under the Equivalence interface. Both hash
  * and order return hashItem, which mixes the item's value with its stamp after the stamp is
- * converted through UnsignedLongs. Every equality check ends in itemsEqual, which compares those
- * hashes rather than the fields themselves. equalKeys type-checks its arguments first, while
+ * converted through UnsignedLongs. Every equality check ends in itemsEqual, which compares the
+ * value and stamp fields themselves. equalKeys type-checks its arguments first, while
  * equalValues casts them directly.
  */
 package app.model.equivalence;
@@ -103,9 +103,9 @@ public class ItemEquivalence implements Equivalence<ModelValue> {
 
         if (itemB0 != null && itemB1 != null)
         {
-            // Equality is decided by the hashItem results alone, so any two items with the same
-            // hash compare equal.
-            return hashItem((ModelValue) itemB0) == hashItem((ModelValue) itemB1);
+            // Equality is decided by the value and stamp fields, so items with equal fields also
+            // have the same hash.
+            return itemB0.getValue() == itemB1.getValue() && itemB0.getStamp() == itemB1.getStamp();
         }
 
         return false;
