@@ -3,7 +3,7 @@
  * at each step it multiplies the running value by 397 and XORs in the next field. Float sizes are
  * taken as bit patterns, and the value reference is hashed through a private ItemEquivalence. hash
  * and order both return this hash. recordsEqual, which serves both equalKeys and equalValues,
- * compares order results, so two records are equal exactly when their hashes match.
+ * compares the fields that feed this hash, so equal records always have equal hashes.
  */
 package app.model.equivalence;
 
@@ -102,7 +102,14 @@ public class RecordEquivalence implements Equivalence<Operand> {
 
         if (valueB0 != null && valueB1 != null)
         {
-            return orderOf(valueB0) == orderOf(valueB1);
+            return valueB0.getFlags() == valueB1.getFlags()
+                && valueB0.getIntValue() == valueB1.getIntValue()
+                && valueB0.getTag() == valueB1.getTag()
+                && FloatText.floatBits(valueB0.getHeight()) == FloatText.floatBits(valueB1.getHeight())
+                && FloatText.floatBits(valueB0.getWidth()) == FloatText.floatBits(valueB1.getWidth())
+                && Double.doubleToLongBits(valueB0.getNumber()) == Double.doubleToLongBits(valueB1.getNumber())
+                && itemEquivalence.itemsEqual(valueB0.getValueRef(), valueB1.getValueRef())
+                && valueB0.getDashArray() == valueB1.getDashArray();
         }
 
         return false;
