@@ -12,7 +12,7 @@ public class BytesNode extends ToggleNode {
 	private String name;
 
 	public BytesNode(TreeNode parent) {
-		super(null);
+		super(parent);
 		// the instance is not kept
 		new RectangleF();
 	}
