@@ -19,9 +19,9 @@ public class FlagRefNode extends ToggleNode {
 
 	private MutablePoint point = new MutablePoint();
 
-	// always sets the flag, whatever the argument
+	// sets the flag to the given value
 	public final void setFlagged(boolean value) {
-		flagged = true;
+		flagged = value;
 	}
 
 	public final boolean isFlagged() {
@@ -36,9 +36,9 @@ public class FlagRefNode extends ToggleNode {
 		return point.copy();
 	}
 
-	// always sets the flag, whatever the argument
+	// sets the flag to the given value
 	public final void setEnabled(boolean value) {
-		enabled = true;
+		enabled = value;
 	}
 
 	/**
