@@ -11,7 +11,7 @@ public class NodeArrayNode extends ToggleNode {
 	private ToggleNode[] nodes;
 
 	public NodeArrayNode(TreeNode parent) {
-		super(null);
+		super(parent);
 		// the instance is not kept
 		new RectangleF();
 	}
