@@ -30,8 +30,8 @@ public class FontRegistry {
     */
    private static final KeywordTable fallbackFamilies = new KeywordTable("Helvetica", "Khmer", "Lao", "Meiryo", "Segoe");
    /**
-    * Guards only the load-and-store step of getFamily; the first read of familyCache happens
-    * outside it.
+    * Guards the load-and-store step of getFamily and the whole of addSource; the first read of
+    * familyCache happens outside it.
     */
    private final Object lock;
    /**
@@ -224,48 +224,50 @@ public class FontRegistry {
       HashSet<String> stale = new HashSet<>();
       Point2F loader = new Point2F();
 
-      try {
-         BlockCore[] entries = loader.getBlocks(source);
-         if (entries != null) {
-            for (BlockCore entry : entries) {
-               BlockCore[] existing = new BlockCore[1];
-               this.entriesByName.tryGetValue(entry.getStyleName(), existing);
-               if (existing[0] == null || entry.isEmbedded()) {
-                  this.entriesByName.put(entry.getStyleName(), entry);
-                  added.add(entry.getFamilyName());
+      synchronized(this.lock) {
+         try {
+            BlockCore[] entries = loader.getBlocks(source);
+            if (entries != null) {
+               for (BlockCore entry : entries) {
+                  BlockCore[] existing = new BlockCore[1];
+                  this.entriesByName.tryGetValue(entry.getStyleName(), existing);
+                  if (existing[0] == null || entry.isEmbedded()) {
+                     this.entriesByName.put(entry.getStyleName(), entry);
+                     added.add(entry.getFamilyName());
+                  }
                }
             }
-         }
 
-         // Collect cached families that the new entries make out of date.
-         Iterator iterator = this.familyCache.iterator();
-         while(iterator.hasNext()) {
-            MapEntry cached = (MapEntry)iterator.next();
-            for (String familyName : added) {
-               String key = (String)cached.getKey();
-               if (StringUtils2.equalsOrSame(key, familyName)) {
-                  stale.add(familyName);
-                  continue;
-               }
+            // Collect cached families that the new entries make out of date.
+            Iterator iterator = this.familyCache.iterator();
+            while(iterator.hasNext()) {
+               MapEntry cached = (MapEntry)iterator.next();
+               for (String familyName : added) {
+                  String key = (String)cached.getKey();
+                  if (IgnoreCaseMatcher.equalsIgnoreCase(key, familyName)) {
+                     stale.add(key);
+                     continue;
+                  }
 
-               FontFamily family = (FontFamily)cached.getValue();
-               if (family.getFaceCount() != 0) {
-                  FontFace someFace = family.findFace(0, false);
-                  if (someFace != null) {
-                     for (String alias : someFace.getAliases()) {
-                        if (StringUtils2.equalsOrSame(key, alias)) {
-                           stale.add(alias);
+                  FontFamily family = (FontFamily)cached.getValue();
+                  if (family.getFaceCount() != 0) {
+                     FontFace someFace = family.findFace(0, false);
+                     if (someFace != null) {
+                        for (String alias : someFace.getAliases()) {
+                           if (IgnoreCaseMatcher.equalsIgnoreCase(familyName, alias)) {
+                              stale.add(key);
+                           }
                         }
                      }
                   }
                }
             }
-         }
 
-         for (String familyName : stale) {
-            this.familyCache.removeEntry(familyName);
+            for (String familyName : stale) {
+               this.familyCache.removeEntry(familyName);
+            }
+         } catch (RuntimeException e) {
          }
-      } catch (RuntimeException e) {
       }
    }
 }
