@@ -29,7 +29,7 @@ public class SystemFonts extends FactoryBase {
     * always sees a consistent folder list and flag.
     */
    private final Object lock = new Object();
-   private FontRegistry registry;
+   private volatile FontRegistry registry;
    private String[] fontFolders;
    private boolean includeSubfolders;
    /**
@@ -44,6 +44,7 @@ public class SystemFonts extends FactoryBase {
       try {
          this.reload();
       } catch (RuntimeException e) {
+         this.fontFolders = new String[0];
       }
 
    }
@@ -165,15 +166,17 @@ public class SystemFonts extends FactoryBase {
     * scanning the folders twice.
     */
    public FontRegistry getRegistry() {
-      if (this.registry == null) {
+      FontRegistry result = this.registry;
+      if (result == null) {
          synchronized(this.lock) {
             if (this.registry == null) {
                this.registry = this.buildRegistry();
             }
+            result = this.registry;
          }
       }
 
-      return this.registry;
+      return result;
    }
 
    public final void reload() {
