@@ -61,15 +61,16 @@ public class BoxLayout implements TagHandler {
         FloatRect floatRect = ShapeConverter.convertShape(drawTextElement.getBuffer());
         String string = drawTextElement.getLabel();
         RenderContext renderContext = layerCanvas.getTarget();
+        float offset;
         if (fontObject != null) {
-            BoxLayout.computeOffset(renderContext, emfPen, fontObject.getAlpha(), stringFormat != null && stringFormat.isDisplayOnly());
+            offset = BoxLayout.computeOffset(renderContext, emfPen, fontObject.getAlpha(), stringFormat != null && stringFormat.isDisplayOnly());
         } else {
-            BoxLayout.computeOffset(renderContext, emfPen, 0.0f, false);
+            offset = BoxLayout.computeOffset(renderContext, emfPen, 0.0f, false);
         }
         if (bl) {
-            floatRect.setY(floatRect.getY() + 0.0f);
+            floatRect.setY(floatRect.getY() + offset);
         } else {
-            floatRect.setX(floatRect.getX() + 0.0f);
+            floatRect.setX(floatRect.getX() + offset);
         }
         // Without a string format the label goes to drawStringRaw, which takes no format argument.
         if (stringFormat != null) {
