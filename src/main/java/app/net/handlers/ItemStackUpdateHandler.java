@@ -41,11 +41,11 @@ public class ItemStackUpdateHandler implements TagHandler {
             layerCanvas.getTarget().drawArc(image, source, bounds, alpha);
         } else {
             // Three corners of the source rectangle are passed, in the order (minX,minY),
-            // (maxX,minY), (maxX,maxY).
+            // (maxX,minY), (minX,maxY).
             layerCanvas.getTarget().drawImage(image, new FloatPoint[] {
                     new FloatPoint(source.getMinX(), source.getMinY()),
                     new FloatPoint(source.getMaxX(), source.getMinY()),
-                    new FloatPoint(source.getMaxX(), source.getMaxY()),
+                    new FloatPoint(source.getMinX(), source.getMaxY()),
             }, bounds, alpha, transform);
         }
     }
