@@ -340,8 +340,9 @@ public class VP8LDecoder {
                     int idx = getPixel(painter, col, row)[2] & 0xff;
                     if (idx >= paletteWidth) {
                         setPixel(painter, col, row, ZERO_PIXEL);
+                    } else {
+                        setPixel(painter, col, row, getPixel(source, idx, 0));
                     }
-                    setPixel(painter, col, row, getPixel(source, idx, 0));
                 }
             }
         }
@@ -421,7 +422,7 @@ public class VP8LDecoder {
                 for (int row = 1; row < rows; row++) {
                     int offset4 = (row * stride) + 1;
                     for (int col = 1; col < cols; col++) {
-                        data[offset4] = (byte) ((data[offset4] & 0xff) + (data[offset4 - cols] & 0xff));
+                        data[offset4] = (byte) ((data[offset4] & 0xff) + (data[offset4 - stride] & 0xff));
                         offset4++;
                     }
                 }
