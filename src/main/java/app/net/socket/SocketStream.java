@@ -340,7 +340,7 @@ public class SocketStream extends ByteStream implements Disposable {
         }
 
         try {
-            return _socket.endWrite(asyncResult);
+            return _socket.endRead(asyncResult);
         } catch (RuntimeException ex) {
             throw new IoException("EndRead failure", ex);
         }
@@ -415,7 +415,7 @@ public class SocketStream extends ByteStream implements Disposable {
         }
 
         try {
-            _socket.endRead(asyncResult);
+            _socket.endWrite(asyncResult);
         } catch (RuntimeException ex) {
             throw new IoException("EndWrite failure", ex);
         }
