@@ -1,6 +1,6 @@
 /*
  * Exposes a connected, blocking, stream-type AsyncSocket as a sequential AsyncStream, and rejects
- * seeking, length and position setting. Each transfer method checks the disposed flag, validates
+ * seeking, length and position. Each transfer method checks the disposed flag, validates
  * the buffer range and copies the socket field into a local. It then forwards to one of the
  * socket's send or receive operations and wraps any RuntimeException in a StreamIoException that
  * keeps the original as its cause. Disposal clears the socket and mode, and closes the socket only
@@ -245,6 +245,7 @@ public class FontSet extends  AsyncStream implements Disposable {
     }
 
     public boolean reconnect() {
+        checkNotDisposed();
         return this.socket.tryReconnect();
     }
 
@@ -278,7 +279,7 @@ public class FontSet extends  AsyncStream implements Disposable {
 
     @Override
     public long getPosition() {
-        return this.socket.getAvailable();
+        throw new UnsupportedMethodException();
     }
 
 
