@@ -1,6 +1,6 @@
 /*
  * Adapts an OperationRunner to AsyncOperation, so that running the operation invokes the runner's
- * runAsync step.
+ * runReceive step; runReceive starts it to receive the rest of a partly filled request.
  */
 package app.net.socket.async;
 
