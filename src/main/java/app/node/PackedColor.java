@@ -75,7 +75,7 @@ public final class PackedColor extends Copyable<PackedColor> {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return packed;
     }
 
     // Instances are immutable, so copying into an existing one is refused.
