@@ -48,7 +48,7 @@ public class UnsignedInt extends Copyable<UnsignedInt> {
     public static UnsignedInt increment(UnsignedInt left) {
 
         // Mutates the argument and returns that same object rather than a new one.
-        left.value = ++left.value;
+        left.value = 0xffffffffL & (left.value + 1);
         return left;
     }
 
