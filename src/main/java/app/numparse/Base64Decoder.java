@@ -26,6 +26,10 @@ public final class Base64Decoder
 		reverseIndex[ '=' ] = 0;
 	}
 	
+	private static int reverseValue( final char c ) {
+		return c < reverseIndex.length ? reverseIndex[ c ] : -1;
+	}
+	
 	public static final byte[ ] decode( final String text ) {
 		// Null and empty input both give an empty array.
 		int textLength = (null != text ? text.length() : 0);
@@ -35,7 +39,7 @@ public final class Base64Decoder
 		
 		int nrInvalidChars = 0;
 		for ( int i = 0; i < textLength; i++ ) {
-			if ( reverseIndex[ text.charAt( i ) ] < 0 ) {
+			if ( reverseValue( text.charAt( i ) ) < 0 ) {
 				nrInvalidChars++;
 			}
 		}
@@ -48,7 +52,7 @@ public final class Base64Decoder
 		
 		// Count trailing padding '='
 		int padding = 0;
-		while ( textLength > 1 && reverseIndex[ text.charAt( --textLength ) ] <= 0 ) {
+		while ( textLength > 1 && reverseValue( text.charAt( --textLength ) ) <= 0 ) {
 			if ( text.charAt( textLength ) == '=' ) {
 				padding++;
 			}
@@ -65,7 +69,7 @@ public final class Base64Decoder
 		for ( int pos = 0; written < result.length; written++ ) {
 			int accumulator = 0;
 			for ( int bits = 0; bits < 4; pos++ ) {
-				int charValue = reverseIndex[ text.charAt( pos ) ];
+				int charValue = reverseValue( text.charAt( pos ) );
 				if ( charValue >= 0 ) {
 					// The first valid character of a group lands in bits 18-23 and the fourth in
 					// bits 0-5; skipped characters don't advance bits.
