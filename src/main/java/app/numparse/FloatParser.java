@@ -16,7 +16,7 @@ public final class FloatParser
 	public static float parseFloat( final String s , int e , Invocable invocable ) {
 		double real = DateTimeSource.parseDouble( s , e , invocable );
 		// Reject finite values too far beyond the float range
-		if( ( real - (double)Float.MAX_VALUE ) > threshold && !DoubleOps.isInfinite( real ) ) {
+		if( ( Math.abs( real ) - (double)Float.MAX_VALUE ) > threshold && !DoubleOps.isInfinite( real ) ) {
 			throw new OverflowException( );
 		}
 		// Java's narrowing cast rounds any accepted value above Float.MAX_VALUE to the nearest
@@ -26,7 +26,7 @@ public final class FloatParser
 	
 	public static float parseFloatDefault( final String s , Invocable invocable ) {
 		double real = DateTimeSource.parseDouble( s , 0xE7 , invocable );
-		if( ( real - (double)Float.MAX_VALUE ) > threshold && !DoubleOps.isInfinite( real ) ) {
+		if( ( Math.abs( real ) - (double)Float.MAX_VALUE ) > threshold && !DoubleOps.isInfinite( real ) ) {
 			throw new OverflowException( );
 		}
 		return (float)real;
