@@ -186,7 +186,7 @@ public final class IntegerParser {
         int numTotalDigits = 0;
         int currDigitPos = 0;
 
-        do {
+        while (i < s.length()) {
             if (!isDigitOrHex(s.charAt(i), allowHexSpecifier)) {
                 p[0] = i;
                 boolean tmpThou = parsingThousandsSep
@@ -233,11 +233,11 @@ public final class IntegerParser {
                     }
                     result = (int) ((sumResult << 4) + (v & 0xffffffffL));
                 } else {
-                    result = (int) ((sumResult << 4) + (v & 0xffffffffL));
-                    if (result == 0 && sumResult != 0) {
+                    if ((sumResult & 4026531840L) != 0) {
                         outEx[0] = new OverflowException("Value too large or too small.");
                         return false;
                     }
+                    result = (int) ((sumResult << 4) + (v & 0xffffffffL));
                 }
             } else {
                 numTotalDigits = numTotalDigits + 1;
@@ -263,7 +263,7 @@ public final class IntegerParser {
                     result = converted.intValue();
                 }
             }
-        } while (i < s.length());
+        }
 
         if (numTotalDigits == 0) {
             if (!returnEx) {
@@ -366,7 +366,7 @@ public final class IntegerParser {
             }
         }
         if (exp != 0) {
-            BigDecimal epow = BigDecimal.valueOf(Math.pow(10.0, exp));
+            BigDecimal epow = BigDecimal.ONE.scaleByPowerOfTen(exp);
             BigDecimal dval = epow.multiply(BigDecimal.valueOf((long) result));
             if (dval.compareTo(BigDecimal.valueOf((long) Integer.MIN_VALUE)) < 0
                     || dval.compareTo(BigDecimal.valueOf((long) Integer.MAX_VALUE)) > 0) {
@@ -426,7 +426,7 @@ public final class IntegerParser {
         exp[0] = 0;
         int p = i[0];
         p = StringUtils2.indexOfAnyFrom(s, new char[] { 'e', 'E' }, p);
-        if (p < 0) {
+        if (p != i[0]) {
             outEx[0] = null;
             return false;
         }
@@ -440,6 +440,10 @@ public final class IntegerParser {
         if (s.charAt(p) == '-') {
             s2 = -1;
             ++p;
+            if (p == endPos) {
+                outEx[0] = returnEx ? null : createFormatException();
+                return true;
+            }
         }
         char firstChar = s.charAt(p);
         long answer = 0;
