@@ -20,9 +20,9 @@ public class MapLookup
 		} else {
 			// Missing key: numbers default to zero, copyable types to a new instance, others to null
 			try	{
-				// Number types are built through a constructor taking an int. Any reflection
-				// failure is rethrown unchecked.
-				value[ 0 ] = Number.class.isAssignableFrom( value.getClass().getComponentType() ) ? (V) value.getClass().getComponentType().getConstructor( Integer.TYPE ).newInstance( 0 ) :
+				// Number types are built through a constructor taking an int, or else a String.
+				// Any reflection failure is rethrown unchecked.
+				value[ 0 ] = Number.class.isAssignableFrom( value.getClass().getComponentType() ) ? (V) zeroOf( value.getClass().getComponentType() ) :
 					( Copyable.class.isAssignableFrom( value.getClass().getComponentType() ) ? (V) value.getClass().getComponentType().newInstance( )  :
 					(V) null );
 			}
@@ -31,5 +31,13 @@ public class MapLookup
 			}
 		}
 		return containsKey;	
+	}
+
+	private static Object zeroOf ( Class<?> type ) throws Exception {
+		try {
+			return type.getConstructor( Integer.TYPE ).newInstance( 0 );
+		} catch ( NoSuchMethodException e ) {
+			return type.getConstructor( String.class ).newInstance( "0" );
+		}
 	}
 }
