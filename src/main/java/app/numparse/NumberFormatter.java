@@ -191,7 +191,8 @@ public final class NumberFormatter {
             return formatPercent(value, precision < 0 ? nfi.getPercentDecimalDigits() : precision, nfi);
         case 'R':
             if (kind == FLOAT || kind == DOUBLE)
-                return formatGeneral(value, value.stripTrailingZeros().precision(), kind, 'E', nfi);
+                return formatGeneral(value, Math.max(value.stripTrailingZeros().precision(), kind == FLOAT ? 7 : 15),
+                        kind, 'E', nfi);
             return formatGeneral(value, -1, kind, 'E', nfi);
         case 'X':
             if (kind < 0)
