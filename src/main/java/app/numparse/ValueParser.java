@@ -144,6 +144,8 @@ public final class ValueParser {
         if (number.replace(".", "").length() == 0)
             throw badFormat();
         BigDecimal value = new BigDecimal(number.endsWith(".") ? number + "0" : number).scaleByPowerOfTen(exponent);
+        if (value.abs().compareTo(new BigDecimal(max.max(min.negate()))) > 0)
+            throw tooLarge();
         BigInteger whole;
         try {
             whole = value.toBigIntegerExact();
