@@ -160,7 +160,7 @@ public final class PathDataParser {
                         MutablePoint.newOrigin().copyTo(previousPoint);
                     }
 
-                    if (elareadyExistedIndexCan + 2 >= commandStrings.length) {
+                    if (elareadyExistedIndexCan + 1 >= commandStrings.length) {
                         throw new ArgumentException("The MoveTo have two arguments");
                     }
 
@@ -199,7 +199,7 @@ public final class PathDataParser {
                         MutablePoint.newOrigin().copyTo(previousPoint);
                     }
 
-                    if (elareadyExistedIndexCan + 6 >= commandStrings.length) {
+                    if (elareadyExistedIndexCan + 5 >= commandStrings.length) {
                         throw new ArgumentException("The AngleEllipse have six arguments");
                     }
 
@@ -499,7 +499,7 @@ public final class PathDataParser {
              MutablePoint.newOrigin().copyTo(lastPoint);
          }
 
-         if (i + 2 >= data.length) {
+         if (i + 1 >= data.length) {
              throw new ArgumentException("The AngleEllipse have eight arguments");
          }
 
@@ -552,7 +552,7 @@ public final class PathDataParser {
             MutablePoint.newOrigin().copyTo(lastPoint);
         }
 
-        if (i + 8 >= data.length) {
+        if (i + 7 >= data.length) {
             throw new ArgumentException("The AngleEllipse have eight arguments");
         }
 
@@ -692,9 +692,9 @@ public final class PathDataParser {
         // not a number, or when the tokens run out.
         while (true) {
             if (i >= data.length) {
-                // When the tokens run out, i falls back to cur, which after a complete pair is the
-                // index of that pair's y token.
-                i = cur;
+                // When the tokens run out, every token has been consumed, so i is set to the end
+                // of the data.
+                i = data.length;
                 break;
             }
 
