@@ -58,9 +58,9 @@ public final class ShapeStyler {
                 item.setLabel(StringUtils2.replace(item.getLabel(), "right", FloatText.format(parentBox.getRight(), ExpressionParser.locale)));
                 item.setLabel(StringUtils2.replace(item.getLabel(), "top", FloatText.format(parentBox.getTop(), ExpressionParser.locale)));
                 item.setLabel(StringUtils2.replace(item.getLabel(), "bottom", FloatText.format(parentBox.getBottom(), ExpressionParser.locale)));
-                // Indices are substituted in ascending order. In "$10", the "$1" prefix is
-                // replaced first whenever at least two parameters exist.
-                for (iter = 0; iter < lenght; ++iter) {
+                // Indices are substituted in descending order, so "$10" is replaced before the
+                // "$1" prefix can match it.
+                for (iter = lenght - 1; iter >= 0; --iter) {
                     item.setLabel(StringUtils2.replace(item.getLabel(), StringUtils2.concatStrings("$", NumberOps.toRadixString(iter)), FloatText.format(floats[iter], ExpressionParser.locale)));
                 }
                 // Formulas that still hold a "?f" or "$" keep their current value until the second
@@ -84,7 +84,7 @@ public final class ShapeStyler {
                 // Indices run from high to low, so "?f12" is handled before "?f1" can match its
                 // prefix. The presence test uses the index, but the replaced text is "?" plus the
                 // referenced node's name, and the substituted value is rounded to 10 places.
-                for (iter = results.size(); iter >= 0; --iter) {
+                for (iter = results.size() - 1; iter >= 0; --iter) {
                     if (StringUtils2.indexOfComparison(item.getLabel(), StringUtils2.concatStrings("?f", NumberOps.toRadixString(iter)), (short) 4) >= 0) {
                         item.setLabel(StringUtils2.replace(item.getLabel(),
                                 StringUtils2.concatStrings("?", results.getItem(iter).getTitle()),
