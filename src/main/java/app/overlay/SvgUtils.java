@@ -206,7 +206,7 @@ public final class SvgUtils {
         float[] nums = SvgUtils.parseFloatArray(ObjectArray.asGenericList(StringUtils2.splitChar(StringUtils2.replace(SvgUtils.getAttribute(layer, "draw:points"), ",", " "), ' ')));
         MutablePoint[] resultPoints = new MutablePoint[nums.length / 2];
         int step = 0;
-        for (int i = 0; i < nums.length; i += 2) {
+        for (int i = 0; i + 1 < nums.length; i += 2) {
             float fx = nums[i];
             float fy2 = nums[i + 1];
             float value = fx * scaleX + parent.getX();
