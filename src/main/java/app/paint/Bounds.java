@@ -27,6 +27,8 @@ public final class Bounds {
         copy.y = this.y;
         copy.width = this.width;
         copy.x = this.x;
+        copy.height = this.height;
+        copy.angle = this.angle;
         return copy;
     }
     
