@@ -244,6 +244,10 @@ public final class Paint2 {
         copy.shadowDy = this.shadowDy;
         copy.shadowDx = this.shadowDx;
         copy.tracking = this.tracking;
+        copy.styleFlags = this.styleFlags;
+        copy.miterLimit = this.miterLimit;
+        copy.lineHeight = this.lineHeight;
+        copy.shadowBlur = this.shadowBlur;
         return copy;
     }
     
