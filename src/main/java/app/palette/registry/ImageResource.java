@@ -53,7 +53,7 @@ public abstract class ImageResource
 		int size = 2;
 		if (this.name != null)
 		{
-			size1 = TextCodec.getInstance().getByteCount(this.name);
+			size1 = Math.min(TextCodec.getInstance().getByteCount(this.name), 0xFF);
 			size = 1 + (((1 + size1) % 2) + size1);
 		}
 		int length = this.dataLength();
