@@ -238,7 +238,10 @@ public class DictLookup
     {
         try
         {
-            return Integer.parseInt(digits, radix);
+            int code = Integer.parseInt(digits, radix);
+            if (!Character.isValidCodePoint(code))
+                throw error("Invalid character reference '" + digits + "'");
+            return code;
         }
         catch (NumberFormatException e)
         {
