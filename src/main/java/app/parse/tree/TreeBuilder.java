@@ -45,7 +45,9 @@ public class TreeBuilder extends DictLookup implements DictLookup.MappingIterato
     @Override
     public void endElement(String name)
     {
-        current = (XmlElement)stack.pop();
+        stack.pop();
+        if (!stack.isEmpty())
+            current = (XmlElement)stack.peek();
     }
 
     @Override
