@@ -1,7 +1,7 @@
 /*
  * Acts as a path sink that records each segment it is fed as a PathItem in one list, in arrival
  * order. buildItems creates a fresh builder, lets PathFeeder push the path's segments into it, and
- * returns that list. Only moves and lines update the public current point, and the short-line
+ * returns that list. Moves, lines and curves update the public current point, and the short-line
  * check reads it.
  */
 package app.path.model;
@@ -52,11 +52,15 @@ public class PathItemBuilder implements PathSink {
     @Override
     public void quadTo(float x0, float y0, float x1, float y1) {
         items.addLast(PathItem.quadTo(x0,y0, x1, y1));
+        current.setX(x1);
+        current.setY(y1);
     }
 
     @Override
     public void curveTo2(float x0, float y0, float x1, float y1, float x2, float y2) {
         items.addLast(PathItem.cubicTo(x0,y0, x1, y1, x2 , y2));
+        current.setX(x2);
+        current.setY(y2);
     }
 
     @Override
