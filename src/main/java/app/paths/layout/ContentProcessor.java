@@ -164,7 +164,7 @@ public final class ContentProcessor implements OperatorSource {
 		// BDC is handed on only as far as the run returns it.
 		actualText = run.getOverflowText();
 		if (contents != null) contents.setCipher(run);
-		allRuns.add(run); outputRuns.add(run); currentRuns.addItem(run); // record the run in all three collections
+		allRuns.add(run); outputRuns.add(run); currentRuns.addItem(run); pendingItems.addItem(run); // record the run in all four collections
 	}	
 
 	/**
@@ -254,7 +254,7 @@ public final class ContentProcessor implements OperatorSource {
 	public DrawOp getOperation(int index) {
 		
 		// Out-of-range indices return null instead of reaching the list.
-		if (index < 0 || index >= operations.size()) return null;
+		if (index < 1 || index > operations.size()) return null;
 		
 		return operations.getItemAt(index);
 	}
@@ -442,10 +442,10 @@ public final class ContentProcessor implements OperatorSource {
 					emitRun(operator); // hard return; next line
 								
 					break;
-				// " reads operand 0 into both opacity and spacing, then performs the same
+				// " reads operand 0 into opacity and operand 1 into spacing, then performs the same
 				// next-line move and run emission as the ' case.
 				case 9: graphicsState.setOpacity((float)operation.getCommand().getOperand(0).getDuration());
-					graphicsState.setSpacing((float)operation.getCommand().getOperand(0).getDuration());
+					graphicsState.setSpacing((float)operation.getCommand().getOperand(1).getDuration());
 					double[] p={0},q={0}; graphicsState.getTransform().transformVector(0, 0 + -graphicsState.getLineHeight(), p, q);
 					newX = p[0]; newY = q[0];
 					graphicsState.getBaseTransform().transformVector(newX, newY, p, q);
@@ -539,7 +539,7 @@ public final class ContentProcessor implements OperatorSource {
 					graphicsState.setFeatures(new SingleInputFunction(grayLevel));
 					break;
 				
-				// sc and scn accept 3, 4 or 1 operands, with the operands read from last to first.
+				// sc and scn accept 3, 4 or 1 operands, passed in the same order as rg and k.
 				// Any other count leaves the style unchanged.
 				case 24: case 25: if (operation.getCommand().getArgCount() == 3) {
 					double b = (double) operation.getCommand().getOperand(2).getDuration(),
@@ -547,7 +547,7 @@ public final class ContentProcessor implements OperatorSource {
 					r = (double) operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
-					graphicsState.setFeatures(new ThreeValueFunction(b, g, r));
+					graphicsState.setFeatures(new ThreeValueFunction(r, g, b));
 
 				} else if (operation.getCommand().getArgCount() == 4) {
 					double b = (double) operation.getCommand().getOperand(3).getDuration(),
@@ -556,7 +556,7 @@ public final class ContentProcessor implements OperatorSource {
 					a = (double) operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
-					graphicsState.setFeatures(new FourInputFunction(b, g, r, a));
+					graphicsState.setFeatures(new FourInputFunction(a, r, g, b));
 
 				} else if (operation.getCommand().getArgCount() == 1) {
 					double gray = (double) operation.getCommand().getOperand(0).getDuration();
