@@ -998,7 +998,7 @@ public abstract class PathSegment {
 			segment.fits = true;
 			// The entry is stored at the character's index in the whole text, so the cache covers
 			// all strings of the segment.
-			localTransform.copyElementTo(currentCharCount + i, segment.copy());
+			localTransform.copyElementTo(currentCharCount + globalIndex, segment.copy());
 		}
 		// The widths are delivered through the segment cache; the return value is always 0.0.
 		return 0.0;
