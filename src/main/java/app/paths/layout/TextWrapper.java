@@ -243,7 +243,7 @@ final class TextWrapper
 			
 			if (txt.contains(text)) {
 				matchIndex[0] = 
-					txt.indexOf(text);
+					txt.indexOf(text) + index;
 				
 				matchLength[0] = text.length();
 				matchText[0] = text;
