@@ -55,8 +55,8 @@ public class ConstructorInfo extends Copyable<ConstructorInfo>
                 return false;
             if ((this.data.getValue() != localConstructorInfo.data.getValue()) && ((this.data.getValue() == null) || (localConstructorInfo.data.getValue() == null)))
                 return false;
-            if (this.data.getValue().equals(localConstructorInfo.data.getValue())) {
-                if (this.data.getKey().equals(localConstructorInfo.data.getKey()))
+            if ((this.data.getValue() == localConstructorInfo.data.getValue()) || this.data.getValue().equals(localConstructorInfo.data.getValue())) {
+                if ((this.data.getKey() == localConstructorInfo.data.getKey()) || this.data.getKey().equals(localConstructorInfo.data.getKey()))
                     return true;
             }
         }
