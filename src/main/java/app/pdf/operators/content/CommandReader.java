@@ -96,12 +96,12 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
         
         // copy the whole stream into the internal buffer if content remains, 
         // otherwise release the internal buffer.
-        if (offset < stream.getPosition() && !endReached)
+        if (offset < stream.getLength() && !endReached)
         {
             ensureStream();
             stream.setPosition(0);
            
-            int size = (int)stream.getPosition();
+            int size = (int)stream.getLength();
             byte[] rawBytes = new byte[size];        
             stream.read(rawBytes, 0, rawBytes.length);
             this.stream.write(rawBytes, 0, rawBytes.length);
@@ -415,7 +415,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
                     String opName = "";
                     for (char ch : optext.toCharArray())
                     {
-                        opName += StringHelper.concatChar(opName, ch);
+                        opName = StringHelper.concatChar(opName, ch);
                         if (CommandReader.hasCommand(opName, this.registry))
                         {
                             Command cmd = CommandReader.createCommand(opName, this.
@@ -486,10 +486,10 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
      */
     private boolean hasUnread()
     {
-        // Unread bytes exist while offset trails the internal buffer's position, unless the parser
+        // Unread bytes exist while offset trails the internal buffer's length, unless the parser
         // stalled.
         boolean hasUnreadBytes = stream != null && offset < 
-            stream.getPosition();
+            stream.getLength();
         if (endReached)
         {
             hasUnreadBytes = false;
@@ -663,8 +663,8 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
      */
     public int size()
     {
-        // If draining finds nothing to read, next never records a size, so knownSize keeps its
-        // earlier value, 0 for a fresh reader; the recursive call then returns the cached value.
+        // Draining leaves cursor at the total count, which is kept even when the last load finds
+        // nothing to read, 0 for a fresh reader; the recursive call then returns the cached value.
         if (!sizeUnknown)
         {
             return knownSize;
@@ -674,6 +674,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
         {
             next();
         }
+        knownSize = cursor;
         sizeUnknown = false;
         
         return size();
