@@ -50,6 +50,7 @@ public abstract class TreeNode
             throw new NullArgumentException("name");
         }
         this.name = name;
+        this.attached = attach;
         this.dirty = false;
         this.helper = new FixedValue(this);
         this.children = new ObjectList();
