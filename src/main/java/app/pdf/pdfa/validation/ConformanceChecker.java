@@ -212,6 +212,7 @@ public abstract class ConformanceChecker implements ParseCallback {
         // The FontSource depth is raised for the whole walk and lowered after it, so the two calls
         // must stay paired around the loop.
         FontSource.incrementDepth();
+        try {
         // Pages are indexed from 1 to size inclusive.
         for (int pageIndex = 1; pageIndex <= signatureContext.getSignatureTarget().size(); pageIndex++) {
             PageWrapper page = signatureContext.getSignatureTarget().getPage(pageIndex);
@@ -226,7 +227,9 @@ public abstract class ConformanceChecker implements ParseCallback {
             processStream(page.getContentWriter());
             page.getContentWriter().clearItems();
         }
-        FontSource.decrementDepth();
+        } finally {
+            FontSource.decrementDepth();
+        }
     }
 
     /**
@@ -244,9 +247,14 @@ public abstract class ConformanceChecker implements ParseCallback {
         ByteTransform transform = PdfUtils.createFilter(2);
         String resourcePath = StringHelper.formatMessage("com/aspose/pdf/engine/io/convertstrategies/{0}.icc", profileName);
         AsyncStream resource = ResourceLoader.getInstance().loadResource(resourcePath);
-        byte[] iccData = new byte[(int)resource.getLength()];
-        // The whole resource is read in one call into an array sized from its length.
-        resource.read(iccData, 0, SystemArray.wrapVector(iccData).getTotalLength());
+        byte[] iccData;
+        try {
+            iccData = new byte[(int)resource.getLength()];
+            // The whole resource is read in one call into an array sized from its length.
+            resource.read(iccData, 0, SystemArray.wrapVector(iccData).getTotalLength());
+        } finally {
+            resource.dispose();
+        }
         // The same filter code 2 is used for both the SingleFilter recorded on the stream and the
         // transform that encodes the bytes, so the declared filter matches the stored data.
         byte[] encoded = transform.transform(iccData);
@@ -398,10 +406,11 @@ label0:
         }
         if (dictionary.getEntry("Group") != null) {
             PdfDictionary group = dictionary.getEntry("Group").asDictionary();
-            if (group.getEntry("S") != null && "Transparency".equals(group.getEntry("S").toString()))
+            if (group.getEntry("S") != null && "Transparency".equals(group.getEntry("S").toString())) {
                 reportProblem("Error", "6.4", null, page, StringHelper.formatMessage("The transparency is prohibited ('{0}' key)", "Group"), true);
-            if (canModify())
-                group.getEntry("S").setValue("");
+                if (canModify())
+                    group.getEntry("S").setValue("");
+            }
         }
     }
 
@@ -467,17 +476,18 @@ label0:
                     dictionary.getEntry("BM").setValue("Normal");
                 reportProblem("Error", "6.4", objectId, null, "ExtGState 'BM' value shall be 'Normal' or 'Compatible'", canFix());
             }
-            if (dictionary.getEntry("SMask") != null) {
+            if (dictionary.getEntry("SMask") != null && canFix()) {
                 reportProblem("Error", "6.4", objectId, null, StringHelper.formatMessage("The transparency is prohibited ('{0}' key)", "SMask"), canFix());
                 if (canFix())
                     dictionary.remove("SMask");
             }
             if (dictionary.getEntry("Group") != null) {
                 PdfDictionary group = dictionary.getEntry("Group").asDictionary();
-                if (group.getEntry("S") != null && "Transparency".equals(group.getEntry("S").toString()))
+                if (group.getEntry("S") != null && "Transparency".equals(group.getEntry("S").toString())) {
                     reportProblem("Error", "6.4", objectId, null, StringHelper.formatMessage("The transparency is prohibited ('{0}' key)", "Group"), canFix());
-                if (canModify())
-                    group.getEntry("S").setValue("");
+                    if (canModify())
+                        group.getEntry("S").setValue("");
+                }
             }
         }
     }
