@@ -24,7 +24,7 @@ public abstract class PdfEncryptionHandler extends ConformanceChecker {
     
     protected final void reencryptDocument(int r, int length, String message) {
         if ((documentContext.getEncryption() != null) && (documentContext.getTrailer() != null)) {
-            PdfDictionary encrypt = documentContext.getTrailer();
+            PdfDictionary encrypt = documentContext.getEncryption();
             PdfObject rEntry = encrypt.getValueOf("R");
             // A non-numeric R entry stops the method with an error before anything is changed.
             if (!rEntry.isNumeric()) {
