@@ -72,6 +72,7 @@ class PdfObjectComparator {
                         && equalOrBothNull(fa.getFontFile2(), fb.getFontFile2())
                         && equalOrBothNull(fa.getFontFile(), fb.getFontFile())
                         && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
+                        && (fa.getFontFileStream() != null) && (fb.getFontFileStream() != null)
                         && (app.collect.Types.longToString(fa.getFontFileStream().getLong(), 10) == app.collect.Types.longToString(fb.getFontFileStream().getLong(), 10))
                         && equalOrBothNull(fa.getFontBBox(), fb.getFontBBox())) {
                     matches = true;
@@ -80,6 +81,7 @@ class PdfObjectComparator {
             if (!matches) {
                 return 1;
             }
+            break;
         }
         return 1;
     }
