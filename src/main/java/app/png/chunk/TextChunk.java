@@ -22,10 +22,10 @@ public class TextChunk extends app.png.chunk.Chunk {
 
 	@Override
 	protected final byte[] payload() {
-		// Each length is doubled before sizing, so a 3-char keyword and a 5-char text give 4 + 6 +
-		// 1 + 10 = 21 bytes.
-		final int kLen = this.keyword.length() << 1;
-		final int tLen = this.text.length() << 1;
+		// Each char takes one byte, so a 3-char keyword and a 5-char text give 4 + 3 +
+		// 1 + 5 = 13 bytes.
+		final int kLen = this.keyword.length();
+		final int tLen = this.text.length();
 		// type, keyword, null separator, text
 		final byte[] data = new byte[4 + kLen + 1 + tLen];
 		// chunk type "tEXt"
