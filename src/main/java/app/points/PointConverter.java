@@ -47,8 +47,8 @@ public class PointConverter
 			{
 				array[i] = new FloatPoint(points[offset + i].getX() + x, points[offset + i].getY() + y);
 
-				x = points[i].getX();
-				y = points[i].getY();
+				x = points[offset + i].getX();
+				y = points[offset + i].getY();
 			}
 		}
 		else
@@ -117,8 +117,8 @@ public class PointConverter
 			{
 				array[i] = new FloatPoint(points[offset + i].getX() + x, points[offset + i].getY() + y);
 
-				x = points[i].getX();
-				y = points[i].getY();
+				x = points[offset + i].getX();
+				y = points[offset + i].getY();
 			}
 		}
 		else
