@@ -361,7 +361,6 @@ public class TokenScanner extends AbstractCssTokenizer {
                 default:
                     // a lone '.' is its own token
                     tokenType = 43;
-                    readChar();
                     return;
                 }
             }
