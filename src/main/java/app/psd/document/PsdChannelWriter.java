@@ -108,7 +108,7 @@ public class PsdChannelWriter {
 	}
 
 	final void disableLayers(boolean value) {
-		this.layersDisabled = true;
+		this.layersDisabled = value;
 	}
 
 	public boolean isNegativeLayerCount() {
@@ -564,7 +564,7 @@ public class PsdChannelWriter {
 						double y1 = (double) (b8 & 0xFF) / 255;
 
 						double k1 = 1 - MathOps.maxDouble(c1, MathOps.maxDouble(m1, y1));
-						double i1 = 1 - k1;
+						double i1 = k1 == 1 ? 1 : 1 - k1;
 
 						buffers.get(0)[i] = TypeUtil.toByte(255 - ((1 - c1 - k1) / i1) * 255);
 						buffers.get(1)[i] = TypeUtil.toByte(255 - ((1 - m1 - k1) / i1) * 255);
