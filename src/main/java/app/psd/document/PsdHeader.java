@@ -72,6 +72,9 @@ public class PsdHeader {
                     short version = ByteConverter.readShort(buffer, index);
                     index += 2;
                     if (version != 1 && version != 2) {
+                        if (nothrow) {
+                            return null;
+                        }
                         throw new CacheException("The image version appears to be invalid. The supported values are: 1 for Psd format or 2 for Psb format.");
                     }
                     // six reserved bytes
@@ -155,6 +158,9 @@ public class PsdHeader {
                 throw new CacheException("The 1 bit per channel is supported for Bitmap color mode only.");
             }
             if ((header.colorMode == 2 || header.colorMode == 8) && header.bitsPerChannel != 8) {
+                if (nothrow) {
+                    break;
+                }
                 throw new CacheException("The indexed or duotone images support only 8 bits per channel.");
             }
             valid = true;
