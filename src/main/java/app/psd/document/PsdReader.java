@@ -132,8 +132,8 @@ public final class PsdReader {
 						byte[] layerMaskData = PsdUtil.readFully(stream, maskDataLength);
 						extra.setTop(ByteConverter.readInt(layerMaskData, 0));
 						extra.setLeft(ByteConverter.readInt(layerMaskData, 4));
-						extra.setRight(ByteConverter.readInt(layerMaskData, 8));
-						extra.setBottom(ByteConverter.readInt(layerMaskData, 12));
+						extra.setBottom(ByteConverter.readInt(layerMaskData, 8));
+						extra.setRight(ByteConverter.readInt(layerMaskData, 12));
 						extra.setClipping(layerMaskData[16]);
 						extra.setOpacity(layerMaskData[17]);
 
@@ -492,7 +492,7 @@ public final class PsdReader {
 							try {
 								for (int y = 0; y < resourceHeight; ++y) {
 
-									int rowOffset = y * resourceWidth;
+									int rowOffset = y * resLength;
 
 									byte[] target = resourceEntry.getExtraData();
 
