@@ -60,7 +60,12 @@ public class ClipRenderer implements Disposable {
     public void draw(Bitmap2 image, ByteStream data, int mode, boolean hasEffects) {
 
         this.mode = mode;
+        if (hasDelegate && delegate != null) {
+            delegate.dispose();
+        }
         delegate = curr(image, mode);
+        // Identity comparison: this is true only when curr returned a new image.
+        hasDelegate = delegate != image;
         ImageEntry codec = CodecLookup.findCodecFor(ConverterOptions.tiff());
 
         ImageFrame rawFrame = new ImageFrame(ConstructorInfo.COMPRESSION, (Integer) pairs.getValue2(mode));
@@ -79,9 +84,6 @@ public class ClipRenderer implements Disposable {
         sequence = seq;
 
         delegate.encode(data, codec, seq);
-
-        // Identity comparison: this is true only when curr returned a new image.
-        hasDelegate = delegate != image;
     }
 
     @Override
