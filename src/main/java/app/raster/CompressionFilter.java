@@ -15,7 +15,12 @@ public final class CompressionFilter {
         int savedPosition = (int) slice.position2();
         ByteStream compressor = createCompressor(filterId, slice, 0);
         try {
-            ((ZlibStream) compressor).process(input, offset, limit);
+            if (compressor instanceof RawFilter) {
+                // RawFilter takes no PagedByteStream, so the range is written from the input's bytes.
+                compressor.write(input.toByteArray(), offset, limit);
+            } else {
+                ((ZlibStream) compressor).process(input, offset, limit);
+            }
         } finally {
             // The compressor is disposed in the finally block even when processing throws.
             compressor.dispose();
