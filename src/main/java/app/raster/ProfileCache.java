@@ -82,6 +82,7 @@ public class ProfileCache implements Disposable {
             FontNameEntry nameEntry2 = TypeUtil.cast(data, FontNameEntry.class);
             if (nameEntry2 != null) {
                 decoder.addFontFile(nameEntry2.getName());
+                loadedKeys.add5(key);
             } else {
                 ByteArraySource arrayEntry = TypeUtil.cast(data, ByteArraySource.class);
                 if (arrayEntry != null) {
