@@ -190,7 +190,7 @@ public final class ShapeRasterizer {
                                 end++;
                             }
                             if (end < width) {
-                                bands.add(new Span(x, end));
+                                bands.add(new Span(x, end - 1));
                                 x = end;
                             } else {
                                 bands.add(new Span(x, width - 1));
