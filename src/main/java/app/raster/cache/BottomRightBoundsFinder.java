@@ -65,9 +65,9 @@ final class BottomRightBoundsFinder extends FilterBase {
 			throw new ArithmeticFailureException("Result is not valid, algorithm must be corrected");
 		}
 		// Searches columns right of the hit, from the hit row upwards. This is done only when the
-		// hit is below row 0 and either no bounds exist or the current right bound lies beyond the
+		// hit is below row 0 and either no bounds exist or the current right bound lies left of the
 		// area's right edge.
-		if (maxX != -1 && maxY > 0 && (!hasBounds() || this.maxX > subArea.getRight())) {
+		if (maxX != -1 && maxY > 0 && (!hasBounds() || this.maxX < subArea.getRight())) {
 			// If the hit lies left of the known right bound, the limit is raised so that only
 			// columns at or beyond that bound are searched.
 			int realLeft = subArea.getX() + maxX;
