@@ -55,6 +55,19 @@ public class TopLeftBoundsFinder extends FilterBase {
 					break;
 				}
 			}
+		} else {
+			// The area starts at or below the current top but left of the current left bound, so
+			// only the columns left of that bound are searched, over all rows.
+			int limit = Math.min(w, this.minX - subArea.getX());
+			for (int x = 0; x < limit && minX == -1; x++) {
+				for (int y = 0; y < h; y++) {
+					if (pixels[y * w + x] != excludedARGB) {
+						minY = y;
+						minX = x;
+						break;
+					}
+				}
+			}
 		}
 		// Both local values must be found together or both stay -1; anything else throws.
 		if ((minX == -1 || minY == -1) && minY != minX) {
