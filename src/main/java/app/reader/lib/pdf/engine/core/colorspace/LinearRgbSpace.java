@@ -36,24 +36,32 @@ public final class LinearRgbSpace extends ColorSpace {
     */
     private ColorSpace colorSpace;
 
-    /** The conversions are those of the wrapped linear RGB space. */
+    /** Four CMYK components to RGB: each channel is (1 - ink) * (1 - black). */
     @Override
     public float[] toRGB(float[] colorvalue) {
-        return this.colorSpace.toRGB(colorvalue);
+        float k = 1f - colorvalue[3];
+        return new float[] { (1f - colorvalue[0]) * k, (1f - colorvalue[1]) * k, (1f - colorvalue[2]) * k };
     }
 
+    /** RGB to four CMYK components, the inverse of toRGB; black is taken out of the inks. */
     @Override
     public float[] fromRGB(float[] rgbvalue) {
-        return this.colorSpace.fromRGB(rgbvalue);
+        float k = 1f - Math.max(rgbvalue[0], Math.max(rgbvalue[1], rgbvalue[2]));
+        if (k >= 1f) {
+            return new float[] { 0f, 0f, 0f, 1f };
+        }
+        return new float[] { (1f - rgbvalue[0] - k) / (1f - k), (1f - rgbvalue[1] - k) / (1f - k),
+                (1f - rgbvalue[2] - k) / (1f - k), k };
     }
 
+    /** CIEXYZ conversions go through RGB and the wrapped linear RGB space. */
     @Override
     public float[] toCIEXYZ(float[] colorvalue) {
-        return this.colorSpace.toCIEXYZ(colorvalue);
+        return this.colorSpace.toCIEXYZ(toRGB(colorvalue));
     }
 
     @Override
     public float[] fromCIEXYZ(float[] colorvalue) {
-        return this.colorSpace.fromCIEXYZ(colorvalue);
+        return fromRGB(this.colorSpace.fromCIEXYZ(colorvalue));
     }
 }
