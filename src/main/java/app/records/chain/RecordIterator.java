@@ -147,7 +147,10 @@ public class RecordIterator implements ErrorAwareIterator {
 	 */
 	@Override
 	public boolean hasNext() {
-		return index < records.size();
+		// The entries of a comment that is the final record end the iteration once they run out or
+		// a ZeroCheckedShortField2 entry jumps to the final record, which is that comment itself.
+		return index < records.size() && !(index == records.size() - 1 && pendingRecords != null
+				&& (!hasPendingRecords() || pendingRecords.get(subIndex - 1) instanceof ZeroCheckedShortField2));
 	}
 
 	/**
