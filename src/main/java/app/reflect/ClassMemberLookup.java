@@ -111,11 +111,11 @@ class ClassMemberLookup
 		addAnnotations(member.getAnnotations(), annotations, filter);
 		
 		if(followType){
-			Type[] methodtypes = member.getRawParameterTypes();
+			Type[] methodtypes = member.getMethod().getParameterTypes();
 			
 			JavaType[] tokenTypes = new JavaType[methodtypes.length];
 			for(int i=0;i<methodtypes.length;i++)
-				tokenTypes[i] = TypeUtil.typeOf(methodtypes[i].getClass());
+				tokenTypes[i] = TypeUtil.typeOf((Class)methodtypes[i]);
 			
 			addInherited(member, tokenTypes, annotations, filter);
 		}
