@@ -300,7 +300,7 @@ public class OverloadResolver extends MemberResolver {
 
         int k = 0;
 
-        while (k < signature.length
+        while (k < signature.length && k < parameterInfos.length
             && parameterInfos[k].getSize().isSameType(signature[k])) {
           k++;
         }
