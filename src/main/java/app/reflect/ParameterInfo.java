@@ -160,7 +160,8 @@ public class ParameterInfo {
 					&& !arr[i].equals(this); i++)
 				n++;
 
-			a = method.getConstructor().getParameterAnnotations()[n];
+			Annotation[][] all = method.getConstructor().getParameterAnnotations();
+			a = all[n + all.length - count];
 		}
 
 		return a;
