@@ -1,6 +1,6 @@
 /*
  * Gives out one KClassImpl per Class, built on first request and kept in a static map keyed by the
- * Class's hashCode. Lookup and insert both happen under the map's lock.
+ * Class itself. Lookup and insert both happen under the map's lock.
  */
 package app.reflect;
 
@@ -12,14 +12,14 @@ import java.util.Map;
 
 public final class TypeCache
 {
-	private static final Map<Integer, JavaType> cache = new HashMap<>();
+	private static final Map<Class<?>, JavaType> cache = new HashMap<>();
 
 	public static JavaType get(Class<?> aClass)
 	{
 		if (aClass == null)
 			throw new ArgumentNullException("aClass", "Class should be not null");
-		int i = aClass.hashCode();
-		Map<Integer, JavaType> cache1 = cache;
+		Class<?> i = aClass;
+		Map<Class<?>, JavaType> cache1 = cache;
 		synchronized (cache1)
 		{
 			JavaType javaType =
