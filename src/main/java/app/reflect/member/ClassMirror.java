@@ -676,7 +676,8 @@ class ClassMirror extends TypeInfo
 
 	@Override
 	public String getNamespace() {
-		return this.getSystemClass().getPackage().getName();
+		Package pkg = this.getSystemClass().getPackage();
+		return pkg != null ? pkg.getName() : "";
 	}
 
 }
