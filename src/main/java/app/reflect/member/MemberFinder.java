@@ -307,8 +307,9 @@ class MemberFinder
           if (existing != null) {
             TypeInfo existingType = (existing.getMember() != null ? existing.getMember() : existing.getAllMembers()).getDeclaringType();
             // The declaring type comes from the getter, or from the setter when there is no
-            // getter. The new pair replaces the existing one only when its type is the same as, or
-            // a supertype of, the existing one's; otherwise the new pair is dropped.
+            // getter. The new pair replaces the existing one only when its type is a subclass of
+            // the existing one's (TypeInfo.isAssignableFrom is that test); otherwise the new pair
+            // is dropped.
             if (!(memberPair.getMember() != null ? memberPair.getMember() : memberPair.getAllMembers()).getDeclaringType().isAssignableFrom(existingType)) {
               continue;
             }
