@@ -151,8 +151,9 @@ public class MethodResolver extends Invoker {
 
                 TypeInfo bestParamClass = best.getDeclaringType();
                 TypeInfo newParamClass = m.getDeclaringType();
-                // With equal specificity, the member whose declaring type is assignable from the
-                // other's declaring type is kept. Identical or unrelated declaring types go on to
+                // With equal specificity, the member whose declaring type derives from the
+                // other's declaring type is kept (TypeInfo.isAssignableFrom is true when this type
+                // is a subclass of the argument). Identical or unrelated declaring types go on to
                 // the slot-count test.
                 if (bestParamClass != newParamClass) {
                     if (bestParamClass.isAssignableFrom(newParamClass)) {
@@ -198,7 +199,7 @@ public class MethodResolver extends Invoker {
 
             // Validate that the types are compatible
             int j;
-            for (j = 0; j < types.length; j++) {
+            for (j = 0; j < types.length && j < par.length; j++) {
                 TypeInfo srcClass = par[j].getOwner();
                 if (!isAssignable(types[j], srcClass)) {
                     break;
@@ -264,8 +265,8 @@ public class MethodResolver extends Invoker {
     private int compareTypesSpecificity(TypeInfo c1, TypeInfo c2) {
         // Equal references end the loop with 0. A marshal-by-ref type outranks one that is not,
         // and two sealed types are compared again through their element types. Otherwise -1 means
-        // c1 is assignable from c2 and 1 means the reverse, with the interface lists as a
-        // fallback; unrelated types give 0.
+        // c1 derives from c2 (TypeInfo.isAssignableFrom is a subclass test) and 1 means the
+        // reverse, with the interface lists as a fallback; unrelated types give 0.
         while (c1 != c2) {
             if (c1.isMarshalByRef() && !c2.isMarshalByRef())
                 return 1;
