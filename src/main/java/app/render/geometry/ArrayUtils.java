@@ -137,6 +137,11 @@ public final class ArrayUtils {
 			}
 		} catch (Exception e) {
 			throw new AppFailure("Invalid resource '" + resource_ + '\'' + '.');
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}
