@@ -157,7 +157,7 @@ final class MetafilePlayer extends ElementVisitor {
 		}
 
 		if (ImageUtils2.hasShapeEffects(aps)) {
-			this.brushStack.push(this.canvas.getFont().getClip());
+			this.brushStack.push(this.canvas.getFont() == null ? this.canvas.getClip() : this.canvas.getFont().getClip());
 			PathJoiner pathBuilder = new PathJoiner();
 			aps.getShape().accept(pathBuilder);
 			if (this.canvas.getFont() == null)
@@ -375,8 +375,8 @@ final class MetafilePlayer extends ElementVisitor {
 			Matrix previousMatrix = context.getMatrix();
 			context.setMatrix(transform);
 			int previousUnits = context.getUnits();
-			// Units, scale and matrix are saved here and put back after playback. An exception
-			// thrown during playback skips that restore.
+			// Units, scale and matrix are saved here and put back after playback, even if
+			// playback throws.
 			context.setUnits(3);
 			float previousScale = context.getScale();
 			context.setScale(1.0F);
@@ -408,11 +408,11 @@ final class MetafilePlayer extends ElementVisitor {
 				}
 			} finally {
 				this.scratchBuffer.dispose();
+				context.setScale(previousScale);
+				context.setUnits(previousUnits);
+				context.setMatrix(previousMatrix);
 			}
 
-			context.setScale(previousScale);
-			context.setUnits(previousUnits);
-			context.setMatrix(previousMatrix);
 			return scaleFactor;
 		}
 	}
