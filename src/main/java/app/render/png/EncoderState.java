@@ -61,11 +61,10 @@ public class EncoderState extends Copyable<EncoderState>
 	public int hashCode() {
 		int result, tempResult;
 		// Mixes the array lengths, the chunk length and the alpha flag with XOR, AND and OR.
-		// rawData, palettes and filters must all be non-null here, because their lengths are read
-		// directly.
-		result = rawData.length ^ (int)chunkLength;
-		tempResult = palettes.length & (this.hasAlpha ? 255 : 0);
-		result |= filters.length ^ tempResult;
+		// A null rawData, palettes or filters array counts as length zero.
+		result = (rawData == null ? 0 : rawData.length) ^ (int)chunkLength;
+		tempResult = (palettes == null ? 0 : palettes.length) & (this.hasAlpha ? 255 : 0);
+		result |= (filters == null ? 0 : filters.length) ^ tempResult;
 
 		return result;
 	}
