@@ -1185,13 +1185,16 @@ public abstract class GraphicsRenderer {
             GeneralPath path = new GeneralPath(this.state.getWindingRule());
             path.moveTo((float)this.penPosition.x, (float)this.penPosition.y);
 
+            boolean drawn = start < end;
             while(start < end) {
                 path.lineTo((float)points[start].x, (float)points[start].y);
                 ++start;
             }
 
-            --end;
-            this.moveToPoint(points[end].x, points[end].y);
+            if(drawn) {
+                --end;
+                this.moveToPoint(points[end].x, points[end].y);
+            }
             this.drawShape(path);
         }
     }
@@ -1405,7 +1408,6 @@ public abstract class GraphicsRenderer {
             case 192:
                 this.fillWithComposite(COMPOSITE_SRC_OVER, destination);
                 this.graphics.setComposite(COMPOSITE_MASK_PEN);
-                this.graphics.setComposite(COMPOSITE_MERGE_NOT_PEN);
                 break;
             case 238:
                 this.graphics.setComposite(COMPOSITE_MERGE_PEN);
@@ -1835,7 +1837,7 @@ public abstract class GraphicsRenderer {
         int end = count * 3 + start;
         if(end > points.length) {
             int available = points.length - start;
-            end = available - available % 3;
+            end = start + available - available % 3;
         }
 
         if(this.pathMode) {
@@ -2347,13 +2349,16 @@ public abstract class GraphicsRenderer {
                     }
 
                     Shape savedClip;
+                    Shape textClip;
                     if((record.getOptions() & TextOptions.CLIPPED) != 0) {
-                        // The clip is intersected with the record bounds in the current user space
-                        // and restored after the record is drawn.
+                        // The clip is intersected with the record bounds as placed in the current
+                        // user space once the text transform is set, and restored after the record
+                        // is drawn.
                         savedClip = this.graphics.getClip();
-                        this.graphics.clip(record.getBounds());
+                        textClip = this.graphics.getTransform().createTransformedShape(record.getBounds());
                     } else {
                         savedClip = null;
+                        textClip = null;
                     }
 
                     double x = record.getLocation().x;
@@ -2407,7 +2412,7 @@ public abstract class GraphicsRenderer {
                     // family is non-empty, the mapping becomes uniform using its y scale. The
                     // first original mapping is saved and put back after all records.
                     boolean scaledText;
-                    if(this.textOutlines && !((WmfImage)metafile).keepsTextMetrics() && !this.state.fontSpec.getFamily().equals("")) {
+                    if(this.textOutlines && metafile instanceof WmfImage && !((WmfImage)metafile).keepsTextMetrics() && !this.state.fontSpec.getFamily().equals("")) {
                         scaledText = true;
                     } else {
                         scaledText = false;
@@ -2424,6 +2429,13 @@ public abstract class GraphicsRenderer {
                         }
 
                         this.reapplyTransform();
+                    }
+
+                    if(textClip != null) {
+                        AffineTransform textSpace = this.graphics.getTransform();
+                        this.graphics.setTransform(new AffineTransform());
+                        this.graphics.clip(textClip);
+                        this.graphics.setTransform(textSpace);
                     }
 
                     // symbol fonts expose their glyphs in the private use area
@@ -2557,7 +2569,7 @@ public abstract class GraphicsRenderer {
                     // Bit 1 of textAlign makes text start at the pen position instead of the
                     // record's reference point, except when outlines are on and the metafile does
                     // not keep text metrics.
-                    boolean fromCurrentPosition = !((this.textOutlines && !((WmfImage)metafile).keepsTextMetrics()) || (textAlign & 1) != 1);
+                    boolean fromCurrentPosition = !((this.textOutlines && metafile instanceof WmfImage && !((WmfImage)metafile).keepsTextMetrics()) || (textAlign & 1) != 1);
                     if(fromCurrentPosition) {
                         x = (double)this.penPosition.x;
                         y = (double)this.penPosition.y;
