@@ -455,7 +455,6 @@ public abstract class PathStroker
                 float[] arrayOfFloat4 = localSegmentCopy.endCoords;
 
                 this.stroke.addLeftMove(localOutline, arrayOfFloat3[0], arrayOfFloat3[1]);
-                this.stroke.addRightMove(localOutline, arrayOfFloat4[0], arrayOfFloat4[1]);
                 switch (localSegmentCopy.type) {
                     case LINE:
                         this.stroke.addLeftMove(localOutline, arrayOfFloat3[2], arrayOfFloat3[3]);
