@@ -269,7 +269,7 @@ public final class RawImageDecoder extends EffectFilter {
 
 							file.readAt (88L, 0L);
 							shotInfo.setVertical (TileMath.power (2.0f,
-								TileMath.readInt (rawData)) / 16.0f);
+								TileMath.readInt (rawData) / 16.0f));
 							// The value at 112 is read and discarded; the following seek to 104
 							// means it does not affect the later read.
 							file.readAt (112L, 0L);
@@ -310,7 +310,7 @@ public final class RawImageDecoder extends EffectFilter {
 						lens.setShortValue ((short) 99);
 						// Lens format and mount 99 mark this layout, and data starts right after
 						// the header length read earlier.
-						HeapParser.parseHeap (rawData, source, target1, headerLength, 1L - headerLength, 0);
+						HeapParser.parseHeap (rawData, source, target1, headerLength, file.getLength () - headerLength, 0);
 						target1 [0].setLoader (RawUnpackers.HEAP_UNPACKER);
 					} else if (RawPostProcessor.parseHeader (rawData, source, target1, 0) > 0) {
 						RawPostProcessor.applyParsed (rawData, source, target1);
@@ -418,7 +418,7 @@ public final class RawImageDecoder extends EffectFilter {
 			// samples, or a colour count outside 1..4, clearing the raw count before returning
 			// false.
 			if (target1 [0].getLoader () == null
-					&& TypeUtil.unsignedValue (sarg.getPageHeight (), 8) < 22
+					|| TypeUtil.unsignedValue (sarg.getPageHeight (), 8) < 22
 					|| TypeUtil.unsignedValue (sarg.getPageWidth (), 8) < 22
 					|| TypeUtil.toUnsignedLong (file_header.getLengthY (), 10) > 16L
 					|| TypeUtil.toUnsignedLong (file_header.getSizeA (), 10) > 4L
@@ -491,29 +491,29 @@ public final class RawImageDecoder extends EffectFilter {
 			if (MessageFormat.isNullOrEmpty (iparams.getDescription ())) {
 				// Three colours give "RGBG"; any other count gives "GMCY".
 				iparams.setDescription ((iparams.getDepth () == 3) ? "RGBG" : "GMCY");
-				if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getRawHeight ()), 8) == 0)
-					sarg.setRawHeight (sarg.getPageHeight ());
-				if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getRawWidth ()), 8) == 0)
-					sarg.setRawWidth (sarg.getPageWidth ());
-				// spread the colour pattern of three-colour filters
-				if (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10) > 999L
-						&& iparams.getDepth () == 3)
-					iparams.setChecksum (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10)
-						| TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil
-							.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10) >> 2, 10) & 0x22222222L, 10)
-								| TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (
-									iparams.getChecksum (), 10) << 2, 10) & 0x88888888L, 10), 10)
-								& TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10) << 1,
-									10), 10), 10));
-
-				// Resolves the flip sentinel: first the value from settings, then 0 if that is
-				// also unset.
-				if (sarg.getFlip () == Integer.MAX_VALUE)
-					sarg.setFlip (rawData [0].getSettings ().getFlip ());
-
-				if (sarg.getFlip () == Integer.MAX_VALUE)
-					sarg.setFlip (0);
 			}
+			if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getRawHeight ()), 8) == 0)
+				sarg.setRawHeight (sarg.getPageHeight ());
+			if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getRawWidth ()), 8) == 0)
+				sarg.setRawWidth (sarg.getPageWidth ());
+			// spread the colour pattern of three-colour filters
+			if (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10) > 999L
+					&& iparams.getDepth () == 3)
+				iparams.setChecksum (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10)
+					| TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil
+						.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10) >> 2, 10) & 0x22222222L, 10)
+							| TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (
+								iparams.getChecksum (), 10) << 2, 10) & 0x88888888L, 10), 10)
+							& TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getChecksum (), 10) << 1,
+								10), 10), 10));
+
+			// Resolves the flip sentinel: first the value from settings, then 0 if that is
+			// also unset.
+			if (sarg.getFlip () == Integer.MAX_VALUE)
+				sarg.setFlip (rawData [0].getSettings ().getFlip ());
+
+			if (sarg.getFlip () == Integer.MAX_VALUE)
+				sarg.setFlip (0);
 
 			return true;
 		}
