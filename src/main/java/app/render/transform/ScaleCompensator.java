@@ -40,7 +40,7 @@ public class ScaleCompensator {
             if (scales.length != 2) {
                 uniform = true;
 
-                float shaderScale = TransformUtils.angleOf(Transform2D.fromAffine(cumulativeTransform));
+                float shaderScale = (float) Math.sqrt(Math.abs(cumulativeTransform.getDeterminant()));
 
                 if (Math.abs(shaderScale) > 0) {
                     // Example: baseSize 2 and uniform scale 4 give a factor of 0.5.
