@@ -29,7 +29,7 @@ public class GridGuidesLoader implements ReaderFactory {
             // The length must match exactly, with no trailing bytes. For example, a count of 2
             // requires exactly 26 bytes. A negative count always fails here, since the left side
             // is never negative, so the array size below cannot be negative.
-            if (stream.length - 16 != guidesCount * 5)   // guide count
+            if (stream.length - 16 != (long) guidesCount * 5)   // guide count
             {
                 throw new CacheIoException(
                         "Cannot retrieve guides data. The guides count is incorrect.",
