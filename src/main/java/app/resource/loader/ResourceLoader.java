@@ -20,7 +20,9 @@ public class ResourceLoader extends RecordHandler {
         state.setPosition(reader.readUInt16());
         byte[] buffer = reader.readBytes(state.getPosition());
         state.setBuffer(buffer);
-        TextCodec.getDefault().decode(buffer, 2, state.getPosition() - 2);
+        if (state.getPosition() >= 2) {
+            TextCodec.getDefault().decode(buffer, 2, state.getPosition() - 2);
+        }
         return state;
     }
 }
