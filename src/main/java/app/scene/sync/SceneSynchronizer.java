@@ -181,8 +181,8 @@ public class SceneSynchronizer {
         }
         EditableImage graphic = TypeUtil.getComponent(node, EditableImage.class);
         if (null != graphic) {
-            float height = graphic.getTarget().getWidth();
-            float width = graphic.getTarget().getHeight();
+            float height = graphic.getTarget().getHeight();
+            float width = graphic.getTarget().getWidth();
             float originX = graphic.getOrigin().getX();
             float originY = graphic.getOrigin().getY();
             FloatRect rect = new FloatRect(originX, originY, width, height);
