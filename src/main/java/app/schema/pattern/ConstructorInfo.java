@@ -68,7 +68,10 @@ public class ConstructorInfo extends XmpNodeBase
 		if (node == null)
 			return false;
 		if (isStructure(node))
-			return matches(findChild(findChild(node, getNamespaceProvider().getStyle()), getNamespaceProvider().getSize()));
+		{
+			NodeImpl description = findChild(node, getNamespaceProvider().getStyle());
+			return matches(findChild(description != null ? description : node, getNamespaceProvider().getSize()));
+		}
 		if (node.getNodeType() != 1)
 			return false;
 		if (node.hasChildNodes())
