@@ -273,6 +273,7 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 		NodeImpl node = getDocument().createElement("x", "xmpmeta", "adobe:ns:meta/");
 		XmpQualifier qualifier = getDocument().createAttribute("x", "xmptk", "adobe:ns:meta/");
 		qualifier.setValue("Adobe XMP Core 4.2.1-c041 52.342996, 2008/05/07-20:48:00        ");
+		node.getAttributes().setNamedItem(qualifier);
 
 		// The RDF element uses the current prefix and namespace, so a packet bound from r:RDF is
 		// written back as r:RDF.
@@ -283,10 +284,10 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 		// Description is written at the end.
 		int i = 0;
 		for (MapEntry pair : (Iterable<MapEntry>) this.prefixToNamespace) {
-			// The rdf binding is declared on the RDF element rather than getting its own
-			// Description.
-			if ("rdf".equals(pair.getKey())) {
-				rdfChild.setAttribute("xmlns:rdf", (String) pair.getValue());
+			// The binding for the RDF prefix is declared on the RDF element rather than getting
+			// its own Description.
+			if (StringHelper.equalsNullSafe(getVersion(), (String) pair.getKey())) {
+				rdfChild.setAttribute(StringHelper.concatStrings("xmlns:", getVersion()), (String) pair.getValue());
 				continue;
 			}
 
