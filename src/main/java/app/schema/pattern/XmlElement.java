@@ -155,10 +155,9 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 								layout = Types.cast(XmpNodeBase.createNode(source,
 										getNamespaceProvider(), getDocument()), XmlElement.class);
 								if (layout == null) {
-									// Returning here also skips the name assignment at the end of
-									// the method, leaving this element's prefix, name and
-									// namespace unchanged.
-									return;
+									// A child that cannot be converted is skipped; the remaining
+									// children and the name assignment still run.
+									continue;
 								}
 								layout.getObject().setPrefix(source.getLocalName());
 								layout.getObject().setName(source.getStringValue());
