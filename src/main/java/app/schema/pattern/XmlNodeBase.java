@@ -16,7 +16,7 @@ import java.util.Iterator;
 public abstract class XmlNodeBase extends XmpNodeBase implements ItemContainer
 {
 	/* lists */
-	private GrowableList<IndexedItem> items;
+	private volatile GrowableList<IndexedItem> items;
 
 	protected XmlNodeBase(NodeImpl node, PdfEncodingInfo mapper, MacroblockInfo geom) {
 		this( node, mapper, geom, false);
@@ -50,7 +50,12 @@ public abstract class XmlNodeBase extends XmpNodeBase implements ItemContainer
 	private GrowableList<IndexedItem> ensureItems() {
 		final GrowableList<IndexedItem> annotations = this.items;
 		if(annotations == null) {
-			return this.items = new GrowableList<IndexedItem>();
+			synchronized(super.getLock()) {
+				if(this.items == null) {
+					this.items = new GrowableList<IndexedItem>();
+				}
+				return this.items;
+			}
 		}
 		else {
 			return annotations;
