@@ -309,8 +309,8 @@ public final class AcroForm implements ICollection {
 		ObjectList list = new ObjectList();
 		// Only Object[] or FormField[] targets are accepted; the cast inside the loop also
 		// requires every iterated item to be a FormField.
-		if (Types.typeOf(array.getClass()) != Types.typeOf(Object[].class)
-				&& Types.typeOf(array.getClass()) != Types.typeOf(FormField[].class))
+		if (Types.typeOf(SystemArray.getRawArray(array).getClass()) != Types.typeOf(Object[].class)
+				&& Types.typeOf(SystemArray.getRawArray(array).getClass()) != Types.typeOf(FormField[].class))
 			throw new OutOfRangeException("Array can be only Object[] or Field[].");
 
 		Iterator enumerator = iterator();

@@ -69,7 +69,7 @@ public final class WidgetList implements ICollection {
      */
     @Override
     public final void copyTo(SystemArray array, int index) {
-        if (Types.typeOf(array.getClass()) == Types.typeOf(Object[].class) || Types.typeOf(array.getClass()) == Types.typeOf(FormXObject[].class)) {
+        if (Types.typeOf(SystemArray.getRawArray(array).getClass()) == Types.typeOf(Object[].class) || Types.typeOf(SystemArray.getRawArray(array).getClass()) == Types.typeOf(FormXObject[].class)) {
             Iterator it = iterator();
             while (it.hasNext()) {
                 array.setChecked((FormXObject) it.next(), index);
