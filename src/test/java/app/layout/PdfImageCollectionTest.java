@@ -6,7 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import app.codec.number.CosDocument;
 import app.codec.number.PdfDictionary;
+import app.codec.number.PdfName2;
+import app.codec.number.WrappedDictionary;
 
 import java.io.ByteArrayOutputStream;
 
@@ -40,6 +43,22 @@ public class PdfImageCollectionTest {
         assertEquals("50", jpeg.getValueOf("Height").toString());
         assertEquals("60", png.getValueOf("Width").toString());
         assertEquals("40", png.getValueOf("Height").toString());
+    }
+
+    @Test
+    public void anImageDoesNotTakeTheNameOfAFormAlreadyThere() {
+        PageResources resources = new FontSource().getSignatureTarget().addPage().getResources();
+        CosDocument container = (CosDocument) resources.getResourceDictionary();
+        PdfDictionary xobjects = new WrappedDictionary(container);
+        PdfDictionary form = new WrappedDictionary(container);
+        form.putValue("Subtype", new PdfName2("Form"));
+        xobjects.putValue("Im0", form);
+        resources.getResourceDictionary().putValue("XObject", xobjects);
+
+        PdfDictionary png = resources.getXObjectForms().appendImage(image(60, 40, Bitmap.CompressFormat.PNG)).asDictionary();
+
+        assertEquals("Im1", png.getValueOf("Name").toString());
+        assertEquals("Form", xobjects.getValueOf("Im0").asDictionary().getValueOf("Subtype").toString());
     }
 
     private static ByteArrayBuffer image(int width, int height, Bitmap.CompressFormat format) {
