@@ -31,9 +31,9 @@ public class SessionHolder extends ToggleNode {
 		return target.copy();
 	}
 
-	// always sets the flag, whatever the argument
+	// sets the flag to the given value
 	public final void setActive(boolean value) {
-		active = true;
+		active = value;
 	}
 
 	/**
