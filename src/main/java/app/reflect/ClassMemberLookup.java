@@ -250,7 +250,8 @@ class ClassMemberLookup
 		}
 		else if(parameter.getMember() instanceof ConstructorBase){
 			ConstructorBase constructorBase = (ConstructorBase)parameter.getMember();
-			allparameterAnnotations = constructorBase.getConstructor().getParameterAnnotations()[parameter.getIndex()];
+			Annotation[][] all = constructorBase.getConstructor().getParameterAnnotations();
+			allparameterAnnotations = all[parameter.getIndex() + all.length - constructorBase.getParameters().length];
 		}
 		
 		addAnnotations(allparameterAnnotations, annotations, filter);

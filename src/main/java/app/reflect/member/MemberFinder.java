@@ -183,7 +183,9 @@ class MemberFinder
     if (parameter.getSource() instanceof MethodMember) {
       annotations = ((MethodMember)parameter.getSource()).getMethod().getParameterAnnotations()[parameter.getIndex()];
     } else if (parameter.getSource() instanceof ConstructorMember) {
-      annotations = ((ConstructorMember)parameter.getSource()).getConstructor().getParameterAnnotations()[parameter.getIndex()];
+      ConstructorMember constructor = (ConstructorMember)parameter.getSource();
+      Annotation[][] all = constructor.getConstructor().getParameterAnnotations();
+      annotations = all[parameter.getIndex() + all.length - constructor.getParameters().length];
     }
     
     addAnnotations(annotations, result, matcher);

@@ -135,7 +135,8 @@ public class ParameterInfo {
             int j;
             int n4;
             for (j = params2.length, n4 = 0; n4 < j && !params2[n4].equals(this); ++n4, ++n3) {}
-            parameterAnnotations = constructorMember.getConstructor().getParameterAnnotations()[n3];
+            final Annotation[][] all = constructorMember.getConstructor().getParameterAnnotations();
+            parameterAnnotations = all[n3 + all.length - j];
         }
         else {
             // Sources that are neither methods nor constructors yield null rather than an empty
