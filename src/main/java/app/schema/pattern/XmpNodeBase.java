@@ -315,13 +315,18 @@ abstract class XmpNodeBase implements CharStringTree
 		{
 			NodeImpl desc =
 				findChild(node, getNamespaceProvider().getStyle());
-			for (XmpQualifier attr : (Iterable<XmpQualifier>) desc.getAttributes())
-			{
-				if (!"xmlns".equals(attr.getLocalName()))
-					addQualifier(ElementHelper.createNamedNode(
-						attr.getLocalName(), attr.getNamespace(),
-						attr.getPrefix(), XmlAttributeSet.fromString(attr.getValue())));
-			}
+			// A "Resource" structure has no getStyle child: the node itself holds the value and
+			// the qualifier elements, and its own attributes are not qualifiers.
+			if (desc == null)
+				desc = node;
+			else
+				for (XmpQualifier attr : (Iterable<XmpQualifier>) desc.getAttributes())
+				{
+					if (!"xmlns".equals(attr.getLocalName()))
+						addQualifier(ElementHelper.createNamedNode(
+							attr.getLocalName(), attr.getNamespace(),
+							attr.getPrefix(), XmlAttributeSet.fromString(attr.getValue())));
+				}
 			NodeImpl ret = node;
 			for (NodeImpl n : (Iterable<NodeImpl>) desc.getChildNodes())
 			{
