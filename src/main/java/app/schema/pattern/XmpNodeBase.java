@@ -132,7 +132,7 @@ abstract class XmpNodeBase implements CharStringTree
 		if (value.isNode())
 		{
 			return ElementHelper.toDateTime(value)
-				.format("yyyy-MM-ddThh:mm:ss.fK");
+				.format("yyyy-MM-dd'T'HH:mm:ss.S");
 		}
 		return value.toString();
 	}
