@@ -269,7 +269,11 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
 
     public int count()
     {
-        return this.nodes.size();
+        if (this.getSelectedNode() == null)
+        {
+            return 0;
+        }
+        return this.getKeys().size();
     }
 
     /**
