@@ -42,7 +42,7 @@ public final class PropertyBase {
         public ContentInfo(Asn1Object asn1) {            
             if ((asn1.getTag() != 0x30)
                         || ((asn1.childCount() <= 0)
-                    && (asn1.childCount() > 2)))
+                    || (asn1.childCount() > 2)))
             {
                 throw new ArgumentException("Invalid ASN1");
             }
@@ -572,8 +572,8 @@ public final class PropertyBase {
     		"1.3.14.3.2.26",
     		"1.2.840.113549.2.2",
     		"1.2.840.113549.2.5",
-    		"2.16.840.1.101.3.4.1",
-    		"2.16.840.1.101.3.4.2",
-    		"2.16.840.1.101.3.4.3"
+    		"2.16.840.1.101.3.4.2.1",
+    		"2.16.840.1.101.3.4.2.2",
+    		"2.16.840.1.101.3.4.2.3"
     		);
 }
