@@ -18,6 +18,7 @@ import app.array2.UserDirs;
 import app.array2.Convert;
 import app.text.collation.CultureInfo;
 import app.encoding.TextBuilder;
+import java.util.Arrays;
 
 public class X509Extension {
 
@@ -118,10 +119,17 @@ public class X509Extension {
             return false;
         if (!StringUtils2.equalsOrSame(oid, other.oid))
             return false;
-        if (value.bitLength() != other.value.bitLength())
+        return sameNode(value, other.value);
+    }
+
+    // Compares two nodes by tag, content bytes and children, recursively.
+    private static boolean sameNode(Asn1Object a, Asn1Object b) {
+        if (a.getTag() != b.getTag() || a.bitLength() != b.bitLength() || a.size() != b.size())
             return false;
-        for (int i = 0; i < value.bitLength(); i++) {
-            if (value.get(i) != other.value.get(i))
+        if (a.bitLength() > 0 && !Arrays.equals(a.getBytes(), b.getBytes()))
+            return false;
+        for (int i = 0; i < a.size(); i++) {
+            if (!sameNode(a.get(i), b.get(i)))
                 return false;
         }
         return true;
