@@ -104,8 +104,9 @@ class MacroblockInfo implements DictLookup
 		}
 		try
 		{
-			data.seek(0L, 0);
+			data.seek(0L, 2);
 			int length = (int) data.getPosition();
+			data.seek(0L, 0);
 			byte[] bytes = new byte[length];
 			data.read(bytes, 0, length);
 			// The result goes into a new in-memory buffer, rewound so callers read it from the
@@ -130,8 +131,9 @@ class MacroblockInfo implements DictLookup
 		}
 		try
 		{
-			data.seek(0L, 0);
+			data.seek(0L, 2);
 			int length = (int) data.getPosition();
+			data.seek(0L, 0);
 			byte[] bytes = new byte[length];
 			data.read(bytes, 0, length);
 			// Same buffering as decryptStream, but through encryptBytes and the stream filter.
