@@ -172,9 +172,9 @@ public final class PathUtils {
 
 			t = 0.0;
 
-			// Bounding at 1 + delta instead of 1 lets the sample near t = 1 through even when the
+			// Bounding at 1 + delta / 2 instead of 1 lets the sample near t = 1 through even when the
 			// repeatedly summed t lands slightly off 1.
-			double top = 1 + delta;
+			double top = 1 + delta / 2;
 
 			while (t < top) {
 				MutablePoint newPoint = new MutablePoint();
