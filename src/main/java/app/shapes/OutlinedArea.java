@@ -48,6 +48,10 @@ public final class OutlinedArea extends AbstractValue {
                              int pos) throws MappingException {
         WmfRegion r = renderer.getWmfRegion(shapeIndex);
 
+        if (r == null) {
+            throw new MappingException("No region at index " + shapeIndex);
+        }
+
         double scaleX, scaleY;
         float width;
 
