@@ -51,6 +51,9 @@ public abstract class PointArrayRecord extends AbstractValue {
         public void read(byte[] buf, int pos, int len) throws MappingException, IOException {
             int count = ByteCodec.readUnsignedShort(buf, pos);
             pos += 2;
+            if ((long) count * 4 > buf.length - pos) {
+                throw new MappingException("Point count " + count + " exceeds the remaining record data");
+            }
             // A count of zero produces an empty array; nothing compares the count against len.
             points = new Point[count];
             for (int i = 0; i < count; ++i) {
