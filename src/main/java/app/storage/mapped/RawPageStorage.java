@@ -41,8 +41,8 @@ public class RawPageStorage extends BasePageStorage implements Disposable {
     final long pageByteSize;
     ArrayCodec codec;
     /**
-     * Set from ClassIdUtil.idOf(type) and used only as the per-element multiplier in the range
-     * check of accessPage.
+     * Set from ClassIdUtil.idOf(type); it is a type id, not a byte size, and the range check of
+     * accessPage does not use it.
      */
     int elementSize;
 
@@ -73,9 +73,9 @@ public class RawPageStorage extends BasePageStorage implements Disposable {
      * Maps the page region of the file and hands it to the accessor.
      */
     static void accessPage(RawPageStorage storage, MappedFileStore file, int pageIndex, Object data, FileChannel.MapMode mode, BufferAccessor accessor) {
-        // Rejects the call when element count times elementSize plus pageIndex exceeds the file
-        // length: 100 elements with elementSize 4 at page 2 give 402.
-        if (Array.getLength(data) * storage.elementSize + pageIndex > file.getSize()) {
+        // Rejects the call when the end of the page, (pageIndex + 1) times pageByteSize, exceeds
+        // the file length: with pageByteSize 4096, page 2 needs 12288 bytes.
+        if ((pageIndex + 1L) * storage.pageByteSize > file.getSize()) {
             throw new ArgumentOutOfRangeException("pageIndex", "pageIndex is out of range.");
         }
         long pageSize = storage.pageByteSize;
