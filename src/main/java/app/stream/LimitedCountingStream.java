@@ -63,7 +63,7 @@ public class LimitedCountingStream extends ByteStream implements Disposable {
 	@Override
 	public void close() {
 		super.close();
-		if (!closeSource) {
+		if (closeSource) {
 			source.close();
 		}
 	}
