@@ -87,6 +87,7 @@ final class PropertyBase extends ByteStream {
 
         byte[] buf = new byte[count];
         int getFont = stream.readBytes(buf, 0, count);
+        if (getFont < 0) return getFont;
         byte[] out = cipher.decrypt(buf, getFont);
         // A negative count from the inner stream is returned unchanged, with nothing copied into
         // data.
