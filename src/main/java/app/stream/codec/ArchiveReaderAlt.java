@@ -158,7 +158,7 @@ public class ArchiveReaderAlt {
 		} else if (length == 0L) {
 			length = end - position;
 		}
-		if (length < headerLength || position + length > end) {
+		if (length < headerLength || length > end - position) {
 			return null;
 		}
 		return new long[] { type, position + headerLength, length - headerLength };
