@@ -231,8 +231,6 @@ public final class CodestreamIo {
                     // drained earlier.
                     byte[][] temp = new byte[][]{null};
                     window.setRemaining(window.fetchChunk(temp, requestedRef[0]));
-                    System.arraycopy(temp[0], 0, sourceBytes, (int) targetOffset[0], (int) window.getRemaining());
-                    targetOffset[0] = 0L;
 
                     if ((window.getRemaining() & 4294967295L) == 4294967294L) {
 
@@ -241,6 +239,8 @@ public final class CodestreamIo {
                         resultRef[0] = (4294967295L & accumulatedRef[0]) > 0L ? accumulatedRef[0] : 4294967294L;
 
                     } else {
+
+                        System.arraycopy(temp[0], 0, sourceBytes, (int) targetOffset[0], (int) window.getRemaining());
 
                         if ((window.getRemaining() & 4294967295L) >= (requestedRef[0] & 4294967295L)) {
 
