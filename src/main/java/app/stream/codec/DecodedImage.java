@@ -59,10 +59,10 @@ public class DecodedImage {
     long cNeeded;
     if (mode == 0) {
       cNeeded = rows * cols;
-      yNeeded = rows == 0 ? 0L : (rows - 1) * (2 * cols + yWidth) + Math.max(2 * cols, 1L);
+      yNeeded = rows * cols == 0 ? 0L : (long) yHeight * yWidth;
     } else if (mode == 1) {
       cNeeded = (yHeight > 0 ? (long) yHeight : 0L) * cols;
-      yNeeded = cNeeded * 2;
+      yNeeded = cNeeded == 0 ? 0L : (long) yHeight * yWidth;
     } else {
       yNeeded = Math.max(yLen, 0);
       cNeeded = yNeeded;
@@ -74,11 +74,6 @@ public class DecodedImage {
     int[] yDataNew = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
     int[] cbDataNew = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
     int[] crDataNew = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
-    // temporary buffers
-    int[] yPosTmp = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
-    int[] cbPosTmp = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
-    int[] crPosTmp = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
-    int[] temp = (int[]) Allocators.getAllocator(0).allocateSingle(int.class, yLen);
     if (mode == 0) {
       int yTmpIndex = 0;
       int yIndex = 0;
@@ -91,33 +86,39 @@ public class DecodedImage {
       int cbIndex = 0;
       int crIndex = 0;
       for (int v = 0; v < yHeight; v += 2) {
-        // seed the temporary buffers with the current values shifted by the width
-        yPosTmp[yTmpIndex] = yDataOld[yIndex] + yWidth;
-        cbPosTmp[cbTmpIndex] = yDataNew[rIndex] + yWidth;
-        crPosTmp[crTmpIndex] = cbDataNew[gIndex] + yWidth;
-        temp[tempIndex] = crDataNew[bIndex] + yWidth;
+        // point the next-row indices one row below the current ones
+        yTmpIndex = yIndex + yWidth;
+        cbTmpIndex = rIndex + yWidth;
+        crTmpIndex = gIndex + yWidth;
+        tempIndex = bIndex + yWidth;
         for (int u = 0; u < yWidth; u += 2) {
           int[] r = { 0 };
           int[] g = { 0 };
           int[] b = { 0 };
           // each chroma sample is applied to two samples of the current row
-          // and two samples of the temporary row
+          // and two samples of the next row
           convertYccToRgb(yOffset, yMaxValue, yDataOld[yIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
           yDataNew[rIndex++] = r[0]; // save R
           cbDataNew[gIndex++] = g[0]; // save G
           crDataNew[bIndex++] = b[0]; // save B
-          convertYccToRgb(yOffset, yMaxValue, yDataOld[yIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
-          yDataNew[rIndex++] = r[0]; // save R
-          cbDataNew[gIndex++] = g[0]; // save G
-          crDataNew[bIndex++] = b[0]; // save B
-          convertYccToRgb(yOffset, yMaxValue, yPosTmp[yTmpIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
-          cbPosTmp[cbTmpIndex++] = r[0];
-          crPosTmp[crTmpIndex++] = g[0];
-          temp[tempIndex++] = b[0];
-          convertYccToRgb(yOffset, yMaxValue, yPosTmp[yTmpIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
-          cbPosTmp[cbTmpIndex++] = r[0];
-          crPosTmp[crTmpIndex++] = g[0];
-          temp[tempIndex++] = b[0];
+          if (u + 1 < yWidth) {
+            convertYccToRgb(yOffset, yMaxValue, yDataOld[yIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
+            yDataNew[rIndex++] = r[0]; // save R
+            cbDataNew[gIndex++] = g[0]; // save G
+            crDataNew[bIndex++] = b[0]; // save B
+          }
+          if (v + 1 < yHeight) {
+            convertYccToRgb(yOffset, yMaxValue, yDataOld[yTmpIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
+            yDataNew[cbTmpIndex++] = r[0];
+            cbDataNew[crTmpIndex++] = g[0];
+            crDataNew[tempIndex++] = b[0];
+            if (u + 1 < yWidth) {
+              convertYccToRgb(yOffset, yMaxValue, yDataOld[yTmpIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
+              yDataNew[cbTmpIndex++] = r[0];
+              cbDataNew[crTmpIndex++] = g[0];
+              crDataNew[tempIndex++] = b[0];
+            }
+          }
           cbIndex++;
           crIndex++;
         }
@@ -143,10 +144,12 @@ public class DecodedImage {
           yDataNew[rIndex++] = r[0]; // save R
           cbDataNew[gIndex++] = g[0]; // save G
           crDataNew[bIndex++] = b[0]; // save B
-          convertYccToRgb(yOffset, yMaxValue, yDataOld[yIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
-          yDataNew[rIndex++] = r[0]; // save R
-          cbDataNew[gIndex++] = g[0]; // save G
-          crDataNew[bIndex++] = b[0]; // save B
+          if (x + 1 < yWidth) {
+            convertYccToRgb(yOffset, yMaxValue, yDataOld[yIndex++], cbDataOld[cbIndex], crDataOld[crIndex], r, g, b);
+            yDataNew[rIndex++] = r[0]; // save R
+            cbDataNew[gIndex++] = g[0]; // save G
+            crDataNew[bIndex++] = b[0]; // save B
+          }
           cbIndex++;
           crIndex++;
         }
