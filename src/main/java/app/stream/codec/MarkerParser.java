@@ -523,14 +523,14 @@ public class MarkerParser {
             r += 1L;
         }
         long recordIndex;
-        if ((rMasked + 1L & 0xffffffffL) == manager.getMctRecordCount()) {
+        if (rMasked == manager.getMctRecordCount()) {
             if (manager.getMctRecordCount() == manager.getMctCapacity()) {
                 manager.setMctCapacity((manager.getMctCapacity() & 0xffffffffL) + 10L & 0xffffffffL);
                 records.addRange(createObjects(Settings.class, 10L));
             }
             recordIndex = manager.getMctRecordCount();
         } else {
-            recordIndex = 0L;
+            recordIndex = r;
         }
         Settings record = (Settings) records.get5((int) recordIndex);
         if (record.getBuffer() != null && record.getBuffer().length > 0) {
@@ -553,7 +553,9 @@ public class MarkerParser {
         record.setBuffer((byte[]) factory.allocateSingle(elementType, dataSize));
         System.arraycopy(b, (int) dataPosition, record.getBuffer(), 0, dataLength);
         record.setStart(dataSize & 0xffffffffL);
-        manager.setMctRecordCount(manager.getMctRecordCount() + 1L);
+        if (recordIndex == manager.getMctRecordCount()) {
+            manager.setMctRecordCount(manager.getMctRecordCount() + 1L);
+        }
         return true;
     }
 
@@ -612,6 +614,7 @@ public class MarkerParser {
         byte[] pptData;
         if ((zppt & 0xffffffffL) == 0L) {
             manager.setPptStore(0L);
+            store = 0;
             manager.setPptLength(remaining & 0xffffffffL);
             manager.setPptData((byte[]) Allocators.getAllocator(0)
                     .allocateSingle(byte.class, manager.getPptLength() & 0xffffffffL));
@@ -694,8 +697,8 @@ public class MarkerParser {
             if ((header.getStride() & 0xffffffffL) != (numComps & 0xffffffffL)) {
                 return false;
             }
-            if ((header.getHeight() & 0xffffffffL) <= (header.getWidth() & 0xffffffffL)
-                    && (header.getDataSize() & 0xffffffffL) <= (header.getRowBytes() & 0xffffffffL)) {
+            if ((header.getHeight() & 0xffffffffL) < (header.getWidth() & 0xffffffffL)
+                    && (header.getDataSize() & 0xffffffffL) < (header.getRowBytes() & 0xffffffffL)) {
                 if (((file.getBoundsMax() & 0xffffffffL) * (file.getBoundsMin() & 0xffffffffL) & 0xffffffffL) == 0L) {
                     return false;
                 }
@@ -1006,7 +1009,7 @@ public class MarkerParser {
                 != Conversions.toUnsigned(Long.valueOf(recordId), 10); r += 1L) {
         }
         long recordIndex;
-        if (Conversions.toUnsigned(Long.valueOf(Conversions.toUnsigned(Long.valueOf(r), 10) + 1L), 10)
+        if (Conversions.toUnsigned(Long.valueOf(r), 10)
                 == Conversions.toUnsigned(Long.valueOf(manager.getStartTime()), 10)) {
             if (Conversions.toUnsigned(Long.valueOf(manager.getStartTime()), 10)
                     == Conversions.toUnsigned(Long.valueOf(manager.getMccCapacity()), 10)) {
@@ -1016,7 +1019,7 @@ public class MarkerParser {
             }
             recordIndex = manager.getStartTime();
         } else {
-            recordIndex = 0L;
+            recordIndex = r;
         }
         ((TableHolder) manager.getEventQueue().get5(Conversions.narrow(recordIndex, 10)))
                 .setIndex(Conversions.narrow(recordId, 10));
@@ -1117,7 +1120,9 @@ public class MarkerParser {
                 }
             }
         }
-        manager.setStartTime(manager.getStartTime() + 1L);
+        if (recordIndex == manager.getStartTime()) {
+            manager.setStartTime(manager.getStartTime() + 1L);
+        }
         return true;
     }
 
