@@ -84,7 +84,7 @@ public class ModelInstance {
 	public Object copy() {
 		// The new instance runs the constructor first, so it allocates its own key arrays, bones
 		// and transform queue. The assignments below then replace all of them with this instance's
-		// references, and all 29 fields are carried over.
+		// references, and every field assigned below is carried over.
 		ModelInstance instance = new ModelInstance();
 		instance.currentTime = this.currentTime;
 		instance.labels = this.labels;
@@ -115,6 +115,13 @@ public class ModelInstance {
 		instance.keyTimes = this.keyTimes;
 		instance.channelArray = this.channelArray;
 		instance.duration = this.duration;
+		instance.codingStyle = this.codingStyle;
+		instance.progressionOrder = this.progressionOrder;
+		instance.layers = this.layers;
+		instance.decodedLayers = this.decodedLayers;
+		instance.mct = this.mct;
+		instance.pocCount = this.pocCount;
+		instance.poc = this.poc;
 		// The result is typed as Object, so callers cast it back to ModelInstance.
 		return instance;
 	}
