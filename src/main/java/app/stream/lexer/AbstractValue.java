@@ -65,8 +65,8 @@ class AbstractValue
     }
 
     public boolean isOpen() {
-        // Reports the ownership flag given to the constructor; it does not query the stream.
-        return this.ownsSource;
+        // Reports the open flag that close clears; it does not query the stream.
+        return this.open;
     }
 
     public byte[] peekBytes(final int count) {
