@@ -165,7 +165,7 @@ public class PdfDocument implements Chunk {
     public void dispose()
     {
         // The reader is disposed only if it still has a source and is open. Only in that case is
-        // the field nulled here, so the skipWhitespace call below runs only on a reader that was
+        // the field nulled here, so the dispose call below runs only on a reader that was
         // not disposed.
         if (reader != null && reader.getSource() != null && reader.isOpen() ) {
             reader.dispose();
@@ -198,7 +198,7 @@ public class PdfDocument implements Chunk {
         dispatch = null;
 
         if (reader != null) {
-            reader.skipWhitespace();
+            reader.dispose();
         }
         reader = null;
     }
