@@ -362,7 +362,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
             }
         }
         this.seek(position, 0);
-        if (i < 0) {
+        if (i < 0 || j < 0) {
             throw new ImageStateException("Incorect file format");
         }
         // readBetween matches the start marker at once, then reads to the first occurrence of the
