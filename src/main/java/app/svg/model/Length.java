@@ -46,25 +46,25 @@ public class Length extends ColorStop {
          case 10:
             return new Length(i.measure((short)10), LengthUnitKind.PC);
          case 11:
-            return new Length(i.measure((short)10), LengthUnitKind.DEG);
+            return new Length(i.measure((short)11), LengthUnitKind.DEG);
          case 12:
-            return new Length(i.measure((short)10), LengthUnitKind.RAD);
+            return new Length(i.measure((short)12), LengthUnitKind.RAD);
          case 13:
-            return new Length(i.measure((short)10), LengthUnitKind.GRAD);
+            return new Length(i.measure((short)13), LengthUnitKind.GRAD);
          case 14:
-            return new Length(i.measure((short)10), LengthUnitKind.MS);
+            return new Length(i.measure((short)14), LengthUnitKind.MS);
          case 15:
-            return new Length(i.measure((short)10), LengthUnitKind.S);
+            return new Length(i.measure((short)15), LengthUnitKind.S);
          case 16:
-            return new Length(i.measure((short)10), LengthUnitKind.HZ);
+            return new Length(i.measure((short)16), LengthUnitKind.HZ);
          case 17:
-            return new Length(i.measure((short)10), LengthUnitKind.KHZ);
+            return new Length(i.measure((short)17), LengthUnitKind.KHZ);
          case 28:
-            return new Length(i.measure((short)10), LengthUnitKind.DPI);
+            return new Length(i.measure((short)28), LengthUnitKind.DPI);
          case 29:
-            return new Length(i.measure((short)10), LengthUnitKind.DPCM);
+            return new Length(i.measure((short)29), LengthUnitKind.DPCM);
          case 30:
-            return new Length(i.measure((short)10), LengthUnitKind.DPPX);
+            return new Length(i.measure((short)30), LengthUnitKind.DPPX);
          default:
             return new Length(i.measure((short)1), LengthUnitKind.NO_UNIT);
       }
