@@ -587,7 +587,7 @@ public class SvgGenerator {
                             final ColorStop stop = stops[stops.length - k - 1];
                             final ColorStop stop2 = stops[k];
 
-                            int opacity = stop.getColor().getAlpha() > 0 ? 256 / stop.getColor().getAlpha() : 0;
+                            float opacity = stop.getColor().getAlpha() > 0 ? stop.getColor().getAlpha() / 255f : 0;
 
                             rg = StringUtils2.concat(rg, StringUtils2.formatInvariant("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>", indentation(2), (stop2.getPosition() * 100), colorHex(stop.getColor()), opacity));
                         }
