@@ -435,7 +435,7 @@ public final class ArabicBidiShaper {
 
         mirrorMap.put(Types.box('\u2a2b'), Types.box('\u2a2c'));
         mirrorMap.put(Types.box('\u2a2c'), Types.box('\u2a2b'));
-        mirrorMap.put(Types.box('\u2a2d'), Types.box('\u2a2c'));
+        mirrorMap.put(Types.box('\u2a2d'), Types.box('\u2a2e'));
 
         mirrorMap.put(Types.box('\u2a2e'), Types.box('\u2a2d'));
         mirrorMap.put(Types.box('\u2a34'), Types.box('\u2a35'));
