@@ -61,9 +61,11 @@ public class CompareInfo {
 			// every call rather than trusting earlier state.
 			Collator collator = getCollator();
 
-			collator.setStrength(strength);
-			collator.setDecomposition(decomposition);
-			return collator.compare(substring1, substring2);
+			synchronized (collator) {
+				collator.setStrength(strength);
+				collator.setDecomposition(decomposition);
+				return collator.compare(substring1, substring2);
+			}
 		}
 
 		if (options == 0x10000000L) {
@@ -245,9 +247,11 @@ public class CompareInfo {
 
 		Collator collator = getCollator();
 
-		collator.setStrength(strength);
-		collator.setDecomposition(decomposition);
-		return collator.getCollationKey(source);
+		synchronized (collator) {
+			collator.setStrength(strength);
+			collator.setDecomposition(decomposition);
+			return collator.getCollationKey(source);
+		}
 	}
 
 	public int getId() {
@@ -273,7 +277,7 @@ public class CompareInfo {
 	}
 
 	public int indexOf(String source, String value, long options) {
-		return indexOfFrom(source, value, 0, source.length(), options);
+		return indexOfFrom(source, value, 0, source == null ? 0 : source.length(), options);
 	}
 
 	public int indexOfFrom(String source, String value, int startIndex, int count, long options) {
@@ -341,7 +345,9 @@ public class CompareInfo {
 	}
 
 	public int lastIndexOf(String source, String value) {
-		return indexOfFrom(source, value, 0, source.length(), 0L);
+		return source == null || source.length() == 0
+				? indexOfFrom(source, value, 0, 0, 0L)
+				: lastIndexOfFrom(source, value, source.length() - 1, source.length(), 0L);
 	}
 
 	public int lastIndexOfFrom(String source, String value, int startIndex, int count, long options) {
