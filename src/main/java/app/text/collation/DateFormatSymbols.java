@@ -584,12 +584,12 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
 
     /**
      * Combines fields with the usual multiply-by-31 chain, letting int overflow wrap. Some steps
-     * multiply by higher powers of 31. It reads the calendarData field directly, so computing the
-     * hash never triggers loading.
+     * multiply by higher powers of 31. It leaves out calendarData and the readOnly flag, so
+     * computing the hash never triggers loading.
      */
     @Override
     public final int hashCode() {
-        int hash = this.readOnly ? 1 : 0;
+        int hash = 0;
         hash = hash * 31 + (this.amMarker != null ? this.amMarker.hashCode() : 0);
         hash = hash * 31 + (this.pmMarker != null ? this.pmMarker.hashCode() : 0);
         hash = hash * 31 + (this.dateSeparator != null ? this.dateSeparator.hashCode() : 0);
@@ -605,7 +605,6 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
         hash = hash * 31 + (this.isoDatePattern != null ? this.isoDatePattern.hashCode() : 0);
         hash = hash * 31 + (this.utcDateTimePattern != null ? this.utcDateTimePattern.hashCode() : 0);
         hash = hash * 31 + this.firstDayOfWeek;
-        hash = hash * 31 + (this.calendarData != null ? this.calendarData.hashCode() : 0);
         hash = hash * 31 + this.minimalDaysInFirstWeek;
         hash = hash * 31 + (this.shortWeekdays != null ? Arrays.hashCode(this.shortWeekdays) : 0);
         hash = hash * 31 + (this.weekdays != null ? Arrays.hashCode(this.weekdays) : 0);
