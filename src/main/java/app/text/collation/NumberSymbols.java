@@ -166,7 +166,7 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
 
 	public static NumberSymbols createFallback() {
 		// Sets the flag on whatever instance the invariant culture returns rather than on a new
-		// copy, and the flag feeds into hashCode.
+		// copy; the flag does not feed into hashCode.
 		NumberSymbols nfi = CultureInfo.getInvariant().getNumberSymbols();
 		nfi.fallback = true;
 		return nfi;
@@ -241,7 +241,7 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
 	}
 
     /**
-     * Compares the locale id and every symbol through the getters: strings with a null-safe
+     * Compares the locale id and every symbol through the getters or array fields: strings with a null-safe
      * equality, int arrays by content, and the digit strings with deepEquals.
      */
     @Override
@@ -256,7 +256,7 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
         if (nd.getMinimumGroupingDigits() != getMinimumGroupingDigits()) return false;
         if(!StringHelper.equalsNullSafe(nd.getDecimalSeparator(),getDecimalSeparator())) return false;
         if(!StringHelper.equalsNullSafe(nd.getGroupingSeparator(),getGroupingSeparator())) return false;
-        if(!Arrays.equals(nd.getGroupingSizes(),getGroupingSizes())) return false;
+        if(!Arrays.equals(nd.groupingSizes,groupingSizes)) return false;
         if (nd.getDecimalDigits() != getDecimalDigits()) return false;
         if (nd.getExponentDigits() != getExponentDigits()) return false;
         if(!StringHelper.equalsNullSafe(nd.getCurrencySymbol(),getCurrencySymbol())) return false;
@@ -266,19 +266,19 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
         if (nd.getFractionDigits() != getFractionDigits()) return false;
         if(!StringHelper.equalsNullSafe(nd.getCurrencyDecimalSeparator(),getCurrencyDecimalSeparator())) return false;
         if(!StringHelper.equalsNullSafe(nd.getCurrencyGroupingSeparator(),getCurrencyGroupingSeparator())) return false;
-        if(!Arrays.equals(nd.getCurrencyGroupingSizes(),getCurrencyGroupingSizes())) return false;
+        if(!Arrays.equals(nd.currencyGroupingSizes,currencyGroupingSizes)) return false;
         if (nd.getMonetaryMinimumIntegerDigits() != getMonetaryMinimumIntegerDigits()) return false;
         if (nd.getMonetaryFractionDigits() != getMonetaryFractionDigits()) return false;
         if(!StringHelper.equalsNullSafe(nd.getMonetaryDecimalSeparator(),getMonetaryDecimalSeparator())) return false;
         if(!StringHelper.equalsNullSafe(nd.getMonetaryGroupingSeparator(),getMonetaryGroupingSeparator())) return false;
-        if(!Arrays.equals(nd.getMonetaryGroupingSizes(),getMonetaryGroupingSizes())) return false;
+        if(!Arrays.equals(nd.monetaryGroupingSizes,monetaryGroupingSizes)) return false;
         if (nd.getRoundingDigits() != getRoundingDigits()) return false;
         if (nd.getDecimalPatternDigits() != getDecimalPatternDigits()) return false;
         if(!StringHelper.equalsNullSafe(nd.getPercentSymbol(),getPercentSymbol())) return false;
         if(!StringHelper.equalsNullSafe(nd.getPerMill(),getPerMill())) return false;
         if(!StringHelper.equalsNullSafe(nd.getInfinity(),getInfinity())) return false;
         if(!StringHelper.equalsNullSafe(nd.getPlusSign(),getPlusSign())) return false;
-        if (!Arrays.deepEquals(nd.getDigits(),getDigits())) return false;
+        if (!Arrays.deepEquals(nd.digits,digits)) return false;
         if (nd.getMinimumIntegerDigits() != getMinimumIntegerDigits()) return false;
 
         return true;
@@ -287,12 +287,12 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
     @Override
     public final int hashCode() {
 
-        // Starts from the fallback flag (1 or 0) and folds in each field as hash*31 + value, with
-        // null strings or arrays adding 0 and overflow wrapping silently. Example with fallback
-        // false, minimumGroupingDigits 2 and decimalSeparator ".": after the grouping step the
+        // Starts from 0 and folds in each field as hash*31 + value, with
+        // null strings or arrays adding 0 and overflow wrapping silently. Example with
+        // minimumGroupingDigits 2 and decimalSeparator ".": after the grouping step the
         // hash is 2, and after the separator it is 2*31 + 46 = 108, since a one-char string hashes
         // to its char code.
-        int hash = fallback ? 1 : 0;
+        int hash = 0;
         hash = (hash * 31) + minimumGroupingDigits;
         hash = (hash * 31) + (decimalSeparator != null ? decimalSeparator.hashCode() : 0);
         hash = (hash * 31) + (groupingSeparator != null ? groupingSeparator.hashCode() : 0);
