@@ -93,14 +93,16 @@ public final class ManagedThread extends FinalizableBase
 
   private String nextThreadName()
   {
-    synchronized (this.stateLock)
+    int nCounter;
+    synchronized (ManagedThread.class)
     {
       threadCounter += 1;
+      nCounter = threadCounter;
     }
 
     // The name is the group's text, an underscore and the counter, so the third thread ends in
     // "_3".
-    return StringHelper.formatMessage("{0}_{1}", Thread.currentThread().getThreadGroup(), threadCounter);
+    return StringHelper.formatMessage("{0}_{1}", Thread.currentThread().getThreadGroup(), nCounter);
   }
 
   /**
@@ -153,6 +155,7 @@ public final class ManagedThread extends FinalizableBase
     try
     {
       this.state = 16;
+      this.aborted = true;
       this.thread.interrupt();
     }
     catch (SecurityException e)
