@@ -67,7 +67,7 @@ public abstract class SignalBase
         {
           if (nTimeout == -1)
           {
-            this.lock.wait();
+            while (!this.signaled) this.lock.wait();
             autoReset();
             return true;
           }
