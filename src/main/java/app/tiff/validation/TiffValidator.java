@@ -184,11 +184,7 @@ public class TiffValidator implements PhotometricValidator
       }
       case 5:
       {
-        // Photometric 5 passes only when errors are not suppressed.
-        if (suppressErrors)
-        {
-          success = false;
-        }
+        // Photometric 5 adds no rules of its own.
         break;
       }
       case 6:
@@ -461,9 +457,13 @@ public class TiffValidator implements PhotometricValidator
         {
           if (this.unspecifiedData && this.extraSamples == 0)
           {
-            throw new SizeException(StringUtils2.formatInvariant(
-                "The unspecified data is not supported by {0} compression", this.compression),
-                6);
+            if (!suppressErrors)
+            {
+              throw new SizeException(StringUtils2.formatInvariant(
+                  "The unspecified data is not supported by {0} compression", this.compression),
+                  6);
+            }
+            success = false;
           }
         }
         else
