@@ -135,12 +135,12 @@ public class TileProcessor implements ImageRenderer, RawCallback {
 
 			// For a request at left 100, top 50, size 200x100 on a 1000x800 image, the viewport is
 			// x 94, y 44, width 212, height 112. At the left edge x clamps to 0 while the width
-			// stays the request width plus 12, capped at the image width.
+			// stays the request width plus 12, capped at the image width remaining from x.
 			final int frontX0 = Math.max(x, 0);
-			final int frontX1 = Math.min(x1 + 12, session.getWidth());
+			final int frontX1 = Math.min(x1 + 12, session.getWidth() - frontX0);
 
 			final int frontY0 = Math.max(y, 0);
-			final int frontY1 = Math.min(y1, session.getHeight());
+			final int frontY1 = Math.min(y1, session.getHeight() - frontY0);
 			final Rect2 viewport = new Rect2(frontX0, frontY0, frontX1, frontY1);
 
 			if (viewport.isZero()) { return; }
