@@ -156,8 +156,8 @@ public class TextFlowNode extends CanvasPainter {
    /**
     * While batching the arc goes into the shared batch, otherwise into a new group. Distinct
     * endpoints give an arc whose start and sweep angles come from CurveAngles with the state's
-    * style id; equal endpoints give an ArcShape built from the rectangle alone, and only that
-    * branch passes the group to emitWithPaint.
+    * style id; equal endpoints give an ArcShape built from the rectangle alone, and both
+    * branches pass the group to emitWithPaint.
     */
    public final void addConnector(Rect2 rect, MutablePoint start, MutablePoint end) {
       PathGroup group;
@@ -176,6 +176,7 @@ public class TextFlowNode extends CanvasPainter {
          float startValue = startAngle[0];
          float sweepValue = sweepAngle[0];
          group.addSegments(new ArcShape(FloatRect.fromRectangle(TypeMappers.toBounds(rect)), startValue, sweepValue));
+         emitWithPaint(group);
       } else {
          group.addSegments(new ArcShape(FloatRect.fromRectangle(TypeMappers.toBounds(rect))));
          emitWithPaint(group);
@@ -233,10 +234,10 @@ public class TextFlowNode extends CanvasPainter {
          rootStream.getImage().multiply(matrix);
       }
 
-      // step back to the enclosing element unless that is the root
+      // step back to the enclosing element
       ShapeElement enclosing = TypeUtil.cast(rootStream.getParent(), ShapeElement.class);
-      // When enclosing is null or is contentStream, rootStream stays where it is.
-      if (enclosing != null && enclosing != contentStream) {
+      // When enclosing is null, rootStream stays where it is.
+      if (enclosing != null) {
          rootStream = enclosing;
       }
    }
@@ -469,9 +470,9 @@ public class TextFlowNode extends CanvasPainter {
       }
 
       private void alignRowsBottom() {
-         // The offset is measured from cursor y alone: height 100 and cursor y 70 move every row
-         // down 30.
-         float offset = area.getHeight() - cursor.getY();
+         // The offset is the unused height: height 100, top 10 and cursor y 70 move every row
+         // down 40.
+         float offset = area.getHeight() - (cursor.getY() - area.getTop());
          ResizableList.ListEnumerator<TextFlowNode.TextRow> iter = rows.enumerator();
 
          try {
