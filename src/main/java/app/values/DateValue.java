@@ -39,8 +39,8 @@ public final class DateValue extends NamedBase
 		boolean succeed = parseWith(dateString, _parseResultRef, patternRef);
 		// copy the out value back into the local instance
 		_parseResultRef[0].copyTo(_parseResult);
-		// This is null after a failed parseWith, and the 'T' fallback never sets it on success, so
-		// such values print through toString.
+		// This is null after a failed parseWith, and the 'T' fallback without a '-' never sets it on
+		// success, so such values print through toString.
 		pattern = patternRef[0];
 		if (succeed)
 		{
@@ -75,7 +75,8 @@ public final class DateValue extends NamedBase
 						}
 						else
 						{
-							// a negative offset is not accepted; the date stays invalid
+							// the time and then the negative offset's size are added, giving UTC as the ISO
+							// parse does: "1:00:00-05:00" gives 06:00; text that cannot be parsed stays invalid
 							this.pattern = "yyyy-MM-ddTHH:mm:ssTZD";
 							elements  = StringUtils2.splitChars(elements[1], '-');
 							if (elements.length == 2)
@@ -84,6 +85,8 @@ public final class DateValue extends NamedBase
 								try
 								{
 									TimeZoneOffset.parse(elements[1]).copyTo(tmpOffset);
+									setParser(tmpResult.withOffset(TimeZoneOffset.parse(elements[0])).withOffset(tmpOffset));
+									succeed = true;
 								} catch(RuntimeException e)
 								{
 								}
