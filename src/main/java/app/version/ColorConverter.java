@@ -42,7 +42,7 @@ public class ColorConverter extends CachedColorConverter {
 		spaceIds.add("BW", Integer.valueOf(8));
 		spaceIds.add("GRAYSCALE", Integer.valueOf(9));
 		spaceIds.add("YIQ255", Integer.valueOf(11));
-		spaceIds.add("Lab", Integer.valueOf(12));
+		spaceIds.add("LAB", Integer.valueOf(12));
 		spaceIds.add("RGB255", Integer.valueOf(255));
 	}
 
@@ -59,15 +59,15 @@ public class ColorConverter extends CachedColorConverter {
 
 		try {
 			c.initConverter(source, linked, false, false);
-			linked.getStream().dispose();
 		} finally {
+			linked.getStream().dispose();
 			StreamCache.release(linked);
 			linked.dispose();
-		}
 
-		if (disposeSource) {
-			source.getStream().dispose();
-			source.dispose();
+			if (disposeSource) {
+				source.getStream().dispose();
+				source.dispose();
+			}
 		}
 
 		return c.toBytes(components);
@@ -565,10 +565,22 @@ public class ColorConverter extends CachedColorConverter {
 			// The fifth value is read as the alpha percentage.
 			values[4] = (byte) GraphicsConverter.parseIntOrDefault(parts[6], 0);
 			break;
-		case 4:
-		case 5:
 		case 6:
 		case 7:
+			if (parts.length < 7) {
+				return null;
+			}
+
+			// Hue fills the first two bytes, low byte first, followed by the other two components.
+			int hue = GraphicsConverter.parseIntOrDefault(parts[2], 0);
+			values[0] = (byte) hue;
+			values[1] = (byte) (hue >> 8);
+			values[2] = (byte) GraphicsConverter.parseIntOrDefault(parts[3], 0);
+			values[3] = (byte) GraphicsConverter.parseIntOrDefault(parts[4], 0);
+			values[4] = (byte) GraphicsConverter.parseIntOrDefault(parts[5], 0);
+			break;
+		case 4:
+		case 5:
 		case 255:
 		case 11:
 		case 12:
