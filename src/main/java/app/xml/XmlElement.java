@@ -110,9 +110,9 @@ public final class XmlElement
           TextBuffer sb = new TextBuffer(text);
           sb.replaceText("&lt;", "<");
           sb.replaceText("&gt;", ">");
-          sb.replaceText("&amp;", "&");
           sb.replaceText("&quot;", "\"");
           sb.replaceText("&apos;", "'");
+          sb.replaceText("&amp;", "&");
           return sb.toString();
      }
 
@@ -255,7 +255,7 @@ public final class XmlElement
      
      public final ObjectList getAttributes()
      {
-          return children;
+          return attributes;
      }
 
      /**
