@@ -21,7 +21,7 @@ final class UncachedArrayPool<T> extends AbstractArrayPool<T> {
 	 */
 	@Override
 	public final <RetT> RetT get(int cacheSize) {
-		Object newArray = Array.newInstance(this.elementType, cacheSize);
+		Object newArray = Array.newInstance(this.elementType, 0);
 		this.cachedArray = ensureCapacity(newArray, cacheSize);
 		return (RetT) this.cachedArray;
 	}
