@@ -153,7 +153,7 @@ class Asn1Object {
             // constructed element counts each child's full tag, length and content.
             return (content.length + (getTagNumber() == 3 ? 1 : 0));
         }
-        long length = 0;
+        long length = (getTagNumber() == 3 ? 1 : 0);
 
         for (int i = 0; i < children.size(); i++) {
             Asn1Object enValue = (Asn1Object) children.getItem(i);
@@ -204,7 +204,7 @@ class Asn1Object {
             // Constructed elements, SEQUENCE (16) and SET (17) hold child elements.
             if (hasConstructedBit(originalTag) || tag == 16
                     || tag == 17) {
-                int length = (int) readLength(inp, false);
+                int length = (int) readLength(inp, true);
                 // getTagNumber reads the tag field that readLength just set, not the local tag
                 // variable declared above.
                 if (getTagNumber() == 3) {
@@ -294,6 +294,9 @@ class Asn1Object {
                     number += content[i] & 0xff & 0x7F;
                     if ((content[i] & 0xff & 0x80) != 0) {
                         i++;
+                        if (i >= content.length) {
+                            throw new SystemException("Incorrect OID value");
+                        }
                         continue;
                     }
                     oid = StringHelper.concat(oid, PdfUtils.concatObjects(".", number));
