@@ -147,7 +147,7 @@ public class IpAddress {
 					// The last part may span every byte not yet used: after one earlier part it
 					// must stay under 256 << 16, after two under 65536.
 					if (j != 0 && removeLeftZerosCount >= (long)(256 << (3 - j) * 8)) return null;
-					if (removeLeftZerosCount > (long)(1 << 4) * 1024 * 1024 * 1024 - 2) return null;
+					if (removeLeftZerosCount > 0xFFFFFFFFL) return null;
 					j = 3;
 				}
 				else if (removeLeftZerosCount >= 256)
