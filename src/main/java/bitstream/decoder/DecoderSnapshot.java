@@ -40,7 +40,8 @@ public class DecoderSnapshot extends Copyable<DecoderSnapshot> {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    int result = 31 * kind + (label == null ? 0 : label.hashCode());
+    return 31 * (31 * result + index) + count;
     }
 
   @Override
