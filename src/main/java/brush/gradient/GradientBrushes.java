@@ -167,9 +167,9 @@ public final class GradientBrushes {
             case 3 : {
                 LinearGradient fillStroked;
                 Outline outlineGradient = (Outline)brush;
-                // If either sink is the zero point, the gradient is built from the segment, width and closed
-                // flag. Only when both sinks are present does it use the two point sets.
-                if(outlineGradient.getFillSink().isZero() || outlineGradient.getStrokeSink().isZero()){
+                // If both sinks are the zero point, the gradient is built from the segment, width and closed
+                // flag. Otherwise it uses the two point sets.
+                if(outlineGradient.getFillSink().isZero() && outlineGradient.getStrokeSink().isZero()){
                     fillStroked = new LinearGradient(ModelConverter.toSegment(outlineGradient.getConverter()),
                             (float)outlineGradient.getWidth(),
                             outlineGradient.isClosed());
