@@ -135,7 +135,7 @@ public abstract class BufferSlice {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(toPacked()).hashCode();
+        return 31 * offset + System.identityHashCode(data);
     }
 
     @Override
