@@ -25,8 +25,8 @@ public class CodeAttributeHandler extends PreviewStepBase {
    @Override
    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       // The bitmap offsets read below are interpreted relative to this value, which is 8 less than
-      // the stream length at entry.
-      long start = reader.getBaseStream().length() - 8L;
+      // the stream position at entry.
+      long start = reader.getBaseStream().getPosition() - 8L;
       PageState page = new PageState(tables[0]);
       page.copyStateTo(RectCodec.readRect(reader));
       page.setOriginY(reader.readInt32());
