@@ -21,7 +21,7 @@ public class ConstantRefHandler2 extends PreviewStepBase {
 
    @Override
    public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
-      SlotBinding xxx = new SlotBinding(obj);
+      SlotBinding xxx = obj instanceof SlotBinding ? (SlotBinding) obj : new SlotBinding(obj);
       imageStream.writeInt(xxx.getIndex());
       ColorArrayCodec.write(imageStream, xxx.getTarget());
    }
