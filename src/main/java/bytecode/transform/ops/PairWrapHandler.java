@@ -22,7 +22,7 @@ public class PairWrapHandler extends PreviewStepBase {
 
    @Override
    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
-      IndexedReferenceObject reference = new IndexedReferenceObject(node);
+      IndexedReferenceObject reference = (IndexedReferenceObject) node;
       writer.writeInt(reference.getIndex());
       RecordParser.writeRecord(writer, reference.getReference());
    }
