@@ -28,8 +28,8 @@ public class SizedRecordEncoder extends PreviewStepBase {
       SpriteNode sprite = new SpriteNode(first[0]);
       sprite.applyPositionTo(RectCodec.readRect(second));
       sprite.setIndex(second.readInt32());
-      sprite.setScale(second.readInt32());
-      sprite.setOpacity(second.readInt32());
+      sprite.setScale(Float.intBitsToFloat(second.readInt32()));
+      sprite.setOpacity(Float.intBitsToFloat(second.readInt32()));
       // StreamEntry gets the offset captured before the rectangle was read, not the current
       // position, which by now is past the rectangle and three ints.
       sprite.setMaterial(new StreamEntry(recordStart, 1).readRecord(second));
