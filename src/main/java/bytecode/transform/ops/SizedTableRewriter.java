@@ -1,8 +1,8 @@
 /*
  * Decodes and encodes a SpriteGroupNode record: a rectangle, a 32-bit index, two 32-bit floats for
  * scale and opacity, then a material record handled by StreamEntry. Both methods use the same
- * field order. Both also build StreamEntry the same way, from the stream length and the constant
- * 2.
+ * field order. Both also build StreamEntry the same way, from the stream offset at the record
+ * start and the constant 2.
  */
 package bytecode.transform.ops;
 
@@ -32,8 +32,8 @@ public class SizedTableRewriter extends PreviewStepBase {
      */
     @Override
     public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState counter) {
-        // Stream length less 8, passed on to the material record.
-        long size = reader.getBaseStream().getLength() - 8L;
+        // Stream position less 8, passed on to the material record.
+        long size = reader.getBaseStream().getPosition() - 8L;
 
         // nodes[0] is the parent on entry and is overwritten with the sprite; this method never
         // reports failure and returns true whenever no exception is thrown.
@@ -42,7 +42,7 @@ public class SizedTableRewriter extends PreviewStepBase {
         sprite.setIndex(reader.readInt32());
         sprite.setScale(reader.readSingle());
         sprite.setOpacity(reader.readSingle());
-        // StreamEntry gets the length taken before any field was read, so reading the fields above
+        // StreamEntry gets the position taken before any field was read, so reading the fields above
         // does not change the size it is given.
         sprite.setMaterial(new StreamEntry(size, 2).readRecord(reader));
         nodes[0] = sprite;
