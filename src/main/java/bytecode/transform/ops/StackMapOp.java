@@ -28,7 +28,7 @@ public class StackMapOp extends PreviewStepBase {
 
     @Override
     public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
-        ChainLinkNode f = new ChainLinkNode(value);
+        ChainLinkNode f = value instanceof ChainLinkNode ? (ChainLinkNode) value : new ChainLinkNode(value);
         w.writeInt(f.getCount());
         w.writeInt(f.getIndex());
         int imgStart = (int)w.getBaseStream().position2() + 8;
