@@ -53,12 +53,16 @@ public Iterator iterator() {
 	return cursor();
 }
 
+private Cursor2 baseCursor() {
+	return super.cursor();
+}
+
 public static class CertIterator implements Cursor2
 {
 	private Cursor2 delegate;
 
 	public CertIterator(X509CertList certs) {
-		delegate = certs.cursor();
+		delegate = certs.baseCursor();
 	}
 
 	public X509Cert nextCert() {
