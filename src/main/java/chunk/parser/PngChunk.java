@@ -1,6 +1,7 @@
 package chunk.parser;
 
 import app.codec.header.ByteStream;
+import app.errors2.IoException;
 import app.png.chunk.Chunk;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
@@ -30,7 +31,9 @@ public abstract class PngChunk {
 		//[SECTION] Stop if the block length is negative or the block ends outside the stream.
 
 		if (length < 0 || endOfBlock >= source.getLength()) {
-			isCritical();
+			if (isCritical()) {
+				throw new IoException("Corrupt chunk.");
+			}
 
 			source.readInt();
 
