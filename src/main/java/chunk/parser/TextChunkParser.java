@@ -42,7 +42,7 @@ final class TextChunkParser extends PngChunk {
 		}
 
 		textChunk.setKeyword(TextCodec.getInstance().decode(values, 0, i));
-		textChunk.setText(TextCodec.getInstance().decode(values, i + 1, len - i - 1));
+		textChunk.setText(TextCodec.getInstance().decode(values, Math.min(i + 1, len), Math.max(len - i - 1, 0)));
 		
 		return textChunk;
 	}
