@@ -143,8 +143,8 @@ public class ByteCMap extends CmapSubtable {
 			// code 0x45 in a range starting at 0x40 reads index 5.
 			long charOffset = (range.tableOffset + (range.byteLength & 0xFFFFL) - minCode) / 2L + (charCode - (range.startCode & 0xFFFFL));
 			if (charOffset >= 0 && charOffset < cidTable.length) {
-				match = (cidTable[(int) (charOffset)] & 0xFFFF) - 1;
-				// A stored value is reduced by one, and any nonzero result is shifted by cidOffset
+				match = (cidTable[(int) (charOffset)] & 0xFFFF);
+				// A stored value of 0 means no mapping, and any nonzero value is shifted by cidOffset
 				// and wrapped at 65536.
 				match = (match == 0 ? match : (match + range.cidOffset) % 65536);
 			}
