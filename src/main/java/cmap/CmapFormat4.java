@@ -177,7 +177,7 @@ public class CmapFormat4 extends CmapSubtable {
             } else {
                int idx = idRangeOffset[i] / 2 + (charCode - startCode[i]) - (segCount - i);
                if (idx >= 0 && idx < glyphIdArray.length) {
-                  return glyphIdArray[idx];
+                  return glyphIdArray[idx] == 0 ? 0 : (glyphIdArray[idx] + idDelta[i]) % 65536;
                }
             }
          } else if (charCode <= endCode[i]) {
