@@ -22,14 +22,14 @@ public class CmapFormat6 extends CmapSubtable {
     @Override
     public GlyphLookup buildMapping(MetricsTable metricsMap) {
         GlyphLookup lookup = new GlyphLookup(((CmapTable) getTable()).hasUnicodeCmap());
-        for (char ch = (char) firstCode; ch <= TypeUtil.toUnsigned(
+        for (int ch = (char) firstCode; ch <= TypeUtil.toUnsigned(
                 (int) firstCode,  8)
                 + TypeUtil.toUnsigned(entryCount,  8); ch++) {
-            int gi = getGlyphIndex(ch);
+            int gi = getGlyphIndex((char) ch);
             if (gi != 0) {
                 IntShortPair smp = metricsMap.getMetric(gi);
                 CmapEntry ge = new CmapEntry(
-                        ch,
+                        (char) ch,
                         gi,
                         TypeUtil.toUnsigned(smp.intValue,  8),
                         smp.shortValue);
