@@ -33,8 +33,9 @@ public class RangeCMap extends CmapSubtable {
 		GlyphLookup tmp = new GlyphLookup(((CmapTable) getTable()).hasUnicodeCmap());
 		// The loop starts at firstCode as a char, and its upper limit is derived from firstCode
 		// and codeCount through TypeUtil.shiftLeft.
-		for (char c = (char) firstCode; c <= TypeUtil.shiftLeft(TypeUtil.shiftLeft(firstCode, 10) +
-				TypeUtil.shiftLeft(codeCount, 10), 10); c++) {
+		for (long code = (char) firstCode; code <= Math.min(TypeUtil.shiftLeft(TypeUtil.shiftLeft(firstCode, 10) +
+				TypeUtil.shiftLeft(codeCount, 10), 10), Character.MAX_VALUE); code++) {
+			final char c = (char) code;
 			final int cid = toCid(c);
 			// A CID of 0 means no mapping, so the code adds no entry.
 			if (cid == 0) {
