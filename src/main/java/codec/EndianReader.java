@@ -57,7 +57,7 @@ public class EndianReader extends BinaryReader implements Disposable
       readSByte()) != 0)
     {
 
-      sb.appendChar((char)v);
+      sb.appendChar((char)(v & 0xFF));
     }
     
     return sb.toString();
