@@ -117,13 +117,10 @@ public final class TextureEncoder
                 		tileRect.fillTile(layerTileRect, layerTile, sourceRect, filter[0]);
                 	}
     					// Gamma runs only on a produced result and only when the clamped scale
-    					// differs from 1.0; applyGamma is called ten times in total, once here and
-    					// nine times in the loop.
+    					// differs from 1.0; applyGamma is called once.
     					if (filter[0] != null && scale != 1.0)
     					{
                         filter[0].applyGamma(scale);
-                        for (int ll = 0; ll < 9; ll++)
-                        	filter[0].applyGamma(scale);
                     	}
                 	return filter[0];
                 	}
@@ -322,12 +319,12 @@ public final class TextureEncoder
         else if(source.getPayloadData() != null)
         {
             // Mask path: the mask buffer's size against the image gives the multiplier used to
-            // scale it into outputFilter; here any multiplier up to 16 is accepted.
+            // scale it into outputFilter; here any matched multiplier below the fallback 16 is accepted.
             AlphaMask filter2 = source.renderBounds(sourceRect);
             if(filter2 != null && outputFilter != null){
             	GammaFilter maskBuffer = source.getGammaFilter();
                 int max_block_size = findBlockMultiplier(width, height, maskBuffer.getWidth(), maskBuffer.getHeight());
-                if(max_block_size > 0 && max_block_size <= 16)
+                if(max_block_size > 0 && max_block_size < 16)
                 	outputFilter.scaleInto(filter2, maskBuffer, max_block_size, pixelScaleFactor, sourceRect, scale);
                 else
                     return false;
