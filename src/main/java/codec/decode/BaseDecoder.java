@@ -110,8 +110,8 @@ public abstract class BaseDecoder implements Decoder {
         if (charIndex < 0 || charIndex > chars.length) {
             throw new ArgumentOutOfRangeException("charIndex", "ArgRange_Array");
         }
-        // Empty input returns 0 without touching pendingBytes.
-        if (byteCount == 0) {
+        // Empty input returns 0 without touching pendingBytes, unless a flush must finish them.
+        if (byteCount == 0 && (!flush || pendingBytes.isEmpty())) {
             return 0;
         }
         DecodeBuffer buffer;
