@@ -116,12 +116,14 @@ public class ImageDecoder
             }
 
             IccProfileReader iccProfile = new IccProfileReader();
-            iccProfile.parse(rawStream);
+            try {
+                iccProfile.parse(rawStream);
 
-            hasArgb[0] = iccProfile.isCmyk();
-            hasRgb[0] = iccProfile.isRgb();
-
-            iccProfile.close();
+                hasArgb[0] = iccProfile.isCmyk();
+                hasRgb[0] = iccProfile.isRgb();
+            } finally {
+                iccProfile.close();
+            }
         }
 
         private void applyProfile(ByteStream iccStream, int[] pixelBuffer, Rect2 rect, ImageState state) {
@@ -263,12 +265,6 @@ public class ImageDecoder
 
                     ResizableList<ScanState> archive = frameData.getComponents();
 
-                    if (frameData.getColorMode() == 3) {
-
-                        frameData.applyColorTransform();
-
-                    }
-
                     long metadata = frameData.getStride() & 4294967295L;
                     ScanState feature = archive.get(0);
 
@@ -282,6 +278,12 @@ public class ImageDecoder
                         frameData.setColorMode(2);
                     } else if (metadata >= 4 && frameData.getColorMode() == -1) {
                         frameData.setColorMode(5);
+                    }
+
+                    if (frameData.getColorMode() == 3) {
+
+                        frameData.applyColorTransform();
+
                     }
 
                     boolean applyOk = false;
@@ -426,11 +428,12 @@ public class ImageDecoder
                                                 ? 1 << (int) planes.get(3).getSize() - 1 : 0);
                                         int black = (val >> offsetBlack - 1) % 2 + (val >> offsetBlack);
 
+                                        cyan = cyan > 255 ? 255 : cyan < 0 ? 0 : cyan;
                                         magenta = magenta > 255 ? 255 : magenta < 0 ? 0 : magenta;
                                         yellow = yellow > 255 ? 255 : yellow < 0 ? 0 : yellow;
                                         black = black > 255 ? 255 : black < 0 ? 0 : black;
 
-                                        imageData[currentOffset] = cyan | magenta << 16 | yellow << 8 | black;
+                                        imageData[currentOffset] = cyan << 24 | magenta << 16 | yellow << 8 | black;
 
                                         i++;
                                         currentOffset++;
@@ -450,7 +453,7 @@ public class ImageDecoder
                                         int signedOpacity;
                                         if (hasAlpha) {
                                             int alphaValue = plane5[index] + (((planes.get(4).getSigned() & 4294967295L) > 0)
-                                                    ? 1 << (int) planes.get(3).getSize() - 1 : 0);
+                                                    ? 1 << (int) planes.get(4).getSize() - 1 : 0);
                                             signedOpacity = (alphaValue >> offsetOpacity) + (alphaValue >> offsetOpacity - 1) % 2 << 24;
                                         } else {
                                             signedOpacity = -16777216;
@@ -522,8 +525,8 @@ public class ImageDecoder
                             for (int column = left; column < right; column++) {
                                 int index = rowStart + column;
 
-                                // Same position with the row order mirrored vertically.
-                                int invertedIndex = componentWidth * componentHeight - (index / componentWidth + 1) * componentWidth + index % componentWidth;
+                                // Same position with the row order mirrored vertically inside the intersection.
+                                int invertedIndex = (intersection.getTop() + bottom) * componentWidth - (index / componentWidth + 1) * componentWidth + index % componentWidth;
 
                                 int val = src[invertedIndex] + (((feature.getSigned() & 4294967295L) > 0)
                                         ? 1 << (int) feature.getSize() - 1 : 0);
@@ -540,7 +543,7 @@ public class ImageDecoder
                                     signedOpacity = -16777216;
                                 }
 
-                                imageData[(height - dest - 1) * width + column] = gray | (signedOpacity | gray << 16 | gray << 8);
+                                imageData[(height - (dest - intersection.getTop()) - 1) * width + column - left] = gray | (signedOpacity | gray << 16 | gray << 8);
                             }
                         }
                     }
