@@ -90,7 +90,15 @@ public abstract class StreamDecoder {
     } catch (IOException e) {
       return false;
     } finally {
+      Object input = reader.getInput();
       reader.dispose();
+      if (input instanceof ImageInputStream) {
+        try {
+          ((ImageInputStream) input).close();
+        } catch (IOException e) {
+          // the header is already read
+        }
+      }
     }
   }
 
@@ -156,6 +164,7 @@ public abstract class StreamDecoder {
       ImageInputStream input = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
       Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
       if (!readers.hasNext()) {
+        input.close();
         return null;
       }
       ImageReader reader = readers.next();
