@@ -58,7 +58,7 @@ public abstract class SurrogateAwareEncoder extends ByteEncoder
         if (!Character.isLowSurrogate(low))
         {
             // Invalid sequence
-            flushFallback(buffer, c, buffer.charPos);
+            flushFallback(buffer, c, buffer.charPos - 1);
             return;
         }
 
