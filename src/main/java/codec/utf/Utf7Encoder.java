@@ -70,7 +70,14 @@ public class Utf7Encoder extends ByteEncoder {
       // Runs a full encode into a scratch array of worst-case size and returns the count that
       // encode reports.
       byte[] intermediate = new byte[this.getMaxByteCount(count)];
-      return this.encode(chars, index, count, intermediate, 0, flush);
+      int savedBuffer = this.bitBuffer;
+      int savedCount = this.bitCount;
+      try {
+         return this.encode(chars, index, count, intermediate, 0, flush);
+      } finally {
+         this.bitBuffer = savedBuffer;
+         this.bitCount = savedCount;
+      }
    }
 
    @Override
