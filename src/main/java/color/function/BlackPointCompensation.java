@@ -321,6 +321,7 @@ public class BlackPointCompensation implements ColorFunction {
                             bp[1] = pcsCoordsIn[1];
                             bp[2] = pcsCoordsIn[2];
                             LabMath.decodeXyz(bp, this.intent.getWhitePoint());
+                            return bp;
                         }
 
                         // Sample 101 points with lightness from 0 to 100 and
