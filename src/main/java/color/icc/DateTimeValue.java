@@ -74,6 +74,11 @@ final class DateTimeValue extends Copyable<DateTimeValue> {
 	}
 
 	@Override
+	public final int hashCode() {
+		return java.util.Objects.hash(this.year, this.month, this.day, this.hours, this.minutes, this.seconds);
+	}
+
+	@Override
 	public final String toString() {
 		TextBuilder sb = new TextBuilder();
 		sb.appendFormat("[Year={0};", this.year);
