@@ -52,7 +52,7 @@ class XyzColor extends Copyable<XyzColor> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (Float.floatToIntBits(x+0.0f)*31+Float.floatToIntBits(y+0.0f))*31+Float.floatToIntBits(z+0.0f);
     }
 
     @Override
