@@ -12,9 +12,9 @@ class XyzTagParser extends LutBase {
         checkHeader();
         // four bytes after the signature are skipped
         w.readUint32();
-        xyz.x=(w.readUint32() & 0xffffffffL) / 65536f;
-        xyz.y=(w.readUint32() & 0xffffffffL) / 65536f;
-        xyz.z=(w.readUint32() & 0xffffffffL) / 65536f;
+        xyz.x=((int) w.readUint32()) / 65536f;
+        xyz.y=((int) w.readUint32()) / 65536f;
+        xyz.z=((int) w.readUint32()) / 65536f;
     }
 
     public final XyzColor getXyz() {
