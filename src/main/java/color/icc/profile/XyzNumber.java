@@ -55,7 +55,8 @@ public class XyzNumber extends Copyable<XyzNumber>
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        // Adding 0.0f turns -0.0 into 0.0, so values that isEqual treats as equal share a hash.
+        return 31 * (31 * Float.floatToIntBits(x + 0.0f) + Float.floatToIntBits(y + 0.0f)) + Float.floatToIntBits(z + 0.0f);
     }
 
     @Override
