@@ -209,7 +209,9 @@ public abstract class GradientParser extends FontSet {
 		if (dirKeyword != null) {
 			values.addItem(new IdentValue(dirKeyword.getIdent()));
 			values.addItem(angleValue);
-			term = term.getNext();
+			if (term != null) {
+				term = term.getNext();
+			}
 		} else {
 			values.addItem(new IdentValue(GradientDirection.ANGLE.getIdent()));
 			values.addItem(new CounterIncrement(180f, (short) 11));
