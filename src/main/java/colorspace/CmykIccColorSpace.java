@@ -17,7 +17,7 @@ import app.reflect.member.ResourceLoader;
  * Implementation class for color space with ICC profile.
  */
 public final class CmykIccColorSpace extends ColorSpace2 {
-    private static ColorTransform iccProfile;
+    private static volatile ColorTransform iccProfile;
 
     /**
      * Filled during class initialization, so a missing or malformed resource fails the first use
@@ -126,19 +126,20 @@ public final class CmykIccColorSpace extends ColorSpace2 {
         if (iccProfile == null) {
             synchronized (lock) {
                 if (iccProfile == null) {
-                    iccProfile = new ColorTransform();
+                    ColorTransform transform = new ColorTransform();
                     // Profiles are added in the order shown; RgbIccColorSpace adds the same two
                     // resources in the opposite order.
-                    iccProfile
+                    transform
                             .addProfile(ResourceLoader
                                     .getInstance()
                                     .loadResource(
                                             "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/SWOP2006_Coated3v2.icc"));
-                    iccProfile
+                    transform
                             .addProfile(ResourceLoader
                                     .getInstance()
                                     .loadResource(
                                             "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/sRGB_IEC61966-2-1_black_scaled.icc"));
+                    iccProfile = transform;
                 }
             }
 
