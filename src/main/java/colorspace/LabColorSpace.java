@@ -1,6 +1,6 @@
 /*
  * Lab color space that accepts only a four-entry array whose first entry is the name for type
- * 1024. It returns that array as the base color space and reports one component per pixel.
+ * 1024. It returns that array as the base color space and reports three components per pixel.
  */
 package colorspace;
 
@@ -85,6 +85,6 @@ public class LabColorSpace extends ColorSpace2 {
      */
     @Override
     public final int getComponentCount() {
-        return 1;
+        return 3;
     }
 }
