@@ -15,7 +15,7 @@ import app.reflect.member.ResourceLoader;
  * Implementation class for color space with ICC profile.
  */
 public final class RgbIccColorSpace extends ColorSpace2 {
-    private static ColorTransform iccProfile;
+    private static volatile ColorTransform iccProfile;
 
     private ShadingCache lookupModel = null;
 
@@ -61,21 +61,22 @@ public final class RgbIccColorSpace extends ColorSpace2 {
             // lock once the field is set.
             synchronized (lock) {
                 if (iccProfile == null) {
-                    iccProfile = new ColorTransform();
+                    ColorTransform transform = new ColorTransform();
                     // Set before the profiles are added; the profiles then go in the reverse order
                     // of the ones in CmykIccColorSpace.
-                    iccProfile
+                    transform
                             .setRenderingIntent(1061109567);
-                    iccProfile
+                    transform
                             .addProfile(ResourceLoader
                                     .getInstance()
                                     .loadResource(
                                             "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/sRGB_IEC61966-2-1_black_scaled.icc"));
-                    iccProfile
+                    transform
                             .addProfile(ResourceLoader
                                     .getInstance()
                                     .loadResource(
                                             "com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/SWOP2006_Coated3v2.icc"));
+                    iccProfile = transform;
                 }
             }
         }
