@@ -521,6 +521,7 @@ public class AdShowUtils {
                     // A finishing activity gets no banner, because render would attach a view to a
                     // window that is going away.
                     if (activity.isFinishing()) {
+                        ads.get(0).destroy();
                         return;
                     }
                     TTNativeExpressAd mTTAd = ads.get(0);
