@@ -6,6 +6,9 @@ package com.brarefen.common.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -46,13 +49,27 @@ public class VtbFileUtil {
         }
         if (toGallery) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            } else {
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            }
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             try {
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            } catch (RuntimeException e) {
+                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    boolean written = false;
+                    try (OutputStream galleryOut = context.getContentResolver().openOutputStream(uri)) {
+                        written = galleryOut != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 95, galleryOut);
+                    } finally {
+                        if (!written) {
+                            context.getContentResolver().delete(uri, null, null);
+                        }
+                    }
+                }
+            } catch (RuntimeException | IOException e) {
                 VtbLogUtil.e("VtbFileUtil", "media store: " + e.getMessage());
             }
         }
