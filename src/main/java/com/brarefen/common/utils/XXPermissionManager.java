@@ -20,6 +20,9 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.brarefen.common.widget.dialog.ConfirmDialog;
 import com.brarefen.common.widget.dialog.DialogUtil;
 
@@ -140,6 +143,17 @@ public class XXPermissionManager {
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            List<String> rest = new ArrayList<>();
+            for (String permission : permissions) {
+                if (!Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
+                        && !isGranted(getActivity(), permission)) {
+                    rest.add(permission);
+                }
+            }
+            if (!rest.isEmpty()) {
+                requestPermissions(rest.toArray(new String[0]), REQUEST_CODE);
+                return;
+            }
             report();
         }
 
