@@ -225,6 +225,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                                             // showSplashAd.
                                             AdShowUtils.getInstance().initStatus = AdShowUtils.AdInitStatus.INIT_ERROR;
                                             LogUtils.d("fail");
+                                            toMain();
                                         }
 
                                         @Override
