@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 public class LauncherPresenter extends BaseCommonPresenter<LauncherView> implements LauncherPresenterContract {
 
+    private Disposable splashDelayDisposable;
+
     public LauncherPresenter(LauncherView view) {
         super(view);
     }
@@ -73,7 +75,7 @@ public class LauncherPresenter extends BaseCommonPresenter<LauncherView> impleme
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        splashDelayDisposable = d;
                     }
 
                     @Override
@@ -97,6 +99,8 @@ public class LauncherPresenter extends BaseCommonPresenter<LauncherView> impleme
 
     @Override
     public void unsubscribe() {
-
+        if (splashDelayDisposable != null) {
+            splashDelayDisposable.dispose();
+        }
     }
 }
