@@ -156,6 +156,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
                         String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC";
                         Cursor cursor = mContext.getContentResolver().query(uri, null, selection, selectionArgs, sortOrder);
                         if (cursor != null) {
+                            try {
                             while (cursor.moveToNext()) {
                                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                                 File file = new File(path);
@@ -189,6 +190,9 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
                                 listSConte.add(album);
 
                                 map.put(time, listSConte);
+                            }
+                            } finally {
+                                cursor.close();
                             }
                         }
 
@@ -235,6 +239,12 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
                         } else {
                             binding.tvWarn02.setVisibility(View.GONE);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        hideLoadingDialog();
                     }
                 });
     }
