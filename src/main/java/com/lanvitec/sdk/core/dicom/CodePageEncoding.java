@@ -220,11 +220,12 @@ public final class CodePageEncoding extends DisposableResource {
             }
 
             // A caller-supplied value has already been read, so this path reads nothing; an entry
-            // longer than two characters gives the label alone, a shorter one gives ": " plus the
-            // value. Because dictionary starts empty, it is null only when the map holds null.
+            // longer than two characters gives the label, ": " and the value, a shorter one gives
+            // ": " plus the value. Because dictionary starts empty, it is null only when the map
+            // holds null.
             if ((value != null) && (dictionary != null)) {
                 if (dictionary.length() > 2) {
-                    text = StringUtils.substringFrom(dictionary, 2);
+                    text = StringUtils.concatStrings(StringUtils.substringFrom(dictionary, 2), ": ", value);
                 } else {
                     text = StringUtils.concatStrings("", ": ", value);
                 }
@@ -388,13 +389,14 @@ public final class CodePageEncoding extends DisposableResource {
      */
     private boolean readElementHeader(final ByteStream input) {
         // The group number is read with the byte order active so far.
-        final var groupTag = valueAccessor.readShort(input);
+        var groupTag = valueAccessor.readShort(input);
 
         // Group 0x0008 stored big-endian reads as 0x0800 through the little-endian accessor, so
-        // the switch happens here, before the element number is read; groupTag keeps the value as
-        // read.
+        // the switch happens here, before the element number is read; groupTag is then set to
+        // 0x0008.
         if ((groupTag == 0x0800) && (explicitBigEndian)) {
             selectReader(false);
+            groupTag = 0x0008;
         }
 
         // Group 0x0028 and element 0x0010 combine to 0x00280010.
