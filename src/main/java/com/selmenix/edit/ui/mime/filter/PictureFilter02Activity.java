@@ -282,10 +282,6 @@ public class PictureFilter02Activity extends WrapperBaseActivity<VbpActivityPict
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Bitmap> emitter) throws Throwable {
-                // Frees the pixels of the previous result before the next one is rendered.
-                if (filterBitmap != null && !filterBitmap.isRecycled()) {
-                    filterBitmap.recycle();
-                }
                 // Always starts from srcBitmap, not from the last result, so filters never stack:
                 // picking 2 and then 5 shows only filter 5 applied to the original.
                 Bitmap bitmap = PhotoProcessing.BelmeVia(Bitmap.createBitmap(srcBitmap.copy(Bitmap.Config.ARGB_8888, true)), index);
@@ -302,9 +298,14 @@ public class PictureFilter02Activity extends WrapperBaseActivity<VbpActivityPict
 
                     @Override
                     public void onNext(@NonNull Bitmap bitmap) {
-                        // Kept so that the next render can recycle it.
+                        // Kept so that the next result can recycle it; the previous result is
+                        // freed only after the view has switched to the new one.
+                        Bitmap previous = filterBitmap;
                         filterBitmap = bitmap;
                         binding.ivImg.setImageBitmap(filterBitmap);
+                        if (previous != null && previous != bitmap && !previous.isRecycled()) {
+                            previous.recycle();
+                        }
                     }
 
                     @Override
