@@ -113,7 +113,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
     /**
      * After permission is granted, removes the path2 file and inserts the path1 image into the
      * media store under its own file name, then shows the popup for path1. An exception during the
-     * insert is printed, and the popup is then not shown.
+     * insert is printed and gives the failure toast, and the popup is then not shown.
      */
     private void save01() {
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(mContext, true, true, "", String.format(getString(R.string.sl_01_hint_40), getString(R.string.sl_01_hint_41)), true, SStringUtils.getPersmissionsPrompt(mContext), new XXPermissionManager.PermissionListener() {
@@ -130,6 +130,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                         showPop(path1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(getString(R.string.sl_01_toast_03));
                     }
 
                 }
@@ -139,8 +140,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
 
     /**
      * After permission is granted, inserts both images into the media store and then calls
-     * savePdf; an exception on either insert is printed and stops the flow before the document is
-     * built.
+     * savePdf; an exception on either insert is printed, gives the failure toast and stops the flow
+     * before the document is built.
      */
     private void save02() {
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(mContext, true, true, "", String.format(getString(R.string.sl_01_hint_40), getString(R.string.sl_01_hint_41)), true, SStringUtils.getPersmissionsPrompt(mContext), new XXPermissionManager.PermissionListener() {
@@ -156,6 +157,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                         savePdf();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(getString(R.string.sl_01_toast_03));
                     }
                 }
             }
@@ -164,8 +166,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
 
     /**
      * Shows the loading dialog and runs mergePdf on the scheduler from Schedulers.io(), then
-     * switches to the main thread to hide the dialog. An empty result string gives the failure
-     * toast; any other path gives the success toast and the popup for that file.
+     * switches to the main thread to hide the dialog. An empty result string or an error gives the
+     * failure toast; any other path gives the success toast and the popup for that file.
      */
     private void savePdf() {
         showLoadingDialog();
@@ -190,6 +192,13 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                     insertRecord(s);
                     showPop(s);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                hideLoadingDialog();
+                ToastUtils.showShort(getString(R.string.sl_01_toast_03));
             }
         });
     }
