@@ -484,7 +484,8 @@ public class LockProvider {
 
 		// When the lengths are equal, the whole strings are compared, so a match can only be
 		// reported at 0.
-		if (compareWithOptions(source, value, options) == 0) {
+		if ((valueLength <= count) && (startIndex - count < 0)
+				&& (compareWithOptions(source, value, options) == 0)) {
 			return 0;
 		}
 		return -1;
