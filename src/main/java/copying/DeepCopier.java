@@ -92,8 +92,13 @@ public class DeepCopier implements Copier {
 		if(obj == null) return null;
 		CopySession session =
 				new CopySession(PathUtils.combine(PathUtils.getTempPath(), UUID.randomUUID().toString()));
-		T copy =
-				session.copyObject(obj);
+		T copy;
+		try {
+			copy = session.copyObject(obj);
+		} catch (Throwable t) {
+			session.dispose();
+			throw t;
+		}
 		// The session stays open after copying and is kept here so that drain can release it
 		// later.
 		copies.add(session);
