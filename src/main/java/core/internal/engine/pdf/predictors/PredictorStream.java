@@ -13,6 +13,7 @@ import psd.error.NotSupportedException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 public class PredictorStream extends AsyncStream {
@@ -58,7 +59,8 @@ public class PredictorStream extends AsyncStream {
     // Data cut off before the end of the deflate stream keeps what was inflated up to that point.
     private byte[] inflate() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = new InflaterInputStream(AsyncStream.toInputStream(source));
+        Inflater inflater = new Inflater();
+        InputStream in = new InflaterInputStream(AsyncStream.toInputStream(source), inflater);
         byte[] chunk = new byte[4096];
         try {
             int count;
@@ -67,6 +69,8 @@ public class PredictorStream extends AsyncStream {
             }
         } catch (IOException e) {
             // the bytes inflated so far are kept
+        } finally {
+            inflater.end();
         }
         return out.toByteArray();
     }
