@@ -89,17 +89,17 @@ public abstract class CipherSuite {
     }
 
     static void writeLong(byte[] buffer, int offset, long value) {
-        if ((buffer.length - 8) < 0) {
+        if (offset > (buffer.length - 8)) {
             throw new ArgumentException("offset");
         }
-        buffer[0] = TypeUtil.toByte(value >> 56, 12);
-        buffer[1] = TypeUtil.toByte(value >> 48, 12);
-        buffer[2] = TypeUtil.toByte(value >> 40, 12);
-        buffer[3] = TypeUtil.toByte(value >> 32, 12);
-        buffer[4] = TypeUtil.toByte(value >> 24, 12);
-        buffer[5] = TypeUtil.toByte(value >> 16, 12);
-        buffer[6] = TypeUtil.toByte(value >> 8, 12);
-        buffer[7] = TypeUtil.toByte(value, 12);
+        buffer[offset] = TypeUtil.toByte(value >> 56, 12);
+        buffer[offset + 1] = TypeUtil.toByte(value >> 48, 12);
+        buffer[offset + 2] = TypeUtil.toByte(value >> 40, 12);
+        buffer[offset + 3] = TypeUtil.toByte(value >> 32, 12);
+        buffer[offset + 4] = TypeUtil.toByte(value >> 24, 12);
+        buffer[offset + 5] = TypeUtil.toByte(value >> 16, 12);
+        buffer[offset + 6] = TypeUtil.toByte(value >> 8, 12);
+        buffer[offset + 7] = TypeUtil.toByte(value, 12);
     }
 
     public byte[] buildHeader() {
