@@ -19,8 +19,8 @@ final class DictLookup extends MatchFormatter {
         int[] out = new int[]{0};
         boolean ret = NumberOps.tryParse(StringUtils2.substringFrom(match.getText(), 1), 515, StyleSheet.DEFAULT_LOCALE, out);
         int res = out[0];
-        // The whole match is replaced, trailing whitespace included, and the char cast keeps only
-        // the low 16 bits of a larger parsed value.
-        return ret?StringUtils2.repeatChar((char)res, 1):StringUtils2.Empty;
+        // The whole match is replaced, trailing whitespace included; a value above the basic plane
+        // becomes a surrogate pair, and the char cast keeps only the low 16 bits of a value beyond Unicode.
+        return ret?(res > 0xFFFF && Character.isValidCodePoint(res) ? new String(Character.toChars(res)) : StringUtils2.repeatChar((char)res, 1)):StringUtils2.Empty;
     }
 }
