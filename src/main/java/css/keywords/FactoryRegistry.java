@@ -214,7 +214,7 @@ public final class FactoryRegistry
             factories.put(TypeUtil.typeOf(ListStyleTypeValue.class), new ListStyleTypeParser());
             factories.put(TypeUtil.typeOf(TextDecoration.class), new TextDecorationHandler());
             factories.put(TypeUtil.typeOf(UnicodeBidiValue.class), new UnicodeBidiProperty());
-            factories.put(TypeUtil.typeOf(VerticalAlign.class), new VerticalAlignConverter());
+            factories.put(TypeUtil.typeOf(css.keywords.VerticalAlign.class), new VerticalAlignConverter());
             factories.put(TypeUtil.typeOf(WhiteSpace.class), new WhiteSpaceMapper());
             factories.put(TypeUtil.typeOf(MediaType.class), new FontSet());
             factories.put(TypeUtil.typeOf(RelativeLevelValue.class), new RelativeLevelConverter());
@@ -302,7 +302,7 @@ public final class FactoryRegistry
             factories.put(TypeUtil.typeOf(AlignmentBaseline.class), new AlignmentBaselineValues());
             factories.put(TypeUtil.typeOf(StrengthValue.class), new Strength());
             factories.put(TypeUtil.typeOf(Stage5.class), new SpeakAsKeyword());
-            factories.put(TypeUtil.typeOf(DominantBaselineValue.class), new DominantBaselineParser());
+            factories.put(TypeUtil.typeOf(css.keywords.DominantBaselineValue.class), new DominantBaselineParser());
             factories.put(TypeUtil.typeOf(DominantBaselineValue.class), new DominantBaselineCodec());
             factories.put(TypeUtil.typeOf(FontStretch.class), new FontStretchHandler());
             factories.put(TypeUtil.typeOf(ScanOrder.class), new ScanOrderOption());
