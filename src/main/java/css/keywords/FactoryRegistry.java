@@ -164,6 +164,20 @@ public final class FactoryRegistry
         return result;
     }
     
+    // The value class whose mapper is of the given class, or CssValue when no entry has one.
+    @SuppressWarnings("rawtypes")
+    static synchronized Class getValueClass(Class mapperClass)
+    {
+        for (var entry : buildFactories().entrySet())
+        {
+            if (entry.getValue().getClass() == mapperClass)
+            {
+                return entry.getKey().getRuntimeClass();
+            }
+        }
+        return CssValue.class;
+    }
+
     // Lazily fills the table that maps each keyword value type to its mapper
     private static synchronized Hashtable<TypeBase,KeywordMapper> buildFactories()
     {

@@ -17,8 +17,13 @@ public abstract class KeywordParser<T extends CssValue>
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public static Class<? extends CssValue> getValueClass(Class declaringClass)
     {
-        // Both casts hold only when declaringClass directly extends KeywordParser with a concrete
-        // class as type argument; otherwise a ClassCastException follows.
+        // A subclass that extends the raw KeywordParser has no type argument, so its value type is
+        // the class FactoryRegistry registers it for; otherwise declaringClass must directly extend
+        // KeywordParser with a concrete class.
+        if (!(declaringClass.getGenericSuperclass() instanceof ParameterizedType))
+        {
+            return FactoryRegistry.getValueClass(declaringClass);
+        }
         ParameterizedType genericType = (ParameterizedType)
             declaringClass.getGenericSuperclass();
         return (Class)
