@@ -32,7 +32,7 @@ final class LengthUnitHandler extends KeywordHandler {
 		"grad", // 10
 		"ms", // 11
 		"s", // 12
-		"Hz", // 13
+		"hz", // 13
 		"khz", // 14
 		"dpi", // 15
 		"dpcm", // 16
