@@ -89,7 +89,7 @@ implements PropertyHandler
                 throw ParseErrors.unsupportedUnit(value.getType());
             }
             CodedItem item=(CodedItem)handlers.get(value.getText());
-            context.setFallback(((TypedItem)item).getTitle());
+            context.setFallback(item == null ? value.getText() : ((TypedItem)item).getTitle());
             return;
         default:
             // Unlike the type mismatches above, which throw, an unknown descriptor is added to the
