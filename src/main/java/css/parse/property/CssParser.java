@@ -734,7 +734,11 @@ public class CssParser implements NodeFactoryProvider {
 				while (idx < node.getChildCount()) {
 					TreeNode n = node.getChild(idx);
 					if (n.getTokenIndex() == 97) {
-						parseRule(n);
+						try {
+							parseRule(n);
+						} catch (CssParseException | InvalidCssException ex) {
+							addSystemError(ex);
+						}
 					}
 					idx++;
 				}
