@@ -550,9 +550,9 @@ public abstract class ValueNode implements Term {
 
       @Override
       public final String toString() {
-         // Renders with a "uri(" prefix around the stored text, which parseFunction has already
+         // Renders with a "url(" prefix around the stored text, which parseFunction has already
          // decoded and unescaped.
-         return StringUtils2.concatStrings("uri(", uri, ")");
+         return StringUtils2.concatStrings("url(", uri, ")");
       }
    }
 
