@@ -2,7 +2,7 @@
  * Splits a border-image shorthand value into five longhand lists (source, slice, width, outset,
  * repeat) and hands each list to addValues. apply walks the detached token list once. Keyword
  * tokens are routed by lookup in the keyword tables of the longhand parsers registered in the
- * style sheet. Tokens of codes 13 to 23 are placed by their position, and type 12 tokens are
+ * style sheet. Tokens of codes 13 to 23 are placed by the slashes before them, and type 12 tokens are
  * copied into every list. Any token the switch does not accept throws before anything is written
  * to the output.
  */
@@ -46,12 +46,12 @@ public class BorderImageProperty extends CollectingValueParser {
 
         Term temp;
         
-        // Position of the current token; decides whether a number is a slice, width or outset.
+        // One more than the slashes seen so far; decides whether a number is a slice, width or outset.
         int slashId = 1;
         Term node;
         
-        // detachToList flattens the value into a list. Every iteration ends by advancing slashId,
-        // so the first token is at position 1.
+        // detachToList flattens the value into a list. slashId advances at each slash, so numbers
+        // before the first slash are at 1.
         for (ObjectIterator<Term> it = ValueNode.detachToList(value).iterator_2(); it.hasNext();) {
             temp = it.next();
             switch (temp.getType()) {
@@ -87,14 +87,14 @@ public class BorderImageProperty extends CollectingValueParser {
                 case 20:
                 case 18:
                 case 13: {
-                    // A token of this group at position 1, or at position 5 and beyond, is not
-                    // recorded. Example: for tokens K 10 20 30, K is at position 1, so 10 lands in
-                    // slices, 20 in widths and 30 in outsets.
-                    if (slashId == 2) {
+                    // A token of this group before any slash is a slice, after the first slash a
+                    // width and after the second an outset. Example: for tokens K 10 20 / 30, 10 and
+                    // 20 land in slices and 30 in widths.
+                    if (slashId == 1) {
                         borderImageSlices.add(temp);
-                    } else if (slashId == 3) {
+                    } else if (slashId == 2) {
                         borderImageWidths.add(temp);
-                    } else if (slashId == 4) {
+                    } else if (slashId == 3) {
                         borderImageOutsets.add(temp);
                     }
                 }
@@ -110,14 +110,14 @@ public class BorderImageProperty extends CollectingValueParser {
                 }
                 break;
                 case 4: {
-                    // A slash must be followed by a number, which is taken as the width.
+                    // A slash must be followed by a number, which is taken as a width after the
+                    // first slash and as an outset after the second.
                     if (!it.hasNext()) {
                         throw ParseErrors.unsupportedUnit(temp.getType());
                     }
 
-                    // The token after a type 4 token is consumed here, inside the same iteration,
-                    // so slashId advances only once for both. Later tokens therefore see a
-                    // position one lower than their count.
+                    // The token after a type 4 token is consumed here, inside the same iteration.
+                    ++slashId;
                     node = it.next();
                     switch (node.getType()) {
                         case 23:
@@ -131,7 +131,11 @@ public class BorderImageProperty extends CollectingValueParser {
                         case 20:
                         case 18:
                         case 13: {
-                            borderImageWidths.add(node);
+                            if (slashId == 2) {
+                                borderImageWidths.add(node);
+                            } else if (slashId == 3) {
+                                borderImageOutsets.add(node);
+                            }
                         }
                         break;
                         default: {
@@ -153,7 +157,6 @@ public class BorderImageProperty extends CollectingValueParser {
                 }
             }
 
-            ++slashId;
         }
 
         // Output starts only after the whole list has parsed, so a rejected token leaves output
