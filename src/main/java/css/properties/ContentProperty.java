@@ -109,7 +109,7 @@ public class ContentProperty extends IdentifierValueParser {
 				case 0: // attr(
 					// attr( takes exactly one parameter, and its text becomes an IdentValue tagged
 					// with type 24.
-					if (current.getInner().getNext() != null)
+					if (current.getInner() == null || current.getInner().getNext() != null)
 						throw ParseErrors.malformedFunction(current.getRawText());
 					item = new IdentValue(current.getInner().getText(), (short) 24);
 					break;
@@ -129,7 +129,7 @@ public class ContentProperty extends IdentifierValueParser {
 						if (p.getType() != 0)
 							throw ParseErrors.malformedFunction(current.getRawText());
 						next = p.getNext();
-						if (next.getType() != 35)
+						if (next == null || next.getType() != 35)
 							throw ParseErrors.malformedFunction(current.getRawText());
 						style = IdentValue.ofQuoted(next.getText());
 						p = next.getNext();
@@ -157,10 +157,10 @@ public class ContentProperty extends IdentifierValueParser {
 					p = p.getNext();
 					// Unlike counter(, the separator is required here, so the type 0 term and the
 					// type 36 separator must both be present before the optional style.
-					if (p.getType() != 0)
+					if (p == null || p.getType() != 0)
 						throw ParseErrors.malformedFunction(current.getRawText());
 					next = p.getNext();
-					if (next.getType() != 36)
+					if (next == null || next.getType() != 36)
 						throw ParseErrors.malformedFunction(current.getRawText());
 					separator = IdentValue.ofQuoted(next.getText());
 					p = next.getNext();
@@ -168,7 +168,7 @@ public class ContentProperty extends IdentifierValueParser {
 						if (p.getType() != 0)
 							throw ParseErrors.malformedFunction(current.getRawText());
 						next = p.getNext();
-						if (next.getType() != 35)
+						if (next == null || next.getType() != 35)
 							throw ParseErrors.malformedFunction(current.getRawText());
 						style = IdentValue.ofQuoted(next.getText());
 						p = next.getNext();
