@@ -23,7 +23,7 @@ public class FontSizeAdjustProperty extends KeywordValueParser {
 
     static {
         keywords = new StringKeyedTable<CodedItem>();
-        keywords.put("auto", ColorConstants.NONE);
+        keywords.put("none", ColorConstants.NONE);
     }
 
     @Override
