@@ -45,7 +45,7 @@ public class LineHeightProperty extends KeywordValueParser
 		CodedItem value = super.parse(term, ctx);
 
 		if(value==ColorConstants.INHERIT)
-			return(getNormal());
+			return(value);
 
 		// Only a non-null cast result is checked further. Any other value is returned as parsed.
 		ByteStream scalar = TypeUtil.cast(value, ByteStream.class);
