@@ -14,6 +14,7 @@ import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
+import java.util.Locale;
 
 public class TextEmphasisStyle extends KeywordValueParser {
     /**
@@ -50,9 +51,9 @@ public class TextEmphasisStyle extends KeywordValueParser {
                 return StringValue.of(value.getText());
 
             case 35: // identifier
-                // Unlike TargetProperty, the identifier is not lowercased before lookup, so its
-                // text is passed as written.
-                CodedItem item = NAMED_VALUES.get(value.getText());
+                // As in TargetProperty, the identifier is lowercased before lookup, so its
+                // case does not matter.
+                CodedItem item = NAMED_VALUES.get(value.getText().toLowerCase(Locale.ROOT));
                 if (item == null) {
                     // The error names the unmatched text, for example "star", which is not a key
                     // in the table.
