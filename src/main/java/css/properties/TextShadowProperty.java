@@ -44,7 +44,7 @@ public class TextShadowProperty extends ParsedPropertyBase
 			{
 				// Reached only by a fifth term, which aborts the whole parse.
 				default:
-					throw ParseErrors.unsupportedUnit(term.getType());
+					throw ParseErrors.unsupportedUnit(curr.getType());
 				case 0:
 					// A leading type 35 term must match none under TypeUtil.equalsWithComparison
 					// with flag 3. The list then holds only NONE, and any later terms are ignored.
