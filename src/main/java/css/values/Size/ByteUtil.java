@@ -1,8 +1,8 @@
 /*
  * Builds bitmap-style byte buffers with little-endian field writers. Each writer takes a
  * one-element int array as a shared cursor and advances it past the bytes it writes. buildHeader
- * uses these writers to lay out a 14-byte file header, a 12-byte field block and then the image
- * bytes.
+ * uses these writers to lay out a 14-byte file header, a 12-byte field block padded to
+ * depthHeaderSize, the palette bytes and then the image bytes.
  */
 package css.values.Size;
 
@@ -57,9 +57,9 @@ public final class ByteUtil {
 		short bitCount = toBitCode(colorInfo); // Define bitCount by colorInfo.
 		int depthSize = (depthBuf != null) ? depthBuf.length : 0;
 
-		// With 100 image bytes and depthHeaderSize 40, the buffer is 154 bytes long. The header's
-		// offset field is 54 + depthSize, while the image is copied at byte 26.
-		byte[] buf = new byte[imageData.length + 14 + depthHeaderSize];
+		// With 100 image bytes and depthHeaderSize 40, the buffer is 154 + depthSize bytes long. The
+		// header's offset field is 54 + depthSize, where the image is copied.
+		byte[] buf = new byte[imageData.length + 14 + depthHeaderSize + depthSize];
 		DictLookup header = new DictLookup();
 		header.setLength(imageData.length);
 		header.setOffset(depthHeaderSize + 14 + depthSize);
@@ -72,6 +72,11 @@ public final class ByteUtil {
 		writeShort(buf, offset, planes);
 		writeShort(buf, offset, bitCount);
 
+		offset[0] = 14 + depthHeaderSize;
+		if (depthBuf != null) {
+			ObjectArray.arrayCopy(depthBuf, 0, buf, offset[0], depthSize);
+			offset[0] += depthSize;
+		}
 		ObjectArray.arrayCopy(imageData, 0, buf, offset[0], imageData.length);
 
 		return buf;
