@@ -65,7 +65,7 @@ public class XmlNode implements Disposable {
     }
 
     public XmlNode getChild(int index) {
-        if (index > this.children.size()) return null;
+        if (index >= this.children.size()) return null;
         return this.children.get(index);
     }
 
