@@ -30,7 +30,8 @@ public final class FlateFilter implements Filter2, ByteTransform {
     @Override
     public final byte[] transform(byte[] bytes, Object... params) {
         ByteArrayBuffer baos = new ByteArrayBuffer();
-        DeflaterOutputStream deos = new DeflaterOutputStream(baos.asOutputStream(), new Deflater(Deflater.DEFAULT_COMPRESSION));
+        Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION);
+        DeflaterOutputStream deos = new DeflaterOutputStream(baos.asOutputStream(), deflater);
         try {
             deos.write(bytes, 0, bytes.length);
             // Closing the DeflaterOutputStream finishes the deflater and writes the last
@@ -40,6 +41,8 @@ public final class FlateFilter implements Filter2, ByteTransform {
             // An IOException is only printed, and whatever the buffer already holds is still
             // returned.
             e.printStackTrace();
+        } finally {
+            deflater.end();
         }
         baos.flush();
         return baos.toByteArray();
