@@ -4,7 +4,7 @@ final class ImplicitVrLittleEndian extends TransferSyntax {
 	
 	ImplicitVrLittleEndian() { 
 		setUid("1.2.840.10008.1.2.4.51");
-		setName("Implicit VR Endian");
+		setName("JPEG Extended (Process 2 & 4)");
 		setVariant(1);
 	}
 	
