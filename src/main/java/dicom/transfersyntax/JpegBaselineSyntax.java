@@ -7,7 +7,7 @@ package dicom.transfersyntax;
 final class JpegBaselineSyntax extends TransferSyntax {
     JpegBaselineSyntax() {
         setUid("1.2.840.10008.1.2.4.50");
-        setName("Implicit VR Endian");
+        setName("JPEG Baseline (Process 1)");
         setVariant(1);
     }
 }
