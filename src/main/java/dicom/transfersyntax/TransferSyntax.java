@@ -56,7 +56,7 @@ public class TransferSyntax extends Copyable<TransferSyntax> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (31 * this.variant + this.name.hashCode()) + this.uid.hashCode();
     }
 
     public String getName() {
