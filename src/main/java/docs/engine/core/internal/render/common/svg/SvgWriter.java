@@ -183,9 +183,9 @@ public class SvgWriter
 
     public SvgWriter closeTag()
     {
-        // The stack is only peeked, so the name stays on it and the end tag always matches the
-        // most recently opened tag.
-        String tagName = openTags.peek();
+        // The name is popped from the stack, so the end tag always matches the most recently
+        // opened tag that is still open.
+        String tagName = openTags.pop();
         format("</{0}>", tagName);
 
         return this;
