@@ -26,6 +26,9 @@ public class PathStartHandler extends AbstractFrameHandler {
     // Each axis scale is 11.820001 divided by the viewBox size; for example, a viewBox 100 wide
     // gives about 0.1182 horizontally.
     RectangleF srcBounds2 = RectangleF.fromRectangle(SvgUtils.readViewBox(context.getAttributes()));
+    if (srcBounds2.getWidth() == 0 || srcBounds2.getHeight() == 0) {
+      return;
+    }
     path.setNodes(PathDataParser.parse(
             pathData,
             path,
