@@ -48,7 +48,7 @@ public final class EofRecord extends BaseRecord
             offset += 4;
             if( np > 0 )
             {
-                if( pp < offset || pp+(np<<2) > offset+size-4 )
+                if( pp < offset || pp+(np<<2) > init+size-4 )
                 {
                     throw new IOException("Error reading palette");
                 }
