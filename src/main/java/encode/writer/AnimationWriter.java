@@ -43,11 +43,10 @@ public class AnimationWriter {
      */
     public void writeFrames(FrameBuffer[] frames, Vp8FrameHeader decoder) {
         // Write ANIM
-        ByteWriter anim = new ByteWriter(this.stream, FloatBits.LITTLE_ENDIAN);
-        // The tag integer goes through a little-endian writer, while the header fields after it
-        // use a separate big-endian writer on the same stream.
-        anim.writeInt(1095649613);
-        ByteWriter writer = new ByteWriter(this.stream, FloatBits.BIG_ENDIAN);
+        // The tag is written as a four-character code, and the header fields after it through
+        // a little-endian writer on the same stream.
+        stream.write(ByteUtils.fourCc(1095649613), 0, 4);
+        ByteWriter writer = new ByteWriter(this.stream, FloatBits.LITTLE_ENDIAN);
         writer.writeInt(6);
         writer.writeInt(decoder.getFrameWidth());
         writer.writeShort(decoder.getFrameOffsetX());
@@ -79,10 +78,10 @@ public class AnimationWriter {
                 // [3] - duration
                 stream.write(ByteUtils.toBytes(frame.getDuration()), 0, 3);
                 frame.setBlendMode(frame.getBlendMode());
-                // Bit 0 holds isDisposed and bit 1 holds the negation of isNoBlend. For example, a
-                // disposed frame with blending gives 1 + 2 = 3.
+                // Bit 0 holds isDisposed and bit 1 holds isNoBlend. For example, a
+                // disposed frame without blending gives 1 + 2 = 3.
                 byte flag = (byte) (Convert.toInt32FromBoolean(frame.isDisposed()) +
-                        (Convert.toInt32FromBoolean(!frame.isNoBlend()) << 1));
+                        (Convert.toInt32FromBoolean(frame.isNoBlend()) << 1));
                 stream.write(new byte[]{flag}, 0, 1);
                 // Write Frame Buffer
                 sinkBuffer.writeTo(stream);
