@@ -207,9 +207,8 @@ public class EncoderConfig {
         encoderConfig.emulateJpeg = this.emulateJpeg;
         encoderConfig.method = this.method;
         encoderConfig.nearLossless = this.nearLossless;
-        // Only the array reference is copied, so both instances share one array and a change to an
-        // element shows in both.
-        encoderConfig.partitionSizes = this.partitionSizes;
+        // The array is cloned, so each instance holds its own partitionSizes array.
+        encoderConfig.partitionSizes = this.partitionSizes == null ? null : this.partitionSizes.clone();
         encoderConfig.partitionLimit = this.partitionLimit;
         encoderConfig.partitions = this.partitions;
         encoderConfig.passes = this.passes;
@@ -224,8 +223,7 @@ public class EncoderConfig {
     }
 
     public Object duplicate() {
-        // Returns a new instance through copy, so the result shares only the partitionSizes array
-        // with this one.
+        // Returns a new instance through copy, so the result shares no array with this one.
         return this.copy();
     }
 
@@ -273,9 +271,18 @@ public class EncoderConfig {
 
     @Override
     public int hashCode() {
-        // Uses the inherited hash and not the fields, so two configs that compare equal may still
-        // return different hashes.
-        return super.hashCode();
+        // Uses the same fields as equals, so two configs that compare equal return the same hash.
+        // Adding 0.0f turns -0.0f into 0.0f, as the two compare equal with ==.
+        int result = Arrays.hashCode(this.partitionSizes);
+        result = 31 * result + Arrays.hashCode(new int[] {this.alphaFiltering, this.alphaQuality,
+                this.filterSharpness, this.filterStrength, this.imageHint, this.method, this.nearLossless,
+                this.partitionLimit, this.partitions, this.passes, this.preprocessing, this.segments,
+                this.snsStrength, this.targetSize});
+        result = 31 * result + Arrays.hashCode(new boolean[] {this.autoFilter, this.useSharpYuv,
+                this.lossless, this.filterEnabled, this.exact, this.emulateJpeg, this.multiThreaded,
+                this.verbose});
+        result = 31 * result + Arrays.hashCode(new float[] {this.quality + 0.0f, this.targetPsnr + 0.0f});
+        return result;
     }
 
     /**
