@@ -63,9 +63,9 @@ public abstract class CharEncoder {
         if (byteIndex < 0 || byteIndex > bytes.length) {
             throw new ArgumentOutOfRangeException("byteIndex", "ArgRange_Array");
         }
-        // Empty input returns before createBuffer and flushBuffer, so pending state such as a held
-        // surrogate is neither prepended nor flushed.
-        if (charCount == 0) {
+        // Empty input without flush returns before createBuffer and flushBuffer, so pending state
+        // such as a held surrogate is kept for the next call.
+        if (charCount == 0 && !flush) {
             return 0;
         }
         EncoderBuffer buffer = createBuffer(chars, charIndex, charCount,
@@ -96,7 +96,7 @@ public abstract class CharEncoder {
     }
 
     /**
-     * Runs once after the loop for non-empty input; the default does nothing.
+     * Runs once after the loop for non-empty input or a flush; the default does nothing.
      */
     protected void flushBuffer(EncoderBuffer buffer) {
     }
