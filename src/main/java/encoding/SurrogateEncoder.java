@@ -42,8 +42,8 @@ public abstract class SurrogateEncoder extends CharEncoder {
             char c3 = buffer.chars[buffer.charPos];
             if (!Character.isLowSurrogate(c3)) {
                 // The next char is not used up here, so the next encodeNext call encodes it on its
-                // own; the index passed is that next char's index.
-                encodeFallback(buffer, c2, buffer.charPos);
+                // own; the index passed is c2's own index.
+                encodeFallback(buffer, c2, buffer.charPos - 1);
             } else {
                 // Uses up the low surrogate so the loop does not encode it a second time.
                 ++buffer.charPos;
