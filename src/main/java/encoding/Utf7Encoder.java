@@ -87,8 +87,15 @@ public class Utf7Encoder extends CharEncoder {
         // Get the worst case byte estimate and create a byte buffer.
         byte[] buffer = new byte[getMaxByteCount(count)];
 
-        // Encode into the byte buffer and return the actual byte count.
-        return encode(chars, index, count, buffer, 0, flush);
+        // Encode into the byte buffer and return the actual byte count, keeping the run state.
+        int savedBuffer = bitBuffer;
+        int savedCount = bitCount;
+        try {
+            return encode(chars, index, count, buffer, 0, flush);
+        } finally {
+            bitBuffer = savedBuffer;
+            bitCount = savedCount;
+        }
     }
 
     @Override
