@@ -95,7 +95,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
                 // Combine each group of code bytes into one big-endian character code
                 for (int i = 0; i < pdfString.getString().length(); i += this.substitutionTable.delegate.getCodeByteLength()) {
                     int i2 = 0;
-                    for (int i3 = 0; i3 < this.substitutionTable.delegate.getCodeByteLength(); i3++) {
+                    for (int i3 = 0; i3 < Math.min(this.substitutionTable.delegate.getCodeByteLength(), pdfString.getString().length() - i); i3++) {
                         i2 |= pdfString.getString().charAt(i3 + i) << (((this.substitutionTable.delegate.getCodeByteLength() - i3) - 1) * 8);
                     }
                     objectList.addItem(super.getGlyph(i2));
@@ -187,7 +187,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
         ObjectList objectList = new ObjectList();
         for (int i = 0; i < pdfString.getString().length(); i += this.substitutionTable.getDelegate().getCodeByteLength()) {
             int i2 = 0;
-            for (int i3 = 0; i3 < this.substitutionTable.getDelegate().getCodeByteLength(); i3++) {
+            for (int i3 = 0; i3 < Math.min(this.substitutionTable.getDelegate().getCodeByteLength(), pdfString.getString().length() - i); i3++) {
                 i2 |= pdfString.getString().charAt(i3 + i) << (((this.substitutionTable.getDelegate().getCodeByteLength() - i3) - 1) * 8);
             }
             String text = this.substitutionTable.getDelegate().getValue(i2);
