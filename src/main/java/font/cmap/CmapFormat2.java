@@ -23,9 +23,9 @@ public class CmapFormat2 extends CmapSubtable
     public GlyphLookup buildCharMap(HorizontalMetricsTable metrics)
     {
         GlyphLookup charMapBuilder = new GlyphLookup(((CmapReader)getEncoding()).hasGlyphSubtable());
-        for(char charCode = (char)firstCode; charCode <= (firstCode & 0xffff) + (entryCount & 0xffff); ++charCode)
+        for(int charCode = firstCode & 0xffff; charCode <= (firstCode & 0xffff) + (entryCount & 0xffff); ++charCode)
         {
-            int glypIndex = glyphIndex(charCode);
+            int glypIndex = glyphIndex((char)charCode);
             if(glypIndex != 0)
             {
                 IntShortRecord record = metrics.getMetric(glypIndex).toRecord();
