@@ -113,7 +113,7 @@ public class CmapFormat4 extends CmapSubtable
                     // an index outside the glyph array falls through to the next segment
                     if(index >= 0 && index < glyphIdArray.length)
                     {
-                        return glyphIdArray[index];
+                        return glyphIdArray[index] == 0 ? 0 : (glyphIdArray[index] + idDeltas[i]) % 65536;
                     }
                 }
                 else
