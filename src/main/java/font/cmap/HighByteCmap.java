@@ -102,13 +102,13 @@ public class HighByteCmap extends CmapSubtable {
             this.subHeaders[i].entryCount = reader.readUnsignedShort();
             this.subHeaders[i].delta = reader.readShort();
             this.subHeaders[i].idRangeOffset = reader.readUnsignedShort();
-            this.subHeaders[i].position = reader.getSource().getPosition();
+            // idRangeOffset counts from its own field, two bytes before the current position
+            this.subHeaders[i].position = reader.getSource().getPosition() - 2;
 
-            currentMinIndex = reader.getSource().getPosition()
+            currentMinIndex = this.subHeaders[i].position
                     + (this.subHeaders[i].idRangeOffset & 0xffff);
-            currentMaxIndex = (reader
-                    .getSource()
-                    .getPosition() + (this.subHeaders[i].idRangeOffset & 0xffff))
+            currentMaxIndex = (this.subHeaders[i].position
+                    + (this.subHeaders[i].idRangeOffset & 0xffff))
                     + ((this.subHeaders[i].entryCount & 0xffff) << 1);
 
             if (currentMinIndex < this.minIndex) {
@@ -165,7 +165,7 @@ public class HighByteCmap extends CmapSubtable {
             int glyphIndexAddress = (int) ((subHeader.position
                     + (subHeader.idRangeOffset & 0xffff) - this.minIndex) / 2 + (bLowAnd - (firstCode & 0xffff)));
 
-            glyphId = (this.glyphIdArray[glyphIndexAddress] & 0xffff) - 1;
+            glyphId = this.glyphIdArray[glyphIndexAddress] & 0xffff;
             if (glyphId != 0) {
                 glyphId = (glyphId + subHeader.delta) % 65536;
             }           
