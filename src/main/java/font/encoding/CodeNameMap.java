@@ -137,8 +137,13 @@ public class CodeNameMap implements TextTransform {
     }
 
     public void replaceMapping(int myCode, String name) {
-        // The old code-to-name entry is removed before the new pair is written in both directions.
+        // The old entries for the code are removed from both tables before the new pair is written
+        // in both directions.
         if(codeToName.containsKey(myCode)){
+           Object oldName = codeToName.getItem(myCode);
+           if(oldName!=null && Integer.valueOf(myCode).equals(nameToCode.getItem(oldName))){
+               nameToCode.removeEntry(oldName);
+           }
            codeToName.removeEntry(myCode);
         }
         codeToName.set(myCode,name);
