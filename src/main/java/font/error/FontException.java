@@ -7,6 +7,6 @@ import psd.error.SystemException;
 
 public class FontException extends SystemException {
     public FontException(String message) {
-        throw new SystemException(message);
+        super(message);
     }
 }
