@@ -41,7 +41,7 @@ extends SystemException
     */
    public FallbackFont()
    {
-      this( null, null, null);
+      super( null, null);
    }
 
    /**
