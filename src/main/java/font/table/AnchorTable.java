@@ -46,7 +46,7 @@ public class AnchorTable extends Table {
         // Offset16 (Device) yDeviceTable  Offset to Device table for Y coordinate- from beginning of Anchor table (may be NULL Offset)
         input.seek(Types.truncate(offset, 10));
         format = Types.toUnsigned(input.readUnsignedShort(), 8);
-        if (format < 0 || format > 3) {
+        if (format < 1 || format > 3) {
             throw new FontParseException5(StringHelper.formatMessage("incorrect format number = {0} for Anchor Table", Types.wrap(Integer.valueOf(format))));
         }
         xCoordinate = input.readShort();
