@@ -138,7 +138,7 @@ final class BinaryWriter implements Disposable {
         short part2 = (short)((value - (float)part1) * 65536.0f);
         this.writeShort(part1);
         this.writeShort(part2);
-        return 2;
+        return 4;
     }
 
     public final void skipShort(long v) {
@@ -149,7 +149,7 @@ final class BinaryWriter implements Disposable {
         // Scales by 16384 and rounds, so 1.0 becomes 0x4000 and 0.5 becomes 0x2000.
         short a = (short)MathUtils.round((double)value * 16384.0);
         this.writeShort(a);
-        return 1;
+        return 2;
     }
 
     /**
