@@ -6,9 +6,9 @@ import app.collections.generic.GrowableList;
 import app.arrays.encoding.CodePage;
 
 public class CffStandardEncoding implements CharEncoding, TableSource {
-    private StringIntMap glyphNameMap;
-    private StringIntMap charCodeMap;
-    private String[] standardNames;
+    private volatile StringIntMap glyphNameMap;
+    private volatile StringIntMap charCodeMap;
+    private volatile String[] standardNames;
     private Object standardNamesLock = new Object();
     private Object glyphNamesLock = new Object();
     private Object charCodeMapLock = new Object();
@@ -24,7 +24,6 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
             synchronized (this.standardNamesLock) {
                 if (this.standardNames == null) {
                     String[] names = new String[391];
-                    this.standardNames = names;
                     names[0] = ".notdef";
                     names[1] = "space";
                     names[2] = "exclam";
@@ -181,7 +180,7 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
                     names[153] = "trademark";
                     names[154] = "Eth";
                     names[155] = "onehalf";
-                    names[156] = "plusminus ";
+                    names[156] = "plusminus";
                     names[157] = "Thorn";
                     names[158] = "onequarter";
                     names[159] = "divide";
@@ -416,6 +415,7 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
                     names[388] = "Regular";
                     names[389] = "Roman";
                     names[390] = "Semibold";
+                    this.standardNames = names;
                 }
             }
         }
@@ -441,13 +441,14 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
         if (this.charCodeMap == null) {
             synchronized (this.charCodeMapLock) {
                 if (this.charCodeMap == null) {
-                    this.charCodeMap = new StringIntMap();
+                    StringIntMap map = new StringIntMap();
                     for (int i = 0; i < 256; ++i) {
                         String glyphName = this.getGlyphName(this.fontProgram.getTables().getEncoding().inverseTable[i] & 65535);
-                        if (!this.charCodeMap.containsName(glyphName)) {
-                            this.charCodeMap.put(glyphName, i);
+                        if (!map.containsName(glyphName)) {
+                            map.put(glyphName, i);
                         }
                     }
+                    this.charCodeMap = map;
                 }
             }
         }
@@ -491,11 +492,12 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
         if (this.glyphNameMap == null) {
             synchronized (this.glyphNamesLock) {
                 if (this.glyphNameMap == null) {
-                    this.glyphNameMap = new StringIntMap();
+                    StringIntMap map = new StringIntMap();
                     for (int i = 0; i <= this.fontProgram.getTables().getStringIndex().getCount() + 390; ++i) {
                         String name = this.getGlyphName(i);
-                        this.glyphNameMap.add(name, i);
+                        map.add(name, i);
                     }
+                    this.glyphNameMap = map;
                 }
             }
         }
