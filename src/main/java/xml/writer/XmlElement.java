@@ -192,8 +192,8 @@ public final class XmlElement {
     }
 
     /**
-     * Replaces entities one after another. Because "&amp;" is handled after "&lt;", the input
-     * "&amp;lt;" becomes "&lt;" rather than "<".
+     * Replaces entities one after another. Because "&amp;" is handled last, the input
+     * "&amp;lt;" becomes "&lt;" rather than "<", and "&amp;quot;" becomes "&quot;".
      */
     private static String unescape(String text) {
         if (text == null) {
@@ -202,9 +202,9 @@ public final class XmlElement {
         TextBuilder sb = new TextBuilder(text);
         sb.replace("&lt;", "<");
         sb.replace("&gt;", ">");
-        sb.replace("&amp;", "&");
         sb.replace("&quot;", "\"");
         sb.replace("&apos;", "'");
+        sb.replace("&amp;", "&");
         return sb.toString();
     }
 
