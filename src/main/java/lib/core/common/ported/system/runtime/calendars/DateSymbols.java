@@ -717,10 +717,9 @@ public final class DateSymbols implements Copyable, Invocable, Cloneable {
     @Override
     public int hashCode() {
         // Each step multiplies by 31 and adds the next field's hash, with 0 for null; arrays hash
-        // by content and int overflow simply wraps. Unlike equals, this mixes in readOnly,
-        // calendarData and charSymbols.
+        // by content and int overflow simply wraps. Unlike equals, this mixes in charSymbols;
+        // readOnly and the lazily loaded calendarData are left out, as in equals.
         int result = 0;
-        result = (31 * result) + (readOnly ? 1 : 0);
         result = (31 * result) + (amPmAm != null ? amPmAm.hashCode() : 0);
         result = (31 * result) + (amPmPm != null ? amPmPm.hashCode() : 0);
         result = (31 * result)
@@ -748,8 +747,6 @@ public final class DateSymbols implements Copyable, Invocable, Cloneable {
         result = (31 * result)
                 + (isoUtcPattern != null ? isoUtcPattern.hashCode() : 0);
         result = (31 * result) + firstDayOfWeek;
-        result = (31 * result)
-                + (calendarData != null ? calendarData.hashCode() : 0);
         result = (31 * result) + weekStart;
         result = (31 * result)
                 + (shortWeekdayNames != null ? Arrays.hashCode(shortWeekdayNames) : 0);
