@@ -274,7 +274,7 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 							this.getNumberDecimalSeparator())
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getNumberGroupSeparator(),
 							this.getNumberGroupSeparator())
-					&& Arrays.equals(numberFormatInfo.getNumberGroupSizes(), this.getNumberGroupSizes())
+					&& Arrays.equals(numberFormatInfo.numberGroupSizes, this.numberGroupSizes)
 					&& numberFormatInfo.getNumberNegativePattern() == this.getNumberNegativePattern()
 					&& numberFormatInfo.getCurrencyPositivePattern() == this.getCurrencyPositivePattern()
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getCurrencySymbol(), this.getCurrencySymbol())
@@ -287,14 +287,14 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 							this.getPercentDecimalSeparator())
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getPercentGroupSeparator(),
 							this.getPercentGroupSeparator())
-					&& Arrays.equals(numberFormatInfo.getPercentGroupSizes(), this.getPercentGroupSizes())
+					&& Arrays.equals(numberFormatInfo.percentGroupSizes, this.percentGroupSizes)
 					&& numberFormatInfo.getPercentPositivePattern() == this.getPercentPositivePattern()
 					&& numberFormatInfo.getPercentDecimalDigits() == this.getPercentDecimalDigits()
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getCurrencyDecimalSeparator(),
 							this.getCurrencyDecimalSeparator())
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getCurrencyGroupSeparator(),
 							this.getCurrencyGroupSeparator())
-					&& Arrays.equals(numberFormatInfo.getCurrencyGroupSizes(), this.getCurrencyGroupSizes())
+					&& Arrays.equals(numberFormatInfo.currencyGroupSizes, this.currencyGroupSizes)
 					&& numberFormatInfo.getCurrencyNegativePattern() == this.getCurrencyNegativePattern()
 					&& numberFormatInfo.getPercentNegativePattern() == this.getPercentNegativePattern()
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getPercentSymbol(), this.getPercentSymbol())
@@ -302,7 +302,7 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getPositiveInfinitySymbol(),
 							this.getPositiveInfinitySymbol())
 					&& StringUtils2.equalsOrSame(numberFormatInfo.getPositiveSign(), this.getPositiveSign())
-					&& Arrays.deepEquals(numberFormatInfo.getNativeDigits(), this.getNativeDigits())
+					&& Arrays.deepEquals(numberFormatInfo.digitStrings, this.digitStrings)
 					&& numberFormatInfo.getFlags() == this.getFlags()) {
 				return true;
 			}
@@ -313,9 +313,9 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 	@Override
 	public int hashCode() {
 		// Folds each field in with the multiply-by-31 scheme, using 0 for null strings and arrays;
-		// with readOnly false and currencyDecimalDigits 2, the first step gives (0 * 31 + 2) * 31
-		// = 62.
-		int result = ((this.readOnly ? 1 : 0) * 31 + this.currencyDecimalDigits) * 31;
+		// readOnly is left out, as in equals. With currencyDecimalDigits 2, the first step gives
+		// 2 * 31 = 62.
+		int result = this.currencyDecimalDigits * 31;
 		result = (result + ((this.numberDecimalSeparator != null) ? this.numberDecimalSeparator.hashCode() : 0)) * 31;
 		result = (result + ((this.numberGroupSeparator != null) ? this.numberGroupSeparator.hashCode() : 0)) * 31;
 		// Group sizes hash by content through Arrays.hashCode, so two instances with equal arrays
