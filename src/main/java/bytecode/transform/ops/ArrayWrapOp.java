@@ -23,9 +23,9 @@ public class ArrayWrapOp extends PreviewStepBase {
 
     @Override
     public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
-        // StreamEntry is given this position, which is the stream length minus 8 bytes; encode
-        // computes it the same way from the writer.
-        long streamEnd = reader.getBaseStream().length() - 8L;
+        // StreamEntry is given the record start, the stream position minus 8 bytes; encode
+        // computes it from the writer's length, which is its position there.
+        long streamEnd = reader.getBaseStream().getPosition() - 8L;
         ComplexRecord record = new ComplexRecord(nodes[0]);
         record.pipeTo(RectCodec.readRect(reader));
         record.setCount(reader.readInt32());

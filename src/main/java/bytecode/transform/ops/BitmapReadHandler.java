@@ -2,8 +2,8 @@
  * Parses a fixed header made of a rectangle, integer fields, a second rectangle and a color, then
  * reads two bitmap blocks whose placement comes from two groups of four ints. Most header fields
  * are read only to move the reader forward. The node keeps the paint rectangle and a count, which
- * is set twice and ends with the second value. Both DibRecord reads share the node's table and a
- * length eight bytes shorter than the full stream.
+ * is set twice and ends with the second value. Both DibRecord reads share the node's table and the
+ * record start, eight bytes before the stream position at entry.
  */
 package bytecode.transform.ops;
 
@@ -25,7 +25,7 @@ public class BitmapReadHandler extends PreviewStepBase {
 
     @Override
     public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
-        long streamLen = reader.getBaseStream().length() - 8L;
+        long streamLen = reader.getBaseStream().getPosition() - 8L;
         CounterNode node = new CounterNode(nodeRef[0]);
         node.applyPaintTo(RectCodec.readRect(reader));
         // These reads only move the reader past fields and their values are discarded, so removing

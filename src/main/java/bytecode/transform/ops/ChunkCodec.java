@@ -26,9 +26,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class ChunkCodec extends PreviewStepBase {
     @Override
     public boolean readBlock(TableDirectory[] holder, BinaryReader reader, ResizeState state) {
-        // The byte count handed to DibRecord is the whole stream length less 8, not the bytes left
-        // after the current position.
-        long total = reader.getBaseStream().getLength() - 8L;
+        // DibRecord is handed the record start: the stream position at entry less 8.
+        long total = reader.getBaseStream().getPosition() - 8L;
         ExtendedHeader node = new ExtendedHeader(holder[0]);
         node.pipeTo(RectCodec.readRect(reader));
         node.setDepth(reader.readInt32());

@@ -23,9 +23,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class ClassDataTransform extends PreviewStepBase {
     @Override
     public boolean readBlock(TableDirectory[] holder, BinaryReader reader, ResizeState state) {
-        // As for the other image records, the byte count handed to DibRecord is the whole stream
-        // length less 8.
-        long total = reader.getBaseStream().getLength() - 8L;
+        // As for the other image records, DibRecord is handed the record start: the stream
+        // position less 8.
+        long total = reader.getBaseStream().getPosition() - 8L;
         ShapeState node = new ShapeState(holder[0]);
         node.applyCursorTo(RectCodec.readRect(reader));
         node.loadFrom(new Rect2(reader.readInt32(), reader.readInt32(), reader.readInt32(), reader.readInt32()));

@@ -20,8 +20,8 @@ import app.arrays.TypeUtil;
 public class ClassInfoHandler extends PreviewStepBase {
 	@Override
 	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
-		// This is the upper bound given to the image reader: the full stream length minus 8.
-		long limit = reader.getBaseStream().length() - 8;
+		// This is the record start given to the image reader: the stream position minus 8.
+		long limit = reader.getBaseStream().getPosition() - 8;
 		MatrixNode matrix = new MatrixNode(roots[0]);
 		matrix.applyMatrixTo(RectCodec.readRect(reader));
 		matrix.setRotation(reader.readInt32());

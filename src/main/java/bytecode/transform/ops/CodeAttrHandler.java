@@ -20,9 +20,8 @@ import app.arrays.TypeUtil;
 public class CodeAttrHandler extends PreviewStepBase {
 	@Override
 	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
-		// This is the upper bound given to the image reader: the full stream length minus 8, not
-		// the number of bytes left.
-		long limit = reader.getBaseStream().length() - 8;
+		// This is the record start given to the image reader: the stream position minus 8.
+		long limit = reader.getBaseStream().getPosition() - 8;
 		ModelNode model = new ModelNode(roots[0]);
 		model.setCount(reader.readInt32());
 		int planes = reader.readInt32();

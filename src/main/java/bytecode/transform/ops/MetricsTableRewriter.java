@@ -32,8 +32,8 @@ public class MetricsTableRewriter extends PreviewStepBase {
      */
     @Override
     public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState counter) {
-        // Stream length less 8, passed on to the bitmap record.
-        long size = reader.getBaseStream().getLength() - 8L;
+        // Stream position less 8, passed on to the bitmap record.
+        long size = reader.getBaseStream().getPosition() - 8L;
 
         // nodes[0] is the parent on entry and is replaced by the new node; true is returned
         // whenever no exception is thrown.

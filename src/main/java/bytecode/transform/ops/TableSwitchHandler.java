@@ -22,9 +22,9 @@ public class TableSwitchHandler extends PreviewStepBase {
 
    @Override
    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
-      // The stored offset is added to this base, which is 8 less than the stream length before the
+      // The stored offset is added to this base, which is 8 less than the stream position before the
       // two header ints are read.
-      long start = reader.getBaseStream().length() - 8L;
+      long start = reader.getBaseStream().getPosition() - 8L;
       IntArrayNode values = new IntArrayNode(tables[0]);
       int count = reader.readInt32();
       int offset = reader.readInt32();
