@@ -22,7 +22,7 @@ public class ThreeIndexHandler extends PreviewStepBase {
 
    @Override
    public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
-      EdgeInsets xxx = new EdgeInsets(obj);
+      EdgeInsets xxx = obj instanceof EdgeInsets ? (EdgeInsets) obj : new EdgeInsets(obj);
       imageStream.writeInt(xxx.getLeft());
       imageStream.writeInt(xxx.getRight());
       imageStream.writeInt(xxx.getTop());
