@@ -459,7 +459,7 @@ public class SvgGenerator {
                         if (linearGradient.getTransform() != null) {
                             lg = StringUtils2.concat(lg, transformAttribute(linearGradient.getTransform()));
                         }
-                        if (!linearGradient.getFillSink().isZero() && !linearGradient.getStrokeSink().isZero()) {
+                        if (!linearGradient.getFillSink().isZero() || !linearGradient.getStrokeSink().isZero()) {
                             lg = StringUtils2.concat(lg, StringUtils2.formatInvariant(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">",
                                     id,
                                     linearGradient.getFillSink().getX(),
