@@ -1,0 +1,50 @@
+package bytecode.transform.ops;
+
+import static org.junit.Assert.assertEquals;
+
+import app.file.ByteSink;
+import app.imaging.ResizeState;
+import app.node.SpriteGroupNode;
+import app.node.TableDirectory;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+
+import org.junit.Test;
+
+/**
+ * Record bodies as the metafile writer writes them (into a fresh buffer), read back from a stream
+ * where the 8-byte record header comes first and another record follows.
+ */
+public class RecordRoundTripTest {
+
+    private static TableDirectory read(PreviewStepBase step, byte[] body) {
+        ByteSink file = new ByteSink();
+        BinaryWriter writer = new BinaryWriter(file);
+        writer.writeInt(1);
+        writer.writeInt(8 + body.length);
+        writer.writeBytesRange(body, 0, body.length);
+        writer.writeBytesRange(new byte[16], 0, 16);
+        file.setPosition(8);
+        TableDirectory[] nodes = {new TableDirectory()};
+        step.readBlock(nodes, new BinaryReader(file), new ResizeState());
+        return nodes[0];
+    }
+
+    @Test
+    public void spriteGroupTextIsReadAtItsOffsetFromTheRecordStart() {
+        ByteSink body = new ByteSink();
+        BinaryWriter writer = new BinaryWriter(body);
+        // bounds, index, scale, opacity, then the text part: reference point, 2 characters,
+        // their offset from the record start (8 header + 68 body bytes), flags, rectangle, no ints
+        writer.writeBytesRange(new byte[36], 0, 36);
+        writer.writeInt(2);
+        writer.writeInt(8 + 68);
+        writer.writeBytesRange(new byte[24], 0, 24);
+        writer.writeBytesRange(new byte[] {'a', 0, 'b', 0}, 0, 4);
+
+        SpriteGroupNode read = (SpriteGroupNode) read(new SizedTableRewriter(), body.toByteArray());
+
+        assertEquals("ab", read.getMaterial().getName());
+    }
+}
