@@ -2,9 +2,12 @@ package bytecode.transform.ops;
 
 import static org.junit.Assert.assertEquals;
 
+import app.codec.model.Label;
 import app.file.ByteSink;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.SpriteGroupNode;
+import app.node.SpriteNode;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -17,6 +20,12 @@ import org.junit.Test;
  * where the 8-byte record header comes first and another record follows.
  */
 public class RecordRoundTripTest {
+
+    private static byte[] write(PreviewStepBase step, TableDirectory node) {
+        ByteSink body = new ByteSink();
+        step.applyStep(node, new BinaryWriter(body), new Counter());
+        return body.toByteArray();
+    }
 
     private static TableDirectory read(PreviewStepBase step, byte[] body) {
         ByteSink file = new ByteSink();
@@ -46,5 +55,21 @@ public class RecordRoundTripTest {
         SpriteGroupNode read = (SpriteGroupNode) read(new SizedTableRewriter(), body.toByteArray());
 
         assertEquals("ab", read.getMaterial().getName());
+    }
+
+    @Test
+    public void spriteScaleAndOpacityAreReadBackAsFloats() {
+        SpriteNode sprite = new SpriteNode();
+        sprite.setScale(1.5f);
+        sprite.setOpacity(0.25f);
+        Label material = new Label();
+        material.setName("");
+        sprite.setMaterial(material);
+        SizedRecordEncoder step = new SizedRecordEncoder();
+
+        SpriteNode read = (SpriteNode) read(step, write(step, sprite));
+
+        assertEquals(1.5f, read.getScale(), 0f);
+        assertEquals(0.25f, read.getOpacity(), 0f);
     }
 }
