@@ -6,6 +6,7 @@ import app.codec.model.Label;
 import app.file.ByteSink;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
+import app.node.ChainLinkNode;
 import app.node.SpriteGroupNode;
 import app.node.SpriteNode;
 import app.node.TableDirectory;
@@ -71,5 +72,17 @@ public class RecordRoundTripTest {
 
         assertEquals(1.5f, read.getScale(), 0f);
         assertEquals(0.25f, read.getOpacity(), 0f);
+    }
+
+    @Test
+    public void chainLinkIsWrittenWithItsOwnCountAndIndex() {
+        ChainLinkNode link = new ChainLinkNode(new TableDirectory());
+        link.setCount(3);
+        link.setIndex(7);
+
+        BinaryReader written = new BinaryReader(new ByteSink(write(new StackMapOp(), link)));
+
+        assertEquals(3, written.readInt32());
+        assertEquals(7, written.readInt32());
     }
 }
