@@ -34,12 +34,11 @@ public class SegmentCmap extends CmapSubtable {
                         .hasGlyphSubtable());
         int glyphId;
 
-        int charCode = (int) this.startCode;
+        int charCode = (char) this.startCode;
 
         while (true) {
-            // character codes wrap around at 16 bits
-            charCode = (char) charCode;
-            if (charCode > ((this.startCode & 0xffffffffL) + (this.glyphCount & 0xffffffffL) & 0xffffffffL)) {
+            // character codes end at 16 bits
+            if (charCode > Character.MAX_VALUE || charCode > ((this.startCode & 0xffffffffL) + (this.glyphCount & 0xffffffffL) & 0xffffffffL)) {
                 return map;
             }
 
