@@ -90,7 +90,7 @@ public class PackedCharMap extends GlyphCodec {
             final long tableIndex = (entry.sourceOffset + (entry.delta & 65535) - this.baseOffset) / 2 +
                     ((loByte & 255) - (entry.start & 65535));
             if (tableIndex >= 0 && tableIndex < codeTable.length) {
-                gid = (codeTable[(int) tableIndex] & 65535) - 1;
+                gid = codeTable[(int) tableIndex] & 65535;
                 if (gid != 0) {
                     // Nonzero results are moved by the signed entry shift and wrapped modulo
                     // 65536.
