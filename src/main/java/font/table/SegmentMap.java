@@ -64,7 +64,8 @@ public class SegmentMap extends GlyphCodec {
                         // 1 - 2 = 1.
                         final int p = (this.rangeOffsets[i] & 65535) / 2 + (c - (this.rangeStart[i] & 65535)) - ((this.rangeCount & 65535) - i);
                         if (p >= 0 && p < this.mappedChars.length) {
-                            return this.mappedChars[p] & 65535;
+                            final int g = this.mappedChars[p] & 65535;
+                            return g == 0 ? 0 : (g + (this.rangeBases[i] & 65535)) % 65536;
                         }
                     }
                     else {
