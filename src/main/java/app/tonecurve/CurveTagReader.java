@@ -23,10 +23,10 @@ public class CurveTagReader extends CurveHolder {
         checkTypeTag();
         // The four bytes after the signature are read and discarded.
         stream.readSwappedInt();
-        // Dividing by 65536 turns 16.16 fixed point into a float: a raw 98304 gives 1.5.
-        curveParams.x = stream.readSwappedInt()/65536f;
-        curveParams.y =  stream.readSwappedInt()/65536f;
-        curveParams.z =  stream.readSwappedInt()/65536f;
+        // Dividing by 65536 turns signed 16.16 fixed point into a float: a raw 98304 gives 1.5.
+        curveParams.x = ((int) stream.readSwappedInt())/65536f;
+        curveParams.y =  ((int) stream.readSwappedInt())/65536f;
+        curveParams.z =  ((int) stream.readSwappedInt())/65536f;
     }
 
     public XyzNumber getCurveParams() {
