@@ -54,6 +54,11 @@ class DateTime extends Ref<DateTime> {
 				other.seconds == seconds;
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(year, month, day, hours, minutes, seconds);
+	}
+
 	public final DateTime copyDate() {
 		final DateTime ret = new DateTime();
 		copyTo(ret);
