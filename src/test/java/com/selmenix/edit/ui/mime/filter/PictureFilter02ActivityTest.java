@@ -1,6 +1,7 @@
 package com.selmenix.edit.ui.mime.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.widget.ImageView;
 
 import com.dalrato.bitmap.testing.Photos;
 import com.selmenix.edit.R;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +63,26 @@ public class PictureFilter02ActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("image"));
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Math.abs(Color.red(centre) - Color.blue(centre)) < 12);
+    }
+
+    @Test
+    public void aSecondFilterKeepsTheShownPictureUntilItsResultArrives() throws Exception {
+        String path = Photos.photo(RuntimeEnvironment.getApplication(), "colour", Color.rgb(220, 60, 40), 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureFilter02Activity.class)
+                .putExtra(PictureFilter02Activity.INTENT_KEY_IMG_PATH, path);
+        PictureFilter02Activity activity = Robolectric.buildActivity(PictureFilter02Activity.class, intent).setup().get();
+        ImageView image = activity.findViewById(R.id.iv_img);
+        activity.onFilter(1, "");
+        Photos.await(() -> Color.red(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5)) < 200);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+
+        // The second render runs at once on this thread; its result reaches the view only later.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            activity.onFilter(2, "");
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertFalse(shown.isRecycled());
     }
 }
