@@ -2,13 +2,19 @@ package com.dalrato.bitmap.ui.mime.main.fra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -77,6 +84,31 @@ public class AlbumTabTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Photos.await(() -> days.getAdapter().getItemCount() == 3);
         assertEquals("2024-01-05", ((TextView) Photos.views(days, R.id.tv_time).get(0)).getText().toString());
+    }
+
+    @Test
+    public void aRowWithoutPathEndsTheLoadingAndClosesTheCursor() throws Exception {
+        Robolectric.setupContentProvider(PathlessStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_three).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Photos.await(() -> !loading.isShowing());
+        assertTrue(PathlessStore.cursor.isClosed());
+    }
+
+    /** A media store whose one row has no file path. */
+    public static class PathlessStore extends Photos.MediaStoreFake {
+        static MatrixCursor cursor;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                    MediaStore.Images.Media.DATE_ADDED});
+            cursor.addRow(new Object[]{null, "photos", 0});
+            return cursor;
+        }
     }
 
     @Test
