@@ -60,9 +60,9 @@ public abstract class ByteEncoder
         if (byteIndex < 0 || byteIndex > bytes.length)
             throw new ArgumentOutOfRangeException("byteIndex", "ArgRange_Array");
 
-        // An empty range returns before createContext, so nothing a subclass holds between calls
-        // is written, even with flush set.
-        if (charCount == 0)
+        // An empty range without flush returns before createContext, so what a subclass holds
+        // between calls is kept for the next call.
+        if (charCount == 0 && !flush)
             return 0;
 
         EncodeBuffer buffer = createContext(chars, charIndex, charCount, bytes, byteIndex, flush);
