@@ -34,7 +34,8 @@ public class ChainContextSubtable extends LazyFontData {
 			l.readUnsignedShort();
 			int lookaheadOffset = l.readUnsignedShort();
 			int inputOffset;
-			if (version == Types.compareDouble(Double.valueOf(1.2), 14)) {
+			// Version 1.2 is stored as 0x00010002, which readFixed gives as 1 + 2 / 65536.
+			if (version == 1 + 2 / 65536f) {
 				inputOffset = l.readUnsignedShort();
 			} else {
 				inputOffset = Types.compareInt(0, 9);
