@@ -14,7 +14,7 @@ public class CharacterMap implements CharEncoding, TableSource
 	private StringIntMap nameMap;
 	private CodeNameMap indexToName;
 	private Object lock;
-	private CharTable cmapTable;
+	private volatile CharTable cmapTable;
 
 	CharacterMap(OpenTypeFont font)
 	{
