@@ -24,7 +24,7 @@ final class ChunkWriter {
 		table.setData(this.buffer.toArray());
 		// There is one more offset than there are chunks: appending 3 bytes and then 5 bytes gives
 		// offsets 0, 3, 8 and a count of 2.
-		table.setCount(this.offsets.size() - 1);
+		table.setCount(Math.max(0, this.offsets.size() - 1));
 		table.setIndices((int[]) app.arrays.SystemArray.getRawArray(this.offsets.toArrayOf(app.collect.Types.typeOf(int.class))));
 		table.setKind(this.kind);
 		return table;
