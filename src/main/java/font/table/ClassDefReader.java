@@ -24,7 +24,7 @@ final class ClassDefReader {
 			case 0:
 				{
 				    int glyphCount = 0xFF & this.reader.readByte();
-				    for (byte i=1; (0xFF&i) <=(0xFF&glyphCount); i++)
+				    for (int i=1; i <= glyphCount; i++)
 				    {
 				        int classVal = 0xFF&this.reader.readByte();
 				        if ((0xFF&i) < maxp_numGlyphs)
