@@ -74,6 +74,15 @@ public abstract class CmapSubtable extends Table {
 
     try {
 
+      if(entries.containsKey(glyphId)) {
+
+        if(!ignoreErrors) throw new DuplicateGlyphException(
+          glyphId, this.getTableName(), (OutOfRangeException) null
+        );
+
+        return;
+      }
+
       entries.put(glyphId, value);
     }
     catch(OutOfRangeException error) {
