@@ -204,9 +204,9 @@ public class CmapTable extends LazyFontData {
             int unsignedShort2 = dataSink.readUnsignedShort() & 65535;
             int unsignedShort3 = dataSink.readUnsignedShort() & 65535;
             long uint32 = dataSink.readUint32() & 0xffffffffL;
-            // The value from getLength is sought back to at the end of the loop, so the next
-            // record read does not depend on how much the subtable read consumed.
-            long length = dataSink.getLength();
+            // The position of the next record is sought back to at the end of the loop, so the
+            // next record read does not depend on how much the subtable read consumed.
+            long length = (getOffset() & 0xffffffffL) + 4 + (i + 1) * 8L;
             dataSink.seek((getOffset() & 0xffffffffL) + uint32);
             int unsignedShort4 = dataSink.readUnsignedShort() & 65535;
             // Formats above 6 carry one more 16-bit field after the format number, which is read
