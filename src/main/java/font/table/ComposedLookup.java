@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 public class ComposedLookup extends GlyphSet
 {
-    private boolean cached = false;
+    private volatile boolean cached = false;
 
     private Object lock = new Object();
 
