@@ -68,7 +68,7 @@ public class CompressedCharStrings extends LazyFontData
 			// division; for example 7 bytes give 3 slots.
 			values = new short[(data.length / 2)];
 			int i = 0;
-			while(t2.getLength() < data.length - 2)
+			while(i < values.length)
 			{
 				values[i++] = t2.readShort();
 			}
