@@ -41,6 +41,6 @@ class DoublePoint2 {
 	@Override
 	public int hashCode() {
 		// Hashes the formatted text of both coordinates joined by an underscore.
-		return StringHelper.formatMessage("{0}_{1}", first, second).hashCode();
+		return StringHelper.formatMessage("{0}_{1}", first + 0.0, second + 0.0).hashCode();
 	}
 }
