@@ -123,6 +123,8 @@ class EexecDecoder extends Parser {
         // A new cipher per run, and pendingSkip at zero puts binary input back in header mode.
         sink = new Type1Cipher(0);
         pendingSkip = 0;
+        headerBytes.clear();
+        nibbleCount = 0;
         output = null;
         super.reset();
     }
