@@ -243,7 +243,9 @@ final class FontDataReader implements Disposable {
 
   public final void readBytesInto(final int length, final byte[] output, int offset) {
 
-    if(-1 == input.read(output, 0, length)) throw new EndOfStreamException();
+    int read = input.read(output, offset, length);
+
+    if(read < length) throw new EndOfStreamException();
   }
 
   /**
