@@ -48,6 +48,8 @@ final class FontState {
 
 	public FontState() {
 		charstringType = 2;
+		underlinePosition = -100;
+		underlineThickness = 50;
 		fontMatrix = null;
 		fontBBox = new BoundingBox(0.0, 0.0, 0.0, 0.0);
 		// Starting with an empty array rather than null lets callers take its length without a
