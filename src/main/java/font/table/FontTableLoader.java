@@ -65,7 +65,7 @@ public class FontTableLoader extends TrueTypeFontLoader {
                 readTable("hhea", tableDirectory.getHheaTable(), reader, true);
                 readTable("hmtx", tableDirectory.getHmtxTable(), reader, true);
                 readTable("glyf", tableDirectory.getGlyfTable(), reader, true);
-                readTable("cvt", tableDirectory.getCvtTable(), reader, false);
+                readTable("cvt ", tableDirectory.getCvtTable(), reader, false);
                 readTable("fpgm", tableDirectory.getFpgmTable(), reader, false);
                 readTable("prep", tableDirectory.getPrepTable(), reader, false);
             }
