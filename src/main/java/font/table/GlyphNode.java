@@ -370,7 +370,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 
 		// Deep copy of the array contents.
 		BufferHelper.copyBytes(SystemArray.wrapVector(this.endPoints) ,
-				0, SystemArray.wrapVector(newEndPoints), 0, this.endPoints.length<<1);
+				0, SystemArray.wrapVector(newEndPoints), 0, this.endPoints.length<<2);
 		BufferHelper.copyBytes(SystemArray.wrapVector(this.onCurve) ,
 				0, SystemArray.wrapVector(newOnCurve), 0, this.onCurve.length);
 		// The count for each coordinate array is its length shifted left by 3, i.e. times 8; for
