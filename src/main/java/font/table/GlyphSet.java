@@ -23,7 +23,7 @@ public class GlyphSet implements ValueProvider, Cloneable {
 	
 	private int depth ;
 
-	private BoundingBox bounds;
+	private volatile BoundingBox bounds;
 	
 	GlyphFactory factory;
 	
@@ -121,7 +121,6 @@ public class GlyphSet implements ValueProvider, Cloneable {
 					
 					BoundingBox box = new BoundingBox();
 					
-					this.bounds = box;
 							
 					if (box != null){
 						
@@ -192,6 +191,7 @@ public class GlyphSet implements ValueProvider, Cloneable {
 							box.xMax = maxX;
 							box.yMin = minY;
 							box.yMax = maxY;
+							this.bounds = box;
 						}
 				}
 			}
