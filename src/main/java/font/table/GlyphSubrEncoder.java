@@ -176,7 +176,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 					if (MathUtils.absDouble(MathUtils.absDouble(secC.getA()) - MathUtils.absDouble(secC.getC())) <= 0) {
 						secC.setE(secC.getE() * 2);
 					}
-					if (MathUtils.absDouble(MathUtils.absDouble(secC.getC()) - MathUtils.absDouble(secC.getD())) <= 0) {
+					if (MathUtils.absDouble(MathUtils.absDouble(secC.getB()) - MathUtils.absDouble(secC.getD())) <= 0) {
 						secC.setF(secC.getF() * 2);
 					}
 					if ((flags & 0xffff & 0x2) != 0) {
@@ -196,7 +196,11 @@ public class GlyphSubrEncoder extends LazyFontData {
 							if (glyphStream != null) {
 								FontDataReader r = new FontDataReader(glyphStream);
 								GlyphSet[] componentRef = new GlyphSet[]{null};
-								parseGlyph(r, actGlyphA, componentRef, depth);
+								try {
+									parseGlyph(r, actGlyphA, componentRef, depth);
+								} finally {
+									r.dispose();
+								}
 								a = componentRef[0];
 							} else {
 								a = null;
@@ -225,7 +229,8 @@ public class GlyphSubrEncoder extends LazyFontData {
 						if (getHeader().getFpgmTable() != null && getHeader().getCvtTable() != null) {
 							CompressedCharStrings cvt_table = getHeader().getCvtTable();
 							cvt_table.ensureLoaded();
-							byte[] fpgm = cvt_table.data;
+							getHeader().getFpgmTable().ensureLoaded();
+							byte[] fpgm = getHeader().getFpgmTable().rawData;
 							StateNode cvtSource = getHeader().getCvtTable().getSource();
 							HintInterpreter interp = new HintInterpreter(fpgm, cvtSource);
 							interp.readAll();
