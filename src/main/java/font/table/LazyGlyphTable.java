@@ -64,6 +64,8 @@ public class LazyGlyphTable extends LazyFontData {
         super.readFont(reader);
 
         // Read raw table data
+        if (reader == null)
+            return;
         reader.seek(getOffset() & 0xFFFFFFFFL);
         // The offset is masked so it is treated as unsigned 32-bit before seeking; exactly
         // getLength bytes are then taken as the raw table.
