@@ -35,10 +35,10 @@ class LocaTable extends Table
         GrowableList<Integer> offsets = readOffsetList(reader);
         // Each subtable is placed using the table base and its own offset, and is loaded through
         // the same reader.
-        for (int offset = 0; offset < offsets.size(); offset++)
+        for (int i = 0; i < offsets.size(); i++)
             subtables.add3(load(new LookupSubtable(
                 Types.parseLong(offset, 10), 
-                Types.parseLong(offsets.getAt(offset), 8)),
+                Types.parseLong(offsets.getAt(i), 8)),
                 reader, LookupSubtable.class));
     }
 }
