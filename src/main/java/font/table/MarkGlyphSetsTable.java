@@ -35,8 +35,8 @@ public class MarkGlyphSetsTable extends Table {
         }
         i = 0;
         while (i < this.count) {
-            // Each stored offset is passed as is, without adding this table's own offset.
-            CoverageTable item = Table.load(new CoverageTable(Types.toInt64(offsets.getAt(i), 12)), reader, CoverageTable.class);
+            // Each stored offset is relative to this table, so this table's own offset is added.
+            CoverageTable item = Table.load(new CoverageTable(Types.toInt64(this.offset, 10) + Types.toInt64(offsets.getAt(i), 12)), reader, CoverageTable.class);
             this.glyphSets.add3(item);
             ++i;
         }
