@@ -175,7 +175,7 @@ final class MicroTypeFontBuilder
             }
 
             //copy macStyle from head
-            if (os2Table.getVersion() > 0){
+            if (os2Table != null && os2Table.getVersion() > 0){
                 os2Table.setMacStyle(headTable.getMacStyle());
 			}
 
