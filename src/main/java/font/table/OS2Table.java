@@ -120,7 +120,7 @@ public class OS2Table extends LazyFontData {
 	}
 
 	public void setTypoAscender(int value) {
-		this.widthClass = value;
+		this.weightClass = value;
 	}
 
 	public int getTypoLineGap() {
@@ -139,7 +139,7 @@ public class OS2Table extends LazyFontData {
 	}
 
 	public void setTypoLineGap(int value) {
-		weightClass = value;
+		widthClass = value;
 	}
 
 	@Override
