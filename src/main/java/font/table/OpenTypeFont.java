@@ -145,11 +145,13 @@ public class OpenTypeFont extends FontProgram2 {
         AbstractFontProgram interp = new ValueRecordReader(this.getTables().getMaxpTable().getContext());
         Type1CharStringRenderer sink = new Type1CharStringRenderer(interp, this, bounds);
         interp.setFontCache(sink);
-        try {
-            scratch.pushArray(glyfLink.getData());
-            interp.run(scratch);
-        } finally {
-            scratch.popSegment();
+        synchronized (glyphLock) {
+            try {
+                scratch.pushArray(glyfLink.getData());
+                interp.run(scratch);
+            } finally {
+                scratch.popSegment();
+            }
         }
 
         return bounds;
