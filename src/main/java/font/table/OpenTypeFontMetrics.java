@@ -25,7 +25,7 @@ public class OpenTypeFontMetrics extends AbstractTally {
      * Zero means the value has not been computed yet.
      */
     private long cachedUnitScale;
-    private BoundingBox metrics;
+    private volatile BoundingBox metrics;
     private Object metricsLock = new Object();
     private Object spareLock = new Object();
     double cachedSpacing = -1.7976931348623157E308;
