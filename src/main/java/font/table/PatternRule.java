@@ -85,7 +85,7 @@ abstract class PatternRule implements Sink {
     }
 
     public final void markDone(boolean val) {
-        done = true;
+        done = val;
     }
 
     public final PatternRule[] getChildren() {
@@ -247,7 +247,7 @@ abstract class PatternRule implements Sink {
     }
 
     protected final void setEndBeforeMatch(boolean val) {
-        endBeforeMatch = true;
+        endBeforeMatch = val;
     }
 
     protected void notifyListener() {
