@@ -23,10 +23,10 @@ class TableWriter
 		writer = new FontDataWriter(data);
 	}
 
-	// always writes at offset 8, the position argument is not used
+	// writes a 32-bit value at the given position
 	protected final void writeLong(int position, long value)
 	{
-		writer.seek(8);
+		writer.seek(position);
 		writer.writeUInt(value);
 	}
 
