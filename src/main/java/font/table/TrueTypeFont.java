@@ -31,7 +31,7 @@ public class TrueTypeFont extends FontProgram2 {
      * Written only inside cffProgram under loadLock, and set true even when no CFF table exists,
      * so a null cffCache is cached too.
      */
-    private boolean initialized;
+    private volatile boolean initialized;
     private FontProgram2 cffCache;
     private Object loadLock = new Object();
     private Object tablesLock = new Object();
@@ -330,8 +330,8 @@ public class TrueTypeFont extends FontProgram2 {
                 font.tables().getMaxpTable().setWinAscent(trueTypeFontUnicode.tables().getMaxpTable().getWinAscent());
                 font.tables().getMaxpTable().setWinDescent(trueTypeFontUnicode.tables().getMaxpTable().getWinDescent());
                 font.tables().getMaxpTable().setUnitsPerEm(trueTypeFontUnicode.tables().getMaxpTable().getUnitsPerEm());
-                font.tables().getMaxpTable().setTypoLineGap(trueTypeFontUnicode.tables().getMaxpTable().getTypoAscender());
-                font.tables().getMaxpTable().setTypoAscender(trueTypeFontUnicode.tables().getMaxpTable().getTypoLineGap());
+                font.tables().getMaxpTable().setTypoLineGap(trueTypeFontUnicode.tables().getMaxpTable().getTypoLineGap());
+                font.tables().getMaxpTable().setTypoAscender(trueTypeFontUnicode.tables().getMaxpTable().getTypoAscender());
                 font.tables().getMaxpTable().setTypoDescender(trueTypeFontUnicode.tables().getMaxpTable().getTypoDescender());
             }
 
@@ -462,7 +462,7 @@ public class TrueTypeFont extends FontProgram2 {
             }
         }
 
-        if (!tables().getGlyfTable().isEncoded(shape)) {
+        if (tables().getGlyfTable() == null || !tables().getGlyfTable().isEncoded(shape)) {
             if (tables().getGlyfTable() != null) {
                 int result = tables().getMaxpTable().getNumGlyphs();
                 byte[][] buffer = new byte[1][];
