@@ -21,8 +21,8 @@ class TrueTypeFontLoader extends SubtableFactory {
     protected FontEntry fontSource;
     protected TrueTypeFont fontBuilder;
     /**
-     * Created once per loader and passed to every TrueTypeFont and StateNode built here, so they
-     * all see the same set of tables.
+     * Created anew on each read and passed to every TrueTypeFont and StateNode built in that read,
+     * so they all see the same set of tables.
      */
     protected TableDirectory tableDirectory = TableDirectory.create();
     /**
@@ -80,6 +80,7 @@ class TrueTypeFontLoader extends SubtableFactory {
             // Reset on every call because the loader instance can be reused; each branch below may
             // raise it.
             this.state = 0;
+            this.tableDirectory = TableDirectory.create();
             if (fontData instanceof Type1Font) {
                 // A Type1 font whose name is a ByteArrayRecord is backed by sfnt data, so a
                 // LookupCache is used as the state node and its tables are read in state 2. Other
