@@ -80,14 +80,14 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 					byte[] offsetBuf = CffDictReader.encodeInt((int) value);
 					this.writer.write(offsetBuf, 0, 5);
 
-					this.writer.writeByte((byte) 18); // 18	-	charstrings
+					this.writer.writeByte((byte) 17); // 17	-	charstrings
 					this.modified = true;
 				}
 				break;
 			}
 			case 0x0b: {	//Private - size, then offset
-				final double size = this.getStack().popDouble();
 				final double offset = this.getStack().popDouble();
+				final double size = this.getStack().popDouble();
 				this.fontRecord.privateOffset = (long) offset;
 				this.fontRecord.privateSize = (long) size & 0xffffffffL;
 
