@@ -22,7 +22,7 @@ import app.collect.StringIndex;
 final class Type1FontLoader extends SubtableFactory implements Sink {
 
     private static RegexPattern afmPattern = new RegexPattern("(^\\W*(-?[0-9a-fA-F]*))|(WX\\W+(-?[\\d]+))|(N\\W+([^;\\W\r\n]+))|(B\\W+([^;\r\n]+))", 70);
-    private static RegexPattern tokenPattern = new RegexPattern("^\\W*([^\\W\r\n]*)\\W*([^\\W\r\n]*)\\W*(-?[\\d]*)", 70);
+    private static RegexPattern tokenPattern = new RegexPattern("^\\W*([^\\W\r\n]*)\\W*([^\\W\r\n]*)[^\\w-]*(-?[\\d]*)", 70);
 
     private static final StringIndex keywords = new StringIndex(
             "EncodingScheme",
@@ -317,7 +317,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                 }
             }
         } catch (InvalidFormatException ex) {
-            StringHelper.formatMessage("Error happened during parsing array: {0}", (String)value.getValue());
+            throw new IllegalArgumentException(StringHelper.formatMessage("Error happened during parsing array: {0}", (String)value.getValue()), ex);
         }
 
         return (new double[0]);
@@ -366,6 +366,10 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                     fontInstance = new OpenTypeFont(cfr);
                 } else if (pfmFile != null || afmFile != null) {
                     fontInstance = new MetricFont(cfr);
+                }
+
+                if (fontInstance == null) {
+                    throw new EndOfStreamException("Font creation error. Could not find the font.");
                 }
 
                 if (fontInstance instanceof OpenTypeFont && !(fontInstance instanceof MetricFont)) {
