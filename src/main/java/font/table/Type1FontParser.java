@@ -25,8 +25,8 @@ final class Type1FontParser {
 			BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream stream = acroFont.openFontStream();
 			try {
 				stream.setPosition(0L);
-				byte[] buffer = new byte[(int) stream.getPosition()];
-				stream.read(buffer, 0, (int) stream.getPosition());
+				byte[] buffer = new byte[(int) stream.getLength()];
+				stream.read(buffer, 0, buffer.length);
 				String body = app.arrays.encoding.CodePage.getInstance().getString(buffer);
 				app.arrays.text.regex.MatchList match = fontNamePattern.matchAll(body);
 				// With no match the name stays empty. For "/FontName /Helvetica def", group 1 is
