@@ -60,16 +60,16 @@ public class ValueRecord extends Table {
 			reader.seek(Types.toOffset(this.offset, 10));
 		//if XPlacement used
 		if ((Types.castToInt(Integer.valueOf(valueFormat), 8) & Types.castToInt(Integer.valueOf(1), 8)) != 0)
-			xPlacement = reader.readUnsignedShort();
+			xPlacement = (short) reader.readUnsignedShort();
 		//if YPlacement used
 		if ((Types.castToInt(Integer.valueOf(valueFormat), 8) & Types.castToInt(Integer.valueOf(2), 8)) != 0)
-			yPlacement = reader.readUnsignedShort();
+			yPlacement = (short) reader.readUnsignedShort();
 		//if XAdvance used
 		if ((Types.castToInt(Integer.valueOf(valueFormat), 8) & Types.castToInt(Integer.valueOf(4), 8)) != 0)
-			xAdvance = reader.readUnsignedShort();
+			xAdvance = (short) reader.readUnsignedShort();
 		//if YAdvance used
 		if ((Types.castToInt(Integer.valueOf(valueFormat), 8) & Types.castToInt(Integer.valueOf(8), 8)) != 0)
-			yAdvance = reader.readUnsignedShort();
+			yAdvance = (short) reader.readUnsignedShort();
 		// Device offsets come after all four value fields, so these reads must follow them; an
 		// offset of 0 means that device table is not loaded.
 		int D = 0, W = 0;
