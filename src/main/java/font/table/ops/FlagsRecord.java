@@ -18,10 +18,11 @@ public final class FlagsRecord extends SingleShortRecord {
   public FlagsRecord( StringFormat f ) {
     // With a null format, value stays 0.
     if ( f != null ) {
-      // cases fall through on purpose
+      // cases after the first fall through on purpose
       switch ( f.getAlignment() ) {
         case 0:
           this.value = (short) this.value;
+          break;
 
         case 1:
           this.value |= 6;
@@ -30,11 +31,12 @@ public final class FlagsRecord extends SingleShortRecord {
           this.value |= 2;
       }
 
-      // ORs onto the first result in the same way: line alignment 0 or 1 adds both 6 and 8, while
+      // ORs onto the first result in the same way: line alignment 1 adds both 6 and 8, while
       // 2 adds only 8, so alignment 2 with line alignment 2 gives 10.
       switch ( f.getLineAlignment() ) {
         case 0:
           this.value = (short) this.value;
+          break;
 
         case 1:
           this.value |= 6;
