@@ -40,7 +40,7 @@ public final class FontInfo implements Serializable {
                 try {
                     this.styleFlags = (int) BitFlags.valueOf(FontStyle.class, this.subfamilyName);
                 } catch (final RuntimeException e) {
-                    if (!this.postScriptName.contains("-"))
+                    if (this.postScriptName == null || !this.postScriptName.contains("-"))
                         this.styleFlags = 0;
                     else
                         this.styleFlags = FontStyleParser.parseStyle(StringUtils.splitChar(this.postScriptName, '-')[1]);
