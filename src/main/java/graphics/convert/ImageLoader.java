@@ -79,6 +79,9 @@ public final class ImageLoader {
                     imgStream.setPosition(0L);
 
                     BufferedImage bufferedBmp = ImageIO.read(ByteStream.toInputStream(imgStream));
+                    if (bufferedBmp == null) {
+                        return null;
+                    }
                     sourceImage = BufferedImages.toRasterImage(bufferedBmp, new Rect2(0, 0, bufferedBmp.getWidth(), bufferedBmp.getHeight()));
                 } finally {
                     // The bitmap's content has already been written to pngStream or abandoned, so
