@@ -45,7 +45,7 @@ public final class NestedTag extends BaseRecord {
       this.length = ByteCodec.readInt(data, offset); offset+=4;
       // The parameter length, not the field, bounds this check. With offset 0 and length 8 the
       // header ends at 8, no bytes remain, and child becomes null.
-      if ((offset) < length) {
+      if (8 < length) {
          (child = new WmfRegion()).readRegion(data, offset);
       } else { child = null; }
    }
