@@ -39,7 +39,7 @@ final class BitmapInfoHeader
 
         if(bitCount == 24)
             return 0;
-        cti = (colorsUsed != 0 ? (int)colorsUsed : (1 << bitCount));
+        cti = (colorsUsed != 0 ? (int)colorsUsed : (bitCount <= 8 ? (1 << bitCount) : 0));
         return cti << 2;
     }
 
