@@ -41,9 +41,9 @@ public class ColorPatternEncoder {
             byte[] pixels = raster.getPixels();
             int cols = raster.getWidth();
             for (int col = 0; col < cols; col++) {
-                // Adds the bytes at offsets 1, 2 and 3 of each 4-byte pixel, giving 0 to 765. For
+                // Adds the bytes at offsets 0, 1 and 2 of each 4-byte pixel, giving 0 to 765. For
                 // 200, 200 and 150 the sum is 550, which sets a bit only when monochrome is true.
-                int sum = (pixels[cursor + 1] & 0xFF) + (pixels[cursor + 2] & 0xFF) + (pixels[cursor + 3] & 0xFF);
+                int sum = (pixels[cursor] & 0xFF) + (pixels[cursor + 1] & 0xFF) + (pixels[cursor + 2] & 0xFF);
                 boolean setBit = monochrome ? sum > 500 : sum < 500;
                 if (setBit) {
                     // accumulate runs only for set bits, while advance below runs for every pixel,
