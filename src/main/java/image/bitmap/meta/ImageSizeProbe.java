@@ -438,9 +438,9 @@ public final class ImageSizeProbe
                     (int)bounds.getMaxY(),
                     header.getUnitsPerInch(),
                     header.getUnitsPerInch());
-            // The placeable result is kept when either dimension is positive. Only when both are
-            // zero or negative does it fall back to the metafile reader.
-            if (pattern.getWidth() > 0 || pattern.getHeight() > 0)
+            // The placeable result is kept only when both dimensions are positive. When either is
+            // zero or negative it falls back to the metafile reader.
+            if (pattern.getWidth() > 0 && pattern.getHeight() > 0)
                 return pattern;
 
             return readViaMetadata(data);
