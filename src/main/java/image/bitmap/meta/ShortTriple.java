@@ -33,7 +33,7 @@ final class ShortTriple extends Copyable<ShortTriple>
 
     public ShortTriple(int first, int second, int third)
     {
-        this((short)first, (short)second, (short)0);
+        this((short)first, (short)second, (short)third);
     }
 
     public final ShortTriple copy()
