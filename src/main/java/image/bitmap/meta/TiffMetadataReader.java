@@ -157,7 +157,7 @@ public class TiffMetadataReader {
     {
         long numerator = readUnsignedInt(reader, isBigEndian);
         long denominator = readUnsignedInt(reader, isBigEndian);
-        return denominator != 0 ? numerator / denominator : 0;
+        return denominator != 0 ? (double)numerator / denominator : 0;
     }
 
     private static long readUnsignedInt(BinaryReader reader, boolean isBigEndian)
