@@ -1462,11 +1462,11 @@ public abstract class DictLookup extends BaseRasterDecoder {
                     buffer = this.buffer;
                     int bufferLength = bytePos;
 
-                    // The row count for the subsampler is the run length divided by the width, for
-                    // example 64 pixels at width 16 gives 4 rows.
+                    // The subsampler is given the rows of the block, which the buffer holds whole
+                    // when it is flushed: the smaller of `rowsPerBlock` and the rows left.
                     if (chromaSubsampled) {
                         int _width = width;
-                        int _height = (int) (deltaLen / _width);
+                        int _height = MathOps.minInt(rowsLeft, rowsPerBlock);
 
                         Subsampler subsampler = SubsamplerBase.createSubsampler(directory, _width, _height);
 
@@ -1591,11 +1591,7 @@ public abstract class DictLookup extends BaseRasterDecoder {
                 i++;
             }
 
-            if (y == count) {
-                return i;
-            } else {
-                return i + 1;
-            }
+            return i;
         }
 
         /**
@@ -1730,8 +1726,6 @@ public abstract class DictLookup extends BaseRasterDecoder {
                             dstBitPos += compLen; // dest bit stride
                         }
 
-                        // Moves the source start to the next channel's bits within each pixel.
-                        srcBitPos += bitsPerSample; // go to next channel's bit plane
                         // Bytes in the plane for this run, rounded up: 9 pixels of 4 bits give (36
                         // + 7) / 8 = 5.
                         bufferLength = (int) ((deltaLen * compLen + 7) / 8);
@@ -1788,6 +1782,9 @@ public abstract class DictLookup extends BaseRasterDecoder {
 
                     deltaLen = nextChunk(totalPixelCount - totalDeltaLen);
                 }
+
+                // Moves the source start to the next channel's bits within each pixel.
+                srcBitPos += bitsPerSample; // go to next channel's bit plane
             }
         }
     }
