@@ -178,7 +178,7 @@ public class DeflateStripEncoder extends DictLookup {
       // Puts the counters back to the first block and opens a new stream.
       this.blockSize = this.rowCount;
       this.remaining = this.totalRows;
-      this.chunkLeft = this.rowCount;
+      this.chunkLeft = MathOps.minInt(this.rowCount, this.totalRows);
       this.encoder.reset();
     }
   }
