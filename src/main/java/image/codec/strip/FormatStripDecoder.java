@@ -160,7 +160,7 @@ public class FormatStripDecoder extends DictLookup {
     public final void refresh() {
       this.chunkSize = this.rowCount;
       this.remaining = this.totalRows;
-      this.chunkLeft = this.rowCount;
+      this.chunkLeft = MathOps.minInt(this.rowCount, this.totalRows);
       this.out.start();
     }
   }
