@@ -288,11 +288,11 @@ public abstract class ColorConverter {
     protected void gatherTableRows(Rect2 rect, byte[][] data, int byteOffset, int bitOffset, int width, int height,
                                    byte[] outputData, int outputOffset, int spanBytes, int tableStride) {
         int tableCount = this.sourceFormat.getChannelCount();
-        // Sized by sourceLineSize per row and indexed from byteOffset times the channel count, so
+        // Sized by sourceLineSize per row and indexed from byteOffset, so
         // convertRows reads it with the same row step as an interleaved source.
         byte[] gathered = new byte[this.sourceLineSize * height];
         int rowBase = byteOffset + rect.getTop()*tableStride;
-        int gatherBase = byteOffset*tableCount;
+        int gatherBase = byteOffset;
         for (int y = 0; y < height; y++) {
             int pos = gatherBase;
             for (int x = 0; x < width; x++) {
