@@ -44,15 +44,15 @@ public class GrayscaleConverter2 {
 			inputBuf[n] = val;
 			this.converter.convertDouble(this.inputBuffer,
 					this.outputBuffer);
-			// All three channels come from outputBuffer[0], scaled by 255 with 0.5 added before
+			// Each channel comes from its own outputBuffer entry, scaled by 255 with 0.5 added before
 			// roundToInt. Values above 255 store -1, which is byte 255, and negative values store
 			// 0.
 			int r = TypeUtil.roundToInt(
 					this.outputBuffer[0] * 255.0 + 0.5);
 			int g = TypeUtil.roundToInt(
-					this.outputBuffer[0] * 255.0 + 0.5);
+					this.outputBuffer[1] * 255.0 + 0.5);
 			int b = TypeUtil.roundToInt(
-					this.outputBuffer[0] * 255.0 + 0.5);
+					this.outputBuffer[2] * 255.0 + 0.5);
 			if (r > 255) {
 				rgbData[0] = -1;
 			} else if (r < 0) {
