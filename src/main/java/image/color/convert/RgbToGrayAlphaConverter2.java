@@ -1,16 +1,21 @@
 /*
- * Builds gray-plus-alpha pairs from the whole src array. The first byte of each three-byte group
- * becomes gray and alpha is 0xFF; offsets, sizes and skips are ignored.
+ * Builds gray-plus-alpha pairs for h rows of w pixels. The first byte of each three-byte group
+ * becomes gray and alpha is 0xFF; source rows are sourceLineSize apart and destination rows
+ * destStride apart.
  */
 package image.color.convert;
 
 class RgbToGrayAlphaConverter2 extends ColorConverter
 {
     @Override
-    protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {
-        for (int destPos = 0, i = 0; i < src.length; i += 3, destPos += 2) {
-            dest[destPos] = src[i];
-            dest[destPos + 1] = -1;
+    protected final void convertRows(final byte[] src, final int srcOff, final int srcBits, final int w, final int h, final byte[] dest, final int destOff, final int destStride) {
+        for (int y = 0; y < h; y++) {
+            int i = srcOff + y * this.sourceLineSize;
+            int destPos = destOff + y * destStride;
+            for (int x = 0; x < w; x++, i += 3, destPos += 2) {
+                dest[destPos] = src[i];
+                dest[destPos + 1] = -1;
+            }
         }
     }
 }
