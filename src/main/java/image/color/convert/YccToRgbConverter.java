@@ -20,27 +20,28 @@ public class YccToRgbConverter extends YcbcrConverter {
         int[] cbToG = cbToGTable;
         int[] crToG = crToGTable;
         int[] cbToB = cbToBTable;
-        // The whole source buffer is converted, starting at index 0 in both arrays
-        int src = 0;
-        int dst = 0;
-
-        // Each pass reads three source bytes and writes three destination bytes, so dest must be
-        // at least as long as source.
-        while (src < source.length) {
-            byte y = source[src];
-            int cb = source[src + 1] & 255;
-            int cr = source[src + 2] & 255;
-            int base = (y & 255) + offset;
-            byte red = clamp[crToR[cr] + base];
-            // The green tables hold unshifted 16.16 values, so the two terms are summed first and
-            // then shifted right by 16, because addition binds tighter than >>. The red and blue
-            // tables already hold whole numbers.
-            byte green = clamp[(cbToG[cb] + crToG[cr] >> 16) + base];
-            byte blue = clamp[base + cbToB[cb]];
-            dest[dst++] = blue;
-            dest[dst++] = green;
-            dest[dst++] = red;
-            src += 3;
+        // Each source row starts at sourceOffset plus the row index times sourceLineSize, and each
+        // destination row at destOffset plus the row index times destStride.
+        // Each pass reads three source bytes and writes three destination bytes.
+        for (int row = 0; row < height; ++row) {
+            int src = sourceOffset + row * this.sourceLineSize;
+            int dst = destOffset + row * destStride;
+            for (int column = 0; column < width; ++column) {
+                byte y = source[src];
+                int cb = source[src + 1] & 255;
+                int cr = source[src + 2] & 255;
+                int base = (y & 255) + offset;
+                byte red = clamp[crToR[cr] + base];
+                // The green tables hold unshifted 16.16 values, so the two terms are summed first and
+                // then shifted right by 16, because addition binds tighter than >>. The red and blue
+                // tables already hold whole numbers.
+                byte green = clamp[(cbToG[cb] + crToG[cr] >> 16) + base];
+                byte blue = clamp[base + cbToB[cb]];
+                dest[dst++] = blue;
+                dest[dst++] = green;
+                dest[dst++] = red;
+                src += 3;
+            }
         }
 
     }
@@ -63,7 +64,7 @@ public class YccToRgbConverter extends YcbcrConverter {
         byte[] cbPlane = planes[1];
         byte[] crPlane = planes[2];
         int right = region.getRight();
-        int dst = 0;
+        int dst = destOffset;
 
         for(int row = 0; row < rowCount; ++row) {
             for(int column = left; column < right; ++column) {
