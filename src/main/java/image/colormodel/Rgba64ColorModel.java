@@ -23,7 +23,7 @@ public class Rgba64ColorModel extends ComponentColorModel {
     protected Rgba64ColorModel(boolean premult) {
         super(ColorSpace.getInstance(ColorSpace.CS_sRGB),
                 new int[]{16, 16, 16, 16}, // bits
-                true, premult, Transparency.OPAQUE, DataBuffer.TYPE_USHORT
+                true, premult, Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT
         );
 
     }
