@@ -220,7 +220,7 @@ public class RecordDispatcher extends TextCodec {
         if (isAtPosition(c, 1668315241L)) {
             c.getType().seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            clampCount(c, count, 8);
+            clampCount(c, count, 10);
             int total = count[0] & 0xFFFF;
             c.getCache().setDashes(new IndexedValues<>(Binding.class, total));
             int i = 1;
