@@ -154,7 +154,14 @@ public class Bounds {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (isEmpty()) {
+            return 0;
+        }
+        int h = left;
+        h = 31 * h + top;
+        h = 31 * h + right;
+        h = 31 * h + bottom;
+        return h;
     }
 
     /**
