@@ -224,9 +224,8 @@ public final class JpegReader extends EffectFilter {
                             ImageMetadata rawSettings = new ImageMetadata();
                             rawSettings.setProfile(PixelFormat.CMYK());
                             RawDataLoader rawLoader = new RawDataLoader(pixelLoader, rawSettings);
-                            // Raw data is loaded over the whole image bounds, not the clipped
-                            // area.
-                            image.processRect(image.getBounds(), image.getBounds(), rawSettings, rawLoader);
+                            // Raw data is loaded over the clipped area only.
+                            image.processRect(clipped, clipped, rawSettings, rawLoader);
                         } else {
                             loadArea(image, area, clipped, pixelLoader);
                         }
