@@ -372,7 +372,11 @@ final class StripEncoder {
                 int index = (y * width + x) * samples;
                 int rgb = gray ? (data[index] & 0xff) * 0x010101
                         : (data[index] & 0xff) << 16 | (data[index + 1] & 0xff) << 8 | data[index + 2] & 0xff;
-                image.setRGB(x, y, rgb);
+                if (gray) {
+                    image.getRaster().setSample(x, y, 0, data[index] & 0xff);
+                } else {
+                    image.setRGB(x, y, rgb);
+                }
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
