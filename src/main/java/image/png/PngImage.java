@@ -53,7 +53,7 @@ public class PngImage extends EffectFilter
 			throw new IoException("The width should be positive.");
 		}
 
-		if (pixelMode != 3)
+		if (core == null)
 		{
 			setImage(new StreamHeader());
 			core.setMode(pixelMode);
