@@ -34,7 +34,7 @@ public final class BufferedResource extends ReaderFactory {
 
 	public BufferedResource(ByteStream stream, boolean buffered) {
 		this.stream = stream;
-		this.buffered = false;
+		this.buffered = buffered;
 	}
 
 	/** 
@@ -51,8 +51,8 @@ public final class BufferedResource extends ReaderFactory {
 	 */
 	@Override
 	public final SubStream createReader() {
-		// buffered is final and every constructor assigns it false, so the second argument here is
-		// always false.
+		// buffered is final and set by the constructor; the shared null stream is never read
+		// buffered.
 		return new SubStream(this.stream, this.stream != NULL_STREAM && this.buffered);
 	}
 
