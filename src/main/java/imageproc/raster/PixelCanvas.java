@@ -74,10 +74,9 @@ public class PixelCanvas implements NodeVisitor, Dimensioned, TextShaper, ImageR
         if (pixels.length != renderRect.getWidth() * renderRect.getHeight()) {
             throw new CacheStateException("Pixels array length must bu equal to bounds");
         }
-        Rect2 intersection = Rect2.intersection(bounds, renderRect);
-        // Rows of the overlap are written packed from index 0 with the overlap's width as stride,
-        // not at their offset within renderRect.
-        RasterOps.copyArea(this.pixels,bounds,pixels,intersection);
+        // Rows of the overlap are written at their offset within renderRect, with renderRect's
+        // width as stride.
+        RasterOps.pasteArea(pixels, renderRect, this.pixels, bounds);
     }
 
     @Override
