@@ -165,20 +165,22 @@ public final class RasterOps {
 
             for (int x = unionRect.getLeft(); x < layerXLim; x++) {
                 for (int y = unionRect.getTop(); y < layerYLim; y++) {
-                    // The checks below test only the flat index: a mask byte is read whenever that
-                    // index falls inside the array, opacity stands in otherwise, and a destination
-                    // pixel is written only for an index inside pixelsArray1.
+                    // The checks below test the coordinates against each rectangle: a mask byte is
+                    // read only inside maskRect, opacity stands in otherwise, and a destination
+                    // pixel is written only inside destRect.
                     int pixelIdx = (x - dstXOffset) + (y - dstYOffset) * stride;
                     int maskIdx = (x - maskXOffset) + (y - maskYOffset) * strideMask;
 
                     byte maskVal;
-                    if (maskIdx >= 0 && maskIdx < maskData.length) {
+                    if (x >= maskXOffset && x < maskRect.getRight() && y >= maskYOffset && y < maskRect.getBottom()
+                            && maskIdx >= 0 && maskIdx < maskData.length) {
                         maskVal = maskData[maskIdx];
                     } else {
                         maskVal = opacity;
                     }
 
-                    if (pixelIdx>=0 && pixelIdx < pixelsArray1.length){
+                    if (x >= dstXOffset && x < destRect.getRight() && y >= dstYOffset && y < destRect.getBottom()
+                            && pixelIdx>=0 && pixelIdx < pixelsArray1.length){
                         pixelsArray1[pixelIdx] = pixelOp.apply(pixelsArray1[pixelIdx],maskVal);
                     }
                 }
