@@ -54,8 +54,11 @@ public class CmxExporter extends AbstractImageExporter {
                 options.setFlags(mb);
                 // On the attached path the cache is released for this exporter after drawPage,
                 // while the other path calls renderToBitmap and never touches the cache.
-                PageRenderer.drawPage(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
-                image.getCache().releaseObject(this);
+                try {
+                    PageRenderer.drawPage(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
+                } finally {
+                    image.getCache().releaseObject(this);
+                }
             } else {
                 PageRenderer.renderToBitmap(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
             }
