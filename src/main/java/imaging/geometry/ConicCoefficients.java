@@ -59,7 +59,7 @@ public class ConicCoefficients {
     if (dx == 0) {
       root = (float) Math.sqrt(coefD / (4 * coefC * coefA * coefA - coefB * coefB * coefA));
       z = coefB * root;
-      float xzValue = -2 * coefA * z / coefB;
+      float xzValue = -2 * coefA * root;
       return new float[]{xzValue, z, -xzValue, -z};
     }
     float v = dy / dx;
