@@ -141,6 +141,9 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		state.setDirty(true);
 		state.setDepth(graphics.getSource().getPixelFormat());
 		Image2 picture = Image2.loadWithOffset(new ByteSink(editable.getPixelData()), 0L, state);
+		// The picture is not disposed here; renderNode releases it with the other collected
+		// objects.
+		disposables.add5(picture);
 		NormalizedRect bounds = editable.getBlend();
 		PathJoiner joiner;
 		// A mask pair becomes a PathJoiner built from its two colors; without a mask the draw call
@@ -163,9 +166,6 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 			ModelConverter.toSegment(bounds.cropRect(GeometryFactory.createPoint(destRect))).copyTo(destRect);
 		}
 		graphics.drawImageGrid(picture, points, destRect, 2, joiner);
-		// The picture is not disposed here; renderNode releases it with the other collected
-		// objects.
-		disposables.add5(picture);
 	}
 
 	private static Matrix createTransform(final RecordingCanvas surface, final float x, final float y) {
@@ -239,7 +239,8 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		if (ImageUtils2.hasShapeEffects(source)) {
 			// The clip is copied before the source shape, collected by a BufferedLayer visitor, is
 			// set as the clip or added to the existing one.
-			clipStack.push(graphics.getPattern().copy());
+			Area2 clip = graphics.getPattern();
+			clipStack.push(clip == null ? null : clip.copy());
 			BufferedLayer buffered = new BufferedLayer();
 			source.getShape().accept(buffered);
 			if (graphics.getPattern() == null) {
