@@ -97,9 +97,8 @@ public final class GifIo {
             byteStream.seek(int1, 1);
             int1 = byteStream.readByte();
             if (int1 == -1) {
-                // If the stream ends during the size scan, a one-byte array holding zero is
-                // returned instead of an exception being thrown.
-                return new byte[] { 0 };
+                // If the stream ends during the size scan, an exception is thrown.
+                throw new OverflowException("Cannot load application data. There is not enough bytes to read from stream.");
             }
         }
         final byte[] array = new byte[n];
