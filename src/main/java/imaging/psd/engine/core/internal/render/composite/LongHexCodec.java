@@ -246,8 +246,8 @@ public final class LongHexCodec {
                         byte[] chG = entries[2].getName();
                         byte[] chB = entries[3].getName();
                         // Plane indexes run in row-major order over the layer width. With width
-                        // 100, left 10, top 2 and bottom 4, the copy runs from 210 to 410, capped
-                        // at width times height. It is one unbroken run across row ends, while
+                        // 100, left 10, top 2 and bottom 4, the scan runs from 210 to 410, capped
+                        // at width times height. Columns outside the clip are skipped, while
                         // srcIdx counts from 0.
                         int i = clip.getLeft() + clip.getTop() * layer.getWidth();
                         int maxPixels = clip.getLeft() + clip.getBottom() * layer.getWidth();
@@ -256,14 +256,17 @@ public final class LongHexCodec {
                         }
                         // Split ARGB pixels into the layer's channel planes.
                         while (i < maxPixels) {
-                            chR[i] = (byte) (pixels[srcIdx] >> 16);
-                            chG[i] = (byte) (pixels[srcIdx] >> 8);
-                            chB[i] = (byte) pixels[srcIdx];
-                            // The unsigned shift takes the full alpha byte. The casts keep the low
-                            // 8 bits of each channel.
-                            chA[i] = (byte) (pixels[srcIdx] >>> 24);
+                            int col = i % layer.getWidth();
+                            if (col >= clip.getLeft() && col < clip.getRight()) {
+                                chR[i] = (byte) (pixels[srcIdx] >> 16);
+                                chG[i] = (byte) (pixels[srcIdx] >> 8);
+                                chB[i] = (byte) pixels[srcIdx];
+                                // The unsigned shift takes the full alpha byte. The casts keep the low
+                                // 8 bits of each channel.
+                                chA[i] = (byte) (pixels[srcIdx] >>> 24);
+                                srcIdx++;
+                            }
                             i++;
-                            srcIdx++;
                         }
                         // The planes are stored and refreshed before visit writes the pixels, so the layer's
                         // channel data matches what is written.
@@ -724,7 +727,7 @@ public final class LongHexCodec {
                     if (meta2 != null) {
                         // Quality is set to the row stride in bytes. For example, 4 channels with
                         // width 256 give 1024.
-                        meta2.setQuality(meta2.getProfile().getChannelCount() * rect.getWidth());
+                        meta2.setQuality(colorMode.getChannelCount() * rect.getWidth());
                     }
                     byte[][] data = new byte[][]{dataBytes};
                     PixelFormat format = PixelFormat.getRgbIndexed4();
