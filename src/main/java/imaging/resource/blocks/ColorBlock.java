@@ -40,10 +40,10 @@ public final class ColorBlock extends AbstractValue {
         }
         switch (pen.getEndCap()) {
         case 0:
-            x = 512;
+            x |= 512;
             break;
         case 1:
-            x = 256;
+            x |= 256;
             break;
         }
         // For example, join 1, an end cap other than 0 or 1, and dash style 3 give 4096 | 3 =
