@@ -19,7 +19,7 @@ public final class ColorSwatch implements ColoredShape {
       // Stores the result of color.copy() rather than the caller's object.
       swatch.overlay.setColor(color.copy());
       swatch.overlay.setLocation(location);
-      swatch.overlay.setMidpoint(50);
+      swatch.overlay.setMidpoint(midpoint);
       return swatch;
    }
 
