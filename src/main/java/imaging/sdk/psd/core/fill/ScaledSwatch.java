@@ -15,11 +15,11 @@ public final class ScaledSwatch implements Measurable {
 
    public static ScaledSwatch create(double opacity, int location, int blendMode) {
       ScaledSwatch swatch = new ScaledSwatch();
-      // Opacity and location go to the model first, and the blend mode of 50 is written
+      // Opacity and location go to the model first, and the given blend mode is written
       // afterwards.
       swatch.model.setOpacity(opacity);
       swatch.model.setLocation(location);
-      swatch.model.setBlendMode(50);
+      swatch.model.setBlendMode(blendMode);
       return swatch;
    }
 
