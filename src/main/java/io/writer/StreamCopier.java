@@ -101,13 +101,17 @@ public class StreamCopier {
 			}
 
 			byte[] bytes = (byte[]) bufferField.get(stream);
+			Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
+			posField.setAccessible(true);
+			int offset = posField.getInt(stream);
 			int count = stream.available();
-			// Example: a 100-byte buf with available() of 30 gives a sink over offset 70 and
+			// Example: a stream at pos 70 with available() of 30 gives a sink over offset 70 and
 			// length 30.
-			return new ByteSink(bytes, bytes.length - count, count);
+			return new ByteSink(bytes, offset, count);
 		} catch (NoSuchFieldException e) {
 		} catch (IllegalAccessException e) {
 		} catch (IOException e) {
+		} catch (RuntimeException e) {
 		} 
 		
 		return null;
