@@ -13,9 +13,9 @@ public class UuidBox extends DataBox
 {
 
     public UuidBox(int type, byte[] boxData) {
-        // Uses the type-only constructor, so DataBox.data stays null and the bytes are kept in
-        // uuid and content instead.
-        super(type);
+        // Passes the raw bytes to DataBox so getData returns them, and also keeps them split into
+        // uuid and content.
+        super(type, boxData);
         if (boxData == null) {
             throw new ArgumentNullException("boxData");
         }
