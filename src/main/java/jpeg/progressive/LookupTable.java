@@ -72,9 +72,9 @@ public class LookupTable extends Copyable<LookupTable> {
 
     @Override
     public void copyFrom(Object obj) {
-        // Writes this table's fields into obj, not the reverse; an argument that is not a
+        // Reads obj's fields into this table; an argument that is not a
         // LookupTable raises ClassCastException.
-        copyTo((LookupTable) obj);
+        ((LookupTable) obj).copyTo(this);
     }
 
     public LookupTable copy() {
