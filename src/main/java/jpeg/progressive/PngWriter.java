@@ -163,8 +163,8 @@ public class PngWriter extends DisposableResource {
                 for (int compPassX = 0; compPassX < xSpacing; ++compPassX) {
                     pixelData[pixelIndex++] = channelData[componentIndex].getObject(compOffsetX + compPassX);
                 }
-                // Each next row of the block starts one full plane width (precision) further on.
-                compOffsetX += DImage;
+                // Each next row of the block starts one compacted row width (scanWidth) further on.
+                compOffsetX += scanWidth;
             }
             memoryIndex++;
         }
