@@ -846,9 +846,9 @@ public class ProgressiveJpegDecoder extends BaseCoder {
                     * (component12.getHSampling() & 0xFF), getModel().getFrame().getMaxHSampling() << 3);
             component12.setBlockRows(IntMath.ceilDiv((getModel().getFrame().getPitch() & 0xFFFF)
                     * (component12.getVSampling() & 0xFF), getModel().getFrame().getMaxVSampling() << 3));
-            int mcu = component12.blocksPerLine % (component12.getVSampling() & 0xFF);
+            int mcu = component12.blocksPerLine % (component12.getHSampling() & 0xFF);
             if (mcu == 0) {
-                mcu = component12.getVSampling() & 0xFF;
+                mcu = component12.getHSampling() & 0xFF;
             }
             component12.setPartialColumnBlocks(mcu);
             int vmcu = component12.getBlockRows() % (component12.getVSampling() & 0xFF);
