@@ -135,12 +135,13 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                             }
                         }
                     } else {
-                        val component = components[0];
+                        val idx = findComponentIndex(scanHeader.componentIds[0]);
+                        val component = components[idx];
                         component.setHBlocksPerMcu(1);
                         component.setVBlocksPerMcu(1);
                         component.setTotalBlocks(1);
                         model.setCount(component.blocksPerLine);
-                        scanHeader.setComponentIndices(new int[] {0});
+                        scanHeader.setComponentIndices(new int[] {idx});
                         scanHeader.setLength(1);
                     }
                     bitReader.reset();
@@ -150,7 +151,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                         val height = 0xFFFF & model.getFrame().getPitch();
                         val width = 0xFFFF & model.getFrame().getStride();
                         val count = height * width;
-                        val componentBuffer = componentBuffers[0] = bufferFactory.createDefaultCountedBuffer(short.class, count);
+                        val componentBuffer = componentBuffers[findComponentIndex(model.getScan().componentIds[0])] = bufferFactory.createDefaultCountedBuffer(short.class, count);
                         val data = componentBuffer.getBuffer();
                         // read block by block
                         for (var i = 0; i < count; i++) {
