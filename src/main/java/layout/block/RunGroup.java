@@ -60,7 +60,7 @@ public class RunGroup extends AbstractItem {
             // its own translation.
             AffineTransform affineTransform = (AffineTransform) this.context.getTransform().clone();
             if (this.context.getRenderFlags().isVertical()) {
-                affineTransform.translate(getTop() + f2, (-(getLeft() + f)) + textRun.getXOffset());
+                affineTransform.translate(getTop() + f2 + textRun.getXOffset(), -(getLeft() + f));
             } else {
                 affineTransform.translate(getLeft() + f + textRun.getXOffset(), getTop() + f2);
             }
@@ -76,7 +76,7 @@ public class RunGroup extends AbstractItem {
         for (TextRun textRun : this.runs) {
             AffineTransform affineTransform = (AffineTransform) this.context.getTransform().clone();
             if (this.context.getRenderFlags().isVertical()) {
-                affineTransform.translate(getTop() + f2, (-(getLeft() + f)) + textRun.getXOffset());
+                affineTransform.translate(getTop() + f2 + textRun.getXOffset(), -(getLeft() + f));
             } else {
                 affineTransform.translate(getLeft() + f + textRun.getXOffset(), getTop() + f2);
             }
