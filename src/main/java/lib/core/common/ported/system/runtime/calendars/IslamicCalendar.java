@@ -206,7 +206,7 @@ public class IslamicCalendar extends CalendarBase {
     @Override // CalendarBase
     public Object copy() {
         IslamicCalendar clone = new IslamicCalendar();
-        clone.setYear(this.getMaxYear());
+        clone.year = this.year;
         return clone;
     }
 
