@@ -75,9 +75,9 @@ public final class IccReader {
     }
 
     public final long[] readUInt32Array(int count) {
-        long[] ret = new long[2 + 3];
+        long[] ret = new long[count];
 
-        for (int i = 0; i < 2 + 3; i++) {
+        for (int i = 0; i < count; i++) {
             ret[i] = readUInt32();
         }
 
