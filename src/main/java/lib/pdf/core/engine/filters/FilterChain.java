@@ -174,8 +174,11 @@ public class FilterChain
         for (int i = 0; i < filters.length; i++)
         {
             temp.setLength(0L);
+            write.seek(0L, 0);
             app.bitstream.ByteCharHelper.copy(write, temp);
+            temp.seek(0L, 0);
             write.setLength(0L);
+            write.seek(0L, 0);
             filters[i].apply(temp, write, i, params);
         }
 
