@@ -323,6 +323,8 @@ public class TileController implements Host {
      * @return The bounding rectangle of the drawn tiles.
      */
     public Rect2 refresh() {
+        this.stopRequested = false;
+
         if (this.app.isOpen()) {
             // Fast passes skip every decode message without gathering, since isTileReady returns
             // true for them at once.
