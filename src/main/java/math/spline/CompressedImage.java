@@ -46,6 +46,8 @@ public class CompressedImage {
 				for (int i = 0; i < channelSize; ++i) {
 					result[(i << 2) + 2 - channels] = channelData[i];
 				}
+			} else {
+				offset += blockSize + 8;
 			}
 		}
 
