@@ -40,12 +40,13 @@ public class SplineNode extends Copyable<SplineNode> implements Cloneable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return java.util.Objects.hash(this.y + 0.0, this.slope + 0.0, this.secondDerivative + 0.0,
+				this.cubicCoeff + 0.0, this.x + 0.0);
 	}
 
 	@Override
 	public void copyFrom(Object object) {
-		this.copyInto((SplineNode) object);
+		((SplineNode) object).copyInto(this);
 	}
 
 	public void copyInto(SplineNode result) {
