@@ -153,11 +153,10 @@ public class EmfRecordReader
             int remaining = size;
             while (remaining > 0 && read > 0) {
                 read = input.read(data, offset, remaining);
-                // End of stream stops the loop instead of failing. The bytes not yet filled stay
-                // zero, and the record is still built from the array with the full size: with size
-                // 12 and only 5 bytes left, it gets five stream bytes followed by seven zeros.
+                // End of stream before the payload is full fails the read instead of building a
+                // record from a partly filled array; readRecord reports it as a MappingException.
                 if (read < 0) {
-                    read = 0;
+                    throw new IOException("Error reading record payload");
                 }
 
                 offset += read;
