@@ -55,6 +55,9 @@ public final class EnhancedMetafileAssembler {
                 enhancedMetafileProcessing = false;
             }
         }
+        if (enhancedMetafileProcessing) {
+            metafiles.add(combineRecords(escapeRecords));
+        }
         return metafiles;
     }
 
