@@ -62,7 +62,7 @@ public class ConnectionHandler
 		this.activeCount = 0;
 		
 		// Set attributes and return.
-		Attributes.current().copyFrom(attributes);
+		attributes.copyFrom(Attributes.current());
 	}
 	
 	// Helper for setting keep alive parameters.
@@ -98,7 +98,7 @@ public class ConnectionHandler
 		// not hold up acquire. Pools whose releaseAll returns true are removed under a second
 		// lock. The result is true when no routes are left, which is also when the timer is
 		// disposed, and false otherwise.
-		Attributes scratch = Attributes.EMPTY;
+		Attributes scratch = new Attributes();
 		scratch.copyFrom(explicitAttributes[0]);
 		TimeSpan idleTime = new TimeSpan();
 		
@@ -111,7 +111,7 @@ public class ConnectionHandler
 			// once.
 			if (this.routes == null || this.routes.size() == 0)
 			{
-				scratch.copyFrom(attributes);
+				explicitAttributes[0].copyFrom(attributes);
 				return true;
 			}
 			
