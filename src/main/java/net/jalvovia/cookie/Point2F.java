@@ -150,7 +150,8 @@ public class Point2F implements ElementHandle
         // If not completed, then lock this in place.
         if (count == 0)
         {
-            return refCount.compareAndSet(0, Integer.MIN_VALUE);
+            refCount.compareAndSet(0, Integer.MIN_VALUE);
+            count = refCount.get();
         }
 
         // Masks off the sign bit: 0x80000000 gives 0 (pending), 0x80000001 gives 1 (complete).
