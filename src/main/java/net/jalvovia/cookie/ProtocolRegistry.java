@@ -87,6 +87,7 @@ public abstract class ProtocolRegistry {
 				app.text.collation.CultureInfo.getInvariant());
 		AuthProviderLookup bestCreator = null;
 		int bestPrefixLength = -1;
+		synchronized (handlers) {
 		for (java.util.Map.Entry<String, AuthProviderLookup> enumerator : handlers.entrySet()) {
 			String prefix = enumerator.getKey();
 			// A key matches when the scheme starts with it, and longer keys win. Example: with keys
@@ -96,6 +97,7 @@ public abstract class ProtocolRegistry {
 				bestPrefixLength = prefix.length();
 				bestCreator = enumerator.getValue();
 			}
+		}
 		}
 		if (bestCreator == null) {
 			// No matching key throws UnsupportedMethodException carrying the lowercased scheme.
