@@ -169,6 +169,10 @@ final class RankNotSupportedException {
         DecodeEntry request = (DecodeEntry) data;
         request.rank = this;
         if (request.isAborted()) {
+            synchronized (this) {
+                this.state.release();
+                sendNext();
+            }
             return;
         }
         this.keepAlive = request.isKeepAlive();
@@ -345,7 +349,7 @@ final class RankNotSupportedException {
             s.endWrite(result);
             return true;
         } catch (RuntimeException ex) {
-            close(false);
+            close(true);
             if (throwOnError) {
                 throw ex instanceof SystemException ? (SystemException) ex
                         : new HttpException("Error writing the request.", new SystemException(ex), 4);
