@@ -211,7 +211,7 @@ final class ReadSession extends AsyncStream {
             n = readFromConnection(buffer, offset, count);
         } catch (RuntimeException ex) {
             this.readEof = true;
-            callNextRead(false);
+            callNextRead(true);
             throw ex;
         }
         this.totalRead += n;
