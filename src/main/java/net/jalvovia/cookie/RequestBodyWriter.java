@@ -21,13 +21,13 @@ public class RequestBodyWriter extends AbstractDisposable {
     public RequestBodyWriter(HttpRequest httpRequest, RequestInfo requestInfo, int mode, boolean appendTo) {
         try {
             // Mode 2 uses AsyncStream.defaultStream and leaves the length at 0. Any other mode
-            // opens a FileStream on the request's file path and takes its position as the length.
+            // opens a FileStream on the request's file path and takes its length as the length.
             if (mode == 2) {
                 stream = AsyncStream.defaultStream;
             } else {
                 FileStream fs = new FileStream(httpRequest, requestInfo.getFilePath(), 3, 1, 1, 8192);
                 this.stream = fs;
-                this.contentLength = fs.getPosition();
+                this.contentLength = fs.getLength();
             }
             this.headers = new FieldAnnotation(10);
             // The length is stored as decimal text, for example "0" in mode 2, beside the fixed
