@@ -115,7 +115,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 		}
 		
 		int valueEnd;
-		if (this.header.charAt(this.position) == '"')
+		if (this.position < this.end && this.header.charAt(this.position) == '"')
 		{
 			this.position++;
 			while (this.position < this.end && this.header.charAt(this.position) != '"')
