@@ -1,7 +1,8 @@
 /*
  * Adapts a blocking java.net.Socket to the SocketOps contract, where most calls report failure as
  * a numeric code in err[0] instead of throwing. Each such method first clears err[0] to 0. When
- * the socket is absent, unconnected or throws, it sets a code and returns 0, null or nothing.
+ * the socket is absent, unconnected or throws, it sets a code and returns 0, null or nothing, though
+ * read3 returns without a code the bytes it already read when a later read throws.
  * sendTo and receiveFrom forward to write2 and read3 and ignore their address arguments. After a
  * successful close the wrapped socket is dropped, so later reads and writes report 10057, the same
  * code as an unconnected socket, and hashCode returns -1.
@@ -59,6 +60,7 @@ final class SocketImpl
         if (amount + r > length) r = length - amount;
       } while (true);
     } catch(Exception err1) {
+      if (amount > 0) return amount;
       err[0] = 0x2746;
       return 0;
     }
@@ -118,9 +120,9 @@ final class SocketImpl
       err[0] = 10057;
       return null;
     }
-    // getHostName may trigger a reverse lookup. The name is then resolved again, and only its
-    // first address is paired with the remote port.
-    HostEntry be = DnsResolver.resolveHostEntrySafe(isa.getHostName());
+    // The literal remote address is resolved, so the entry's first address is the peer's own,
+    // and it is paired with the remote port.
+    HostEntry be = DnsResolver.resolveHostEntrySafe(isa.getAddress().getHostAddress());
     return new IPEndPoint(be.getAddresses()[0], isa.getPort());
   }
   
