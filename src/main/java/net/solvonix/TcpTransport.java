@@ -29,7 +29,6 @@ import net.jalvovia.cookie.Session;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -38,9 +37,7 @@ import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.AlreadyConnectedException;
 import java.nio.channels.AsynchronousCloseException;
-import java.nio.channels.Channels;
 import java.nio.channels.ConnectionPendingException;
-import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
@@ -103,8 +100,8 @@ final class TcpTransport implements SocketOps {
    */
   private SSLSocketFactory createSslSocketFactory() {
     SSLSocketFactory ssf = null;
+    FileInputStream keyStore = null;
     try {
-      FileInputStream keyStore = null;
       // A configured keystore is used only if the named file exists; a missing file falls through
       // to the runtime's bundled CA store.
       String keyStoreFile = System.getProperty("javax.net.ssl.keyStore");
@@ -159,6 +156,14 @@ final class TcpTransport implements SocketOps {
     } catch (Exception e) { 
       // Every checked and unchecked failure collapses to null here, and the cause is discarded.
       ssf = null;
+    } finally {
+      if (keyStore != null) {
+        try {
+          keyStore.close();
+        } catch (IOException e) {
+          // nothing more to release
+        }
+      }
     }
     
     return ssf;
@@ -236,10 +241,8 @@ final class TcpTransport implements SocketOps {
       // that into 10054 with a result of 0.
       byte[] newBuffer = ByteArrayIdentity.identity(buffer);
       ByteBuffer byteBuffer = ByteBuffer.wrap(newBuffer, offset, size);
-      InputStream inStream = channel.socket().getInputStream();
-      ReadableByteChannel rc = Channels.newChannel(inStream);
       
-      result = rc.read(byteBuffer);
+      result = channel.read(byteBuffer);
       // End of stream comes back as -1 and is folded into 0, matching the documented rule that
       // zero also covers a closed peer.
       if (result < 0) result = 0;
