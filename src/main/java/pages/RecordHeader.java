@@ -81,7 +81,7 @@ public class RecordHeader {
     }
 
     public int getScaleTo() {
-        return this.logicalWidth;
+        return this.scaleTo;
     }
 
     public float unscale(int sz) {
