@@ -49,10 +49,11 @@ public final class GlyphNameParser {
                     } 
                 }
         } catch (InvalidFormatException ifEx) {
+        } catch (NumberFormatException nfEx) {
         }
 
-        // The result is 0 when no shape matches or when parseWithRadix raises
-        // InvalidFormatException, so callers can treat 0 as "not parsed".
+        // The result is 0 when no shape matches or when its number does not parse, so callers can
+        // treat 0 as "not parsed".
         return (char) charCode;
     }
 }
