@@ -41,6 +41,7 @@ import xmp.model.MapEntry;
 import xmp.model.PropertySet;
 import xmp.model.TextFilter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -287,6 +288,9 @@ public class FontSelector {
 		}
 		if (font == null) {
 			font = FontRepository.getInstance().getFont("DroidSansMono");
+		}
+		if (font == null) {
+			throw new OutOfRangeException(valueParsed + " font was not found");
 		}
 		value = FontProgram2.create(font);
 		// Only when that font misses a glyph is a second family tried; text equal to a single "\n"
@@ -554,19 +558,24 @@ public class FontSelector {
 	private static byte[] readFontBytes(StringRecord stream) {
 		byte[] fontData = null;
 		try {
-			// Any exception while opening or reading is swallowed and the method returns whatever
-			// fontData holds, null when the stream could not be opened.
+			// Any exception while opening or reading is swallowed and the method returns null.
 			InputStream stretch = stream.getSource().openStream();
 			try {
 				int inputLength = stretch.available();
-				fontData = new byte[inputLength];
-				stretch.read(fontData, 0, fontData.length);
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(inputLength, 32));
+				byte[] chunk = new byte[4096];
+				int count;
+				while ((count = stretch.read(chunk, 0, chunk.length)) != -1) {
+					buffer.write(chunk, 0, count);
+				}
+				fontData = buffer.toByteArray();
 			} finally {
 				if (stretch != null) {
 					stretch.close();
 				}
 			}
 		} catch (Exception ex) {
+			fontData = null;
 		}
 		return fontData;
 	}
