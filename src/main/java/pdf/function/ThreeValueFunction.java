@@ -51,9 +51,9 @@ public class ThreeValueFunction extends FunctionBase {
 	public ThreeValueFunction(double value0, double value1, double value2, boolean isExtended) {
 		this();
 
-		setCoefficient(0, 0);
-		setCoefficient(0, 1);
-		setCoefficient(0, 2);
+		setCoefficient(value0, 0);
+		setCoefficient(value1, 1);
+		setCoefficient(value2, 2);
 
 		extended = true;
 	}
