@@ -30,15 +30,17 @@ public final class StitchingFunction extends FunctionBase {
             double bounds = this.getBounds()[0];
             if (domainInit > bounds)
                 throw new OutOfRangeException("Should be: Domain0 < Bounds0 < Bounds1\ufffdBoundsk-2 < Domain1");
-            // Each later bound is compared with the first one, and after the loop domainInit holds
+            domainInit = bounds;
+            // Each later bound is compared with the previous one, and after the loop domainInit holds
             // the last bound read, which must lie below Domain1.
             for (int c = 1; c < this.getBounds().length; c++) {
                 domainInit = this.getBounds()[c];
                 if (bounds >= domainInit)
                     throw new OutOfRangeException("Should be: Domain0 < Bounds0 < Bounds1\ufffdBoundsk-2 < Domain1");
+                bounds = domainInit;
             }
             // Example: Domain [0 1] and Bounds [0.3 0.6] pass; with a single bound the loop does
-            // not run, so Domain0 itself is compared with Domain1.
+            // not run, so that bound itself is compared with Domain1.
             if (domainInit >= domainEnd)
                 throw new OutOfRangeException("Should be: Domain0 < Bounds0 < Bounds1\ufffdBoundsk-2 < Domain1");
         }
