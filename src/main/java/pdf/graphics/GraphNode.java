@@ -203,9 +203,7 @@ public final class GraphNode extends AbstractElement {
                 GraphicElement.applyOpacity(pdfPage,element.getStyles().getFillColor(),element.getStyles().getColor(),ops);
                 if(element.getStyles().getFillColor().getColorSpace() == null && Color2.notEqualColors(element.getStyles().getFillColor(),Color2.BLACK))
                 {
-                            ops.addCollection(content);
                             ops.addItem(new DrawOp.SetFillColor(element.getStyles().getFillColor().getColorType()));
-                            ops.addItem(new DrawOp.RestoreState());
                 }
                 else if(Types.isInstance(element.getStyles().getFillColor().getColorSpace(), BoxStyle.class))
                 {
