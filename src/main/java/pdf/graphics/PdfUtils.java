@@ -205,7 +205,7 @@ public class PdfUtils {
     }
 
     public static int indexOfWithComparison(String data, String value, short comparisonType) {
-        return StringHelper.indexOfComparison(data, value, (short) 4);
+        return StringHelper.indexOfComparison(data, value, comparisonType);
     }
 
     /**
@@ -353,7 +353,7 @@ public class PdfUtils {
         ArrayUtils.copy(raw, 0, rgbIV, 0, rgbIV.length);
         // Reverses the layout produced by encryptWithRandomIv, so the output of that method can be
         // decrypted here with the same key.
-        return decryptAes(rawData, rgbIV, rgbKey, true);
+        return decryptAes(rawData, rgbIV, rgbKey, isPadding);
     }
 
     // 19789 is 0x4D4D ("MM")
