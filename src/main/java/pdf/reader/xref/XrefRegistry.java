@@ -177,6 +177,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         synchronized (readLock) {
             if (compressedLoaded)
                 return;
+            long savedPosition = streamReader.getPosition();
             try {
                 Iterator iterator = objectRefs.valueIterator();
                 while (iterator.hasNext()) {
@@ -215,6 +216,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
             } finally {
                 // Set in finally, so a failed merge is not retried.
                 compressedLoaded = true;
+                streamReader.seek(savedPosition, 0);
             }
         }
     }
@@ -369,6 +371,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
             if (xrefLoaded)
                 return;
 
+            long savedPosition = streamReader.getPosition();
             try {
                 streamReader.seek(0, 0);  //基址是0
                 CosIndirectObject ieo = new CosIndirectObject();
@@ -420,6 +423,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
             } finally {
                 // Set even on failure, so the scan runs at most once.
                 xrefLoaded = true;
+                streamReader.seek(savedPosition, 0);
             }
         }
     }
@@ -515,13 +519,13 @@ public class XrefRegistry implements XRefTable {   //内部实现
             }
         }
 
-        NetHashtable nht = app.collect.Types.cast(objectsByNumber.get3(entry.getObjectNumber()), NetHashtable.class);
+        NetHashtable nht = app.collect.Types.cast(objectsByNumber.get3(resolveNumber(entry.getObjectNumber())), NetHashtable.class);
         if (nht != null) {
             nht.removeEntry(entry.getGeneration());
             // The empty inner table is dropped, so readObject sees no cache for this number and
             // goes back to the entry, which now reads as free.
             if (nht.size() == 0) {
-                objectsByNumber.removeEntry(entry.getObjectNumber());
+                objectsByNumber.removeEntry(resolveNumber(entry.getObjectNumber()));
             }
         }
     }
@@ -645,6 +649,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
                     if (foundOffset == -1L) {
                         // Not found: after the scan merge this gives null; before it, the
                         // exception lets getObject retry through findEntry.
+                        streamReader.seek(position, 0);
                         if (compressedLoaded) {
                             return iAsContext;
                         } else {
@@ -713,7 +718,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         } catch (SystemException e) {
             return;
         }
-        if (object.getDocument() == null) {
+        if (object == null || object.getDocument() == null) {
             return;
         }
 
