@@ -80,18 +80,18 @@ abstract class AbstractFormField extends PdfObject
 	{
 
 		// Fills the rectangle with gray 0, which is black, then fills a second rectangle with gray
-		// 1, which is white. The second rectangle's numbers are shifted by one unit at the low
-		// corner and two at the high corner, so black shows only where the white does not cover
-		// it.
+		// 1, which is white. The second rectangle starts one unit in from the low corner and is
+		// two units smaller in width and height, so black shows only where the white does not
+		// cover it.
 		writer.writeString("0 g ");
 
 		writer.writeFloat(rect.getMinX());
 		writer.writeSpace();
 		writer.writeFloat(rect.getMinY());
 		writer.writeSpace();
-		writer.writeFloat(rect.getMaxX());
+		writer.writeFloat(rect.getWidth());
 		writer.writeSpace();
-		writer.writeFloat(rect.getMaxY());
+		writer.writeFloat(rect.getHeight());
 		writer.writeString(" re f ");
 
 		writer.writeString("1 g ");
@@ -100,9 +100,9 @@ abstract class AbstractFormField extends PdfObject
 		writer.writeSpace();
 		writer.writeFloat(rect.getMinY() + 1.0f);
 		writer.writeSpace();
-		writer.writeFloat(rect.getMaxX() - 2.0f);
+		writer.writeFloat(rect.getWidth() - 2.0f);
 		writer.writeSpace();
-		writer.writeFloat(rect.getMaxY() - 2.0f);
+		writer.writeFloat(rect.getHeight() - 2.0f);
 		writer.writeString(" re f ");
 	}
 
@@ -181,9 +181,9 @@ abstract class AbstractFormField extends PdfObject
 		// In the PDF annotation flags, bit value 4 is the print flag.
 		writer.writeNameInt("/F", 4);
 		// Flips Y into PDF page space, which grows upward: on a page of height 800, a field at y
-		// 100 is written at 700.
+		// 100 with height 20 is written at 680.
 		FloatRect invertedRect = new FloatRect(rect.getX(),
-				document.getHeight() - rect.getY(), rect.getWidth(),
+				document.getHeight() - rect.getY() - rect.getHeight(), rect.getWidth(),
 				rect.getHeight()).copyRect();
 		writer.writeNamedFloats4("/Rect", invertedRect);
 		
