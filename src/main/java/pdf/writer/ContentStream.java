@@ -94,7 +94,7 @@ public class ContentStream extends PdfObject
 
     final void writeBytes(byte[] bytes, int offset, int length)
     {
-        this.writer.writeBytes(bytes, 0, length);
+        this.writer.writeBytes(bytes, offset, length);
     }
 
     final void writeFloats(float[] values)
