@@ -23,7 +23,7 @@ public class FieldCollection implements SizedCollection
 		/**
 		 * Cached hash of the upper-cased name; hashCode recomputes it while the field holds -1.
 		 */
-		private int cachedHash;
+		private int cachedHash = -1;
 
 		private String name;
 
