@@ -230,18 +230,21 @@ final class GraphicsOperators {
 
   final void appendTiledRect(Matrix matrix, ContentStream writer) {
     int steps = matrix != null ? PdfObjectWriter.quantizeRatio(matrix.getScaleX(), matrix.getScaleY()) : 0;
-    // With steps above 1, each step scales by scaleX / steps and scaleY / steps; for scaleX 8 and
-    // 4 steps, each step scales x by 2.
+    // With steps above 1, the larger absolute scale is split into that many equal steps; for
+    // scale 40000 and 2 steps, each step scales by 200.
     if (steps > 1) {
-      // The scale is emitted as several smaller "cm" steps, followed by the remaining matrix
+      // The given matrix goes first with its A to D divided by that scale and its translation
+      // kept, followed by the scale as several smaller "cm" steps.
+      float total = MathOps.maxFloat(MathOps.absFloat(matrix.getScaleX()), MathOps.absFloat(matrix.getScaleY()));
+      Matrix leftover = new Matrix(matrix);
+      leftover.scale(1.0f / total, 1.0f / total, 0);
+      applyMatrix(leftover, writer);
+      float stepScale = (float) Math.pow(total, 1.0 / steps);
       Matrix step = new Matrix();
-      step.setScale(matrix.getScaleX() / steps, matrix.getScaleY() / steps, 0);
+      step.setScale(stepScale, stepScale, 0);
       for (int i = 0; i < steps; i++) {
         applyMatrix(step, writer);
       }
-      // The leftover keeps A, B, C and D from the given matrix and sets its translation to zero.
-      Matrix leftover = new Matrix(matrix.getA(), matrix.getB(), matrix.getC(), matrix.getD(), 0.0f, 0.0f);
-      applyMatrix(leftover, writer);
     } else {
       applyMatrix(matrix, writer);
     }
