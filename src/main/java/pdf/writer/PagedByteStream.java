@@ -51,6 +51,7 @@ public class PagedByteStream extends ByteStream
 
     public PagedByteStream(byte[] buffer, boolean transformPages)
     {
+        this.transformPages = transformPages;
         currentPageIndex = -1;
         if (buffer != null) {
             write(buffer, 0, buffer.length);
@@ -58,7 +59,6 @@ public class PagedByteStream extends ByteStream
         // After any initial buffer is written, position returns to 0 so reading starts at the
         // beginning.
         this.position = 0;
-        this.transformPages = transformPages;
     }
 
     private int pageOffset()
@@ -69,9 +69,9 @@ public class PagedByteStream extends ByteStream
     private byte[] currentPageBuffer()
     {
         int pageNumber = (int)(position / pageSize);
-        // Appends one empty slot when the page number reaches the list size, so position 70000
+        // Appends empty slots until the page number is within the list size, so position 70000
         // (page 1) adds slot 1 to a list of size 1.
-        if (pageCache.size() <= pageNumber) {
+        while (pageCache.size() <= pageNumber) {
             pageCache.add5(null);
         }
         if (currentPageIndex != pageNumber) {
@@ -182,8 +182,9 @@ public class PagedByteStream extends ByteStream
             return -1;
         }
         else {
+            long pos = position;
             int read = readByteAt((int)position);
-            position++;
+            position = pos + 1;
             return read & 0xff;
         }
     }
