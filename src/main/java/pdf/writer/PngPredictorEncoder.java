@@ -141,8 +141,8 @@ final class PngPredictorEncoder
         memStream.setPosition(0);
         // With 8 bits per component, 3 colours and 100 columns give bytesPerPixel 3 and rowLength
         // 300.
-        bytesPerPixel = colors * (int) Math.ceil(bitsPerComponent / 8.0);
-        rowLength = columns * bytesPerPixel;
+        bytesPerPixel = Math.max(1, (colors * bitsPerComponent + 7) / 8);
+        rowLength = (columns * colors * bitsPerComponent + 7) / 8;
         currentRow = new byte[rowLength];
         // A new array starts zero-filled, so the first row's Up, Average and Paeth predictions see
         // 0 above.
