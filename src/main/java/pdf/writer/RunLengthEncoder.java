@@ -100,6 +100,6 @@ final class RunLengthEncoder extends ReadOnlyStream {
 			default:
 				throw new InvalidOperationException("Unknown RLE state.");
 		}
-		delegate.writeByte((byte) -127);
+		delegate.writeByte((byte) 128);
 	}
 }
