@@ -56,8 +56,8 @@ final class TextFieldWidget extends AbstractFormField {
 
         int i = 0;
         // Each later line sits one font size lower, so with size 12 lines go at 0, -12, -24
-        // relative to that matrix.
-        for (float y = 0.0F; i < lines.length && !(y > height); y -= this.font.getSize(), ++i) {
+        // relative to that matrix, until the drop passes the height.
+        for (float y = 0.0F; i < lines.length && !(-y > height); y -= this.font.getSize(), ++i) {
             if (ByteUtils.isNonEmpty(lines[i])) {
                 writeTextOrigin(writer, 0.0F, y);
                 writeCaption(writer, lines[i], pdfFont);
