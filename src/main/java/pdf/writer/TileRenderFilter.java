@@ -5,8 +5,8 @@
  * on after `rootNode` has been drawn. renderTile sets `rootNode`, renders from the topmost
  * ancestor, then crops and rescales the result into a new EditableImage. composeTile sets
  * `targetTile`, renders what lies beneath a shape, and replaces the shape's paint with a picture
- * built from that render. The four fields persist on the instance between calls, so one call's
- * flag values carry into the next.
+ * built from that render. The four fields persist on the instance between calls, and each call
+ * clears the stop flag before it renders.
  */
 package pdf.writer;
 
@@ -61,8 +61,8 @@ final class TileRenderFilter extends GraphicsRenderer {
     private GlyphGroup targetTile;
     /**
      * Once true, every visit override returns without calling the superclass, so nothing more is
-     * drawn. It is set on reaching targetTile or after drawing rootNode. Only the solid-color
-     * branch of composeTile sets it back to false.
+     * drawn. It is set on reaching targetTile or after drawing rootNode. renderTile and composeTile
+     * set it back to false before rendering.
      */
     private boolean suppressed;
     /**
@@ -177,6 +177,7 @@ final class TileRenderFilter extends GraphicsRenderer {
     public final EditableImage renderTile(final EditableImage image) {
         // Must be set before renderNode runs, or visitEditableImage would never stop the render.
         rootNode = image;
+        suppressed = false;
         SceneNode ancestor = image;
         while (ancestor.getParent() != null) ancestor = ancestor.getParent();
         // The topmost ancestor is taken as a PointMarker, and its rounded X and Y give the size of
@@ -346,6 +347,7 @@ final class TileRenderFilter extends GraphicsRenderer {
         if (shape == null) return;
         if (shape.getPaint() == null) return;
         if (!hasContent(shape.getPaint())) return;
+        suppressed = false;
         if (shape.getPaint().getKind() == 0) {
             // The shape's bounds in points are measured before rendering. They fix the tile's
             // position, pixel size and repeat size.
