@@ -41,8 +41,12 @@ final class TilingPattern extends BlockInfo {
                 data = image.getData();
             } else {
                 var encoded = new ByteSink();
-                b64.saveAs(encoded, 5);
-                data = ByteUtils.readAllBytes(encoded);
+                try {
+                    b64.saveAs(encoded, 5);
+                    data = ByteUtils.readAllBytes(encoded);
+                } finally {
+                    encoded.dispose();
+                }
             }
             data = encodeStream(data);
             width = b64.getWidth();
