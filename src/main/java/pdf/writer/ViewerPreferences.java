@@ -114,6 +114,6 @@ public class ViewerPreferences extends PdfObject {
      * Sets the flag that step 5 checks before writing the page mode.
      */
     final void markNonFullScreenPageMode(boolean set) {
-        nonFullScreenPageModeSet = true;
+        nonFullScreenPageModeSet = set;
     }
 }
