@@ -65,8 +65,8 @@ import app.core.lib.common.threads.ThreadFlag;
 
 public class PngDecoder extends DisposableResource implements ImageRenderer {
     /**
-     * Bottom edge of the latest renderTo target, -1 until then. decodeRegion releases a target's
-     * stream once a region reaches this row.
+     * Bottom edge of the latest renderTo target, -1 until then. decodeRegion uses it for a stream
+     * that has no bottom recorded in bottoms.
      */
     private int verticalOffset;
     /**
@@ -79,6 +79,10 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
      * identity in releaseCipher.
      */
     private final HashDictionary<TextShaper, CipherStream> ciphers = new HashDictionary<>();
+    /**
+     * Bottom edge of each stored stream's target, guarded by syncRoot.
+     */
+    private final HashDictionary<CipherStream, Integer> bottoms = new HashDictionary<>();
     private final ImageState bitmap;
     private final MemoryScope memory;
     private final CipherHolder metadata;
@@ -269,7 +273,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                         int rowStep = 1 << rowShift;
                         // A pass without rows inside the requested area is only skipped in the stream.
                         if (rows < rowStep && top > bottom - (bottom % rowStep - startRow)) {
-                            skippedBytes += passStride * passRows;
+                            skippedBytes += passWidth == 0 ? 0 : passStride * passRows;
                         } else {
                             if (skippedBytes > 0) {
                                 cipher.keystreamBytes(skippedBytes);
@@ -458,7 +462,11 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         // Once the area reaches the bottom recorded by renderTo, the stream for that target is
         // closed and dropped from the map. A later call for the same target then starts a new
         // stream.
-        if (area.getBottom() >= this.verticalOffset) {
+        int bottom;
+        synchronized (this.syncRoot) {
+            bottom = this.bottoms.containsKey(cipher) ? (Integer) this.bottoms.get(cipher) : this.verticalOffset;
+        }
+        if (area.getBottom() >= bottom) {
             this.releaseCipher(cipher);
         }
 
@@ -489,6 +497,9 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                     }
                 }
 
+                if (this.bottoms.containsKey(cipher)) {
+                    this.bottoms.removeKey(cipher);
+                }
                 cipher.dispose();
             } else {
                 HashDictionary.Enumerator entries = this.ciphers.typedIterator();
@@ -504,6 +515,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 }
 
                 this.ciphers.clear();
+                this.bottoms.clear();
             }
         }
     }
@@ -540,6 +552,10 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 } else {
                     cipher = (CipherStream) this.ciphers.get(target);
                 }
+                if (this.bottoms.containsKey(cipher)) {
+                    this.bottoms.removeKey(cipher);
+                }
+                this.bottoms.add(cipher, bottom);
             }
 
             holder.setCipher(cipher);
