@@ -607,7 +607,7 @@ public final class PropertyConverter {
                         layer.isVisible());
                     break;
                 case 12:
-                    layer.getWeight().toDescriptor();
+                    layer.getWeight().apply();
                     break;
             }
         }
