@@ -25,9 +25,9 @@ public class AdaptiveTable extends RawBytesBlock {
         this.setPacked(Convert.toBooleanFromByte(raw[0]));
         // Both factories must exist before getFactory is called on the next lines.
         this.initFactories();
-        // The copy starts at index 1 and takes raw.length minus 2 bytes, so the final raw byte is
-        // not passed on; a 10-byte raw gives 8 bytes, taken from indices 1 to 8.
-        byte[] _raw = new byte[raw.length - 2];
+        // The copy starts at index 1 and takes raw.length minus 1 bytes, so every byte after the
+        // flag is passed on; a 10-byte raw gives 9 bytes, taken from indices 1 to 9.
+        byte[] _raw = new byte[raw.length - 1];
         System.arraycopy(raw, 1, _raw, 0, _raw.length);
         this.getFactory().decodeBody(_raw);
     }
