@@ -48,11 +48,11 @@ public class BlockTable extends RawBytesBlock {
 	}
 
 	public final int getBrightness() {
-		return ((IntValue) blocks.get("Brgh")).getLength();
+		return ((IntValue) blocks.get("Brgh")).getNumber();
 	}
 
 	public final int getContrast() {
-		return ((IntValue) blocks.get("Cntr")).getLength();
+		return ((IntValue) blocks.get("Cntr")).getNumber();
 	}
 
 	@Override
