@@ -45,6 +45,7 @@ public class GradientOverlayEffect extends AbstractFixedBlock
 
     public final void addItem(final KeyedBlock val){
         this.items.append(val);
+        this.dirty = true;
     }
 
     @Override
@@ -147,10 +148,12 @@ public class GradientOverlayEffect extends AbstractFixedBlock
 
     public final void setGradientScale(final double v){
         this.gradient.setHorizontal(v);
+        this.dirty = true;
     }
 
     public final void setGradientMidpoint(final double v){
         this.gradient.setVertical(v);
+        this.dirty = true;
     }
 
     public final void setGradient(final app.effect.shadow.OffsetDescriptor value){
@@ -178,6 +181,7 @@ public class GradientOverlayEffect extends AbstractFixedBlock
 
     public final void setReversed(final boolean value){
         this.reversed = value;
+        this.dirty = true;
     }
 
     public final boolean isReversed(){
@@ -188,6 +192,7 @@ public class GradientOverlayEffect extends AbstractFixedBlock
 
     public final void setDithered(final boolean value){
         this.dithered = value;
+        this.dirty = true;
     }
 
     public final boolean isDithered(){
