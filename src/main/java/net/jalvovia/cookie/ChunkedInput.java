@@ -57,7 +57,7 @@ class ChunkedInput
      */
     private boolean sawCr;
     /**
-     * Set by a space in the size line; the rest of that line is not buffered.
+     * Set by a space or ';' in the size line; the rest of that line is not buffered.
      */
     private boolean inExtension;
     
@@ -107,7 +107,7 @@ class ChunkedInput
             if (sawCr && ch == '\n')
                 break;
                 
-            if (ch == ' ')  // ignore extensions
+            if (ch == ' ' || ch == ';')  // ignore extensions
                 inExtension = true;
             if (!inExtension)
                 lineBuffer.appendChar(ch);
