@@ -223,7 +223,7 @@ import app.array2.StringUtils2;
             if( _sawCr && ch == '\n' )
                 break;
             else
-            if( ch == ' ' )
+            if( ch == ' ' || ch == ';' )
                 _inExtension = true;
             if( !_inExtension )
                 _lineBuffer.appendChar(ch);
