@@ -528,9 +528,9 @@ final class TcpTransport implements SocketOps {
         return null;
       } // if
       
-      String hostName = address.getHostName();
-      // getHostName may trigger a reverse lookup; the name is then resolved again, and the entry's
-      // first address is paired with the original remote port.
+      String hostName = address.getAddress().getHostAddress();
+      // The literal remote address is resolved, so the entry's first address is the peer's own,
+      // and it is paired with the original remote port.
       HostEntry entry = DnsResolver.resolveHostEntrySafe(hostName);
       
       return new IPEndPoint(entry.getAddresses()[0], address.getPort());
