@@ -210,9 +210,9 @@ final class DatagramChannelSocket implements SocketOps {
 				} catch(final Exception e) {}
 				if (sockAdr != null) {
 					if (sockAdr.getAddress() != null && sockAdr.getPort() > 0) {
-						// The host name is resolved again and the first resolved address is paired
-						// with the original port.
-						final HostEntry hostEntry = DnsResolver.resolveHostEntrySafe(sockAdr.getHostName());
+						// The literal address is resolved, so the first address is the peer's own,
+						// and it is paired with the original port.
+						final HostEntry hostEntry = DnsResolver.resolveHostEntrySafe(sockAdr.getAddress().getHostAddress());
 						return new IPEndPoint(hostEntry.getAddresses()[0], sockAdr.getPort());
 					}
 				}
