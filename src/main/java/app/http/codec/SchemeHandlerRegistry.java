@@ -87,17 +87,18 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 	 */
 	private static ProxyResolver findHandler(String value) {
 		value = StringUtils2.toLowerCulture(value, Culture.CallContext.getCulture());
-		IndexedEntryIterator entries = handlers.cursor();
-		
 		ProxyResolver handler = null;
 		int length = -1;
 		
+		synchronized(handlers.getSelf()) {
+		IndexedEntryIterator entries = handlers.cursor();
 		for (;entries.hasNext(); ) {
 			String key = TypeUtil.cast(entries.getKey(), String.class);
 			if ((key.length() > length) && StringUtils2.endsWith(value, key)) {
 				handler = (ProxyResolver)entries.getValue();
 				length = key.length();
 			}
+		}
 		}
 		
 		if (handler == null) {
