@@ -95,7 +95,7 @@ public final class RiffDocumentLoader extends DisposableResource {
 
         @Override
         public void copyFrom(Object target) {
-            copyTo((PageEntry) target);
+            ((PageEntry) target).copyTo(this);
         }
 
         @Override

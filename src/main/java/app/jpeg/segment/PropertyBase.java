@@ -215,7 +215,7 @@ public class PropertyBase extends Copyable<PropertyBase> {
 
     @Override
     public void copyFrom(Object source) {
-        copyInto ( ( PropertyBase ) source);
+        ( ( PropertyBase ) source).copyInto(this);
     }
 
     public PropertyBase duplicate() {
