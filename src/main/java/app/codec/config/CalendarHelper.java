@@ -79,7 +79,7 @@ public final class CalendarHelper
 
     // Day number plus one, modulo 7, with 0 for Sunday.
     public int getDayOfWeek(FontMetrics2 time) {
-        return (int) ((time.getTicks() / TICKS_PER_DAY + 1L) % 7L);
+        return (int) ((checkTicksRange(time) / TICKS_PER_DAY + 1L) % 7L);
     }
 
     // Year within the era that contains time; for example 2024 is year 113 in the Taiwan era.
