@@ -51,6 +51,7 @@ public class PackedCharMap extends GlyphCodec {
                          c < Types.toLong(fontSubtypes[segment].start, 8) + Types.toLong(fontSubtypes[segment].length, 8);
                          c++) {
                     Types.markBit(c, 10);
+                    result.append(((long) i << 8) | c);
                 }
             }
         }
@@ -113,7 +114,7 @@ public class PackedCharMap extends GlyphCodec {
             t.put(this.byteIndex[i], 0);
         }
         this.fontSubtypes = new RangeEntry[t.size()];
-        this.baseOffset = (src.getOffset() - 1);
+        this.baseOffset = (src.getLength() - 1);
         long codeTableEnd = 0;
         {
             int i = 0;
@@ -123,12 +124,12 @@ public class PackedCharMap extends GlyphCodec {
                 this.fontSubtypes[i].length = src.readUnsignedShort();
                 this.fontSubtypes[i].shift = src.readShort();
                 this.fontSubtypes[i].delta = src.readUnsignedShort();
-                this.fontSubtypes[i].sourceOffset = src.getLength();
-                // An entry's data starts delta bytes past the current stream length and holds
-                // length 16-bit values; getLength() 100, delta 10 and length 4 give positions 110
+                this.fontSubtypes[i].sourceOffset = src.getOffset() - 2;
+                // An entry's data starts delta bytes past its own delta field and holds length
+                // 16-bit values; field position 100, delta 10 and length 4 give positions 110
                 // up to 118.
-                final long rangeStart = (src.getLength() + (this.fontSubtypes[i].delta & 65535));
-                final long rangeEnd = (src.getLength() + (this.fontSubtypes[i].delta & 65535)) + (((this.fontSubtypes[i].length & 65535)) << 1);
+                final long rangeStart = (this.fontSubtypes[i].sourceOffset + (this.fontSubtypes[i].delta & 65535));
+                final long rangeEnd = rangeStart + (((this.fontSubtypes[i].length & 65535)) << 1);
                 if (rangeStart < this.baseOffset) {
                     this.baseOffset = rangeStart;
                 }
