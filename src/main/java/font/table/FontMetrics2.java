@@ -10,7 +10,7 @@ import app.arrays.Int32Helper;
 import app.collect.Types;
 
 public class FontMetrics2 extends AbstractTally{
-	private BoundingBox sharedBounds;
+	private volatile BoundingBox sharedBounds;
 	private TableDirectory font;
 	private java.lang.Object metricsLock;
 	private java.lang.Object secondaryLock;
