@@ -139,7 +139,7 @@ abstract class AbstractFormField extends PdfObject
 			TrueTypeFont trueType = (TrueTypeFont) font;
 			writer.writeString("(");
 			trueType.writeString(text);
-			writer.writeString(text);
+			writer.writeEscapedString(text);
 		}
 		writer.writeString(") Tj ");
 	}
