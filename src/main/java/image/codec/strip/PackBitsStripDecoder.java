@@ -229,7 +229,7 @@ public class PackBitsStripDecoder extends DictLookup {
       // Restarts counting at the first block and gives the buffer a new array.
       this.blockSize = this.rowCount;
       this.remaining = this.totalRows;
-      this.chunkLeft = this.rowCount;
+      this.chunkLeft = MathOps.minInt(this.rowCount, this.totalRows);
       this.buffer.reset();
     }
   }
