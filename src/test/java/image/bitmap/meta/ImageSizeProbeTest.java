@@ -2,6 +2,9 @@ package image.bitmap.meta;
 
 import static org.junit.Assert.assertEquals;
 
+import app.file.ByteSink;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+
 import org.junit.Test;
 
 /**
@@ -25,4 +28,20 @@ public class ImageSizeProbeTest {
         assertEquals(72.5, ImageSizeProbe.readTiffSize(tiff).getDpiY(), 1e-9);
     }
 
+    @Test
+    public void aSixteenBitBitmapHasNoColourTable() {
+        // A 40-byte info header for a 1 x 1 16-bit bitmap with no colours used, then its 4 pixel bytes.
+        byte[] dib = new byte[44];
+        dib[0] = 40;
+        dib[4] = 1;
+        dib[8] = 1;
+        dib[12] = 1;
+        dib[14] = 16;
+        dib[40] = 0x1F;
+        byte[] bmp = ImageSizeProbe.extractExifSegment(new BinaryReader(new ByteSink(dib)), 40, 4);
+        assertEquals(58, bmp.length);
+        // The pixel data follows the 14-byte file header and the info header directly.
+        assertEquals(54, bmp[10]);
+        assertEquals(0x1F, bmp[54]);
+    }
 }
