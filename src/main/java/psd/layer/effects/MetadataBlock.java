@@ -19,6 +19,7 @@ import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.metrics.ResourceBlock;
+import java.util.Arrays;
 
 /**
  * Resource block holding a named descriptor of metadata entries, including a layerTime timestamp.
@@ -107,7 +108,7 @@ public class MetadataBlock extends ResourceBlock
         stream.writeAll(ByteConverter.intToBytes(16));
         PsdUtil.writeUnicodeString(stream, name);
         metadata.write(stream);
-        stream.writeAll(ByteConverter.intToBytes(entries.size()));
+        stream.writeAll(ByteConverter.intToBytes(keys.length));
         for (String k : keys) {
             entries.get(k).writeTo(stream);
         }
@@ -144,7 +145,11 @@ public class MetadataBlock extends ResourceBlock
     @Override
     public final int getLength()
     {
-        // Each non-null entry adds its content size plus 2. For example, with metadata.size() of
+        // A raw payload is written as it is, so its own size is the length.
+        if (rawData != null) {
+            return rawData.length;
+        }
+        // Each non-null entry under a key in keys adds its content size plus 2. For example, with metadata.size() of
         // 12 and one entry of content size 20, the total is 8 + 12 + 4 + 22 = 46 before
         // alignToFour.
         int result = 8 + metadata.size() + 4;
@@ -153,7 +158,7 @@ public class MetadataBlock extends ResourceBlock
             try {
                 while (e.hasNext()) {
                     MapEntry p = (MapEntry)e.next();
-                    if (p.getValue() != null) {
+                    if (p.getValue() != null && Arrays.asList(keys).contains(p.getKey())) {
                         result += ((KeyedBlock)p.getValue()).getLength() + 2;
                     }
                 }
