@@ -217,11 +217,12 @@ public final class MultiCurveTag extends MaskedCodec
                     {
                         Point2 p1 = pp[0].copy();
                         Point2 p2 = pp[1].copy();
-                        // The slope uses integer division; for the mirrored points (0,0) and
-                        // (255,255) the rate is 1, so entry j is j, clamped between 0 and the
-                        // second point's y.
-                        int rate = (p2.getY() - p1.getY()) / (p2.getX() - p1.getX());
-                        table[j] = (byte)MathOps.maxInt(0, MathOps.minInt(p2.getY(), p1.getY() + rate * (j - p1.getX())));
+                        // The line is evaluated before dividing by the x distance, and equal x
+                        // values give a step; for the mirrored points (0,0) and (255,255) entry j
+                        // is j, clamped between 0 and the second point's y.
+                        int dx = p2.getX() - p1.getX();
+                        int value = dx == 0 ? (j < p1.getX() ? p1.getY() : p2.getY()) : p1.getY() + (p2.getY() - p1.getY()) * (j - p1.getX()) / dx;
+                        table[j] = (byte)MathOps.maxInt(0, MathOps.minInt(p2.getY(), value));
                     }
                     t[i] = table;
                 } else
