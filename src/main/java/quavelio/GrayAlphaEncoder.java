@@ -38,9 +38,10 @@ public class GrayAlphaEncoder extends EncoderBase
         for (int intIndex = 0; intIndex < pixelCount; ++intIndex)
         {
             int argb = argbInts[intIndex];
-            // Takes a weighted sum of red, green and blue whose weights add up to 0.99, so pure
-            // white gives 252.45 before TypeUtil.toByte converts it.
-            double gVal = ((argb >> 16) & 255) * 0.210d + ((argb >> 8) & 255) * 0.710d + (argb & 255) * 0.070d;
+            // Takes a weighted sum of red, green and blue with the weights 0.21, 0.72 and 0.07 in
+            // hundredths, which add up to 1 exactly, so pure white gives 255 before TypeUtil.toByte
+            // converts it.
+            double gVal = (((argb >> 16) & 255) * 21 + ((argb >> 8) & 255) * 72 + (argb & 255) * 7) / 100d;
             bytes[byteIndex] = TypeUtil.toByte(gVal, 14);
             // Alpha is copied unchanged from the top byte.
             bytes[byteIndex + 1] = (byte) (argb >>> 24);
