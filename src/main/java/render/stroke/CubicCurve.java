@@ -162,7 +162,7 @@ public final class CubicCurve {
 		if(sign2 == Float.POSITIVE_INFINITY) {
 			return Float.MAX_VALUE;
 		} else if(sign2 == Float.NEGATIVE_INFINITY) {
-			return Float.MIN_VALUE;
+			return -Float.MAX_VALUE;
 		} else {
 			return sign2;
 		}
