@@ -44,7 +44,7 @@ public final class ImageDataRecord extends BaseRecord {
 		int len2=inner.read(buffer,p);
 		p+=len2;
 		// the rest up to len is kept as raw data
-		len2=len-p;
+		len2=len-(p-p0);
 		data=new byte[len2];
 		System.arraycopy(buffer,p,data,0,len2);
 	}
