@@ -66,7 +66,7 @@ final public class PathRecord extends BaseRecord {
 				p+=4;
 			}
 			if(tmpSize>0) {
-				p=stroke.writeTo(buffer,imageOffset);
+				p=stroke.writeTo(buffer,p0-8+tmpSize);
 			}
 		}
 		else {
