@@ -529,6 +529,13 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		}
 	}
 
+	// Completes a pending partial byte with zero bits so the next table starts on a byte boundary
+	private void alignBits()
+	{
+		if (bitCount > 0)
+			writeBits(0L, 8 - bitCount);
+	}
+
 	/**
 	 * Writes a classic cross-reference table with one subsection first..last and then the trailer.
 	 * Every entry is exactly 20 bytes and pass 1 writes zero offsets, so the table has the same
@@ -676,16 +683,32 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			// Keys of a Pages node other than the structural ones; the list is cleared once the
 			// children have been visited.
 			GrowableList inheritable = new GrowableList<>();
+			ObjectCache cache = (ObjectCache) os[0];
 			for (String s : (ICollection<String>) l.getKeys())
 			{
 				if (!"Type".equals(s) && !"Parent".equals(s) && !"Kids".equals(s) && !"Count".equals(s))
+				{
 					inheritable.add(s);
+					if (!cache.containsKey(s))
+						cache.store(s, new GrowableList<>());
+					((GrowableList) cache.lookup(s)).add(l.getValueOf(s));
+				}
 			}
 			ArrayNode kids = l.getValueOf("Kids").toArray();
 			int count = kids.getCount();
 			for (; i < count; i++)
 			{
 				buildPageTree(kids.get(i).asDictionary(), os, is);
+			}
+			for (Object s : inheritable)
+			{
+				GrowableList values = (GrowableList) cache.lookup(s);
+				GrowableList rest = new GrowableList<>();
+				for (int k = 0; k < values.size() - 1; k++)
+					rest.add(values.get(k));
+				cache.remove2(s);
+				if (rest.size() > 0)
+					cache.store(s, rest);
 			}
 			if (inheritable.size() > 0)
 				inheritable.clear();
@@ -1064,7 +1087,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				writeString(" /N ");
 				writeInt(pageCount);
 				writeString(" /T ");
-				writeInt(mainXrefOffset + hintLength);
+				writeInt(mainXrefOffset + hintLength + (padding != null ? padding.length : 0));
 			}
 
 			writeString(" >>");
@@ -1096,7 +1119,8 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					mainSectionStart = 33554432;
 				int xrefStart = getPosition();
 				writeXrefStream(firstPageXrefNum, lastFirstPageObject, mainSectionStart, 0, firstPageXrefStart,
-					lastFirstPageObject, firstPageXrefSize, hintLength + mainXrefPosition, hintStreamNum, hintOffset,
+					lastFirstPageObject, firstPageXrefSize,
+					hintLength + mainXrefPosition + (padding != null ? padding.length : 0), hintStreamNum, hintOffset,
 					hintLength, pass == 1);
 				int xrefEnd = getPosition();
 				if (pass == 1)
@@ -1117,7 +1141,8 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				// The classic table has the same size in both passes because entries have fixed
 				// width and /Prev is padded.
 				writeXrefTable(0, firstPageXrefStart, lastFirstPageObject, firstPageXrefSize,
-					hintLength + mainXrefPosition, pass == 1, hintStreamNum, hintOffset, hintLength);
+					hintLength + mainXrefPosition + (padding != null ? padding.length : 0), pass == 1, hintStreamNum,
+					hintOffset, hintLength);
 				// A startxref of 0 follows the front table.
 				writeString("\nstartxref\n0\n%%EOF\n");
 			}
@@ -1455,6 +1480,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					writeBits(((PageCounts) header.pageCounts.get(i)).getContentLength(), header.getContentLengthBits());
 
 				// Shared object hint table
+				alignBits();
 				sharedOffsets[0] = getPosition();
 				// The value for /S is the byte position in the hint data where the shared object
 				// table starts.
@@ -1480,6 +1506,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					writeBits(((PageHintEntry) table.pages.get(i)).getGroupDelta(), table.getGroupBits());
 
 				// Outline hint table
+				alignBits();
 				outlineOffsets[0] = 0;
 				// The outline table is written only when outlines were placed, and its position
 				// becomes /O.
