@@ -2,12 +2,13 @@
  * Supplies a default SvgDecoder and an adapter that exposes any SvgDecoder through the imaging
  * SvgDecoder interface. The adapter forwards decoding calls directly. For visit, it moves an
  * ItemRecord's fields into an SvgLoadResult, lets reset change them, then writes all four back.
- * The default reset only zeros the mode, decodeBytes ignores the encoding argument, and chunk
- * decoding is not available.
+ * The default reset only zeros the mode, decodeBytes uses the encoding argument when it names a
+ * supported charset, and chunk decoding is not available.
  */
 package svg.loader;
 
 import app.encoding.TextCodec;
+import java.nio.charset.Charset;
 import app.model.record.ItemRecord;
 
 /** 
@@ -91,8 +92,19 @@ public class DefaultSvgDecoder implements SvgDecoder
 	@Override
 	public String decodeBytes(byte[] bytes, String encoding)
 	{
-		// The encoding name is not consulted; the bytes are always decoded with TextCodec's shared
-		// instance.
+		// A supported charset name is used directly; otherwise the bytes are decoded with
+		// TextCodec's shared instance.
+		if (encoding != null)
+		{
+			try
+			{
+				return new String(bytes, Charset.forName(encoding.trim()));
+			}
+			catch (IllegalArgumentException e)
+			{
+				// not a usable charset name; fall back to the shared codec
+			}
+		}
 		return TextCodec.getInstance().decode(bytes);
 	}
 
