@@ -85,8 +85,8 @@ public class FormattedException extends ExternalComponentException {
         // uppercase hex.
         String hexPrefixPattern = "(0x)(\\%\\d+)(!)(\\d+)(lx!|x!)";
         String hexPrefixReplacement = "$1$2\\$$4X";
-        String otherPattern = "(\\%\\d+)[^d^s^x^]^\\)\\w]";
-        String otherReplacement = "$1\\$s";
+        String otherPattern = "(\\%\\d+)([^d^s^x^\\]^\\)\\w^$])";
+        String otherReplacement = "$1\\$s$2";
         String[] rules = new String[]{stringPattern, stringReplacement, hexPattern, hexReplacement, decimalPattern, decimalReplacement, bracketPattern, bracketReplacement, separatorPattern, separatorReplacement, wideStringPattern, wideStringReplacement, hexPrefixPattern, hexPrefixReplacement, otherPattern, otherReplacement};
         patterns = new ArrayList<>();
 
