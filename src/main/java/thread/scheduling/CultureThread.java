@@ -33,7 +33,7 @@ public final class CultureThread extends FinalizableBase {
    private CallContext culture;
    private CallContext uiCulture;
    /**
-    * Bit set: constructors start it at 8, start replaces it with 0, setDaemon adds 4, sleep adds
+    * Bit set: constructors start it at 8, start replaces it with 0, setDaemon(true) adds 4, sleep adds
     * 32 while sleeping and interrupt replaces it with 16.
     */
    private int flags;
@@ -65,13 +65,14 @@ public final class CultureThread extends FinalizableBase {
    }
 
    private String nextThreadName() {
-      synchronized(this.nameLock) {
-         ++threadCount;
+      int count;
+      synchronized(CultureThread.class) {
+         count = ++threadCount;
       }
 
       // Joins the thread group's string form and the counter, so the third name handed out ends in
       // _3.
-      return StringUtils2.formatInvariant("{0}_{1}", Thread.currentThread().getThreadGroup(), Integer.valueOf(threadCount));
+      return StringUtils2.formatInvariant("{0}_{1}", Thread.currentThread().getThreadGroup(), Integer.valueOf(count));
    }
 
    /**
@@ -145,7 +146,7 @@ public final class CultureThread extends FinalizableBase {
    }
 
    public final void setPriority(int value) {
-      this.thread.setPriority(2);
+      this.thread.setPriority(value);
    }
 
    @Override
@@ -155,8 +156,12 @@ public final class CultureThread extends FinalizableBase {
 
    public final void setDaemon(boolean value) {
       try {
-         this.thread.setDaemon(true);
-         this.flags |= 4;
+         this.thread.setDaemon(value);
+         if(value) {
+            this.flags |= 4;
+         } else {
+            this.flags &= ~4;
+         }
       } catch (SecurityException e) {
          throw new DataException(e.getMessage());
       } catch (IllegalThreadStateException e) {
