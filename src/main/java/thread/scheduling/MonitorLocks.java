@@ -54,14 +54,26 @@ public final class MonitorLocks {
          throw new ArgumentNullException("obj");
       } else {
          try {
-            synchronized(locks) {
-               if(locks.containsKey(obj)) {
-                  ((LockHolder)locks.get(obj)).getLock().lock();
-               } else {
-                  ReentrantLock lock = new ReentrantLock();
-                  lock.lock();
-                  locks.put(obj, new LockHolder(lock, (byte)0));
+            while(true) {
+               LockHolder holder;
+               synchronized(locks) {
+                  holder = (LockHolder)locks.get(obj);
+                  if(holder == null) {
+                     ReentrantLock lock = new ReentrantLock();
+                     lock.lock();
+                     locks.put(obj, new LockHolder(lock, (byte)0));
+                     return;
+                  }
                }
+               // wait outside the table monitor so the owner can still reach unlock
+               holder.getLock().lock();
+               synchronized(locks) {
+                  if(locks.get(obj) == holder) {
+                     return;
+                  }
+               }
+               // the entry was dropped before this thread queued; release and look again
+               holder.getLock().unlock();
             }
          } catch (IllegalMonitorStateException e) {
             throwUnsynchronized();
