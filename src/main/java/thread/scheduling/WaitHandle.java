@@ -55,7 +55,9 @@ public abstract class WaitHandle implements Disposable {
             } else {
                try {
                   if(timeout == -1) {
-                     this.monitor.wait();
+                     while(!this.signaled) {
+                        this.monitor.wait();
+                     }
                      this.autoReset();
                      return true;
                   } else {
