@@ -49,7 +49,8 @@ public class Uuid
     if (!(obj instanceof Uuid)) {
       return false;
     }
-    return true;
+    Uuid other = (Uuid)obj;
+    return timeLow_ == other.timeLow_ && timeMid_ == other.timeMid_ && timeHigh_ == other.timeHigh_ && bits_ == other.bits_;
   }
   
   public final int getTimeLow() { return timeLow_; }
@@ -140,7 +141,7 @@ public class Uuid
   @Override
   public String toString()
   {
-    short bitsHigh = (short)(int)(getBits() >> 12);
+    short bitsHigh = (short)(int)(getBits() >> 48);
     // The mask keeps only the low 48 bits, which is exactly the 12 hex digits of the last group.
     long bitsLow = getBits() & 0xFFFFFFFFFFFFL;
     
