@@ -20,13 +20,12 @@ public class DocumentFragmentNode extends NodeImpl implements ParentNode
 		{
 			return new DocumentFragmentNode(this.getOwnerDocument());
 		}
-		NodeImpl nextSibling;
-		for (nextSibling = this.getFirstChild(); nextSibling != null && nextSibling.hasChildNodes(); nextSibling = nextSibling.getNextSibling())
-		{
-			this.appendChild(nextSibling.getNextSibling().copyNode(false));
-		}
 		NodeImpl nodeImpl = new DocumentFragmentNode(this.getOwnerDocument());
-		nodeImpl.appendChild(nextSibling);
+		NodeImpl nextSibling;
+		for (nextSibling = this.getFirstChild(); nextSibling != null; nextSibling = nextSibling.getNextSibling())
+		{
+			nodeImpl.appendChild(nextSibling.copyNode(true));
+		}
 		return nodeImpl;
 	}
 
