@@ -76,14 +76,14 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// getMethod also finds inherited public methods, so this stays true only when the
 				// method found is declared by DocumentImpl itself. If the lookup throws
 				// NoSuchMethodException, the flag keeps the true set above.
-				elementOverridden = getClass().getMethod("createElement", new Class[] {
+				elementOverridden = getClass().getMethod("createElementNs", new Class[] {
 					java.lang.String.class, java.lang.String.class, java.lang.String.class
 				}).getDeclaringClass().equals(DocumentImpl.class);
 			}
 			catch (NoSuchMethodException e) { }
 			try
 			{
-				attributeOverridden = getClass().getMethod("createAttribute", new Class[] {
+				attributeOverridden = getClass().getMethod("createAttributeInternal", new Class[] {
 					java.lang.String.class, java.lang.String.class, java.lang.String.class
 				}).getDeclaringClass().equals(DocumentImpl.class);
 			}
