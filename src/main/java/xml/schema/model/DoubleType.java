@@ -26,7 +26,7 @@ public final class DoubleType extends BaseValue {
         Object a = unwrap(o1);
         Object b = unwrap(o2);
         if (a instanceof Double && b instanceof Double) {
-            if (a.equals(b))
+            if (a.equals(b) || ((Double) a).doubleValue() == ((Double) b).doubleValue())
                 return 0;
             return (Double) a < (Double) b ? -1 : 1;
         }
