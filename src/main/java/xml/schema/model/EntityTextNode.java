@@ -75,6 +75,7 @@ final class EntityTextNode extends NodeBase
                 while ((i = StringHelper.indexOf(rawValue, '&', n)) >= 0) {
                     final int l = StringHelper.indexOf(rawValue, ';', i);
                     if (rawValue.charAt(i + 1) == '#') {
+                        builder.append(StringHelper.substring(rawValue, n, i - n));
                         final char char1 = rawValue.charAt(i + 2);
                         String s2;
                         int n2;
@@ -90,13 +91,13 @@ final class EntityTextNode extends NodeBase
                             s2 = StringHelper.substring(rawValue, i + 2, l - i - 2);
                             n2 = 7;
                         }
-                        // The parsed number is narrowed to one char, so only its low 16 bits are
-                        // kept.
-                        builder.appendChar((char)Integer.parseInt(s2, n2 == 519 ? 16 : 10));
+                        // The parsed number is converted to one or two chars, so code points above
+                        // the basic plane become a surrogate pair.
+                        builder.append(new String(Character.toChars(Integer.parseInt(s2, n2 == 519 ? 16 : 10))));
                     }
                     else {
-                        builder.append(StringHelper.substring(rawValue, n, i - 1));
-                        final String entityName = StringHelper.substring(rawValue, i + 1, l - 2);
+                        builder.append(StringHelper.substring(rawValue, n, i - n));
+                        final String entityName = StringHelper.substring(rawValue, i + 1, l - i - 1);
                         // A predefined entity (a non-negative code) wins, and the context lookup is
                         // consulted only when that returns a negative value.
                         final int codeOf = AcroFont.predefinedCode(entityName);
