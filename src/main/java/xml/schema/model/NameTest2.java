@@ -22,7 +22,7 @@ final class NameTest2 extends AbstractStepExpr {
 	}
 
 	NameTest2(NameTest2 l, int i) {
-		super(4);
+		super(i);
 		this.name = l.name;
 		this.resolved = l.resolved;
 	}
