@@ -208,6 +208,8 @@ public class SchemaNotation extends Color2  {
         // still reaches addToTable.
         SchemaHelper.addToTable(getQName(), this, schemaInfo.getNotations(), errors);
 
+        schemaInfo.values.copyTo(values);
+
         return depth;
     }
 }
