@@ -76,7 +76,7 @@ class ScriptConversions {
 
         try {
             return app.arrays.DoubleUtil.parseDoubleAt(trim.charAt(0) == '.'
-                                    ? app.arrays.StringHelper.concatAll(Character.valueOf('.'), trim)
+                                    ? app.arrays.StringHelper.concatAll(Character.valueOf('0'), trim)
                                     : trim,
                             39,
                             app.text.collation.NumberSymbols.createEmpty());
@@ -102,7 +102,7 @@ class ScriptConversions {
             if (value instanceof Boolean) {
                 return (Boolean) value ? "true" : "false";
             } else if (value instanceof Double) {
-                value =  (Double) value;
+                value = app.arrays.DoubleUtil.formatDoubleWithPattern((Double) value, "R", app.text.collation.NumberSymbols.createEmpty());
                 continue;
             } else if (value instanceof NodeIterator) {
                 NodeIterator e = (NodeIterator) value;
