@@ -18,8 +18,9 @@ final class StepIterator extends XNodeIterator
 		operator = other.operator;
 		outer = (XNodeIterator)other.outer.copy();
 		// inner is null until the first moveNext, so it is copied only when present; current is
-		// not carried over, so the copy builds its own cursor.
+		// copied too, so the copy moves its own cursor.
 		if(other.inner != null) inner = (XNodeIterator)other.inner.copy();
+		if(other.current != null) current = other.current.copy();
 	}
 
 	public StepIterator(XNodeIterator outerIterator, BooleanOperator pathExpr)
