@@ -93,7 +93,7 @@ public final class ValueConverter {
 	public static long parseLong(String text) {
 		String s = trim(text);
 		try {
-			return Long.parseLong(s.startsWith("+") ? s.substring(1) : s);
+			return Long.parseLong(s);
 		} catch (NumberFormatException e) {
 			throw new OutOfRangeException("Input string '" + text + "' was not in a correct format.");
 		}
