@@ -61,18 +61,18 @@ public class XmlDeclaration extends ChildNode
       throw new XPathParseException("Missing 'version' specification."); }
     position = skipWhitespace(value, index);
     
-    if (value.charAt(position) != '=') {
+    if ((position >= value.length()) || (value.charAt(position) != '=')) {
       throw new XPathParseException("Invalid 'version' specification."); }
     position++;
     position = skipWhitespace(value, position);
-    char ch = value.charAt(position);
+    char ch = (position < value.length()) ? value.charAt(position) : '\0';
     
     // Either quote style is accepted, and indexOf looks for the same character as the closing
     // quote.
     if ((ch == '"') || (ch == '\''))
     {
       index = value.indexOf(ch, ++position);
-      if ((index < 0) || (!("1.0".equals(value.substring(position, position + 3))))) {
+      if ((index != position + 3) || (!("1.0".equals(value.substring(position, index))))) {
         throw new XPathParseException("Invalid 'version' specification.");
       }
       // skip the version number and its closing quote
@@ -96,11 +96,11 @@ public class XmlDeclaration extends ChildNode
       if ((value.length() > index + "encoding".length()) && ("encoding".equals(value.substring(index, index + "encoding".length()))))
       {
         index = skipWhitespace(value, index + "encoding".length());
-        if (value.charAt(index) != '=') {
+        if ((index >= value.length()) || (value.charAt(index) != '=')) {
           throw new XPathParseException("Invalid 'version' specification.");
         }
         index = skipWhitespace(value, index + 1);
-        char ch1 = value.charAt(index);
+        char ch1 = (index < value.length()) ? value.charAt(index) : '\0';
         
         if ((ch1 == '"') || (ch1 == '\''))
         {
@@ -129,11 +129,11 @@ public class XmlDeclaration extends ChildNode
       if ((value.length() > index + "standalone".length()) && ("standalone".equals(value.substring(index, index + "standalone".length()))))
       {
         index = skipWhitespace(value, index + "standalone".length());
-        if (value.charAt(index) != '=') {
+        if ((index >= value.length()) || (value.charAt(index) != '=')) {
           throw new XPathParseException("Invalid 'version' specification.");
         }
         index = skipWhitespace(value, index + 1);
-        ch = value.charAt(index);
+        ch = (index < value.length()) ? value.charAt(index) : '\0';
         if ((ch == '"') || (ch == '\''))
         {
           int start = index + 1;
