@@ -424,7 +424,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 		if (openElements.isEmpty() || !openElements.get(openElements.size() - 1).equals(name))
 			throw error("The end tag '" + name + "' does not match the open element.");
 		setName(name);
-		namespaceUri = resolve(prefix);
+		namespaceUri = nameTable.translateName(resolve(prefix));
 		kind = 15;
 		depth = openElements.size() - 1;
 		pendingPop = true;
@@ -546,7 +546,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 				continue;
 			}
 			if (c == '\r' && pos + 1 < text.length() && text.charAt(pos + 1) == '\n')
-				pos++;
+				c = text.charAt(++pos);
 			advance(c);
 			sb.append(c == '\t' || c == '\r' || c == '\n' ? ' ' : c);
 		}
