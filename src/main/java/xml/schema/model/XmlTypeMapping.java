@@ -159,7 +159,7 @@ final class XmlTypeMapping
 
 	public final void setMarked(boolean value)
 	{
-		this.marked = true;
+		this.marked = value;
 	}
 
 	public final TypeInfo getType()
