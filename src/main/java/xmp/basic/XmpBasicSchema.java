@@ -19,7 +19,7 @@ public class XmpBasicSchema extends XmpSchema {
     private static final KeywordTable keywords = new KeywordTable(
         "xmp:createdate",
         "xmp:metadatadate",
-        "xmp:modifyDate",
+        "xmp:modifydate",
         "xmp:identifier",
         "xmp:rating");
 
