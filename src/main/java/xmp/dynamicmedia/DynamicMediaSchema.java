@@ -16,8 +16,8 @@ public final class DynamicMediaSchema extends XmpSchema
      * which setter a key reaches.
      */
     private static final KeywordTable KEYWORDS = new KeywordTable(
-        "xmpDM:audioSampleRate",
-        "xmpDM:good");
+        "xmpdm:audiosamplerate",
+        "xmpdm:good");
 
     public DynamicMediaSchema() {
         super("xmpDM", "http://ns.adobe.com/xmp/1.0/DynamicMedia/");
