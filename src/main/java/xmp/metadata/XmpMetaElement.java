@@ -90,7 +90,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlSerializabl
         int hash = super.hashCode();
         hash *= 5;
         if (this.toolkit != null) {
-            hash += this.toolkit.hashCode();
+            hash += this.toolkit.toUpperCase(java.util.Locale.ROOT).hashCode();
         }
         return hash;
     }
