@@ -186,18 +186,18 @@ public class XmpSchema implements IterableCollection<MapEntry<String, Object>>, 
     }
 
     final String typeNamespaceDeclarations() {
-        // With no type namespaces the result is empty. Otherwise it starts with one space, and
-        // each xmlns:prefix="uri" declaration is appended in enumeration order.
+        // With no type namespaces the result is empty. Otherwise each xmlns:prefix="uri"
+        // declaration is appended after one space, in enumeration order.
         if (typeNamespaces.size() == 0) {
             return StringUtils2.Empty;
         }
-        TextBuilder result = new TextBuilder(" ");
+        TextBuilder result = new TextBuilder();
         HashDictionary.Enumerator entries = typeNamespaces.typedIterator();
         try {
             while (entries.hasNext()) {
                 final MapEntry entry = (MapEntry) entries.next();
 
-                result.appendFormat("xmlns:{0}=\"{1}\"", entry.getKey(), entry.getValue());
+                result.appendFormat(" xmlns:{0}=\"{1}\"", entry.getKey(), entry.getValue());
             }
         } finally {
             if (TypeUtil.isInstance(entries, Disposable.class)) {
