@@ -135,10 +135,8 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                     } else if (rdfNode.getAttributes().size() > 0) {
                         node1 = null;
                         // Attributes missing a local name or prefix are skipped. The first
-                        // ResourceRef or ResourceEvent attribute fixes the structure type, and
-                        // later ones add to it. Each attribute from another namespace starts a
-                        // fresh NamespacedXmlElement, so only the last such one is what gets
-                        // stored.
+                        // qualifying attribute fixes the structure type, and later ones add to
+                        // it, so every qualifying attribute is stored.
                         for (XmpQualifier attributeNode : (Iterable<XmpQualifier>) rdfNode.getAttributes()) {
                             if (StringHelper.isNullOrEmpty(attributeNode.getPrefix()) ||
                                     StringHelper.isNullOrEmpty(attributeNode.getNamespaceUri()))
@@ -155,7 +153,9 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                                     }
                                     break;
                                 default:
-                                    node1 = new NamespacedXmlElement(attributeNode.getPrefix(), attributeNode.getNamespaceUri());
+                                    if (node1 == null) {
+                                        node1 = new NamespacedXmlElement(attributeNode.getPrefix(), attributeNode.getNamespaceUri());
+                                    }
                             }
                             // The attribute's qualified name and value become a child of the
                             // structure, and its namespace is recorded on the schema as a type
