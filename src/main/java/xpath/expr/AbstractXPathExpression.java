@@ -100,7 +100,7 @@ abstract class AbstractXPathExpression {
 			return (iter != null) && (iter.moveNext());
 		}
 		case 4:
-			return ((NodeCursor) result).moveToNextAttribute();
+			return result != null;
 		}
 		throw new SimpleSchemaException("invalid node type");
 	}
