@@ -51,8 +51,9 @@ final class CodePointReader
             }
             else
             {
-                // The finished source is dropped here, not closed; close only closes the sources
+                // The finished source is closed and dropped here; close only closes the sources
                 // still stacked or current.
+                reader.reader.close ();
                 Object popped = pending.pop ();
                 CodePointReader.SourceReader previous = null;
                 if (popped instanceof CodePointReader.SourceReader) previous = (CodePointReader.SourceReader)popped;
@@ -64,7 +65,7 @@ final class CodePointReader
     
     public final void setActive (boolean value)
     {
-        active = false;
+        active = value;
     }
     
     public final void close ()
