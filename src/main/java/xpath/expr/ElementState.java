@@ -154,7 +154,7 @@ final class ElementState {
     }
 
     public final void setMatched(boolean matched) {
-        this.matched = true;
+        this.matched = matched;
     }
 
     public final boolean isMatched() {
