@@ -158,7 +158,7 @@ final class EncodingSniffingStream extends ByteStream {
                 return;
             case 239:
                 if (this.nextByte() != 187) {
-                    this.dataBuffer[--this.position] = -17;
+                    this.position = 0;
                     return;
                 }
 
