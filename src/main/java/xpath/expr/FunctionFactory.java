@@ -17,10 +17,10 @@ abstract public class FunctionFactory extends XPathContext {
 
 
   /**
-   * Passes the name's getLocalName() first and getPrefix() second, with no namespace resolution.
+   * Resolves the name's getPrefix() to a namespace URI and passes it first, with getLocalName() second.
    */
   CallableFunction buildWithArgs(QName qName2, int[] types) {
-    return createStepWithArgs(qName2.getLocalName(), qName2.getPrefix(), types);
+    return createStepWithArgs(resolveNamespace(qName2.getPrefix()), qName2.getLocalName(), types);
   }
 
   ValueFactory buildStep(QName qName) {
