@@ -67,6 +67,23 @@ abstract class NodeBase
 	 */
 	protected final LocatedSchemaException createError(String message)
 	{
-		return new LocatedSchemaException(message, null, this.lineNumber, this.columnNumber);
+		OptionsView location = new OptionsView()
+		{
+			public int getCount()
+			{
+				return columnNumber;
+			}
+
+			public boolean isEnabled()
+			{
+				return true;
+			}
+
+			public int getLineNumber()
+			{
+				return lineNumber;
+			}
+		};
+		return new LocatedSchemaException(location, null, this.sourceUri, message);
 	}
 }
