@@ -58,7 +58,7 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 		{
 			return target.isSamePosition (wrapper.delegate);
 		}
-		return target.isSamePosition (wrapper);
+		return target.isSamePosition (other);
 	}
 	
 	@Override
@@ -201,7 +201,7 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 		{
 			return target.moveToNode (wrapper.delegate);
 		}
-		return target.moveToNode (wrapper);
+		return target.moveToNode (other);
 	}
 	
 	@Override
