@@ -66,8 +66,11 @@ abstract class RelationalComparison extends BinaryBooleanExpression {
 
 	// The number value of a node: its text read as a decimal number, or NaN.
 	private static double toNumber(NodeCursor node) {
+		String text = String.valueOf(node).trim();
+		if (!text.matches("-?(\\d+(\\.\\d*)?|\\.\\d+)"))
+			return Double.NaN;
 		try {
-			return Double.parseDouble(String.valueOf(node).trim());
+			return Double.parseDouble(text);
 		} catch (NumberFormatException e) {
 			return Double.NaN;
 		}
