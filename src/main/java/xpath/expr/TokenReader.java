@@ -123,7 +123,8 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 	}
 
 	/**
-	 * White space between markup is skipped unless the handling is 0.
+	 * White space between markup is skipped unless the handling is 0, and significant white space
+	 * is skipped as well when the handling is 2.
 	 */
 	@Override
 	public boolean moveNext()
@@ -131,6 +132,10 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 		while (super.moveNext())
 		{
 			if (this.whitespaceHandling != 0 && this.getEventType() == 13)
+			{
+				continue;
+			}
+			if (this.whitespaceHandling == 2 && this.getEventType() == 14)
 			{
 				continue;
 			}
