@@ -19,7 +19,10 @@ abstract class XPathFunction extends AbstractXPathExpression {
 	XPathFunction(ArgumentList arguments) {
 		this.name = null;
 		this.argumentCount = arguments == null ? 0 : arguments.size();
-		this.args = new AbstractXPathExpression[0];
+		this.args = new AbstractXPathExpression[argumentCount];
+		ArgumentList a = arguments;
+		for (int i = 0; i < argumentCount; i++, a = a.getSecond())
+			this.args[i] = a.getFirst();
 	}
 
 	/** max below 0 means any number of arguments from min on. */
