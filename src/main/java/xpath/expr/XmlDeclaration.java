@@ -95,7 +95,7 @@ public class XmlDeclaration extends Parser{
         int pos = format.indexOf(quoteChar, sPos);
 
         // Only the three characters after the opening quote are compared with 1.0.
-        if(pos < 0 || !"1.0".equals(format.substring(sPos, sPos + 3)))
+        if(pos < 0 || sPos + 3 > format.length() || !"1.0".equals(format.substring(sPos, sPos + 3)))
         {
             throw new LocatedSchemaException("Invalid 'version' specification.");
         }
@@ -105,7 +105,7 @@ public class XmlDeclaration extends Parser{
         sPos += 4;
 
         // A declaration with only a version returns here and leaves encoding and standalone
-        // unchanged.
+        // empty, as setValue reset them.
         if(sPos == format.length())
             return;
 
@@ -250,6 +250,8 @@ public class XmlDeclaration extends Parser{
      */
     @Override
     public void setValue(String format){
+        encoding = StringUtils2.Empty;
+        standalone = StringUtils2.Empty;
         parseDeclaration(format);
     }
 
