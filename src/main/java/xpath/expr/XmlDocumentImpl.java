@@ -132,7 +132,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		this.elementFactoryOverridden = true;
 		this.attributeFactoryOverridden = true;
 		// Checks whether a subclass declares its own factory methods
-		if (!XmlDocumentImpl.class.equals(XmlDocumentImpl.class))
+		if (!this.getClass().equals(XmlDocumentImpl.class))
 		{
 			try
 			{
