@@ -219,6 +219,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 			// that is not reported.
 			input = new FragmentReader((Reader)input);
 		}
+		this.wrapperSeen = !(input instanceof FragmentReader);
 		try
 		{
 			if (input instanceof java.io.InputStream)
@@ -274,6 +275,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 		{
 		case 0:
 			this.open();
+			this.pendingEvent = this.xml.getEventType();
 			this.readState = 1;
 			break;
 		case 1:
@@ -733,7 +735,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 			{
 				this.xml.close();
 			}
-			if (this.source instanceof java.io.Closeable)
+			if (this.closeInput && this.source instanceof java.io.Closeable)
 			{
 				((java.io.Closeable)this.source).close();
 			}
