@@ -36,9 +36,9 @@ public class GrayEncoder extends EncoderBase
         for (int intIndex = 0; intIndex < argbData.length; ++intIndex)
         {
             int argb = argbData[intIndex];
-            // Uses the same weights as GrayAlphaEncoder, which sum to 0.99; red 100, green 200 and
-            // blue 50 give 21 + 142 + 3.5 = 166.5 before TypeUtil.toByte.
-            double gVal = ((argb >> 16) & 255) * 0.210d + ((argb >> 8) & 255) * 0.710d + (argb & 255) * 0.070d;
+            // Uses the same weights as GrayAlphaEncoder, which sum to 1; red 100, green 200 and
+            // blue 50 give 21 + 144 + 3.5 = 168.5 before TypeUtil.toByte.
+            double gVal = (((argb >> 16) & 255) * 21 + ((argb >> 8) & 255) * 72 + (argb & 255) * 7) / 100d;
             bytes[intIndex] = TypeUtil.toByte(gVal, 14);
         }
 
