@@ -360,8 +360,12 @@ public final class WmfReader {
             throw new InvalidParameterException("Stream cannot be null.");
         }
         input = stream;
-        // Resets the counter; readHeaders then sets the headers and remaining again.
+        // Resets the counter, optional headers and lookahead; readHeaders then sets the headers
+        // and remaining again.
         recordNumber = 0;
+        placeable = null;
+        plainHeader = null;
+        pendingRecords.clear();
         readHeaders();
     }
 
