@@ -273,6 +273,9 @@ final class WmfReader {
       } else {
          this.input = stream;
          this.recordNumber = 0;
+         this.placeableHeader = null;
+         this.pendingRecord = null;
+         this.cachedRecords.clear();
          this.readHeader();
       }
    }
