@@ -25,7 +25,7 @@ public final class FloatType extends BaseValue {
     }
 
     /**
-     * Returns 0 for equal objects, -1 or 1 by numeric order, and 2 when either side is not a
+     * Returns 0 for equal values, -1 or 1 by numeric order, and 2 when either side is not a
      * Float. When the values are unequal and f1 < f2 is false, as with a NaN operand, the result
      * is 1.
      */
@@ -36,7 +36,7 @@ public final class FloatType extends BaseValue {
         if (objA instanceof Float && objB instanceof Float) {
             final Float f1 = (Float) objA;
             final Float f2 = (Float) objB;
-            if (app.arrays.ObjectHelper.objectEquals(f1, f2))
+            if (app.arrays.ObjectHelper.objectEquals(f1, f2) || f1.floatValue() == f2.floatValue())
                 return 0;
             else
                 return f1 < f2 ? -1 : 1;
