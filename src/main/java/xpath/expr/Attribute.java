@@ -104,10 +104,10 @@ final class Attribute extends NodeBase {
 							radix = 7;
 						}
 
-						// The parsed number is cast to char, so only one UTF-16 unit is appended.
-						char ch = (char) NumberOps.parseWithRadix(str1, radix,
-								CallContext.getCurrent());
-						buffer.appendChar(ch);
+						// The parsed number is converted to one or two chars, so code points above
+						// the basic plane become a surrogate pair.
+						buffer.append(new String(Character.toChars(NumberOps.parseWithRadix(str1, radix,
+								CallContext.getCurrent()))));
 					} else {
 						String entityName = StringUtils2.substring(oldValue,
 								start + 1, end - start - 1);
