@@ -72,7 +72,7 @@ public class XmlDeclaration extends Parser{
 
         sPos = skipWhitespace(format, sPos + verstr.length());
 
-        if(format.charAt(sPos) != '=')
+        if(sPos >= format.length() || format.charAt(sPos) != '=')
         {
             throw new LocatedSchemaException("Invalid 'version' specification.");
         }
@@ -81,7 +81,7 @@ public class XmlDeclaration extends Parser{
 
         // Determine the start quote.
 
-        char quoteChar = format.charAt(sPos);
+        char quoteChar = sPos < format.length() ? format.charAt(sPos) : '\0';
 
         if(quoteChar != '"' && quoteChar != '\'')
         {
@@ -94,14 +94,14 @@ public class XmlDeclaration extends Parser{
         // quotes fails here.
         int pos = format.indexOf(quoteChar, sPos);
 
-        // Only the three characters after the opening quote are compared with 1.0.
-        if(pos < 0 || sPos + 3 > format.length() || !"1.0".equals(format.substring(sPos, sPos + 3)))
+        // The closing quote must follow the three characters 1.0.
+        if(pos != sPos + 3 || !"1.0".equals(format.substring(sPos, pos)))
         {
             throw new LocatedSchemaException("Invalid 'version' specification.");
         }
 
-        // This skips 1.0 and the character after it, which is taken to be the closing quote. For
-        // version="1.0" the value starts at index 9, and 9 + 4 = 13 is the end of the string.
+        // This skips 1.0 and its closing quote. For version="1.0" the value starts at index 9, and
+        // 9 + 4 = 13 is the end of the string.
         sPos += 4;
 
         // A declaration with only a version returns here and leaves encoding and standalone
@@ -125,12 +125,12 @@ public class XmlDeclaration extends Parser{
         {
             sPos = skipWhitespace(format, sPos + encstr.length());
 
-            if (format.charAt(sPos) != '=')
+            if (sPos >= format.length() || format.charAt(sPos) != '=')
                 throw new LocatedSchemaException("Invalid 'version' specification.");
 
             sPos = skipWhitespace(format, sPos + 1);
 
-            quoteChar = format.charAt(sPos);
+            quoteChar = sPos < format.length() ? format.charAt(sPos) : '\0';
 
             if (quoteChar != '"' && quoteChar != '\'')
                 throw new LocatedSchemaException("Invalid 'encoding' specification.");
@@ -164,12 +164,12 @@ public class XmlDeclaration extends Parser{
         {
             sPos = skipWhitespace(format, sPos + stdstr.length());
 
-            if (format.charAt(sPos) != '=')
+            if (sPos >= format.length() || format.charAt(sPos) != '=')
                 throw new LocatedSchemaException("Invalid 'version' specification.");
 
             sPos = skipWhitespace(format, sPos + 1);
 
-            quoteChar = format.charAt(sPos);
+            quoteChar = sPos < format.length() ? format.charAt(sPos) : '\0';
 
             if (quoteChar != '"' && quoteChar != '\'')
                 throw new LocatedSchemaException("Invalid 'standalone' specification.");
