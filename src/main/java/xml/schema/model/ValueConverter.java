@@ -56,7 +56,7 @@ public final class ValueConverter {
 	public static Long getEnumValue(String text) {
 		String s = trim(text);
 		try {
-			long value = Long.parseLong(s.startsWith("+") ? s.substring(1) : s);
+			long value = Long.parseLong(s);
 			if (value < 0 || value > 0xFFFFFFFFL)
 				throw new OutOfRangeException("Value was either too large or too small for an unsigned 32-bit integer.");
 			return value;
