@@ -46,6 +46,7 @@ final class CodePointReader
 			// only the end of the outermost source yields a negative result.
 			if (stack.size() > 0)
 			{
+				c.source.close();
 				Object popped = stack.pop();
 				c = popped instanceof Cursor2 ? ((Cursor2)popped) : null;
 				cursor = c;
