@@ -34,7 +34,7 @@ final class ExecutionContext {
    private NameFilter resolver;
    private ScopeState scope;
    /**
-    * Set only by markClosed, and nothing in this class clears it again.
+    * Set only by markClosed.
     */
    private boolean closed;
    private NotationTable store;
@@ -147,9 +147,8 @@ final class ExecutionContext {
       this.tag = tag;
    }
 
-   // Always marks the context closed; the argument is not used.
    public final void markClosed(boolean value) {
-      this.closed = true;
+      this.closed = value;
    }
 
    final String lookupValue(String key) {
