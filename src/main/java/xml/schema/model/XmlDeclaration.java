@@ -77,8 +77,8 @@ public class XmlDeclaration extends ChildNode
       }
       // skip the version number and its closing quote
       position += "1.0".length() + 1;
-      // A declaration holding only the version ends here, leaving encoding and standalone as they
-      // were before parsing.
+      // A declaration holding only the version ends here, leaving encoding and standalone empty,
+      // as setNodeValue reset them.
       if (position == value.length()) {
         return;
       }
@@ -228,6 +228,8 @@ public class XmlDeclaration extends ChildNode
   
   @Override
   public void setNodeValue(String value) {
+    encoding = StringHelper.EMPTY;
+    standalone = StringHelper.EMPTY;
     parseDeclaration(value);
   }
   
