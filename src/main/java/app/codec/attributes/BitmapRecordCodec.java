@@ -75,7 +75,7 @@ final class BitmapRecordCodec {
         }
         // size is shifted left by one, so it counts 16-bit words; the sum gives the bytes still
         // unread in this record.
-        long recordRemaining = (long) reader.getDataSize() + (size << 1) - (long) reader.getPosition();
+        long recordRemaining = reader.getDataSize() + (size << 1) - reader.getPosition();
         if (bitsBlockLength < 0 || bitsBlockLength > recordRemaining || bitsBlockLength > Integer.MAX_VALUE) {
             throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
         }

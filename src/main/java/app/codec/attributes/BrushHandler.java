@@ -18,7 +18,7 @@ import psd.error.ArgumentException;
 public class BrushHandler extends RecordHandler {
    @Override
    public void read(Message message, BinaryReader binary, WideRecord io) {
-      RouteTable create = (RouteTable)TypeUtil.getComponent(message, RouteTable.class);
+      RouteTable create = TypeUtil.getComponent(message, RouteTable.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't read object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {
@@ -33,7 +33,7 @@ public class BrushHandler extends RecordHandler {
 
    @Override
    public void write(Message message, RecordWriter writer) {
-      RouteTable create = (RouteTable)TypeUtil.getComponent(message, RouteTable.class);
+      RouteTable create = TypeUtil.getComponent(message, RouteTable.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't write object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {

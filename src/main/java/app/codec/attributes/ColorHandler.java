@@ -16,7 +16,7 @@ import psd.error.ArgumentException;
 public class ColorHandler extends RecordHandler {
    @Override
    public void read(Message message, BinaryReader binary, WideRecord io) {
-      Tag create = (Tag)TypeUtil.getComponent(message, Tag.class);
+      Tag create = TypeUtil.getComponent(message, Tag.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't read object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {
@@ -30,7 +30,7 @@ public class ColorHandler extends RecordHandler {
 
    @Override
    public void write(Message message, RecordWriter writer) {
-      Tag create = (Tag)TypeUtil.getComponent(message, Tag.class);
+      Tag create = TypeUtil.getComponent(message, Tag.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't write object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {

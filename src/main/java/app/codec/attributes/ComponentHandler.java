@@ -19,7 +19,7 @@ public class ComponentHandler extends RecordHandler {
     public void read(Message obj, BinaryReader reader, WideRecord record) {
         // When the message has no ExtraRefRecord, find returns null and the call fails with an
         // ArgumentException.
-        var o = (ExtraRefRecord)TypeUtil.find(obj, ExtraRefRecord.class);
+        var o = TypeUtil.find(obj, ExtraRefRecord.class);
         if (o == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(obj).getName()));
         }
@@ -28,7 +28,7 @@ public class ComponentHandler extends RecordHandler {
 
     @Override
     public void write(Message obj, RecordWriter writer) {
-        var o = (ExtraRefRecord)TypeUtil.find(obj, ExtraRefRecord.class);
+        var o = TypeUtil.find(obj, ExtraRefRecord.class);
         if (o == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(obj).getName()));
         }

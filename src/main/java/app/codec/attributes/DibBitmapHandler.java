@@ -20,7 +20,7 @@ import psd.error.ArgumentException;
 public class DibBitmapHandler extends ObjectHandler {
    @Override
    public void read(Message message, BinaryReader binary, WideRecord io) {
-      Buffer2 create = (Buffer2)TypeUtil.getComponent(message, Buffer2.class);
+      Buffer2 create = TypeUtil.getComponent(message, Buffer2.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't read object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {
@@ -44,7 +44,7 @@ public class DibBitmapHandler extends ObjectHandler {
 
    @Override
    public void write(Message message, RecordWriter writer) {
-      Buffer2 create = (Buffer2)TypeUtil.getComponent(message, Buffer2.class);
+      Buffer2 create = TypeUtil.getComponent(message, Buffer2.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't write object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {

@@ -37,7 +37,7 @@ public class DibRecord extends RecordHandler {
         var padding = TypeUtil.getComponent(objectType, Padding.class);
         if (padding != null) {
             // The count is narrowed to short to fill the same 16-bit field it was read from.
-            writer.writeShort((short) padding.getCount());
+            writer.writeShort(padding.getCount());
             writer.writeUnicodeString(padding.getLabel());
             writer.writeRange(padding.getRange().toRange());
         }

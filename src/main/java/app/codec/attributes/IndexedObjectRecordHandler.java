@@ -22,7 +22,7 @@ public class IndexedObjectRecordHandler extends RecordHandler {
     public void read(Message obj, BinaryReader reader, WideRecord rec) {
         // A message that is not an Outbox yields null from castTo and is rejected with an
         // ArgumentException naming this handler and the object's class.
-        NestedHolder rectangleObj = (Outbox) TypeUtil.castTo(obj, Outbox.class);
+        NestedHolder rectangleObj = TypeUtil.castTo(obj, Outbox.class);
         if (rectangleObj == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(obj).getName()));
         }
@@ -31,7 +31,7 @@ public class IndexedObjectRecordHandler extends RecordHandler {
 
     @Override
     public void write(Message obj, RecordWriter writer) {
-        NestedHolder rectangleObj = (Outbox) TypeUtil.castTo(obj, Outbox.class);
+        NestedHolder rectangleObj = TypeUtil.castTo(obj, Outbox.class);
         if (rectangleObj == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(obj).getName()));
         }

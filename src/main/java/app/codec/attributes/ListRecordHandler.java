@@ -22,7 +22,7 @@ public class ListRecordHandler extends RecordHandler {
     public void read(Message obj, BinaryReader reader, WideRecord rec) {
         // castTo is checked for null, so a message that is not a Nack ends in an ArgumentException
         // naming both classes rather than a cast failure.
-        RefHolder nackObj = (Nack) TypeUtil.castTo(obj, Nack.class);
+        RefHolder nackObj = TypeUtil.castTo(obj, Nack.class);
         if (nackObj == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(obj).getName()));
         }
@@ -31,7 +31,7 @@ public class ListRecordHandler extends RecordHandler {
 
     @Override
     public void write(Message obj, RecordWriter writer) {
-        RefHolder nackObj = (Nack) TypeUtil.castTo(obj, Nack.class);
+        RefHolder nackObj = TypeUtil.castTo(obj, Nack.class);
         if (nackObj == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(obj).getName()));
         }

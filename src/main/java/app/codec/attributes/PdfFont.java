@@ -18,7 +18,7 @@ import psd.error.ArgumentException;
 public class PdfFont extends RecordHandler {
    @Override
    public void read(Message message, BinaryReader reader, WideRecord record) {
-      RefHolder target = (HolderRef)TypeUtil.find(message, HolderRef.class);
+      RefHolder target = TypeUtil.find(message, HolderRef.class);
       if (target == null) {
          throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(message).getName()));
       } else {
@@ -28,7 +28,7 @@ public class PdfFont extends RecordHandler {
 
    @Override
    public void write(Message message, RecordWriter writer) {
-      RefHolder source = (HolderRef)TypeUtil.find(message, HolderRef.class);
+      RefHolder source = TypeUtil.find(message, HolderRef.class);
       if (source == null) {
          throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(message).getName()));
       } else {

@@ -19,7 +19,7 @@ import psd.error.ArgumentException;
 public class PenHandler extends RecordHandler {
    @Override
    public void read(Message message, BinaryReader binary, WideRecord io) {
-      NestedPairHolder create = (NestedPairHolder)TypeUtil.getComponent(message, NestedPairHolder.class);
+      NestedPairHolder create = TypeUtil.getComponent(message, NestedPairHolder.class);
       // A message without a NestedPairHolder cannot be handled, so the method fails before reading
       // anything, with an error naming this handler and the message class.
       if (create == null) {
@@ -33,7 +33,7 @@ public class PenHandler extends RecordHandler {
 
    @Override
    public void write(Message message, RecordWriter writer) {
-      NestedPairHolder create = (NestedPairHolder)TypeUtil.getComponent(message, NestedPairHolder.class);
+      NestedPairHolder create = TypeUtil.getComponent(message, NestedPairHolder.class);
       if (create == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't write object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {

@@ -18,7 +18,7 @@ import psd.error.ArgumentException;
 public class RectHandler extends RecordHandler {
    @Override
    public void read(Message message, BinaryReader binary, WideRecord io) {
-      ShortQuadRecord quad = (ExtendedQuadRecord) TypeUtil.getComponent(message, ExtendedQuadRecord.class);
+      ShortQuadRecord quad = TypeUtil.getComponent(message, ExtendedQuadRecord.class);
       // Fails with an error naming both classes when the message carries no such component.
       if (quad == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't read object ", ObjectUtil.classOf((Object)message).getName()}));
@@ -34,7 +34,7 @@ public class RectHandler extends RecordHandler {
 
    @Override
    public void write(Message message, RecordWriter writer) {
-      ShortQuadRecord quad = (ExtendedQuadRecord) TypeUtil.getComponent(message, ExtendedQuadRecord.class);
+      ShortQuadRecord quad = TypeUtil.getComponent(message, ExtendedQuadRecord.class);
       if (quad == null) {
          throw new ArgumentException(StringUtils2.concatStrings(new CharSequence[]{ObjectUtil.classOf((Object)this).getName(), " don't write object ", ObjectUtil.classOf((Object)message).getName()}));
       } else {

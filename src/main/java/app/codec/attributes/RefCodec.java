@@ -21,7 +21,7 @@ public class RefCodec extends RecordHandler {
     public void read(Message message, BinaryReader stream, WideRecord record) {
         // Assigning the PlainEntry to a RefHolder variable means only the cell accessors are used
         // here.
-        RefHolder refHolder = (PlainEntry) TypeUtil.getComponent(message, PlainEntry.class);
+        RefHolder refHolder = TypeUtil.getComponent(message, PlainEntry.class);
 
         if (refHolder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
@@ -35,7 +35,7 @@ public class RefCodec extends RecordHandler {
 
     @Override
     public void write(Message message, RecordWriter stream) {
-        RefHolder refHolder = (PlainEntry) TypeUtil.getComponent(message, PlainEntry.class);
+        RefHolder refHolder = TypeUtil.getComponent(message, PlainEntry.class);
 
         if (refHolder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(

@@ -17,7 +17,7 @@ import psd.error.ArgumentException;
 public class SkipCodec extends RecordHandler {
     @Override
     public void read(Message message, BinaryReader stream, WideRecord record) {
-        Ack skipCount = (Ack) TypeUtil.getComponent(message, Ack.class);
+        Ack skipCount = TypeUtil.getComponent(message, Ack.class);
 
         if (skipCount == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
@@ -28,7 +28,7 @@ public class SkipCodec extends RecordHandler {
 
         // The timestamp minus three is the number of 16-bit words left to skip; e.g. a timestamp
         // of 5 skips two words, and 3 or less skips none.
-        long count = (long) record.getTimestamp() - 3;
+        long count = record.getTimestamp() - 3;
 
         if (count > 0) {
             stream.readUInt16Array(count);

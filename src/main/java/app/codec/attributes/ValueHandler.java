@@ -20,7 +20,7 @@ public class ValueHandler extends RecordHandler {
         // The cast applies to the lookup result. A null result passes the cast and is caught by
         // the check below, which throws an ArgumentException naming both the handler and the
         // message class.
-        var o = (NestedHolder)TypeUtil.find(obj, NestedHolder.class);
+        var o = TypeUtil.find(obj, NestedHolder.class);
         if (o == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(obj).getName()));
         }
@@ -29,7 +29,7 @@ public class ValueHandler extends RecordHandler {
 
     @Override
     public void write(Message obj, RecordWriter writer) {
-        var o = (NestedHolder)TypeUtil.find(obj, NestedHolder.class);
+        var o = TypeUtil.find(obj, NestedHolder.class);
         if (o == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(obj).getName()));
         }

@@ -103,11 +103,11 @@ public abstract class LzwEncoderBase extends LzwCodeTable
           // The cost is the smaller squared error using the full or the half carried delta. For
           // example, with zero delta, a = (10,20,30) and b = (13,20,26) give 9 + 0 + 16 = 25,
           // accepted when maxDiff is at least 25.
-          if ((long)s1 < (long)cost2) cost2 = (long)s1;
+          if (s1 < cost2) cost2 = s1;
         }
       }
 
-      if ((long)cost2 <= (long)maxDiff)
+      if (cost2 <= (long)maxDiff)
       {
         final ColorDelta delta2;
         if (bIndex != this.transparentIndex && aIndex != this.transparentIndex)
@@ -121,7 +121,7 @@ public abstract class LzwEncoderBase extends LzwCodeTable
         }
         else delta2 = new ColorDelta();
 
-        SearchResult next = search(seq, seqlen, seqidx + 1, nextidx, cost + (long)cost2, delta2);
+        SearchResult next = search(seq, seqlen, seqidx + 1, nextidx, cost + cost2, delta2);
         if ((next.position > best.position) || (next.position == best.position && next.cost < best.cost))
           best = next;
       }

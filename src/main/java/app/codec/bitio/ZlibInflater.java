@@ -100,7 +100,7 @@ public class ZlibInflater {
                         long algorithm_sum = adler;
                         // The four trailer bytes hold the checksum most significant byte first, so
                         // each one is compared with the matching byte of adler.
-                        if ((long) (algorithm_sum & 0xFFL) == (headerBuf[3] & 0xFF) && (algorithm_sum >> 8 & 0xFFL) == (headerBuf[2] & 0xFF) && (algorithm_sum >> 16 & 0xFFL) == (headerBuf[1] & 0xFF) && (algorithm_sum >> 24 & 0xFFL) == (headerBuf[0] & 0xFF)) {
+                        if ((algorithm_sum & 0xFFL) == (headerBuf[3] & 0xFF) && (algorithm_sum >> 8 & 0xFFL) == (headerBuf[2] & 0xFF) && (algorithm_sum >> 16 & 0xFFL) == (headerBuf[1] & 0xFF) && (algorithm_sum >> 24 & 0xFFL) == (headerBuf[0] & 0xFF)) {
                             result.enabled = true;
                             return result;
                         } else throw new ClientError("Incorrect checksum.");

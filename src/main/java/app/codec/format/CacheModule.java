@@ -37,7 +37,7 @@ public class CacheModule extends AbstractCodec
     {
       // When tryCast yields null, nothing is stored and no key is written, so a later resolve
       // returns null.
-      DrawContext state = (DrawContext)TypeUtil.tryCast(entry, DrawContext.class);
+      DrawContext state = TypeUtil.tryCast(entry, DrawContext.class);
       if (state == null) {
         return;
       }
@@ -45,7 +45,7 @@ public class CacheModule extends AbstractCodec
       // A new key is made on every call, so fixing up the same object twice creates two separate
       // entries.
       String text = GuidFormatter.newGuid().toString();
-      boolean flag = entries.tryPut(text, (DrawContext)state.deepClone());
+      boolean flag = entries.tryPut(text, state.deepClone());
 
       // If tryPut fails, no key is recorded, and resolving this entry returns null.
       if (flag)

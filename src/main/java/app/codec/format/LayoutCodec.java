@@ -82,8 +82,8 @@ public class LayoutCodec implements ValueCodec {
          int dashPhase = reader.readInt32();
          float width = reader.readSingle();
          codec = SerializerRegistry.getSerializer(TypeUtil.typeOf(float[].class));
-         float[] dashPattern = (float[]) TypeUtil.cast(codec.read(reader), float[].class);
-         float[] compoundArray = (float[]) TypeUtil.cast(codec.read(reader), float[].class);
+         float[] dashPattern = TypeUtil.cast(codec.read(reader), float[].class);
+         float[] compoundArray = TypeUtil.cast(codec.read(reader), float[].class);
          // The Pen is built from the fill and scale first, and every other value is applied
          // through setters.
          Pen pen = new Pen(fill, scale);

@@ -36,7 +36,7 @@ public class MacroblockInfo extends AbstractCodec {
       public final void fixupAt(Object obj, PropertyStore properties, StateHolder state) {
          // When the cast yields null, nothing is stored, so a later resolveObject finds no bytes
          // for this object.
-         TabbedStringFormat format = (TabbedStringFormat) TypeUtil.asInstance(obj, TabbedStringFormat.class);
+         TabbedStringFormat format = TypeUtil.asInstance(obj, TabbedStringFormat.class);
          if (format == null) {
             return;
          }
@@ -55,7 +55,7 @@ public class MacroblockInfo extends AbstractCodec {
 
       @Override
       public final Object resolveObject(Object obj, PropertyStore properties, StateHolder state, MemberFactory factory) {
-         byte[] data = (byte[]) TypeUtil.asInstance(
+         byte[] data = TypeUtil.asInstance(
                properties.getValue("StringFormatData", TypeUtil.typeOf(byte[].class)), byte[].class);
          // A missing entry, or one that is not a byte array, resolves to null.
          if (data == null) {

@@ -57,7 +57,7 @@ public class ShapeAdapter
 
     float firstTabOffset = in.readSingle();
     ValueCodec inserter = SerializerRegistry.getSerializer(TypeUtil.typeOf(float[].class));
-    float[] tabStops = (float[])TypeUtil.cast(inserter.read(in), float[].class);
+    float[] tabStops = TypeUtil.cast(inserter.read(in), float[].class);
 
     // Only position goes through the constructor; every other field is applied afterwards through
     // setters.

@@ -78,8 +78,8 @@ public class CostModel {
       double cost;
       // A cached pixel is priced by its cache index at fullCost[280 + index], scaled by 0.68.
       if (useCache && cache.isCached(pixel)) {
-         int index = (int) cache.getCacheIndex(pixel);
-         cost = baseCost + 0.68 * (double) this.fullCost[280 + index];
+         int index = cache.getCacheIndex(pixel);
+         cost = baseCost + 0.68 * this.fullCost[280 + index];
       } else {
          // A missed pixel enters the cache here, so the same color at a later position can hit.
          if (useCache) {

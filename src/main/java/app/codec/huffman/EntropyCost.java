@@ -186,7 +186,7 @@ public final class EntropyCost {
             }
         }
         costCombined = costX + fastEntropyBits(totalX);
-        costX = smoothedCost(nonZeros, (int) totalX, (int) xMax, costCombined);
+        costX = smoothedCost(nonZeros, totalX, xMax, costCombined);
         // Run-length statistics of the combined counts.
         long prevVal = 0xffffffffL;
         Histogram histogram = new Histogram();
@@ -201,7 +201,7 @@ public final class EntropyCost {
                 boolean noLonger3Consts = runLength > 3;
                 int k2 = Convert.toInt32FromBoolean(noLonger3Consts);
                 countArray[k] += k2;
-                pairCountArray[k][k2] += (int) runLength;
+                pairCountArray[k][k2] += runLength;
                 runLength = 0;
             }
             prevVal = tmpVal;
@@ -211,7 +211,7 @@ public final class EntropyCost {
             int k = Convert.toInt32FromBoolean(prevVal != 0);
             int k2 = Convert.toInt32FromBoolean(runLength > 3);
             countArray[k] += k2;
-            pairCountArray[k][k2] += (int) runLength;
+            pairCountArray[k][k2] += runLength;
         }
         return costX + populationCost(histogram);
     }
@@ -314,7 +314,7 @@ public final class EntropyCost {
                 int k = Convert.toInt32FromBoolean(histogram[i] != 0);
                 density[k] += id;
                 // 累计PairCounts
-                pairDensity[k][id] += (int) streak;
+                pairDensity[k][id] += streak;
                 streak = 0;
             }
         }
@@ -323,7 +323,7 @@ public final class EntropyCost {
         int lastSymbol = Convert.toInt32FromBoolean(histogram[i] != 0);
         int lastRun = Convert.toInt32FromBoolean(++streak > 3);
         density[lastSymbol] += lastRun;
-        pairDensity[lastSymbol][lastRun] += (int) streak;
+        pairDensity[lastSymbol][lastRun] += streak;
         return populationCost(histo);
     }
 }

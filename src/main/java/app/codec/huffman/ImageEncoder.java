@@ -130,7 +130,7 @@ public class ImageEncoder {
      */
     private static void addToHistogram(final int[][] histograms, final int pixel) {
         final int[] alphaCounts = histograms[0];
-        final long unsignedValue = (long) (((long) pixel) & 4294967295L);
+        final long unsignedValue = (((long) pixel) & 4294967295L);
         alphaCounts[(int) (unsignedValue >> 24)] = alphaCounts[(int) (unsignedValue >> 24)] + 1;
         histograms[1][(int) ((unsignedValue >> 16) & 255)] = histograms[1][(int) ((unsignedValue >> 16) & 255)] + 1;
         histograms[2][(int) ((unsignedValue >> 8) & 255)] = histograms[2][(int) ((unsignedValue >> 8) & 255)] + 1;

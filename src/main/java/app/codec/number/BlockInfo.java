@@ -298,7 +298,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                                                         .getPosition());
                         PdfDictionary streamTrailer = fileReader.getContent()
                                                                 .getParameters();
-                        int size = (int) ((PdfNumber) streamTrailer.getValueOf("Size")).intValue();
+                        int size = ((PdfNumber) streamTrailer.getValueOf("Size")).intValue();
                         ArrayNode indeces;
                         if (streamTrailer.hasEntry("Index"))
                         {
@@ -337,7 +337,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                             long[] line = new long[3];
                             for (int i = 0; i < w.getCount(); i++)
                             {
-                                int size2 = (int) ((PdfNumber) w.get(i)).intValue();
+                                int size2 = ((PdfNumber) w.get(i)).intValue();
                                 int shift = 0;
                                 for (int j = 1; j <= size2; j++)
                                 {
@@ -462,8 +462,8 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
             token.writeTokens(stream, countHolder);
             count2 = countHolder[0];
             stream.reset();
-            int count = (int) ((PdfNumber) count2).intValue();
-            int start = (int) ((PdfNumber) start2).intValue();
+            int count = ((PdfNumber) count2).intValue();
+            int start = ((PdfNumber) start2).intValue();
             crossRefTable.setEntriesStart(stream.getPosition());
             for (int i = 0; i < count; i++)
             {
@@ -805,7 +805,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
     public final NodeEncoder getStream()
     {
         return isStreamMode()
-                       ? (StreamXrefWriter) new StreamXrefWriter()
+                       ? new StreamXrefWriter()
                        : new ClassicXrefWriter();
     }
 

@@ -451,7 +451,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                 if (reader.getContext().size() > 0) {
                     reader.reset();
 
-                    if ((char) (reader.peek()) != 'R') {
+                    if ((reader.peek()) != 'R') {
                         throw new SerializationException("Wrong object format.");
                     }
                     reader.readChar();

@@ -333,7 +333,7 @@ implements ArrayNode, Element2 {
 			return;
 		}
 		// A value that cannot be cast to ObjectList yields null here and is rejected just below.
-		ObjectList list = (ObjectList)Types.cast((value != null ? value : null), ObjectList.class);
+		ObjectList list = Types.cast((value != null ? value : null), ObjectList.class);
 		if (list == null) {
 			throw new OutOfRangeException(
 			);
@@ -380,7 +380,7 @@ implements ArrayNode, Element2 {
 		// Adding 256 and taking the remainder maps a signed byte to 0–255, so -1 becomes 255. 91
 		// is ASCII '[', so only data that starts with an opening bracket is accepted. The array
 		// must hold at least one byte.
-		return (int)((256 + data[0]) % 256) == 91;
+		return ((256 + data[0]) % 256) == 91;
 	}
 	
 	/**
@@ -546,7 +546,7 @@ implements ArrayNode, Element2 {
 								// array's parent as owner before its contents are decoded.
 								PdfObject item = PdfObjectFactory.createObject(
 									type,
-									(CosDocument)Types.cast(array, CosDocument.class)
+									Types.cast(array, CosDocument.class)
 								);
 								if (!item.isNull()) {
 									item.setOwner(array.getParent());

@@ -54,7 +54,7 @@ public abstract class PagedSource<T> extends AbstractSource<T> {
    @Override
    public final boolean advance() {
       if (this.hasPending) {
-         this.consumeItem((Segment) this.iterator.next());
+         this.consumeItem(this.iterator.next());
          this.releasePending();
       }
 
@@ -62,11 +62,11 @@ public abstract class PagedSource<T> extends AbstractSource<T> {
       // unchanged.
       this.hasPending = this.iterator.hasNext();
       if (this.hasPending) {
-         Segment segment = (Segment) this.iterator.next();
+         Segment segment = this.iterator.next();
          Object value = segment.getValue();
          MonitorLocks.lock(value);
          this.pendingValue = value;
-         this.output.setPage(this.createPage((Segment) this.iterator.next()));
+         this.output.setPage(this.createPage(this.iterator.next()));
       }
 
       return this.hasPending;

@@ -247,7 +247,7 @@ public abstract class ImageBase extends EffectFilter {
 
         // If we found one then use it
         if (imagePreviews.size() == 1)
-            return (Image2) imagePreviews.get5(0);
+            return imagePreviews.get5(0);
         // Otherwise search for maximal realization
         ResizableList.Enumerator<Image2> candidateIterator =
                 (imagePreviews.size() > 1 ? imagePreviews : pages).enumerator();

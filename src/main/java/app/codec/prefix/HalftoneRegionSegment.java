@@ -23,19 +23,19 @@ final class HalftoneRegionSegment extends FontSet {
     @Override
     protected final void parseSegmentData() {
         super.parseSegmentData();
-        flags = (int)readInt(1);
+        flags = readInt(1);
         mmrEncoded = (flags & 0x01) != 0;
         template = (flags >> 1) & 0x03;
         enableSkip = ((flags >> 3) & 1) != 0;
         combineOperator = (flags >> 4) & 0x07;
         defaultPixel = ((flags >> 7) & 0x01) != 0;
-        gridWidth = (int)readInt(4);
-        gridHeight = (int)readInt(4);
+        gridWidth = readInt(4);
+        gridHeight = readInt(4);
         // the grid origin, then the grid vector
-        gridX = (int)readInt(4);
-        gridY = (int)readInt(4);
-        gridDx = (int)readInt(2);
-        gridDy = (int)readInt(2);
+        gridX = readInt(4);
+        gridY = readInt(4);
+        gridDx = readInt(2);
+        gridDy = readInt(2);
     }
 
     private int pendingCount = 0;

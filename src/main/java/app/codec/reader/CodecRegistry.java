@@ -65,7 +65,7 @@ public final class CodecRegistry
 
     public static DecoderFactory findCodec(final ColorFormat colorFormat)
     {
-        final DecoderFactory codec = registry.containsKey(colorFormat) ? (DecoderFactory) registry.get(colorFormat) : null;
+        final DecoderFactory codec = registry.containsKey(colorFormat) ? registry.get(colorFormat) : null;
         if (codec == null)
             throw new CacheException("The specified combination of color mode and compression method are not supported.");
         return codec;

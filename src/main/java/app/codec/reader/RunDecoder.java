@@ -82,7 +82,7 @@ class RunDecoder {
     ResizableList<SourceRegion> trimmed = new ResizableList<>();
     trimmed.addAll(runs);
     for (int i = runs.size() - 1; i > 0; i--) {
-      SourceRegion gr = (SourceRegion) runs.getItem(i);
+      SourceRegion gr = runs.getItem(i);
       if (isWhitespace(gr)) {
         trimmed.removeAt(i);
       } else {

@@ -64,7 +64,7 @@ public class RunGroup {
       int width = 0;
       for (int j = 0; j < text.size(); j++) {
         int index = group.startIndex + j;
-        width += ((SourceRegion) text.getItem(j)).getColumnIndex();
+        width += (text.getItem(j)).getColumnIndex();
         // The j != 0 check keeps at least one region in every piece, so each recursive call works
         // on a shorter list. Example: widths [4, 4, 4] with a limit of 10 exceed it at j = 2,
         // giving [4, 4] and then a recursive split of [4].
@@ -108,7 +108,7 @@ public class RunGroup {
     int length = 0;
     boolean stop = false;
     while (idx >= 0) {
-      SourceRegion glyph = (SourceRegion) items.getItem(idx);
+      SourceRegion glyph = items.getItem(idx);
       // Scanning from the end, whitespace is skipped only until the first non-whitespace region.
       // After that, stop stays true and inner spaces count. Example: a, space, b, space, each of
       // width 1, gives 3.
@@ -148,7 +148,7 @@ public class RunGroup {
   public String toString() {
     String result = StringUtils2.Empty;
     for (int i = 0; i < items.size(); i++) {
-      result = StringUtils2.concat(result, ((SourceRegion) items.getItem(i)).getText());
+      result = StringUtils2.concat(result, (items.getItem(i)).getText());
     }
 
     return result;

@@ -26,7 +26,7 @@ public class RunIndex {
     ResizableList<Integer> lengths = decoder.getStyleRunLengths();
     int size = lengths.size();
     for (int i = 0; i < size; i++) {
-      int length = ((Integer) lengths.getItem(i)).intValue();
+      int length = (lengths.getItem(i)).intValue();
       TextStyle sheet = decoder.getStyleSheet(i);
       entries.addItem(sheet);
       for (int j = 0; j < length; j++) {
@@ -49,6 +49,6 @@ public class RunIndex {
   public TextStyle getEntry(int index) {
     int idx = findRun(index);
     // Any position that has no run uses the first run's style sheet.
-    return (TextStyle) (idx < 0 ? entries.getItem(0) : entries.getItem(idx));
+    return (idx < 0 ? entries.getItem(0) : entries.getItem(idx));
   }
 }

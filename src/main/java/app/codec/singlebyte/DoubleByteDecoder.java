@@ -114,7 +114,7 @@ final class DoubleByteDecoder extends ByteDecoder {
                         if (pairPending) {
                             byte lo = bytes[i];
                             key = combineBytes(leadByte, lo);
-                            chars[charIndex++] = (char) table.codeToChar[key];
+                            chars[charIndex++] = table.codeToChar[key];
                             ++charCount;
                             pairPending = false;
                         } else {
@@ -126,7 +126,7 @@ final class DoubleByteDecoder extends ByteDecoder {
                             }
 
                             key = combineBytes((byte) 0, b);
-                            chars[charIndex++] = (char) table.codeToChar[key];
+                            chars[charIndex++] = table.codeToChar[key];
                             ++charCount;
                         }
                     }
@@ -136,7 +136,7 @@ final class DoubleByteDecoder extends ByteDecoder {
                         if (pairPending) {
                             // The lone lead byte is looked up as if it were a single byte, so it
                             // yields one char and is not dropped.
-                            chars[charIndex] = (char) table.codeToChar[combineBytes((byte) 0, leadByte)];
+                            chars[charIndex] = table.codeToChar[combineBytes((byte) 0, leadByte)];
                             ++charCount;
                         }
 

@@ -399,7 +399,7 @@ final class EscapeDecoder extends ByteDecoder {
      * example, 0xB0 and 0xA1 give 0xB0A1.
      */
     private char lookupDoubleByte(byte b1, byte b2) {
-        return (char) table.codeToChar[((b1 & 0xFF) << 8) | (b2 & 0xFF)];
+        return table.codeToChar[((b1 & 0xFF) << 8) | (b2 & 0xFF)];
     }
 
     /**

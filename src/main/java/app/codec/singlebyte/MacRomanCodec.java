@@ -299,7 +299,7 @@ public class MacRomanCodec extends SingleByteEncoding
 		// char value in the table has to stay unique. If two bytes shared one value, only one of
 		// them would survive in charToByte, and which one would depend on HashMap iteration order.
 		for(Map.Entry<Integer, Integer> entry : byteToChar.entrySet())
-			((HashMap<Integer, Integer>)charToByte).put(entry.getValue(), entry.getKey());
+			(charToByte).put(entry.getValue(), entry.getKey());
 	}
 	
 	@Override

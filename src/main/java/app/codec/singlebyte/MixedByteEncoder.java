@@ -126,19 +126,19 @@ abstract class MixedByteEncoder extends CodePage {
 					waitingForSecondByte = true;
 					continue;
 				}
-				chars[charIndex++] = (char) this.getTable().codeToChar[firstByte & 0xFF];
+				chars[charIndex++] = this.getTable().codeToChar[firstByte & 0xFF];
 			} else {
 				// The pair forms a 16-bit index, e.g. lead 0x88 and trail 0x9F give 0x889F, so
 				// codeToChar must cover all 65536 values.
 				secondByte = (firstByte & 0xff) << 8 | (bytes[byteIndex] & 0xff);
-				chars[charIndex++] = (char) this.getTable().codeToChar[secondByte];
+				chars[charIndex++] = this.getTable().codeToChar[secondByte];
 				waitingForSecondByte = false;
 			}
 		}
 
 		// a lead byte left without its trail byte is decoded on its own
 		if (waitingForSecondByte) {
-			chars[charIndex++] = (char) this.getTable().codeToChar[firstByte & 0xFF];
+			chars[charIndex++] = this.getTable().codeToChar[firstByte & 0xFF];
 		}
 
 		return charIndex - charStartIndex;

@@ -66,9 +66,9 @@ public class CmapTable extends CffFontBuilder {
             // 120, where the format field is read.
             reader.getStream().seek((offset + tableStart), 0);
             //Format number
-            int format = (int) reader.readUnsignedShort();
+            int format = reader.readUnsignedShort();
             // Formats above 6 have one more 16-bit field before the subtable data
-            if (TypeUtil.toSigned((int) format, 8) > 6) {
+            if (TypeUtil.toSigned(format, 8) > 6) {
                 reader.readUnsignedShort();
             }
             // Formats the switch does not handle, and format 4 outside the accepted platform and
@@ -97,7 +97,7 @@ public class CmapTable extends CffFontBuilder {
                 // The subtable reads its body from the current position, just past the format
                 // field and, for formats above 6, the extra field.
                 subtable.read(reader);
-                CmapEntry entry = new CmapEntry(platformId, encodingId, TypeUtil.toUnsigned((int) format, 8), this);
+                CmapEntry entry = new CmapEntry(platformId, encodingId, TypeUtil.toUnsigned(format, 8), this);
                 // Replaces the subtable that the CmapEntry constructor created with the one just
                 // read.
                 entry.subtable = subtable;
@@ -178,14 +178,14 @@ public class CmapTable extends CffFontBuilder {
             }
         }
         for (int i = 0; i <= (0); i++) {
-            writer.writeShort(TypeUtil.toUnsigned((int) ((int) entries[0].platformId), 8));
-            writer.writeShort(TypeUtil.toUnsigned((int) ((int) entries[0].encodingId), 8));
+            writer.writeShort(TypeUtil.toUnsigned((entries[0].platformId), 8));
+            writer.writeShort(TypeUtil.toUnsigned((entries[0].encodingId), 8));
             // Offset 12 covers the 4 bytes of version and count plus the 8 bytes of this single
             // record, so the subtable bytes begin right after it.
             writer.writeIntValue(12);
-            TypeUtil.toUnsigned((long) entries[0].length, 10);
+            TypeUtil.toUnsigned(entries[0].length, 10);
         }
-        for (int i = 0;((int)i) <= (0); i++) {
+        for (int i = 0;(i) <= (0); i++) {
             CmapEntry entry = entries[i];
             // The subtable bytes follow the record directly, with no padding.
             writer.writeBytes(entry.data, 0, (entry.data).length);

@@ -37,7 +37,7 @@ final class FontDirectories implements FontSearchProvider
                     }
                 }
                 FontDirectoryCollector.collectFontDirs(FontDirectories.searchDirs, list);
-                return (String[])list.toArray(new String[0]);
+                return list.toArray(new String[0]);
             }
         }
         else {

@@ -25,7 +25,7 @@ public class MetricsTable
         // Glyphs past the last full metric reuse its advance with their own bearing
         final IntShortPair duplicate = this.hMetrics[this.hMetrics.length - 1].duplicate();
         final int n2 = n - this.hMetrics.length;
-        return new IntShortPair(duplicate.intValue, (short)((n2 < this.leftBearings.length) ? this.leftBearings[n - this.hMetrics.length] : 0));
+        return new IntShortPair(duplicate.intValue, ((n2 < this.leftBearings.length) ? this.leftBearings[n - this.hMetrics.length] : 0));
     }
     
     MetricsTable(final BinaryReader binaryReader, final int n, final int n2) {
