@@ -414,7 +414,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
         if (this.getImageHolder().getDpiX() <= 1.f) {
             return (float) ColorSpaces.defaultDpi();
         }
-        return (float) this.getImageHolder().getDpiX();
+        return this.getImageHolder().getDpiX();
     }
 
     /**
@@ -690,7 +690,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
         if (this.getImageHolder().getDpiY() <= 1.f) {
             return (float) ColorSpaces.defaultDpi();
         }
-        return (float) this.getImageHolder().getDpiY();
+        return this.getImageHolder().getDpiY();
     }
 
     /**

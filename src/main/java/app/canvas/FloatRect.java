@@ -291,8 +291,8 @@ public class FloatRect
 		// negative.
 		this.bounds.setRect(this.getX() - bounds.getWidth(), 
 				this.getY() - bounds.getHeight(),
-				this.getWidth() + (float)(bounds.getWidth() * 2),
-				this.getHeight() + (float)(bounds.getHeight() * 2));		
+				this.getWidth() + (bounds.getWidth() * 2),
+				this.getHeight() + (bounds.getHeight() * 2));		
 	}
 	
 

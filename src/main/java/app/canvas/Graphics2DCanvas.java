@@ -685,7 +685,7 @@ final class Graphics2DCanvas extends RenderContext
 					// every line, and endRender runs even if drawing throws.
 					if (textBrush instanceof TransformedPaint)
 					{
-						((TransformedPaint) textBrush)
+						(textBrush)
 							.beginRender(this);
 						try
 						{
@@ -694,7 +694,7 @@ final class Graphics2DCanvas extends RenderContext
 						}
 						finally
 						{
-							((TransformedPaint) textBrush)
+							(textBrush)
 								.endRender(this);
 						}
 					}
@@ -1466,10 +1466,10 @@ final class Graphics2DCanvas extends RenderContext
 		// For a TransformedPaint of type 4, the brush's transform is captured and put back in a
 		// finally block, so the brush leaves the call with the same transform it came in with.
 		if ((brush instanceof TransformedPaint)
-			&& ((TransformedPaint) brush).getBrushType() == 4)
+			&& (brush).getBrushType() == 4)
 		{
 			Transform2D t =
-				((TransformedPaint) brush).getTransform();
+				(brush).getTransform();
 			try
 			{
 				shapeRenderer.paintBrush(brush, new Rectangle2D.Float(x, y, width,
@@ -1477,7 +1477,7 @@ final class Graphics2DCanvas extends RenderContext
 			}
 			finally
 			{
-				((TransformedPaint) brush).setTransform(t);
+				(brush).setTransform(t);
 			}
 		}
 		else

@@ -37,7 +37,7 @@ public class IntDimension extends Copyable<IntDimension> {
         
         @Override
 		public Object copyOf() {
-    		return (IntDimension)this.copy();
+    		return this.copy();
     	}
         
         /**

@@ -34,7 +34,7 @@ public class IntPair extends Copyable<IntPair> {
     
     @Override
 	public Object copyOf() {
-    	return (IntPair)this.copy();
+    	return this.copy();
 	}
     
     @Override

@@ -59,7 +59,7 @@ public class Point2 extends Copyable<Point2> {
     
     @Override
 	public Object copyOf() {
-		return (Point2)this.copy();
+		return this.copy();
 	}
     
     public Point2 copy() {

@@ -73,8 +73,8 @@ public class Point2F extends Copyable<Point2F> {
 
 	public Point2 toRoundedPoint() {
 		// Math.round rounds halves up, so 2.5 becomes 3 and -2.5 becomes -2.
-		return new Point2((int) (java.lang.Math.round(getX())),
-			(int) (java.lang.Math.round(getY())));
+		return new Point2((java.lang.Math.round(getX())),
+			(java.lang.Math.round(getY())));
 	}
 
 	public Point2F duplicate() {

@@ -133,7 +133,7 @@ class RegionSplitter {
                 String regionKey = x.value + ":" + w.value + ":" + y;
                 if (knownRuns.containsKey(regionKey))
                 {
-                    int existingRunIndex = ((Integer)knownRuns.get(regionKey));
+                    int existingRunIndex = (knownRuns.get(regionKey));
                     if ((runs != null) && (existingRunIndex >= 0))
                     {
                         runs[existingRunIndex].setHeight(runs[existingRunIndex].getHeight() + 1);
@@ -195,7 +195,7 @@ class RegionSplitter {
             }
             else if (!isEvenPixel)
             {
-            		outWidth.value = x - ((Integer)outXStart.value).intValue();
+            		outWidth.value = x - (outXStart.value).intValue();
                 return Boolean.TRUE;
             }
         }
@@ -206,7 +206,7 @@ class RegionSplitter {
         }
 
         // the run reaches the right edge of the bounds
-        outWidth.value = x - ((Integer)outXStart.value).intValue();
+        outWidth.value = x - (outXStart.value).intValue();
         return Boolean.TRUE;
     }
 

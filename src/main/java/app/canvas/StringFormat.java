@@ -186,7 +186,7 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
         if (firstTabOffset < 0)
             throw new ArgumentException("Value of 'firstTabOffset' is invalid");
         this.tabStops = null;
-        this.firstTabOffset = (int) tabStops.length < 0 ? 0 : firstTabOffset;
+        this.firstTabOffset = tabStops.length < 0 ? 0 : firstTabOffset;
 
         // An empty array clears any earlier tab stops but still stores the offset; for example
         // setTabStops(5, new float[0]) leaves getTabStops reporting 0, since it sees tabStops as
@@ -220,7 +220,7 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
 
         // Replacing an element in the caller's array afterwards has no effect here, but the
         // IntPair objects themselves are shared.
-        this.ranges = (IntPair[]) ranges.clone();
+        this.ranges = ranges.clone();
     }
 
     public final int getLeftMargin() {

@@ -100,7 +100,7 @@ public final class TextureBrush extends TransformedPaint {
         }
         // The XOR with true negates the result, so any wrapMode that is not a WrapMode value
         // throws FormatException.
-        if (BitFlags.containsValue2(WrapMode.class, (int) wrapMode) ^ true) {
+        if (BitFlags.containsValue2(WrapMode.class, wrapMode) ^ true) {
             throw new FormatException("wrapMode");
         }
         rect.copyInto(this.bounds);
@@ -186,7 +186,7 @@ public final class TextureBrush extends TransformedPaint {
         if (image instanceof MetafileImage) {
             // A metafile's size comes from the holder's java.awt.Image with a null observer, while
             // other images use getWidth5 and getHeight4.
-            Image img = (Image) image.getImageHolder().getImage();
+            Image img = image.getImageHolder().getImage();
             return new FloatRect(0.0F, 0.0F, img.getWidth(null), img.getHeight(null));
         }
         return new FloatRect(0.0F, 0.0F, image.getWidth5(), image.getHeight4());
@@ -415,7 +415,7 @@ public final class TextureBrush extends TransformedPaint {
         this.checkNotDisposed();
         // Uses the same check as the constructor. Clearing the cache makes the next createPaint
         // rebuild the tile for the new mode.
-        if (BitFlags.containsValue2(WrapMode.class, (int) wrapMode) ^ true) {
+        if (BitFlags.containsValue2(WrapMode.class, wrapMode) ^ true) {
             throw new FormatException("wrapMode");
         }
         this.wrapMode = wrapMode;

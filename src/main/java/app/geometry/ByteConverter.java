@@ -35,7 +35,7 @@ public final class ByteConverter {
       } else if (index >= 0 && index + 4 <= bytes.length()) {
          // Each boxed Byte is masked with & 255 so a signed byte becomes 0..255 before shifting.
          // Bytes 0x12 0x34 0x56 0x78 therefore give 0x12345678.
-         return (((Byte) bytes.getObject(index)).byteValue() & 255) << 24 | (((Byte) bytes.getObject(index + 1)).byteValue() & 255) << 16 | (((Byte) bytes.getObject(index + 2)).byteValue() & 255) << 8 | ((Byte) bytes.getObject(index + 3)).byteValue() & 255;
+         return ((bytes.getObject(index)).byteValue() & 255) << 24 | ((bytes.getObject(index + 1)).byteValue() & 255) << 16 | ((bytes.getObject(index + 2)).byteValue() & 255) << 8 | (bytes.getObject(index + 3)).byteValue() & 255;
       } else {
          throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
       }

@@ -84,7 +84,7 @@ public class ChainedRawProcessor extends DisposableResource
 
     // skip over chained processors to reach the final renderer
     while (TypeUtil.isInstance(localIImageRenderer, ChainedRawProcessor.class)) {
-      ChainedRawProcessor localChainedProcessor = (ChainedRawProcessor)TypeUtil.cast(localIImageRenderer, ChainedRawProcessor.class);
+      ChainedRawProcessor localChainedProcessor = TypeUtil.cast(localIImageRenderer, ChainedRawProcessor.class);
 
       localIImageRenderer = localChainedProcessor.next;
     }

@@ -209,7 +209,7 @@ public class ImagePacker implements Resampler {
 		long i = 0;
 		for (int y = 0; y < destHeight1; y++)
 			for (int x = 0; x < destWidth1[0]; x++)
-				dest[(int) i++] = (int) (((r.get(x, y) & 0xFF) << 16) | ((g.get(x, y) & 0xFF) << 8) | (b.get(x, y) & 0xFF) | ((a.get(x, y) & 0xFF) << 24));
+				dest[(int) i++] = (((r.get(x, y) & 0xFF) << 16) | ((g.get(x, y) & 0xFF) << 8) | (b.get(x, y) & 0xFF) | ((a.get(x, y) & 0xFF) << 24));
 
 		return dest;
 	}

@@ -70,7 +70,7 @@ public final class LongHexCodec {
             int arr1BitsRemaining = MathOps.minInt(8 - arr1Bit, length);
             int arr2Bit = arr2Start % 8;
             int arr2Index = arr2Start / 8;
-            byte arr2Data = (Byte) arr2.getObject(arr2Index);
+            byte arr2Data = arr2.getObject(arr2Index);
             int copyLength = MathOps.minInt(8 - arr2Bit, arr1BitsRemaining);
             arr1Data[0] = arr2Data;
             writeBits(arr1Byte, arr1Bit, arr1Data, arr2Bit, copyLength);
@@ -78,7 +78,7 @@ public final class LongHexCodec {
             arr2Start += copyLength;
             if (arr1BitsRemaining > copyLength) {
                 int nextIndex = arr2Start / 8;
-                arr1Data[0] = (Byte) arr2.getObject(nextIndex);
+                arr1Data[0] = arr2.getObject(nextIndex);
                 int arr4BitsRemaining = arr1BitsRemaining - copyLength;
                 writeBits(arr1Byte, arr1Bit + copyLength, arr1Data, arr2Start % 8, arr4BitsRemaining);
                 arr2.setObject(nextIndex, arr1Data[0]);

@@ -89,7 +89,7 @@ public class RawImageWriter extends DisposableResource implements PixelConverter
                 PixelConverter last;
                 for (last = this.next; ComponentLookup.isInstance(last,
                         RawImageWriter.class);
-                     last = ((RawImageWriter) ComponentLookup.cast(last, RawImageWriter.class)).next) {
+                     last = (ComponentLookup.cast(last, RawImageWriter.class)).next) {
                 }
 
                 last.convertUnpalettized(rect, data, start, end);

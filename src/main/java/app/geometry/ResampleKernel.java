@@ -73,10 +73,10 @@ final class ResampleKernel implements Resampler {
                             if (horizontal) {
                                 // The byte cast and 0xFF mask read a stored 255 (byte -1) back as
                                 // 255.
-                                byte1 = (byte) seriesWeightsHor.get(tap.index, srcIndex);
+                                byte1 = seriesWeightsHor.get(tap.index, srcIndex);
                             }
                             else {
-                                byte1 = (byte) seriesWeightsVer.get(srcIndex, tap.index);
+                                byte1 = seriesWeightsVer.get(srcIndex, tap.index);
                             }
 
                             sum += (byte1 & 0xFF) * weight;
@@ -266,10 +266,10 @@ final class ResampleKernel implements Resampler {
         int dstIndex = 0;
         for (int y = 0; y < dstH; y++) {
             for (int x = 0; x < dstW; x++) {
-                byte a = (byte) cropped[0].get(x, y);
-                byte r = (byte) cropped[1].get(x, y);
-                byte g = (byte) cropped[2].get(x, y);
-                byte b = (byte) cropped[3].get(x, y);
+                byte a = cropped[0].get(x, y);
+                byte r = cropped[1].get(x, y);
+                byte g = cropped[2].get(x, y);
+                byte b = cropped[3].get(x, y);
 
                 // Row-major output, index y*dstW+x.
                 reordered[dstIndex] = ((a & 0xFF) << 24) |

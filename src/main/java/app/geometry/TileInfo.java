@@ -42,7 +42,7 @@ public class TileInfo extends Copyable<TileInfo> {
 	
 	@Override
     public void assign(Object source) {
-		((app.geometry.TileInfo)source).copyTo((app.geometry.TileInfo)this);
+		((app.geometry.TileInfo)source).copyTo(this);
 	}
 	public void copyTo(app.geometry.TileInfo target) {
 		target.data = this.data;

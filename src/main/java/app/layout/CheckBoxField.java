@@ -176,9 +176,9 @@ public final class CheckBoxField extends FormField {
         bs.putEntry("W", new NumberValue(1.0));
         getDict().putValue("BS", bs);
         WrappedDictionary mk = new WrappedDictionary(page.pageDict);
-        LazyArray colorMK = new LazyArray((CosDocument) Types.cast(page.pageDict, CosDocument.class));
+        LazyArray colorMK = new LazyArray(Types.cast(page.pageDict, CosDocument.class));
         mk.putEntry("BG", colorMK);
-        LazyArray colorMK2 = new LazyArray((CosDocument) Types.cast(page.pageDict, CosDocument.class));
+        LazyArray colorMK2 = new LazyArray(Types.cast(page.pageDict, CosDocument.class));
         colorMK2.add(new NumberValue(0.0));
         colorMK.add(new NumberValue(1.0));
         getDict().putValue("MK", mk);

@@ -88,7 +88,7 @@ public final class FileAttachment implements Disposable {
         try {
             while (keys.hasNext()) {
                 String k = keys.next();
-                getEmbeddedFile().putEntry(k, new PdfName2((String) parameters.get(k)));
+                getEmbeddedFile().putEntry(k, new PdfName2(parameters.get(k)));
 
             }
 

@@ -52,7 +52,7 @@ public final class FontTable implements ICollection {
         // For example, addType1Font("F1", "Helvetica") builds a dictionary with Type Font, Subtype
         // Type1, BaseFont Helvetica and Name F1, resolves it as an object, and registers it under
         // F1.
-        PdfDictionary fontDict = new WrappedDictionary((CosDocument) Types.cast(fontDictionary, CosDocument.class));
+        PdfDictionary fontDict = new WrappedDictionary(Types.cast(fontDictionary, CosDocument.class));
         fontDict.putValue("Type", new PdfName2("Font"));
         fontDict.putValue("Subtype", new PdfName2("Type1"));
 

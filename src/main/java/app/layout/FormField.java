@@ -228,9 +228,9 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                     // For Btn, the flags are tested in order: 1<<16 (65536) selects
                     // ButtonWidgetAppearance, then 1<<15 (32768) takes the radio path. A button
                     // with neither flag set becomes a CheckBoxField.
-                    if ((WidgetAnnotation.readFieldFlags(map) & (int) ((int) 1L << 16)) != 0) {
+                    if ((WidgetAnnotation.readFieldFlags(map) & ((int) 1L << 16)) != 0) {
                         result = new ButtonWidgetAppearance(map, context);
-                    } else if ((WidgetAnnotation.readFieldFlags(map) & (int) ((int) 1L << 15)) != 0) {
+                    } else if ((WidgetAnnotation.readFieldFlags(map) & ((int) 1L << 15)) != 0) {
                         // A field flagged 1<<15 that has no Kids becomes a ButtonWidgetAppearance2
                         // only when it is itself a radio button and its parent is a group whose
                         // kids are all radio buttons. Every other path yields a ButtonField.
@@ -261,15 +261,15 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                         // For Tx, the first matching test wins, in this order: 1<<13 (8192), 1<<20
                         // (1048576), 1<<25 (33554432), then a PMD entry. If none matches, it is a
                         // plain TextFieldAppearance.
-                        if ((WidgetAnnotation.readFieldFlags(map) & (int) ((int) 1L << 13)) != 0) {
+                        if ((WidgetAnnotation.readFieldFlags(map) & ((int) 1L << 13)) != 0) {
                             result = new FreeTextAnnotation(map, context);
                         }
 
-                        else if ((WidgetAnnotation.readFieldFlags(map) & (int) ((int) 1L << 20)) != 0) {
+                        else if ((WidgetAnnotation.readFieldFlags(map) & ((int) 1L << 20)) != 0) {
                             result = new PdfaSchema2(map, context);
                         }
 
-                        else if ((WidgetAnnotation.readFieldFlags(map) & (int) ((int) 1L << 25)) != 0) {
+                        else if ((WidgetAnnotation.readFieldFlags(map) & ((int) 1L << 25)) != 0) {
                             result = new HtmlFragmentRenderer(map, context);
                         }
 
@@ -286,7 +286,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
 
                             // For Ch, flag 1<<17 (131072) selects ComboBoxWidget; otherwise the
                             // field is a ChoiceField.
-                            if ((WidgetAnnotation.readFieldFlags(map) & (int) ((int) 1L << 17)) != 0) {
+                            if ((WidgetAnnotation.readFieldFlags(map) & ((int) 1L << 17)) != 0) {
                                 result = new ComboBoxWidget(map, context);
                             } else {
                                 result = new ChoiceField(map, context);
@@ -307,7 +307,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
             }
         } else {
             // Check if a field is a radio button.
-            if ("Btn".equals(pt) && (ff & (int) ((int) 1L << 15)) != 0) {
+            if ("Btn".equals(pt) && (ff & ((int) 1L << 15)) != 0) {
 
                 result = new ButtonWidgetAppearance2(map, context);
             } else {
@@ -332,7 +332,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         // Requires FT to print as Btn, flag 1<<15 to be set and no Kids entry. A node with Kids
         // therefore counts as a group, not as a single button.
         return dictionary.hasEntry("FT") && "Btn".equals(dictionary.getEntry("FT").getNameObject().toString())
-                && (WidgetAnnotation.readFieldFlags(dictionary) & (int) ((int) 1L << 15)) != 0 && !dictionary.hasEntry("Kids");
+                && (WidgetAnnotation.readFieldFlags(dictionary) & ((int) 1L << 15)) != 0 && !dictionary.hasEntry("Kids");
     }
 
     /**
@@ -360,7 +360,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
             return true;
         }
         // Only the first kid is inspected, and it is assumed to cast to PdfStringModel.
-        PdfStringModel firstChild = (PdfStringModel) Types.cast(kids.toArray().get(0), PdfStringModel.class);
+        PdfStringModel firstChild = Types.cast(kids.toArray().get(0), PdfStringModel.class);
         PdfObject subtype = firstChild.asDictionary().getValueOf("Subtype");
         boolean isWidget = subtype != null && subtype.isDirty()
                 && "Widget".equals(subtype.getNameObject().getName());
@@ -386,7 +386,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
             // string is written as a text string.
             if (!this.value.isEmpty() && this.value.charAt(0) == '/') { // a leading '/' marks a name token
                 this.getDict().putValue("V",
-                        new PdfName2(StringHelper.substringFrom(this.value, (int) ((int) 1L))));
+                        new PdfName2(StringHelper.substringFrom(this.value, ((int) 1L))));
             } else {
                 this.getDict().putValue("V", new PdfString2(page.pageDict, this.value));
             }
@@ -482,7 +482,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                     // write data
                     byte[] buffer = new byte[1024];
                     int readed;
-                    while (((readed = ii.read(buffer, 0, (int) (SystemArray.wrapVector(buffer).getTotalLength()))) > 0)) {
+                    while (((readed = ii.read(buffer, 0, (SystemArray.wrapVector(buffer).getTotalLength()))) > 0)) {
                         stream.write(buffer, 0, readed);
                     }
 

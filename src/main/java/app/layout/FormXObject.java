@@ -161,7 +161,7 @@ public final class FormXObject
 
         // When the argument does not cast to a PdfDictionary, a new WrappedDictionary is stored
         // instead, so a Resources entry is always written.
-        PdfObject resourcesObject = Types.cast(resources, PdfDictionary.class) == null ? new WrappedDictionary((CosDocument) Types.cast(this.stream, CosDocument.class)) : resources;
+        PdfObject resourcesObject = Types.cast(resources, PdfDictionary.class) == null ? new WrappedDictionary(Types.cast(this.stream, CosDocument.class)) : resources;
         this.stream.asDictionary().putEntry("Resources", resourcesObject);
         // The cached view is rebuilt right after the entry changes, so getResources does not
         // return a view of the old dictionary.

@@ -71,7 +71,7 @@ final class LineLayout
 
 		// A null spacing is replaced by a fresh Rectangle2, so later code can read spacing without
 		// null checks.
-		this.spacing = ((Rectangle2)(spacing != null ? spacing : new Rectangle2()));
+		this.spacing = ((spacing != null ? spacing : new Rectangle2()));
 		this.context = i;
 		this.outputList = outputList;
 		this.stopOnOverflow = stopOnOverflow;
@@ -141,23 +141,23 @@ final class LineLayout
 		
 		if (Types.isInstance(model, NamedItem.class))
 		{
-			NamedItem anchor = ((NamedItem)(Types.cast(model, NamedItem.class)));
+			NamedItem anchor = ((Types.cast(model, NamedItem.class)));
 
 			annotation.setAction(new UriResource(anchor.getName()));
 		}
 		else if (Types.isInstance(model, IndexedSlot.class))
 		{
-			IndexedSlot itemLink = ((IndexedSlot)(Types.cast(model, IndexedSlot.class)));
+			IndexedSlot itemLink = ((Types.cast(model, IndexedSlot.class)));
 			AbstractElement itemTarget = itemLink.getTarget();
 			
 			if (itemTarget == null)
 			{
-				int idx = ((IndexedSlot)(Types.cast(model, IndexedSlot.class))).getIndex();
+				int idx = ((Types.cast(model, IndexedSlot.class))).getIndex();
 				if (!pendingBySlot.containsKey(idx))
 				{
 					pendingBySlot.Add(idx, new GrowableList<LinkAnnotation>());
 				}
-				((GrowableList<LinkAnnotation>) pendingBySlot.get(idx)).add(annotation);
+				(pendingBySlot.get(idx)).add(annotation);
 			}
 			else
 			{
@@ -165,9 +165,9 @@ final class LineLayout
 				// the annotation itself.
 				itemTarget.setContext(annotation);
 
-				if (Types.isInstance(itemTarget, FitChart.class) && ((FitChart)(Types.cast(itemTarget, FitChart.class))).getData() != null)
+				if (Types.isInstance(itemTarget, FitChart.class) && ((Types.cast(itemTarget, FitChart.class))).getData() != null)
 				{
-					FitChart heading = ((FitChart)(Types.cast(itemTarget, FitChart.class)));
+					FitChart heading = ((Types.cast(itemTarget, FitChart.class)));
 					
 					// Destination is the heading's left x and bottom edge with zoom 0.
 					itemTarget.getContext().setAction(new GoToAction(new XyzDestination(heading.getData(), heading.getBounds().getLeft(), heading.getBounds().getBottom(), 0)));
@@ -176,7 +176,7 @@ final class LineLayout
 		}
 		else if (Types.isInstance(model, TextValueNode.class))
 		{
-			TextValueNode endpoint = ((TextValueNode)(Types.cast(model, TextValueNode.class)));
+			TextValueNode endpoint = ((Types.cast(model, TextValueNode.class)));
 			annotation.setAction(new LaunchAction(endpoint.getText()));
 		}
 		
@@ -243,7 +243,7 @@ final class LineLayout
 				AbstractElement item = itemList.getElement(currentIndex);
 				if (item instanceof PictureAppearance)
 				{
-					PictureAppearance img = ((PictureAppearance)(Types.cast(item, PictureAppearance.class)));
+					PictureAppearance img = ((Types.cast(item, PictureAppearance.class)));
 					
 					// One-element arrays act as in/out parameters; the callee moves the cursor and
 					// the new values are copied back.
@@ -273,7 +273,7 @@ final class LineLayout
 					{
 						for (int idx = 0; idx < splitParts.getCount(); ++idx)
 						{
-							PictureAppearance fragment = ((PictureAppearance)(Types.cast(splitParts.getElement(idx), PictureAppearance.class)));
+							PictureAppearance fragment = ((Types.cast(splitParts.getElement(idx), PictureAppearance.class)));
 							// Fragments go right after the current picture, so they are placed
 							// next, in their original order.
 							itemList.insertAt(currentIndex + idx + 1, fragment);
@@ -286,7 +286,7 @@ final class LineLayout
 					
 					double[] offsetY = new double[]{ remainingWidth };
 
-					LayoutNode node = ((LayoutNode)(Types.cast(item, LayoutNode.class)));
+					LayoutNode node = ((Types.cast(item, LayoutNode.class)));
 					node.layoutContent(offsetX, offsetY, lineWidth, spacing, context, baseline, outputList);
 					cursorX = offsetX[0];
 					remainingWidth = offsetY[0];
@@ -295,14 +295,14 @@ final class LineLayout
 				{
 					OperatorList ops = new OperatorList(context.getResources().getResourceDictionary(), null);
 		
-					FitChart paragraph = ((FitChart)(Types.cast(item, FitChart.class)));
+					FitChart paragraph = ((Types.cast(item, FitChart.class)));
 					
 					if (useOffset)
 					{
 						// A deep copy keeps the placeholders in the original title, so each page
 						// substitutes its own values: $P becomes the page count, $p the page
 						// index, $D today's date as dd/MM/yyyy.
-						paragraph = ((FitChart)(Types.cast(((FitChart)(Types.cast(item, FitChart.class))).duplicate(), FitChart.class)));
+						paragraph = ((Types.cast(((Types.cast(item, FitChart.class))).duplicate(), FitChart.class)));
 						
 						String replacement = StringHelper.replaceString(StringHelper.replaceString(StringHelper.replaceString(paragraph.getTitle(), "$P", Int32Helper.formatDefault(context.graphicsState.getSignatureTarget().size())), "$p", Int32Helper.formatDefault(context.getPageIndex())), "$D", Attributes.today().now().format("dd/MM/yyyy"));
 		
@@ -318,7 +318,7 @@ final class LineLayout
 					TextLayout2 item2;
 					if (item instanceof TextFlowBox)
 					{
-						TextFlowBox annotated = ((TextFlowBox)(Types.cast(item, TextFlowBox.class)));
+						TextFlowBox annotated = ((Types.cast(item, TextFlowBox.class)));
 						
 						item2 = buildItem(annotated, targetRect);
 						annotated.layoutLine(cursorX, remainingWidth, targetRect, spacing, lineWidth, availableWidth, context, item2);
@@ -413,7 +413,7 @@ final class LineLayout
 				}
 				else if (item instanceof Table2)
 				{
-					Table2 tbl = ((Table2)(Types.cast(item, Table2.class)));
+					Table2 tbl = ((Types.cast(item, Table2.class)));
 					double xBase = cursorX;
 		
 					double[] offsetX2 = new double[]{ cursorX };
@@ -438,7 +438,7 @@ final class LineLayout
 				}
 				else if (item instanceof FormField)
 				{
-					FormField widget = ((FormField)(Types.cast(item, FormField.class)));
+					FormField widget = ((Types.cast(item, FormField.class)));
 		
 					// Unmodified widgets are copied before being named, painted and registered.
 					if (!widget.isModified())
@@ -460,8 +460,8 @@ final class LineLayout
 					widget.refreshAll();
 					if (widget instanceof ButtonWidgetAppearance2)
 					{
-						ButtonWidgetAppearance2 button = ((ButtonWidgetAppearance2)(Types.cast(widget, ButtonWidgetAppearance2.class)));
-						FormField actualField = ((ButtonWidgetAppearance2)(Types.cast(widget, ButtonWidgetAppearance2.class))).pendingStream;
+						ButtonWidgetAppearance2 button = ((Types.cast(widget, ButtonWidgetAppearance2.class)));
+						FormField actualField = ((Types.cast(widget, ButtonWidgetAppearance2.class))).pendingStream;
 		
 						// The button's pendingStream field is registered with the page index only
 						// when its name is not yet among the form's fields, and never in a dry run.

@@ -73,7 +73,7 @@ abstract class LookupBase
 
 		 if (findOptionsArray(this.container) == null)
 		 {
-			LazyArray d = new LazyArray((CosDocument)Types.castTo(this.container, CosDocument.class));
+			LazyArray d = new LazyArray(Types.castTo(this.container, CosDocument.class));
 			this.container.putEntry("Opt", d);
 		 }
 
@@ -93,7 +93,7 @@ abstract class LookupBase
 
 		 if (findOptionsArray(this.container) == null)
 		 {
-			 LazyArray d = new LazyArray((CosDocument)Types.castTo(this.container, CosDocument.class));
+			 LazyArray d = new LazyArray(Types.castTo(this.container, CosDocument.class));
 			 this.container.putEntry("Opt", d);
 		 }
 

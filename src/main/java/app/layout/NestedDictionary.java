@@ -136,7 +136,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 					&& store.getEntry(key.part(0)).asDictionary() != null) {
 				// For a two-part key, a temporary NestedDictionary over the child resolves the
 				// second part as a one-part key, e.g. "N.Off" looks up "Off" inside N.
-				NestedDictionary dict = new NestedDictionary((PdfDictionary) store
+				NestedDictionary dict = new NestedDictionary(store
 						.getEntry(key.part(0)).asDictionary());
 				xobj = dict.get(key.part(1));
 			} else if (store.getEntry(key.part(0)).isBoolean()) {

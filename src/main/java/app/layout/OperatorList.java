@@ -419,12 +419,12 @@ public final class OperatorList extends AbstractValue {
                 AppearanceBuilder builder = new ObjectTypeRegistry();
                 builder.setUseCache(isReady());
                 try {
-                    CommandReader commands = builder.buildAppearanceDefault(this.source, (CosDocument) Types.cast(this.source, CosDocument.class));
+                    CommandReader commands = builder.buildAppearanceDefault(this.source, Types.cast(this.source, CosDocument.class));
                     int commandSize = commands.size();
                     // Operators are numbered from 1, skipping commands that are not recognized
                     int opIndex = 1;
                     for (int i = 0; i < commandSize; i++) {
-                        Command cmd = (Command) Types.cast(commands.get(i), Command.class);
+                        Command cmd = Types.cast(commands.get(i), Command.class);
                         if (cmd != null) {
                             DrawOp operator = DrawOp.of(opIndex, cmd);
                             this.items.add3(operator);
@@ -476,7 +476,7 @@ public final class OperatorList extends AbstractValue {
             throw new OutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
         PdfDocumentBase.checkPageCount(this.context, index);
-        DrawOp value = (DrawOp) Types.cast(getItems().getAt(index - 1), DrawOp.class);
+        DrawOp value = Types.cast(getItems().getAt(index - 1), DrawOp.class);
         return value;
     }
 
@@ -494,7 +494,7 @@ public final class OperatorList extends AbstractValue {
         if (index <= 0 || index > size()) {
             throw new IndexOutOfRangeError("Invalid index: index should be in the range [1..n] where n equals to the text segments count.");
         }
-        DrawOp value = (DrawOp) Types.cast(getItems().getAt(index - 1), DrawOp.class);
+        DrawOp value = Types.cast(getItems().getAt(index - 1), DrawOp.class);
         return value;
     }
 
@@ -529,7 +529,7 @@ public final class OperatorList extends AbstractValue {
                 if (this.source != null) {
                     Filter2 filter = FilterChain.create(2);
                     ByteTransform codecs = PdfUtils.createFilter(2);
-                    PdfDictionary props = new WrappedDictionary((CosDocument) Types.cast(this.source, CosDocument.class));
+                    PdfDictionary props = new WrappedDictionary(Types.cast(this.source, CosDocument.class));
                     // When the source has no array elements, every entry of its document
                     // dictionary is copied into the new stream properties.
                     if (this.source.toArray() == null || this.source.toArray().getCount() <= 0) {
@@ -560,8 +560,8 @@ public final class OperatorList extends AbstractValue {
                                 }
                             }
                         }
-                        stream = new LazyStream((CosDocument) Types.cast(this.source, CosDocument.class));
-                        CosDocument ownerDocument = (CosDocument) Types.cast(this.source, CosDocument.class);
+                        stream = new LazyStream(Types.cast(this.source, CosDocument.class));
+                        CosDocument ownerDocument = Types.cast(this.source, CosDocument.class);
                         // The new stream model is numbered with the xref's current size and
                         // generation 0, then appended as the source's only element.
                         PdfStringModel model = PdfObjectFactory.createStringModel(ownerDocument, ownerDocument.getXref().getObjectNumberBase(), 0, stream);
@@ -670,7 +670,7 @@ public final class OperatorList extends AbstractValue {
 				if (this.needsRenumber) {
 					int index = 0;
 					while (index < getItems().size()) {
-						DrawOp drawOp = (DrawOp) Types.cast(getItems().getAt(index), DrawOp.class);
+						DrawOp drawOp = Types.cast(getItems().getAt(index), DrawOp.class);
 						index++;
 						drawOp.setIndex(index);
 					}

@@ -123,7 +123,7 @@ public final class PageResources {
             if (!xObjectsInitialized) {
                 xObjectsInitialized = true;
                 if (!getResourceDictionary().hasEntry("XObject")) {
-                    getResourceDictionary().putValue("XObject", new WrappedDictionary((CosDocument) Types.cast(getResourceDictionary(), CosDocument.class)));
+                    getResourceDictionary().putValue("XObject", new WrappedDictionary(Types.cast(getResourceDictionary(), CosDocument.class)));
                 }
                 // After the insertion above, the entry is present, so the list wraps either the
                 // original XObject dictionary or the new empty one.
@@ -186,16 +186,16 @@ public final class PageResources {
         // dictionaries is stored in the content, so later calls for the same content find it.
         if (resources == null) {
             // Create a new resources instance.
-            resources = new WrappedDictionary((CosDocument) Types.cast(fieldContext.stream, CosDocument.class));
+            resources = new WrappedDictionary(Types.cast(fieldContext.stream, CosDocument.class));
 
             // Add the resources dictionary.
             fieldContext.stream.getDocument().putValue("Resources", resources);
 
             // Create a XObject dictionary.
-            WrappedDictionary xobjectDocument = new WrappedDictionary((CosDocument) Types.cast(fieldContext.stream, CosDocument.class));
+            WrappedDictionary xobjectDocument = new WrappedDictionary(Types.cast(fieldContext.stream, CosDocument.class));
 
             // Create a Font dictionary.
-            WrappedDictionary fontDocument = new WrappedDictionary((CosDocument) Types.cast(fieldContext.stream, CosDocument.class));
+            WrappedDictionary fontDocument = new WrappedDictionary(Types.cast(fieldContext.stream, CosDocument.class));
             resources.asDictionary().putValue("XObject", xobjectDocument);
             resources.asDictionary().putValue("Font", fontDocument);
         }
@@ -307,7 +307,7 @@ public final class PageResources {
             if (!xObjectFormsInitialized) {
                 xObjectFormsInitialized = true;
                 if (!getResourceDictionary().hasEntry("XObject")) {
-                    getResourceDictionary().putValue("XObject", new WrappedDictionary((CosDocument) Types.cast(getResourceDictionary(), CosDocument.class)));
+                    getResourceDictionary().putValue("XObject", new WrappedDictionary(Types.cast(getResourceDictionary(), CosDocument.class)));
                 }
 
                 if (getResourceDictionary().hasEntry("XObject")) {

@@ -101,7 +101,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		if(dict == null) throw new NullArgumentException("annotEngineObj");
 		this.borderStyle = new AnnotationBorder(dict );
 		this.annotDict = dict;
-		new MetadataAccessor((PdfAnnotation)this);
+		new MetadataAccessor(this);
 	}
 
 	/**
@@ -655,7 +655,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		// Walks Parent links while each parent has T, prepending "parentT." each step; e.g. T
 		// "name", parent T "group", grandparent T "form" gives "form.group.name", and the walk
 		// stops at the first parent without T.
-		for(PdfStringModel parent = (PdfStringModel)Types.cast(this.getDict().getEntry("Parent"), PdfStringModel.class); parent != null && parent.asDictionary() != null && parent.asDictionary().hasEntry("T"); parent = (PdfStringModel)Types.cast(parent.asDictionary().getEntry("Parent"), PdfStringModel.class))
+		for(PdfStringModel parent = Types.cast(this.getDict().getEntry("Parent"), PdfStringModel.class); parent != null && parent.asDictionary() != null && parent.asDictionary().hasEntry("T"); parent = Types.cast(parent.asDictionary().getEntry("Parent"), PdfStringModel.class))
 		{
 			final String s2 = parent.asDictionary().getEntry("T").asText().getEncoding();
 			if(!"".equals(s))
@@ -670,7 +670,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	public MetadataAccessor getAppearanceContext()
 	{
 		// A new accessor is made on every call; nothing is cached.
-		return new MetadataAccessor((PdfAnnotation)this);
+		return new MetadataAccessor(this);
 	}
 
 	FormXObject getNormalAppearance()

@@ -35,9 +35,9 @@ public final class RedactAnnotation extends PdfAnnotation {
 
       color = new Color2(
         new double[]{
-          (double) ocval.toArray().get(0).asNumber().doubleValue() / 255,
-          (double) ocval.toArray().get(1).asNumber().doubleValue() / 255,
-          (double) ocval.toArray().get(2).asNumber().doubleValue() / 255
+          ocval.toArray().get(0).asNumber().doubleValue() / 255,
+          ocval.toArray().get(1).asNumber().doubleValue() / 255,
+          ocval.toArray().get(2).asNumber().doubleValue() / 255
         }
       );
     }
@@ -84,10 +84,10 @@ public final class RedactAnnotation extends PdfAnnotation {
             X = 0;
             break;
           case 2:
-            X = ((double) getWidth() - font.getFieldDict().getTextWidth(getOverlayText(), fontSize)) / (double) 2;
+            X = (getWidth() - font.getFieldDict().getTextWidth(getOverlayText(), fontSize)) / (double) 2;
             break;
           case 3:
-            X = (double) getWidth() - font.getFieldDict().getTextWidth(getOverlayText(), fontSize);
+            X = getWidth() - font.getFieldDict().getTextWidth(getOverlayText(), fontSize);
             break;
           default:
             X = 0;

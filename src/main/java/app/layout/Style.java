@@ -707,7 +707,7 @@ public class Style {
 	// Text width at the current size scaled by getDashLength() percent, cached per string
 	double measure(String text) {
 		if (valueCache.containsKey(text)) {
-			return (Double) valueCache.get(text);
+			return valueCache.get(text);
 		}
 		// For example, a raw width of 50 with dashLength 80 gives 50 * 80 / 100 = 40. Entries stay
 		// until setFont, setStrokeWidth, setFontSize or setDashLength clears the cache.

@@ -335,7 +335,7 @@ public final class Table implements ValueProvider {
 
         while (true) {
             if (rowCounter < this.getRows().getCount()) {
-                TableRenderer TableRenderer = (TableRenderer) this.getRows().get(rowCounter);
+                TableRenderer TableRenderer = this.getRows().get(rowCounter);
                 System.out.println(TableRenderer.getChildren().getCount());
                 // Entries in delete mode are skipped, except those spanning several rows without
                 // word wrap, which still contribute minimum heights.
@@ -467,7 +467,7 @@ public final class Table implements ValueProvider {
      */
     final void applyInheritedProperties(Table2 table) {
         for (int rowCounter = 0; rowCounter < this.getRows().getCount(); rowCounter++) {
-            TableRenderer TableRenderer = (TableRenderer) this.getRows().get(rowCounter);
+            TableRenderer TableRenderer = this.getRows().get(rowCounter);
             TableRenderer.applyStyle(table.getDefaultCellTextState());
             // cellStyles is indexed by entry position, so it needs an element for every entry.
             if (table.getCellStyles() != null && table.getCellStyles()[rowCounter] != null) {

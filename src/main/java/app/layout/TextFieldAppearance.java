@@ -682,7 +682,7 @@ public class TextFieldAppearance extends FormField
                 if (!dr.hasEntry("Font"))
                 {
                     dr.putEntry("Font",
-                            new WrappedDictionary((CosDocument) Types.cast(dr, CosDocument.class)));
+                            new WrappedDictionary(Types.cast(dr, CosDocument.class)));
                 }
 
                 PdfDictionary pdFontDict2 = dr.getEntry("Font").asDictionary();

@@ -86,7 +86,7 @@ public final class TextFlowBox  extends FitChart
             // Measuring and dash adjustment happen on a copy, so this box's own style is left
             // unchanged.
             t = new Style();
-            ((Style) t).copyFrom(getStyle());
+            (t).copyFrom(getStyle());
 
             if (renderer.getRecords() != null) {
                 int nLine = renderer.getDepth();
@@ -97,10 +97,10 @@ public final class TextFlowBox  extends FitChart
             }
 
             //update line
-            double origWidth = ((Style) t).measureWidth(this.text);
-            double dotWidth = ((Style) t).measureWidth(".");
+            double origWidth = (t).measureWidth(this.text);
+            double dotWidth = (t).measureWidth(".");
             // Example: scrollWidth 200 minus page number 10, title 80 and prefix 10 leaves 100.
-            double availableWidth = scrollWidth - (getParentBox() != null ? ((Style) t).measureWidth(Int32Helper.formatDefault(getParentBox().getPageIndex())) : ((Style) t).measureWidth("0")) - ((Style) t).measureWidth(getTitle()) - origWidth - 0 - 0;
+            double availableWidth = scrollWidth - (getParentBox() != null ? (t).measureWidth(Int32Helper.formatDefault(getParentBox().getPageIndex())) : (t).measureWidth("0")) - (t).measureWidth(getTitle()) - origWidth - 0 - 0;
             // With dotWidth 3 the 100 above gives truncate(33.3) - 1 = 32 dots; a negative count
             // appends none.
             int n = (int) (availableWidth / dotWidth) - 1;
@@ -113,8 +113,8 @@ public final class TextFlowBox  extends FitChart
 
             //update bounds
             innerSize.setLeft(innerSize.getLeft() + 0);
-            double size = ((Style) t).measureWidth(key);
-            ((Style) t).setDashLength((float) ((size + (availableWidth - n * dotWidth)) / size) * 100);
+            double size = (t).measureWidth(key);
+            (t).setDashLength((float) ((size + (availableWidth - n * dotWidth)) / size) * 100);
             innerSize.setRight(innerSize.getRight() + 1);
         } else {
             if (this.getOwner3() != null && isVisible2()) {

@@ -84,6 +84,6 @@ public final class TextFragmentList implements Iterable<FitChart> {
     public final FitChart getFragment(int index) {
         if ((index <= 0) || (index > fragments.size()))
             throw new IndexOutOfRangeError("Invalid index: index should be in the range [1..n] where n equals to the text fragments count.");
-        return (FitChart)(fragments.getAt(index - 1));
+        return (fragments.getAt(index - 1));
     }
 }

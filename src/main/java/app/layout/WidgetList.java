@@ -89,9 +89,9 @@ public final class WidgetList implements ICollection {
         if (this.nameIndex.get(name) == null) {
             return null;
         }
-        FormXObject xForm = (FormXObject) Types.cast(this.nameIndex.get(name), FormXObject.class);
+        FormXObject xForm = Types.cast(this.nameIndex.get(name), FormXObject.class);
         if (xForm == null) {
-            PdfDocumentBase.checkPageMap((CosDocument) Types.cast(this.fieldDict, CosDocument.class), this.nameIndex);
+            PdfDocumentBase.checkPageMap(Types.cast(this.fieldDict, CosDocument.class), this.nameIndex);
             xForm = new FormXObject(Types.cast(this.nameIndex.get(name), PdfStringModel.class));
             this.nameIndex.put(name, xForm);
         }
@@ -139,7 +139,7 @@ public final class WidgetList implements ICollection {
             PdfDocumentBase.checkPageCount(this.owner.fieldDict, this.index + 1);
             // Reads the zero-based cursor directly, while the bounds check is given the one-based
             // position.
-            FormXObject xForm = (FormXObject) Types.cast(this.widgets.getAt(this.index), FormXObject.class);
+            FormXObject xForm = Types.cast(this.widgets.getAt(this.index), FormXObject.class);
             if (xForm != null) {
                 return xForm;
             }

@@ -72,7 +72,7 @@ public class MarkerRenderer extends NodeRenderer {
         Counter marker = context.getDocument().getSequences().get5(context.getPageIndex());
         if (!context.getDocument().getGroups().containsKey(marker.getCount())) return; // there is no label assigned
 
-        Group2 shadowLabel = (Group2) context.getDocument().getGroups().get(marker.getCount());
+        Group2 shadowLabel = context.getDocument().getGroups().get(marker.getCount());
         String formattedLabel = shadowLabel.getName();
 
         // render marker label

@@ -51,7 +51,7 @@ public abstract class NodeRenderer {
             ResizableList<Element2> children = node.getChildren();
             final int childSize = children.size();
             for (int i = 0; i < childSize; ++i) {
-                Element2 child = (Element2) children.get5(i);
+                Element2 child = children.get5(i);
                 // A child with no registered converter is skipped together with its whole subtree.
                 // selectState is passed down unchanged.
                 NodeRenderer converter = ConverterRegistry.findConverter(child);

@@ -34,12 +34,12 @@ public class StyleRenderer extends NodeRenderer {
         // context root, which renderTree uses for selections and MarkerRenderer uses for outline
         // color. A zero, negative or unknown key leaves the root unchanged.
         if (r.getHeight() > 0 && context.getDocument().getItems().containsKey(r.getHeight())) {
-            clip = (Item) context.getDocument().getItems().get(r.getHeight());
+            clip = context.getDocument().getItems().get(r.getHeight());
             context.setRoot(clip);
         }
 
         if (r.getWidth() > 0 && context.getDocument().getRecords().containsKey(r.getWidth())) {
-            Record style = (Record) context.getDocument().getRecords().get(r.getWidth());
+            Record style = context.getDocument().getRecords().get(r.getWidth());
             StrokeStyle image = GraphicsConverter.buildImage(style);
             context.getState().setTextStyle(image);
         }

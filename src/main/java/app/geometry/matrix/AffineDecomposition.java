@@ -102,7 +102,7 @@ public class AffineDecomposition {
         double scale = TextLayoutHelper.matrixScale(this.matrix);
         for (int i = 0; i < 4; i++)
         {
-            normalized[i] = this.matrix[i] / (double)scale;
+            normalized[i] = this.matrix[i] / scale;
             // snap values within tolerance of 1
             if (MathOps.abs(normalized[i]- 1) < 0.0001)
                 normalized[i] = 1;

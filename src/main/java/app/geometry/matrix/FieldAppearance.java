@@ -194,9 +194,9 @@ public final class FieldAppearance extends FilterDescriptor {
         // The first non-default font wins. With only default fonts, exactly two entries pick the
         // second and otherwise the first is used. An empty registry gives null.
         if (!customFonts.isEmpty()) {
-            return new FontDescriptor((String) customFonts.getItem(0), size);
+            return new FontDescriptor(customFonts.getItem(0), size);
         } else if (!allFonts.isEmpty()) {
-            return allFonts.size() == 2 ? new FontDescriptor((String) allFonts.getItem(1), size) : new FontDescriptor((String) allFonts.getItem(0), size);
+            return allFonts.size() == 2 ? new FontDescriptor(allFonts.getItem(1), size) : new FontDescriptor(allFonts.getItem(0), size);
         } else {
             return null;
         }

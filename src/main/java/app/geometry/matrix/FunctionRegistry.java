@@ -92,6 +92,6 @@ public final class FunctionRegistry
             throw new FormatException("mode : " + BitFlags.nameOf(BlendModes.class, key));
         }
 
-        return (BlendMode) FunctionRegistry.modeTable.get(key);
+        return FunctionRegistry.modeTable.get(key);
     }
 }

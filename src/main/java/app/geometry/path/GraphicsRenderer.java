@@ -244,7 +244,7 @@ public class GraphicsRenderer extends ElementVisitor
             {
             this.imageCache.dispose();
             }
-        graphics.setMiterLimit((float)pageScale);
+        graphics.setMiterLimit(pageScale);
         graphics.setStrokeStyle(pageUnit);
         }
 
@@ -270,10 +270,10 @@ public class GraphicsRenderer extends ElementVisitor
             {
             throw new ArgumentOutOfRangeException("height");
             }
-        Transform2D layer = createOffsetLayer(graphics, (float)x, (float)y);
-        FloatPoint target = convertUnits(new FloatPoint((float)width, (float)height), graphics);
+        Transform2D layer = createOffsetLayer(graphics, x, y);
+        FloatPoint target = convertUnits(new FloatPoint(width, height), graphics);
         // uniform scale that fits the content into the target area
-        float scale = MathOps.minFloat(target.getX() / (float)size.getWidth(), target.getY() / (float)size.getHeight());
+        float scale = MathOps.minFloat(target.getX() / size.getWidth(), target.getY() / size.getHeight());
         layer.scaleBy(scale, scale, 0);
         Transform2D previous = graphics.getTransformCopy();
         graphics.concatenate2(layer);

@@ -62,7 +62,7 @@ public class PaintRecorder extends CurveSegmentHandler
         // Makes the outer group's path current again so it keeps building where it stopped.
         if (this.pendingLayers.size() != 0)
             {
-            setCurveBuilder((ShapePath)this.pendingLayers.pop());
+            setCurveBuilder(this.pendingLayers.pop());
             }
         }
 

@@ -77,7 +77,7 @@ public class ColorStop
     @Override
     public String toString()
     {
-        var lengthFactory = (KeywordMapper<LengthUnitKind>) FactoryRegistry.getFactory(LengthUnitKind.class);
+        var lengthFactory = FactoryRegistry.getFactory(LengthUnitKind.class);
         // The output is the position directly followed by the color as formatted by the registered
         // LengthUnitKind mapper.
         return StringUtils2.format(DEFAULT_LOCALE, "{0}{1}", position, lengthFactory.format(color));

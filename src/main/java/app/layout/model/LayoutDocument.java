@@ -69,7 +69,7 @@ public class LayoutDocument implements Rule
             if (item != null)
             {
                 // The property's text form is parsed by the Level3 factory from the registry.
-                result.wrapMode = (Level3) FactoryRegistry.getFactory(Level3.class)
+                result.wrapMode = FactoryRegistry.getFactory(Level3.class)
                     .parse(item.describe());
             }
             else

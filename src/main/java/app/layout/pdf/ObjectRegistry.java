@@ -30,7 +30,7 @@ public class ObjectRegistry {
         if (!entries.containsKey(id)) {
             throw new ArgumentException(StringUtils2.concatStrings("Invalid ObjectId: ", NumberOps.toRadixString(id)));
         }
-        return (BoundComponent) entries.get(id);
+        return entries.get(id);
     }
 
     public Attribute getAttribute(int id) {

@@ -720,7 +720,7 @@ public class PageContentBuilder {
     * key needs a new save.
     */
    public void restoreState(int index) {
-      this.currentState = (ScaleTransform)this.savedStates.get(index);
+      this.currentState = this.savedStates.get(index);
       this.savedStates.removeKey(index);
    }
 

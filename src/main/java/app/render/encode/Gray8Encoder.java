@@ -14,7 +14,7 @@ public class Gray8Encoder implements PixelCopier
 
         while (j < length)
         {
-            int sv = (int)source[sourceOffset++];
+            int sv = source[sourceOffset++];
             int r = 2989 * (sv >> 16 & 255) + 5870 * (sv >> 8 & 255) + 1140 * (sv & 255);
             // Rounds half up. White gives r = 2549745, which is 254 plus one for the remainder
             // 9745, so 255.

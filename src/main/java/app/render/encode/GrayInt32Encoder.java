@@ -17,7 +17,7 @@ public class GrayInt32Encoder implements PixelCopier
 
         while (j < length)
         {
-            int sv = (int)source[sourceOffset++];
+            int sv = source[sourceOffset++];
             // luma weights scaled by 10000, rounded half up, then spread to 32 bits
             long r = (long)(2989 * (sv >> 16 & 255) + 5870 * (sv >> 8 & 255) + 1140 * (sv & 255));
             // White gives 255 * 16843009 = 0xFFFFFFFF, which is past int range, so this is done in

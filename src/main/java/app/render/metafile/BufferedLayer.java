@@ -51,7 +51,7 @@ public class BufferedLayer extends GeometryLayer {
         // After the outermost group the stack is empty, so the model stays on the last finished
         // Path.
         if (pending.size()!=0) {
-            setModel((Path) pending.pop());
+            setModel(pending.pop());
         }
     }
 }

@@ -57,11 +57,11 @@ public class ShadowLayerNode extends ProfileConverter {
          SizeF scale;
          try {
             if (this.params.isDashed()) {
-               scale = new SizeF((float)this.params.getMiterLimit(), (float)this.params.getSpacing());
+               scale = new SizeF(this.params.getMiterLimit(), this.params.getSpacing());
             } else {
                // Dividing by the resampled size cancels the sink scale, as in 40 / 80 = 0.5, so
                // the paint still spans the offset units.
-               scale = new SizeF((float)this.params.getMiterLimit() / (float)scaled.getWidth5(), (float)this.params.getSpacing() / (float)scaled.getHeight4());
+               scale = new SizeF(this.params.getMiterLimit() / (float)scaled.getWidth5(), this.params.getSpacing() / (float)scaled.getHeight4());
             }
 
             ByteSink buffer = new ByteSink();

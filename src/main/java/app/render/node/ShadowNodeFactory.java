@@ -48,7 +48,7 @@ public class ShadowNodeFactory implements NodeFactory {
                stops = new drawing.paint.ColorStop[entries.length];
 
                for (index = 0; index < entries.length; ++index) {
-                  ArgbColor color = (ArgbColor)this.shapeMap.convert(entries[index]);
+                  ArgbColor color = this.shapeMap.convert(entries[index]);
                   float position = positions[index];
                   stops[index] = new drawing.paint.ColorStop(color, position);
                }
@@ -56,9 +56,9 @@ public class ShadowNodeFactory implements NodeFactory {
                // Two extra stops pin the first and last colours to 0 and 1, which needs at least
                // one entry because entries[0] is read.
                stops = new drawing.paint.ColorStop[entries.length + 2];
-               ArgbColor firstColor = (ArgbColor)this.shapeMap.convert(entries[0]);
+               ArgbColor firstColor = this.shapeMap.convert(entries[0]);
                stops[0] = new drawing.paint.ColorStop(firstColor, 0.0F);
-               ArgbColor lastColor = (ArgbColor)this.shapeMap.convert(entries[entries.length - 1]);
+               ArgbColor lastColor = this.shapeMap.convert(entries[entries.length - 1]);
                stops[stops.length - 1] = new drawing.paint.ColorStop(lastColor, 1.0F);
                index = 0;
 
@@ -67,7 +67,7 @@ public class ShadowNodeFactory implements NodeFactory {
                   // The index is advanced before the stop is stored, so entries fill slots 1
                   // through entries.length and leave both end slots untouched.
                   int source = index++;
-                  ArgbColor color = (ArgbColor)this.shapeMap.convert(entries[source]);
+                  ArgbColor color = this.shapeMap.convert(entries[source]);
                   float position = positions[source];
                   // Example: a count of 25 gives factor 0.5, so position 0.2 moves to 0.35 and 0.8
                   // moves to 0.65; a count of 50 puts every inner stop at 0.5.
@@ -139,15 +139,15 @@ public class ShadowNodeFactory implements NodeFactory {
                FloatPoint center = new FloatPoint(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getTop() + bounds.getHeight() / 2.0F);
                ColorScheme value = new ColorScheme(glyphs, center);
                // The second entry becomes the accent and the first entry the only base colour.
-               value.setAccent((ArgbColor)this.shapeMap.convert(entries[1]));
-               ArgbColor[] colors = new ArgbColor[]{(ArgbColor)this.shapeMap.convert(entries[0])};
+               value.setAccent(this.shapeMap.convert(entries[1]));
+               ArgbColor[] colors = new ArgbColor[]{this.shapeMap.convert(entries[0])};
                value.setColors(colors);
                return value;
             }
             // falls through when there are not exactly two entries
          default:
             // Reached for rows other than 0 and 1, and for row 1 without exactly two entries.
-            return (Paint2)(new ProfileTransformFactory(ArgbColor.RED)).createNode(bounds.copy());
+            return (new ProfileTransformFactory(ArgbColor.RED)).createNode(bounds.copy());
       }
    }
 }

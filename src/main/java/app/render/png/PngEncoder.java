@@ -253,7 +253,7 @@ public class PngEncoder
 		 chunkEnd = stream.position2();
 		 stream.seek(encoder.chunkStart, 0);
 		 
-		 PacketWriter writer = new PacketWriter(Endianness.bigEndian(), (ByteStream)stream, false);
+		 PacketWriter writer = new PacketWriter(Endianness.bigEndian(), stream, false);
 		 
 		 try 
 		 {

@@ -306,7 +306,7 @@ public abstract class GraphicsRenderer {
 
         // The template is cloned because entries 1 and 16 are replaced for each instance. Writing
         // into COMPOSITES_BY_MODE directly would change the composites of every renderer.
-        this.compositeTable = (Composite[])COMPOSITES_BY_MODE.clone();
+        this.compositeTable = COMPOSITES_BY_MODE.clone();
         this.compositeTable[1] = new ColorComposite(this.toMappedColor(Color.black));
         this.compositeTable[16] = new ColorComposite(this.toMappedColor(Color.white));
         this.fontSet = FontSet.DEFAULT;
