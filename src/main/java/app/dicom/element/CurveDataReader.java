@@ -64,7 +64,7 @@ public class CurveDataReader extends SectionHandler {
             // All offsets are read before any record, because each record lookup seeks away from
             // the table.
             for (index = 0; index < pointCount; ++index) {
-                reader.getSource().seek((long)(list[index] + leadPosition), 0);
+                reader.getSource().seek((list[index] + leadPosition), 0);
                 // From version 1300 each record starts with 8 extra bytes, and the short that
                 // follows selects the record type; records of any other type add no point.
                 if (loader.getVersion() >= 1300) {

@@ -77,10 +77,10 @@ public class ShapeParamsReader extends SectionHandler {
                  bounds.setZ(binaryReader.readDouble());
 
                  // values are stored relative; scale them by the smaller half extent
-                 double a = MathOps.abs((double)(bounds.getX() * bounds.getHeight()) / 2);
+                 double a = MathOps.abs((bounds.getX() * bounds.getHeight()) / 2);
                  // With X = 20 and Height = 1, a = 10. If b works out to 6, the factor is 6 and
                  // each stored value is multiplied by 6.
-                 double b = MathOps.abs((double)(bounds.getY() * bounds.getY5()) / 2);
+                 double b = MathOps.abs((bounds.getY() * bounds.getY5()) / 2);
 
                  // X2 is rebuilt from getX5 rather than from the double just read into it.
                  bounds.setX2(bounds.getX5() * (a < b ? a : b));

@@ -84,7 +84,7 @@ public class TableSectionHandler extends SectionHandler
 			else
 				reader.getSource().seek(5*4, 1);
 			
-			Short valueTracks = (short)reader.readShort();
+			Short valueTracks = reader.readShort();
 			valueDataMap.add(indexNum, (int)valueTracks);
 			
 			Short valuePart = reader.readShort();
@@ -257,7 +257,7 @@ public class TableSectionHandler extends SectionHandler
 					{
 						if (loader.getRoot().getTexts().containsKey(textNum))
 						{
-							Text textData = (Text) loader.getRoot().getTexts().get(textNum);
+							Text textData = loader.getRoot().getTexts().get(textNum);
 							resultData.setText(textData.getLabel());
 							
 							int color = textData.getWeight();
@@ -300,14 +300,14 @@ public class TableSectionHandler extends SectionHandler
 					if (itemNum != 0 && dataMap.containsKey(itemNum))
 					{
 						int indexNum = dataMap.get(itemNum);
-						resultData.setAnchor((Item) loader.getRoot().getItems().get(indexNum));
+						resultData.setAnchor(loader.getRoot().getItems().get(indexNum));
 					}
 		
 					int recNum = data.getValue().getCount();
 					if (recNum != 0 && cardMap2.containsKey(recNum))
 					{
 						int indexNum = cardMap2.get(recNum);
-						resultData.setMarker((Record) loader.getRoot().getRecords().get(indexNum));
+						resultData.setMarker(loader.getRoot().getRecords().get(indexNum));
 					}
 		
 					int labelIndex = data.getValue().getIndex();

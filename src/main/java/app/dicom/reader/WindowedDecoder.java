@@ -386,7 +386,7 @@ public class WindowedDecoder extends PhotometricRenderer {
                         delegate.shape(selection, cropped, selection.getPosition(), new Point2(selection.getRight(), selection.getBottom()));
                     }
                 } finally {
-                    ObjectsUtil closer = (ObjectsUtil) TypeUtil.castTo(delegate, ObjectsUtil.class);
+                    ObjectsUtil closer = TypeUtil.castTo(delegate, ObjectsUtil.class);
                     if (closer != null) {
                         closer.dispose();
                     }

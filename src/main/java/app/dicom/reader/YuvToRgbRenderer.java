@@ -180,9 +180,9 @@ public class YuvToRgbRenderer extends PhotometricRenderer {
 						// Fixed-point conversion scaled by 256: for Y=235 and U=V=128, c = 219 *
 						// 298 = 65262 and r = (65262 + 128) >> 8 = 255; for Y=16 every channel
 						// becomes 0.
-						final int c = ((int) (y & 0xFF) - 16) * 298;
-						final int d = (int) (u & 0xFF) - 128;
-						final int e = (int) (v & 0xFF) - 128;
+						final int c = ((y & 0xFF) - 16) * 298;
+						final int d = (u & 0xFF) - 128;
+						final int e = (v & 0xFF) - 128;
 						int r = (c + 128 + 409 * e) >> 8;
 						// Highly saturated U or V values can push a channel outside 0 to 255, so
 						// each channel is clamped before it is narrowed to a byte.

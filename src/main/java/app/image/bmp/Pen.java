@@ -105,10 +105,10 @@ final class Pen implements Copyable
 
 		switch(lineType)
 		{
-		case 1: lineRule = (float[])DASH.clone(); break;
-		case 2: lineRule = (float[])DOT.clone(); break;
-		case 3: lineRule = (float[])DASH_DOT.clone(); break;
-		case 4: lineRule = (float[])DASH_DOT_DOT.clone(); break;
+		case 1: lineRule = DASH.clone(); break;
+		case 2: lineRule = DOT.clone(); break;
+		case 3: lineRule = DASH_DOT.clone(); break;
+		case 4: lineRule = DASH_DOT_DOT.clone(); break;
 		case 7:
 			if(options == null) throw new InvalidParameterException("PS_USERSTYLE pen require not null styleEntries array.");
 				// Type 7 entries are divided by the width here and multiplied back in the wide
@@ -258,10 +258,10 @@ final class Pen implements Copyable
 
 		switch(lineType)
 		{
-		case 1: lineRule = (float[])DASH.clone(); break;		// "---------"
-		case 2: lineRule = (float[])DOT.clone(); break;		// "........."
-		case 3: lineRule = (float[])DASH_DOT.clone(); break;	// "---. ---."
-		case 4: lineRule = (float[])DASH_DOT_DOT.clone(); break;// "---..---.."
+		case 1: lineRule = DASH.clone(); break;		// "---------"
+		case 2: lineRule = DOT.clone(); break;		// "........."
+		case 3: lineRule = DASH_DOT.clone(); break;	// "---. ---."
+		case 4: lineRule = DASH_DOT_DOT.clone(); break;// "---..---.."
 		case 5: return new NullStroke();
 		}
 

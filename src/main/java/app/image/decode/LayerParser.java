@@ -252,7 +252,7 @@ public class LayerParser {
 					}
 					}
 
-					int rowbytes = (int) (PsdUtil
+					int rowbytes = (PsdUtil
 							.computeRowBytes(
 									layers[i].getSize(),
 									(bitDepth))

@@ -61,7 +61,7 @@ public class LightState extends AbstractLight {
        ResizableList.ListEnumerator<ColorOverlay> enumerator = this.settings.getStops().getEnumerator();
       try {
         while(enumerator.hasNext()) {
-           ColorOverlay stop = (ColorOverlay)enumerator.next();
+           ColorOverlay stop = enumerator.next();
           stop.changeHandler.remove(this.listener2);
         }
       } finally {
@@ -80,7 +80,7 @@ public class LightState extends AbstractLight {
        ResizableList.ListEnumerator<FillEffect> enumerator = this.settings.getTransfers().getEnumerator();
       try {
         while(enumerator.hasNext()) {
-           FillEffect transfer = (FillEffect)enumerator.next();
+           FillEffect transfer = enumerator.next();
           transfer.listeners.remove(this.listener2);
         }
       } finally {
@@ -98,7 +98,7 @@ public class LightState extends AbstractLight {
        ResizableList.ListEnumerator<FillEffect> enumerator = this.settings.getTransfers().getEnumerator();
       try {
         while(enumerator.hasNext()) {
-           FillEffect transfer = (FillEffect)enumerator.next();
+           FillEffect transfer = enumerator.next();
           transfer.listeners.addHandler(this.listener2);
         }
       } finally {
@@ -116,7 +116,7 @@ public class LightState extends AbstractLight {
        ResizableList.ListEnumerator<ColorOverlay> enumerator = this.settings.getStops().getEnumerator();
       try {
         while(enumerator.hasNext()) {
-           ColorOverlay stop = (ColorOverlay)enumerator.next();
+           ColorOverlay stop = enumerator.next();
           stop.changeHandler.addHandler(this.listener2);
         }
       } finally {

@@ -718,7 +718,7 @@ public class ImageCodec implements Disposable
             return null;
         }
 
-        FormatDescriptor desc = (FormatDescriptor)formatTable.get(formatId.toId());
+        FormatDescriptor desc = formatTable.get(formatId.toId());
         // Descriptions hold the reader text at index 0 and the writer text at index 1.
         info.setLabel(isDecoder ? desc.descriptions[0] : desc.descriptions[1]);
         // Extensions are joined into a filter string; for jpeg, {"jpg", "jpeg"} gives

@@ -32,13 +32,13 @@ public final class LockedRaster {
 		// 10 give two pixels per byte, one whole byte plus a remainder, so 10 - 2 = 8. BPP 24, i 3
 		// and bpl 12 give 12 - 9 = 3.
 		if (BPP < 8) {
-			int pixelsPerByte = (int) (8 / BPP);
+			int pixelsPerByte = (8 / BPP);
 			int wholeBytes = i / pixelsPerByte;
 			int remainder = i % pixelsPerByte;
 			return bpl - (wholeBytes + (remainder == 0 ? 0 : 1));
 		}
 		else {
-			BPP = (int) (BPP >> 3); // bytes per pixel
+			BPP = (BPP >> 3); // bytes per pixel
 			return bpl - i * BPP;
 		}
 	}

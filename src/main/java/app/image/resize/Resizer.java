@@ -118,41 +118,41 @@ public abstract class Resizer extends DisposableResource implements TextShaper {
     int srcLeft = TypeUtil.getStringList(rect.getLeft() * this.scaleX + 0.5D);
     // Left moves right when its centre maps before rect's left, e.g. inverseScaleX 2, srcLeft 1,
     // left 4: 1.5 * 2 = 3 < 4, so srcLeft becomes 2.
-    if ((int) ((double) (srcLeft + 0.5D) * this.inverseScaleX) < rect.getLeft()) {
+    if ((int) ((srcLeft + 0.5D) * this.inverseScaleX) < rect.getLeft()) {
       ++srcLeft;
     }
 
     // It moves back when the previous centre maps exactly onto rect's left, so that edge pixel is
     // kept.
-    if (srcLeft > 0 && (int) ((double) (srcLeft - 0.5D) * this.inverseScaleX) == rect.getLeft()) {
+    if (srcLeft > 0 && (int) ((srcLeft - 0.5D) * this.inverseScaleX) == rect.getLeft()) {
       --srcLeft;
     }
 
     // Right is pulled in when the last included centre lands on or past rect's right, and pushed
     // out when the next centre still falls inside.
-    if ((int) ((double) (srcRight - 0.5D) * this.inverseScaleX) >= rect.getRight()) {
+    if ((int) ((srcRight - 0.5D) * this.inverseScaleX) >= rect.getRight()) {
       --srcRight;
     }
 
-    if (srcRight < this.dstWidth && (int) ((double) (srcRight + 0.5D) * this.inverseScaleX) < rect.getRight()) {
+    if (srcRight < this.dstWidth && (int) ((srcRight + 0.5D) * this.inverseScaleX) < rect.getRight()) {
       ++srcRight;
     }
 
     int srcBottom = TypeUtil.getStringList(rect.getBottom() * this.scaleY + 0.5D);
     int srcTop = TypeUtil.getStringList(rect.getTop() * this.scaleY + 0.5D);
-    if ((int) ((double) (srcTop + 0.5D) * this.inverseScaleY) < rect.getTop()) {
+    if ((int) ((srcTop + 0.5D) * this.inverseScaleY) < rect.getTop()) {
       ++srcTop;
     }
 
-    if (srcTop > 0 && (int) ((double) (srcTop - 0.5D) * this.inverseScaleY) == rect.getTop()) {
+    if (srcTop > 0 && (int) ((srcTop - 0.5D) * this.inverseScaleY) == rect.getTop()) {
       --srcTop;
     }
 
-    if ((int) ((double) (srcBottom - 0.5D) * this.inverseScaleY) >= rect.getBottom()) {
+    if ((int) ((srcBottom - 0.5D) * this.inverseScaleY) >= rect.getBottom()) {
       --srcBottom;
     }
 
-    if (srcBottom < this.dstHeight && (int) ((double) (srcBottom + 0.5D) * this.inverseScaleY) < rect.getBottom()) {
+    if (srcBottom < this.dstHeight && (int) ((srcBottom + 0.5D) * this.inverseScaleY) < rect.getBottom()) {
       ++srcBottom;
     }
 

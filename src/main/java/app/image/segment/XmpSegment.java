@@ -152,13 +152,13 @@ public class XmpSegment extends BaseRenderHandler {
                                     byte[] newXMPData = new byte[(xmpData.length + 258 - 1)];
                                     System.arraycopy(xmpData, 0, newXMPData, 0, xmpData.length);
                                     int index = xmpData.length;
-                                    newXMPData[((int) (index++))] = (byte) (1);
+                                    newXMPData[((index++))] = (byte) (1);
                                     // j starts at -1 (0xFF) and stops once its unsigned value
                                     // reaches 0, giving the 255 values 0xFF..0x01.
                                     for (byte j = (byte) (-1); (j & 0xFF) > 0; --j) {
-                                        newXMPData[((int) (index++))] = j;
+                                        newXMPData[((index++))] = j;
                                     }
-                                    newXMPData[((int) (index++))] = (byte) (0);
+                                    newXMPData[((index++))] = (byte) (0);
                                     this.xmpData = newXMPData;
                                 }
                             }

@@ -136,7 +136,7 @@ public class LayeredImage extends ImageNode {
    }
 
    public DictLookup getLayer(int index) {
-      return (DictLookup)this.layers.get5(index);
+      return this.layers.get5(index);
    }
 
    public void setWidth(int width) {

@@ -83,7 +83,7 @@ public abstract class RunCodecBase extends FrameDecoder {
             int additionStart = addition.getStart();
             int shift = existing.getStart();
             int baseLength = existing.length();
-            Bounds info = (Bounds) layers.get(groupIndex);
+            Bounds info = layers.get(groupIndex);
             // Shift binds looser than minus, so the width term is ((right+1)-left)>>1. For
             // example, start 10, left 0 and right 3 give (5+1)-10-(2-3) = -3.
             int dx = ((shift >> 1) + 1) - shift - ((((info.getRight() + 1) - info.getLeft() >> 1) - info.getRight()));
@@ -408,7 +408,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 }
 
                 operand = layeredImage.getChild(activeParent.getValue()).getChild();
-                bounds = (Bounds) layers.get(stackIndex);
+                bounds = layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 this.mergeRuns(childMask, operand, stackIndex);
                 this.decodeLine(activeDict, childMask.length(), childMask.getStart());
@@ -422,7 +422,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                     activeParent.setValue(getStack2().get(stackIndex));
                 }
 
-                bounds = (Bounds) layers.get(stackIndex);
+                bounds = layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 emitToLineBuffer = setChild;
                 pushChild = false;
@@ -435,7 +435,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 }
 
                 operand = layeredImage.getChild(activeParent.getValue()).getChild();
-                bounds = (Bounds) layers.get(stackIndex);
+                bounds = layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 this.mergeRuns(childMask, operand, stackIndex);
                 this.decodeLine(activeDict, childMask.length(), childMask.getStart());
@@ -447,7 +447,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                     activeDict.setPacked(getStack2().get(stackIndex));
                 }
 
-                bounds = (Bounds) layers.get(stackIndex);
+                bounds = layers.get(stackIndex);
                 // The bounds offset applies only for this decodeLine call and is removed right
                 // after. This leaves the entry relative to the run.
                 activeDict.setHigh(activeDict.getHigh() + bounds.getLeft());
@@ -562,7 +562,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 }
 
                 operand = document.getChild(activeParent.getValue()).getChild();
-                bounds = (Bounds) layers.get(stackIndex);
+                bounds = layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 this.mergeRuns(childMask, operand, stackIndex);
                 break;

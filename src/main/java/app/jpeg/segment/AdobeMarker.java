@@ -18,20 +18,20 @@ public class AdobeMarker {
 			throw new AppFailure("Cannot parse file.",
 				new IoFailure("Invalid segment length."));
 		}
-		byte[] buffer = new byte[(int)(segmentLength - 2)];
+		byte[] buffer = new byte[(segmentLength - 2)];
 		reader.read(buffer, 0, buffer.length);
 		if (buffer.length >= 12 &&
-			(int)(buffer[0] & 0xff) == 65 && ((int)(buffer[1] & 0xff)) == 100 &&
-			((int)(buffer[2] & 0xff)) == 111 && ((int)(buffer[3] & 0xff)) == 98 &&
-			((int)(buffer[4] & 0xff)) == 101)
+			(buffer[0] & 0xff) == 65 && ((buffer[1] & 0xff)) == 100 &&
+			((buffer[2] & 0xff)) == 111 && ((buffer[3] & 0xff)) == 98 &&
+			((buffer[4] & 0xff)) == 101)
 		{
-			value.version = ((int)(((int)(buffer[5] & 0xff)) << 8)) +
-				((int)(buffer[6] & 0xff));
-			value.flags0 = ((int)(((int)(buffer[7] & 0xff)) << 8)) +
-				((int)(buffer[8] & 0xff));
-			value.flags1 = ((int)(((int)(buffer[9] & 0xff)) << 8)) +
-				((int)(buffer[10] & 0xff));
-			value.transform = (byte)(buffer[11]);
+			value.version = ((((buffer[5] & 0xff)) << 8)) +
+				((buffer[6] & 0xff));
+			value.flags0 = ((((buffer[7] & 0xff)) << 8)) +
+				((buffer[8] & 0xff));
+			value.flags1 = ((((buffer[9] & 0xff)) << 8)) +
+				((buffer[10] & 0xff));
+			value.transform = (buffer[11]);
 			return value;
 		} else {
 			return null;
@@ -43,11 +43,11 @@ public class AdobeMarker {
 		writer.writeByte((byte)0);
 		writer.writeByte((byte)14);
 		byte[] buffer = new byte[] { 0x41, 0x64, 0x6f, 0x62, 0x65,
-				(byte)((int)(mark.version >> 8)),
+				(byte)((mark.version >> 8)),
 				(byte)mark.version,
-				(byte)((int)(mark.flags0 >> 8)),
+				(byte)((mark.flags0 >> 8)),
 				(byte)mark.flags0,
-				(byte)((int)(mark.flags1 >> 8)),
+				(byte)((mark.flags1 >> 8)),
 				(byte)mark.flags1,
 				mark.transform };
 		writer.write(buffer, 0, buffer.length);

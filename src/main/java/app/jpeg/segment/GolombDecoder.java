@@ -270,7 +270,7 @@ public class GolombDecoder extends FieldAnnotation {
 
         @Override
         public Object copyAsObject() {
-            return (GolombDecoder.GolombCode) copy();
+            return copy();
         }
 
         public GolombDecoder.GolombCode copy() {

@@ -25,7 +25,7 @@ public class IccProfileChunks {
 			app.file.ByteSink chunkWriter = new app.file.ByteSink();
 			try {
 				byte[] buffer = new byte[65515];
-				int count = (int)(profile.readBytes(buffer, 0,
+				int count = (profile.readBytes(buffer, 0,
 					buffer.length));
 				chunkWriter.write(new byte[] { 0x49, 0x43, 0x43, 0x5f,
 						0x50, 0x52, 0x4f, 0x46, 0x49, 0x4c, 0x45, 0
@@ -34,7 +34,7 @@ public class IccProfileChunks {
 				chunkWriter.writeByte((byte)(int)(chunkCount));
 				chunkWriter.write(buffer, 0, count);
 				int chunkLength = (int)(2 + chunkWriter.getLength());
-				output.writeByte((byte)((int)(chunkLength >> 8)));
+				output.writeByte((byte)((chunkLength >> 8)));
 				output.writeByte((byte)(chunkLength));
 				output.write(chunkWriter.toByteArray(), 0,
 					(int)(chunkWriter.getLength()));
@@ -50,7 +50,7 @@ public class IccProfileChunks {
 		int[] segmentLengthArray = new int[] { 0 };
 		reader.readUnsignedShort(segmentLengthArray);
 		final int segmentLength = segmentLengthArray[0];
-		int profileChunkSize = (int)(-2 + segmentLength);
+		int profileChunkSize = (-2 + segmentLength);
 		app.file.ByteSink segmentBuffer = new app.file.ByteSink();
 		for (int remainingProfileBytes = profileChunkSize;
 			remainingProfileBytes > 0;)

@@ -25,8 +25,8 @@ public class JpegSegment extends ValueNode {
 			"The component count is out of range.");
 		app.file.ByteSink writer = new app.file.ByteSink();
 		writer.writeByte((byte)bitsPerSample);
-		writeUint16(writer, (int)(height & 0xffff));
-		writeUint16(writer, (int)(width & 0xffff));
+		writeUint16(writer, (height & 0xffff));
+		writeUint16(writer, (width & 0xffff));
 		writer.writeByte((byte)componentCount);
 		for (int i = 0; i < componentCount; i++) {
 			int componentId = i + 1;
@@ -34,7 +34,7 @@ public class JpegSegment extends ValueNode {
 				horizontalSampling[i];
 			byte verticalUnit = verticalSampling == null ? (byte)1 :
 				verticalSampling[i];
-			int unit = (int)((horizontalUnit << 4) | verticalUnit);
+			int unit = ((horizontalUnit << 4) | verticalUnit);
 			writer.writeByte((byte)componentId);
 			writer.writeByte((byte)unit);
 			writer.writeByte((byte)0);
@@ -64,26 +64,26 @@ public class JpegSegment extends ValueNode {
 	}
 	// Writes the value as two big-endian bytes.
 	private static void writeUint16(ByteStream writer, int value) {
-		int uint16 = (int)(value & 0xffff);
+		int uint16 = (value & 0xffff);
 		writer.writeByte((byte)(uint16 / 256));
 		writer.writeByte((byte)(uint16 % 256));
 	}
 	public static JpegSegment createFromImageInfo(ScanRegion region) {
 		app.file.ByteSink writer = new app.file.ByteSink();
-		int segmentCount = (int)1;
+		int segmentCount = 1;
 		writer.writeByte((byte)segmentCount);
-		writeUint16(writer, (int)(region.getY() & 0xffff));
-		writeUint16(writer, (int)(region.getWidth() & 0xffff));
-		writeUint16(writer, (int)(region.getX() & 0xffff));
-		writeUint16(writer, (int)(region.getStride() & 0xffff));
-		writeUint16(writer, (int)(region.getHeight() & 0xffff));
+		writeUint16(writer, (region.getY() & 0xffff));
+		writeUint16(writer, (region.getWidth() & 0xffff));
+		writeUint16(writer, (region.getX() & 0xffff));
+		writeUint16(writer, (region.getStride() & 0xffff));
+		writeUint16(writer, (region.getHeight() & 0xffff));
 		return new JpegSegment((byte)-8, writer.toByteArray());
 	}
 	@Override
 	public void writeTo(JpegWriter writer) {
 		writer.writeByte((byte)0xff);
 		writer.writeByte(markerCode);
-		writer.writeShort((int)((payload.length + 2) & 0xffff));
+		writer.writeShort(((payload.length + 2) & 0xffff));
 		writer.writeBytes(payload, 0, payload.length);
 	}
 }

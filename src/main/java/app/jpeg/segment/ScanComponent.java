@@ -101,11 +101,11 @@ public class ScanComponent {
 		int maxHorizontal = 0;
 		int maxVertical = 0;
 		for (int i = 0; i < blockCount; i++) {
-			if ((int)(getXSamples()[i] & 0xff) > maxHorizontal) {
-				maxHorizontal = (int)(getXSamples()[i] & 0xff);
+			if ((getXSamples()[i] & 0xff) > maxHorizontal) {
+				maxHorizontal = (getXSamples()[i] & 0xff);
 			}
-			if ((int)(getYSamples()[i] & 0xff) > maxVertical) {
-				maxVertical = (int)(getYSamples()[i] & 0xff);
+			if ((getYSamples()[i] & 0xff) > maxVertical) {
+				maxVertical = (getYSamples()[i] & 0xff);
 			}
 		}
 		this.maxHorizontal = (byte)maxHorizontal;

@@ -63,13 +63,13 @@ public final BufferProxy<Byte> [] decodeTiles(ArrayAccessor<Byte> data, int offs
             int dstIndex = 0;
             for(int row = 0; row < paddedRect.getHeight(); row++){
                 for(int col = 0; col < paddedRect.getWidth(); col++){
-                    array.setObject(dstIndex, (Byte)data.getObject(srcIndex));
+                    array.setObject(dstIndex, data.getObject(srcIndex));
                     srcIndex += componentCount;
                     dstIndex++;
                 }
                 // Right-edge padding repeats the row's last real sample; a 13-wide region in a
                 // 16-wide plane writes it into columns 13 to 15.
-                byte lastValue = (Byte)array.getObject(dstIndex - 1);
+                byte lastValue = array.getObject(dstIndex - 1);
                 for(int col = paddedRect.getWidth(); col < width; col++){
                     array.setObject(dstIndex, lastValue);
                     dstIndex++;

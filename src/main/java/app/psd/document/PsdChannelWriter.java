@@ -491,7 +491,7 @@ public class PsdChannelWriter {
 			// Example: RGB source tags 0 and -1 copy both, then add tags 1 and 2.
 			for (; f < newChannelCount; f++) {
 				var newChannel = new ResourceEntry();
-				newChannel.setTag((short) (++maxTag));
+				newChannel.setTag((++maxTag));
 				var id = compressionVersion;
 				newChannel.setResourceId(id == -1 ? (short) 0 : (short)id);
 				this.channels[f] = newChannel;

@@ -478,7 +478,7 @@ public final class PsdReader {
 							int[] rowByteCounts = new int[resourceHeight];
 							for (int l = 0; l < rowByteCounts.length; ++l) {
 								if (version == 2) {
-									rowByteCounts[l] = (int) dataReader.getInt(fPos);
+									rowByteCounts[l] = dataReader.getInt(fPos);
 									fPos += 4;
 								} else {
 									rowByteCounts[l] = (int) dataReader.getShort(fPos);

@@ -18,11 +18,11 @@ public class LayerRunSection extends PropertyHolder {
     public LayerRunSection(HashDictionary<String, Object> dictionary) {
         super(dictionary);
         this.defaultRunData = new ParagraphSettings(
-            (HashDictionary)this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
+            this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
         );
         this.runArray = new ComponentRegistry<ParagraphStyleData>(
             ParagraphStyleData.class,
-            (ResizableList) this.getOrCreateProperty(ResizableList.class, "RunArray")
+            this.getOrCreateProperty(ResizableList.class, "RunArray")
         );
         // Listeners are attached only after both fields are assigned, because wireListeners
         // dereferences each of them and would throw on a null field.

@@ -17,7 +17,7 @@ public class RunArrayDataSection extends PropertyHolder {
      * the dictionary passed to the constructor.
      */
     private StyleSheetSection defaultRunData = new StyleSheetSection(
-        (HashDictionary) this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
+        this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
     );
     private ComponentRegistry<StyleSheetSection> runArray = new ComponentRegistry<>(
         StyleSheetSection.class,

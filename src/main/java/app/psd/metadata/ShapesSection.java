@@ -14,7 +14,7 @@ public class ShapesSection extends PropertyHolder {
     public ShapesSection(HashDictionary<String, Object> dictionary) {
         super(dictionary);
         this.shapes = new RunArrayProperties(
-            (HashDictionary) this.getOrCreateProperty(HashDictionary.class, "Shapes")
+            this.getOrCreateProperty(HashDictionary.class, "Shapes")
         );
         this.wireListener();
     }

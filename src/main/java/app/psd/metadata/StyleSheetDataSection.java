@@ -15,7 +15,7 @@ public class StyleSheetDataSection extends PropertyHolder {
     public StyleSheetDataSection(HashDictionary<String, Object> dictionary) {
         super(dictionary);
         this.sheet = new FontSettings(
-            (HashDictionary) this.getOrCreateProperty(HashDictionary.class, "StyleSheetData")
+            this.getOrCreateProperty(HashDictionary.class, "StyleSheetData")
         );
         this.wireStyleSheet();
     }

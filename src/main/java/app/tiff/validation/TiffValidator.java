@@ -292,12 +292,12 @@ public class TiffValidator implements PhotometricValidator
                     if (this.options.hasEntry(322)
                         && this.options.hasEntry(323))
                     {
-                      int[] arr = (int[]) TypeUtil.applyStyleName(
+                      int[] arr = TypeUtil.applyStyleName(
                           this.options.getEntry(322).getValue(),
                           int[].class);
                       if (arr != null && arr.length != 0)
                       {
-                        arr = (int[]) TypeUtil.applyStyleName(
+                        arr = TypeUtil.applyStyleName(
                             this.options.getEntry(323).getValue(),
                             int[].class);
                         if (arr != null && arr.length != 0)
@@ -331,7 +331,7 @@ public class TiffValidator implements PhotometricValidator
                   }
                   // Only the first element of the tile width entry is checked, masked to 16 bits;
                   // tw is reused below for the tile height.
-                  int tw = ((int[]) TypeUtil.applyStyleName(
+                  int tw = (TypeUtil.applyStyleName(
                       this.options.getEntry(322).getValue(), int[].class))[0];
                   if ((tw & 0xffff) % (subsampleHorizontal & 0xffff) != 0)
                   {
@@ -347,7 +347,7 @@ public class TiffValidator implements PhotometricValidator
                   {
                     // Tile height, the first element of that entry, must divide by the vertical
                     // factor, e.g. 16 with factor 2 passes.
-                    tw = ((int[])TypeUtil.applyStyleName(this.options.getEntry(323).getValue(),
+                    tw = (TypeUtil.applyStyleName(this.options.getEntry(323).getValue(),
                         int[].class))[0];
                     if ((tw & 0xffff) % (subsampleVertical & 0xffff) != 0)
                     {

@@ -61,7 +61,7 @@ public final class ByteArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only byte array is supported.");
         }
 
-        data = (byte[]) TypeUtil.castTo(value, byte[].class);
+        data = TypeUtil.castTo(value, byte[].class);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class DoubleArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only double array is supported.");
         }
 
-        data = (double[]) TypeUtil.castTo(src, double[].class);
+        data = TypeUtil.castTo(src, double[].class);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class FloatArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only float array is supported.");
         }
 
-        data = (float[]) TypeUtil.castTo(value, float[].class);
+        data = TypeUtil.castTo(value, float[].class);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class ShortArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only signed short array is supported.");
         }
 
-        data = (short[]) TypeUtil.castTo(value, short[].class);
+        data = TypeUtil.castTo(value, short[].class);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class SignedRationalArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only TiffSRational array is supported.");
         }
 
-        data = (ShortRational[]) TypeUtil.castTo(value, ShortRational[].class);
+        data = TypeUtil.castTo(value, ShortRational[].class);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class UnsignedIntArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only uint array is supported.");
         }
 
-        data = (long[]) TypeUtil.castTo(src, long[].class);
+        data = TypeUtil.castTo(src, long[].class);
     }
 
     @Override

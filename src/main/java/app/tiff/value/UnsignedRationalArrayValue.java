@@ -59,7 +59,7 @@ public final class UnsignedRationalArrayValue extends NumericArrayValue {
             throw new ArgumentException("Only TiffRational array is supported.");
         }
 
-        data = (Rational[]) TypeUtil.castTo(src, Rational[].class);
+        data = TypeUtil.castTo(src, Rational[].class);
     }
 
     @Override

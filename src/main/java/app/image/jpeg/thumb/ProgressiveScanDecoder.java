@@ -123,7 +123,7 @@ final class ProgressiveScanDecoder implements PixelConverter {
 				for(int y = scanOffset; y < scanStop; y++) {
 					for(int x = region.getRight(); x < lineLen; x++) {
 						for(int look = 0; look < collen; look++) {
-							cf[look][dstIndex] = (short)cf[look][srcIndex];
+							cf[look][dstIndex] = cf[look][srcIndex];
 						}
 						dstIndex++;
 					}

@@ -60,7 +60,7 @@ public class ClippedGroup extends ShapeElement implements Marker
      * as type.
      */
     public final void setAttribute(String s, long l, JavaType type){
-        ((ValueSlot)attributeMap.get(s)).setLocation(l, type);
+        (attributeMap.get(s)).setLocation(l, type);
     }
     
     @Override
@@ -111,28 +111,28 @@ public class ClippedGroup extends ShapeElement implements Marker
     @Override
     public ValueKey getFill()
     {
-        return (ValueKey)((ValueSlot)this.attributeMap.get("Hyperlink")).read();
+        return (ValueKey)(this.attributeMap.get("Hyperlink")).read();
     }
     
     @Override
     public void setFill(ValueKey paint){
-        ((ValueSlot)this.attributeMap.get("Hyperlink")).write(paint);
+        (this.attributeMap.get("Hyperlink")).write(paint);
     }
     
     @Override
     public ElementList getTransform()
     {
-        return (ElementList)((ValueSlot)this.attributeMap.get("Attributes")).read();
+        return (ElementList)(this.attributeMap.get("Attributes")).read();
     }
     
     @Override
     public GlyphGroup getShape()
     {
-        return (GlyphGroup)((ValueSlot)this.attributeMap.get("Clip")).read();
+        return (GlyphGroup)(this.attributeMap.get("Clip")).read();
     }
     
     @Override
     public void setOwner(GlyphGroup obj){
-        ((ValueSlot)this.attributeMap.get("Clip")).write(obj);
+        (this.attributeMap.get("Clip")).write(obj);
     }
 }

@@ -54,7 +54,7 @@ public class ShapeGroup extends DataOverlay implements Marker
      * Looks up the slot by its key, such as "Attributes", and moves it to location l read as type.
      */
     public final void setAttribute(String s, long l, JavaType type){
-        ((ValueSlot)attributeMap.get(s)).setLocation(l, type);
+        (attributeMap.get(s)).setLocation(l, type);
     }
     
     @Override
@@ -69,7 +69,7 @@ public class ShapeGroup extends DataOverlay implements Marker
     @Override
     public ElementList getTransform()
     {
-        return (ElementList)((ValueSlot)this.attributeMap.get("Attributes")).read();
+        return (ElementList)(this.attributeMap.get("Attributes")).read();
     }
     
     @Override

@@ -86,7 +86,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public void setEffect(StrokeStyle value)
 	{
-		((ValueSlot)properties.get("Pen")).write(value);
+		(properties.get("Pen")).write(value);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	public GlyphGroup getShape()
 	{
 		// Clip comes back cast to GlyphGroup, from the same slot that setOwner writes.
-		return (GlyphGroup)((ValueSlot)properties.get("Clip")).read();
+		return (GlyphGroup)(properties.get("Clip")).read();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public void setOwner(GlyphGroup value)
 	{
-		((ValueSlot)properties.get("Clip")).write(value);
+		(properties.get("Clip")).write(value);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public ValueKey getStyle()
 	{
-		return (ValueKey)((ValueSlot)properties.get("Hyperlink")).read();
+		return (ValueKey)(properties.get("Hyperlink")).read();
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public void setStyle(ValueKey value)
 	{
-		((ValueSlot)properties.get("Hyperlink")).write(value);
+		(properties.get("Hyperlink")).write(value);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public ElementList getTransform()
 	{
-		return (ElementList)((ValueSlot)properties.get("Attributes")).read();
+		return (ElementList)(properties.get("Attributes")).read();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public StrokeStyle getEffect()
 	{
-		return (StrokeStyle)((ValueSlot)properties.get("Pen")).read();
+		return (StrokeStyle)(properties.get("Pen")).read();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public Paint2 getPaint()
 	{
-		return (Paint2)((ValueSlot)properties.get("Brush")).read();
+		return (Paint2)(properties.get("Brush")).read();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public void setPaint(Paint2 value)
 	{
-		((ValueSlot)properties.get("Brush")).write(value);
+		(properties.get("Brush")).write(value);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public SceneNode getChild(int index)
 	{
-		SceneNode value = (SceneNode)children.get(index);
+		SceneNode value = children.get(index);
 		// Every fetch calls setParent(this), so the parent link is restored on each access rather
 		// than when the child is added.
 		value.setParent(this);
@@ -204,6 +204,6 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	 */
 	public final void setPropertyValue(String key, long value, JavaType treatment)
 	{
-		((ValueSlot)properties.get(key)).setLocation(value, treatment);
+		(properties.get(key)).setLocation(value, treatment);
 	}
 }

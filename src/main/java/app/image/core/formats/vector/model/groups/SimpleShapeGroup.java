@@ -96,7 +96,7 @@ public class SimpleShapeGroup extends PointMarker implements Marker
 	@Override
 	public ElementList getTransform()
 	{
-		return (ElementList)((ValueSlot)properties.get("Attributes")).read();
+		return (ElementList)(properties.get("Attributes")).read();
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class SimpleShapeGroup extends PointMarker implements Marker
 	@Override
 	public SceneNode getChild(int index)
 	{
-		SceneNode value = (SceneNode)children.get(index);
+		SceneNode value = children.get(index);
 		// The parent is set on each fetch. addChild clears it, so a child that was added but never
 		// fetched carries a null parent.
 		value.setParent(this);
@@ -130,6 +130,6 @@ public class SimpleShapeGroup extends PointMarker implements Marker
 	 */
 	public final void setPropertyValue(String key, long value, JavaType treatment)
 	{
-		((ValueSlot)properties.get(key)).setLocation(value, treatment);
+		(properties.get(key)).setLocation(value, treatment);
 	}
 }
