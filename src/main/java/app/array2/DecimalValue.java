@@ -139,7 +139,7 @@ public class DecimalValue extends Copyable<DecimalValue>
     if (greaterThan(paramFont2, fromInt(255)) || lessThan(paramFont2, 
         Zero))
       throw new OverflowException("Value is greater than Byte.MaxValue or less than Byte.MinValue"); 
-    return (byte)(truncate(paramFont2)).value.byteValue();
+    return (truncate(paramFont2)).value.byteValue();
   }
 
   /**
@@ -233,7 +233,7 @@ public class DecimalValue extends Copyable<DecimalValue>
     if (lessThan(paramFont2, Zero)) {
       bool = true;
       // negate stays within range because MinValue and MaxValue are symmetric.
-      paramFont2 = (DecimalValue)negate(paramFont2);
+      paramFont2 = negate(paramFont2);
     } 
     bigDecimal = paramFont2.value;
     i = bigDecimal.scale();

@@ -29,7 +29,7 @@ public class GenericList<T> extends ResizableList<T> {
 
     @SuppressWarnings("unchecked")
     public T getItem(int index) {
-        return (T) get5(index);
+        return get5(index);
     }
 
     @SuppressWarnings("unchecked")

@@ -22,13 +22,13 @@ public class MessageFormat {
 
     public static int lastIndexOf3(String text, String value, short comparison) {
         if(text == null) { throw new NullReferenceException(); }
-        if(text.length() == (int)0) {
-            if(value.length() == (int)0) {
-                return (int)0;
+        if(text.length() == 0) {
+            if(value.length() == 0) {
+                return 0;
             }
             return (-1);
         }
-        return lastIndexOfRange(text, value, (text.length() - (int)1), text.length(), comparison);
+        return lastIndexOfRange(text, value, (text.length() - 1), text.length(), comparison);
     }
 
     public static String join(String separator, String[] values) {
@@ -57,17 +57,17 @@ if(value != null) {
     public static String replace(String text, String oldValue, String newValue) {
         if(text == null) { throw new NullReferenceException(); }
         if(oldValue == null) { throw new ArgumentNullException("oldValue"); }
-        if(oldValue.length() == (int)0) {
+        if(oldValue.length() == 0) {
             throw new ArgumentException("oldValue is the empty string.");
         }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return text;
         }
         return text.replace(oldValue, newValue == null ? Empty : newValue);
     }
 
     public static int compareCurrent(String strA, int indexA, String strB, int indexB, int length) {
-        return ((int)compareWithCulture(strA, indexA, strB, indexB, length, false, CallContext.getCurrent()));
+        return (compareWithCulture(strA, indexA, strB, indexB, length, false, CallContext.getCurrent()));
     }
 
     public static boolean startsWith(String text, String prefix) {
@@ -77,25 +77,25 @@ if(value != null) {
     }
 
     public static String appendChar(String text, char c) {
-        return (text == null ? "" : text) + (String.valueOf((char)c));
+        return (text == null ? "" : text) + (String.valueOf(c));
     }
 
     public static int indexOfRange(String text, String value, int startIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        if(startIndex < (int)0 || startIndex > text.length()) {
+        if(startIndex < 0 || startIndex > text.length()) {
             throw new ArgumentOutOfRangeException("startIndex", "Cannot be negative, and should not exceed length of string.");
         }
-        if(count < (int)0 || startIndex > (text.length() - count)) {
+        if(count < 0 || startIndex > (text.length() - count)) {
             throw new ArgumentOutOfRangeException("count", "Cannot be negative, and should point to location in string.");
         }
-        if(value.length() == (int)0) {
+        if(value.length() == 0) {
             return startIndex;
         }
-        if((startIndex == (int)0 && text.length() == (int)0)) {
+        if((startIndex == 0 && text.length() == 0)) {
             return (-1);
         }
-        if(count == (int)0) {
+        if(count == 0) {
             return (-1);
         }
         return CallContext.getCurrent().getComparer().indexOf(text, value, startIndex, count);
@@ -103,7 +103,7 @@ if(value != null) {
 
     public static int lastIndexOfCharAt(String text, char c, int startIndex) {
         if(text == null) { throw new NullReferenceException(); }
-        return lastIndexOfCharRange(text, c, startIndex, (startIndex + (int)1));
+        return lastIndexOfCharRange(text, c, startIndex, (startIndex + 1));
     }
 
     public static boolean equalsOrSame(String a, String b) {
@@ -123,7 +123,7 @@ if(value != null) {
             int i = 0;
             int totalLength = 0;
             for(; i < args.length; i++) {
-                Object arg = args[(int)i];
+                Object arg = args[i];
                 String text = arg instanceof String ? ((String)arg) : null;
                 if(text == null) {
                     break;
@@ -131,7 +131,7 @@ if(value != null) {
                 totalLength += text.length();
             }
             if(i == args.length) {
-                target = new TextBuilder(format.length() + (int)totalLength);
+                target = new TextBuilder(format.length() + totalLength);
             }
             else  {
                 target = new TextBuilder();
@@ -143,11 +143,11 @@ if(value != null) {
         int lastPos = 0;
         outer:
         for(int pos = 0; pos < format.length(); ) {
-            char ch = format.charAt((int)pos);
+            char ch = format.charAt(pos);
             pos++;
             if(ch == (int)'{') {
                 target.appendSubstring(format, lastPos, (pos - 1) - lastPos);
-                if(pos < format.length() && format.charAt((int)pos) == (int)'{') {
+                if(pos < format.length() && format.charAt(pos) == (int)'{') {
                     lastPos = pos;
                     pos++;
                 }
@@ -158,53 +158,53 @@ if(value != null) {
                     boolean[] leftAlign = {false};
                     String[] format2 = {null};
                     int length = format.length();
-                    intArg[(int)0] = parseNumber(format, intCursor);
-                    if(intArg[(int)0] < (int)0) {
+                    intArg[0] = parseNumber(format, intCursor);
+                    if(intArg[0] < 0) {
                         throw new FormatException("Input string was not in a correct format.");
                     }
-                    if(intCursor[(int)0] < length && format.charAt(intCursor[(int)0]) == (int)',') {
-                        intCursor[(int)0]++;
-                        while(intCursor[(int)0] < length && CharUtils.isWhitespace(format.charAt(intCursor[(int)0]))) {
-                            intCursor[(int)0] = intCursor[(int)0] + (int)1;
+                    if(intCursor[0] < length && format.charAt(intCursor[0]) == (int)',') {
+                        intCursor[0]++;
+                        while(intCursor[0] < length && CharUtils.isWhitespace(format.charAt(intCursor[0]))) {
+                            intCursor[0] = intCursor[0] + 1;
                         }
-                        int start = intCursor[(int)0];
-                        format2[(int)0] = substring(format, start, intCursor[(int)0] - start);
-                        leftAlign[(int)0] = intCursor[(int)0] < length && format.charAt(intCursor[(int)0]) == (int)'-';
-                        if(leftAlign[(int)0]) {
-                            intCursor[(int)0]++;
+                        int start = intCursor[0];
+                        format2[0] = substring(format, start, intCursor[0] - start);
+                        leftAlign[0] = intCursor[0] < length && format.charAt(intCursor[0]) == (int)'-';
+                        if(leftAlign[0]) {
+                            intCursor[0]++;
                         }
-                        width[(int)0] = parseNumber(format, intCursor);
-                        if(width[(int)0] < (int)0) {
+                        width[0] = parseNumber(format, intCursor);
+                        if(width[0] < 0) {
                             throw new FormatException("Input string was not in a correct format.");
                         }
                     }
                     else  {
-                        width[(int)0] = 0;
-                        leftAlign[(int)0] = false;
-                        format2[(int)0] = Empty;
+                        width[0] = 0;
+                        leftAlign[0] = false;
+                        format2[0] = Empty;
                     }
-                    if(intCursor[(int)0] < length && format.charAt(intCursor[(int)0]) == (int)':') {
-                        intCursor[(int)0]++;
-                        int start = intCursor[(int)0];
-                        while(intCursor[(int)0] < length && format.charAt(intCursor[(int)0]) != (int)'}') {
-                            intCursor[(int)0] = intCursor[(int)0] + (int)1;
+                    if(intCursor[0] < length && format.charAt(intCursor[0]) == (int)':') {
+                        intCursor[0]++;
+                        int start = intCursor[0];
+                        while(intCursor[0] < length && format.charAt(intCursor[0]) != (int)'}') {
+                            intCursor[0] = intCursor[0] + 1;
                         }
-                        format2[(int)0] = concat(format2[(int)0], substring(format, start, intCursor[(int)0] - start));
+                        format2[0] = concat(format2[0], substring(format, start, intCursor[0] - start));
                     }
                     else  {
-                        format2[(int)0] = null;
+                        format2[0] = null;
                     }
-                    if(intCursor[(int)0] < length && format.charAt(intCursor[(int)0]++) == (int)'}') {
-                        pos = intCursor[(int)0];
+                    if(intCursor[0] < length && format.charAt(intCursor[0]++) == (int)'}') {
+                        pos = intCursor[0];
                         lastPos = pos;
-                        int index = intArg[(int)0];
-                        int align = width[(int)0];
-                        boolean left = leftAlign[(int)0];
-                        String spec = format2[(int)0];
+                        int index = intArg[0];
+                        int align = width[0];
+                        boolean left = leftAlign[0];
+                        String spec = format2[0];
                         if(index >= args.length) {
                             throw new FormatException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
                         }
-                        Object s = args[(int)index];
+                        Object s = args[index];
                         Formatter2 formatter = provider1 != null ? ((Formatter2)provider1.evaluate(LOCK)) : null;
                         String text = s == null ? Empty : (formatter != null ? formatter.format(spec, s, provider1) : ((((s instanceof Byte) || (s instanceof Short) || (s instanceof Integer) || (s instanceof Long) || (s instanceof Double) || (s instanceof Float) || (s instanceof DecimalValue)))) ? NumberFormatter.formatValue(s, spec, provider1) : s instanceof Labeler ? ((Labeler)s).label(spec, provider1) : s.toString());
                         if(text == null) {
@@ -249,22 +249,22 @@ if(value != null) {
     }
 
     public static String concatInt(String text, int value) {
-        return (text == null ? "" : text) + (String.valueOf((int)value));
+        return (text == null ? "" : text) + (String.valueOf(value));
     }
 
     public static int lastIndexOfCharRange(String text, char c, int startIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
-        if(text.length() == (int)0) { return (-1); }
-        if(startIndex < (int)0 || startIndex >= text.length()) {
+        if(text.length() == 0) { return (-1); }
+        if(startIndex < 0 || startIndex >= text.length()) {
             throw new ArgumentOutOfRangeException("startIndex", "< 0 || >= this.Length");
         }
-        if(count < (int)0 || count > text.length()) { throw new ArgumentOutOfRangeException("count", "< 0 || > this.Length"); }
-        int rangeStart = ((startIndex - count) + (int)1);
-        if(rangeStart < (int)0) {
+        if(count < 0 || count > text.length()) { throw new ArgumentOutOfRangeException("count", "< 0 || > this.Length"); }
+        int rangeStart = ((startIndex - count) + 1);
+        if(rangeStart < 0) {
             throw new ArgumentOutOfRangeException("startIndex - count + 1 < 0");
         }
-        int lastIndex = text.substring(rangeStart, startIndex + (int)1).lastIndexOf(c, count - (int)1);
-        return lastIndex >= (int)0 ? lastIndex + rangeStart : lastIndex;
+        int lastIndex = text.substring(rangeStart, startIndex + 1).lastIndexOf(c, count - 1);
+        return lastIndex >= 0 ? lastIndex + rangeStart : lastIndex;
     }
 
     public static String toText(Object value) {
@@ -280,53 +280,53 @@ if(value != null) {
     public static int lastIndexOfWithin(String text, String value, int startIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        if(text.length() == (int)0) {
-            if(value.length() == (int)0) {
-                return (int)0;
+        if(text.length() == 0) {
+            if(value.length() == 0) {
+                return 0;
             }
             return (-1);
         }
         if(startIndex < (-1) || startIndex > text.length()) {
             throw new ArgumentOutOfRangeException("startIndex", "< 0 || > this.Length");
         }
-        if(count < (int)0 || count > text.length()) { throw new ArgumentOutOfRangeException("count", "< 0 || > this.Length"); }
-        if((startIndex - count) + (int)1 < (int)0) {
+        if(count < 0 || count > text.length()) { throw new ArgumentOutOfRangeException("count", "< 0 || > this.Length"); }
+        if((startIndex - count) + 1 < 0) {
             throw new ArgumentOutOfRangeException("startIndex - count + 1 < 0");
         }
-        if(value.length() == (int)0) {
-            return Math.min(text.length() - (int)1,startIndex);
+        if(value.length() == 0) {
+            return Math.min(text.length() - 1,startIndex);
         }
-        if((startIndex == (int)0 && text.length() == (int)0)) {
+        if((startIndex == 0 && text.length() == 0)) {
             return (-1);
         }
-        if(text.length() == (int)0 && value.length() > (int)0) {
+        if(text.length() == 0 && value.length() > 0) {
             return (-1);
         }
-        if(count == (int)0) {
+        if(count == 0) {
             return (-1);
         }
-        int start = startIndex == text.length() ? (startIndex - (int)1) : startIndex;
+        int start = startIndex == text.length() ? (startIndex - 1) : startIndex;
         return CallContext.getCurrent().getComparer().lastIndexOf(text, value, start, count);
     }
 
     public static String[] splitWithOptions(String text, String[] separators, int count, int options) {
         if(text == null) { throw new NullReferenceException(); }
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count", "Count cannot be less than zero."); }
+        if(count < 0) { throw new ArgumentOutOfRangeException("count", "Count cannot be less than zero."); }
         boolean removeEmpty = false;
-        if(!(options == (int)0 || options == (int)1)) {
+        if(!(options == 0 || options == 1)) {
             throw new ArgumentException(concatObjects("Illegal enum value: ", Integer.valueOf(options), "."));
         }
-        if(count <= (int)1) {
-            if(count == (int)0) {
+        if(count <= 1) {
+            if(count == 0) {
                 return new String[0];
             }
             return new String[] {text};
         }
-        removeEmpty = (options & (int)1) != (int)0;
-        if(separators == null || separators.length == (int)0) {
+        removeEmpty = (options & 1) != 0;
+        if(separators == null || separators.length == 0) {
             return splitInternal(text, null, count, removeEmpty);
         }
-        if(text.length() == (int)0 && removeEmpty) { return new String[0]; }
+        if(text.length() == 0 && removeEmpty) { return new String[0]; }
         ResizableList<String> pieces = new ResizableList<String>();
         int iLength = 0;
         int startIndex = 0;
@@ -334,38 +334,38 @@ if(value != null) {
             int splitIndex = Integer.MAX_VALUE;
             int separatorIndex = -1;
             for(int i = 0; i < separators.length; i++) {
-                String sep = separators[(int)i];
-                if(sep == null || sep.length() == (int)0) {
+                String sep = separators[i];
+                if(sep == null || sep.length() == 0) {
                     continue;
                 }
                 int idx = indexOfRangeComparison(text, sep, startIndex, text.length() - startIndex, (short)4);
-                if(idx >= (int)0 && idx < splitIndex) {
+                if(idx >= 0 && idx < splitIndex) {
                     separatorIndex = i;
                     splitIndex = idx;
                 }
             }
-            if(separatorIndex == (int)-1) {
+            if(separatorIndex == -1) {
                 break;
             }
             if(!(splitIndex == startIndex && removeEmpty)) {
-                if(pieces.size() == count - (int)1) {
+                if(pieces.size() == count - 1) {
                     break;
                 }
                 pieces.add5(substring(text, startIndex, splitIndex - startIndex));
             }
-            startIndex = splitIndex + separators[(int)separatorIndex].length();
+            startIndex = splitIndex + separators[separatorIndex].length();
             iLength++;
         }
-        if(iLength == (int)0) {
+        if(iLength == 0) {
             return new String[] {text};
         }
-        if(removeEmpty && iLength > (int)0 && startIndex == text.length() && pieces.size() == (int)0) {
+        if(removeEmpty && iLength > 0 && startIndex == text.length() && pieces.size() == 0) {
             return new String[0];
         }
         if(!(removeEmpty && startIndex == text.length())) {
             pieces.add5(substringFrom(text, startIndex));
         }
-        return (String[])pieces.toArray(new String[] {});
+        return pieces.toArray(new String[] {});
     }
 
     public static String toUpper(String text) {
@@ -375,19 +375,19 @@ if(value != null) {
 
     public static int compareWithCulture(String strA, int indexA, String strB, int indexB, int length, boolean ignoreCase, CallContext culture) {
         if(culture == null) { throw new ArgumentNullException("culture"); }
-        if(length == (int)0) {
-            return (int)0;
+        if(length == 0) {
+            return 0;
         }
         if(strA == null) {
             if(strB == null) {
-                return (int)0;
+                return 0;
             }
             return (-1);
         }
         if(strB == null) {
-            return (int)1;
+            return 1;
         }
-        if(indexA > strA.length() || indexB > strB.length() || indexA < (int)0 || indexB < (int)0 || length < (int)0) {
+        if(indexA > strA.length() || indexB > strB.length() || indexA < 0 || indexB < 0 || length < 0) {
             throw new ArgumentException();
         }
         long comparisonMode = ignoreCase ? (long)1 : 0;
@@ -399,12 +399,12 @@ if(value != null) {
     public static int indexOfAny(String text, char[] chars) {
         if(text == null) { throw new NullReferenceException(); }
         if(chars == null) { throw new ArgumentNullException(); }
-        if(text.length() == (int)0) { return (-1); }
-        return indexOfAnyFrom(text, chars, (int)0);
+        if(text.length() == 0) { return (-1); }
+        return indexOfAnyFrom(text, chars, 0);
     }
 
     public static int compareOrdinal(String strA, int indexA, String strB, int indexB, int length) {
-        if(indexA > strA.length() || indexB > strB.length() || indexA < (int)0 || indexB < (int)0 || length < (int)0) {
+        if(indexA > strA.length() || indexB > strB.length() || indexA < 0 || indexB < 0 || length < 0) {
             throw new ArgumentException();
         }
         return strA.substring(indexA, Math.min(indexA + length, strA.length())).compareTo(strB.substring(indexB, Math.min(length + indexB, strB.length())));
@@ -413,12 +413,12 @@ if(value != null) {
     public static boolean endsWithComparison(String text, String value, short comparisonType) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        if(!(comparisonType == (int)0)) {
-            if(!(comparisonType == (int)1)) {
-                if(!(comparisonType == (int)2)) {
-                    if(!(comparisonType == (int)3)) {
-                        if(!(comparisonType == (int)4)) {
-                            if(!(comparisonType == (int)5)) {
+        if(!(comparisonType == 0)) {
+            if(!(comparisonType == 1)) {
+                if(!(comparisonType == 2)) {
+                    if(!(comparisonType == 3)) {
+                        if(!(comparisonType == 4)) {
+                            if(!(comparisonType == 5)) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparisonType);
                                 throw new ArgumentException(string, "comparisonType");
                             }
@@ -437,7 +437,7 @@ if(value != null) {
 
     // Reads decimal digits at the cursor; returns -1 if none were read or the text ended.
     private static int parseNumber(String text, int[] intCursor) {
-        int cursor = intCursor[(int)0];
+        int cursor = intCursor[0];
         int len = text.length();
         int n = 0;
         for(; cursor < len; cursor++) {
@@ -447,8 +447,8 @@ if(value != null) {
             }
             n = (n * 10 + (int)ch - 48);
         }
-        if(cursor == intCursor[(int)0] || cursor == len) { return (-1); }
-        intCursor[(int)0] = cursor;
+        if(cursor == intCursor[0] || cursor == len) { return (-1); }
+        intCursor[0] = cursor;
         return n;
     }
 
@@ -474,7 +474,7 @@ if(value != null) {
 
     public static String[] splitChars(String text, char... chars) {
         if(text == null) { throw new NullReferenceException(); }
-        return splitCharsCount(text, chars, Integer.MAX_VALUE, (int)0);
+        return splitCharsCount(text, chars, Integer.MAX_VALUE, 0);
     }
 
     public static int indexOf(String text, String value) {
@@ -494,37 +494,37 @@ if(value != null) {
 
     public static String trimStartChars(String text, char... chars) {
         if(text == null) { throw new NullReferenceException(); }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return Empty;
         }
         int startIndex = 0;
         int length = text.length();
         if(chars == null || chars.length == 0) {
-            startIndex = skipWhitespace(text, (int)0, text.length(), (int)1);
+            startIndex = skipWhitespace(text, 0, text.length(), 1);
         }
         else {
             for(; startIndex < length && containsChar(chars, text.charAt(startIndex)); startIndex++) { }
         }
-        return startIndex > (int)0 ? text.substring(startIndex) : text;
+        return startIndex > 0 ? text.substring(startIndex) : text;
     }
 
     public static void copyTo(String text, int sourceIndex, char[] destination, int destinationIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
         if(destination == null) { throw new ArgumentNullException("destination"); }
-        if(sourceIndex < (int)0) {
+        if(sourceIndex < 0) {
             throw new ArgumentOutOfRangeException("sourceIndex", "Cannot be negative");
         }
-        if(destinationIndex < (int)0) {
+        if(destinationIndex < 0) {
             throw new ArgumentOutOfRangeException("destinationIndex", "Cannot be negative.");
         }
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count", "Cannot be negative."); }
+        if(count < 0) { throw new ArgumentOutOfRangeException("count", "Cannot be negative."); }
         if(sourceIndex > text.length() - count) {
             throw new ArgumentOutOfRangeException("sourceIndex", "sourceIndex + count > Length");
         }
         if(destinationIndex > destination.length - count) {
             throw new ArgumentOutOfRangeException("destinationIndex", "destinationIndex + count > destination.Length");
         }
-        text.getChars(sourceIndex, (int)(count + sourceIndex), destination, destinationIndex);
+        text.getChars(sourceIndex, (count + sourceIndex), destination, destinationIndex);
     }
 
     public static int indexOfFromComparison(String text, String value, int startIndex, short comparison) {
@@ -534,7 +534,7 @@ if(value != null) {
 
     public static int lastIndexOf2(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
-        return lastIndexOfWithin(text, value, (text.length() - (int)1), text.length());
+        return lastIndexOfWithin(text, value, (text.length() - 1), text.length());
     }
 
     public static String trimStartWhitespace(String text) {
@@ -544,7 +544,7 @@ if(value != null) {
 
     public static String replaceChar(String text, char oldChar, char newChar) {
         if(text == null) { throw new NullReferenceException(); }
-        return text.replace((char)oldChar, (char)newChar);
+        return text.replace(oldChar, newChar);
     }
 
     public static int indexOfFrom(String text, String value, int startIndex) {
@@ -554,14 +554,14 @@ if(value != null) {
 
     public static String remove(String text, int startIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
-        if(startIndex < (int)0) {
+        if(startIndex < 0) {
             throw new ArgumentOutOfRangeException("startIndex", "Cannot be negative.");
         }
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count", "Cannot be negative."); }
+        if(count < 0) { throw new ArgumentOutOfRangeException("count", "Cannot be negative."); }
         if(startIndex > text.length() - count) {
             throw new ArgumentOutOfRangeException("count", "startIndex + count > this.length");
         }
-        return new StringBuilder(text).delete(startIndex, (int)(count + startIndex)).toString();
+        return new StringBuilder(text).delete(startIndex, (count + startIndex)).toString();
     }
 
     public static boolean startsWithCulture(String text, String prefix, boolean ignoreCase, CallContext culture) {
@@ -574,13 +574,13 @@ if(value != null) {
     }
 
     public static String repeatChar(char c, int count) {
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count"); }
-        if(count == (int)0) {
+        if(count < 0) { throw new ArgumentOutOfRangeException("count"); }
+        if(count == 0) {
             return "";
         }
         char[] chars = new char[count];
         for(int i = 0; i < count; i++) {
-            chars[(int)i] = c;
+            chars[i] = c;
         }
         return new String(chars);
     }
@@ -593,8 +593,8 @@ if(value != null) {
     public static int indexOfAnyFrom(String text, char[] chars, int startIndex) {
         if(text == null) { throw new NullReferenceException(); }
         if(chars == null) { throw new ArgumentNullException(); }
-        if(startIndex < (int)0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException(); }
-        if(!(isNullOrEmpty(text) || chars.length == (int)0 || startIndex > text.length())) {
+        if(startIndex < 0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException(); }
+        if(!(isNullOrEmpty(text) || chars.length == 0 || startIndex > text.length())) {
             return indexOfAnyRange(text, chars, startIndex, text.length() - startIndex);
         }
         return (-1);
@@ -604,31 +604,31 @@ if(value != null) {
         if(values == null) {
             return null;
         }
-        if(values.length == (int)0) {
+        if(values.length == 0) {
             return "";
         }
         String[] strings = new String[values.length];
         int length = values.length;
         
         for(int i = 0; i < length; i++) {
-            strings[(int)i] = values[(int)i] == null ? Empty : values[(int)i].toString();
+            strings[i] = values[i] == null ? Empty : values[i].toString();
         }
         return concatAll(strings).toString();
     }
 
     public static boolean isNullOrEmpty(String text) {
-        return text == null || text.length() == (int)0;
+        return text == null || text.length() == 0;
     }
 
     public static boolean startsWithComparison(String text, String prefix, short comparisonType) {
         if(text == null) { throw new NullReferenceException(); }
         if(prefix == null) { throw new ArgumentNullException("value"); }
-        if(!(comparisonType == (int)0)) {
-            if(!(comparisonType == (int)1)) {
-                if(!(comparisonType == (int)2)) {
-                    if(!(comparisonType == (int)3)) {
-                        if(!(comparisonType == (int)4)) {
-                            if(!(comparisonType == (int)5)) {
+        if(!(comparisonType == 0)) {
+            if(!(comparisonType == 1)) {
+                if(!(comparisonType == 2)) {
+                    if(!(comparisonType == 3)) {
+                        if(!(comparisonType == 4)) {
+                            if(!(comparisonType == 5)) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparisonType);
                                 throw new ArgumentException(string, "comparisonType");
                             }
@@ -648,10 +648,10 @@ if(value != null) {
     public static int lastIndexOfAny(String text, char[] chars) {
         if(text == null) { throw new NullReferenceException(); }
         if(chars == null) { throw new ArgumentNullException(); }
-        if(text.length() == (int)0) { return (-1); }
-        for(int charTarget = text.length() - (int)1; charTarget >= (int)0; charTarget--) {
+        if(text.length() == 0) { return (-1); }
+        for(int charTarget = text.length() - 1; charTarget >= 0; charTarget--) {
             for(int i = 0; i < chars.length; i++) {
-                if(text.charAt(charTarget) == chars[(int)i]) {
+                if(text.charAt(charTarget) == chars[i]) {
                     return charTarget;
                 }
             }
@@ -671,7 +671,7 @@ if(value != null) {
 
     public static int indexOfChar(String text, char c) {
         if(text == null) { throw new NullReferenceException(); }
-        return indexOfCharFrom(text, c, (int)0);
+        return indexOfCharFrom(text, c, 0);
     }
 
     public static String concat(String text, String value) {
@@ -679,12 +679,12 @@ if(value != null) {
     }
 
     public static int compareWithComparison(String text, String value, short comparison) {
-        if(!(comparison == (int)0)) {
-            if(!(comparison == (int)1)) {
-                if(!(comparison == (int)2)) {
-                    if(!(comparison == (int)3)) {
-                        if(!(comparison == (int)4)) {
-                            if(!(comparison == (int)5)) {
+        if(!(comparison == 0)) {
+            if(!(comparison == 1)) {
+                if(!(comparison == 2)) {
+                    if(!(comparison == 3)) {
+                        if(!(comparison == 4)) {
+                            if(!(comparison == 5)) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparison);
                                 throw new ArgumentException(string + "\r\nParameter name: comparisonType");
                             }
@@ -707,10 +707,10 @@ if(value != null) {
 
     public static int lastIndexOfCharAnywhere(String text, char c) {
         if(text == null) { throw new NullReferenceException(); }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return (-1);
         }
-        return lastIndexOfCharRange(text, c, text.length() - (int)1, text.length());
+        return lastIndexOfCharRange(text, c, text.length() - 1, text.length());
     }
 
     private static StringBuilder concatAll(String[] strings) {
@@ -720,7 +720,7 @@ if(value != null) {
                 length += s.length();
             }
         }
-        StringBuilder builder = new StringBuilder((int)length);
+        StringBuilder builder = new StringBuilder(length);
         for(String s : strings) {
             if(s != null) {
                 builder.append(s);
@@ -731,7 +731,7 @@ if(value != null) {
 
     public static boolean contains(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
-        return indexOfCulture(text, value) != (int)-1;
+        return indexOfCulture(text, value) != -1;
     }
 
     public static boolean equalValue(String a, Object b) {
@@ -740,45 +740,45 @@ if(value != null) {
 
     public static char[] substringChars(String text, int startIndex, int length) {
         if(text == null) { throw new NullReferenceException(); }
-        if(startIndex < (int)0) { throw new ArgumentOutOfRangeException("startIndex", "< 0"); }
-        if(length < (int)0) { throw new ArgumentOutOfRangeException("length", "< 0"); }
+        if(startIndex < 0) { throw new ArgumentOutOfRangeException("startIndex", "< 0"); }
+        if(length < 0) { throw new ArgumentOutOfRangeException("length", "< 0"); }
         if(startIndex > text.length() - length) {
             throw new ArgumentOutOfRangeException("startIndex", "Must be greater than the length of the string.");
         }
         char[] chars = new char[length];
-        System.arraycopy((Object)text.toCharArray(), (int)startIndex, (Object)chars, (int)0, (int)length);
+        System.arraycopy((Object)text.toCharArray(), startIndex, (Object)chars, 0, length);
         return chars;
     }
 
     public static int indexOfCharFrom(String text, char c, int startIndex) {
         if(text == null) { throw new NullReferenceException(); }
-        if(startIndex < (int)0) { throw new ArgumentOutOfRangeException("startIndex", "< 0"); }
+        if(startIndex < 0) { throw new ArgumentOutOfRangeException("startIndex", "< 0"); }
         if(startIndex > text.length()) { throw new ArgumentOutOfRangeException("startIndex", "startIndex > this.length"); }
-        if(startIndex == (int)0 && text.length() == (int)0 || (startIndex == text.length())) {
+        if(startIndex == 0 && text.length() == 0 || (startIndex == text.length())) {
             return (-1);
         }
-        return text.indexOf((int)c, (int)startIndex);
+        return text.indexOf((int)c, startIndex);
     }
 
     public static boolean equalsWithComparison(String text, String value, short comparison) {
-        return ((text == value)) || ((((text != null && value != null) && compareWithComparison(text, value, comparison) == (int)0)));
+        return ((text == value)) || ((((text != null && value != null) && compareWithComparison(text, value, comparison) == 0)));
     }
 
     public static String trimEndChars(String text, char... chars) {
         if(text == null) { throw new NullReferenceException(); }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return Empty;
         }
         int endIndex = text.length();
         if(chars == null || chars.length == 0) {
-            endIndex = skipWhitespace(text, text.length() - (int)1, -1, (int)-1) + (int)1;
+            endIndex = skipWhitespace(text, text.length() - 1, -1, -1) + 1;
         }
         else  {
-            while(endIndex > (int)0 && containsChar(chars, text.charAt(endIndex - (int)1))) {
+            while(endIndex > 0 && containsChar(chars, text.charAt(endIndex - 1))) {
                 endIndex--;
             }
         }
-        return endIndex < text.length() ? text.substring((int)0, (int)endIndex) : text;
+        return endIndex < text.length() ? text.substring(0, endIndex) : text;
     }
 
     public static String[] splitCharsOptions(String text, char[] chars, short options) {
@@ -791,7 +791,7 @@ if(value != null) {
         if(chars == null || chars.length == 0) {
             return trim(text);
         }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return Empty;
         }
         int startIndex = 0;
@@ -805,14 +805,14 @@ if(value != null) {
             }
         }
         for(int i = endIndex; i > startIndex; i--) {
-            if(containsChar(chars, text.charAt(i - (int)1))) {
+            if(containsChar(chars, text.charAt(i - 1))) {
                 endIndex--;
             }
             else  {
                 break;
             }
         }
-        return startIndex > (int)0 || (endIndex < text.length()) ? text.substring((int)startIndex, (int)endIndex) : text;
+        return startIndex > 0 || (endIndex < text.length()) ? text.substring(startIndex, endIndex) : text;
     }
 
     public static String toLower(String text) {
@@ -822,7 +822,7 @@ if(value != null) {
 
     public static String[] splitCount(String text, char[] chars, int count) {
         if(text == null) { throw new NullReferenceException(); }
-        return splitCharsCount(text, chars, count, (int)0);
+        return splitCharsCount(text, chars, count, 0);
     }
 
     public static String format(Invocable provider, String format, Object... args) {
@@ -833,7 +833,7 @@ if(value != null) {
         if(strings == null) {
             return null;
         }
-        if(strings.length == (int)0) {
+        if(strings.length == 0) {
             return "";
         }
         return concatAll(strings).toString();
@@ -853,13 +853,13 @@ if(value != null) {
     public static int indexOfCulture(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        if(value.length() == (int)0) {
-            return (int)0;
+        if(value.length() == 0) {
+            return 0;
         }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return (-1);
         }
-        return CallContext.getCurrent().getComparer().indexOfOptions(text, value, (int)0, text.length(), (long)1073741824);
+        return CallContext.getCurrent().getComparer().indexOfOptions(text, value, 0, text.length(), (long)1073741824);
     }
 
     // Splits on any of the given characters (whitespace when none are given), honouring the count limit.
@@ -872,7 +872,7 @@ if(value != null) {
         int j = 0;
         for(int i = 0; i < length; i++) {
             for(int k = 0; k < chars.length; k++) {
-                if(text.charAt(i) == chars[(int)k]) {
+                if(text.charAt(i) == chars[k]) {
                     posArray[j] = i;
                     j++;
                     break;
@@ -891,27 +891,27 @@ if(value != null) {
             else {
                 int prevPos = 0;
                 int validLength = 0;
-                for(int i = 0; i < realMax && (count == Integer.MAX_VALUE || i < count - (int)1); i++) {
-                    int pos = posArray[(int)i];
-                    String str = text.substring((int)prevPos, (int)pos);
+                for(int i = 0; i < realMax && (count == Integer.MAX_VALUE || i < count - 1); i++) {
+                    int pos = posArray[i];
+                    String str = text.substring(prevPos, pos);
                     if(!(str.equals(Empty) && removeEmpty)) {
-                        splits[(int)validLength] = str;
+                        splits[validLength] = str;
                         validLength++;
                     }
-                    prevPos = pos + (int)1;
+                    prevPos = pos + 1;
                 }
-                String lastStr = text.substring((int)prevPos, (int)length);
+                String lastStr = text.substring(prevPos, length);
                 if(!(lastStr.equals(Empty) && removeEmpty)) {
-                    if(lastStr.length() > (int)0) {
-                        while(indexOfAny(lastStr, chars) == (int)0) {
-                            lastStr = substringFrom(lastStr, (int)1);
+                    if(lastStr.length() > 0) {
+                        while(indexOfAny(lastStr, chars) == 0) {
+                            lastStr = substringFrom(lastStr, 1);
                         }
                     }
-                    splits[(int)validLength] = lastStr;
+                    splits[validLength] = lastStr;
                 }
                 if(realSize > count && !removeEmpty) {
                     String[] result = new String[count];
-                    System.arraycopy((Object)splits, (int)0, (Object)result, (int)0, (int)count);
+                    System.arraycopy((Object)splits, 0, (Object)result, 0, count);
                     return result;
                 }
                 if(!removeEmpty) {
@@ -921,27 +921,27 @@ if(value != null) {
                 int[] realArray = new int[realSize];
                 int k = 0;
                 for(int i = 0; i < realSize; i++) {
-                    String split = splits[(int)i];
+                    String split = splits[i];
                     if(!(split == null || (split.equals(Empty)))) {
-                        realArray[(int)trueLength] = k;
+                        realArray[trueLength] = k;
                         trueLength++;
                     }
                     k++;
                 }
-                if(trueLength > (int)0) {
+                if(trueLength > 0) {
                     String[] result = new String[trueLength];
                     for(int i = 0; i < trueLength; i++) {
-                        result[(int)i] = splits[(int)realArray[(int)i]];
+                        result[i] = splits[realArray[i]];
                     }
-                    if(trueLength < count && indexOfAny(result[trueLength - (int)1], chars) != (int)-1) {
-                        if(trueLength == (int)1) {
-                            return splitInternal(result[trueLength - (int)1], chars, count, removeEmpty);
+                    if(trueLength < count && indexOfAny(result[trueLength - 1], chars) != -1) {
+                        if(trueLength == 1) {
+                            return splitInternal(result[trueLength - 1], chars, count, removeEmpty);
                         }
-                        String[] st = splitInternal(result[trueLength - (int)1], chars, count - trueLength, removeEmpty);
-                        result = java.util.Arrays.copyOf(result, trueLength - (int)1 + st.length);
+                        String[] st = splitInternal(result[trueLength - 1], chars, count - trueLength, removeEmpty);
+                        result = java.util.Arrays.copyOf(result, trueLength - 1 + st.length);
                         
                         for(int i = 0; i < st.length; i++) {
-                            result[trueLength - (int)1 + i] = st[(int)i];
+                            result[trueLength - 1 + i] = st[i];
                         }
                         return result;
                     }
@@ -955,8 +955,8 @@ if(value != null) {
 
     public static String joinRange(String separator, String[] values, int startIndex, int count) {
         if(values == null) { throw new ArgumentNullException("value"); }
-        if(startIndex < (int)0) { throw new ArgumentOutOfRangeException("startIndex", "< 0"); }
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count", "< 0"); }
+        if(startIndex < 0) { throw new ArgumentOutOfRangeException("startIndex", "< 0"); }
+        if(count < 0) { throw new ArgumentOutOfRangeException("count", "< 0"); }
         if(startIndex > values.length - count) {
             throw new ArgumentOutOfRangeException("startIndex", "startIndex + count > value.length");
         }
@@ -969,7 +969,7 @@ if(value != null) {
         String result = Empty;
         boolean firstString = true;
         for(int i = startIndex; i < startIndex + count; i++) {
-            String str = values[(int)i];
+            String str = values[i];
             if(str == null) {
                 str = Empty;
             }
@@ -987,13 +987,13 @@ if(value != null) {
     public static String insert3(String text, int startIndex, String value) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        if(startIndex < (int)0 || startIndex > text.length()) {
+        if(startIndex < 0 || startIndex > text.length()) {
             throw new ArgumentOutOfRangeException("startIndex", "Cannot be negative and must be less than or equal to length of string.");
         }
-        if(value.length() == (int)0) {
+        if(value.length() == 0) {
             return text;
         }
-        if(text.length() == (int)0) {
+        if(text.length() == 0) {
             return value;
         }
         return new StringBuilder(text).insert(startIndex, value).toString();
@@ -1001,30 +1001,30 @@ if(value != null) {
 
     public static int indexOfComparison(String text, String value, short comparison) {
         if(text == null) { throw new NullReferenceException(); }
-        return indexOfRangeComparison(text, value, (int)0, text.length(), comparison);
+        return indexOfRangeComparison(text, value, 0, text.length(), comparison);
     }
 
     public static int lastIndexOfRange(String text, String value, int startIndex, int count, short comparison) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        if(text.length() == (int)0) {
-            if(value.length() == (int)0) {
-                return (int)0;
+        if(text.length() == 0) {
+            if(value.length() == 0) {
+                return 0;
             }
             return (-1);
         }
-        if(comparison < (int)0 || comparison > (int)5) { throw new ArgumentException("comparisonType"); }
-        if(value.length() == (int)0) {
-            return Math.min(text.length() - (int)1,startIndex);
+        if(comparison < 0 || comparison > 5) { throw new ArgumentException("comparisonType"); }
+        if(value.length() == 0) {
+            return Math.min(text.length() - 1,startIndex);
         }
-        if(startIndex < (int)0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException("startIndex"); }
-        if(count < (int)0 || startIndex < count - (int)1) { throw new ArgumentOutOfRangeException("count"); }
-        if(!(comparison == (int)0)) {
-            if(!(comparison == (int)1)) {
-                if(!(comparison == (int)2)) {
-                    if(!(comparison == (int)3)) {
-                        if(!(comparison == (int)4)) {
-                            if(!(comparison == (int)5)) {
+        if(startIndex < 0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException("startIndex"); }
+        if(count < 0 || startIndex < count - 1) { throw new ArgumentOutOfRangeException("count"); }
+        if(!(comparison == 0)) {
+            if(!(comparison == 1)) {
+                if(!(comparison == 2)) {
+                    if(!(comparison == 3)) {
+                        if(!(comparison == 4)) {
+                            if(!(comparison == 5)) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparison);
                                 throw new ArgumentException(string, "comparisonType");
                             }
@@ -1045,12 +1045,12 @@ if(value != null) {
         if(text == null) { throw new NullReferenceException(); }
         CollationComparer comparer;
         long options;
-        if(!(comparison == (int)0)) {
-            if(!(comparison == (int)1)) {
-                if(!(comparison == (int)2)) {
-                    if(!(comparison == (int)3)) {
-                        if(!(comparison == (int)4)) {
-                            if(!(comparison == (int)5)) {
+        if(!(comparison == 0)) {
+            if(!(comparison == 1)) {
+                if(!(comparison == 2)) {
+                    if(!(comparison == 3)) {
+                        if(!(comparison == 4)) {
+                            if(!(comparison == 5)) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparison);
                                 throw new ArgumentException(string, "comparisonType");
                             }
@@ -1086,27 +1086,27 @@ if(value != null) {
 
     public static String substring(String text, int startIndex, int length) {
         if(text == null) { throw new NullReferenceException(); }
-        if(length < (int)0) { throw new ArgumentOutOfRangeException("length", "Cannot be negative."); }
-        if(startIndex < (int)0) { throw new ArgumentOutOfRangeException("startIndex", "Cannot be negative."); }
+        if(length < 0) { throw new ArgumentOutOfRangeException("length", "Cannot be negative."); }
+        if(startIndex < 0) { throw new ArgumentOutOfRangeException("startIndex", "Cannot be negative."); }
         if(startIndex > text.length()) {
             throw new ArgumentOutOfRangeException("startIndex", "Cannot exceed length of string.");
         }
         if(startIndex > text.length() - length) {
             throw new ArgumentOutOfRangeException("length", "startIndex + length cannot exceed length of string.");
         }
-        if(startIndex == (int)0 && length == text.length()) {
+        if(startIndex == 0 && length == text.length()) {
             return text;
         }
-        return text.substring((int)startIndex, (int)(length + startIndex));
+        return text.substring(startIndex, (length + startIndex));
     }
 
     public static String substringFrom(String text, int startIndex) {
         if(text == null) { throw new NullReferenceException(); }
-        if(startIndex == (int)0) {
+        if(startIndex == 0) {
             return text;
         }
-        if(startIndex < (int)0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException("startIndex"); }
-        return text.substring((int)startIndex);
+        if(startIndex < 0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException("startIndex"); }
+        return text.substring(startIndex);
     }
 
     public static String toLowerInvariant(String text) {
@@ -1117,7 +1117,7 @@ if(value != null) {
     public static String copyOf(String text) {
         if(text == null) { throw new ArgumentNullException("str"); }
         int length = text.length();
-        String result = new String(text.toCharArray(), (int)0, (int)length);
+        String result = new String(text.toCharArray(), 0, length);
         return result;
     }
 
@@ -1128,45 +1128,45 @@ if(value != null) {
 
     public static String[] splitCharsCount(String text, char[] chars, int count, int options) {
         if(text == null) { throw new NullReferenceException(); }
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count", "Count cannot be less than zero."); }
+        if(count < 0) { throw new ArgumentOutOfRangeException("count", "Count cannot be less than zero."); }
         boolean removeEmpty = false;
-        if(!(options == (int)0 || options == (int)1)) {
+        if(!(options == 0 || options == 1)) {
             throw new ArgumentException(concatObjects("Illegal enum value: ", Integer.valueOf(options), "."));
         }
-        if(text.length() == (int)0 && (options & (int)1) != (int)0) {
+        if(text.length() == 0 && (options & 1) != 0) {
             return new String[0];
         }
-        if(count <= (int)1) {
-            if(count == (int)0) {
+        if(count <= 1) {
+            if(count == 0) {
                 return new String[0];
             }
             return new String[] {text};
         }
-        removeEmpty = (options != (int)0);
+        removeEmpty = (options != 0);
         return splitInternal(text, chars, count, removeEmpty);
     }
 
     public static char[] toCharArray(String text) {
         if(text == null) { throw new NullReferenceException(); }
-        return substringChars(text, (int)0, text.length());
+        return substringChars(text, 0, text.length());
     }
 
     public static int indexOfAnyRange(String text, char[] chars, int startIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
         if(chars == null) { throw new ArgumentNullException(); }
-        if(startIndex < (int)0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException(); }
-        if(count < (int)0 || startIndex > text.length() - count) {
+        if(startIndex < 0 || startIndex > text.length()) { throw new ArgumentOutOfRangeException(); }
+        if(count < 0 || startIndex > text.length() - count) {
             throw new ArgumentOutOfRangeException("count", "Count cannot be negative, and startIndex + count must be less than length of the string.");
         }
         int end = startIndex + count;
-        int endFollowingSurrogatePair = (end - (int)1);
+        int endFollowingSurrogatePair = (end - 1);
         int cch = chars.length;
-        int crl = cch - (int)1;
+        int crl = cch - 1;
         for(int i = startIndex; i < end; i++) {
             char ch = text.charAt(i);
             for(int k = 0; k < cch; k++) {
-                if(chars[(int)k] == ch) {
-                    if((i >= endFollowingSurrogatePair || k >= crl || !Character.isHighSurrogate((char)ch)) || (chars[k + (int)1] == text.charAt(i + (int)1))) {
+                if(chars[k] == ch) {
+                    if((i >= endFollowingSurrogatePair || k >= crl || !Character.isHighSurrogate(ch)) || (chars[k + 1] == text.charAt(i + 1))) {
                         return i;
                     }
                 }
@@ -1199,24 +1199,24 @@ if(value != null) {
                 j++;
             }
         }
-        String[] splits = new String[j + (int)1];
-        if(j == (int)0) {
+        String[] splits = new String[j + 1];
+        if(j == 0) {
             splits[0] = text;
             return splits;
         }
         int prevPos = 0;
         for(int i = 0; i < j; i++) {
-            int pos = posArray[(int)i];
-            splits[(int)i] = text.substring((int)prevPos, (int)pos);
-            prevPos = pos + (int)1;
+            int pos = posArray[i];
+            splits[i] = text.substring(prevPos, pos);
+            prevPos = pos + 1;
         }
-        splits[(int)j] = text.substring((int)prevPos, (int)length);
+        splits[j] = text.substring(prevPos, length);
         return splits;
     }
 
     private static boolean containsChar(char[] chars, char c) {
         for(int i = 0; i < chars.length; i++) {
-            if(chars[(int)i] == c) {
+            if(chars[i] == c) {
                 return true;
             }
         }
@@ -1224,26 +1224,26 @@ if(value != null) {
     }
 
     public static String fromCharRange(char[] chars, int startIndex, int length) {
-        if(length < (int)0) { throw new ArgumentOutOfRangeException("length"); }
-        if(startIndex < (int)0) { throw new ArgumentOutOfRangeException("startIndex"); }
+        if(length < 0) { throw new ArgumentOutOfRangeException("length"); }
+        if(startIndex < 0) { throw new ArgumentOutOfRangeException("startIndex"); }
         if(chars == null) { throw new ArgumentNullException("value"); }
         if(startIndex + ((long)length) > chars.length) { throw new ArgumentOutOfRangeException("startIndex"); }
-        return new String(chars, (int)startIndex, (int)length);
+        return new String(chars, startIndex, length);
     }
 
     public static int indexOfCharRange(String text, char c, int startIndex, int count) {
         if(text == null) { throw new NullReferenceException(); }
-        if(startIndex < (int)0 || startIndex > text.length()) {
+        if(startIndex < 0 || startIndex > text.length()) {
             throw new ArgumentOutOfRangeException("startIndex", "Cannot be negative and must be< 0");
         }
-        if(count < (int)0) { throw new ArgumentOutOfRangeException("count", "< 0"); }
+        if(count < 0) { throw new ArgumentOutOfRangeException("count", "< 0"); }
         if(startIndex > text.length() - count) {
             throw new ArgumentOutOfRangeException("count", "startIndex + count > this.length");
         }
-        if((startIndex == (int)0 && text.length() == (int)0) || (startIndex == text.length()) || count == (int)0) {
+        if((startIndex == 0 && text.length() == 0) || (startIndex == text.length()) || count == 0) {
             return (-1);
         }
-        int last = text.indexOf((int)c, (int)startIndex);
+        int last = text.indexOf((int)c, startIndex);
         return last >= startIndex + count ? (-1) : last;
     }
 }

@@ -1452,7 +1452,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
             current = other.current;
             start = other.start;
             finished = other.finished;
-            indices = (int[]) other.indices.clone();
+            indices = other.indices.clone();
         }
 
         MultiDimEnumerator(ObjectArray array, int start, int length)

@@ -162,7 +162,7 @@ public class UnsignedLong extends Number implements Comparable {
 
     // Operators:
     public static UnsignedLong and(UnsignedLong value1, UnsignedLong value2) {
-        return new UnsignedLong((long) (value1.value & value2.value));
+        return new UnsignedLong((value1.value & value2.value));
     }
 
     public static UnsignedLong unsignedShiftRight(UnsignedLong value1, int value2) {
@@ -201,7 +201,7 @@ public class UnsignedLong extends Number implements Comparable {
     }
 
     public static UnsignedLong xor(UnsignedLong value1, UnsignedLong value2) {
-        return new UnsignedLong((long) (value1.value ^ value2.value));
+        return new UnsignedLong((value1.value ^ value2.value));
     }
 
     public static UnsignedLong shiftLeft(UnsignedLong value1, int value2) {
@@ -299,7 +299,7 @@ public class UnsignedLong extends Number implements Comparable {
     }
 
     public static UnsignedLong or(UnsignedLong value1, UnsignedLong value2) {
-        return new UnsignedLong((long) (value1.value | value2.value));
+        return new UnsignedLong((value1.value | value2.value));
     }
 
     // Comparison

@@ -349,7 +349,7 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
         if (greaterThan(decimal, fromInt32Exact(255)) || lessThan(decimal, Zero)) {
             throw new OverflowError("Value is greater than Byte.MaxValue or less than Byte.MinValue");
         }
-        return (byte) round(decimal).value.byteValue();
+        return round(decimal).value.byteValue();
     }
 
     public static short toInt16(DotNetDecimal decimal) {

@@ -1259,7 +1259,7 @@ public class StringResources {
         }
         String[]
                 result =
-                (String[]) resultList.toArray(new String[0]);
+                resultList.toArray(new String[0]);
         return result;
     }
 

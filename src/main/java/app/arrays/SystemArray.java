@@ -1018,7 +1018,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             this.currentIndex = source2.currentIndex;
             this.startIndex = source2.startIndex;
             this.finished = source2.finished;
-            this.indices = (int[]) source2.indices.clone();
+            this.indices = source2.indices.clone();
         }
 
         /**

@@ -22,7 +22,7 @@ public final class ArrayUtils {
 	public static void reverse(byte[] input) {
 		// Only the first half is swapped with its mirror; for length 5, positions (0,4) and (1,3)
 		// swap and index 2 stays put, while length 0 or 1 does nothing.
-		for(int i = 0, reverse = input.length - 1; i < (int) (input.length / 2); i++) {
+		for(int i = 0, reverse = input.length - 1; i < (input.length / 2); i++) {
 			byte median = input[i];
 			input[i] = input[reverse - i];
 			input[reverse - i] = median;

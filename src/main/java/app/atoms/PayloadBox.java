@@ -26,7 +26,7 @@ public class PayloadBox extends Box
 		try
 		 {
 			result = new Payload();
-			((Payload)result).load(stream);
+			(result).load(stream);
 		 }
 		finally {
 			if (stream != null) stream.close();

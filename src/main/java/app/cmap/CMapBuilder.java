@@ -227,7 +227,7 @@ public class CMapBuilder {
                     current = new CodeRange(code, code, value);
                 }
                 ranges.addItem(current.copy15());
-                CodeRange[] rangeArray = (CodeRange[]) ranges.toArray(new CodeRange[0]);
+                CodeRange[] rangeArray = ranges.toArray(new CodeRange[0]);
                 // a bfrange block holds at most 100 entries
                 blockCount[0] = rangeArray.length / 100 + 1;
                 int lastBlockSize = rangeArray.length % 100;
@@ -523,7 +523,7 @@ public class CMapBuilder {
         if (!codeToValues.containsKey(code)) {
             codeToValues.add(code, new GenericList<>());
         }
-        GenericList<String> values = (GenericList<String>) codeToValues.getItem(code);
+        GenericList<String> values = codeToValues.getItem(code);
         if (!prepend) {
             values.addItem(key);
         } else {
@@ -532,7 +532,7 @@ public class CMapBuilder {
         if (!valueToCodes.containsKey(key)) {
             valueToCodes.add(key, new GenericList<>());
         }
-        GenericList<Integer> codes = (GenericList<Integer>) valueToCodes.getItem(key);
+        GenericList<Integer> codes = valueToCodes.getItem(key);
         if (!prepend) {
             codes.addItem(code);
         } else {

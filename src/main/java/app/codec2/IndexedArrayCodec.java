@@ -21,7 +21,7 @@ public final class IndexedArrayCodec {
                 break;
             }
         }
-        boneGroup.setBones((Link[]) links.toArray(new Link[0]));
+        boneGroup.setBones(links.toArray(new Link[0]));
         return boneGroup;
     }
 

@@ -241,11 +241,11 @@ public final class StyledFont implements Copyable {
 
             // Re-derives from the current base font with the full attribute map, now including
             // WIDTH.
-            this.baseFont = ((Font) this.baseFont.deriveFont(attributes));
+            this.baseFont = (this.baseFont.deriveFont(attributes));
         }
 
         // Rotated variant, only when the angle is noticeable
-        this.rotatedFont = ((Math.abs(halfLeading) > 0.05) ? (Font) baseFont.deriveFont(AffineTransform.getRotateInstance(halfLeading)) : baseFont);
+        this.rotatedFont = ((Math.abs(halfLeading) > 0.05) ? baseFont.deriveFont(AffineTransform.getRotateInstance(halfLeading)) : baseFont);
     }
 
     public final int getCharset() {

@@ -242,7 +242,7 @@ public final class WmfRegion implements Shape, Cloneable {
     }
     ByteCodec.writeShort(arr, iRectangle, (short)(i - start));
     iRectangle += 2;
-    ByteCodec.writeShort(arr, iRectangle, (short)rgnSize);
+    ByteCodec.writeShort(arr, iRectangle, rgnSize);
     iRectangle += 2;
     ByteCodec.writeShort(arr, iRectangle, (short)(max<<1));
     return i;

@@ -199,7 +199,7 @@ public final class BitVector implements Copyable, SizedCollection {
             throw new ArgumentException();
         }
         for (int j = 0; j < i; j++) {
-            brs[j + index] = (byte) packedByte(j);
+            brs[j + index] = packedByte(j);
         }
     }
 

@@ -388,7 +388,7 @@ public class GrowableList implements IndexedList, List
 		if(c == null)
 			throw new ArgumentNullException ("c");
 		int oldSize = size();
-		Iterator it = (Iterator)c.iterator();
+		Iterator it = c.iterator();
 		while(it.hasNext())
 		{
 			insertItem(index, it.next());
@@ -425,7 +425,7 @@ public class GrowableList implements IndexedList, List
 	public boolean containsAll(Collection c)
 	{
 		// Stops at the first element not found; an empty collection returns true.
-		Iterator it = (Iterator)c.iterator();
+		Iterator it = c.iterator();
 		while(it.hasNext())
 		{
 			if(!contains(it.next()))
@@ -648,7 +648,7 @@ public class GrowableList implements IndexedList, List
 		int oldSize = size();
 		// Calls remove for each element of c until it no longer removes a matching element, so
 		// every occurrence goes.
-		Iterator it = (Iterator)c.iterator();
+		Iterator it = c.iterator();
 		while(it.hasNext())
 		{
 			Object o = it.next();
@@ -853,7 +853,7 @@ public class GrowableList implements IndexedList, List
 		{
 			// The wrapped list's enumerator is returned, so its change detection follows the
 			// wrapped list's modCount.
-			return (Cursor2) wrapped.typedIterator();
+			return wrapped.typedIterator();
 		}
 		
 		@Override

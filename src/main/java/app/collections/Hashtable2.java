@@ -1067,7 +1067,7 @@ public class Hashtable2
 		int count = this.count;
 		if (count >= this.threshold)
 		{
-			newSize = (int)PrimeFinder.nextPrime(this.buckets.length << 1);
+			newSize = PrimeFinder.nextPrime(this.buckets.length << 1);
 			this.rehash(newSize);
 		}
 		else if ((this.collisions > this.threshold) && (count > 100))

@@ -562,7 +562,7 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
 
             @Override
             public final TValue next() {
-                return (TValue) enumerator.current.getValue();
+                return enumerator.current.getValue();
             }
 
             @Override
@@ -672,7 +672,7 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
 
             @Override
             public final TKey next() {
-                return (TKey) enumerator.current.getKey();
+                return enumerator.current.getKey();
             }
 
             @Override

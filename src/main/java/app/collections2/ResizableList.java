@@ -580,14 +580,14 @@ public class ResizableList<T> implements List2<T>, List<T> {
 			// The counter moves before forwarding, so a failing inner call still invalidates open
 			// enumerators.
 			version3++;
-			inner.add(index, ((T) element));
+			inner.add(index, (element));
 		}
 
 		@Override()
 		public final boolean add(final T element) {
 			version3++;
 
-			return inner.add(((T) element));
+			return inner.add((element));
 		}
 
 		@Override()
@@ -713,7 +713,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 
 		@Override()
 		public final void insert(final int p0, final T value) {
-			inner.add(p0, ((T) value));
+			inner.add(p0, (value));
 
 			version3++;
 		}
@@ -790,7 +790,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		public final T set(final int index, final T element) {
 			version3++;
 
-			return inner.set(index, ((T) element));
+			return inner.set(index, (element));
 		}
 
 		@Override()
@@ -1124,7 +1124,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	@Override()
 	public T remove(final int index) {
 		// get5 performs the bounds check and supplies the value before removeAt shifts the tail.
-		final T value = ((T) get5(index));
+		final T value = (get5(index));
 		removeAt(index);
 
 		return value;
@@ -1323,14 +1323,14 @@ public class ResizableList<T> implements List2<T>, List<T> {
 
 	@Override()
 	public T get(final int index) {
-		return (T) get5(index);
+		return get5(index);
 	}
 
 	@Override()
 	public T set(final int index, final T element) {
 		// Reads the old value through get5 first, which also rejects a bad index before set2
 		// writes.
-		final T value = ((T) get5(index));
+		final T value = (get5(index));
 		set2(index, element);
 
 		return value;

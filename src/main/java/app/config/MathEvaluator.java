@@ -54,7 +54,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.abs((Double)e.getValueHolder().get(0));
+			value = MathOps.abs(e.getValueHolder().get(0));
 		}
 		else if (StringUtils2.compareIgnoreCase(e.getName(), "pow", true) == 0)
 		{
@@ -63,7 +63,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.pow((Double)e.getValueHolder().get(0), (Double)e.getValueHolder().get(1));
+			value = MathOps.pow(e.getValueHolder().get(0), e.getValueHolder().get(1));
 		}
 		else if (StringUtils2.compareIgnoreCase(e.getName(), "round", true) == 0)
 		{
@@ -72,7 +72,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.roundHalfEven((Double)e.getValueHolder().get(0));
+			value = MathOps.roundHalfEven(e.getValueHolder().get(0));
 		}
 		else if (StringUtils2.compareIgnoreCase(e.getName(), "sqrt", true) == 0)
 		{
@@ -81,7 +81,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.sqrt((Double)e.getValueHolder().get(0));
+			value = MathOps.sqrt(e.getValueHolder().get(0));
 		}
 		else if (StringUtils2.compareIgnoreCase(e.getName(), "cos", true) == 0)
 		{
@@ -90,7 +90,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.cos((Double)e.getValueHolder().get(0));
+			value = MathOps.cos(e.getValueHolder().get(0));
 		}
 		else if (StringUtils2.compareIgnoreCase(e.getName(), "sin", true) == 0)
 		{
@@ -99,7 +99,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.sin((Double)e.getValueHolder().get(0));
+			value = MathOps.sin(e.getValueHolder().get(0));
 		}
 		else if (StringUtils2.compareIgnoreCase(e.getName(), "atan2", true) == 0)
 		{
@@ -108,7 +108,7 @@ public final class MathEvaluator
 				e.setIndex(2);
 				return;
 			}
-			value = MathOps.atan2((Double)e.getValueHolder().get(0), (Double)e.getValueHolder().get(1));
+			value = MathOps.atan2(e.getValueHolder().get(0), e.getValueHolder().get(1));
 		}
 		else
 		{

@@ -17,7 +17,7 @@ public final class AngleParser {
                     locale);
             return true;
         } else if (StringHelper.endsWith(str1, "grad")) {
-            result[0] = (float) (Convert
+            result[0] = (Convert
                     .toFloat(StringHelper.trim(StringHelper.replace(
                             StringHelper.replace(str1, "grad", StringHelper.EMPTY), "~", StringHelper.EMPTY)),
                     locale) * 0.9F);

@@ -1239,7 +1239,7 @@ final class BlockInfo
                     String id = extractUrlId(filters);
                     if (styleParser.getGradients().containsKey(id))
                     {
-                        Iterator filterElements = ((SvgElement) styleParser.getGradients().getAt(id)).children.iterator();
+                        Iterator filterElements = (styleParser.getGradients().getAt(id)).children.iterator();
                         try
                         {
                             CallContext ctx = CallContext.create();

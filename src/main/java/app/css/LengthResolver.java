@@ -89,7 +89,7 @@ final class LengthResolver {
     final float resolveLength(String value, String name, SvgElement parent) {
         // Passes a copy of the default size; when that copy reports empty, resolution falls back
         // to the stored parent dimensions.
-        return this.resolveWithViewport(value, name, parent, (FloatSize) FloatSize.DEFAULT.copy());
+        return this.resolveWithViewport(value, name, parent, FloatSize.DEFAULT.copy());
     }
 
     final float resolveWithViewport(String value, String name, SvgElement resources, FloatSize size) {
@@ -98,7 +98,7 @@ final class LengthResolver {
         CallContext inv = new CallContext("en-US");
         try {
             if (this.cache.containsKey(value)) {
-                return (Float) this.cache.get(value);
+                return this.cache.get(value);
             } else {
                 float unit = 1.0F;
                 boolean cached = false;

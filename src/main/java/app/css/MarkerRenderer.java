@@ -48,7 +48,7 @@ abstract class MarkerRenderer {
             return;
         }
 
-        SvgElement elem = (SvgElement) metadata.getDefinitions().get(value);
+        SvgElement elem = metadata.getDefinitions().get(value);
         CallContext fontInfo = CallContext.getInvariantCulture();
 
         if (elem.attributes.containsKey("markerWidth")) {

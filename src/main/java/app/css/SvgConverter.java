@@ -1375,7 +1375,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 					}
 					if(shapeConverter.getStyleParser().getGradients().containsKey(elementId))
 					{
-						SvgElement illustratorText = (SvgElement)shapeConverter.getStyleParser().getGradients().get(elementId);
+						SvgElement illustratorText = shapeConverter.getStyleParser().getGradients().get(elementId);
 						renderNode(illustratorText, parentContainer, currentSize2.copy(), false, true, parent);
 					}
 					if(processedElement.attributes.containsKey("filter"))
@@ -1384,7 +1384,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 						// element is found, the resulting failure ends this element in the catch
 						// below.
 						String filterId = BlockInfo.extractUrlId(processedElement.attributes.getValue2("filter").toString());
-						SvgElement filterElement = (SvgElement)shapeConverter.getStyleParser().getGradients().get(filterId);
+						SvgElement filterElement = shapeConverter.getStyleParser().getGradients().get(filterId);
 						FloatSize x1 = currentSize2.copy();
 
 						// Register the filter primitives by their result name
@@ -1423,7 +1423,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 								FloatSize x = x1.copy();
 								if(filterChild.attributes.containsKey("in") && defsById.containsKey((String)filterChild.attributes.getValue2("in")))
 								{
-									SvgElement referenceElement = (SvgElement)defsById.get(filterChild.attributes.getValue2("in").toString());
+									SvgElement referenceElement = defsById.get(filterChild.attributes.getValue2("in").toString());
 									if(filterChild.attributes.containsKey("mode"))
 									{
 										referenceElement.attributes.replaceEntry("mode", filterChild.attributes.getValue2("mode").toString());
@@ -1433,7 +1433,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 								}
 								if(filterChild.attributes.containsKey("in2") && defsById.containsKey((String)filterChild.attributes.getValue2("in2")))
 								{
-									SvgElement referenceElement = (SvgElement)defsById.get(filterChild.attributes.getValue2("in2").toString());
+									SvgElement referenceElement = defsById.get(filterChild.attributes.getValue2("in2").toString());
 									if(filterChild.attributes.containsKey("mode"))
 									{
 										referenceElement.attributes.replaceEntry("mode", filterChild.attributes.getValue2("mode").toString());

@@ -163,7 +163,7 @@ final class SvgStyleParser {
             if (BlockInfo.isUrlReference(value)) {
               href = BlockInfo.extractUrlId(value);
               if (gradients.containsKey(href)) {
-                styleElem=(SvgElement)gradients.get(href);
+                styleElem=gradients.get(href);
                 CallContext ctx=CallContext.current();
                 if("linearGradient".equals(styleElem.tagName)) {
                   // Stops of a referenced gradient replace this gradient's children.
@@ -173,7 +173,7 @@ final class SvgStyleParser {
                     String gid=BlockInfo.extractUrlId(
                       styleElem.attributes.get("xlink:href").toString());
                     if(gradients.containsKey(gid)) {
-                      SvgElement grad=(SvgElement)gradients.get(gid);
+                      SvgElement grad=gradients.get(gid);
                       for(int i=0;i<grad.children.size();i++) {
                         styleElem.children.put(i,grad.children.get(i));
                       }
@@ -286,7 +286,7 @@ final class SvgStyleParser {
                     String href2=BlockInfo.extractUrlId(
                       styleElem.attributes.get("xlink:href").toString());
                     if(gradients.containsKey(href2)) {
-                      SvgElement grad=(SvgElement)gradients.get(href2);
+                      SvgElement grad=gradients.get(href2);
                       for(int i=0,j=grad.children.size();i<j;i++) {
                         styleElem.children.put(i,grad.children.get(i));
                       }
@@ -385,7 +385,7 @@ final class SvgStyleParser {
                       element.attributes.get("mask").toString());
                     if(gradients.containsKey(mask)) {
                       maskGroup=findFirstPath(
-                        (SvgElement)gradients.get(mask),viewport);
+                        gradients.get(mask),viewport);
                     }
                   }
                   // The parsed gradientTransform array is read as the six values of a Matrix.
@@ -656,7 +656,7 @@ value, "xy", element);
           transformParser.parseTransformList(element.attributes.get("transform").toString());
         float scale = 1.0f;
         for (int i = operations.size() - 1; i >= 0; i--) {
-          TransformOp operation = (TransformOp)operations.get(i);
+          TransformOp operation = operations.get(i);
           String operationName = operation.type;
           float[] values = operation.values;
           // For each scale operation the smaller of its two factors is taken and multiplied into

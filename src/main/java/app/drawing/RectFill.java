@@ -58,7 +58,7 @@ public final class RectFill extends BaseRecord {
         if(this.image == null) {
             int end = offset + 16;
             byte zero = 0;
-            Arrays.fill(data, offset, end, (byte)zero);
+            Arrays.fill(data, offset, end, zero);
             offset = end;
         } else {
             int headerSize = this.image.getPixelOffset();

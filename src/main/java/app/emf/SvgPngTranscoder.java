@@ -99,7 +99,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 	{
 		// Only RenderSettings options are accepted, because the background color is read from
 		// them. A null result from TypeUtil.applyStyleName is turned into an ArgumentException.
-		RenderSettings options2 = (RenderSettings)TypeUtil.applyStyleName(options, RenderSettings.class);
+		RenderSettings options2 = TypeUtil.applyStyleName(options, RenderSettings.class);
 		if (options2 == null)
 			throw new ArgumentException(
 				StringUtils2.formatInvariant(

@@ -243,7 +243,7 @@ public class HuffmanDecoder {
             symbols[count].setBitLength((byte) codeLengths[iterator]);
 
             if ((symbols[count].getBitLength() & 0xFF) > 8) {
-                symbols[count].setCode(UnsignedInt.of((short) codeWords[iterator]));
+                symbols[count].setCode(UnsignedInt.of(codeWords[iterator]));
                 // Left-aligns the code, so a 10-bit code is shifted by 22 and its first bit lands
                 // on bit 31.
                 symbols[count].setCode(UnsignedInt.shiftLeft(symbols[count].getCode(), 32 - (symbols[count].getBitLength() & 0xFF)));
@@ -262,7 +262,7 @@ public class HuffmanDecoder {
             symbols[count].setBitLength((byte) codeLengths[iterator]);
 
             if ((symbols[count].getBitLength() & 0xFF) != 0 && (symbols[count].getBitLength() & 0xFF) <= 8) {
-                symbols[count].setCode(UnsignedInt.of((short) codeWords[iterator]));
+                symbols[count].setCode(UnsignedInt.of(codeWords[iterator]));
 
                 symbols[count].setCode(UnsignedInt.shiftLeft(symbols[count].getCode(), 32 - (symbols[count].getBitLength() & 0xFF)));
 

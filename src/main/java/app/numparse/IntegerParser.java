@@ -251,7 +251,7 @@ public final class IntegerParser {
                 } else {
                     // digits are accumulated as a negative value so that Integer.MIN_VALUE fits
                     BigInteger converted = BigInteger.valueOf(result).multiply(BigInteger.valueOf(10L));
-                    int statArg = (int) (s.charAt(i++) - 48);
+                    int statArg = (s.charAt(i++) - 48);
                     converted = converted.subtract(BigInteger.valueOf((long) statArg));
                     if (converted.compareTo(BigInteger.valueOf((long) Integer.MAX_VALUE)) > 0
                             || converted.compareTo(BigInteger.valueOf((long) Integer.MIN_VALUE)) < 0) {
@@ -458,7 +458,7 @@ public final class IntegerParser {
                 return true;
             }
             BigInteger sum = BigInteger.valueOf(answer * 10);
-            sum = sum.subtract(BigInteger.valueOf((int) (ch - 48)));
+            sum = sum.subtract(BigInteger.valueOf((ch - 48)));
             if (sum.compareTo(BigInteger.valueOf(Integer.MIN_VALUE)) < 0
                     || sum.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
                 outEx[0] = returnEx ? null : new OverflowException("Value too large or too small.");

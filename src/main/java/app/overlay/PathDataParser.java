@@ -488,7 +488,7 @@ public final class PathDataParser {
         }
 
         // The zero-length array only supplies the element type to toArray.
-        return (ToggleNode[])commands.toArray(new ToggleNode[0]);
+        return commands.toArray(new ToggleNode[0]);
     }
 
      // Reads one x/y pair for a horizontal or vertical element.
@@ -748,7 +748,7 @@ public final class PathDataParser {
         }
 
         // The element can end up with no points when no pair parsed.
-        curveElement.setItems((MutablePoint[]) points.toArray(new MutablePoint[0]));
+        curveElement.setItems(points.toArray(new MutablePoint[0]));
 
         return i;
     }

@@ -154,7 +154,7 @@ class KClassImpl extends JavaType {
         // slot 0x1 passes but slot 0xC fails because 4 is missing.
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
-            JavaConstructor item = (JavaConstructor) all.get5(i);
+            JavaConstructor item = all.get5(i);
             if ((item.getSlot() & flags) != item.getSlot()) {
                 continue;
             }
@@ -226,7 +226,7 @@ class KClassImpl extends JavaType {
         ResizableList<KClassImpl> all = getMemberCache().findDeclaredTypes(lookupKind, name);
 
         for (int i = 0, m = all.size(); i < m; ++i) {
-            KClassImpl item = (KClassImpl) all.get5(i);
+            KClassImpl item = all.get5(i);
             if (!matchesNestedClass(item, flags, name, prefix, classname)) {
                 continue;
             }
@@ -314,7 +314,7 @@ class KClassImpl extends JavaType {
                 // and bit 2 is clear. The item must then cast to a MethodInvoker that is varargs
                 // or synthetic.
                 if (declaredOnly == 0 && nested && arrdepth && (flags & 0x20) != 0 && (flags & 4) != 0) {
-                    ExecutableMember method = (MethodInvoker) TypeUtil.as(item, MethodInvoker.class);
+                    ExecutableMember method = TypeUtil.as(item, MethodInvoker.class);
                     isMatch = method != null && (method.isVarargs() || method.isSynthetic());
                 } else {
                     isMatch = true;
@@ -355,7 +355,7 @@ class KClassImpl extends JavaType {
 
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
-            JavaFieldMember item = (JavaFieldMember) all.get5(i);
+            JavaFieldMember item = all.get5(i);
             if ((item.getSlot() & flags) != item.getSlot()) {
                 continue;
             }
@@ -391,7 +391,7 @@ class KClassImpl extends JavaType {
 
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
-            MethodMember item = (MethodMember) all.get5(i);
+            MethodMember item = all.get5(i);
             // The rule is that every modifier bit of the method must also be present in the
             // toggled flags.
             int modifiers = item.index;
@@ -507,7 +507,7 @@ class KClassImpl extends JavaType {
 
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
-            PropertyAccessor item = (PropertyAccessor) all.get5(i);
+            PropertyAccessor item = all.get5(i);
             if ((item.getKind() & flags) != item.getKind()) {
                 continue;
             }
@@ -585,7 +585,7 @@ class KClassImpl extends JavaType {
         boolean finalIsFinal = false;
 
         for (int i = 0, l = allObjects.size(); i < l; ++i) {
-            JavaFieldMember match = (JavaFieldMember) allObjects.get5(i);
+            JavaFieldMember match = allObjects.get5(i);
             if ((match.getSlot() & flags) != match.getSlot()) {
                 continue;
             }
@@ -677,7 +677,7 @@ class KClassImpl extends JavaType {
         KClassImpl finalmatch = null;
 
         for (int i = 0, l = result.size(); i < l; ++i) {
-            KClassImpl kc = (KClassImpl) result.get5(i);
+            KClassImpl kc = result.get5(i);
             // prefix is false here, so the name is not compared again; the cache lookup by name
             // and the classname filter decide. A second survivor throws an ambiguity error.
             if (!matchesNestedClass(kc, nestedflags, mayBeSimpleName, false, classname)) {

@@ -82,7 +82,7 @@ public final class ManagedThread extends FinalizableBase
    */
   public static ManagedThread current()
   {
-    ManagedThread oCurrentThread = (ManagedThread)currentThreadRef.get();
+    ManagedThread oCurrentThread = currentThreadRef.get();
     if (oCurrentThread == null)
     {
       oCurrentThread = new ManagedThread(Thread.currentThread());

@@ -20,7 +20,7 @@ public class SampledCurve extends CurveFunction {
 			value *= sizeI;
 			final int v = TypeUtil.floorToInt(value);
 			if (v != sizeI) {
-				ret = (float) (value - v);
+				ret = (value - v);
 				ret = table[v] + ret * (table[v + 1] - table[v]);
 				if (ret > 1.0F) {
 					ret = 1.0F;
@@ -53,7 +53,7 @@ public class SampledCurve extends CurveFunction {
 		} else {
 			final int last = table.length - 1;
 			for (int i = 0; i < table.length; i++) {
-				if (MathOps.absFloat((float) ((float) table[i] - (float) i / (float) last)) > 0.0000001F) {
+				if (MathOps.absFloat((table[i] - (float) i / (float) last)) > 0.0000001F) {
 					return false;
 				}
 			}

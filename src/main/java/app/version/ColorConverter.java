@@ -211,7 +211,7 @@ public class ColorConverter extends CachedColorConverter {
 		byte patchLow = (byte) (stride >> 16 & 0xFF);
 		// After masking, the shift right by 24 leaves only the top byte, so this is the stride's
 		// fourth byte.
-		byte methorLow = (byte) (int) ((stride & 0xFF000000) >> 24 & 0xFFFFFFFF);
+		byte methorLow = (byte) ((stride & 0xFF000000) >> 24 & 0xFFFFFFFF);
 
 		byte rarser = dimensions.getBitsPerSample();
 
@@ -530,7 +530,7 @@ public class ColorConverter extends CachedColorConverter {
 	 */
 	public static int spaceIdOf(String colorspace) {
 		return spaceIds.containsKey(StringUtils2.toUpper(colorspace))
-				? ((Integer) spaceIds.get(StringUtils2.toUpper(colorspace))).intValue() : 0;
+				? (spaceIds.get(StringUtils2.toUpper(colorspace))).intValue() : 0;
 	}
 
 	/**

@@ -36,13 +36,13 @@ public class BinaryReader {
     public long readUInt32() {
 		final byte[] scratch = this.scratch;
 		this.input.read(scratch, 0, scratch.length);
-		return ((int)((((long)(scratch[3] & 0xFFL)) << 24) | (((long)(scratch[2] & 0xFFL)) << 16) | (((long)(scratch[1] & 0xFFL)) << 8) | (((long)scratch[0]) & 0xFFL))) & 0xFFFFFFFFL;
+		return ((int)((((scratch[3] & 0xFFL)) << 24) | (((scratch[2] & 0xFFL)) << 16) | (((scratch[1] & 0xFFL)) << 8) | (((long)scratch[0]) & 0xFFL))) & 0xFFFFFFFFL;
     }
 
     public int readUInt16() {
 		final byte[] scratch = this.scratch;
 		this.input.read(scratch, 0, 2);
-		return ((int)(((int)(((int)(scratch[1] & 0xFF)) << 8)) | (((int)scratch[0]) & 0xFF)));
+		return ((((((scratch[1] & 0xFF)) << 8)) | (((int)scratch[0]) & 0xFF)));
     }
 
 	/** Reads a string padded to an even length; the padding byte, if any, goes to trailer[0]. */
@@ -67,13 +67,13 @@ public class BinaryReader {
 		byte[] scratch = this.scratch;
 		this.input.read(scratch, 0, 4);
 		lastByte[0] = scratch[3];
-		return 0xff000000 | ((int)(((int)(((int)(scratch[0] & 0xFF)) << 16)) | (((int)(((int)(scratch[1] & 0xFF)) << 8)) | ((int)(scratch[2] & 0xFF)))));
+		return 0xff000000 | ((((((scratch[0] & 0xFF)) << 16)) | (((((scratch[1] & 0xFF)) << 8)) | ((scratch[2] & 0xFF)))));
 	}
 
 	public int readInt24() {
 		byte[] scratch = this.scratch;
 		this.input.read(scratch, 0, 4);
-		return 0xff000000 | ((int)(((int)(((int)(scratch[0] & 0xFF)) << 16)) | (((int)(((int)(scratch[1] & 0xFF)) << 8)) | ((int)(scratch[2] & 0xFF)))));
+		return 0xff000000 | ((((((scratch[0] & 0xFF)) << 16)) | (((((scratch[1] & 0xFF)) << 8)) | ((scratch[2] & 0xFF)))));
 	}
 
 	public boolean readHeader(Record record) {
@@ -142,7 +142,7 @@ public class BinaryReader {
 
 		for(int i = 0; i < count; ++i) {
 			int i1 = i << 2;
-			ints[i] = (int)(((int)(((int)(bs[i1 + 3] & 0xFF)) << 24)) | (((int)(((int)(bs[i1 + 2] & 0xFF)) << 16)) | (((int)(((int)(bs[i1 + 1] & 0xFF)) << 8)) | ((int)(bs[i1] & 0xFF)))));
+			ints[i] = (((((bs[i1 + 3] & 0xFF)) << 24)) | (((((bs[i1 + 2] & 0xFF)) << 16)) | (((((bs[i1 + 1] & 0xFF)) << 8)) | ((bs[i1] & 0xFF)))));
 		}
 
 		return ints;
@@ -259,7 +259,7 @@ public class BinaryReader {
 
 		for(int i = 0; i < count; ++i) {
 			int i1 = i << 1;
-			shorts[i] = (short)((int)(((int)(bs[i1 + 1] & 0xFF)) << 8) | (((long)bs[i1] & 0xFFL)));
+			shorts[i] = (short)((((bs[i1 + 1] & 0xFF)) << 8) | (((long)bs[i1] & 0xFFL)));
 		}
 
 		return shorts;
@@ -279,13 +279,13 @@ public class BinaryReader {
 	public short readShort() {
 		byte[] bs = scratch;
 		this.input.read(bs, 0, 2);
-		return (short)(((int)(((int)(bs[1] & 0xFF)) << 8)) | bs[0] & 0xFF);
+		return (short)(((((bs[1] & 0xFF)) << 8)) | bs[0] & 0xFF);
 	}
 
 	public int readInt32() {
 		byte[] bs = scratch;
 		this.input.read(bs, 0, bs.length);
-		return (int)(((int)(((int)(bs[3] & 0xFF)) << 24)) | (((int)(((int)(bs[2] & 0xFF)) << 16)) | (((int)(((int)(bs[1] & 0xFF)) << 8)) | ((int)(bs[0] & 0xFF)))));
+		return (((((bs[3] & 0xFF)) << 24)) | (((((bs[2] & 0xFF)) << 16)) | (((((bs[1] & 0xFF)) << 8)) | ((bs[0] & 0xFF)))));
 	}
 
 }

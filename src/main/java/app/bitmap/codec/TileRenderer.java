@@ -91,9 +91,9 @@ public class TileRenderer {
                     && TypeUtil.isType( regs[3], Integer.class ) ) {
 
                 // The text payload is stored XOR-encoded
-                final byte[] decodedRaw = new byte[( ( byte[] )TypeUtil.castTo( regs[0], byte[].class ) ).length];
+                final byte[] decodedRaw = new byte[( TypeUtil.castTo( regs[0], byte[].class ) ).length];
                 for( int index = 0; index < decodedRaw.length; index++ ) {
-                    decodedRaw[index] = ( byte )( ( ( byte[] )TypeUtil.castTo( regs[0], byte[].class ) )[index] & 255 ^ 417 );
+                    decodedRaw[index] = ( byte )( ( TypeUtil.castTo( regs[0], byte[].class ) )[index] & 255 ^ 417 );
                 }
                 // The whole decoded array becomes the text; it may still hold several lines.
                 final String text = TextCodec.instance().decode( decodedRaw, 0, decodedRaw.length );
@@ -117,9 +117,9 @@ public class TileRenderer {
                     // The optional family name in slot 4 is decoded the same way as the text;
                     // without it the family is Arial.
                     if( regs.length >= 5 && TypeUtil.isType( regs[4], byte[].class ) ) {
-                        final byte[] decodedRaw2 = new byte[( ( byte[] )TypeUtil.castTo( regs[4], byte[].class ) ).length];
+                        final byte[] decodedRaw2 = new byte[( TypeUtil.castTo( regs[4], byte[].class ) ).length];
                         for( int index = 0; index < decodedRaw2.length; index++ ) {
-                            decodedRaw2[index] = ( byte )( ( ( byte[] )TypeUtil.castTo( regs[4], byte[].class ) )[index] & 255 ^ 417 );
+                            decodedRaw2[index] = ( byte )( ( TypeUtil.castTo( regs[4], byte[].class ) )[index] & 255 ^ 417 );
                         }
                         fontFamily = TextCodec.instance().decode( decodedRaw2, 0, decodedRaw2.length );
                     }

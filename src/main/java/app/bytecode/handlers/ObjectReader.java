@@ -64,7 +64,7 @@ public class ObjectReader extends RecordBase {
             // The low byte of the flags is the key into the regions map.
             int imgRes = (shapeFont.getLowFlagsCopy() & 0xff);
             if (resizeState.getRegions().containsKey(imgRes)) {
-                lastImg = (BoundComponent)(resizeState.getRegions().get(imgRes));
+                lastImg = (resizeState.getRegions().get(imgRes));
             }
             else {
                 // When no object is stored under the key, the key is recorded as quality, which is

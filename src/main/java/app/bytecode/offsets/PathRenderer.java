@@ -147,7 +147,7 @@ public class PathRenderer {
             }
             if (g.isActive()) {
                if (TypeUtil.isInstanceOf(g, FloatValue.class)) {
-                  FloatValue fpath = (FloatValue)TypeUtil.castTo(g, FloatValue.class);
+                  FloatValue fpath = TypeUtil.castTo(g, FloatValue.class);
 
                   // The flag is read before drawSegments because drawSegments overwrites it.
                   boolean c = instance.subpathOpen;
@@ -161,15 +161,15 @@ public class PathRenderer {
 
                   instance.drawSegments(path, recorder, c);
                } else if (TypeUtil.isInstanceOf(g, BezierPath.class)) {
-                  instance.drawSegments((BezierPath)TypeUtil.castTo(g, BezierPath.class), recorder, instance.subpathOpen);
+                  instance.drawSegments(TypeUtil.castTo(g, BezierPath.class), recorder, instance.subpathOpen);
                } else if (TypeUtil.isInstanceOf(g, PointArray.class)) {
-                  PointArray linePath = (PointArray)TypeUtil.castTo(g, PointArray.class);
+                  PointArray linePath = TypeUtil.castTo(g, PointArray.class);
                   // Nothing is drawn yet; the segments wait in the batch until a non-PointArray
                   // effect or the end of the chain.
                   Point2[] segments = SegmentConverter.toSegments(linePath.getPoints());
                   pointSequences.add5(segments);
                } else if (TypeUtil.isInstanceOf(g, ShortRationalValue.class)) {
-                  ShortRationalValue ellipse = (ShortRationalValue)TypeUtil.castTo(g, ShortRationalValue.class);
+                  ShortRationalValue ellipse = TypeUtil.castTo(g, ShortRationalValue.class);
                   instance.shapes.add5(ellipse.toSpec());
 
                   // The value captured here chooses fill or stroke below; the flag is then forced
@@ -201,7 +201,7 @@ public class PathRenderer {
                      recorder.addFlagNode();
                   }
                } else if (TypeUtil.isInstanceOf(g, RationalValue.class)) {
-                  RationalValue rect = (RationalValue)TypeUtil.castTo(g, RationalValue.class);
+                  RationalValue rect = TypeUtil.castTo(g, RationalValue.class);
                   instance.shapes.add5(rect.toSpec());
 
                   Rect2 r = new Rect2(
@@ -225,7 +225,7 @@ public class PathRenderer {
 
                   instance.subpathOpen = true;
                } else if (TypeUtil.isInstanceOf(g, PointValue.class)) {
-                  PointValue point = (PointValue)TypeUtil.castTo(g, PointValue.class);
+                  PointValue point = TypeUtil.castTo(g, PointValue.class);
                   instance.shapes.add5(point.toSpec());
 
                   Matrix matrix = toMatrix(point);
@@ -249,7 +249,7 @@ public class PathRenderer {
 
                   instance.subpathOpen = true;
                } else if (TypeUtil.isInstanceOf(g, ShapeValue.class)) {
-                  ShapeValue polygon = (ShapeValue)TypeUtil.castTo(g, ShapeValue.class);
+                  ShapeValue polygon = TypeUtil.castTo(g, ShapeValue.class);
                   instance.shapes.add5(polygon.toSpec());
 
                   // The five slots hold origin, x axis, extent and y axis as a loop of corners,
@@ -303,7 +303,7 @@ public class PathRenderer {
       if (pointSequences.size() > 1) {
          recorder.drawSubpaths(pointSequences.toArray(new Point2[0][]), bb);
       } else {
-         recorder.addStateNode((Point2[]) pointSequences.get5(0), bb);
+         recorder.addStateNode(pointSequences.get5(0), bb);
       }
       // The batch is cleared so each sequence is drawn exactly once.
       pointSequences.clear();

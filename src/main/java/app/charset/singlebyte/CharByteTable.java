@@ -296,7 +296,7 @@ public class CharByteTable extends AbstractSingleByteCodec{
 		byteToCharMap.put(0xFF, 0x009F);
 		
 		//Creating Reverse Lookup Table - Char To Byte
-		Object[] entries = (Object[]) byteToCharMap.entrySet().toArray();
+		Object[] entries = byteToCharMap.entrySet().toArray();
 		// Walks a snapshot array of the entries. HashMap iteration order is unspecified, so if two
 		// bytes ever shared a char value other than '?', which byte wins in the reverse table
 		// would depend on that order.

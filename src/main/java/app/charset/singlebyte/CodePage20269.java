@@ -338,7 +338,7 @@ public class CodePage20269 extends AbstractSingleByteCodec {
 		if(encodeMap.containsKey((int)glyph)) {
 			// byteValue keeps the low 8 bits, so 0xE1 (225) becomes the byte -31, whose bit
 			// pattern is 0xE1.
-			return (byte)encodeMap.get((int)glyph).byteValue();
+			return encodeMap.get((int)glyph).byteValue();
 		}
 		else {
 			// Chars without a table entry fall back to fixed bytes or '?'

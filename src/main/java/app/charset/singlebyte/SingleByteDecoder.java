@@ -99,7 +99,7 @@ final class SingleByteDecoder extends Decoder {
 		
 		if(flush) {
 			if(hasPending) {
-				chars[cCounter++] = (char)'?';
+				chars[cCounter++] = '?';
 			}
 			// After a flush no lead stays pending for the next call.
 			this.reset();

@@ -24,7 +24,7 @@ public class ElementList implements IterableCollection<KeyValue> {
     private int indexOfKey(String str) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            if (StringUtils2.equalsWithComparison(((KeyValue) this.items.getAt(i)).getName(), str, (short) 5)) {
+            if (StringUtils2.equalsWithComparison((this.items.getAt(i)).getName(), str, (short) 5)) {
                 return i;
             }
         }
@@ -37,7 +37,7 @@ public class ElementList implements IterableCollection<KeyValue> {
         if (index == -1) {
             this.items.addItem(new KeyValue(name, value));
         } else {
-            ((KeyValue) this.items.getAt(index)).setValue(value);
+            (this.items.getAt(index)).setValue(value);
         }
     }
 

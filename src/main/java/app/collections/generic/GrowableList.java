@@ -387,7 +387,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
 
     @SuppressWarnings("unchecked")
     public  T get(int i) {
-        return (T) getAt(i);
+        return getAt(i);
     }
 
     /**
@@ -529,7 +529,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
 
     @SuppressWarnings("unchecked")
     public T getItem(int index) {
-        return (T) getAt(index);
+        return getAt(index);
     }
 
     public boolean includes(Object item) {

@@ -305,7 +305,7 @@ public class HashTable<TKey, TValue>
             public TValue next() {
                 // Returns the value captured by the last successful hasNext without moving the
                 // cursor or checking the version.
-                return (TValue) enumerator.current.getValue();
+                return enumerator.current.getValue();
             }
 
             @Override

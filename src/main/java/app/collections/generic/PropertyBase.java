@@ -66,7 +66,7 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection, IDictionary
     private void initialize(Comparator<TKey> comparer, int capacity, boolean isResizeable) {
         // A null comparer falls back to Comparer.getDefault.
         this.comparer = ((comparer == null) ? Comparer.getDefault() : comparer);
-        this.entries = (Entry[]) ArrayUtils.newArray(Entry.class, capacity);
+        this.entries = ArrayUtils.newArray(Entry.class, capacity);
         count = 0;
         version = 0;
     }
@@ -238,10 +238,10 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection, IDictionary
             if (num6 > nlength) {
                 if (num6 == 1) {
                     this.capacity = 4;
-                    destinationArray = (Entry[]) ArrayUtils.newArray(Entry.class, 4);
+                    destinationArray = ArrayUtils.newArray(Entry.class, 4);
                 }
                 else {
-                    destinationArray = (Entry[]) ArrayUtils.newArray(Entry.class, ((num6 - 1) << 1));
+                    destinationArray = ArrayUtils.newArray(Entry.class, ((num6 - 1) << 1));
                 }
             }
             if (destinationArray != null) {

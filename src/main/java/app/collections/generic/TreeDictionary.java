@@ -417,7 +417,7 @@ public class TreeDictionary<TKey,TValue>
 
 		@Override
 		public final RedBlackTree.Node2 createNode(TKey key) {
-			return (DictNode)new DictNode(key);
+			return new DictNode(key);
 		}
 
 		@Override

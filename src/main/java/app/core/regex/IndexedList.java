@@ -40,7 +40,7 @@ public class IndexedList implements SizedCollection<Segment> {
 		// Out-of-range indexes throw ArgumentOutOfRangeException, including any index on an empty
 		// list.
 		if (index >= 0 && index < this.size()) {
-			return (Segment) this.items.get(index);
+			return this.items.get(index);
 		} else {
 			throw new ArgumentOutOfRangeException("Index is out of range");
 		}

@@ -46,7 +46,7 @@ public class MatchGroups implements SizedCollection, TypedIterable {
 					// The whole match text serves as the source, so getSegments reruns the group's
 					// own pattern within it.
 					String source = matcher.group(0);
-					String pattern = (String) parts.get(i);
+					String pattern = parts.get(i);
 					groupCache.add(new RegexGroup(value, source, pattern, true, i));
 				}
 			}
@@ -66,7 +66,7 @@ public class MatchGroups implements SizedCollection, TypedIterable {
 
 	public RegexGroup get(int idx) {
 		// Out-of-range indexes return RegexGroup.EMPTY instead of throwing.
-		return idx < groupTotal() && idx >= 0 ? (RegexGroup) buildGroups().get(idx) : RegexGroup.EMPTY;
+		return idx < groupTotal() && idx >= 0 ? buildGroups().get(idx) : RegexGroup.EMPTY;
 	}
 
 	@Override

@@ -71,6 +71,6 @@ public class CertificateExtension
 
         // Null is rejected, and the clone means that later changes to the caller's array do not
         // affect the stored bytes.
-        rawData = (byte[]) value.clone();
+        rawData = value.clone();
     }
 }

@@ -63,7 +63,7 @@ public abstract class MethodOverride extends KeyedHashAlgorithm {
 
     @Override
     public byte[] getKey() {
-        return (byte[]) super.getKey().clone();
+        return super.getKey().clone();
     }
 
     @Override
@@ -113,6 +113,6 @@ public abstract class MethodOverride extends KeyedHashAlgorithm {
         // copy.
         if (value != null && value.length > blockSize) {
             super.setKey(digest.computeHash(value));
-        } else super.setKey((byte[]) value.clone());
+        } else super.setKey(value.clone());
     }
 }

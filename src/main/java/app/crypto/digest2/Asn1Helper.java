@@ -108,12 +108,12 @@ public class Asn1Helper {
 		byte[] value = asn1.getValue();
 		StringBuilder builder = new StringBuilder();
 		// the first byte holds the first two arcs
-		byte a = (byte) (((int) (value[0] & 0xFF)) / 40);
-		byte b = (byte) (((int) (value[0] & 0xFF)) % 40);
+		byte a = (byte) (((value[0] & 0xFF)) / 40);
+		byte b = (byte) (((value[0] & 0xFF)) % 40);
 		// A first byte of 42 gives 1.2; a byte of 120 gives a = 3, which is folded into arc 2 with
 		// b = 40, giving 2.40.
 		if ((a & 0xFF) > 2) {
-			int r = (((int) (b & 0xFF)) + (((a & 0xFF) - 2) * 40));
+			int r = (((b & 0xFF)) + (((a & 0xFF) - 2) * 40));
 			a = 2;
 			b = (byte) ((r & 0xFF));
 		}
@@ -129,9 +129,9 @@ public class Asn1Helper {
 			// Bytes 0x86 0x48 give (6 << 7) | 0x48 = 840; only a byte without the high bit ends an
 			// arc.
 			sid <<= 7;
-			sid |= (byte) ((int) (((int) (value[b & 0xFF] & 0xFF)) & 0x7F));
+			sid |= (byte) ((((value[b & 0xFF] & 0xFF)) & 0x7F));
 
-			if ((int) ((value[b & 0xFF] & 0xFF) & 0x80) != 0x80) {
+			if (((value[b & 0xFF] & 0xFF) & 0x80) != 0x80) {
 				builder.append(".");
 				builder.append(String.valueOf(sid));
 				sid = 0;

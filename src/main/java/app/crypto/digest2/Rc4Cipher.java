@@ -52,7 +52,7 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
       if (keyBytes == null) {
          throw new NullArgumentException("Key");
       } else {
-         byte[] keyCopy = (byte[])keyBytes.clone();
+         byte[] keyCopy = keyBytes.clone();
          this.key = keyCopy;
          this.keyValue = keyCopy;
          int index = 0;
@@ -93,7 +93,7 @@ public class Rc4Cipher extends BaseDigest implements StreamCipher {
          this.generateKey();
       }
 
-      return (byte[])this.keyValue.clone();
+      return this.keyValue.clone();
    }
 
    @Override

@@ -325,7 +325,7 @@ public class TlvElement {
       }
 
       if (notNull) {
-         this.value = (byte[])newValue.clone();
+         this.value = newValue.clone();
       }
 
    }
@@ -335,7 +335,7 @@ public class TlvElement {
          this.encode();
       }
 
-      return (byte[])this.value.clone();
+      return this.value.clone();
    }
 
    public int getValueLength() {

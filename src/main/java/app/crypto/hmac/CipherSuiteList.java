@@ -73,13 +73,13 @@ public final class CipherSuiteList extends GrowableList<BaseAeadEngine>
     public final BaseAeadEngine findByCode(short code)
     {
         int index = indexOfCode(code);
-        return (index == -1) ? null : (BaseAeadEngine)getAt(index);
+        return (index == -1) ? null : getAt(index);
     }
 
     public final BaseAeadEngine findByName(String name)
     {
         int index = indexOfName(name);
-        return (index == -1) ? null : (BaseAeadEngine)getAt(index);
+        return (index == -1) ? null : getAt(index);
     }
 
     /**

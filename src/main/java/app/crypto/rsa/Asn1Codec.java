@@ -98,7 +98,7 @@ public class Asn1Codec {
 						  CallContext.getFormatProvider()) < 50 ? "20" : "19";
 		
 				//Calculate the new sign
-				char newSign = timeString.charAt(12) == '+' ? (char)'-' : (char)'+';
+				char newSign = timeString.charAt(12) == '+' ? '-' : '+';
 								
 				timeString = StringUtils2.formatInvariant("{0}{1}{2}{3}{4}:{5}{6}", 
 														century2, //Century
@@ -128,7 +128,7 @@ public class Asn1Codec {
 		if ((item0 & 0xFF) > 2) {			
 			// A quotient above 2 is folded back into the second arc. A first byte of 120 gives 3
 			// and 0, which become 2 and 40.
-			item1 = (byte)((int)(item1 & 0xFF) + (byte)((int)(((item0 & 0xFF) - 2) * 40) & 0xFF));
+			item1 = (byte)((item1 & 0xFF) + (byte)((((item0 & 0xFF) - 2) * 40) & 0xFF));
 			item0 = 2;
 		}
 		

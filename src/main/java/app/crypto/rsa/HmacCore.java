@@ -21,7 +21,7 @@ public class HmacCore
           hash.pushState(key);
     } else
     {
-      keyBlock = (byte[]) key.clone();
+      keyBlock = key.clone();
     }
     blue();
   }

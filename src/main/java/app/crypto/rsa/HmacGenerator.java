@@ -35,7 +35,7 @@ public class HmacGenerator {
 
       if( bufferPos <= 0 && ( hashAlgorithm.getMode()==3 || hashAlgorithm.getMode()==1 ) )
       {
-        outmac = (byte[])buffer.clone();
+        outmac = buffer.clone();
       }
       else
       {

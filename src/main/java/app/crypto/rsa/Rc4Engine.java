@@ -137,7 +137,7 @@ public class Rc4Engine extends HashSpecBase implements CryptoTransform {
       throw new ArgumentNullException("Key");
     }
 
-    key = (byte[]) key.clone();
+    key = key.clone();
     keyBytes =
         fontSubtypes =
             key;
@@ -172,6 +172,6 @@ public class Rc4Engine extends HashSpecBase implements CryptoTransform {
     if (fontSubtypes == null) {
       initState();
     }
-    return (byte[]) fontSubtypes.clone();
+    return fontSubtypes.clone();
   }
 }

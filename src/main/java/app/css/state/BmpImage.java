@@ -85,14 +85,14 @@ public class BmpImage
         // Sizes are compared on the low 32 bits; 108 selects an empty ExtendedHeader and 124 a
         // LargeHeader, and the early return is taken only for those, so a null argument or any
         // other size gets a base header.
-        if (stream != null && (stream.getDuration() & (long) 0xFFFFFFFFL) != 40L)
+        if (stream != null && (stream.getDuration() & 0xFFFFFFFFL) != 40L)
         {
-            if ((stream.getDuration() & (long) 0xFFFFFFFFL) == 108L)
+            if ((stream.getDuration() & 0xFFFFFFFFL) == 108L)
             {
                 dibHeader = ExtendedHeader.createEmptyExtended();
             }
 
-            if ((stream.getDuration() & (long) 0xFFFFFFFFL) == 124L)
+            if ((stream.getDuration() & 0xFFFFFFFFL) == 124L)
             {
                 dibHeader = new LargeHeader();
             }
@@ -128,7 +128,7 @@ public class BmpImage
         if (dibHeader.getRate() == 3 && dibHeader.getDuration() == (long) 40)
         {
             int[] matrix = dibHeader.getMatrix();
-            if (matrix[0] == (int) 0x00FF0000 && matrix[1] == (int) 0x0000FF00 && matrix[2] == (int) 0x000000FF)
+            if (matrix[0] == 0x00FF0000 && matrix[1] == 0x0000FF00 && matrix[2] == 0x000000FF)
             {
                 // This mutates the header passed in, so validation during write can change the
                 // stored compression value from 3 to 0.
@@ -137,7 +137,7 @@ public class BmpImage
         }
 
         // Has palette
-        boolean hasPalette = (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 12L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 64L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 16L;
+        boolean hasPalette = (dibHeader.getDuration() & 0xFFFFFFFFL) == 12L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 64L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 16L;
 
         // Width
         boolean isValid = (dibHeader.getFlags() >= 0);
@@ -156,13 +156,13 @@ public class BmpImage
             // optional 14-byte array prefix, the 14-byte file header and the DIB header size. An
             // offset of 54 with a 40-byte header and no prefix gives 0 and an offset of 66 gives
             // 12, both passing; 56 gives 2 and fails, as does any negative gap.
-            int offsetToBits = (int) fileHeader.position - (int) (fileHeader.getLength() + (int) 14 + (dibHeader.getDuration() & (long) 0xFFFFFFFFL));
+            int offsetToBits = (int) fileHeader.position - (int) (fileHeader.getLength() + 14 + (dibHeader.getDuration() & 0xFFFFFFFFL));
             isValid = (offsetToBits % 4 == 0 && offsetToBits >= 0);
             if (!isValid)
             {
                 if (throwException)
                 {
-                    throw new IndexException(StringUtils2.formatInvariant("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", (((long) (fileHeader.position & (long) 0xFFFFFFFFL) - (long) 14L) & (long) 0xFFFFFFFFL) + (long) 40L));
+                    throw new IndexException(StringUtils2.formatInvariant("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", (((fileHeader.position & 0xFFFFFFFFL) - 14L) & 0xFFFFFFFFL) + 40L));
                 }
             }
         }
@@ -174,12 +174,12 @@ public class BmpImage
             {
                 // Both sides are compared as unsigned 32-bit values, so a file size equal to the
                 // pixel offset still passes.
-                isValid = (fileHeader.bitOffset & (long) 0xFFFFFFFFL) >= (fileHeader.position & (long) 0xFFFFFFFFL);
+                isValid = (fileHeader.bitOffset & 0xFFFFFFFFL) >= (fileHeader.position & 0xFFFFFFFFL);
                 if (!isValid)
                 {
                     if (throwException)
                     {
-                        throw new IndexException(StringUtils2.formatInvariant("The bitmap file size value is less than bitmap bits offset value. The read bitmap file size value is {0} bytes, read bits offset value is {1} bytes.", (long) fileHeader.bitOffset, fileHeader.position));
+                        throw new IndexException(StringUtils2.formatInvariant("The bitmap file size value is less than bitmap bits offset value. The read bitmap file size value is {0} bytes, read bits offset value is {1} bytes.", fileHeader.bitOffset, fileHeader.position));
                     }
                 }
             }
@@ -189,19 +189,19 @@ public class BmpImage
         if (isValid)
         {
             // Check if file type exists in supported values
-            isValid = (fileHeader.bitIndex & (int) 0xFFFF) == (int) 0x4D42 || (fileHeader.bitIndex & (int) 0xFFFF) == (int) 0x4142 || (fileHeader.bitIndex & (int) 0xFFFF) == (int) 0x4943 || (fileHeader.bitIndex & (int) 0xFFFF) == (int) 0x5043 || (fileHeader.bitIndex & (int) 0xFFFF) == (int) 0x4349 || (fileHeader.bitIndex & (int) 0xFFFF) == (int) 0x5450;
+            isValid = (fileHeader.bitIndex & 0xFFFF) == 0x4D42 || (fileHeader.bitIndex & 0xFFFF) == 0x4142 || (fileHeader.bitIndex & 0xFFFF) == 0x4943 || (fileHeader.bitIndex & 0xFFFF) == 0x5043 || (fileHeader.bitIndex & 0xFFFF) == 0x4349 || (fileHeader.bitIndex & 0xFFFF) == 0x5450;
             if (!isValid)
             {
                 if (throwException)
                 {
                     TextBuilder sb = new TextBuilder();
                     sb.append(StringUtils2.formatInvariant("The bitmap type is invalid. The read value is {0}. The supported values are: ", fileHeader.bitIndex));
-                    sb.append(StringUtils2.formatInvariant("Bitmap = {0} in decimal or 0x{0:X} in hex,", (int) 0x4D42));
-                    sb.append(StringUtils2.formatInvariant("Bitmap Array = {0} in decimal or 0x{0:X} in hex,", (int) 0x4142));
-                    sb.append(StringUtils2.formatInvariant("Color Icon = {0} in decimal or 0x{0:X} in hex,", (int) 0x4943));
-                    sb.append(StringUtils2.formatInvariant("Color Pointer = {0} in decimal or 0x{0:X} in hex,", (int) 0x5043));
-                    sb.append(StringUtils2.formatInvariant("Icon = {0} in decimal or 0x{0:X} in hex,", (int) 0x4349));
-                    sb.append(StringUtils2.formatInvariant("Pointer = {0} in decimal or 0x{0:X} in hex.", (int) 0x5450));
+                    sb.append(StringUtils2.formatInvariant("Bitmap = {0} in decimal or 0x{0:X} in hex,", 0x4D42));
+                    sb.append(StringUtils2.formatInvariant("Bitmap Array = {0} in decimal or 0x{0:X} in hex,", 0x4142));
+                    sb.append(StringUtils2.formatInvariant("Color Icon = {0} in decimal or 0x{0:X} in hex,", 0x4943));
+                    sb.append(StringUtils2.formatInvariant("Color Pointer = {0} in decimal or 0x{0:X} in hex,", 0x5043));
+                    sb.append(StringUtils2.formatInvariant("Icon = {0} in decimal or 0x{0:X} in hex,", 0x4349));
+                    sb.append(StringUtils2.formatInvariant("Pointer = {0} in decimal or 0x{0:X} in hex.", 0x5450));
                     throw new IndexException(sb.toString());
                 }
             }
@@ -211,19 +211,19 @@ public class BmpImage
         if (isValid)
         {
             // A stored raw data size of zero skips this check entirely.
-            if ((dibHeader.getScale() & (long) 0xFFFFFFFFL) > 0)
+            if ((dibHeader.getScale() & 0xFFFFFFFFL) > 0)
             {
                 // The expected size is the padded row size times the absolute height, so negative
                 // and positive heights give the same value.
-                if (computeRowSize(dibHeader) * MathOps.abs(dibHeader.getFlags2()) != (dibHeader.getScale() & (long) 0xFFFFFFFFL))
+                if (computeRowSize(dibHeader) * MathOps.abs(dibHeader.getFlags2()) != (dibHeader.getScale() & 0xFFFFFFFFL))
                 {
                     // The stored size rounded down to a multiple of 4.
-                    long i = (dibHeader.getScale() & (long) 0xFFFFFFFFL) - (((dibHeader.getScale() & (long) 0xFFFFFFFFL) % (long) 4L) & (long) 0xFFFFFFFFL);
+                    long i = (dibHeader.getScale() & 0xFFFFFFFFL) - (((dibHeader.getScale() & 0xFFFFFFFFL) % 4L) & 0xFFFFFFFFL);
                     // A mismatch fails only if the rounded size also differs and the stored size
                     // is not a multiple of 4. With 12-byte rows and height 10 (expected 120),
                     // stored values 122 and 123 round to 120 and pass, 124 passes as a multiple of
                     // 4, and 130 rounds to 128 and fails.
-                    if ((computeRowSize(dibHeader) * MathOps.abs(dibHeader.getFlags2()) != (i & (long) 0xFFFFFFFFL)) && ((long) (((dibHeader.getScale() & (long) 0xFFFFFFFFL) % (long) 4L) & (long) 0xFFFFFFFFL) != (long) 0L))
+                    if ((computeRowSize(dibHeader) * MathOps.abs(dibHeader.getFlags2()) != (i & 0xFFFFFFFFL)) && ((((dibHeader.getScale() & 0xFFFFFFFFL) % 4L) & 0xFFFFFFFFL) != 0L))
                     {
                         if (throwException)
                         {
@@ -242,12 +242,12 @@ public class BmpImage
         if (isValid)
         {
             // Accepted sizes are exactly those readBmp has a buffer size for.
-            isValid = (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 40L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 108L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 124L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 12L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 64L || (dibHeader.getDuration() & (long) 0xFFFFFFFFL) == 16L;
+            isValid = (dibHeader.getDuration() & 0xFFFFFFFFL) == 40L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 108L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 124L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 12L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 64L || (dibHeader.getDuration() & 0xFFFFFFFFL) == 16L;
             if (!isValid)
             {
                 if (throwException)
                 {
-                    throw new IndexException(StringUtils2.formatInvariant("The bitmap header size is invalid. Expected value equal to {0} bytes but read value equal to {1} bytes.", (int) 40, dibHeader.getDuration()));
+                    throw new IndexException(StringUtils2.formatInvariant("The bitmap header size is invalid. Expected value equal to {0} bytes but read value equal to {1} bytes.", 40, dibHeader.getDuration()));
                 }
             }
         }
@@ -275,8 +275,8 @@ public class BmpImage
     {
         int rowSize = computeRowSize(dibHeader);
         int rawDataSize = MathOps.absInt(rowSize * getHeight());
-        fileHeader.bitOffset = ((getPixelDataOffset() & (long) 0xFFFFFFFFL) + (rawDataSize & (long) 0xFFFFFFFFL)) & (long) 0xFFFFFFFFL;
-        dibHeader.setScale(rawDataSize & (long) 0xFFFFFFFFL);
+        fileHeader.bitOffset = ((getPixelDataOffset() & 0xFFFFFFFFL) + (rawDataSize & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+        dibHeader.setScale(rawDataSize & 0xFFFFFFFFL);
         dirty = false;
     }
 
@@ -308,11 +308,11 @@ public class BmpImage
         // 0x4142 is the signature the validation message calls Bitmap Array; 12 more bytes are
         // skipped so the file header read starts 14 bytes in, and setLength records that prefix
         // for the alignment check.
-        if ((type & (int) 0xFFFF) == (int) 0x4142)
+        if ((type & 0xFFFF) == 0x4142)
         {
             // In this case we have an array of headers to jump to the next header
-            stream.setPosition(stream.getPosition() + (int) 12);
-            fileHeader.setLength((int) 14);
+            stream.setPosition(stream.getPosition() + 12);
+            fileHeader.setLength(14);
         }
         else
         {
@@ -355,22 +355,22 @@ public class BmpImage
             // Read the remaining header based on size info
             switch ((int) remainingHeaderSize)
             {
-                case (int) 40:
+                case 40:
                     buffer = new byte[40];
                     break;
-                case (int) 108:
+                case 108:
                     buffer = new byte[108];
                     break;
-                case (int) 124:
+                case 124:
                     buffer = new byte[124];
                     break;
-                case (int) 12:
+                case 12:
                     buffer = new byte[12];
                     break;
-                case (int) 64:
+                case 64:
                     buffer = new byte[64];
                     break;
-                case (int) 16:
+                case 16:
                     buffer = new byte[16];
                     break;
                 default:
@@ -380,7 +380,7 @@ public class BmpImage
 
             bytesRead = stream.read(buffer);
             // The count read must equal the size field, otherwise the parse fails.
-            if (bytesRead != (remainingHeaderSize & (long) 0xFFFFFFFFL))
+            if (bytesRead != (remainingHeaderSize & 0xFFFFFFFFL))
             {
                 startNotFileHeader = true;
                 if (throwException)
@@ -395,7 +395,7 @@ public class BmpImage
                 BaseHeader dibHeader;
                 switch ((int) remainingHeaderSize)
                 {
-                    case (int) 40:
+                    case 40:
                         dibHeader = BaseHeader.parseBase(buffer);
 
                         // Try to read the matrix
@@ -405,19 +405,19 @@ public class BmpImage
                         BaseHeader.readMatrix(dibHeader, arParameters, stream);
                         fileHeader = arParameters[0];
                         break;
-                    case (int) 12:
+                    case 12:
                         dibHeader = BaseHeader.parseBase(buffer);
                         break;
-                    case (int) 108:
+                    case 108:
                         dibHeader = ExtendedHeader.parseExtended(buffer);
                         break;
-                    case (int) 124:
+                    case 124:
                         dibHeader = new LargeHeader(buffer);
                         break;
-                    case (int) 64:
+                    case 64:
                         dibHeader = CompactHeader.parseCompact(buffer);
                         break;
-                    case (int) 16:
+                    case 16:
                         dibHeader = CompactHeader.parseCompact(buffer);
                         break;
                     default:
@@ -450,7 +450,7 @@ public class BmpImage
     {
         // Only the low 16 bits are compared, so setting the same depth again leaves dirty
         // unchanged.
-        if ((dibHeader.getHeight() & (int) 0xFFFF) != (int) (value & (int) 0xFFFF))
+        if ((dibHeader.getHeight() & 0xFFFF) != (value & 0xFFFF))
         {
             dibHeader.setHeight(value);
             // Marks the cached sizes stale; they are recomputed on the next getFileSize or write.
@@ -490,7 +490,7 @@ public class BmpImage
     {
         // Masks are consulted only for compression values 3 and 6; any other compression reports
         // false.
-        if ((dibHeader.getRate() & (long) 0xFFFFFFFFL) == (long) 3L || (dibHeader.getRate() & (long) 0xFFFFFFFFL) == (long) 6L)
+        if ((dibHeader.getRate() & 0xFFFFFFFFL) == 3L || (dibHeader.getRate() & 0xFFFFFFFFL) == 6L)
         {
             // When the header is found as an ExtendedHeader its three mask values are used;
             // otherwise the first three entries of the matrix read after a 40-byte header.
@@ -514,7 +514,7 @@ public class BmpImage
 
             // Only this exact mask combination counts, and the 16-bit case of getPixelFormat
             // depends on it.
-            return redMask == (int) 0xF800 && greenMask == (int) 0x07E0 && blueMask == (int) 0x001F;
+            return redMask == 0xF800 && greenMask == 0x07E0 && blueMask == 0x001F;
         }
 
         return false;
@@ -612,7 +612,7 @@ public class BmpImage
     {
         // Run-length encoding is recognised only for compression 2 at 4 bits per pixel or
         // compression 1 at 8 bits per pixel.
-        return (getCompression() == (long) 2L && ((getBitsPerPixel() & (int) 0xFFFF) == (int) 4)) || (getCompression() == (long) 1L && ((getBitsPerPixel() & (int) 0xFFFF) == (int) 8));
+        return (getCompression() == 2L && ((getBitsPerPixel() & 0xFFFF) == 4)) || (getCompression() == 1L && ((getBitsPerPixel() & 0xFFFF) == 8));
     }
 
     public int getWidth()
@@ -649,7 +649,7 @@ public class BmpImage
         synchronized (stream.value())
         {
             // Write all the headers to the stream
-            stream.setPosition((long) 0L);
+            stream.setPosition(0L);
             NumberWriter writer = new NumberWriter(stream);
 
             writer.writeUInt16(fileHeader.bitIndex);
@@ -718,29 +718,29 @@ public class BmpImage
         }
 
         // Initialize BITMAPFILEHEADER structure
-        setFileType((int) 0x4D42);
+        setFileType(0x4D42);
         // 54 is the 14-byte file header plus a 40-byte DIB header, so the alignment gap in
         // validateHeaders is 0.
-        fileHeader.position = (long) 54L;
+        fileHeader.position = 54L;
 
         // Initialize BITMAPINFOHEADER structure
-        dibHeader.setWidth((int) 0);
-        dibHeader.setFlags((int) 0);
-        dibHeader.setHeight((int) 32);
+        dibHeader.setWidth(0);
+        dibHeader.setFlags(0);
+        dibHeader.setHeight(32);
         // setImageSize writes the rate field, which getCompression returns, so this sets
         // compression to 0.
-        setImageSize((long) 0L);
-        dibHeader.setCount((int) 0);
-        dibHeader.setLimit((int) 0);
+        setImageSize(0L);
+        dibHeader.setCount(0);
+        dibHeader.setLimit(0);
 
-        dibHeader.setExtraValue((long) 0L);
-        dibHeader.setBaseOffset((long) 0L);
+        dibHeader.setExtraValue(0L);
+        dibHeader.setBaseOffset(0L);
 
-        dibHeader.setDepth((int) 1);
+        dibHeader.setDepth(1);
 
         // DPI dependent information
-        dibHeader.setCount(TypeUtil.toInt(MathOps.roundHalfEven(96.0d / (double) 2.54d * 100.0d)));
-        dibHeader.setLimit(TypeUtil.toInt(MathOps.roundHalfEven(96.0d / (double) 2.54d * 100.0d)));
+        dibHeader.setCount(TypeUtil.toInt(MathOps.roundHalfEven(96.0d / 2.54d * 100.0d)));
+        dibHeader.setLimit(TypeUtil.toInt(MathOps.roundHalfEven(96.0d / 2.54d * 100.0d)));
 
         // With width 0 the row size is (0 + 31) / 32 * 4 = 0, so the raw data size is 0, the file
         // size equals the offset of 54, and dirty is cleared.
@@ -756,7 +756,7 @@ public class BmpImage
     {
         // Masked to an unsigned 32-bit value so comparisons with small constants hold for any
         // stored long.
-        return dibHeader.getRate() & (long) 0xFFFFFFFFL;
+        return dibHeader.getRate() & 0xFFFFFFFFL;
     }
 
     public void setBitmapPlanes(int value)

@@ -21,7 +21,7 @@ final class ImageShapeHandler extends ElementHandler
   @Override
   protected final void writeProperties(SceneNode node, ContentWriter writer)
   {
-    EditableImage image = (EditableImage)TypeUtil.cast(node, EditableImage.class);
+    EditableImage image = TypeUtil.cast(node, EditableImage.class);
     // The element itself keeps only the id returned here, not the pixel bytes.
     int resourceId = writer.getSettings().getOrAddId(image.getPixelData());
     ElementWriter2 stream = writer.getStream();

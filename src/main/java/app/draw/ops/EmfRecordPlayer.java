@@ -474,7 +474,7 @@ public class EmfRecordPlayer
                     // the last layer is a NibblePair.
                     if (shapes != null && shapes.length > 1)
                     {
-                        NibblePair bbi = (NibblePair) TypeUtil.cast(shapes[shapes.length - 1], NibblePair.class);
+                        NibblePair bbi = TypeUtil.cast(shapes[shapes.length - 1], NibblePair.class);
                         if (bbi == null || (bbi.getLow() == 0))
                         {
                             // A path without a usable last layer gets no caps; playback goes on

@@ -56,7 +56,7 @@ final class PathPointsRecord extends PathRecordBase {
         offset += count * 8;
 
         for (int i = 0; i < count; i++)
-            buffer[offset + i] = (byte) pointTypes[i];
+            buffer[offset + i] = pointTypes[i];
         offset += count;
 
         return offset;

@@ -71,7 +71,7 @@ final class PolyPolygonRecord extends MetaRecord {
 		} catch (Exception exception) {
 			throw new AppFailure(exception.getMessage());
 		}
-		cloned.polygons = (Point[][]) polygons.clone();
+		cloned.polygons = polygons.clone();
 		return cloned;
 	}
 

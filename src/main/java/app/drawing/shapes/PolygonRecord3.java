@@ -37,7 +37,7 @@ abstract class PolygonRecord3 extends DrawingRecord
 			throw new IOException("Error reading points");
 		}
 		// create the points array and read values into it
-		points = new Point[(int) nPoints];
+		points = new Point[nPoints];
 		for (int j = 0; j < nPoints; j++)
 		{
 			points[j] = RecordIO.readPoint(data, offset);

@@ -14,7 +14,7 @@ public final class WmfCanvas extends GraphicsWrapper {
    }
 
    public final EmfMetafile getRecord() {
-      CanvasState wmfCanvas = (CanvasState)this.state;
+      CanvasState wmfCanvas = this.state;
       wmfCanvas.flush();
       return wmfCanvas.toMetafile();
    }

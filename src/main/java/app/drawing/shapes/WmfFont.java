@@ -156,7 +156,7 @@ final class WmfFont {
     }
 
     double degrees = angle;
-    this.rotatedFont = (Font)(Math.abs(degrees) > 0.05D ? this.font.deriveFont(AffineTransform.getRotateInstance(degrees * Math.PI / (double)180.0F)) : this.font);
+    this.rotatedFont = (Math.abs(degrees) > 0.05D ? this.font.deriveFont(AffineTransform.getRotateInstance(degrees * Math.PI / (double)180.0F)) : this.font);
   }
 
   final void draw(Renderer r, int type) {

@@ -74,7 +74,7 @@ public class ColorOverlayEffect implements GradientStop {
             effect.copyColors(PropertyConverter.readColor((ObjectValue)prop));
          } else if (StringUtils2.equalsOrSame(key, "Opct")) {
             // Opacity is stored as a percentage and kept as a 0..255 byte
-            effect.opacity = TypeUtil.toByte((double)((TaggedDouble)prop).getNumber() * 2.55d + 0.5d);
+            effect.opacity = TypeUtil.toByte(((TaggedDouble)prop).getNumber() * 2.55d + 0.5d);
          } else if (StringUtils2.equalsOrSame(key, "enab")) {
             effect.enabled = ((BooleanValue)prop).getFlag();
          }

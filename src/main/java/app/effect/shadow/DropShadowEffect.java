@@ -244,8 +244,8 @@ public class DropShadowEffect implements GradientStop
         final Pair<int[], Rect2> pair = new Pair<int[], Rect2>(ArrayCopies.copyInts(pixels), new Rect2(-effect.blur + roundToInt + layer.getLeft(), -effect.blur + roundToInt2 + layer.getTop(), n4, n5));
         final Rect2 intersection2 = Rect2.intersection(new Rect2(-effect.blur + roundToInt + layer.getLeft(), -effect.blur + roundToInt2 + layer.getTop(), n4, n5), rect2);
         final int[] cropInts = RasterOps.cropInts(array, rect2, intersection2);
-        RasterOps.blendPixels((int[])pair.getFirst(), (Rect2)pair.getSecond(), cropInts, intersection2, layer.getTimestamp(), layer.getOpacity());
-        return new Pair<int[], Rect2>((int[])pair.getFirst(), (Rect2)pair.getSecond());
+        RasterOps.blendPixels(pair.getFirst(), pair.getSecond(), cropInts, intersection2, layer.getTimestamp(), layer.getOpacity());
+        return new Pair<int[], Rect2>(pair.getFirst(), pair.getSecond());
     }
     
     @Override

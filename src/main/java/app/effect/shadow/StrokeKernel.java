@@ -43,7 +43,7 @@ public class StrokeKernel implements TextShaper {
    // Spreads the kernel around the pixel, keeping the stronger coverage where some already exists
    final void blendPixel(int pixelIndex, byte blend) {
       // Same extent as buildKernel, so dy + extent and dx + extent stay inside the kernel.
-      int extent = TypeUtil.toInt(MathOps.roundHalfEven((double)radius + 0.01d));
+      int extent = TypeUtil.toInt(MathOps.roundHalfEven(radius + 0.01d));
       int startX = -extent;
       int startY = -extent;
       int kernelSize = extent;
@@ -65,10 +65,10 @@ public class StrokeKernel implements TextShaper {
                         stroke = this.kernel[row][column];
                         // Kernel values can exceed 255, so the result is clamped: a value of 765
                         // with blend 100 gives 765 - 155 = 610, stored as 255.
-                        this.getPixels()[index] = (byte)MathOps.maxInt(0, MathOps.minInt(255, (int)(stroke - (255 - (blend & 255)))));
+                        this.getPixels()[index] = (byte)MathOps.maxInt(0, MathOps.minInt(255, (stroke - (255 - (blend & 255)))));
                      } else {
                         stroke = this.kernel[row][column];
-                        this.getPixels()[index] = MathOps.maxByte(this.getPixels()[index], (byte)MathOps.maxInt(0, MathOps.minInt(255, (int)(stroke - (255 - (blend & 255))))));
+                        this.getPixels()[index] = MathOps.maxByte(this.getPixels()[index], (byte)MathOps.maxInt(0, MathOps.minInt(255, (stroke - (255 - (blend & 255))))));
                      }
                   }
                }
@@ -98,7 +98,7 @@ public class StrokeKernel implements TextShaper {
 
    // Builds a square kernel whose values fall off with the distance from its center
    private void buildKernel() {
-      int size = TypeUtil.toInt(MathOps.roundHalfEven((double)radius + 0.01d));
+      int size = TypeUtil.toInt(MathOps.roundHalfEven(radius + 0.01d));
       // Side length is 2 * size + 1, so radius 2 gives a 5 by 5 kernel.
       this.kernel = new int[TypeUtil.toInt(MathOps.roundHalfEven((size << 1) + (double)1.0F))][];
 
@@ -106,7 +106,7 @@ public class StrokeKernel implements TextShaper {
          this.kernel[i] = new int[this.kernel.length];
       }
 
-      double maxDist2 = ((double)radius + (double)1.0F) * ((double)radius + (double)1.0F);
+      double maxDist2 = (radius + (double)1.0F) * (radius + (double)1.0F);
       int startX = -size;
       int startY = -size;
       int kernelSize = size;
@@ -117,7 +117,7 @@ public class StrokeKernel implements TextShaper {
             if (dist2 <= maxDist2) {
                // Value is (radius + 1 - distance) * 255: for radius 2 the center holds 765, a
                // direct neighbour 510, and a corner at distance about 2.83 holds about 43.
-               this.kernel[dy + size][dx + size] = TypeUtil.toInt(((double)radius + (double)1.0F - MathOps.sqrt(dist2 + (double)0.0F)) * (double)255.0F);
+               this.kernel[dy + size][dx + size] = TypeUtil.toInt((radius + (double)1.0F - MathOps.sqrt(dist2 + (double)0.0F)) * (double)255.0F);
             }
          }
       }

@@ -264,8 +264,8 @@ public class ChunkedBuffer<T> implements Disposable {
                 if (!this.sourceIterator.hasNext() || !this.targetIterator.hasNext()) {
                     return false;
                 }
-                this.sourceSegment = (Segment) this.sourceIterator.next();
-                this.targetSegment = (Segment) this.targetIterator.next();
+                this.sourceSegment = this.sourceIterator.next();
+                this.targetSegment = this.targetIterator.next();
             }
             Segment source = this.sourceSegment;
             if (source == null || this.targetSegment == null) {
@@ -275,7 +275,7 @@ public class ChunkedBuffer<T> implements Disposable {
             // if that side has none left, iteration ends.
             if (source.length <= 0) {
                 if (this.sourceIterator.hasNext()) {
-                    this.sourceSegment = (Segment) this.sourceIterator.next();
+                    this.sourceSegment = this.sourceIterator.next();
                 } else {
                     this.sourceSegment = null;
                     return false;
@@ -283,7 +283,7 @@ public class ChunkedBuffer<T> implements Disposable {
             }
             if (this.targetSegment.length <= 0) {
                 if (this.targetIterator.hasNext()) {
-                    this.targetSegment = (Segment) this.targetIterator.next();
+                    this.targetSegment = this.targetIterator.next();
                 } else {
                     this.targetSegment = null;
                     return false;
@@ -321,8 +321,8 @@ public class ChunkedBuffer<T> implements Disposable {
         }
 
         public BufferPairIterator(IterableCollection<Segment> source, IterableCollection<Segment> target) {
-            this.sourceIterator = (ObjectIterator<Segment>) source.iterator_2();
-            this.targetIterator = (ObjectIterator<Segment>) target.iterator_2();
+            this.sourceIterator = source.iterator_2();
+            this.targetIterator = target.iterator_2();
         }
 
         private final ObjectIterator<Segment> sourceIterator;

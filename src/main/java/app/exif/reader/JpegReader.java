@@ -652,7 +652,7 @@ public class JpegReader implements Holder, Resolver {
 
 	public static IntArrayList lookupSegment(byte identifer, HashDictionary<Byte, IntArrayList> dic) {
 		IntArrayList[] v2 = {null};
-		dic.tryGetValue((byte) identifer, v2);
+		dic.tryGetValue(identifer, v2);
 		return v2[0];
 	}
 

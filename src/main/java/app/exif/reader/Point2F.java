@@ -73,7 +73,7 @@ public class Point2F implements Resolver {
         }
         // hasTrailer is true only when the loop stopped on a last byte of 0x3B. Reaching the end
         // or an unknown byte leaves it false.
-        GifImage img = GifImage.create(header, (RenderSink[]) blocks.toArray(new RenderSink[0]), globalColorTable, hasTrailer, firstFrame);
+        GifImage img = GifImage.create(header, blocks.toArray(new RenderSink[0]), globalColorTable, hasTrailer, firstFrame);
         if (!(state == null || state.getPayload() == null)) {
             img.setTag(state.getPayload());
         }

@@ -298,7 +298,7 @@ public class Type0Font extends SimpleFont {
                     }
 
                     if (substitutions.containsKey(code)) {
-                        command = StringHelper.concat(command, (String) substitutions.get(code));
+                        command = StringHelper.concat(command, substitutions.get(code));
                     } else {
                         if (!widths.hasWidth(code)) {
                             if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName())) {

@@ -91,7 +91,7 @@ final class Type3FontRepairer {
 		
 		Iterator iterator = fonts.getKeys().iterator();
 		while (iterator.hasNext()) {
-			PdfDictionary fontDictionary = (PdfDictionary) fonts.get(((Integer) iterator.next()).intValue());
+			PdfDictionary fontDictionary = fonts.get(((Integer) iterator.next()).intValue());
 			
 			if (fontDictionary.hasEntry("BaseFont")) {
 				fontDictionary.remove("BaseFont");

@@ -260,7 +260,7 @@ public final class RawUnpackers {
 
             for (long j = 0; j < 4; j++) {
                 long rowOffset = rowCount + (j << 2);
-                streamDecoder.readAt((long) (rowOffset), (long) 0);
+                streamDecoder.readAt((rowOffset), (long) 0);
                 streamDecoder.readAt(TileMath.readInt(tileContext), 0);
 
                 for (long k = 0; k < page_Height; k++) {

@@ -45,7 +45,7 @@ public class ItemRegistry {
                     if (hashDictionary.containsKey(i2)) {
                         i = hashDictionary.get(i2).layer;
                     } else if (MessageFormat.getDefaultLayers().containsKey(i2)) {
-                        i = ((Integer) MessageFormat.getDefaultLayers().get(i2)).intValue();
+                        i = (MessageFormat.getDefaultLayers().get(i2)).intValue();
                     } else {
                         i = 0;
                     }

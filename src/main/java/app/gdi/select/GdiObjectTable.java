@@ -137,11 +137,11 @@ public class GdiObjectTable {
 		// MIN_VALUE+18 and +19 get copies, so selectObject can overwrite their fields without
 		// touching MIN_VALUE and MIN_VALUE+6.
 		stock = stockObjs.get(whiteBrushKey);
-		stockObjs.add(currentKey, ((Duplicable) stock).copy());
+		stockObjs.add(currentKey, (stock).copy());
 
 		currentKey = -2147483629;
 		stock = stockObjs.get(whitePenKey);
-		stockObjs.add(currentKey, ((Duplicable) stock).copy());
+		stockObjs.add(currentKey, (stock).copy());
 		this.stockObjects = stockObjs;
 		this.objects = new HashDictionary<>();
 		// Starting selections: region MIN_VALUE+6, brush MIN_VALUE, pen MIN_VALUE+13, font
@@ -170,7 +170,7 @@ public class GdiObjectTable {
 				return null;
 			}
 		}
-		return (Duplicable) collection.get(key);
+		return collection.get(key);
 	}
 
 	public AbstractDimensions getSelectedRegion() {
@@ -217,7 +217,7 @@ public class GdiObjectTable {
 			obj = findObject(this.selectedBrushId);
 			if (obj != null) {
 				int fillColor = Color2.white();
-				Geometry brush = (Geometry) TypeUtil.tryCast(obj, Geometry.class);
+				Geometry brush = TypeUtil.tryCast(obj, Geometry.class);
 				if (brush != null) {
 					fillColor = brush.getHeight();
 				} else {
@@ -274,9 +274,9 @@ public class GdiObjectTable {
 	public void restoreState() {
 		// The pop order mirrors the pushes in saveState; each call needs an earlier unmatched
 		// saveState.
-		this.selectedFontId = ((Integer) this.changedIds.pop()).intValue();
-		this.selectedPenId = ((Integer) this.changedIds.pop()).intValue();
-		this.selectedBrushId = ((Integer) this.changedIds.pop()).intValue();
-		this.selectedRegionId = ((Integer) this.changedIds.pop()).intValue();
+		this.selectedFontId = (this.changedIds.pop()).intValue();
+		this.selectedPenId = (this.changedIds.pop()).intValue();
+		this.selectedBrushId = (this.changedIds.pop()).intValue();
+		this.selectedRegionId = (this.changedIds.pop()).intValue();
 	}
 }

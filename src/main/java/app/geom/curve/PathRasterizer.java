@@ -256,13 +256,13 @@ public class PathRasterizer {
                .put(
                   edge,
                   new RectangleF(
-                        (float)MathOps.minFloat(edge.getStart().getY(), MathOps.minFloat(edge.getFirst().getY(), MathOps.minFloat(edge.getSecond().getY(), edge.getEnd().getY()))),
-                        (float)MathOps.minFloat(edge.getStart().getX(), MathOps.minFloat(edge.getFirst().getX(), MathOps.minFloat(edge.getSecond().getX(), edge.getEnd().getX()))),
-                        (float)(
+                        MathOps.minFloat(edge.getStart().getY(), MathOps.minFloat(edge.getFirst().getY(), MathOps.minFloat(edge.getSecond().getY(), edge.getEnd().getY()))),
+                        MathOps.minFloat(edge.getStart().getX(), MathOps.minFloat(edge.getFirst().getX(), MathOps.minFloat(edge.getSecond().getX(), edge.getEnd().getX()))),
+                        (
                               MathOps.maxFloat(edge.getStart().getY(), MathOps.maxFloat(edge.getFirst().getY(), MathOps.maxFloat(edge.getSecond().getY(), edge.getEnd().getY())))
                                  - MathOps.minFloat(edge.getStart().getY(), MathOps.minFloat(edge.getFirst().getY(), MathOps.minFloat(edge.getSecond().getY(), edge.getEnd().getY())))
                         ),
-                        (float)(
+                        (
                               MathOps.maxFloat(edge.getStart().getX(), MathOps.maxFloat(edge.getFirst().getX(), MathOps.maxFloat(edge.getSecond().getX(), edge.getEnd().getX())))
                                  - MathOps.minFloat(edge.getStart().getX(), MathOps.minFloat(edge.getFirst().getX(), MathOps.minFloat(edge.getSecond().getX(), edge.getEnd().getX())))
                         )
@@ -279,10 +279,10 @@ public class PathRasterizer {
       // Converts the union from path units to pixels with half-even rounding, which
       // collectRowSpans uses to limit its scan lines.
       outBox[0] = new RectangleF(
-         (float)MathOps.roundHalfEven((double)(outBox[0].getLeft() / this.scaleX)),
-         (float)MathOps.roundHalfEven((double)(outBox[0].getTop() / this.scaleY)),
-         (float)MathOps.roundHalfEven((double)(outBox[0].getWidth() / this.scaleX)),
-         (float)MathOps.roundHalfEven((double)(outBox[0].getHeight() / this.scaleY))
+         (float)MathOps.roundHalfEven((outBox[0].getLeft() / this.scaleX)),
+         (float)MathOps.roundHalfEven((outBox[0].getTop() / this.scaleY)),
+         (float)MathOps.roundHalfEven((outBox[0].getWidth() / this.scaleX)),
+         (float)MathOps.roundHalfEven((outBox[0].getHeight() / this.scaleY))
       );
    }
 
@@ -303,7 +303,7 @@ public class PathRasterizer {
       // anyway.
       for (MapEntry<Integer, DictLookup<Double, MutablePoint>> line : byLine) {
          for (MapEntry<Double, MutablePoint> pair : line.getValue()) {
-            this.pathPoints.add((Double)pair.getKey(), pair.getValue().copy());
+            this.pathPoints.add(pair.getKey(), pair.getValue().copy());
             // Pixel column and row of the crossing, rounded half-even.
             int col = Operators.roundToInt(MathOps.roundHalfEven(pair.getValue().getX() / this.scaleX));
             int row = Operators.roundToInt(MathOps.roundHalfEven(pair.getValue().getY() / this.scaleY));

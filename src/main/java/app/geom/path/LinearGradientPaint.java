@@ -832,7 +832,7 @@ import java.awt.geom.Rectangle2D;
                     // part. Otherwise it takes color1 when rising and color2 when falling.
                     if (yFracFactorY0 > 0) {
                         positionsList.add(x0);
-                        colorX0 = ArgbColor.fromArgbComponents(((color1.getAlpha() & 0xFF) + (int) (c2a * yFracFactorY0)), (int) ((color1.getRed() & 0xFF) + (int) (c2r * yFracFactorY0)), (int) ((color1.getGreen() & 0xFF) + (int) (c2g * yFracFactorY0)), (int) ((color1.getBlue() & 0xFF) + (int) (c2b * yFracFactorY0)));
+                        colorX0 = ArgbColor.fromArgbComponents(((color1.getAlpha() & 0xFF) + (int) (c2a * yFracFactorY0)), ((color1.getRed() & 0xFF) + (int) (c2r * yFracFactorY0)), ((color1.getGreen() & 0xFF) + (int) (c2g * yFracFactorY0)), ((color1.getBlue() & 0xFF) + (int) (c2b * yFracFactorY0)));
 
                     } else {
                         positionsList.add(x0);
@@ -897,7 +897,7 @@ import java.awt.geom.Rectangle2D;
                     // fractional, otherwise the colour the sweep ends on.
                     if (yFracFactorY1 > 0) {
                         positionsList.add(x1);
-                        colorX1 = ArgbColor.fromArgbComponents(((color1.getAlpha() & 0xFF) + (int) (c2a * yFracFactorY1)), (int) ((color1.getRed() & 0xFF) + (int) (c2r * yFracFactorY1)), (int) ((color1.getGreen() & 0xFF) + (int) (c2g * yFracFactorY1)), (int) ((color1.getBlue() & 0xFF) + (int) (c2b * yFracFactorY1)));
+                        colorX1 = ArgbColor.fromArgbComponents(((color1.getAlpha() & 0xFF) + (int) (c2a * yFracFactorY1)), ((color1.getRed() & 0xFF) + (int) (c2r * yFracFactorY1)), ((color1.getGreen() & 0xFF) + (int) (c2g * yFracFactorY1)), ((color1.getBlue() & 0xFF) + (int) (c2b * yFracFactorY1)));
                     } else {
                         positionsList.add(x1);
                         colorX1 = (y0 < y1) ? color2 : color1;

@@ -205,7 +205,7 @@ public final class MultipleGradientPaint extends TransformedPaint {
 		for (int i = colors.length - 1; i >= startIndex + 1; i--) {
 			list.remove(i);
 		}
-		this.colorArray = (ArgbColor[]) list.toArray(new ArgbColor[list.size()]);
+		this.colorArray = list.toArray(new ArgbColor[list.size()]);
 		
 		// resets only the interpolation colors
 		applyPath(path, wrapMode, false, false, false, true);
@@ -258,18 +258,18 @@ public final class MultipleGradientPaint extends TransformedPaint {
 			// not reach this paint.
 			result.interpolationColors = new InterpolationColors();
 			if (interpolationColors.getColors() != null)
-				result.interpolationColors.setColors((ArgbColor[]) interpolationColors.getColors().clone());
+				result.interpolationColors.setColors(interpolationColors.getColors().clone());
 			if (interpolationColors.getFractions() != null)
-				result.interpolationColors.setFractions((float[]) interpolationColors.getFractions().clone());
+				result.interpolationColors.setFractions(interpolationColors.getFractions().clone());
 		}
 		
 		if (blend != null) {
 			// The blend is rebuilt the same way, and the locked state is carried over.
 			result.blend = new FloatPairBuffer();
 			if (blend.getYs() != null)
-				result.blend.forceYs((float[]) blend.getYs().clone());
+				result.blend.forceYs(blend.getYs().clone());
 			if (blend.getXs() != null)
-				result.blend.forceXs((float[]) blend.getXs().clone());
+				result.blend.forceXs(blend.getXs().clone());
 			result.blend.locked = blend.locked;
 		}
 		

@@ -1028,7 +1028,7 @@ public final class ShapePath extends ShapeBase implements Copyable {
             return;
         }
 
-        FlatPath flattened = (FlatPath) this.getBuffer().flatten(transform, flatness);
+        FlatPath flattened = this.getBuffer().flatten(transform, flatness);
 
         PathBuilder builder = new PathBuffer();
 

@@ -95,8 +95,8 @@ public class TransformUtils
         // Axis lengths, first tried with the signs of the diagonal terms.
         float X = (float)Math.sqrt((m[0] * m[0]) + (m[1] * m[1]));
         float Y = (float)Math.sqrt((m[2] * m[2]) + (m[3] * m[3]));
-        float detSignX = (float)Math.signum(m[0]);
-        float detSignY = (float)Math.signum(m[3]);
+        float detSignX = Math.signum(m[0]);
+        float detSignY = Math.signum(m[3]);
         // This first guess only applies when both diagonal terms are nonzero; in the rotation
         // example m0 is 0, so the search below decides, and (1, 1) passes isValidBasis.
         if (detSignY != 0 && detSignX != 0)
@@ -202,7 +202,7 @@ public class TransformUtils
             return false;
 
         // The off-diagonal terms must differ in sign.
-        float psi = (float)Math.signum(tm[1]) - (float)Math.signum(tm[3]);
+        float psi = Math.signum(tm[1]) - Math.signum(tm[3]);
         // psi is zero when both off-diagonal terms have the same sign, including both zero; in the
         // example it is -1 - 1 = -2, so the basis is accepted.
         if (psi == 0)

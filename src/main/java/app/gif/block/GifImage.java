@@ -138,7 +138,7 @@ public final class GifImage extends AbstractRasterImage
 		if( null == block )
 			throw new ArgumentNullException( "block" );
 		
-		Image2 image2 = (Image2)TypeUtil.tryCast( block, Image2.class );
+		Image2 image2 = TypeUtil.tryCast( block, Image2.class );
 		if( null != image2 && null != image2.getContainer() && image2.getContainer() != this )
 			throw new ArgumentOutOfRangeException( "block", "The block belongs to other image and cannot be added to this GIF image." );
 		
@@ -267,7 +267,7 @@ public final class GifImage extends AbstractRasterImage
 				{
 					while( it.hasNext() )
 					{
-						GifFrame frame = (GifFrame) TypeUtil.tryCast((RenderSink)it.next(), GifFrame.class );
+						GifFrame frame = TypeUtil.tryCast(it.next(), GifFrame.class );
 						if( frame != null )
 						{
 							frame.fillRegion( newWidth, newHeight, alignment );
@@ -371,7 +371,7 @@ public final class GifImage extends AbstractRasterImage
 		try
 		{
 			while( it.hasNext() ) {
-				GifFrame frame = (GifFrame)TypeUtil.tryCast( (RenderSink)it.next(), GifFrame.class );
+				GifFrame frame = TypeUtil.tryCast( it.next(), GifFrame.class );
 				if( frame != null )
 				{
 					frame.setTag( tag );
@@ -498,7 +498,7 @@ public final class GifImage extends AbstractRasterImage
 	 * Takes no lock; isOpen and the methods that already hold the lock call it directly.
 	 */
 	public final RenderSink[] getBlocks() {
-		return (RenderSink[])this.blocks.toArray( new RenderSink[0] );
+		return this.blocks.toArray( new RenderSink[0] );
 	}
 
 	/**
@@ -546,7 +546,7 @@ public final class GifImage extends AbstractRasterImage
 				while( true ) {
 					if( !it.hasNext() )
 						break;
-					segment = (XmpSegment)TypeUtil.tryCast( ((RenderSink)it.next()), XmpSegment.class );
+					segment = TypeUtil.tryCast( (it.next()), XmpSegment.class );
 					if( segment != null ) {
 						byte[] sign = segment.getSignature();
 						if( "XMP Data".equals( segment.getName() ) && sign.length == 3
@@ -568,7 +568,7 @@ public final class GifImage extends AbstractRasterImage
 
 			try {
 				while( it.hasNext() ) {
-					this.removeBlock( (RenderSink)it.next() );
+					this.removeBlock( it.next() );
 				}
 			} finally {
 				if( TypeUtil.isInstance( it, Disposable.class ) ) {
@@ -595,7 +595,7 @@ public final class GifImage extends AbstractRasterImage
 
 			try {
 				while( it.hasNext() ) {
-					((RenderSink)it.next()).draw(stream.getStream());
+					(it.next()).draw(stream.getStream());
 				}
 			} finally {
 				if( TypeUtil.isInstance( it, Disposable.class ) ) {
@@ -649,7 +649,7 @@ public final class GifImage extends AbstractRasterImage
 	public final void insertBlock(int index, RenderSink block)
 	{
 		this.checkNotDisposed();
-		Image2 image2 = (Image2)TypeUtil.tryCast( block, Image2.class );
+		Image2 image2 = TypeUtil.tryCast( block, Image2.class );
 		if( null != image2 && null != image2.getContainer() && image2.getContainer() != this ) {
 			throw new ArgumentOutOfRangeException( "block", "The block belongs to other image and cannot be inserted into this GIF image." );
 		} else {
@@ -674,7 +674,7 @@ public final class GifImage extends AbstractRasterImage
 
 				try {
 					while( it.hasNext() ) {
-						Disposable disposable = (Disposable)TypeUtil.tryCast((RenderSink)it.next(), Disposable.class );
+						Disposable disposable = TypeUtil.tryCast(it.next(), Disposable.class );
 						if( disposable != null ) {
 							disposable.dispose();
 						}

@@ -100,16 +100,16 @@ public final class GraphicsConverter {
 		// Flags 9 and 11 read bitmaps, 7 and 8 read frames, 10 reads blobs, and any other flag or
 		// a missing id yields null.
 		if ((item.getFlags() == 9 || item.getFlags() == 11) && item.getOwner().getFrames().containsKey(id)) {
-			Bitmap2 bitmap = (Bitmap2) item.getOwner().getFrames().get(id);
+			Bitmap2 bitmap = item.getOwner().getFrames().get(id);
 			data = encodeImageWithLayers(bitmap);
 		} else if ((item.getFlags() == 7 || item.getFlags() == 8) && item.getOwner().getMeshes().containsKey(id)) {
-			Frame2 frame = (Frame2) item.getOwner().getMeshes().get(id);
+			Frame2 frame = item.getOwner().getMeshes().get(id);
 			data = encodeImage(frame);
 			// A four-entry palette of black, the next sibling's color, white and the first child's
 			// color is used only in the frame case. It stays null otherwise.
 			palette = new ArgbColor[] {ArgbColor.BLACK, toColor(item.getNextSibling().getWidth()), ArgbColor.WHITE, toColor(item.getFirstChild().getWidth())};
 		} else if (item.getFlags() == 10 && item.getOwner().getBlobs().containsKey(id)) {
-			Blob blob = (Blob) item.getOwner().getBlobs().get(id);
+			Blob blob = item.getOwner().getBlobs().get(id);
 			ByteStream ms = new MemoryStream(blob.getData());
 			// The nested finally blocks release the output, the image and the input stream in
 			// reverse order, even when the export throws.
@@ -289,7 +289,7 @@ public final class GraphicsConverter {
 
 	public static MutablePoint toFlippedPoint(DoublePoint point) {
 		// Scales both axes and negates y, so (1, 2) becomes (96, -192).
-		return new MutablePoint(toPixels(point.getX()), (float)-toPixels(point.getY()));
+		return new MutablePoint(toPixels(point.getX()), -toPixels(point.getY()));
 	}
 
 	/**

@@ -41,7 +41,7 @@ public abstract class MatchFinder {
    }
 
    private MatchNode nodeAt(int index) {
-      return (MatchNode)this.nodes.getItem(index);
+      return this.nodes.getItem(index);
    }
 
    public abstract void lineToFixed(int x, int y);
@@ -107,7 +107,7 @@ public abstract class MatchFinder {
     * number of interned keys.
     */
    protected final Duplicable keyAt(int index) {
-      return ((MatchNode)this.nodes.getItem(index)).getKey();
+      return (this.nodes.getItem(index)).getKey();
    }
 
    protected final void setSize(int width, int height) {

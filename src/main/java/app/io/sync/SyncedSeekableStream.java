@@ -33,7 +33,7 @@ public class SyncedSeekableStream extends ByteStream implements ValueSource, Dis
     public SyncedSeekableStream(ByteStream inner) {
         // Fallback lock, kept only when neither a ValueSource nor a cached shared stream supplies
         // one.
-        var syncObj = (Object) new Object();
+        var syncObj = new Object();
         ByteStream source = inner;
         // Wrapping a wrapper reuses its inner stream, so the new instance locks against the same
         // underlying source instead of nesting.

@@ -24,10 +24,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 public class MetafileRasterExporter extends AbstractImageExporter {
     @Override
     public void writeImage(Image2 image, ByteStream stream, ImageOptions parameters, Rect2 area) {
-        final BlockNode drawing = (BlockNode) TypeUtil.cast(image, BlockNode.class);
+        final BlockNode drawing = TypeUtil.cast(image, BlockNode.class);
         if (drawing == null)
             throw new ArgumentException("Export of this type is not supported.");
-        final Canvas2 canvas = (FontSet) TypeUtil.cast(parameters.getListener(), FontSet.class);
+        final Canvas2 canvas = TypeUtil.cast(parameters.getListener(), FontSet.class);
         if (canvas == null)
             throw new ArgumentException("options is not MetaFileRasterizationOptions");
         // A width or height of zero or less is rejected; for example, 0 by 600 fails.

@@ -48,7 +48,7 @@ public class MetafileRasterizer extends WatermarkRenderer {
 
     @Override
     public PointMarker createWatermarkLayer(Canvas2 parameters) {
-        Canvas2 options = (FontSet) TypeUtil.cast(parameters, FontSet.class);
+        Canvas2 options = TypeUtil.cast(parameters, FontSet.class);
         if (options == null)
             throw new ArgumentException(StringUtils2.concatStrings("options class = ",
                 ObjectUtil.classOf(parameters).getName(), " is not OdRasterizationOptions"));

@@ -45,16 +45,16 @@ public class RasterExportHandler extends AbstractImageExporter {
     public void writeImage(Image2 image, ByteStream stream, ImageOptions options, Rect2 boundsRectangle) {
         // TypeUtil.cast yields null for an unsuitable type, and each null check turns that into an
         // exception before anything is written.
-        final ShapeSource drawing = (ShapeSource) TypeUtil.cast(image, ShapeSource.class);
+        final ShapeSource drawing = TypeUtil.cast(image, ShapeSource.class);
         if (drawing == null)
             throw new ArgumentException("Image not equal OdImage.");
-        final MacroblockInfo rasterizationOptions = (MacroblockInfo) TypeUtil.cast(options, MacroblockInfo.class);
+        final MacroblockInfo rasterizationOptions = TypeUtil.cast(options, MacroblockInfo.class);
         if (rasterizationOptions == null)
             throw new NotSupportedException(StringUtils2.concatStrings("Supported only ",
                 TypeUtil.typeInfo(MacroblockInfo.class).getName(), " type at the moment."));
         // MetafileRasterizer itself insists on a FontSet, so checking here fails before the writer
         // is created.
-        final FontSet canvas = (FontSet) TypeUtil.cast(rasterizationOptions.getListener(), FontSet.class);
+        final FontSet canvas = TypeUtil.cast(rasterizationOptions.getListener(), FontSet.class);
         if (canvas == null)
             throw new ArgumentException(StringUtils2.concatStrings("Expected ",
                 TypeUtil.typeInfo(FontSet.class).getName(), " type."));
@@ -62,7 +62,7 @@ public class RasterExportHandler extends AbstractImageExporter {
         // One writer serves every layer, so all children of a BlockNode end up in the same output
         // stream.
         final ContentStreamForwarder pdf = new ContentStreamForwarder(stream, parameters);
-        final BlockNode block = (BlockNode) TypeUtil.cast(drawing, BlockNode.class);
+        final BlockNode block = TypeUtil.cast(drawing, BlockNode.class);
         if (block != null) {
             // Every child image is rasterized on its own, sharing the container's tag
             Image2[] children = block.getChildArray();

@@ -26,7 +26,7 @@ public class ElementList extends CodedItem implements IterableCollection<CodedIt
    }
 
    public CodedItem getItem(int id) {
-      return (CodedItem)this.items.get5(id);
+      return this.items.get5(id);
    }
 
    @Override
@@ -60,7 +60,7 @@ public class ElementList extends CodedItem implements IterableCollection<CodedIt
 
       for(int i = 1; i < sz; ++i) {
          b.appendChar(' ');
-         b.append(((CodedItem)this.items.get5(i)).describe());
+         b.append((this.items.get5(i)).describe());
       }
 
       return b.toString();

@@ -84,9 +84,9 @@ public class HeadTable
 	public final int getMacStyleBits()
 	{
 		int value = 0;
-		value |= (int) ((macStyle & 0xffff & (1 << 0)) != 0 ? 0x01 : 0x00);
-		value |= (int) ((macStyle & 0xffff & (1 << 1)) != 0 ? 0x02 : 0x00);
-		value |= (int) ((macStyle & 0xffff & (1 << 2)) != 0 ? 0x04 : 0x00);
+		value |= ((macStyle & 0xffff & (1 << 0)) != 0 ? 0x01 : 0x00);
+		value |= ((macStyle & 0xffff & (1 << 1)) != 0 ? 0x02 : 0x00);
+		value |= ((macStyle & 0xffff & (1 << 2)) != 0 ? 0x04 : 0x00);
 		return value;
 	}
 }

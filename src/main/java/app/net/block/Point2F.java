@@ -64,7 +64,7 @@ public class Point2F {
             }
          }
       }
-      return blocks.size() == 0 ? null : (BlockCore[]) blocks.toArray(new BlockCore[0]);
+      return blocks.size() == 0 ? null : blocks.toArray(new BlockCore[0]);
    }
 
    /**

@@ -127,7 +127,7 @@ public class SystemFonts extends FactoryBase {
 
       }
 
-      return new FontRegistry((FontSource[])sources.toArray(new FontSource[0]));
+      return new FontRegistry(sources.toArray(new FontSource[0]));
    }
 
    @Override

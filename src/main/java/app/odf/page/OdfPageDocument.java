@@ -324,7 +324,7 @@ public class OdfPageDocument {
         NodeArrayNode style;
         XmlNode node;
         if (styleCache.containsKey(name)) {
-            return (NodeArrayNode) styleCache.get(name);
+            return styleCache.get(name);
         }
         node = findStyleNode(name);
         if (node != null) {
@@ -521,6 +521,6 @@ public class OdfPageDocument {
             TypeMappings.findMapped(drawable).apply(this, drawable, current);
             layers.add(drawable);
         }
-        return (TreeNode[]) layers.toArray(new TreeNode[0]);
+        return layers.toArray(new TreeNode[0]);
     }
 }

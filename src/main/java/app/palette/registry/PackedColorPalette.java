@@ -120,7 +120,7 @@ public class PackedColorPalette implements BinaryReader {
 		if (palette instanceof BinaryReader) {
 			BinaryReader lookup = (BinaryReader) palette;
 			// The clone keeps the new palette from sharing bytes with the source.
-			byte[] layoutEntries = ((byte[]) lookup.getBytes().clone());
+			byte[] layoutEntries = (lookup.getBytes().clone());
 			// The source's transparent index is carried over only when the source reports one.
 			layout = lookup.hasData() ? new PackedColorPalette(layoutEntries, lookup.readShort(), wrapped) : new PackedColorPalette(layoutEntries, wrapped);
 		}

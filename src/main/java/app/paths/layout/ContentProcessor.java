@@ -523,17 +523,17 @@ public final class ContentProcessor implements OperatorSource {
 				// Each colour operator stores a handle to itself in the style together with its
 				// operands as a function of matching arity.
 				case 21: graphicsState.setFont(newOperationHandle(index, operation));
-					graphicsState.setFeatures(new ThreeValueFunction((double) operation.getCommand().getOperand(0).getDuration(),
-							(double) operation.getCommand().getOperand(1).getDuration(), (double)operation.getCommand().getOperand(2).getDuration()));
+					graphicsState.setFeatures(new ThreeValueFunction(operation.getCommand().getOperand(0).getDuration(),
+							operation.getCommand().getOperand(1).getDuration(), operation.getCommand().getOperand(2).getDuration()));
 					break;
-				case 22: double c = (double) operation.getCommand().getOperand(0).getDuration(), m = (double) operation
-							.getCommand().getOperand(1).getDuration(), y = (double)operation.getCommand().getOperand(2).getDuration(),
-							k = (double) operation.getCommand().getOperand(3).getDuration();
+				case 22: double c = operation.getCommand().getOperand(0).getDuration(), m = operation
+							.getCommand().getOperand(1).getDuration(), y = operation.getCommand().getOperand(2).getDuration(),
+							k = operation.getCommand().getOperand(3).getDuration();
 					
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new FourInputFunction(c, m, y, k));
 					break;
-				case 23: double grayLevel = (double) operation.getCommand().getOperand(0).getDuration();
+				case 23: double grayLevel = operation.getCommand().getOperand(0).getDuration();
 				
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new SingleInputFunction(grayLevel));
@@ -542,24 +542,24 @@ public final class ContentProcessor implements OperatorSource {
 				// sc and scn accept 3, 4 or 1 operands, passed in the same order as rg and k.
 				// Any other count leaves the style unchanged.
 				case 24: case 25: if (operation.getCommand().getArgCount() == 3) {
-					double b = (double) operation.getCommand().getOperand(2).getDuration(),
-					g = (double) operation.getCommand().getOperand(1).getDuration(),
-					r = (double) operation.getCommand().getOperand(0).getDuration();
+					double b = operation.getCommand().getOperand(2).getDuration(),
+					g = operation.getCommand().getOperand(1).getDuration(),
+					r = operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new ThreeValueFunction(r, g, b));
 
 				} else if (operation.getCommand().getArgCount() == 4) {
-					double b = (double) operation.getCommand().getOperand(3).getDuration(),
-					g = (double) operation.getCommand().getOperand(2).getDuration(),
-					r = (double) operation.getCommand().getOperand(1).getDuration(),
-					a = (double) operation.getCommand().getOperand(0).getDuration();
+					double b = operation.getCommand().getOperand(3).getDuration(),
+					g = operation.getCommand().getOperand(2).getDuration(),
+					r = operation.getCommand().getOperand(1).getDuration(),
+					a = operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new FourInputFunction(a, r, g, b));
 
 				} else if (operation.getCommand().getArgCount() == 1) {
-					double gray = (double) operation.getCommand().getOperand(0).getDuration();
+					double gray = operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new SingleInputFunction(gray));
@@ -571,7 +571,7 @@ public final class ContentProcessor implements OperatorSource {
 				// A copy is pushed, so later changes to graphicsState do not alter the saved
 				// state.
 				case 27: stateStack.push(graphicsState.copy()); break;
-				case 28: float scaleValue = (float) operation.getCommand().getOperand(0).getRatio();
+				case 28: float scaleValue = operation.getCommand().getOperand(0).getRatio();
 				
 					graphicsState.setScaleFactor(scaleValue);
 					break;

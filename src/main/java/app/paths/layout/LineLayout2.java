@@ -286,12 +286,12 @@ public final class LineLayout2
 		this.wrapper = new TextWrapper(this.words, 
 					   this.textState, false);
 		PathSegment[] runs = null;
-		int[] col = { (int)0 };
+		int[] col = { 0 };
 		int offset = 0;
 		TextContent context = null;
 		
 		do {
-			int[] refOffset = { (int) offset };
+			int[] refOffset = { offset };
 			TextContent[] refContext = 
 					{ context };
 			runs = wrapper.searchRuns(refOffset, text,

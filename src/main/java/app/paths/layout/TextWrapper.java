@@ -65,7 +65,7 @@ final class TextWrapper
 			double factor = nextRun.getParent();
 			// bottom is a slack of 20 percent of the run's getParent() value, used in the overlap
 			// test below.
-			double bottom = (double) 0.2 * factor;
+			double bottom = 0.2 * factor;
 			
 			// Without clipSelf, or with read-only bounds, every run is taken. Otherwise a run must
 			// lie vertically between the bounds' top and bottom.
@@ -271,9 +271,9 @@ final class TextWrapper
 	{		
 		if ((query != null) 
 		 && (!query.equals(""))) {
-			int[] row = { (int) -1 };
-			int[] offset2 = { (int) 0 };
-			int[] length = { (int) 0 };
+			int[] row = { -1 };
+			int[] offset2 = { 0 };
+			int[] length = { 0 };
 			String[] text = { (String) null };
 			TextContent content = new TextContent();
 			content.setText(query);
@@ -332,8 +332,8 @@ final class TextWrapper
 				if (row[0] != -1) {
 					offset[0] = offset2[0] + length[0];
 					
-					int[] endRow = { (int) 0 };
-					int[] endColumn = { (int) 0 };
+					int[] endRow = { 0 };
+					int[] endColumn = { 0 };
 					
 					// The last matched character is at offset - 1. For example, a 5-character
 					// match at 8 ends at 12, which lies in run 1 when the starts are {0, 6, 13}.
@@ -351,7 +351,7 @@ final class TextWrapper
 						
 						while (lineIndex <= endRow[0]) {
 							runs[lineIndex - row[0]] = 
-									(PathSegment) this.lines.getAt(lineIndex);
+									this.lines.getAt(lineIndex);
 							lineIndex++;					
 						}
 						

@@ -24,15 +24,15 @@ public class PageRotation {
       case 0 -> {
       }
       case 90 -> {
-        dy = (float) pageWidth;
+        dy = pageWidth;
       }
       case 180 -> {
-        dx = (float) pageWidth;
-        dy = (float) pageHeight;
+        dx = pageWidth;
+        dy = pageHeight;
       }
       case 270 -> {
 
-        dx = (float) pageHeight;
+        dx = pageHeight;
 
       }
     }

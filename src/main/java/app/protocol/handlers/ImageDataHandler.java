@@ -24,12 +24,12 @@ public class ImageDataHandler implements RecordVisitor<Operand> {
     private static void enterStyle(Operand operand, GenerationContext context, int cssId) {
         // cssId arrives already masked to 0..65535 by both callers; the style's own ids are masked
         // here instead.
-        ColorStyle style = (ColorStyle) context.getCache().getStyles().getValue(cssId);
-        CapSettings capData = (CapSettings) context.getCache().getCaps().getValue(style.getLineStyleId() & 0xFFFF);
-        TransformSettings transformData = (TransformSettings) context.getCache().getTransforms().getValue(style.getPenId() & 0xFFFF);
-        ModelValue colorTransform = (ModelValue) context.getCache().getShapes().getValue(style.getColorId() & 0xFFFF);
-        int[] miterLimit = (int[]) context.getCache().getOffsets().getValue(style.getDashArrayId() & 0xFFFF);
-        IntSize dashArray = (IntSize) context.getCache().getSizes().getValue(style.getArrowHeadsId() & 0xFFFF);
+        ColorStyle style = context.getCache().getStyles().getValue(cssId);
+        CapSettings capData = context.getCache().getCaps().getValue(style.getLineStyleId() & 0xFFFF);
+        TransformSettings transformData = context.getCache().getTransforms().getValue(style.getPenId() & 0xFFFF);
+        ModelValue colorTransform = context.getCache().getShapes().getValue(style.getColorId() & 0xFFFF);
+        int[] miterLimit = context.getCache().getOffsets().getValue(style.getDashArrayId() & 0xFFFF);
+        IntSize dashArray = context.getCache().getSizes().getValue(style.getArrowHeadsId() & 0xFFFF);
 
         operand.setFlags(capData.getSpec());
         // The low nibble of capAndJoin goes to intValue and the high nibble to tag; for 0x3A that
@@ -62,10 +62,10 @@ public class ImageDataHandler implements RecordVisitor<Operand> {
         // Id 0 means no reference, so in that case the source and target refs are left as they
         // were.
         if ((dashArray.getWidth() & 0xFFFF) > 0) {
-            operand.setSourceRef((FloatProperty) context.getCache().getArrows().getValue(dashArray.getWidth() & 0xFFFF));
+            operand.setSourceRef(context.getCache().getArrows().getValue(dashArray.getWidth() & 0xFFFF));
         }
         if ((dashArray.getHeight() & 0xFFFF) > 0) {
-            operand.setTargetRef((FloatProperty) context.getCache().getArrows().getValue(dashArray.getHeight() & 0xFFFF));
+            operand.setTargetRef(context.getCache().getArrows().getValue(dashArray.getHeight() & 0xFFFF));
         }
     }
 

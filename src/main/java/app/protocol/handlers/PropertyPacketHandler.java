@@ -78,11 +78,11 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
             context.getFactory().readInt16();
 
             // Indices are masked at lookup time, so a raw short of -1 looks up slot 65535.
-            entry.setFirst((ModelValue) context.getCache().getShapes().getValue(firstIdx & 0xFFFF));
-            entry.setSecond((ModelValue) context.getCache().getShapes().getValue(secondIdx & 0xFFFF));
+            entry.setFirst(context.getCache().getShapes().getValue(firstIdx & 0xFFFF));
+            entry.setSecond(context.getCache().getShapes().getValue(secondIdx & 0xFFFF));
 
             GraphicsState state = getOrCreateState(entry);
-            state.setColorSpace((MetadataEntry) context.getCache().getFills().getValue(colorSpaceIdx & 0xFFFF));
+            state.setColorSpace(context.getCache().getFills().getValue(colorSpaceIdx & 0xFFFF));
             state.setLineWidth(lineWidth);
             state.setFontSize(fontSize);
             state.setAlpha(alpha);
@@ -127,11 +127,11 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
         // third index is read but not used
         context.getFactory().readInt16();
 
-        entry.setFirst((ModelValue) context.getCache().getShapes().getValue(firstIdx & 0xFFFF));
-        entry.setSecond((ModelValue) context.getCache().getShapes().getValue(secondIdx & 0xFFFF));
+        entry.setFirst(context.getCache().getShapes().getValue(firstIdx & 0xFFFF));
+        entry.setSecond(context.getCache().getShapes().getValue(secondIdx & 0xFFFF));
 
         GraphicsState state = getOrCreateState(entry);
-        state.setColorSpace((MetadataEntry) context.getCache().getFills().getValue(colorSpaceIdx & 0xFFFF));
+        state.setColorSpace(context.getCache().getFills().getValue(colorSpaceIdx & 0xFFFF));
         state.setLineWidth(lineWidth);
         state.setFontSize(fontSize);
         state.setAlpha(alpha);

@@ -62,7 +62,7 @@ public class ShaderFill
     // The color index is resolved only when the cache holds bindings; otherwise the shader's paint is
     // left as it was.
     if (ctx.getCache().getDashes() != null) {
-      shader.setPaint((Binding) ctx.getCache().getDashes().getValue(colorIdx & 0xFFFF));
+      shader.setPaint(ctx.getCache().getDashes().getValue(colorIdx & 0xFFFF));
     }
     shader.setLineWidth(lineWidth);
     shader.setFontSize(fontSize);
@@ -111,11 +111,11 @@ public class ShaderFill
         // other type leaves both unset.
         switch (fillType) {
           case 6:
-            shader.setPaint((Binding) ctx.getCache().getDashes()
+            shader.setPaint(ctx.getCache().getDashes()
                     .getValue(colorSpaceIdx & 0xFFFF));
             break;
           case 7:
-            shader.setColorSpace((MetadataEntry) ctx.getCache().getFills()
+            shader.setColorSpace(ctx.getCache().getFills()
                     .getValue(colorSpaceIdx & 0xFFFF));
             break;
         }

@@ -161,7 +161,7 @@ public final class PixelCache
         CacheError result = null;
         try {
             while (cursor.hasNext()) {
-                result = readTile((Rect2) cursor.next(), callback);
+                result = readTile(cursor.next(), callback);
                 if (result != null) break;
             }
         }

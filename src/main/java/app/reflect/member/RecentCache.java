@@ -38,7 +38,7 @@ final class RecentCache<T> {
                     // Eviction is first-in first-out: adding an eleventh distinct key removes the
                     // key that was added first, from both the table and the order list.
                     if (keys.size() > 10) {
-                        String oldestKey = (String) keys.getAt(0);
+                        String oldestKey = keys.getAt(0);
                         entries.remove2(oldestKey);
                         keys.removeAt(0);
                     }

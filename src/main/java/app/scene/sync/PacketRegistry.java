@@ -207,7 +207,7 @@ public final class PacketRegistry {
         app.collections2.HashDictionary.EntryIterator iterator = PacketRegistry.LOCK.entryIterator();
         try {
             while (iterator.hasNext()) {
-                var entry = (app.collections2.MapEntry) iterator.next();
+                var entry = iterator.next();
                 if (entry.getValue() == message.getClass()) {
                     result = (Short) entry.getKey();
                     // Stops at the first match. If one class were ever registered under two ids,

@@ -164,7 +164,7 @@ public class SceneSynchronizer {
                 // 1·sin30| = 1.5 + 0.5 = 2.
                 double tempAngle = MathOps.atan2(localMatrix.getShearY(), localMatrix.getScaleY());
                 fontSize = MathOps.absFloat((float) (localMatrix.getScaleX() * MathOps.cos(tempAngle) + localMatrix.getShearY() * MathOps.sin(tempAngle)));
-                angle = (float) ((double) tempAngle * 180d / Math.PI);
+                angle = (float) (tempAngle * 180d / Math.PI);
             }
             // The metrics point serves as the text origin and is mapped through the combined
             // matrix when one exists.

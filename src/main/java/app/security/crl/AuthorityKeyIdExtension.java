@@ -40,7 +40,7 @@ public class AuthorityKeyIdExtension extends X509Extension
 		{
 			return null;
 		}
-		return (byte[]) this.keyId.clone();
+		return this.keyId.clone();
 	}
 	
 	@Override

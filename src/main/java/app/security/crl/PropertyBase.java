@@ -238,7 +238,7 @@ public final class PropertyBase {
                 return null;
             }
             // Returns a copy, so callers cannot change the stored bytes.
-            return (byte[]) this.encryptedContent.clone();
+            return this.encryptedContent.clone();
         }
     }
 

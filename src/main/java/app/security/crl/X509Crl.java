@@ -37,7 +37,7 @@ public class X509Crl {
     if(input == null) {
       throw new ArgumentNullException("crl");
     } else {
-      this.encoded = (byte[])input.clone();
+      this.encoded = input.clone();
       this.parse();
     }
   }
@@ -245,7 +245,7 @@ public class X509Crl {
     }
     
     public byte[] getSerialNumber() {
-      return (byte[])this.serialNumber.clone();
+      return this.serialNumber.clone();
     }
     
     public DateTime getRevocationDate() {

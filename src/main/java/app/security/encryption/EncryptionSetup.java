@@ -104,7 +104,7 @@ public class EncryptionSetup extends MacroblockInfo
             throw new UnsupportedOperationException();
         }
         p.asNumber().getValue();
-        long permissionq = (long) p.asNumber().getLongValue();
+        long permissionq = p.asNumber().getLongValue();
         // Keeps only the low 12 bits of P (0 to 4095), and the next line subtracts 4096, so
         // permission2 always lies in -4096 to -1. For P = -3904 the low bits are 192, and 192 -
         // 4096 = -3904; for P = 4 the result is 4 - 4096 = -4092.

@@ -172,7 +172,7 @@ class MacroblockInfo implements DictLookup
 	 */
 	public void setTrailer(PdfDictionary value)
 	{
-		trailer = (PdfDictionary) value;
+		trailer = value;
 	}
 
 	/**

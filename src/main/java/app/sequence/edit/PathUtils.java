@@ -38,20 +38,20 @@ public final class PathUtils {
 		for (int index = 0; index < effects.length; index++) {
 			Point2[] points;
 			Effect effect = effects[index];
-			BezierPath path = (BezierPath) ComponentLookup
+			BezierPath path = ComponentLookup
 					.getComponent(effect, BezierPath.class);
 			if (path != null) {
 				MutablePoint[] flattenedPoints = flattenCurves(path.getPoints());
 				points = SegmentConverter.toSegments(flattenedPoints);
 			} else {
-				PointArray array = (PointArray) ComponentLookup
+				PointArray array = ComponentLookup
 						.getComponent(effect, PointArray.class);
 				if (array != null) {
 					points = SegmentConverter.toSegments(array.getPoints());
 				} else {
 					// The four shape corners are passed in origin, x-axis, extent, y-axis order,
 					// which sets the order of the resulting segments.
-					CubicShape shapeValue = (ShapeValue) ComponentLookup
+					CubicShape shapeValue = ComponentLookup
 							.getComponent(effect, ShapeValue.class);
 					if (shapeValue != null) {
 						MutablePoint[] pts = new MutablePoint[] {

@@ -58,7 +58,7 @@ public class PrimitiveBundleCodec implements ValueCodec {
          float width = reader.readSingle();
          double number = reader.readDouble();
          ModelValue valueRef = (ModelValue)SerializerRegistry.getSerializer(TypeUtil.typeOf(ModelValue.class)).read(reader);
-         int[] dashArray = (int[])TypeUtil.cast(
+         int[] dashArray = TypeUtil.cast(
             SerializerRegistry.getSerializer(TypeUtil.typeOf(int[].class)).read(reader), int[].class
          );
          ValueCodec propertyCodec = SerializerRegistry.getSerializer(TypeUtil.typeOf(FloatProperty.class));

@@ -71,7 +71,7 @@ public class StateSerializer implements ValueCodec
         final int level = reader.readUInt16();
         serializer = SerializerRegistry.getSerializer(TypeUtil.typeOf
                 (float[].class));
-        final float[] matrix = (float[]) TypeUtil.cast(serializer.read
+        final float[] matrix = TypeUtil.cast(serializer.read
                 (reader), float[].class);
         final int index = reader.readUInt16();
         final int cols = reader.readUInt16();

@@ -87,7 +87,7 @@ public class MappedFileStore extends DisposableResource
     try
     {
       // Only the lower 32 bits of the size are used
-      return channel.map(FileChannel.MapMode.READ_WRITE, (long)0, ((long)size) & 0xffffffffL);
+      return channel.map(FileChannel.MapMode.READ_WRITE, (long)0, (size) & 0xffffffffL);
     }
     catch (IOException ex)
     {

@@ -517,7 +517,7 @@ public class MarkerParser {
         while (true) {
             rMasked = r & 0xffffffffL;
             if (rMasked >= (manager.getMctRecordCount() & 0xffffffffL)
-                    || ((Settings) records.get5((int) r)).getEnd() == recordId) {
+                    || (records.get5((int) r)).getEnd() == recordId) {
                 break;
             }
             r += 1L;
@@ -532,7 +532,7 @@ public class MarkerParser {
         } else {
             recordIndex = r;
         }
-        Settings record = (Settings) records.get5((int) recordIndex);
+        Settings record = records.get5((int) recordIndex);
         if (record.getBuffer() != null && record.getBuffer().length > 0) {
             record.setBuffer(null);
         }
@@ -578,7 +578,7 @@ public class MarkerParser {
         }
         ResizableList<ScanState> components = p.getPrimaryImage().getComponents();
         for (int i = 0; i < Conversions.toUnsigned(numComps, 10); i++) {
-            ScanState component = (ScanState) components.get5(i);
+            ScanState component = components.get5(i);
             long[] depthOut = { depth };
             CodestreamIo.readUnsigned(b, next, depthOut, 1L);
             depth = depthOut[0];
@@ -706,7 +706,7 @@ public class MarkerParser {
                 ResizableList<ScanState> components = header.getComponents();
                 for (int i = 0; i < (header.getStride() & 0xffffffffL); i++) {
                     components.set2(i, new ScanState());
-                    ScanState component = (ScanState) components.get5(i);
+                    ScanState component = components.get5(i);
                     out[0] = 0L;
                     CodestreamIo.readUnsigned(b, position, out, 1L);
                     long ssiz = out[0];
@@ -770,8 +770,8 @@ public class MarkerParser {
                         if (channels[i] == null) {
                             channels[i] = new ChannelInfo();
                         }
-                        if ((((ScanState) components.get5(i)).getSigned() & 0xffffffffL) == 0L) {
-                            channels[i].setLevelShift(1L << ((int) ((ScanState) components.get5(i)).getSize() - 1
+                        if (((components.get5(i)).getSigned() & 0xffffffffL) == 0L) {
+                            channels[i].setLevelShift(1L << ((int) (components.get5(i)).getSize() - 1
                                     & 0x1f) & 0xffffffffL);
                         }
                     }
@@ -1005,7 +1005,7 @@ public class MarkerParser {
         ResizableList<TableHolder> records = manager.getEventQueue();
         long r;
         for (r = 0L; Conversions.toUnsigned(r, 10) < Conversions.toUnsigned(manager.getStartTime(), 10)
-                && ((TableHolder) records.get5(Conversions.narrow(Long.valueOf(r), 10))).getIndex()
+                && (records.get5(Conversions.narrow(Long.valueOf(r), 10))).getIndex()
                 != Conversions.toUnsigned(Long.valueOf(recordId), 10); r += 1L) {
         }
         long recordIndex;
@@ -1021,7 +1021,7 @@ public class MarkerParser {
         } else {
             recordIndex = r;
         }
-        ((TableHolder) manager.getEventQueue().get5(Conversions.narrow(recordIndex, 10)))
+        (manager.getEventQueue().get5(Conversions.narrow(recordIndex, 10)))
                 .setIndex(Conversions.narrow(recordId, 10));
         out[0] = zmcc;
         CodestreamIo.readUnsigned(b, position, out, 2L);
@@ -1055,7 +1055,7 @@ public class MarkerParser {
             remaining -= 3;
             long indexSize = ((sizeOut[0] & 0xffffffffL) >> 15 & 0xffffffffL) + 1L & 0xffffffffL;
             int recordSlot = (int) recordIndex;
-            TableHolder record = (TableHolder) manager.getEventQueue().get5(recordSlot);
+            TableHolder record = manager.getEventQueue().get5(recordSlot);
             record.setCount((int) sizeOut[0] & 0x7fff);
             long indexBytes = indexSize & 0xffffffffL;
             if ((long) remaining < (record.getCount() * indexBytes & 0xffffffffL) + 2L) {
@@ -1097,7 +1097,7 @@ public class MarkerParser {
             if (decorrelationId != 0L) {
                 ResizableList<Settings> mctRecords = manager.getTransformQueue();
                 for (long m = 0L; (m & 0xffffffffL) < (manager.getMctRecordCount() & 0xffffffffL); m += 1L) {
-                    if (((Settings) mctRecords.get5((int) m)).getEnd() == decorrelationId) {
+                    if ((mctRecords.get5((int) m)).getEnd() == decorrelationId) {
                         record.setPrimarySettings(recordsFrom(mctRecords, m));
                         break;
                     }
@@ -1110,7 +1110,7 @@ public class MarkerParser {
             if (offsetId != 0L) {
                 ResizableList<Settings> mctRecords = manager.getTransformQueue();
                 for (long m = 0L; (m & 0xffffffffL) < (manager.getMctRecordCount() & 0xffffffffL); m += 1L) {
-                    if (((Settings) mctRecords.get5((int) m)).getEnd() == offsetId) {
+                    if ((mctRecords.get5((int) m)).getEnd() == offsetId) {
                         record.setSecondarySettings(recordsFrom(mctRecords, m));
                         break;
                     }
@@ -1622,10 +1622,10 @@ public class MarkerParser {
 
         if (coder != null) {
             long start = hs.getPosition() - 2L;
-            IndexEntry entry = (IndexEntry) coder.getNodes().get5(p.getIndex());
+            IndexEntry entry = coder.getNodes().get5(p.getIndex());
             long part = entry.getIndex();
-            ((OffsetRange) entry.getRanges().get5(Conversions.narrow(part, 10))).setEndHeader(start);
-            ((OffsetRange) entry.getRanges().get5(Conversions.narrow(part, 10)))
+            (entry.getRanges().get5(Conversions.narrow(part, 10))).setEndHeader(start);
+            (entry.getRanges().get5(Conversions.narrow(part, 10)))
                     .setEnd(start + tile_length + 2L);
             if (!CodestreamIo.addTileIndexEntry(
                     Conversions.toUnsigned(p.getIndex(), 9),

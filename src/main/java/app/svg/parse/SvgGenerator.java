@@ -452,7 +452,7 @@ public class SvgGenerator {
 
                 } else if (TypeUtil.isInstance(glyphs.getPaint(), Outline.class)) {
                     brushText = new TextBuilder(StringUtils2.Empty);
-                    Outline linearGradient = (Outline) TypeUtil.cast(glyphs.getPaint(), Outline.class);
+                    Outline linearGradient = TypeUtil.cast(glyphs.getPaint(), Outline.class);
                     if (linearGradient != null) {
                         final String id = NumberOps.toRadixString(defs.length() + 1);
                         String lg = StringUtils2.concatStrings(indentation(1), "<linearGradient");
@@ -491,7 +491,7 @@ public class SvgGenerator {
                     }
                 } else if (TypeUtil.isInstance(glyphs.getPaint(), FontProgram.class)) {
                     TextBuilder patternWriter = new TextBuilder(StringUtils2.Empty);
-                    FontProgram fontStyleProxy = (FontProgram) TypeUtil.cast(glyphs.getPaint(), FontProgram.class);
+                    FontProgram fontStyleProxy = TypeUtil.cast(glyphs.getPaint(), FontProgram.class);
                     if (fontStyleProxy != null) {
                         PatternBounds patternReader = ImageSizeProbe.readImageInfoFromBytes(fontStyleProxy.getData());
                         FloatRect patternBounds = new FloatRect(0, 0, patternReader.getWidth(), patternReader.getHeight());
@@ -539,7 +539,7 @@ public class SvgGenerator {
                 } else if (TypeUtil.isInstance(glyphs.getPaint(), ColorScheme.class)) {
                     TextBuilder radialGradient = new TextBuilder(StringUtils2.Empty);
 
-                    ColorScheme radialGradientBrushProxy = (ColorScheme) TypeUtil.cast(glyphs.getPaint(), ColorScheme.class);
+                    ColorScheme radialGradientBrushProxy = TypeUtil.cast(glyphs.getPaint(), ColorScheme.class);
                     if (radialGradientBrushProxy != null) {
                         final FloatPoint p1 = new FloatPoint(0, 0), p2 =new FloatPoint( 0, 0);
                         FloatPoint[] p1H = new FloatPoint[]{p1};
@@ -649,7 +649,7 @@ public class SvgGenerator {
                 else if (TypeUtil.isInstance(child, GlyphGroup.class)) {
                     sb.append(renderPath(me, (GlyphGroup) child, useForigin, deep + 1, false, applyStyle, fontEmbedder));
                 }else if(TypeUtil.isInstance(child, EditableImage.class)){
-                    sb.append(writeImage((EditableImage)TypeUtil.cast(child, EditableImage.class), deep + 1));
+                    sb.append(writeImage(TypeUtil.cast(child, EditableImage.class), deep + 1));
                 }
             }
 

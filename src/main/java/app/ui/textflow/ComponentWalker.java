@@ -13,7 +13,7 @@ public class ComponentWalker extends Walker {
 
     @Override
     protected final void preVisit(SceneState state, TreeNode elm) {
-        TypedModel child = (TypedModel) TypeUtil.tryCast(elm, TypedModel.class);
+        TypedModel child = TypeUtil.tryCast(elm, TypedModel.class);
 
         if (child == null) {
             return;

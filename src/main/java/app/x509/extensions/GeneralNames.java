@@ -33,7 +33,7 @@ final class GeneralNames {
          // The & 255 in the switch turns the signed byte back into the range 0 to 255 so the cases
          // above 127 can match. The values 129 to 135 are 0x80 plus the choice number, and 164 is
          // the constructed form of choice 4.
-         byte tag = (byte)sequence.getChild(i).getTag();
+         byte tag = sequence.getChild(i).getTag();
          switch(tag & 255) {
          case 129:
             if (this.rfc822Names == null) {

@@ -342,7 +342,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
                             // 16 bits, and shifting right by 3 gives 2 bytes per row.
                             lineSize = (lineSize + 7) & -8L;
                             lineSize >>= 3;
-                            int height = (int)image.getHeight();
+                            int height = image.getHeight();
                             // Negative image parameters produce negative values here, and those
                             // are rejected.
                             if (lineSize < 0 || height < 0)

@@ -56,7 +56,7 @@ public final class BoxRegistry {
         // The key is checked first, so an unregistered key such as 0 or 14 never reaches a factory
         // call.
         if (factories.containsKey(package_)) {
-            return ((BoxFactory) factories.get(package_)).create(dimension);
+            return (factories.get(package_)).create(dimension);
         }
         
         // Null is the only signal for an unknown key; no exception is thrown.

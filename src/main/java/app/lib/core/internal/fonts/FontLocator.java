@@ -65,7 +65,7 @@ public final class FontLocator extends FontLocatorBase {
                     return new String[] { "" };
                 }
 
-                return (String[]) folders.toArray(new String[folders.size()]);
+                return folders.toArray(new String[folders.size()]);
             case 2:
                 return new String[] { "/Library/Fonts" };
             case 3:

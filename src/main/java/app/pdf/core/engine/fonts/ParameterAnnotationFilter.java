@@ -300,7 +300,7 @@ public class ParameterAnnotationFilter extends SimpleFont
     // Create a text object using this font
     GlyphMapping encoding = (getEncoding() != null ? getLayoutEngine() : null);
 
-    PdfString str = (PdfString) PdfObjectFactory.createString(text, this, false);
+    PdfString str = PdfObjectFactory.createString(text, this, false);
     str.setFont(encoding);
 
     // Empty text gives endIndex -1, so no table or descriptor loop runs.

@@ -20,7 +20,7 @@ public class MethodOverride
         int i = paramXRefEntry.getObjectNumber();
         if (i < this.items.size())
             if ((this.items.getItem(i) instanceof ObjectList)) {
-                ObjectList localObjectList = (ObjectList)Types.cast(this.items.getItem(i), ObjectList.class);
+                ObjectList localObjectList = Types.cast(this.items.getItem(i), ObjectList.class);
                 for (int j = 0; j < localObjectList.size(); j++)
                     if (comparator.compare(localObjectList.getItem(j), paramXRefEntry) == 0) {
                         localObjectList.removeAt(j);
@@ -46,7 +46,7 @@ public class MethodOverride
         int i = paramXRefEntry.getObjectNumber();
         if (this.items.size() > i) {
             if ((this.items.getItem(i) instanceof ObjectList)) {
-                Iterator localIterator = ((ObjectList)Types.cast(this.items.getItem(i), ObjectList.class)).iterator();
+                Iterator localIterator = (Types.cast(this.items.getItem(i), ObjectList.class)).iterator();
                 while (localIterator.hasNext()) {
                     XRefEntry localXRefEntry = (XRefEntry)localIterator.next();
                     if (comparator.compare(localXRefEntry, paramXRefEntry) == 0)
@@ -65,7 +65,7 @@ public class MethodOverride
     public XRefEntry findAt(int paramInt1, int paramInt2) {
         if (paramInt1 < this.items.size()) {
             if ((this.items.getItem(paramInt1) instanceof ObjectList)) {
-                Iterator localIterator = ((ObjectList)Types.cast(this.items.getItem(paramInt1), ObjectList.class)).iterator();
+                Iterator localIterator = (Types.cast(this.items.getItem(paramInt1), ObjectList.class)).iterator();
                 while (localIterator.hasNext()) {
                     XRefEntry localXRefEntry = (XRefEntry)localIterator.next();
                     if ((localXRefEntry.getObjectNumber() == paramInt1) && (localXRefEntry.getGeneration() == paramInt2))
@@ -74,7 +74,7 @@ public class MethodOverride
                 return null;
             }
             if ((this.items.getItem(paramInt1) instanceof XRefEntry)) {
-                XRefEntry localXRefEntry = (XRefEntry)Types.cast(this.items.getItem(paramInt1), XRefEntry.class);
+                XRefEntry localXRefEntry = Types.cast(this.items.getItem(paramInt1), XRefEntry.class);
                 if ((localXRefEntry.getObjectNumber() == paramInt1) && (localXRefEntry.getGeneration() == paramInt2))
                     return localXRefEntry;
             }
@@ -103,7 +103,7 @@ public class MethodOverride
         } else {
             ObjectList localObjectList;
             if ((this.items.getItem(i) instanceof ObjectList))
-                localObjectList = (ObjectList)Types.cast(this.items.getItem(i), ObjectList.class);
+                localObjectList = Types.cast(this.items.getItem(i), ObjectList.class);
             else {
                 // Turn the occupied slot into a list holding the existing entry
                 localObjectList = new ObjectList();
@@ -159,7 +159,7 @@ public class MethodOverride
         while (localResettableIterator.hasNext()) {
             Object localObject = localResettableIterator.next();
             if ((localObject instanceof ObjectList))
-                i += ((ObjectList)Types.cast(localObject, ObjectList.class)).size();
+                i += (Types.cast(localObject, ObjectList.class)).size();
             else if (localObject != null) {
                 i++;
             }
@@ -173,7 +173,7 @@ public class MethodOverride
         while (localIterator.hasNext()) {
             Object localObject = localIterator.next();
             if ((localObject instanceof XRefEntry))
-                addValue((XRefEntry)Types.cast(localObject, XRefEntry.class));
+                addValue(Types.cast(localObject, XRefEntry.class));
         }
     }
 
@@ -196,7 +196,7 @@ public class MethodOverride
             }
             if (this.innerIndex >= 0) {
                 this.innerIndex += 1;
-                if (this.innerIndex < ((ObjectList)Types.cast(this.owner.items.getItem(this.outerIndex), ObjectList.class)).size())
+                if (this.innerIndex < (Types.cast(this.owner.items.getItem(this.outerIndex), ObjectList.class)).size())
                     return true;
                 this.innerIndex = -1;
             }
@@ -204,7 +204,7 @@ public class MethodOverride
             while (this.outerIndex < this.owner.items.size()) {
                 if (this.owner.items.getItem(this.outerIndex) != null) {
                     if (!(this.owner.items.getItem(this.outerIndex) instanceof ObjectList)) return true;
-                    if (((ObjectList)Types.cast(this.owner.items.getItem(this.outerIndex), ObjectList.class)).size() > 0) {
+                    if ((Types.cast(this.owner.items.getItem(this.outerIndex), ObjectList.class)).size() > 0) {
                         this.innerIndex = 0;
                         return true;
                     }
@@ -218,7 +218,7 @@ public class MethodOverride
         public final Object next()
         {
             if ((this.owner.items.getItem(this.outerIndex) instanceof ObjectList)) {
-                return ((ObjectList)Types.cast(this.owner.items.getItem(this.outerIndex), ObjectList.class)).getItem(this.innerIndex);
+                return (Types.cast(this.owner.items.getItem(this.outerIndex), ObjectList.class)).getItem(this.innerIndex);
             }
             return this.owner.items.getItem(this.outerIndex);
         }

@@ -124,14 +124,14 @@ public final class DictLookup extends HashAlgorithm
         }
         // Adds the round output to each chaining word. The sums are left unmasked and are trimmed
         // on their next read.
-        h[0] = (long)(h[0] & 0xFFFFFFFFL) + (long)((long)(a & 0xFFFFFFFFL));
-        h[1] = (long)(h[1] & 0xFFFFFFFFL) + (long)((long)(b & 0xFFFFFFFFL));
-        h[2] = (long)(h[2] & 0xFFFFFFFFL) + (long)((long)(c & 0xFFFFFFFFL));
-        h[3] = (long)(h[3] & 0xFFFFFFFFL) + (long)((long)(d & 0xFFFFFFFFL));
-        h[4] = (long)(h[4] & 0xFFFFFFFFL) + (long)((long)(e & 0xFFFFFFFFL));
-        h[5] = (long)(h[5] & 0xFFFFFFFFL) + (long)((long)(f & 0xFFFFFFFFL));
-        h[6] = (long)(h[6] & 0xFFFFFFFFL) + (long)((long)(g & 0xFFFFFFFFL));
-        h[7] = (long)(h[7] & 0xFFFFFFFFL) + (long)((long)(kA & 0xFFFFFFFFL));
+        h[0] = (h[0] & 0xFFFFFFFFL) + ((a & 0xFFFFFFFFL));
+        h[1] = (h[1] & 0xFFFFFFFFL) + ((b & 0xFFFFFFFFL));
+        h[2] = (h[2] & 0xFFFFFFFFL) + ((c & 0xFFFFFFFFL));
+        h[3] = (h[3] & 0xFFFFFFFFL) + ((d & 0xFFFFFFFFL));
+        h[4] = (h[4] & 0xFFFFFFFFL) + ((e & 0xFFFFFFFFL));
+        h[5] = (h[5] & 0xFFFFFFFFL) + ((f & 0xFFFFFFFFL));
+        h[6] = (h[6] & 0xFFFFFFFFL) + ((g & 0xFFFFFFFFL));
+        h[7] = (h[7] & 0xFFFFFFFFL) + ((kA & 0xFFFFFFFFL));
     }
 
     /**
@@ -191,7 +191,7 @@ public final class DictLookup extends HashAlgorithm
         byte[] ret;
         {
             final int i = this.bufferOffset;
-            totalLen[0] = (long)(byteCount + (long)i);
+            totalLen[0] = (byteCount + (long)i);
             // pl is the room left before byte 56 of the last block. Because byteCount is a
             // multiple of 64, the remainder equals the pending count. For example, 10 pending
             // gives pl 46 and a 64-byte ret, while 60 pending gives -4, which is raised to 60, and
@@ -205,7 +205,7 @@ public final class DictLookup extends HashAlgorithm
         }
         // Converts bytes to bits. The loop below writes the count most significant byte first, and
         // its outer loop runs once since len is 0.
-        totalLen[0] = (long)(totalLen[0] * 8);
+        totalLen[0] = (totalLen[0] * 8);
         final byte[] nl = new byte[8];
         {
             final int len = 0;
@@ -244,7 +244,7 @@ public final class DictLookup extends HashAlgorithm
         	}
         	ret = new byte[nb.size()];
         	for(int i = 0; i < nb.size(); i++)
-        		ret[i] = (Byte) nb.getAt(i);
+        		ret[i] = nb.getAt(i);
         }
         return ret;
     }

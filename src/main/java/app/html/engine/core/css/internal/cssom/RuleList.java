@@ -24,7 +24,7 @@ public class RuleList implements CharUtils {
       // An index below zero, or at or past the size, returns null instead of throwing. On an empty
       // list every index gives null.
       return (index < 0 || index > this.rules.size() - 1) ? null :
-         (Labeled)this.rules.getItem(index);
+         this.rules.getItem(index);
    }
 
    @Override

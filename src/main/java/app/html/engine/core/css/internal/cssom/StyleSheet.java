@@ -90,7 +90,7 @@ public class StyleSheet implements MediaRuleFactory {
 
     public String getRuleText(int i) {
         // This gives the parser's name, not any stylesheet text, for a registered index.
-        return ((ValueParser) rules.get(i)).getName();
+        return (rules.get(i)).getName();
     }
 
     public SystemFontRegistry getRuleFactory() {
@@ -107,7 +107,7 @@ public class StyleSheet implements MediaRuleFactory {
 
     public int getRuleIndex(PropertyId value) {
         // The Integer that indexByKey stores for this result type is unboxed and returned.
-        return (Integer) indexByKey.get(value);
+        return indexByKey.get(value);
     }
 
     public ValueParser getRuleByKey(PropertyId key) {
@@ -120,7 +120,7 @@ public class StyleSheet implements MediaRuleFactory {
     }
 
     public int getIndexByName(String name) {
-        return (Integer) indexByName.get(name);
+        return indexByName.get(name);
     }
 
     public ErrorListener getStyleFactory() {

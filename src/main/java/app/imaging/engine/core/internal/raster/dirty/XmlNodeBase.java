@@ -371,7 +371,7 @@ public class XmlNodeBase
                         XmlNodeBase.AbstractRegion.Span span = new XmlNodeBase.AbstractRegion.Span();
                         if (this.spansByRow.containsKey(row))
                         {
-                            ((XmlNodeBase.AbstractRegion.Span)this.spansByRow.get(row)).copyTo(span);
+                            (this.spansByRow.get(row)).copyTo(span);
                         }
 
                         // A row written across the full width drops its intervals, since the full
@@ -522,7 +522,7 @@ public class XmlNodeBase
                     {
                         if (this.spansByRow.containsKey(row))
                         {
-                            XmlNodeBase.AbstractRegion.Span span = (XmlNodeBase.AbstractRegion.Span)this.spansByRow.get(row);
+                            XmlNodeBase.AbstractRegion.Span span = this.spansByRow.get(row);
                             if (span.full)
                             {
                                 // A full row gives the clipped area's span on that row.

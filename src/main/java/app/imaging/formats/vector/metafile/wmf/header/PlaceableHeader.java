@@ -60,9 +60,9 @@ public final class PlaceableHeader {
             // header built by write always reduces to zero.
             short checksum = ByteCodec.readShort(buffer, offset);
             offset += 2;
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
             // bounds comes from the same four words, at relative offsets 6 to 13, that the next
             // four XORs consume.
@@ -71,9 +71,9 @@ public final class PlaceableHeader {
             offset += 2;
             checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
             // Negative extents are flipped so width and height end non-negative; e.g. x=100,
             // width=-40 becomes x=60, width=40. The checksum already holds the raw words, so this
@@ -102,11 +102,11 @@ public final class PlaceableHeader {
             // The reserved int's value is discarded; its two halves are XORed separately below,
             // followed by the checksum word at relative offset 20.
             ByteCodec.readInt(buffer, offset);
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             offset += 2;
-            checksum ^= (short) ByteCodec.readShort(buffer, offset);
+            checksum ^= ByteCodec.readShort(buffer, offset);
             if (checksum != 0) {
                 throw new MappingException("Error reading WMFPlaceableHeader");
             } else {

@@ -186,7 +186,7 @@ public class BlockCore implements Copyable
 			}
 			else
 			{
-				this.password = ( byte[] ) password.clone();
+				this.password = password.clone();
 			}
 
 		}
@@ -205,7 +205,7 @@ public class BlockCore implements Copyable
 		{
 			if ( salt != null )
 			{
-				this.salt = ( byte[] ) salt.clone();
+				this.salt = salt.clone();
 			}
 			else
 			{
