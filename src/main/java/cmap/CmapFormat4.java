@@ -173,7 +173,7 @@ public class CmapFormat4 extends CmapSubtable {
       for (int i = 0; i < segCount; i++) {
          if ((charCode <= endCode[i]) && (startCode[i] <= charCode)) {
             if (idRangeOffset[i] <= 0) {
-               return (int) ((idDelta[i] + charCode) % 65536);
+               return ((idDelta[i] + charCode) % 65536);
             } else {
                int idx = idRangeOffset[i] / 2 + (charCode - startCode[i]) - (segCount - i);
                if (idx >= 0 && idx < glyphIdArray.length) {

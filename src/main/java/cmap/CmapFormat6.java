@@ -23,7 +23,7 @@ public class CmapFormat6 extends CmapSubtable {
     public GlyphLookup buildMapping(MetricsTable metricsMap) {
         GlyphLookup lookup = new GlyphLookup(((CmapTable) getTable()).hasUnicodeCmap());
         for (int ch = (char) firstCode; ch <= TypeUtil.toUnsigned(
-                (int) firstCode,  8)
+                firstCode,  8)
                 + TypeUtil.toUnsigned(entryCount,  8); ch++) {
             int gi = getGlyphIndex((char) ch);
             if (gi != 0) {
@@ -62,11 +62,11 @@ public class CmapFormat6 extends CmapSubtable {
         if (charCode >= TypeUtil.toSigned(firstCode,  8) &&
                 charCode
                         < TypeUtil.toUnsigned(
-                        (int) firstCode,  8)
+                        firstCode,  8)
                         + TypeUtil.toUnsigned(entryCount,  8)) {
             return TypeUtil.toUnsigned(
                     glyphIdArray[charCode
-                            - TypeUtil.toUnsigned((int) firstCode,  8)],
+                            - TypeUtil.toUnsigned(firstCode,  8)],
                      8);
         } else {
             return 0;

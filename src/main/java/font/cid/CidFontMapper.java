@@ -102,12 +102,12 @@ public abstract class CidFontMapper extends AbstractEncoding {
                 }
             } else {
                 for (int i4 = 0; i4 < pdfString.getEncoding().length(); i4++) {
-                    objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphFor((char) pdfString.getEncoding().charAt(i4)));
+                    objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphFor(pdfString.getEncoding().charAt(i4)));
                 }
             }
         } else {
             for (int i5 = 0; i5 < pdfString.getEncoding().length(); i5++) {
-                objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphFor((char) pdfString.getEncoding().charAt(i5)));
+                objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphFor(pdfString.getEncoding().charAt(i5)));
             }
         }
         AbstractKey[] glyphIdArr = new AbstractKey[objectList.size()];

@@ -63,7 +63,7 @@ public abstract class FontEncoding extends AbstractEncoding
         // has the same length as the input.
         String result = "";
         for (int i = 0; i < str.length(); ++i) {
-            result = StringResources.concatChar(result, (char)this.toBuiltinCode(str.charAt(i)));
+            result = StringResources.concatChar(result, this.toBuiltinCode(str.charAt(i)));
         }
         return result;
     }

@@ -103,7 +103,7 @@ public class OverrideEncoding extends CidFontMapper
 			}
 			else
 			{
-				g = getFont().getFontDescriptor().getBounds().glyphFor((char)usub);
+				g = getFont().getFontDescriptor().getBounds().glyphFor(usub);
 			}
 			if (g == null)
 			{

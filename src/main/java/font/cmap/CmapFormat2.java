@@ -47,9 +47,9 @@ public class CmapFormat2 extends CmapSubtable
         reader.readUnsignedShort();
         firstCode = reader.readUnsignedShort();
         entryCount = reader.readUnsignedShort();
-        glyphIds = new int[(int)entryCount & 0xffff];
+        glyphIds = new int[entryCount & 0xffff];
         
-        for(int i = 0; i < ((int)entryCount & 0xffff); ++i)
+        for(int i = 0; i < (entryCount & 0xffff); ++i)
         {
             glyphIds[i] = reader.readUnsignedShort();
         }
@@ -58,7 +58,7 @@ public class CmapFormat2 extends CmapSubtable
     }
     public int glyphIndex(char charCode)
     {
-        return (charCode >= ((int)firstCode & 0xffff) && charCode < (((int)(char)firstCode & 0xffff) + ((int)(char)entryCount & 0xffff))) ? glyphIds[charCode - ((int)firstCode & 0xffff)] & 0xffff : 0;
+        return (charCode >= (firstCode & 0xffff) && charCode < (((int)(char)firstCode & 0xffff) + ((int)(char)entryCount & 0xffff))) ? glyphIds[charCode - (firstCode & 0xffff)] & 0xffff : 0;
     }
     
 }

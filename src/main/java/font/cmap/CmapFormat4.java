@@ -108,7 +108,7 @@ public class CmapFormat4 extends CmapSubtable
             {
                 if(idRangeOffsets[i] > 0)
                 {
-                    int index = (int)idRangeOffsets[i] / 2 + (charCode - startCodes[i]) - (segCount - i);
+                    int index = idRangeOffsets[i] / 2 + (charCode - startCodes[i]) - (segCount - i);
                     
                     // an index outside the glyph array falls through to the next segment
                     if(index >= 0 && index < glyphIdArray.length)

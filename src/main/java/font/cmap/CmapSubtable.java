@@ -29,7 +29,7 @@ public class CmapSubtable
     public final byte[] encodeChar(char charCode)
     {
         // platform 3 / encoding 4 subtables are Big5 encoded
-        if(((int)platformId & 0xffff) == 3 && ((int)encodingId & 0xffff) == 4)
+        if((platformId & 0xffff) == 3 && (encodingId & 0xffff) == 4)
         {
             TextCodec codec = TextCodec.forName("big5");
             return TextCodec.convert(TextCodec.getUtf16Le(), codec, TextCodec.getUtf16Le().encode(new char[]{charCode}));

@@ -27,7 +27,7 @@ public class CMapLookup {
     }
 
     public CMapLookup(FontFileHolder fontFileHolder) {
-        SimpleFont simpleFont = (Type0Font) Types.castAs(fontFileHolder, Type0Font.class);
+        SimpleFont simpleFont = Types.castAs(fontFileHolder, Type0Font.class);
         // When the font has no encoding, nothing is assigned and delegate stays null.
         if (simpleFont.getEncoding() != null) {
             if (simpleFont.getEncoding().isDirty()) {

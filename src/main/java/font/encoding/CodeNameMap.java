@@ -45,7 +45,7 @@ public class CodeNameMap implements TextTransform {
         String ret = "";
         for(int i=0;i<name.length();++i){
             char nth = name.charAt(i);
-            ret = StringResources.concatChar(ret,(char)mapChar(nth));
+            ret = StringResources.concatChar(ret,mapChar(nth));
         }
         return ret;
     }
@@ -61,7 +61,7 @@ public class CodeNameMap implements TextTransform {
         String ret = "";
         for(int i=0;i<text.length();++i){
             char nth = text.charAt(i);
-            ret = StringResources.concatChar(ret,(char)convertChar(nth));
+            ret = StringResources.concatChar(ret,convertChar(nth));
         }
         return ret;
     }

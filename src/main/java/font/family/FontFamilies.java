@@ -27,7 +27,7 @@ public final class FontFamilies {
    public static Font2[] createFonts(Map<String, FontFile[]> map, FontResourceBase resourceBase) {
       ResizableList list = new ResizableList();
       int size = map.size();
-      String[] familyNames = (String[])map.keySet().toArray(new String[size]);
+      String[] familyNames = map.keySet().toArray(new String[size]);
 
       // A family whose Font2 constructor throws is logged and skipped, so the result can be
       // shorter than the map.
@@ -98,7 +98,7 @@ public final class FontFamilies {
       HashMap<String, String> cache = nameCache;
       // The cache is static and shared, so lookup and insert happen under its lock.
       synchronized(cache) {
-         String normalized = (String)cache.get(family);
+         String normalized = cache.get(family);
          if (normalized == null) {
             normalized = new FontFile(family, 0, 1).getFamily(Locale.ROOT);
          }

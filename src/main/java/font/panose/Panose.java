@@ -40,39 +40,39 @@ public class Panose
      * Masking with 0xFF reads the byte as unsigned. For example, a stored -1 comes back as 255
      * rather than -1.
      */
-    public int getSerifStyle() {	return (int)(panoseBytes[1] & 0xFF);
+    public int getSerifStyle() {	return (panoseBytes[1] & 0xFF);
             
     }
     
-    public int getFamilyType() {	return (int)(panoseBytes[0] & 0xFF);
+    public int getFamilyType() {	return (panoseBytes[0] & 0xFF);
             
     }
     
-    public int getXHeight() {	return (int)(panoseBytes[9] & 0xFF);
+    public int getXHeight() {	return (panoseBytes[9] & 0xFF);
             
     }
     
-    public int getProportion() {	return (int)(panoseBytes[3] & 0xFF);
+    public int getProportion() {	return (panoseBytes[3] & 0xFF);
             
     }
     
-    public int getWeight() {	return (int)(panoseBytes[2] & 0xFF);
+    public int getWeight() {	return (panoseBytes[2] & 0xFF);
             
     }
 
-    public int getArmStyle() {	return (int)(panoseBytes[6] & 0xFF);
+    public int getArmStyle() {	return (panoseBytes[6] & 0xFF);
     
     }
     
-    public int getLetterform() {	return (int)(panoseBytes[7] & 0xFF);
+    public int getLetterform() {	return (panoseBytes[7] & 0xFF);
             
     }
     
-    public int getStrokeVariation() {	return (int)(panoseBytes[5] & 0xFF);
+    public int getStrokeVariation() {	return (panoseBytes[5] & 0xFF);
             
     }
     
-    public int getContrast() {	return (int)(panoseBytes[4] & 0xFF);
+    public int getContrast() {	return (panoseBytes[4] & 0xFF);
             
     }
     
@@ -97,7 +97,7 @@ public class Panose
        return res;
    }
  
-    public int getMidline() {	return (int)(panoseBytes[8] & 0xFF);
+    public int getMidline() {	return (panoseBytes[8] & 0xFF);
             
     }
     

@@ -38,7 +38,7 @@ public abstract class AbstractTally implements Calculator {
         // absent hash yields 0.
         var hash = key.hashCode();
         if (entries.containsKey(hash))
-            return ((Metric) entries.get(hash)).value;
+            return (entries.get(hash)).value;
         else
             return 0;
     }

@@ -143,7 +143,7 @@ public class AttachmentTable extends LazyFontData
                                     {
                                         int maxXX = this.getHeader().getHmtxTable().getHints().get(ii).position;
                                         short minYY = this.getHeader().getHmtxTable().getHints().get(ii).mask;
-                                        if((int)(this.getHeader().getHmtxTable().getHints().get(ii).position & 0xFFFF) >(int)(anchorCount & 0xFFFF))
+                                        if((this.getHeader().getHmtxTable().getHints().get(ii).position & 0xFFFF) >(anchorCount & 0xFFFF))
                                         {
                                             anchorCount = maxXX;
                                         }
@@ -153,7 +153,7 @@ public class AttachmentTable extends LazyFontData
                                             minX = minYY;
                                         }
 
-                                        double minXX = (int)(maxXX & 0xFFFF) - minYY - (g.getBounds().xMax - g.getBounds().xMin);
+                                        double minXX = (maxXX & 0xFFFF) - minYY - (g.getBounds().xMax - g.getBounds().xMin);
                                         if(minXX < maxY)
                                         {
                                             maxY = (short)minXX;

@@ -147,7 +147,7 @@ final class BinaryWriter implements Disposable {
 
     public final int writeFixed14(double value) {
         // Scales by 16384 and rounds, so 1.0 becomes 0x4000 and 0.5 becomes 0x2000.
-        short a = (short)MathUtils.round((double)value * 16384.0);
+        short a = (short)MathUtils.round(value * 16384.0);
         this.writeShort(a);
         return 2;
     }

@@ -78,7 +78,7 @@ public class ByteMapSubtable extends GlyphCodec
                 idxPosition[0] = Types.asUInt32(bw.getLength(), 11);
                 bytes[0] = new byte[(int)Types.asUInt32(idxPosition[0], 10)];
                 bw.seek(0, 0);
-                bw.read(bytes[0], 0, (int)bytes[0].length);
+                bw.read(bytes[0], 0, bytes[0].length);
             }
             finally
             {

@@ -23,7 +23,7 @@ final class ByteStream {
 		public int offset;
 	}
 	private ByteStream.Segment currentSegment(){
-		return (ByteStream.Segment)segments.getAt(index);
+		return segments.getAt(index);
 	}
 	//segments allocated so far
 	private GrowableList<ByteStream.Segment> segments = new GrowableList<ByteStream.Segment>();

@@ -62,7 +62,7 @@ final class ClassDefReader {
 			    for (int i=0; i<(0xFF&seleMaxCnt); i++)
 			    {
 			        byte index = this.reader.readByte();
-			        int selection_class_value = (int)this.reader.readUnsignedShort();
+			        int selection_class_value = this.reader.readUnsignedShort();
 			        m_rawTables.inverseTable[ (0xFF&index)] = selection_class_value;
 			        int count=0;
 			        while((0xFFFF&count)<maxp_numGlyphs)

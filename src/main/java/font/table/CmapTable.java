@@ -164,7 +164,7 @@ public class CmapTable extends LazyFontData {
         if (!this.subtables.containsKey(strSubtableKey)) {
             return new GlyphCodec[0];
         }
-        SubtableEntry[] subtableEntries = (SubtableEntry[]) this.subtables.get(strSubtableKey).toArray(new SubtableEntry[0]);
+        SubtableEntry[] subtableEntries = this.subtables.get(strSubtableKey).toArray(new SubtableEntry[0]);
         GrowableList growableList = new GrowableList();
         for (SubtableEntry subtableEntry : subtableEntries) {
             growableList.add3(subtableEntry.subtable);

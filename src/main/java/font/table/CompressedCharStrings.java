@@ -16,7 +16,7 @@ public class CompressedCharStrings extends LazyFontData
 	 */
 	final short getValue(int index)
 	{
-		return index < (int)getValues().length ? (short)getValues()[index] : 
+		return index < getValues().length ? getValues()[index] : 
 			(short)0;
 	}
 	
@@ -25,7 +25,7 @@ public class CompressedCharStrings extends LazyFontData
 	 */
 	final void setValue(int index, short value)
 	{
-		if(index < (int)getValues().length)
+		if(index < getValues().length)
 		{
 			getValues()[index] = value;
 		}

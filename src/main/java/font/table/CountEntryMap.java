@@ -9,7 +9,7 @@ final class CountEntryMap extends HashTable<Integer, HashTable<Integer, CountAnd
 	public final void putEntry(int key, CountAndValue entry) {
 		if (!super.containsKey(key))
 			super.put(key, new HashTable<Integer, CountAndValue>());
-		HashTable<Integer, CountAndValue> inner = (HashTable<Integer, CountAndValue>) super.get(key);
+		HashTable<Integer, CountAndValue> inner = super.get(key);
 		// The first entry for each key and count is kept, and later duplicates are ignored.
 		if (!inner.containsKey(entry.count))
 			inner.Add(entry.count, entry);

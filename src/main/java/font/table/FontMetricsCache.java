@@ -24,7 +24,7 @@ final class FontMetricsCache
 	{
 		if(entries.containsKey(fontName))
 		{
-			return (FontMetricsEntry)entries.get(fontName);
+			return entries.get(fontName);
 		}
 		else
 		{

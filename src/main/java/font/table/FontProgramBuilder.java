@@ -27,7 +27,7 @@ class FontProgramBuilder extends Parser implements DoubleProvider {
 		children.add3(new TokenReader(this, scanner.getData()));
 		children.add3(new TextCollector(scanner, this));
 		children.add3(new TextCollector(scanner, this));
-		super.setChildren((PatternRule[]) children.toArray(new PatternRule[0]));
+		super.setChildren(children.toArray(new PatternRule[0]));
 	}
 	
 	@Override

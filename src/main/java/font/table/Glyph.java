@@ -134,7 +134,7 @@ public class Glyph extends LazyFontData {
 		}
 
 		public Hint get(int index) {
-			return (Hint) this.items.getAt(index);
+			return this.items.getAt(index);
 		}
 	}
 

@@ -24,7 +24,7 @@ abstract class GlyphNameTable {
 
         // Return associated names if present
         if (this.codeNames.containsKey(code)) {
-            GrowableList<String> codeNames1 = (GrowableList<String>) this.codeNames.get(code);
+            GrowableList<String> codeNames1 = this.codeNames.get(code);
             return codeNames1.toArray(new String[0]);
         }
 
@@ -43,7 +43,7 @@ abstract class GlyphNameTable {
         int code1 = code[0];
         if (!this.codeNames.containsKey(code1))
             this.codeNames.Add(code1, new GrowableList<String>());
-        ((GrowableList<String>) this.codeNames.get(code1)).add3(name);
+        (this.codeNames.get(code1)).add3(name);
     }
 
     // Returns code associated with specified glyph name
@@ -51,7 +51,7 @@ abstract class GlyphNameTable {
 
         // Return associated code if present
         if (this.glyphCodes.containsKey(name)) {
-            int[] codes = (int[]) this.glyphCodes.get(name);
+            int[] codes = this.glyphCodes.get(name);
             return codes[0];
         }
 

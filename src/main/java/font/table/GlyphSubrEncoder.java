@@ -110,18 +110,18 @@ public class GlyphSubrEncoder extends LazyFontData {
 		if (this.getHeader().getHmtxTable() != null) {
 			short gLsbShort = 0;
 			if (this.getHeader().getHmtxTable().getHints().size() == 1) {
-				gAwidth = ((int)this.getHeader().getHmtxTable().getHints().get(0).position) & 0xffff;
+				gAwidth = (this.getHeader().getHmtxTable().getHints().get(0).position) & 0xffff;
 				gLsb = (this.getHeader().getHmtxTable().getShorts().length <= 0) ? 0 : (gLsbShort = this.getHeader().getHmtxTable().getShorts()[0]);
 			} else if (glyphIndex <= this.getHeader().getHmtxTable().getHints().size() - 1) {
-				gAwidth = ((int)this.getHeader().getHmtxTable().getHints().get(glyphIndex).position) & 0xffff;
+				gAwidth = (this.getHeader().getHmtxTable().getHints().get(glyphIndex).position) & 0xffff;
 				gLsb = gLsbShort = this.getHeader().getHmtxTable().getHints().get(glyphIndex).mask;
 			} else if (glyphIndex < Types.toUnsigned(this.getHeader().getMaxpTable().getNumGlyphs(), 8)) {
-				gAwidth = ((int)this.getHeader().getHmtxTable().getWidth()) & 0xffff;
+				gAwidth = (this.getHeader().getHmtxTable().getWidth()) & 0xffff;
 				int index = glyphIndex - this.getHeader().getHmtxTable().getHints().size();
 				gLsb = ((index >= 0) && (index < this.getHeader().getHmtxTable().getShorts().length)) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
 			} else if (this.getHeader().getHheaTable() != null) {
 				// past the glyph count: the widest advance of the font
-				gAwidth = ((int)this.getHeader().getHheaTable().getAnchorCount()) & 0xffff;
+				gAwidth = (this.getHeader().getHheaTable().getAnchorCount()) & 0xffff;
 				int index = glyphIndex - this.getHeader().getHmtxTable().getHints().size();
 				gLsb = ((index >= 0) && (index < this.getHeader().getHmtxTable().getShorts().length)) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
 			}
@@ -377,13 +377,13 @@ public class GlyphSubrEncoder extends LazyFontData {
 			GlyphSet[] holder = new GlyphSet[]{null};
 			parseGlyph(reader, glyphIndex, holder, new int[]{0});
 			result = holder[0];
-			result.setDepth((int)this.getHeader().getPostTable().getNumGlyphs());
+			result.setDepth(this.getHeader().getPostTable().getNumGlyphs());
 		}
 		catch (EndOfStreamException ile)
 		{
 			StringHelper.formatMessage("parsing of glyph#{0} failed. exception: {1}", glyphIndex, ile.toString());
 			result = new GlyphSet();
-			result.setDepth((int)this.getHeader().getPostTable().getNumGlyphs());
+			result.setDepth(this.getHeader().getPostTable().getNumGlyphs());
 			result.setMaxLevel(1);
 		} finally {
 			reader.dispose();
@@ -483,7 +483,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 
 	final int getSubrIndex(GlyphSet source0) {
 		String key0 = glyphKey(source0);
-		return (Integer)this.subrIndex.get(key0);
+		return this.subrIndex.get(key0);
 	}
 
 	public GlyphSet glyphAt(int index)
@@ -543,8 +543,8 @@ public class GlyphSubrEncoder extends LazyFontData {
 	final void encodeGlyph(GlyphSet source0, byte[][] data1, boolean[] unique2) {
 		String a0 = glyphKey(source0);
 		if ((a0 != null) && this.subrIndex.containsKey(a0)) {
-			int index = (Integer)this.subrIndex.get(a0);
-			data1[0] = (byte[])subrs.get(index & 0xffff);
+			int index = this.subrIndex.get(a0);
+			data1[0] = subrs.get(index & 0xffff);
 			unique2[0] = false;
 			return;
 		}
@@ -717,7 +717,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 						}
 						writer.writeUInt16(cmd);
 						String componentKey = glyphKey(compound.getSubtables().getAt(i).getFirst());
-						writer.writeUInt16((Integer)this.subrIndex.get(componentKey));
+						writer.writeUInt16(this.subrIndex.get(componentKey));
 						int arg1i = (int)glyphX.getSecond().getE();
 						int arg2i = (int)glyphX.getSecond().getF();
 						writer.writeShort((short)arg1i);

@@ -105,7 +105,7 @@ public class LazyFontData
 		}
 
 		// Int overflow wraps, and the mask turns the result into an unsigned 32-bit value.
-		long checkSum = (long) (as1 + (as2 << 8) + (as3 << 16) + (as4 << 24)) & (long) 0xFFFFFFFFL;
+		long checkSum = (long) (as1 + (as2 << 8) + (as3 << 16) + (as4 << 24)) & 0xFFFFFFFFL;
 		return checkSum;
 	}
 

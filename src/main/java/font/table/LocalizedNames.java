@@ -38,12 +38,12 @@ public class LocalizedNames {
             int localeId = keyIterator.next();
 
             if (StringHelper.equalsNullSafe(name, StringHelper.EMPTY)) {
-                name = (String) this.idToName.get(localeId);
+                name = this.idToName.get(localeId);
             }
 
             // English locales take precedence over the first name found.
             if (localeId == 1033 || localeId == 3081 || localeId == 2057 || localeId == 4105 || localeId == 5129) {
-                name = (String) this.idToName.get(localeId);
+                name = this.idToName.get(localeId);
                 break;
             }
         }

@@ -52,7 +52,7 @@ public class LongHexCodec implements TableProvider {
 			}
 
 			FontEntry[] arr = new FontEntry[0];
-			arr = (FontEntry[]) globalFonts.toArray(arr);
+			arr = globalFonts.toArray(arr);
 			return arr;
 		} catch (FontFormatException ffs) {
 			throw ffs;

@@ -54,7 +54,7 @@ final class LookupCache extends StateNode {
 	@Override
 	public final AbstractFontSource2 getSourceAt(int glyphId) {
 		if (lookupCache.containsKey(glyphId)) {
-			return (AbstractFontSource2)lookupCache.get(glyphId);
+			return lookupCache.get(glyphId);
 		}
 		ByteArrayFontSource properties = null;
 		if (sourceLookups.containsKey(glyphId)) {

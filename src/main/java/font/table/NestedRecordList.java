@@ -27,7 +27,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
 		GrowableList<Integer> offsets = Table.readOffsetList(dataSink);
 		for(int i = 0; i < offsets.size(); i++){
 			int currentRecordOffset = offsets.getAt(i);
-			int offset16 = (int)currentRecordOffset;
+			int offset16 = currentRecordOffset;
 			NestedRecordList<RTT> nestedRecords = null;
 			// a zero offset leaves a null entry in the list
 			if (Types.getInt(offset16, 8) != 0) {

@@ -45,7 +45,7 @@ public class ObservableList extends app.collections.generic.GrowableList<Abstrac
 
 	@Override
 	public AbstractKey getAt(int index) {
-		return (AbstractKey) super.getAt(index);
+		return super.getAt(index);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class SegmentMap extends GlyphCodec {
                     else {
                         // The delta is added modulo 65536, so delta 65533 with code 65 gives glyph
                         // 62.
-                        return ((int) (this.rangeBases[i] & 65535) + c) % 65536;
+                        return ((this.rangeBases[i] & 65535) + c) % 65536;
                     }
                 }
                 else if (c <= (this.endCodes[i] & 65535)) {

@@ -61,15 +61,15 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
             fontLength[0] = 0;
             for (int i : this.source3.getCache().getKeys())
             {
-                long start1 = (long)getHeader().getLocaTable().getOffsets().
+                long start1 = getHeader().getLocaTable().getOffsets().
                     get(i) & 0xFFFFFFFFL;
-                long end1 = (long)getHeader().getLocaTable().getOffsets().
+                long end1 = getHeader().getLocaTable().getOffsets().
                     get(i + 1) & 0xFFFFFFFFL;
                 // Each glyph adds the distance between its two loca offsets; for example, offsets
                 // 100 and 140 add 40. The running total and each distance are masked to their low
                 // 32 bits.
                 fontLength[0] = (fontLength[0] & 0xFFFFFFFFL) + 
-                    (long)(0xFFFFFFFFL & MathUtils.absLong(end1 - start1));
+                    (0xFFFFFFFFL & MathUtils.absLong(end1 - start1));
             }
             ByteArrayBuffer b = new ByteArrayBuffer();
             try
@@ -85,13 +85,13 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
                     {
                         if (this.source3.getCache().hasKey(index)) 
                         {
-                            long start1 = (long)getHeader().getLocaTable().getOffsets().
+                            long start1 = getHeader().getLocaTable().getOffsets().
                                 get(index) & 0xFFFFFFFFL;
-                            long end1 = (long)getHeader().getLocaTable().
+                            long end1 = getHeader().getLocaTable().
                                 getOffsets().get(index + 1) & 0xFFFFFFFFL;
                             // The full glyf table's offset is added to the glyph's loca offset to
                             // get the position to seek to in the source.
-                            source3.seek((long)((getHeader().getGlyfTable().getOffset() & 
+                            source3.seek(((getHeader().getGlyfTable().getOffset() & 
                                 0xFFFFFFFFL) + (start1 & 0xFFFFFFFFL)));
                             int numBytes = (int)(MathUtils.absLong(end1 - 
                                 (start1 & 0xFFFFFFFFL)));

@@ -145,7 +145,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argx2 = getStack().popDouble();
           argy2 = getStack().popDouble();
           op = CharStringDecoder.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
-          glyphPath.addCommand((AffineMatrix2)op);
+          glyphPath.addCommand(op);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -193,7 +193,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argy2 = 0.0;
           argx = 0.0;
           op = CharStringDecoder.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
-          glyphPath.addCommand((AffineMatrix2)op);
+          glyphPath.addCommand(op);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -208,7 +208,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argx2 = 0.0;
           argy = 0.0;
           op = CharStringDecoder.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
-          glyphPath.addCommand((AffineMatrix2)op);
+          glyphPath.addCommand(op);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -256,11 +256,11 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
         break;
       // seac: composes an accented glyph from an accent glyph and a base glyph
       case 19:
-        argx1 = (double)getStack().popDouble();
-        argx2 = (double)getStack().popDouble();
-        argy1 = (double)getStack().popDouble();
-        argy = (double)getStack().popDouble();
-        argx = (double)getStack().popDouble();
+        argx1 = getStack().popDouble();
+        argx2 = getStack().popDouble();
+        argy1 = getStack().popDouble();
+        argy = getStack().popDouble();
+        argx = getStack().popDouble();
         if (!font.getWidthCache().contains(argx1) && !font.getWidthCache().contains(argx2)) {
           font.getWidthCache().addItem(argx1);
           font.getWidthCache().addItem(argx2);

@@ -248,7 +248,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
         context.getTables().getMaxpTable().getContext().subroutines = new ByteHolder[values.getValues().size() == 0 ? 0 : values.getDepth() + 1];
 
         for (int i = 0; i < values.getValues().size(); i++) {
-            BufferState value = (BufferState)values.getValues().getAt(i);
+            BufferState value = values.getValues().getAt(i);
             ByteHolder snippet = new ByteHolder();
 
             if (value.getBytes() != null && value.getBytes() instanceof byte[]) {

@@ -79,10 +79,10 @@ final class Type1FontSaver extends FontSaver
 			int i = 0;
 			// Holds one glyph entry at a time, name plus charstring; checkIndex turns an entry
 			// longer than 65535 bytes into a FontFormatException.
-			byte[] glyphNameBuffer = new byte[(int) (0xFFFF)];
+			byte[] glyphNameBuffer = new byte[(0xFFFF)];
 
 			// The decrypted private part of the font, which holds the /CharStrings entries.
-			byte[] fontData4 = ((OpenTypeFont) (((DelegatingFont) baseFont).getBody())).getTables().getRawBytes();
+			byte[] fontData4 = ((OpenTypeFont) ((baseFont).getBody())).getTables().getRawBytes();
 
 			while (i < fontData.length)
 			{

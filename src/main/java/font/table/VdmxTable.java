@@ -121,7 +121,7 @@ class VdmxTable {
         writer.writeUShort(numGroups);
         writer.writeUShort(numRatios);
         for (int j = 0; j < numRatios; j++) {
-            VdmxRatio ratio = (VdmxRatio)ratios[j].copy();
+            VdmxRatio ratio = ratios[j].copy();
             writer.writeByte(ratio.charSet);
             writer.writeByte(ratio.xRatio);
             writer.writeByte(ratio.yStartRatio);
@@ -142,7 +142,7 @@ class VdmxTable {
 
             // Write group entries
             for (int j1 = 0; j1 < SystemArray.wrapVector(group.entries).getTotalLength(); j1++) {
-                VdmxEntry entry = (VdmxEntry)groups[i3].entries[j1].copy();
+                VdmxEntry entry = groups[i3].entries[j1].copy();
                 // Each entry is written as a 16-bit height followed by signed 16-bit yMax and
                 // yMin.
                 writer.writeUShort(entry.yPelHeight);

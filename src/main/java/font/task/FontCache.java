@@ -562,9 +562,9 @@ public final class FontCache extends DisposableResource {
         if (changed) {
             FontDirTaskFactory openCache = new FontDirTaskFactory(this);
             Class[] ignored = SafeInvoker.IGNORED_EXCEPTIONS;
-            FileStream stream = (FileStream) SafeInvoker.call(openCache, ignored, null, null);
+            FileStream stream = SafeInvoker.call(openCache, ignored, null, null);
             FileStream target = stream == null
-                    ? (FileStream) SafeInvoker.call(new FontCacheFactory(this), ignored, null, null)
+                    ? SafeInvoker.call(new FontCacheFactory(this), ignored, null, null)
                     : stream;
             if (target != null) {
                 try {

@@ -21,7 +21,7 @@ public final class FlagsRecord extends SingleShortRecord {
       // cases after the first fall through on purpose
       switch ( f.getAlignment() ) {
         case 0:
-          this.value = (short) this.value;
+          this.value = this.value;
           break;
 
         case 1:
@@ -35,7 +35,7 @@ public final class FlagsRecord extends SingleShortRecord {
       // 2 adds only 8, so alignment 2 with line alignment 2 gives 10.
       switch ( f.getLineAlignment() ) {
         case 0:
-          this.value = (short) this.value;
+          this.value = this.value;
           break;
 
         case 1:
