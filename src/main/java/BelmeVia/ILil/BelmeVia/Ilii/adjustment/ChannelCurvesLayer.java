@@ -56,7 +56,7 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
                 // Matches by reference, so only the reader that raised the event is found, even if
                 // another holds equal data.
                 if (entry.getValue() == sender) {
-                    data = ((ShortHeaderReader) layer.curves.get((Integer) entry.getKey())).getData();
+                    data = (layer.curves.get((Integer) entry.getKey())).getData();
                     layer.getMixerResource().setChannel((Integer) entry.getKey(), data);
                     break;
                 }
@@ -112,7 +112,7 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
             // Output channel i1 uses reader i1. Red is weighted by the first short, green by the
             // third and blue by the second.
             for (int i1 = 0; i1 < curves.size(); i1++) {
-                ShortHeaderReader curvesResource = (ShortHeaderReader) curves.get(i1);
+                ShortHeaderReader curvesResource = curves.get(i1);
                 // The shorts act as percentages: the constant is scaled by 255 and the whole sum
                 // by 0.01. With the first short 100, the others and the constant 0, and red 200,
                 // the result is 100*200*0.01 = 200. Results outside 0..255 are clamped.

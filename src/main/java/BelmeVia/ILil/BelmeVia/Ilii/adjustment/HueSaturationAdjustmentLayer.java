@@ -56,7 +56,7 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
             while (enumerator.hasNext()) {
                 MapEntry pair = (MapEntry) enumerator.next();
                 if (pair.getValue() == source) {
-                    data = ((ChannelCoefficients) layer.settingsByChannel.get((Integer) pair.getKey())).getData();
+                    data = (layer.settingsByChannel.get((Integer) pair.getKey())).getData();
                     layer.getMixerResource().setChannel((Integer) pair.getKey(), data);
                     break;
                 }
@@ -118,7 +118,7 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
             double[] dArr = new double[4];
             // dArr holds four slots, so the dictionary must not grow past four entries.
             for (int i2 = 0; i2 < this.settingsByChannel.size(); i2++) {
-                ChannelCoefficients channelCoefficients = (ChannelCoefficients) this.settingsByChannel.get(Integer.valueOf(i2));
+                ChannelCoefficients channelCoefficients = this.settingsByChannel.get(Integer.valueOf(i2));
                 // The coefficients work in percent: with constant 0, coefficient0 100 and the
                 // others 0, a cyan of 40 gives (100 * 40) * 0.01 = 40, clamped to 0 to 100.
                 dArr[i2] = MathOps.minDouble(100.0,

@@ -90,7 +90,7 @@ public final class ArgbPalette implements TextLayout2 {
 	public final int[] getBreaks() {
 		// Cloning keeps callers from writing into the palette's own array through the returned
 		// value.
-		return (int[]) this.entries.clone();
+		return this.entries.clone();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public final class ChainedStream extends SubStream {
                if (!enumerator.hasNext()) {
                   return true;
                }
-            } while (((Segment)enumerator.next()).getSlice().getSource().isSeekable());
+            } while ((enumerator.next()).getSlice().getSource().isSeekable());
          } finally {
             // The enumerator is disposed in finally even on an early return.
             if (TypeUtil.isInstanceOf(enumerator, Disposable.class)) {
@@ -180,7 +180,7 @@ public final class ChainedStream extends SubStream {
 
             try {
                while(enumerator.hasNext()) {
-                  SubStream stream = (SubStream)enumerator.next();
+                  SubStream stream = enumerator.next();
                   // The same source can appear in several segments but is listed once per insert,
                   // and already disposed streams are skipped.
                   if (!stream.isDisposed()) {
@@ -257,7 +257,7 @@ public final class ChainedStream extends SubStream {
 
          try {
             while(enumerator.hasNext()) {
-               Segment segment = (Segment)enumerator.next();
+               Segment segment = enumerator.next();
                // Flushes a source once for each segment that refers to it.
                segment.getSlice().getSource().flush();
             }

@@ -69,7 +69,7 @@ public class Color2 extends Copyable<Color2> {
         num = this.argb;
         int num2 = num;
         var num1 = num2 >>> 24;
-        int void_val = (int) num1;
+        int void_val = num1;
 
         return (byte) (void_val);
     }
@@ -245,7 +245,7 @@ public class Color2 extends Copyable<Color2> {
         checkByte(red);
         checkByte(green);
         checkByte(blue);
-        int argb = (int) ((alpha << 24) | (red << 16) | (green << 8) | blue);
+        int argb = ((alpha << 24) | (red << 16) | (green << 8) | blue);
         var c = new Color2(argb, null);
         return (c);
     }
@@ -255,7 +255,7 @@ public class Color2 extends Copyable<Color2> {
      * 255, so both mismatch and throw.
      */
     private static void checkByte(int value) {
-        int v1 = (int) (value & 0xff);
+        int v1 = (value & 0xff);
         if (v1 != value) {
             var ex = new ArgumentOutOfRangeException("name");
             throw ex;
@@ -303,7 +303,7 @@ public class Color2 extends Copyable<Color2> {
             val = this.argb ^ 1;
         }
 
-        return (int) (val);
+        return (val);
     }
 
     /**
@@ -341,7 +341,7 @@ public class Color2 extends Copyable<Color2> {
     private Color2(int argb) {
         this.argb = KnownColors.toArgb(argb);
         this.name = KnownColors.getName(argb);
-        this.index = (int) argb;
+        this.index = argb;
         this.valueSet = true;
     }
 
@@ -350,7 +350,7 @@ public class Color2 extends Copyable<Color2> {
      * 0.
      */
     private Color2(int n, String name) {
-        this.argb = (int) n;
+        this.argb = n;
         this.name = null;
         this.index = 0;
         this.valueSet = true;
@@ -388,7 +388,7 @@ public class Color2 extends Copyable<Color2> {
         int num2 = num;
         var num1 = (byte) (num2 >> 8);
 
-        return (byte) (num1);
+        return (num1);
     }
 
     /**

@@ -172,7 +172,7 @@ public final class FontResolver
                    Font derived = font.deriveFont(map1);
                    if (derived != null)
                    {
-                       return (Font) derived;
+                       return derived;
                    }
 
                }
@@ -201,7 +201,7 @@ public final class FontResolver
        } finally {
            endLookup();
        }
-       return (Font) result;
+       return result;
    }
 
    private static String resolveFamilyName(String familyName)
@@ -274,7 +274,7 @@ public final class FontResolver
            // family name is ignored.
            if (!allowSystemFonts)
            {
-               return (Font) defaultFont.deriveFont(fontStyle, emSize);
+               return defaultFont.deriveFont(fontStyle, emSize);
            }
            Font systemFont = new Font(familyName, fontStyle, emSize);
            if (!systemFont.getFamily().equalsIgnoreCase("Dialog") || systemFont.getFamily().equals(defaultFont.getFamily()))
@@ -282,7 +282,7 @@ public final class FontResolver
                return systemFont;
            }
            
-               return (Font) defaultFont.deriveFont(fontStyle, emSize);
+               return defaultFont.deriveFont(fontStyle, emSize);
 		} finally {
          endLookup();
        }

@@ -733,7 +733,7 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
      * @return the cache.
      */
     public final MemoryScope getCache() {
-        MemoryScope scope = (MemoryScope)this.cacheRef.get();
+        MemoryScope scope = this.cacheRef.get();
         return scope != null ? scope : MemoryScope.ROOT;
     }
 
@@ -795,7 +795,7 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
         // it, before base cleanup runs.
         this.container = null;
         this.layout = null;
-        MemoryScope cache = (MemoryScope)this.cacheRef.getAndSet(null);
+        MemoryScope cache = this.cacheRef.getAndSet(null);
         if (cache != null) {
             cache.dispose();
         }

@@ -67,7 +67,7 @@ public abstract class Node2 extends Element2
         // Each child is closed and detached before its slot is nulled, so no child keeps a parent
         // or owner link into the released tree; null slots are skipped.
         for (int i = 0; i < n; i++) {
-            Element2 child = (Element2) children.get(i);
+            Element2 child = children.get(i);
             if (child != null) {
                 child.close();
                 child.setParent(null);

@@ -59,7 +59,7 @@ public final class Scene extends Node2 {
 	        for (Iterator iterator = value.iterator(); iterator.hasNext(); ) {
 	            // Each entry value is passed through tryCast to Entity; when that yields null the
 	            // value is skipped for disposal, but the clear below drops it anyway.
-	            DisposableResource component = (Entity) TypeUtil.tryCast(((MapEntry) iterator.next()).getValue(), Entity.class);
+	            DisposableResource component = TypeUtil.tryCast(((MapEntry) iterator.next()).getValue(), Entity.class);
 
 	            if (component != null) {
 	                component.dispose();

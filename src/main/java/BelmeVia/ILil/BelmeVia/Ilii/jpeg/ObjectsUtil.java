@@ -51,7 +51,7 @@ public class ObjectsUtil extends ImageOptions
 		// The array is cloned, so the copy and its source do not share one array. A null array
 		// stays null.
 		if (source.names != null)
-			this.names = (String[])source.names.clone();
+			this.names = source.names.clone();
 		
 		this.count = source.count;
 		// The transform reference is shared, not duplicated.

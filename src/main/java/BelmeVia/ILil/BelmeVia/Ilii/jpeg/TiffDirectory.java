@@ -1115,9 +1115,9 @@ public class TiffDirectory extends ImageOptions
 				int[] values = new int[paletteLength];
 				for (int i = 0; i < paletteLength; i++)
 				{
-					values[i] = 0xff000000 | ((int) palette[i] & 0xff) << 16
-							| ((int) palette[i + paletteLength] & 0xff) << 8
-							| (int) palette[(paletteLength << 1) + i] & 0xff;
+					values[i] = 0xff000000 | (palette[i] & 0xff) << 16
+							| (palette[i + paletteLength] & 0xff) << 8
+							| palette[(paletteLength << 1) + i] & 0xff;
 				}
 				result = new ArgbPalette(values, this.associatedAlpha);
 			}

@@ -102,7 +102,7 @@ public final class ObjectId extends Copyable<ObjectId>
         // The shift binds before the XORs, so only sub moves to the upper half, and serial adds
         // its low 32 bits. For major 1, minor 2, sub 3, serial 4 the hash is 1 ^ 2 ^ 0x30000 ^ 4 =
         // 0x30007.
-        return (int)this.major ^ (int)this.minor ^ (int)this.sub << 16 ^ (int)this.serial;
+        return this.major ^ (int)this.minor ^ (int)this.sub << 16 ^ (int)this.serial;
     }
 
     @Override

@@ -296,7 +296,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 				pgs.add5(new alphaPresent(pageid++, this, biff, offset, prefix, ctli));
 			}
 		}
-		alphaPresent[] srcpages = (alphaPresent[]) pgs.toArray(new alphaPresent[0]);
+		alphaPresent[] srcpages = pgs.toArray(new alphaPresent[0]);
 		if (this.getPages() != srcpages) {
 			this.pages = srcpages;
 			this.firePropertyChanged("Pages");
@@ -309,7 +309,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		}
 		// The first page becomes active. With no pages this stays null, and the firstPage and
 		// lastPage fallbacks below call getActivePage, which throws.
-		final alphaPresent activePage = (alphaPresent) ArrayOps.firstElement(this.getPages());
+		final alphaPresent activePage = ArrayOps.firstElement(this.getPages());
 		this.checkNotDisposed();
 		if (activePage != null) {
 			if (this.activePage != activePage) {

@@ -321,6 +321,6 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
             System.arraycopy(ordered, 0, a, 0, count);
             if(a.length > count) a[count] = null;
         }
-        return (T[])a;
+        return a;
     }    
 }

@@ -58,7 +58,7 @@ public class BlobAdapter implements ValueCodec {
         ValueCodec colorArraySerializer = SerializerRegistry.getSerializer(TypeUtil.typeOf(ArgbColor[].class));
         Matrix matrix = (Matrix) matrixSerializer.read(binaryReader);
         int intValue = (Integer) wrapModeSerializer.read(binaryReader);
-        byte[] bArr = (byte[]) TypeUtil.castArray(bytesSerializer.read(binaryReader), byte[].class);
+        byte[] bArr = TypeUtil.castArray(bytesSerializer.read(binaryReader), byte[].class);
         float singleValue = binaryReader.readSingle();
         ArgbColor[] argbColorArr = TypeUtil.castArray(colorArraySerializer.read(binaryReader), ArgbColor[].class);
         FloatRect floatRect = TypeUtil.cast(fontConverterSerializer.read(binaryReader), FloatRect.class);

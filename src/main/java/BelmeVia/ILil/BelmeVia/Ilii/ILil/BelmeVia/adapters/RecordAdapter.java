@@ -76,8 +76,8 @@ public class RecordAdapter implements ValueCodec {
         // throw NullPointerException.
         int intValue = (Integer) wrapModeSerializer.read(binaryReader);
         ColorStop[] colorStopArr = TypeUtil.castArray(colorStopsSerializer.read(binaryReader), ColorStop[].class);
-        float[] fArr = (float[]) TypeUtil.castArray(floatArraySerializer.read(binaryReader), float[].class);
-        float[] fArr2 = (float[]) TypeUtil.castArray(floatArraySerializer.read(binaryReader), float[].class);
+        float[] fArr = TypeUtil.castArray(floatArraySerializer.read(binaryReader), float[].class);
+        float[] fArr2 = TypeUtil.castArray(floatArraySerializer.read(binaryReader), float[].class);
         GlyphGroup glyphGroup = (GlyphGroup) glyphGroupSerializer.read(binaryReader);
         ArgbColor argbColor = (ArgbColor) colorSerializer.read(binaryReader);
         ArgbColor[] argbColorArr = TypeUtil.castArray(argbColorSerializer.read(binaryReader), ArgbColor[].class);

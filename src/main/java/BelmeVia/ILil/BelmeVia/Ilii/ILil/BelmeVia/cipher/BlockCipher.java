@@ -90,7 +90,7 @@ public abstract class BlockCipher {
     if (fontSubtypes == null) {
       initState();
     }
-    return (byte[]) fontSubtypes.clone();
+    return fontSubtypes.clone();
   }
 
   /** Sets the key; its length must be one of the legal key sizes. */
@@ -101,7 +101,7 @@ public abstract class BlockCipher {
     if (!isLegal(keySpecArr, key.length << 3)) {
       throw new CryptoException("Key size not supported by algorithm.");
     }
-    fontSubtypes = (byte[]) key.clone();
+    fontSubtypes = key.clone();
     bitSize = key.length << 3;
   }
 
@@ -109,7 +109,7 @@ public abstract class BlockCipher {
     if (iv == null) {
       reset();
     }
-    return (byte[]) iv.clone();
+    return iv.clone();
   }
 
   /** Sets the IV, which must be one block long. */
@@ -120,7 +120,7 @@ public abstract class BlockCipher {
     if (b.length << 3 != LOCK) {
       throw new CryptoException("IV length is different than block size");
     }
-    iv = (byte[]) b.clone();
+    iv = b.clone();
   }
 
   public CryptoTransform dataBuffer() {

@@ -51,7 +51,7 @@ public class ExtensionBlob {
         if (value == null) {
             throw new ArgumentNullException("RawData");
         }
-        this.rawData = ((byte[])value.clone());
+        this.rawData = (value.clone());
     }
 
     public Oid getOid() {

@@ -58,6 +58,6 @@ public class RecordBatchReader
             count++;
             recordSize -= emfRecord.size();
         } while (recordSize >= 12);
-        return (Entity[])recordList.toArray(new Entity[0]);
+        return recordList.toArray(new Entity[0]);
     }
 }

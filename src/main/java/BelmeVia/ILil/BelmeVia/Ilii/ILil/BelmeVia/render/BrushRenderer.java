@@ -24,7 +24,7 @@ public class BrushRenderer extends RenderOp {
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
 
-		final HolderRef holder = (HolderRef)TypeUtil.findComponent(message, HolderRef.class);
+		final HolderRef holder = TypeUtil.findComponent(message, HolderRef.class);
 		// A message without a HolderRef throws an ArgumentException whose text joins this
 		// renderer's class name and the message's class name.
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

@@ -23,7 +23,7 @@ public class PatternRenderer extends RenderOp {
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
-		final PlainEntry entry = (PlainEntry)TypeUtil.findComponent(message, PlainEntry.class);
+		final PlainEntry entry = TypeUtil.findComponent(message, PlainEntry.class);
 		// If no PlainEntry is found, an ArgumentException naming both classes is thrown before the
 		// painter is changed.
 		if(entry == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

@@ -17,7 +17,7 @@ import app.color.Trigger;
 public class SetFontOp extends RenderOp {
     @Override
     public void apply(Message message, boolean flag, Host managedCanvas) {
-        RefHolder trigger = (Trigger) TypeUtil.getComponent(message, Trigger.class);
+        RefHolder trigger = TypeUtil.getComponent(message, Trigger.class);
         if (trigger == null) {
             // A message without a Trigger is rejected with an ArgumentException naming both
             // classes before any state changes.

@@ -29,7 +29,7 @@ public class ResamplerMap
 
         // The scan header is looked up in the frame's component map under frame.componentIndex and
         // cast, so that entry must hold a ScanHeader.
-        ScanHeader scan = (ScanHeader) frame.getComponentMap().get( frame.componentIndex );
+        ScanHeader scan = frame.getComponentMap().get( frame.componentIndex );
         // Only components taking part in this scan get a filter.
         for ( int i = 0; i < scan.componentIndices.length; i++ )
         {
@@ -75,7 +75,7 @@ public class ResamplerMap
      */
     public ShortPlaneColumnFilter getResampler(int componentId)
     {
-        return (ShortPlaneColumnFilter) this.resamplers.get( componentId );
+        return this.resamplers.get( componentId );
     }
 
     private final HashDictionary<Integer, ShortPlaneColumnFilter> resamplers = new HashDictionary<>();

@@ -36,7 +36,7 @@ public class ResamplerSet {
     }
 
     public ByteUpsampler getResampler(FrameComponent component) {
-        return (ByteUpsampler) resamplers.get( component.getComponentId() & 0xff );
+        return resamplers.get( component.getComponentId() & 0xff );
     }
 
 

@@ -87,13 +87,13 @@ public final class EmfWmfMetafile extends Metafile {
         // / 100 * scale gives pixels: 1920 pixels over 508 mm with a frame width of 10000 gives
         // 377.95, plus 0.5 and rounded up gives 379. Width and height use abs, while x and y keep
         // their sign.
-        double xScale = (double)header.deviceSize.getWidth() /
-            (double)header.millimeters.getWidth();
-        double yScale = (double)header.deviceSize.getHeight() /
-            (double)header.millimeters.getHeight();
+        double xScale = header.deviceSize.getWidth() /
+            header.millimeters.getWidth();
+        double yScale = header.deviceSize.getHeight() /
+            header.millimeters.getHeight();
         bounds = new Rectangle2D.Float(
-            (float)((double)header.frame.getX() / 100.0 * xScale),
-            (float)((double)header.frame.getY() / 100.0 * yScale),
+            (float)(header.frame.getX() / 100.0 * xScale),
+            (float)(header.frame.getY() / 100.0 * yScale),
             (float)Math.ceil(
                 Math.abs(header.frame.getWidth()) / 100.0 * xScale + 0.5),
             (float)Math.ceil(
@@ -181,14 +181,14 @@ public final class EmfWmfMetafile extends Metafile {
 
     @Override
     public final float getDpiX() {
-        return (float)((double)getEmfHeader().deviceSize.getWidth() /
-            (double)getEmfHeader().millimeters.getWidth() * 25.4f);
+        return (float)(getEmfHeader().deviceSize.getWidth() /
+            getEmfHeader().millimeters.getWidth() * 25.4f);
     }
 
     @Override
     public float getDpiY() {
-        return (float)((double)getEmfHeader().deviceSize.getHeight() /
-            (double)getEmfHeader().millimeters.getHeight() * 25.4f);
+        return (float)(getEmfHeader().deviceSize.getHeight() /
+            getEmfHeader().millimeters.getHeight() * 25.4f);
     }
 
     @Override
@@ -205,8 +205,8 @@ public final class EmfWmfMetafile extends Metafile {
         AffineTransform mapping;
         if (mustScale) {
             HeaderRecord header = getEmfHeader();
-            double xScale = (double)header.deviceSize.getWidth() / (double)header.millimeters.getWidth();
-            double yScale = (double)header.deviceSize.getHeight() / (double)header.millimeters.getHeight();
+            double xScale = header.deviceSize.getWidth() / header.millimeters.getWidth();
+            double yScale = header.deviceSize.getHeight() / header.millimeters.getHeight();
             float imageWidth = (float)(header.frame.getWidth() / 100.0 * xScale);
             float imageHeight = (float)(header.frame.getHeight() / 100.0 * yScale);
             // The ratio of the rounded-up bounds to the exact frame size, for example 379 /

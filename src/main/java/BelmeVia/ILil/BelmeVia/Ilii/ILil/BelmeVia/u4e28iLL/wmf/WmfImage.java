@@ -425,11 +425,11 @@ public final class WmfImage extends Metafile {
                 // For example, 1000 against 800 moves it by 100. The int field drops any half
                 // unit.
                 defaultBounds.x -= (float) (bounds2.width - defaultBounds.width) / 2;
-                bounds2.width = (int) defaultBounds.width;
+                bounds2.width = defaultBounds.width;
             }
             if (bounds2.height > defaultBounds.height) {
                 defaultBounds.y -= (float) (bounds2.height - defaultBounds.height) / 2;
-                bounds2.height = (int) defaultBounds.height;
+                bounds2.height = defaultBounds.height;
             }
         }
 
