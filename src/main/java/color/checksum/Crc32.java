@@ -109,7 +109,7 @@ public class Crc32 {
                 this.table[t] = value;
             }
             index++;
-            index = (byte) index;
+            index = index;
         } while (index != 0);
     }
 

@@ -169,7 +169,7 @@ public abstract class GradientParser extends FontSet {
 			try {
 				value2 = (TypedItem) secondPositionParser.parse(term, css);
 			} catch (CssException css2) {
-				colorStop[0] = ValuePair.of((TypedItem) value1, value2);
+				colorStop[0] = ValuePair.of(value1, value2);
 				return term;
 			}
 			try {
@@ -177,7 +177,7 @@ public abstract class GradientParser extends FontSet {
 			} catch (CssException css2) {
 			}
 		}
-		colorStop[0] = ValuePair.of((TypedItem) value1, value2);
+		colorStop[0] = ValuePair.of(value1, value2);
 		return term;
 	}
 

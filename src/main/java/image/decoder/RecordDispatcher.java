@@ -151,7 +151,7 @@ public class RecordDispatcher extends TextCodec {
         if (dict.containsKey(key)) {
             // Stored offsets are masked to unsigned 32 bits and used as absolute positions; for
             // example, a stored -16 becomes 4294967280.
-            cap.getType().seek((Long) dict.get(key) & 0xFFFFFFFFL, 0);
+            cap.getType().seek(dict.get(key) & 0xFFFFFFFFL, 0);
             handler.handle(cap);
         }
     }

@@ -122,7 +122,7 @@ public final class FrameImage extends AbstractRasterImage {
      */
     private ImageFrame[] copyFrames() {
         this.checkNotDisposed();
-        return (ImageFrame[])this.frames.clone();
+        return this.frames.clone();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class RangeDecoder {
       app.collection.circular.ArrayStack<ListNode> pending = new app.collection.circular.ArrayStack<>();
 
       ListNode node;
-      for(node = (ListNode)regions[0].getCodeBlocks().getItem((int)blockIndex); node.getNext() != null; node = node.getNext()) {
+      for(node = regions[0].getCodeBlocks().getItem((int)blockIndex); node.getNext() != null; node = node.getNext()) {
          pending.push(node);
       }
 
@@ -55,7 +55,7 @@ public final class RangeDecoder {
             break;
          }
 
-         node = (ListNode)pending.pop();
+         node = pending.pop();
          position = current;
       }
 

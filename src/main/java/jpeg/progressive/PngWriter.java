@@ -138,7 +138,7 @@ public class PngWriter extends DisposableResource {
         countMut[0] = state.getWidth();
         short[] pixelData = (short[]) pool.get(countMut[0]);
         int pixelIndex;
-        ScanHeader scanHeader = (ScanHeader) state.getComponentMap().get5(state.componentIndex);
+        ScanHeader scanHeader = state.getComponentMap().get5(state.componentIndex);
         FrameComponent[] componentArray;
         int DImage = state.getPrecision();
         componentArray = state.getHeaderInfo().getComponents();
@@ -348,7 +348,7 @@ public class PngWriter extends DisposableResource {
     public void writeScanlines(ByteSink outputFormat) {
         int destWidth;
         state.componentIndex = 0;
-        ScanHeader componentScan = (ScanHeader) state.getComponentMap().get5(state.componentIndex);
+        ScanHeader componentScan = state.getComponentMap().get5(state.componentIndex);
 
         // A scan with several components is also the condition for MCU-based encoding later,
         // rather than one difference per code.
@@ -359,7 +359,7 @@ public class PngWriter extends DisposableResource {
             // grid that steps the largest vertical scale down and the largest horizontal scale
             // across.
             ResamplerMap resampler = new ResamplerMap(state);
-            ScanHeader interlaceScan = (ScanHeader) state.getComponentMap().get5(state.componentIndex);
+            ScanHeader interlaceScan = state.getComponentMap().get5(state.componentIndex);
             int subsample = 0;
 
             while (subsample < interlaceScan.componentIndices.length) {
@@ -388,7 +388,7 @@ public class PngWriter extends DisposableResource {
         }
 
 
-        ScanHeader scanComponents = (ScanHeader) state.getComponentMap().get5(state.componentIndex);
+        ScanHeader scanComponents = state.getComponentMap().get5(state.componentIndex);
 
         destWidth = state.getPrecision();
         int drHeight = state.getRestartInterval();
@@ -499,7 +499,7 @@ public class PngWriter extends DisposableResource {
             for (row = 0; row < componentCount; ++row) {
                 passPixelData[row] = destBuffers[row].getBuffer();
             }
-            ScanHeader initialScanHeader = (ScanHeader) state.getComponentMap().get5(state.componentIndex);
+            ScanHeader initialScanHeader = state.getComponentMap().get5(state.componentIndex);
 
 
             // A single-component scan encodes one entry per MCU. The component's scales are reset

@@ -79,7 +79,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
             // skip the segment, its length includes the two length bytes
             src.skip(buffer2[0] - 2);
         }
-        return (QuantTable[]) quantTables.toArray(new QuantTable[0]);
+        return quantTables.toArray(new QuantTable[0]);
     }
 
     private void decodeSpectralBlocks(int[] rowOffsets, int row, Rect2 area) {
@@ -157,7 +157,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
             // skip the segment, its length includes the two length bytes
             src.skip(buffer2[0] - 2);
         }
-        return (HuffmanTable[]) huffmanTables.toArray(new HuffmanTable[0]);
+        return huffmanTables.toArray(new HuffmanTable[0]);
     }
 
     private static void checkSegmentLength(int segmentLength) {

@@ -104,7 +104,7 @@ public class IccProfileReader {
         // Validate the rendering intent is in the range 0 - 3.
         if ((header.renderingIntent != 0) && (header.renderingIntent != 1) &&
                 (header.renderingIntent != 2) && (header.renderingIntent != 3)) {
-            throw new DecodeException(StringUtils2.formatInvariant("Invalid rendering intent {0}", (int)header.renderingIntent));
+            throw new DecodeException(StringUtils2.formatInvariant("Invalid rendering intent {0}", header.renderingIntent));
         }
 
         // Reset the tag table data.

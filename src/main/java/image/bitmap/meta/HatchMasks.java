@@ -46,13 +46,13 @@ public final class HatchMasks {
                 pattern.getEndColor().getArgb(), pattern.getStartColor().getArgb());
         byte[] cached;
         synchronized (LOCK) {
-            cached = (byte[]) TypeUtil.castTo(CACHE.getValue2(key), byte[].class);
+            cached = TypeUtil.castTo(CACHE.getValue2(key), byte[].class);
         }
         // Double-checked: the second lookup inside the lock stops two threads that both missed
         // from each building and storing the same mask.
         if (cached == null) {
             synchronized (LOCK) {
-                cached = (byte[]) TypeUtil.castTo(CACHE.getValue2(key), byte[].class);
+                cached = TypeUtil.castTo(CACHE.getValue2(key), byte[].class);
                 if (cached == null) {
                     cached = buildMask(pattern);
                     CACHE.putEntry(key, cached);

@@ -137,7 +137,7 @@ public final class ImageSizeProbe
         // header.
         byte[] paletteBytes = reader.readBytes(paletteBytesLength);
         reader.getBaseStream().setPosition(startPos + length);
-        int dataOffset = (int)14 + headerSize;
+        int dataOffset = 14 + headerSize;
         int segmentLength = dataOffset + trailingLength;
         byte[] result = new byte[segmentLength];
 

@@ -32,7 +32,7 @@ class CmykToBgrConverter extends ColorConverter {
                 dest[dst++] = (byte)rgb[0];
                 // The source index moves past a fifth byte only when the format has one. Otherwise
                 // the alpha byte is -1, which has all bits set, that is 255.
-                dest[dst++] = (byte)(hasAlpha != 0 ? source[src++] : -1);
+                dest[dst++] = (hasAlpha != 0 ? source[src++] : -1);
             }
         }
 

@@ -302,7 +302,7 @@ public final class ConverterRegistry {
         // bucket is created and stored, so registrations for the same pair share one list.
         long index = destBytesPerUnit | ((long)srcBytesPerUnit << 32);
         if (converters.containsKey(index))
-            bag = (ResizableList<ConverterEntry>) converters.get(index);
+            bag = converters.get(index);
         else {
             bag = new ResizableList<>();
             converters.put(index, bag);
@@ -347,10 +347,10 @@ public final class ConverterRegistry {
         // Must pack the key the same way as getBucket, or lookups would miss registered buckets.
         long index = destFmt.getBytesPerUnit() | ((long)srcFmt.getBytesPerUnit() << 32);
         if (converters.containsKey(index)) {
-            ResizableList.ListEnumerator<ConverterEntry> entries = ((ResizableList<ConverterEntry>) converters.get(index)).listEnumerator();
+            ResizableList.ListEnumerator<ConverterEntry> entries = (converters.get(index)).listEnumerator();
             try {
                 while (entries.hasNext()) {
-                    ConverterEntry item = (ConverterEntry) entries.next();
+                    ConverterEntry item = entries.next();
                     // Only the first matching entry is used; later entries in the bucket are never
                     // tried once one matches. Each match creates a new instance, so converters are
                     // not shared between calls.

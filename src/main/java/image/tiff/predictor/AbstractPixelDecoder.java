@@ -77,7 +77,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
             }
 
             if (entry.getTagId() == 322) {
-                int[] values = (int[]) TypeUtil.applyStyleName(entry.getValue(), int[].class);
+                int[] values = TypeUtil.applyStyleName(entry.getValue(), int[].class);
                 if (values != null && values.length > 0) {
                     // Only the first value is kept, masked to its unsigned 16-bit range.
                     this.bitOffset = values[0] & 0xFFFF;
@@ -85,7 +85,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
             }
 
             if (entry.getTagId() == 323) {
-                int[] values = (int[]) TypeUtil.applyStyleName(entry.getValue(), int[].class);
+                int[] values = TypeUtil.applyStyleName(entry.getValue(), int[].class);
                 if (values != null && values.length > 0) {
                     this.samplesPerPixel = values[0] & 0xFFFF;
                     this.tiled = true;
@@ -4484,7 +4484,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
                     return;
                 }
                 // The rest of data needs to be read from next input block
-                this.buffer = new byte[bufferLength = (int)(count - offset)];
+                this.buffer = new byte[bufferLength = (count - offset)];
                 for (int i = 0; i < this.bufferLength; i++) {
                     this.buffer[i] = buffer[offset];
                     offset++;

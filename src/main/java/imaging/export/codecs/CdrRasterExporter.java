@@ -40,7 +40,7 @@ public class CdrRasterExporter extends AbstractImageExporter {
 		
 		// The rasterization options come from optionsBase.getListener(), not from optionsBase
 		// itself.
-		Canvas2 options = (PlainCanvas) TypeUtil.asType(optionsBase.getListener(), PlainCanvas.class);
+		Canvas2 options = TypeUtil.asType(optionsBase.getListener(), PlainCanvas.class);
 		if (options == null) {
 			throw new ArgumentException("options is not CdrRasterizationOptions");
 		}

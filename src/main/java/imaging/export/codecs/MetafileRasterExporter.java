@@ -27,7 +27,7 @@ final class MetafileRasterExporter extends AbstractImageExporter
 	public final void writeImage(Image2 image, ByteStream stream, ImageOptions options, Rect2 bounds) {
 		ImageView2 tiffImage = TypeUtil.tryCast(image, ImageView2.class);
 		if (tiffImage != null) {
-			Canvas2 rasterizationOptions = (DeprecatedBase) TypeUtil.tryCast(options.getListener(), DeprecatedBase.class);
+			Canvas2 rasterizationOptions = TypeUtil.tryCast(options.getListener(), DeprecatedBase.class);
 			if (rasterizationOptions != null) {
 				// Both page dimensions must be strictly positive, so a width of 0 fails here
 				// before any rasterizer is built.

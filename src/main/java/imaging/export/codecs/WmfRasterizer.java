@@ -70,7 +70,7 @@ public class WmfRasterizer extends WatermarkRenderer
   @Override
   public PointMarker createWatermarkLayer(Canvas2 canvas)
   {
-    PlainCanvas options = (PlainCanvas) TypeUtil.cast(canvas, PlainCanvas.class);
+    PlainCanvas options = TypeUtil.cast(canvas, PlainCanvas.class);
     // A null cast result means the canvas is not PlainCanvas, and the exception
     // message names the canvas's actual class.
     if (options == null)

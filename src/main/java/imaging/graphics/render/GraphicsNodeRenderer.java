@@ -328,7 +328,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 
 			try {
 				while(enumerator.hasNext()) {
-					Disposable element = (Disposable)enumerator.next();
+					Disposable element = enumerator.next();
 					element.dispose();
 				}
 			} finally {

@@ -97,7 +97,7 @@ public class BlockTable extends RawBytesBlock {
 		new ClassId("null").write(inner);
 		inner.writeAll(app.geometry.ByteConverter.intToBytes(blocks.size()));
 		for (String tagName : tagNames) {
-			((KeyedBlock) blocks.get(tagName)).writeKeyed(inner);
+			(blocks.get(tagName)).writeKeyed(inner);
 		}
 
 		// Zero-pads to a multiple of 4 measured from begin; for example, 30 bytes written gives 30

@@ -34,7 +34,7 @@ public class CurvesResource extends RawBytesBlock {
     // Copies a changed entry back into its 10-byte record
     static void writeEntryBack(CurvesResource resource, Object o, Marker2 marker) {
         CurveEntry entry = (CurveEntry) o;
-        int index = (Integer) resource.indexByEntry.get(entry);
+        int index = resource.indexByEntry.get(entry);
         System.arraycopy(entry.getData(), 0, resource.getData(), index * 10 + 2, 10);
     }
 
@@ -60,7 +60,7 @@ public class CurvesResource extends RawBytesBlock {
             this.curveCache.add(index, rsc);
             this.indexByEntry.add(rsc, index);
         } else {
-            rsc = (CurveEntry) this.curveCache.get(index);
+            rsc = this.curveCache.get(index);
         }
         return rsc;
     }

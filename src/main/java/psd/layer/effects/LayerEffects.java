@@ -84,15 +84,15 @@ public final class LayerEffects extends ResourceBlock
         final ArrayValue gradientFillMulti = new ArrayValue(new ClassId("gradientFillMulti"));
         final KeyedBlock[] gradientEntries = new KeyedBlock[1];
         final ResizableList<KeyedBlock> gradientItems = createBaseItems();
-        gradientItems.append(new ObjectValue(new ClassId("Grad"), new ClassId("Grdn"), "Gradient\u0000", (KeyedBlock[])new KeyedBlock[] { StringValue.create(new ClassId("Nm  "), "$$$/DefaultGradient/BlueRedYellow=Blue, Red, Yellow\u0000"), new EnumValue(new ClassId("GrdF"), new ClassId("GrdF"), new ClassId("CstS")), DoubleValue.create(new ClassId("Intr"), 4096.0), ArrayValue.create(new ClassId("Clrs"), new KeyedBlock[] { createGradientStop(0, 50), createGradientStop(2048, 50), createGradientStop(4096, 50) }), ArrayValue.create(new ClassId("Trns"), new KeyedBlock[] { createTransparencyStop(0, 50), createTransparencyStop(4096, 50) }) }));
+        gradientItems.append(new ObjectValue(new ClassId("Grad"), new ClassId("Grdn"), "Gradient\u0000", new KeyedBlock[] { StringValue.create(new ClassId("Nm  "), "$$$/DefaultGradient/BlueRedYellow=Blue, Red, Yellow\u0000"), new EnumValue(new ClassId("GrdF"), new ClassId("GrdF"), new ClassId("CstS")), DoubleValue.create(new ClassId("Intr"), 4096.0), ArrayValue.create(new ClassId("Clrs"), new KeyedBlock[] { createGradientStop(0, 50), createGradientStop(2048, 50), createGradientStop(4096, 50) }), ArrayValue.create(new ClassId("Trns"), new KeyedBlock[] { createTransparencyStop(0, 50), createTransparencyStop(4096, 50) }) }));
         gradientItems.add(TaggedDouble.create(new ClassId("Angl"), 591490663, 41.0));
         gradientItems.add(new EnumValue(new ClassId("Type"), new ClassId("GrdT"), new ClassId("Lnr ")));
         gradientItems.add(BooleanValue.create(new ClassId("Rvrs"), false));
         gradientItems.add(BooleanValue.create(new ClassId("Dthr"), false));
         gradientItems.add(BooleanValue.create(new ClassId("Algn"), true));
         gradientItems.add(TaggedDouble.create(new ClassId("Scl "), 592474723, 100.0));
-        gradientItems.add(new ObjectValue(new ClassId("Ofst"), new ClassId("Pnt "), "\u0000", (KeyedBlock[])new KeyedBlock[] { TaggedDouble.create(new ClassId("Hrzn"), 592474723, 129.0), TaggedDouble.create(new ClassId("Vrtc"), 592474723, 156.0) }));
-        gradientEntries[0] = new ObjectValue(new ClassId("VlLs"), new ClassId("GrFl"), "\u0000", (KeyedBlock[])gradientItems.toArray(new KeyedBlock[0]));
+        gradientItems.add(new ObjectValue(new ClassId("Ofst"), new ClassId("Pnt "), "\u0000", new KeyedBlock[] { TaggedDouble.create(new ClassId("Hrzn"), 592474723, 129.0), TaggedDouble.create(new ClassId("Vrtc"), 592474723, 156.0) }));
+        gradientEntries[0] = new ObjectValue(new ClassId("VlLs"), new ClassId("GrFl"), "\u0000", gradientItems.toArray(new KeyedBlock[0]));
         gradientFillMulti.setValues(gradientEntries);
         items.append(gradientFillMulti);
         final ResizableList<KeyedBlock> frameItems = createBaseItems();
@@ -103,22 +103,22 @@ public final class LayerEffects extends ResourceBlock
         frameStyle.append(PropertyConverter.createRgb((byte)0, (byte)0, (byte)0));
         frameStyle.append(BooleanValue.create(new ClassId("overprint"), false));
         frameItems.addRange(frameStyle);
-        final ObjectValue frameFx = new ObjectValue(new ClassId("VlLs"), new ClassId("FrFX"), "\u0000", (KeyedBlock[])frameItems.toArray(new KeyedBlock[0]));
+        final ObjectValue frameFx = new ObjectValue(new ClassId("VlLs"), new ClassId("FrFX"), "\u0000", frameItems.toArray(new KeyedBlock[0]));
         final ArrayValue frameFxMulti = new ArrayValue(new ClassId("frameFXMulti"));
         frameFxMulti.setValues(new KeyedBlock[] { frameFx });
         items.append(frameFxMulti);
         items.append(createGlowEffect("IrGl"));
-        items.append(new ObjectValue(new ClassId("ebbl"), new ClassId("ebbl"), "\u0000", (KeyedBlock[])new KeyedBlock[] { BooleanValue.create(new ClassId("enab"), false), BooleanValue.create(new ClassId("present"), false), BooleanValue.create(new ClassId("showInDialog"), true), new EnumValue(new ClassId("hglM"), new ClassId("BlnM"), new ClassId("Scrn")), new ObjectValue(new ClassId("hglC"), new ClassId("RGBC"), "\u0000", (KeyedBlock[])new KeyedBlock[] { DoubleValue.create(new ClassId("Rd  "), 255.0), DoubleValue.create(new ClassId("Grn "), 255.0), DoubleValue.create(new ClassId("Bl  "), 255.0) }), TaggedDouble.create(new ClassId("hglO"), 592474723, 50.0), new EnumValue(new ClassId("sdwM"), new ClassId("BlnM"), new ClassId("Mltp")), new ObjectValue(new ClassId("sdwC"), new ClassId("RGBC"), "\u0000", (KeyedBlock[])new KeyedBlock[] { DoubleValue.create(new ClassId("Rd  "), 0.0), DoubleValue.create(new ClassId("Grn "), 0.0), DoubleValue.create(new ClassId("Bl  "), 0.0) }), TaggedDouble.create(new ClassId("sdwO"), 592474723, 50.0), new EnumValue(new ClassId("bvlT"), new ClassId("bvlT"), new ClassId("SfBL")), new EnumValue(new ClassId("bvlS"), new ClassId("BESl"), new ClassId("InrB")), BooleanValue.create(new ClassId("uglg"), true), TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0), TaggedDouble.create(new ClassId("Lald"), 591490663, 30.0), TaggedDouble.create(new ClassId("srgR"), 592474723, 100.0), TaggedDouble.create(new ClassId("blur"), 592476268, 7.0), new EnumValue(new ClassId("bvlD"), new ClassId("BESs"), new ClassId("In  ")), BlendModeParser.parse("TrnS"), BooleanValue.create(new ClassId("antialiasGloss"), false), TaggedDouble.create(new ClassId("Sftn"), 592476268, 0.0), BooleanValue.create(new ClassId("useShape"), false), BooleanValue.create(new ClassId("useTexture"), false) }));
+        items.append(new ObjectValue(new ClassId("ebbl"), new ClassId("ebbl"), "\u0000", new KeyedBlock[] { BooleanValue.create(new ClassId("enab"), false), BooleanValue.create(new ClassId("present"), false), BooleanValue.create(new ClassId("showInDialog"), true), new EnumValue(new ClassId("hglM"), new ClassId("BlnM"), new ClassId("Scrn")), new ObjectValue(new ClassId("hglC"), new ClassId("RGBC"), "\u0000", new KeyedBlock[] { DoubleValue.create(new ClassId("Rd  "), 255.0), DoubleValue.create(new ClassId("Grn "), 255.0), DoubleValue.create(new ClassId("Bl  "), 255.0) }), TaggedDouble.create(new ClassId("hglO"), 592474723, 50.0), new EnumValue(new ClassId("sdwM"), new ClassId("BlnM"), new ClassId("Mltp")), new ObjectValue(new ClassId("sdwC"), new ClassId("RGBC"), "\u0000", new KeyedBlock[] { DoubleValue.create(new ClassId("Rd  "), 0.0), DoubleValue.create(new ClassId("Grn "), 0.0), DoubleValue.create(new ClassId("Bl  "), 0.0) }), TaggedDouble.create(new ClassId("sdwO"), 592474723, 50.0), new EnumValue(new ClassId("bvlT"), new ClassId("bvlT"), new ClassId("SfBL")), new EnumValue(new ClassId("bvlS"), new ClassId("BESl"), new ClassId("InrB")), BooleanValue.create(new ClassId("uglg"), true), TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0), TaggedDouble.create(new ClassId("Lald"), 591490663, 30.0), TaggedDouble.create(new ClassId("srgR"), 592474723, 100.0), TaggedDouble.create(new ClassId("blur"), 592476268, 7.0), new EnumValue(new ClassId("bvlD"), new ClassId("BESs"), new ClassId("In  ")), BlendModeParser.parse("TrnS"), BooleanValue.create(new ClassId("antialiasGloss"), false), TaggedDouble.create(new ClassId("Sftn"), 592476268, 0.0), BooleanValue.create(new ClassId("useShape"), false), BooleanValue.create(new ClassId("useTexture"), false) }));
         // This list holds the satin settings written into the ChFX effect.
         final ResizableList<KeyedBlock> satinItems = createBaseItems();
         satinItems.addRange(ObjectArray.asGenericList(new KeyedBlock[] { PropertyConverter.createRgb((byte)0, (byte)0, (byte)0), BooleanValue.create(new ClassId("AntA"), true), BooleanValue.create(new ClassId("Invr"), true), TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0), TaggedDouble.create(new ClassId("Dstn"), 592476268, 50.0), TaggedDouble.create(new ClassId("blur"), 592476268, 80.0), BlendModeParser.parse("MpgS") }));
-        items.append(new ObjectValue(new ClassId("ChFX"), new ClassId("ChFX"), "\u0000", (KeyedBlock[])satinItems.toArray(new KeyedBlock[0])));
+        items.append(new ObjectValue(new ClassId("ChFX"), new ClassId("ChFX"), "\u0000", satinItems.toArray(new KeyedBlock[0])));
         layerEffects.items = items;
         return layerEffects;
     }
     
     private static ObjectValue createGradientStop(final int location, final int unused) {
-        return new ObjectValue(new ClassId("VlLs"), new ClassId("Clrt"), "\u0000", (KeyedBlock[])new KeyedBlock[] { PropertyConverter.createRgb((byte)0, (byte)0, (byte)0), new EnumValue(new ClassId("Type"), new ClassId("Clry"), new ClassId("UsrS")), IntValue.create(new ClassId("Lctn"), location), IntValue.create(new ClassId("Mdpn"), 50) });
+        return new ObjectValue(new ClassId("VlLs"), new ClassId("Clrt"), "\u0000", new KeyedBlock[] { PropertyConverter.createRgb((byte)0, (byte)0, (byte)0), new EnumValue(new ClassId("Type"), new ClassId("Clry"), new ClassId("UsrS")), IntValue.create(new ClassId("Lctn"), location), IntValue.create(new ClassId("Mdpn"), 50) });
     }
     
     private static ResizableList<KeyedBlock> createBaseItems() {
@@ -132,7 +132,7 @@ public final class LayerEffects extends ResourceBlock
     }
     
     private static ObjectValue createTransparencyStop(final int location, final int unused) {
-        return new ObjectValue(new ClassId("VlLs"), new ClassId("TrnS"), "\u0000", (KeyedBlock[])new KeyedBlock[] { TaggedDouble.create(new ClassId("Opct"), 592474723, 100.0), IntValue.create(new ClassId("Lctn"), location), IntValue.create(new ClassId("Mdpn"), 50) });
+        return new ObjectValue(new ClassId("VlLs"), new ClassId("TrnS"), "\u0000", new KeyedBlock[] { TaggedDouble.create(new ClassId("Opct"), 592474723, 100.0), IntValue.create(new ClassId("Lctn"), location), IntValue.create(new ClassId("Mdpn"), 50) });
     }
     
     private static ObjectValue createGlowEffect(final String descriptor) {
@@ -164,7 +164,7 @@ public final class LayerEffects extends ResourceBlock
                 throw new CacheException(StringUtils2.concatStrings("Unknown glow-like descriptor ", descriptor));
             }
         }
-        return new ObjectValue(new ClassId(descriptor), new ClassId(descriptor), "\u0000", (KeyedBlock[])items.toArray(new KeyedBlock[0]));
+        return new ObjectValue(new ClassId(descriptor), new ClassId(descriptor), "\u0000", items.toArray(new KeyedBlock[0]));
     }
     
     private static ObjectValue createShadowEffect(final String descriptor) {
@@ -196,7 +196,7 @@ public final class LayerEffects extends ResourceBlock
                 throw new CacheException(StringUtils2.concatStrings("Unknown shadow-like descriptor ", descriptor));
             }
         }
-        return new ObjectValue(new ClassId(descriptor), new ClassId(descriptor), "\u0000", (KeyedBlock[])items.toArray(new KeyedBlock[0]));
+        return new ObjectValue(new ClassId(descriptor), new ClassId(descriptor), "\u0000", items.toArray(new KeyedBlock[0]));
     }
     
     public final int[] getSources() {
@@ -301,7 +301,7 @@ public final class LayerEffects extends ResourceBlock
     
     public final GradientStop findHandler(final int type) {
         for (int size = this.handlers.size(), i = 0; i < size; ++i) {
-            final GradientStop gradientStop = (GradientStop)this.handlers.itemAt(i);
+            final GradientStop gradientStop = this.handlers.itemAt(i);
             if (gradientStop.getType() == type) {
                 return gradientStop;
             }
@@ -322,7 +322,7 @@ public final class LayerEffects extends ResourceBlock
     
     public final KeyedBlock findItem(final String s) {
         for (int size = this.items.size(), i = 0; i < size; ++i) {
-            final KeyedBlock keyedBlock = (KeyedBlock)this.items.itemAt(i);
+            final KeyedBlock keyedBlock = this.items.itemAt(i);
             if (StringUtils2.equalsOrSame(keyedBlock.isRecognized().asString(), s)) {
                 return keyedBlock;
             }

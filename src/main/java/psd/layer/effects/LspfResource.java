@@ -26,7 +26,7 @@ public final class LspfResource extends ResourceBlock {
             setFlagB(Convert.toBooleanFromByte(bytes[1]));
             setFlagC(Convert.toBooleanFromByte(bytes[2]));
         } else {
-            int data = (int) (bytes[3] & 0xff);
+            int data = (bytes[3] & 0xff);
             setFlagA(Convert.toBooleanValue((data & 0x1) != 0));
             setFlagB(Convert.toBooleanValue((data & 0x2) != 0));
             setFlagC(Convert.toBooleanValue((data & 0x4) != 0));

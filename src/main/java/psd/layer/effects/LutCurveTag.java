@@ -64,7 +64,7 @@ public final class LutCurveTag extends MaskedCodec
                 if(hasBit(i))
                 {
                     lut = tables[i];
-                    buffer = ByteConverter.shortToBytes((short)i);
+                    buffer = ByteConverter.shortToBytes(i);
                     System.arraycopy(buffer, 0, element, 0, buffer.length);
                     System.arraycopy(lut, 0, element, buffer.length, lut.length);
                     // Records are packed from byte 10 in order of their slot indices.
@@ -112,7 +112,7 @@ public final class LutCurveTag extends MaskedCodec
             // Active tables are stored one after another.
             int written = 0;
             short i = 0;
-            for (int length = tables.length; i < length; i++, i = (short)i)
+            for (int length = tables.length; i < length; i++, i = i)
                 if (hasBit(i))
                 {
                     table = tables[i];

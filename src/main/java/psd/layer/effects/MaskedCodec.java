@@ -33,7 +33,7 @@ public abstract class MaskedCodec {
         i = 0;
         while (i < count) {
             // Every table is its own clone, so writing to one leaves the others untouched.
-            tables[i] = (byte[]) _default.clone();
+            tables[i] = _default.clone();
             i++;
         }
         return tables;

@@ -98,9 +98,9 @@ public final class MultiCurveTag extends MaskedCodec
                     ResizableList<Point2> segment = segments.get(i);
                     short ptCount = (short)segment.size();
                     byte[] smallBuf = new byte[4 + (ptCount << 2)];
-                    buffer = ByteConverter.shortToBytes((short)i);
+                    buffer = ByteConverter.shortToBytes(i);
                     System.arraycopy(buffer, 0, smallBuf, 0, buffer.length);
-                    buffer = ByteConverter.shortToBytes((short)ptCount);
+                    buffer = ByteConverter.shortToBytes(ptCount);
                     System.arraycopy(buffer, 0, smallBuf, 2, buffer.length);
                     buffer = encodePoints(segment);
                     System.arraycopy(buffer, 0, smallBuf, 4, buffer.length);
@@ -172,10 +172,10 @@ public final class MultiCurveTag extends MaskedCodec
                 {
                     ResizableList<Point2> segment = segments.get(i);
                     short ptCount = (short)segment.size();
-                    buffer = ByteConverter.shortToBytes((short)ptCount);
+                    buffer = ByteConverter.shortToBytes(ptCount);
                     byte[] smallBuf = new byte[buffer.length + (ptCount << 2)];
                     System.arraycopy(buffer, 0, smallBuf, 0, buffer.length);
-                    buffer = (byte[])encodePoints(segment);
+                    buffer = encodePoints(segment);
                     // buffer1.length is 2, the size of the count just written, so the points land
                     // right after the count.
                     System.arraycopy(buffer, 0, smallBuf, buffer1.length, buffer.length);

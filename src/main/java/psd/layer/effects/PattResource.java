@@ -108,7 +108,7 @@ public class PattResource extends ResourceBlock {
 		int length = 16;
 
 		//name
-		length += PsdUtil.sizeOfUnicodeString(StringUtils.concatObjects(this.name, ((char)'\0')));
+		length += PsdUtil.sizeOfUnicodeString(StringUtils.concatObjects(this.name, ('\0')));
 
 		//id
 		length += PsdUtil.sizeOfPascalString(this.id);
@@ -145,7 +145,7 @@ public class PattResource extends ResourceBlock {
 
 		// The name is held without trailing NULs, so one terminator is appended here, just as
 		// computeLength counts it.
-		PsdUtil.writeUnicodeString(streamContainer, StringUtils.concatObjects(this.name, ((char)'\0')));
+		PsdUtil.writeUnicodeString(streamContainer, StringUtils.concatObjects(this.name, ('\0')));
 
 		PsdUtil.writePascalString(streamContainer, this.id);
 
@@ -163,7 +163,7 @@ public class PattResource extends ResourceBlock {
 	 */
 	@Override
 	public final int getSignature() {
-		return (int)0x3842494D;
+		return 0x3842494D;
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class PattResource extends ResourceBlock {
 	 */
 	@Override
 	public final int getId() {
-		return (int)0x50617474;
+		return 0x50617474;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class PattResource extends ResourceBlock {
 	 * Sets the name.
 	 */
 	public final void setName(String value) {
-		this.name = StringUtils.trimEndChars(value, ((char)'\0'));
+		this.name = StringUtils.trimEndChars(value, ('\0'));
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class PattResource extends ResourceBlock {
 	}
 
 	public final void setId(String value) {
-		this.id = StringUtils.trimEndChars(value, ((char)'\0'));
+		this.id = StringUtils.trimEndChars(value, ('\0'));
 	}
 
 	/**

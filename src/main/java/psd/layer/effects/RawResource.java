@@ -27,7 +27,7 @@ public class RawResource extends ResourceBlock {
 	// "luni"
 	@Override
 	public final int getId() {
-		return (int)0x6C756E69;
+		return 0x6C756E69;
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public abstract class RecordList extends ResourceBlock {
         while (i < count) {
             // Only the first 26 bytes of each encoding are copied, so encode must return at least
             // that many.
-            System.arraycopy(((Record) this.records.get(i)).encode(), 0, raw, (i * 26) + 8, 26);
+            System.arraycopy((this.records.get(i)).encode(), 0, raw, (i * 26) + 8, 26);
             i++;
         }
         return raw;
@@ -116,7 +116,7 @@ public abstract class RecordList extends ResourceBlock {
         stream.writeAll(ByteConverter.intToBytes(this.headerValue));
         stream.writeAll(new byte[]{Convert.toByteFromBoolean(this.firstFlag), Convert.toByteFromBoolean(this.secondFlag), Convert.toByteFromBoolean(this.thirdFlag), (byte) 0});
         // Records are written in list order, and every byte that encode returns is written.
-        for (Record record : (Record[]) this.records.toArray(new Record[0])) {
+        for (Record record : this.records.toArray(new Record[0])) {
             stream.writeAll(record.encode());
         }
         AlignUtil.padToAlign(stream, bodyPosition);
@@ -133,7 +133,7 @@ public abstract class RecordList extends ResourceBlock {
     }
 
     public final Record[] getRecords() {
-        return (Record[]) this.records.toArray(new Record[0]);
+        return this.records.toArray(new Record[0]);
     }
 
     public final boolean isModified() {

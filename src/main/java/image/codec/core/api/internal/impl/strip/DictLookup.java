@@ -1666,7 +1666,7 @@ public abstract class DictLookup extends BaseRasterDecoder {
             long deltaLen;
 
             // Scratch space for one plane, an equal share of the packed buffer.
-            int maxPlaneSize = (int) (srcLen / planeCount);
+            int maxPlaneSize = (srcLen / planeCount);
             byte[] plane = new byte[maxPlaneSize];
 
             long bufferSpace;
