@@ -216,9 +216,9 @@ class Asn1Object {
                 }
                 // The children are parsed from a separate buffer holding exactly length bytes, so
                 // they cannot read past this element's end.
-                AsyncStream in0 = new ByteArrayBuffer((int) length);
+                AsyncStream in0 = new ByteArrayBuffer(length);
                 byte[] buf = new byte[length];
-                inp.read(buf, 0, (int) length);
+                inp.read(buf, 0, length);
 
                 // Every case falls into the same branch, so all constructed elements, OCTET STRING
                 // (4) included, are parsed as children.
@@ -379,7 +379,7 @@ class Asn1Object {
             // means getChild(1).getChild(0). A missing step or a non-numeric index ends in the
             // catch and returns null.
             for (int k = 1; k < res.length; ++k) {
-                elem = elem.getChild(Integer.parseInt((String) res[k]));
+                elem = elem.getChild(Integer.parseInt(res[k]));
             }
             return elem;
         } catch (Exception ex) {

@@ -15,6 +15,6 @@ public class AddMode extends BlendMode {
     int bnl = blendColor & 0xFF;
     bl += bnl;
     if (bl > 255) bl = 255;
-    return (byte)lerpChannel(baseColor & 0xFF,bl,formula & 0xFF);
+    return lerpChannel(baseColor & 0xFF,bl,formula & 0xFF);
   }
 }

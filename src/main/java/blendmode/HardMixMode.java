@@ -13,7 +13,7 @@ public class HardMixMode extends BlendMode {
   @Override public byte blendChannel(byte baseColor, byte blendColor, byte compositeAlpha, byte depth, byte animation) {
     // With a zero blend raised to 1, a base of 255 still yields 255.
     if (blendColor == 0) blendColor = 1;
-    return (byte)lerpChannel(baseColor & 255, ((baseColor & 255) + (blendColor & 255) > 255 ? -1 : 0) & 255, compositeAlpha & 255);
+    return lerpChannel(baseColor & 255, ((baseColor & 255) + (blendColor & 255) > 255 ? -1 : 0) & 255, compositeAlpha & 255);
   }
 
 }

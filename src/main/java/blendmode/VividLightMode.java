@@ -16,9 +16,9 @@ public class VividLightMode extends BlendMode {
     int blendVar = blendColor & 0xFF;
     if (blendVar >= 128) {
       // Example: blend 200 with base 100 gives a target of 144.
-      return (byte)lerpChannel(baseColor & 0xFF, (byte)MathOps.maxInt(baseColor & 0xFF, blendVar - 128 << 1) & 0xFF, alpha & 0xFF);
+      return lerpChannel(baseColor & 0xFF, (byte)MathOps.maxInt(baseColor & 0xFF, blendVar - 128 << 1) & 0xFF, alpha & 0xFF);
     } else {
-      return (byte)lerpChannel(baseColor & 0xFF, (byte)MathOps.minInt(baseColor & 0xFF, blendVar << 1) & 0xFF, alpha & 0xFF);
+      return lerpChannel(baseColor & 0xFF, (byte)MathOps.minInt(baseColor & 0xFF, blendVar << 1) & 0xFF, alpha & 0xFF);
     }
   }
 }

@@ -113,7 +113,7 @@ public class MultipageSaver {
                 throw null;
             }
 
-            pages = (alphaPresent[]) filtered.toArray(new alphaPresent[] {});
+            pages = filtered.toArray(new alphaPresent[] {});
         }
 
         AbstractRasterImage result;
@@ -201,7 +201,7 @@ public class MultipageSaver {
 
                             layer.setFlags((byte) 0);
 
-                            layer.setNameUnchecked((String) names.get5(i));
+                            layer.setNameUnchecked(names.get5(i));
                             // (byte) -1 has all bits set, which is 0xFF when read unsigned.
                             layer.setOpacity((byte) -1);
 

@@ -269,7 +269,7 @@ public final class TextureEncoder
                 // stops once a layer's getHigh falls below the previous one.
                 for(int ll=0;ll < sortedLayers.size();ll++){
                     int lindex2 = sortedLayers.getElement(ll);
-                    DictLookup layer = (DictLookup)layers.getLayers().getAt(lindex2);
+                    DictLookup layer = layers.getLayers().getAt(lindex2);
                     if(layer.getHigh() < base) break;
                     base = layer.getHigh();
                     // Is it this alias?
@@ -300,7 +300,7 @@ public final class TextureEncoder
                     int base2 = dest.getTopEdge() * pixelScaleFactor;
                     for(int ll=0,ql=layersUsed.size();ll < ql;ll++){
                         int lindex2 = (Integer)layersUsed.getAt(ll);
-                        DictLookup layer = (DictLookup)layers.getLayers().getAt(lindex2);
+                        DictLookup layer = layers.getLayers().getAt(lindex2);
                         RunNode node = layers.getChild(layer.getPacked());
                         mask.addTile(node.getChild(), layer.getHigh() - base, layer.getLow() - base2, pixelScaleFactor);
                     }

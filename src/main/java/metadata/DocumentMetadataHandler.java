@@ -22,7 +22,7 @@ public class DocumentMetadataHandler
   {
     // `TypeUtil.cast` yields null when the element is not a `PaintProxy`. In that case the handler
     // returns without reading anything, and it does the same when no run context is supplied.
-    PaintProxy wrapper = (PaintProxy)TypeUtil.cast(element, PaintProxy.class);
+    PaintProxy wrapper = TypeUtil.cast(element, PaintProxy.class);
     if (wrapper == null) {
       return;
     }

@@ -63,7 +63,7 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
     }
     for (int i2 = 0; i2 < entrieList.size(); i2++)
     {
-      XRefEntry e2 = (XRefEntry) entrieList.getAt(i2);
+      XRefEntry e2 = entrieList.getAt(i2);
       try
       {
         ops.getXref().getObject(e2.getObjectNumber(), e2.getGeneration());

@@ -645,7 +645,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				// queued instead.
 				if (newNumberOf.containsKey(number))
 				{
-					queueObject(getObjectAt((Integer) newNumberOf.get(number), 0));
+					queueObject(getObjectAt(newNumberOf.get(number), 0));
 					return;
 				}
 				pageObjects.add(parent);
@@ -738,7 +738,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		Iterator<PdfStringModel> iterator = list.iterator();
 		while (iterator.hasNext())
 		{
-			queueObject((PdfStringModel) iterator.next());
+			queueObject(iterator.next());
 		}
 	}
 
@@ -810,7 +810,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// must have consecutive new numbers, as queueAll gives a section, and each must already be
 		// written, or unboxing the missing length fails.
 		for (int i3 = 0; i3 < count; i3++)
-			sum += ((Integer) objectLengths.get(firstNumber + i3)).intValue();
+			sum += (objectLengths.get(firstNumber + i3)).intValue();
 		return sum;
 	}
 
@@ -913,7 +913,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		while (memberIterator.hasNext())
 		{
 			int member = memberIterator.next().intValue();
-			int streamNumber = (Integer) newNumberOf.get(member);
+			int streamNumber = newNumberOf.get(member);
 
 			if (!objectsByPage.containsKey(streamNumber))
 				objectsByPage.store(streamNumber, new GrowableList<Integer>());
@@ -1006,9 +1006,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// Old numbers of the last object in each front list; the hint stream follows the first,
 		// and the first page section ends after the second. Both lists hold at least one object,
 		// the catalog and the first page.
-		int endNumPage1 = ((PdfStringModel) firstList.get(firstList.size() - 1)).getObjectNumber();
+		int endNumPage1 = (firstList.get(firstList.size() - 1)).getObjectNumber();
 		GrowableList<PdfStringModel> mainList = mainPageObjects;
-		int endNumObjAfterPage1 = ((PdfStringModel) mainList.get(mainList.size() - 1)).getObjectNumber();
+		int endNumObjAfterPage1 = (mainList.get(mainList.size() - 1)).getObjectNumber();
 
 		// Each queueAll starts at its reserved range so queueObject hands out the matching
 		// numbers; the later sections start at 1.
@@ -1070,7 +1070,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			if (pass == 2)
 			{
 				GrowableList<PdfDictionary> pages = getPageObjects();
-				int firstPageNum = ((PdfDictionary) pages.get(0)).getParent().getObjectNumber();
+				int firstPageNum = (pages.get(0)).getParent().getObjectNumber();
 				int pageCount = pages.size();
 				writeString(" /Linearized 1 /L ");
 				writeString(Integer.toString(fileLength + hintLength));
@@ -1199,10 +1199,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					done = true;
 					for (int i = 0; i < numbers.size(); i++)
 					{
-						int newNumber = (Integer) offsetByNumber.get(numbers.get(i));
-						if (newNumber != ((PdfStringModel) pageObjects.get(i)).getObjectNumber())
+						int newNumber = offsetByNumber.get(numbers.get(i));
+						if (newNumber != (pageObjects.get(i)).getObjectNumber())
 						{
-							xrefTable.renumberObject((PdfStringModel) pageObjects.get(i), newNumber);
+							xrefTable.renumberObject(pageObjects.get(i), newNumber);
 							done = false;
 						}
 					}
@@ -1212,11 +1212,11 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					while (keyIterator.hasNext())
 					{
 						int number = keyIterator.next().intValue();
-						int newNumber = (Integer) offsetByNumber.get(number);
+						int newNumber = offsetByNumber.get(number);
 						if (compressedObjects.get(index) != null
-								&& newNumber != ((PdfStringModel) compressedObjects.get(index)).getObjectNumber())
+								&& newNumber != (compressedObjects.get(index)).getObjectNumber())
 						{
-							xrefTable.renumberObject((PdfStringModel) compressedObjects.get(index), newNumber);
+							xrefTable.renumberObject(compressedObjects.get(index), newNumber);
 							done = false;
 						}
 						index++;
@@ -1235,17 +1235,17 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					while (keyIterator.hasNext())
 					{
 						int streamNumber = keyIterator.next().intValue();
-						int newStreamNumber = (Integer) offsetByNumber.get(streamNumber);
+						int newStreamNumber = offsetByNumber.get(streamNumber);
 						ObjectStream stream = xrefTable.getObjectStream(streamNumber);
 						streams.add(stream);
 						for (Integer member : (Iterable<Integer>) objectsByPage.lookup(streamNumber))
 						{
 							int memberNumber = member;
-							XRefEntry entry = xrefTable.lookupEntry((Integer) offsetByNumber.get(memberNumber), 0);
+							XRefEntry entry = xrefTable.lookupEntry(offsetByNumber.get(memberNumber), 0);
 							if (entry != null)
 							{
 								entry.setStreamObjectNumber(newStreamNumber);
-								PdfStringModel obj = getObjectAt((Integer) offsetByNumber.get(memberNumber), 0);
+								PdfStringModel obj = getObjectAt(offsetByNumber.get(memberNumber), 0);
 								if (obj != null)
 									stream.addObject(obj);
 							}
@@ -1254,7 +1254,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 					xrefTable.clearCache();
 
-					for (ObjectStream stream : (GrowableList<ObjectStream>) streams)
+					for (ObjectStream stream : streams)
 					{
 						xrefTable.cacheObjectStream(stream);
 					}
@@ -1292,7 +1292,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 						while (keyIterator.hasNext())
 						{
 							int streamNumber = keyIterator.next().intValue();
-							if (((Integer) offsetByNumber.get(Integer.valueOf(streamNumber))).intValue() == number)
+							if ((offsetByNumber.get(Integer.valueOf(streamNumber))).intValue() == number)
 							{
 								stream.write();
 
@@ -1318,7 +1318,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				writeObjectEnd(number);
 				// After the last catalog-section object, pass 1 only notes where the hint stream
 				// will go, writing nothing; pass 2 copies the finished hint object there.
-				if (obj.getObjectNumber() == ((Integer) offsetByNumber.get(Integer.valueOf(endNumPage1))).intValue())
+				if (obj.getObjectNumber() == (offsetByNumber.get(Integer.valueOf(endNumPage1))).intValue())
 				{
 					if (pass != 1)
 					{
@@ -1339,7 +1339,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					}
 				}
 
-				if (obj.getObjectNumber() == ((Integer) offsetByNumber.get(Integer.valueOf(endNumObjAfterPage1))).intValue())
+				if (obj.getObjectNumber() == (offsetByNumber.get(Integer.valueOf(endNumObjAfterPage1))).intValue())
 				{
 					// End of the first page section: becomes /E and, in pass 2, sizes the offset
 					// field of the front cross-reference stream.
@@ -1452,32 +1452,32 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				// Each per-page array uses the width chosen in the header: object count deltas 0,
 				// 2 and 1 with 2 bits give 00 10 01.
 				for (int i = 0; i < pageCount; i++)
-					writeBits(((PageCounts) header.pageCounts.get(i)).getObjectCount(), header.getObjectCountBits());
+					writeBits((header.pageCounts.get(i)).getObjectCount(), header.getObjectCountBits());
 
 				for (int i = 0; i < pageCount; i++)
-					writeBits(((PageCounts) header.pageCounts.get(i)).getPageLength(), header.getPageLengthBits());
+					writeBits((header.pageCounts.get(i)).getPageLength(), header.getPageLengthBits());
 
 				for (int i = 0; i < pageCount; i++)
-					writeBits(((PageCounts) header.pageCounts.get(i)).getSharedCount(), header.getSharedCountBits());
+					writeBits((header.pageCounts.get(i)).getSharedCount(), header.getSharedCountBits());
 
 				// Shared identifiers and then their numerators are listed for every page in turn.
 				for (int i = 0; i < pageCount; i++)
 				{
-					for (int i2 = 0; i2 < ((PageCounts) counts.get(i)).getSharedCount(); i2++)
-						writeBits(((Integer) ((PageCounts) counts.get(i)).getSharedIds().get(i2)).intValue(), header.getSharedIdBits());
+					for (int i2 = 0; i2 < (counts.get(i)).getSharedCount(); i2++)
+						writeBits(((counts.get(i)).getSharedIds().get(i2)).intValue(), header.getSharedIdBits());
 				}
 
 				for (int i = 0; i < pageCount; i++)
 				{
-					for (int i2 = 0; i2 < ((PageCounts) counts.get(i)).getSharedCount(); i2++)
-						writeBits(((Integer) ((PageCounts) counts.get(i)).getNumerators().get(i2)).intValue(), header.getNumeratorBits());
+					for (int i2 = 0; i2 < (counts.get(i)).getSharedCount(); i2++)
+						writeBits(((counts.get(i)).getNumerators().get(i2)).intValue(), header.getNumeratorBits());
 				}
 
 				for (int i = 0; i < pageCount; i++)
-					writeBits(((PageCounts) header.pageCounts.get(i)).getContentOffset(), header.getContentOffsetBits());
+					writeBits((header.pageCounts.get(i)).getContentOffset(), header.getContentOffsetBits());
 
 				for (int i = 0; i < pageCount; i++)
-					writeBits(((PageCounts) header.pageCounts.get(i)).getContentLength(), header.getContentLengthBits());
+					writeBits((header.pageCounts.get(i)).getContentLength(), header.getContentLengthBits());
 
 				// Shared object hint table
 				alignBits();
@@ -1497,13 +1497,13 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				// delta.
 				int entryCount = table.getTotalEntries();
 				for (int i = 0; i < entryCount; i++)
-					writeBits(((PageHintEntry) table.pages.get(i)).getLength(), table.getLengthBits());
+					writeBits((table.pages.get(i)).getLength(), table.getLengthBits());
 
 				for (int i = 0; i < entryCount; i++)
-					writeBits(((PageHintEntry) table.pages.get(i)).getSignatureFlag(), 1);
+					writeBits((table.pages.get(i)).getSignatureFlag(), 1);
 
 				for (int i = 0; i < entryCount; i++)
-					writeBits(((PageHintEntry) table.pages.get(i)).getGroupDelta(), table.getGroupBits());
+					writeBits((table.pages.get(i)).getGroupDelta(), table.getGroupBits());
 
 				// Outline hint table
 				alignBits();
@@ -1595,7 +1595,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		int i1 = 0;
 		// Lengths are taken for the first page section followed by the shared objects; the list
 		// always starts with the first page dictionary.
-		int minLength = sumCounts((Integer) renumbering.get(((SharedRef) refs.get(0)).getObjectNumber()), 1);
+		int minLength = sumCounts(renumbering.get(((SharedRef) refs.get(0)).getObjectNumber()), 1);
 		for (int i3 = 0; i3 < hints.getTotalCount(); i3++)
 		{
 			entries.add(new PageHintEntry());
@@ -1603,10 +1603,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		int maxLength = minLength;
 		for (int i4 = 0; i4 < hints.getTotalCount(); i4++)
 		{
-			int length = sumCounts((Integer) offsetByNumber.get(((SharedRef) refs.get(i4)).getObjectNumber()), 1);
+			int length = sumCounts(offsetByNumber.get(((SharedRef) refs.get(i4)).getObjectNumber()), 1);
 			minLength = Math.min(minLength, length);
 			maxLength = Math.max(maxLength, length);
-			((PageHintEntry) entries.get(i4)).setLength(length);
+			(entries.get(i4)).setLength(length);
 		}
 		table.setTotalEntries(hints.getTotalCount());
 		table.setFirstPageEntries(hints.getFirstPageCount());
@@ -1614,7 +1614,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// page section.
 		if (table.getTotalEntries() > table.getFirstPageEntries())
 		{
-			table.setFirstSharedObject((Integer) offsetByNumber.get(hints.getFirstObject()));
+			table.setFirstSharedObject(offsetByNumber.get(hints.getFirstObject()));
 			table.setFirstSharedOffset(((ObjectEntry) xrefEntries.lookup(table.getFirstSharedObject())).getOffset());
 		}
 		table.setMinGroupLength(minLength);
@@ -1623,7 +1623,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// lengthBits is bitsNeeded(120) = 7.
 		for (; i1 < hints.getTotalCount(); i1++)
 		{
-			((PageHintEntry) entries.get(i1)).setLength(((PageHintEntry) entries.get(i1)).getLength() - minLength);
+			(entries.get(i1)).setLength((entries.get(i1)).getLength() - minLength);
 		}
 	}
 
@@ -1774,7 +1774,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 						openDocument = true;
 					else if ("Outlines".equals(key.getName()))
 						isOutline = true;
-					else if (((PdfStringModel) pages.get(0)).getObjectNumber() != ref.getObjectNumber())
+					else if ((pages.get(0)).getObjectNumber() != ref.getObjectNumber())
 						otherRefCount++;
 					break;
 				case 5:
@@ -1817,7 +1817,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		int pageCount = pages.size();
 
 		// The catalog always comes first in the write order.
-		firstPageObjects.add(resolveRef((IndirectRef) rootRefs.get(0)));
+		firstPageObjects.add(resolveRef(rootRefs.get(0)));
 
 		GrowableList<PdfStringModel> deferred = new GrowableList<PdfStringModel>();
 		// Open-document objects of Type Font or Encoding go first, the rest after them.
@@ -1839,14 +1839,14 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			firstPageObjects.add(obj);
 		}
 
-		IndirectRef firstPageRef = new IndirectRef(((PdfStringModel) pages.get(0)).getObjectNumber(),
-			((PdfStringModel) pages.get(0)).getGeneration());
+		IndirectRef firstPageRef = new IndirectRef((pages.get(0)).getObjectNumber(),
+			(pages.get(0)).getGeneration());
 		// The first page dictionary must be reached only from page 0.
 		if (!firstPageOnlyRefs.includes(firstPageRef))
 			throw new InvalidStateException("First page object is not in six part");
 
 		firstPageOnlyRefs.removeItem(firstPageRef);
-		((PdfStringModel) pages.get(0)).getObjectNumber();
+		(pages.get(0)).getObjectNumber();
 		mainPageObjects.add(pages.get(0));
 
 		for (IndirectRef ref : firstPageOnlyRefs)
@@ -1868,13 +1868,13 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 		// The first page's object count covers the whole first page section.
 		pageInfos.getItems().add(new PageInfo());
-		((PageInfo) pageInfos.getItems().get(0)).setObjectCount(mainPageObjects.size());
+		(pageInfos.getItems().get(0)).setObjectCount(mainPageObjects.size());
 		// Each later page dictionary must be reached from its own page only; it is followed by the
 		// single-page objects of that page, and each one raises the page's object count.
 		for (int i2 = 1; i2 < pageCount; i2++)
 		{
-			IndirectRef pageRef = new IndirectRef(((PdfStringModel) pages.get(i2)).getObjectNumber(),
-				((PdfStringModel) pages.get(i2)).getGeneration());
+			IndirectRef pageRef = new IndirectRef((pages.get(i2)).getObjectNumber(),
+				(pages.get(i2)).getGeneration());
 			if (!singlePageRefs.containsKey(pageRef))
 				throw new InvalidStateException(StringHelper.concatAll("Page object for page ", Integer.valueOf(i2),
 					" is not in seven part"));
@@ -1884,7 +1884,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 			if (pageInfos.getItems().size() <= i2)
 				pageInfos.getItems().add(new PageInfo());
-			((PageInfo) pageInfos.getItems().get(i2)).setObjectCount(1);
+			(pageInfos.getItems().get(i2)).setObjectCount(1);
 
 			ObjectKey pageKey = new ObjectKey(1, i2);
 			for (IndirectRef ref : (GrowableList<IndirectRef>) refsByKey.lookup(pageKey))
@@ -1893,8 +1893,8 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				{
 					singlePageRefs.remove2(ref);
 					pageObjectsList.add(resolveRef(ref));
-					((PageInfo) pageInfos.getItems().get(i2)).setObjectCount(
-						((PageInfo) pageInfos.getItems().get(i2)).getObjectCount() + 1);
+					(pageInfos.getItems().get(i2)).setObjectCount(
+						(pageInfos.getItems().get(i2)).getObjectCount() + 1);
 				}
 			}
 		}
@@ -1921,12 +1921,12 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// placed with the other objects; all single-thumbnail objects must be placed.
 		for (int i2 = 0; i2 < pageCount; i2++)
 		{
-			PdfObject thumb = ((PdfStringModel) pages.get(i2)).asDictionary().getValueOf("Thumb");
+			PdfObject thumb = (pages.get(i2)).asDictionary().getValueOf("Thumb");
 			if (thumb != null && !thumb.isNull())
 			{
 				PdfStringModel thumbObject = thumb.asStringModel();
 				if (newNumberOf.containsKey(thumbObject.getObjectNumber()))
-					thumbObject = getObjectAt((Integer) newNumberOf.get(thumbObject.getObjectNumber()), 0);
+					thumbObject = getObjectAt(newNumberOf.get(thumbObject.getObjectNumber()), 0);
 
 				IndirectRef thumbRef = new IndirectRef(thumbObject.getObjectNumber(), thumbObject.getGeneration());
 				if (thumbnailRefs.contains(thumbRef))
@@ -1990,7 +1990,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 		if (sharedObjects.size() > 0)
 		{
-			positions.setFirstObject(((PdfStringModel) sharedObjects.get(0)).getObjectNumber());
+			positions.setFirstObject((sharedObjects.get(0)).getObjectNumber());
 
 			Iterator<PdfStringModel> sharedIterator = sharedObjects.iterator();
 			while (sharedIterator.hasNext())
@@ -2005,14 +2005,14 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// reaches and that is in the shared hint list.
 		for (int pageIter = 1; pageIter < pageCount; pageIter++)
 		{
-			PageInfo mainPage = (PageInfo) pageInfos.getItems().get(pageIter);
+			PageInfo mainPage = pageInfos.getItems().get(pageIter);
 			ObjectKey pageKey = new ObjectKey(1, pageIter);
 
 			for (IndirectRef ref : (GrowableList<IndirectRef>) refsByKey.lookup(pageKey))
 			{
 				if (((GrowableList) keysByRef.lookup(ref)).size() > 1 && sharedIndex.containsKey(ref.getObjectNumber()))
 				{
-					int index = (Integer) sharedIndex.get(ref.getObjectNumber());
+					int index = sharedIndex.get(ref.getObjectNumber());
 					mainPage.setSharedCount(mainPage.getSharedCount() + 1);
 					mainPage.getSharedIds().add(index);
 				}
@@ -2058,7 +2058,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 							byKey.store(key, new GrowableList<IndirectRef>());
 
 						((GrowableList) byKey.lookup(key)).add(
-							new IndirectRef(((Integer) newNumberOf.get(Integer.valueOf(ref.getObjectNumber()))).intValue(), 0));
+							new IndirectRef((newNumberOf.get(Integer.valueOf(ref.getObjectNumber()))).intValue(), 0));
 					}
 				}
 				finally
@@ -2093,7 +2093,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				else
 				{
 					IndirectRef streamRef = new IndirectRef(
-						((Integer) newNumberOf.get(Integer.valueOf(ref.getObjectNumber()))).intValue(), 0);
+						(newNumberOf.get(Integer.valueOf(ref.getObjectNumber()))).intValue(), 0);
 					if (!byRef.containsKey(streamRef))
 						byRef.store(streamRef, new GrowableList<ObjectKey>());
 					list = byRef.lookup(streamRef);
@@ -2117,10 +2117,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			return;
 
 		Span hints = firstPageSpan;
-		hints.setFirstObject((Integer) offsetByNumber.get(outline.getFirstObject()));
+		hints.setFirstObject(offsetByNumber.get(outline.getFirstObject()));
 		hints.setOffset(((ObjectEntry) xrefEntries.lookup(hints.getFirstObject())).getOffset());
 		hints.setCount(outline.getCount());
-		hints.setLength(sumCounts((Integer) offsetByNumber.get(outline.getFirstObject()), hints.getCount()));
+		hints.setLength(sumCounts(offsetByNumber.get(outline.getFirstObject()), hints.getCount()));
 	}
 
 	/**
@@ -2135,7 +2135,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		{
 			PdfStringModel obj = outlines.asStringModel();
 			if (newNumberOf.containsKey(obj.getObjectNumber()))
-				obj = getObjectAt((Integer) newNumberOf.get(obj.getObjectNumber()), 0);
+				obj = getObjectAt(newNumberOf.get(obj.getObjectNumber()), 0);
 
 			IndirectRef ref = new IndirectRef(obj.getObjectNumber(), obj.getGeneration());
 			this.pageSpan.setFirstObject(ref.getObjectNumber());
@@ -2163,9 +2163,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		int pageCount = pageObj.size();
 		GrowableList<PageInfo> items = pageInfos.getItems();
 
-		int minObjects = ((PageInfo) items.get(0)).getObjectCount();
-		int maxLength = sumCounts(((PdfDictionary) pageObj.get(0)).getParent().getObjectNumber(), minObjects);
-		int maxShared = ((PageInfo) items.get(0)).getSharedCount();
+		int minObjects = (items.get(0)).getObjectCount();
+		int maxLength = sumCounts((pageObj.get(0)).getParent().getObjectNumber(), minObjects);
+		int maxShared = (items.get(0)).getSharedCount();
 
 		LinearHeader linHdr = hintHeader;
 		GrowableList<PageCounts> counts = linHdr.pageCounts;
@@ -2179,9 +2179,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		int maxObjects = minObjects;
 		for (int i2 = 0; i2 < pageCount; i2++)
 		{
-			int objects = ((PageInfo) items.get(i2)).getObjectCount();
-			int length = sumCounts(((PdfDictionary) pageObj.get(i2)).getParent().getObjectNumber(), objects);
-			int shared = ((PageInfo) items.get(i2)).getSharedCount();
+			int objects = (items.get(i2)).getObjectCount();
+			int length = sumCounts((pageObj.get(i2)).getParent().getObjectNumber(), objects);
+			int shared = (items.get(i2)).getSharedCount();
 
 			minObjects = Math.min(minObjects, objects);
 			maxObjects = Math.max(maxObjects, objects);
@@ -2189,13 +2189,13 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			maxLength = Math.max(maxLength, length);
 			maxShared = Math.max(maxShared, shared);
 
-			((PageCounts) counts.get(i2)).setObjectCount(objects);
-			((PageCounts) counts.get(i2)).setPageLength(length);
-			((PageCounts) counts.get(i2)).setSharedCount(shared);
+			(counts.get(i2)).setObjectCount(objects);
+			(counts.get(i2)).setPageLength(length);
+			(counts.get(i2)).setSharedCount(shared);
 		}
 
 		linHdr.setMinObjects(minObjects);
-		int firstPageNumber = ((PdfDictionary) pageObj.get(0)).getParent().getObjectNumber();
+		int firstPageNumber = (pageObj.get(0)).getParent().getObjectNumber();
 		linHdr.setFirstPageOffset(((ObjectEntry) xrefEntries.lookup(firstPageNumber)).getOffset());
 		linHdr.setObjectCountBits(bitsNeeded(maxObjects - minObjects));
 		linHdr.setMinPageLength(minLength);
@@ -2210,14 +2210,14 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 		for (int i2 = 0; i2 < pageCount; i2++)
 		{
-			PageCounts entry = (PageCounts) counts.get(i2);
+			PageCounts entry = counts.get(i2);
 			entry.setObjectCount(entry.getObjectCount() - minObjects);
 			entry.setPageLength(entry.getPageLength() - minLength);
 			entry.setContentLength(entry.getPageLength());
 
-			for (int i3 = 0; i3 < ((PageInfo) items.get(i2)).getSharedCount(); i3++)
+			for (int i3 = 0; i3 < (items.get(i2)).getSharedCount(); i3++)
 			{
-				entry.getSharedIds().add(((PageInfo) items.get(i2)).getSharedIds().get(i3));
+				entry.getSharedIds().add((items.get(i2)).getSharedIds().get(i3));
 				entry.getNumerators().add(0);
 			}
 		}

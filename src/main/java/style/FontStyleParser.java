@@ -58,19 +58,19 @@ public final class FontStyleParser {
     for (int i = 0; i < flagCount; i++) {
       // The first token assigns and later ones OR in, which gives the same result as OR-ing every
       // token into 0.
-      flags = (i == 0) ? styleFlag((String) tokens.getItem(i))
-                       : flags | styleFlag((String) tokens.getItem(i));
+      flags = (i == 0) ? styleFlag(tokens.getItem(i))
+                       : flags | styleFlag(tokens.getItem(i));
     }
     return flags;
   }
   
   public static int styleFlag(String fontName) {
     if (STYLE_FLAGS.containsKey(fontName)) {
-      return ((Integer) STYLE_FLAGS.get(fontName)).intValue();
+      return (STYLE_FLAGS.get(fontName)).intValue();
     }
     try {
       // Any RuntimeException from the fallback parse makes the token count as 0.
-      return Long.valueOf(BitFlags.valueOf(IntegerTypeInfo.class, (String) fontName)).intValue();
+      return Long.valueOf(BitFlags.valueOf(IntegerTypeInfo.class, fontName)).intValue();
     } catch (RuntimeException e) {
       return 0;
     }

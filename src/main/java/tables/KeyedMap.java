@@ -32,7 +32,7 @@ public class KeyedMap<TKey,T> {
 	}
 	@SuppressWarnings("unchecked")
 	public T get(Object key) {
-		return this.map.containsKey(key)? (T) map.get(key) : (T) this.defaultValue;
+		return this.map.containsKey(key)? map.get(key) : (T) this.defaultValue;
 	}
 	public boolean containsKey(Object key) {
 		return this.map.containsKey(key);

@@ -38,7 +38,7 @@ public class BitWriter {
   public void accumulate() {
     // The & 255 turns (byte)128, which is -128, back into 128. Adding the mask sets its bit only
     // if accumulate runs once per position.
-    value = ((int) value + ((byte) mask & 255));
+    value = (value + ((byte) mask & 255));
   }
 
   /**

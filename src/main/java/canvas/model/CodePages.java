@@ -59,7 +59,7 @@ public final class CodePages
     {
         Object obj = CODEPAGES.getValue2(((Object) (i)));
         if(obj != null)
-            return (Integer)TypeUtil.convert(obj, Integer.TYPE);
+            return TypeUtil.convert(obj, Integer.TYPE);
         else
             return j;
     }

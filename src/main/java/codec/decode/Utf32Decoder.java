@@ -59,8 +59,8 @@ public class Utf32Decoder extends UnitDecoder {
         else {
             if (Character.isSupplementaryCodePoint(codePoint)) {
                 // For example, 0x1F600 becomes 0xD83D then 0xDE00.
-                appendChar(buffer, (char)highSurrogate(codePoint));
-                appendChar(buffer, (char)lowSurrogate(codePoint));
+                appendChar(buffer, highSurrogate(codePoint));
+                appendChar(buffer, lowSurrogate(codePoint));
             }
             else {
                 final int i = buffer.bytePos;

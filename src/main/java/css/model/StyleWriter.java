@@ -91,7 +91,7 @@ public class StyleWriter
 
 		this.store.getCache().add(metrics);
 		// Reads back the cache's last element, so currentRule is the object the cache holds.
-		this.currentRule = (Metrics) this.store.getCache().get(this.store.getCache().size() - 1);
+		this.currentRule = this.store.getCache().get(this.store.getCache().size() - 1);
 	}
 
 	public final Store getStore()
@@ -118,7 +118,7 @@ public class StyleWriter
 		options.setEnabled(fontWeight.isVisible());
 
 		this.currentRule.getOptions().add(options);
-		this.currentOptions = (Options) this.currentRule.getOptions().get(this.currentRule.getOptions().size() - 1);
+		this.currentOptions = this.currentRule.getOptions().get(this.currentRule.getOptions().size() - 1);
 		this.stack.push(this.currentOptions);
 	}
 

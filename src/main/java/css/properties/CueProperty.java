@@ -28,7 +28,7 @@ public class CueProperty extends CollectingValueParser {
       // At most two terms are allowed; with three, the error reports the text of the third term
       // (index 2).
       if (terms.size() > 2) {
-         throw ParseErrors.invalidPropertyValue(((Term)terms.get(2)).toString());
+         throw ParseErrors.invalidPropertyValue((terms.get(2)).toString());
       } else {
          // A single value applies to both cue-before and cue-after.
          if (terms.size() == 1) {
@@ -37,8 +37,8 @@ public class CueProperty extends CollectingValueParser {
 
          // The first term always goes to cue-before and the second to cue-after, so the order of
          // the terms matters.
-         handler.parseValue("cue-before", (Term)terms.get(0), important);
-         handler.parseValue("cue-after", (Term)terms.get(1), important);
+         handler.parseValue("cue-before", terms.get(0), important);
+         handler.parseValue("cue-after", terms.get(1), important);
       }
    }
 

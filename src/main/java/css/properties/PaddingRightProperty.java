@@ -60,7 +60,7 @@ PaddingRightProperty
 
 		// If the cast gives null, the null check below skips the sign test and specified is
 		// returned as is.
-		ByteStream stream=(ByteStream)TypeUtil.cast(specified,ByteStream.class);
+		ByteStream stream=TypeUtil.cast(specified,ByteStream.class);
 
 		if (stream!=null)
 			{

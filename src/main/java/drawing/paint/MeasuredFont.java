@@ -52,8 +52,8 @@ public class MeasuredFont {
 		return font; }
 	public float stringWidth( String text_in ){
 		if( (mode == 1) ) {
-			return (float)( font.stringWidth(text_in, size ) ); }
-		return rangeWidth( text_in, 0, ((int)( text_in.length() )));
+			return ( font.stringWidth(text_in, size ) ); }
+		return rangeWidth( text_in, 0, (( text_in.length() )));
 	}
 	public int getMode(){ return mode; }
 	/**
@@ -65,7 +65,7 @@ public class MeasuredFont {
 		float stringWidth;
 		if( (mode == 1) ) {
 			stringWidth = font.measureRange(text_in, startIndex, endIndex, size );
-			return (float)( stringWidth );
+			return ( stringWidth );
 		}
 		float scaledWidth = 0.0f;
 		CharRunIterator iterator = new CharRunIterator( StringUtils2.substring( text_in, startIndex, endIndex ) );
@@ -73,7 +73,7 @@ public class MeasuredFont {
 			CharRunIterator.Run currentRun = iterator.getCurrentRun();
 			// Example: a whitespace run the font reports as 4 wide, with spaceWidth 0.786, adds 4
 			// × 1000 × 0.786, and the division by 1000 below leaves about 3.14.
-			float adjustedWidth = ((float)(( !currentRun.isSpace())? (((float)(font.stringWidth(currentRun.getText(), size ))) * 1000.0f) : (spaceWidth * (((float)(font.stringWidth(StringUtils2.toUpperInvariant(currentRun.getText()), size ))) * 1000.0f))) );
+			float adjustedWidth = ((( !currentRun.isSpace())? (((font.stringWidth(currentRun.getText(), size ))) * 1000.0f) : (spaceWidth * (((font.stringWidth(StringUtils2.toUpperInvariant(currentRun.getText()), size ))) * 1000.0f))) );
 			scaledWidth += adjustedWidth;
 		}
 		scaledWidth /= (1000.0f );

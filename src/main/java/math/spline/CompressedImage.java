@@ -36,9 +36,9 @@ public class CompressedImage {
 				int[] offsetRef = new int[] { offset };
 				Pair<byte[], Rect2> channelResult = decodeBlock(rawData, blockSize, offsetRef);
 				offset = offsetRef[0];
-				byte[] channelData = (byte[]) channelResult.getFirst();
-				int channelSize = ((Rect2) channelResult.getSecond()).getWidth()
-						* ((Rect2) channelResult.getSecond()).getHeight();
+				byte[] channelData = channelResult.getFirst();
+				int channelSize = (channelResult.getSecond()).getWidth()
+						* (channelResult.getSecond()).getHeight();
 				if (channelSize > pixelCount) {
 					throw new IllegalArgumentException("Channel dimensions exceed image dimensions");
 				}

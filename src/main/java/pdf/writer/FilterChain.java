@@ -21,7 +21,7 @@ class FilterChain
     {
         for (int i = 0; i < filters.size(); i++)
         {
-            ImageEmitter imageEmitter = (ImageEmitter) filters.get5(i);
+            ImageEmitter imageEmitter = filters.get5(i);
             imageEmitter.emit(writer, namedEntries, indexedEntries);
         }
     }

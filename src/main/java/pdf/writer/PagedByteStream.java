@@ -86,7 +86,7 @@ public class PagedByteStream extends ByteStream
                     currentPage = new byte[(int)pageSize];
                 }
                 else {
-                    currentPage = ZlibStream.decompress((byte[]) pageCache.get5(pageNumber));
+                    currentPage = ZlibStream.decompress(pageCache.get5(pageNumber));
                 }
             }
             else {
@@ -99,7 +99,7 @@ public class PagedByteStream extends ByteStream
                     currentPage = new byte[(int)pageSize];
                 }
                 else {
-                    currentPage = (byte[]) pageCache.get5(pageNumber);
+                    currentPage = pageCache.get5(pageNumber);
                 }
             }
             currentPageIndex = pageNumber;

@@ -55,11 +55,11 @@ public class PathWriter extends ElementVisitor {
             // Example: with a move pending, points A, B, C give "A m", "B l", "C l"; with no move
             // pending all three are joined with l to the current path.
             if (pendingMove) {
-                writeMoveTo((FloatPoint) polygon.getPoints().get(0));
+                writeMoveTo(polygon.getPoints().get(0));
                 pendingMove = false;
             }
             else {
-                writeLineTo((FloatPoint) polygon.getPoints().get(i));
+                writeLineTo(polygon.getPoints().get(i));
             }
         }
     }

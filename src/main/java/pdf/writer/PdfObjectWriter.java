@@ -44,7 +44,7 @@ public class PdfObjectWriter {
      */
     static int quantizeRatio(float width, float height) {
         float ratio = MathOps.maxFloat(MathOps.absFloat(width), MathOps.absFloat(height)) / 32767.0F;
-        return TypeUtil.toIndex((float)ratio) + 1;
+        return TypeUtil.toIndex(ratio) + 1;
     }
 
     private static String booleanText(boolean value) {

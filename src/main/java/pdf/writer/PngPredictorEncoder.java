@@ -170,7 +170,7 @@ final class PngPredictorEncoder
                 for (int i = 10; i != 15; i++) {
                     if (rowLength >= 0) System.arraycopy(currentRow, 0, bestRow, 0, rowLength);
                     for (int k = 0; k < rowLength; k++) {
-                        bestRow[k] = (byte)applyPredictor(i, bestRow[k] & 0xff, k);
+                        bestRow[k] = applyPredictor(i, bestRow[k] & 0xff, k);
                     }
                     double sum = 0.0;
                     for (int k = 0; k < rowLength; k++) {
@@ -187,7 +187,7 @@ final class PngPredictorEncoder
             // this row is transformed.
             bestPredictor = predictor;
             for (int i = 0; i < rowLength; i++) {
-                writeBuffer[i] = (byte)applyPredictor(bestPredictor, currentRow[i] & 0xff, i);
+                writeBuffer[i] = applyPredictor(bestPredictor, currentRow[i] & 0xff, i);
             }
             // The raw input, not the predicted bytes, becomes the next row's upper row, as PNG
             // prediction requires.

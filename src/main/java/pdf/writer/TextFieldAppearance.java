@@ -70,7 +70,7 @@ final class TextFieldAppearance extends AbstractFormField {
 
                 writeTextOrigin(pdfWriter, 0, 0);
                 writeCaption(pdfWriter,
-                        (String) this.options.get5(this.selectedIndex),
+                        this.options.get5(this.selectedIndex),
                         captionFont);
 
                 pdfWriter.writeString("\r\n" +
@@ -101,14 +101,14 @@ final class TextFieldAppearance extends AbstractFormField {
     protected final void writeTypeSpecific(final PdfWriter writer) {
         writer.writeString("/Opt [");
         for (int i = 0; i < this.options.size(); i++) {
-            writer.writeTextString((String) this.options.get5(i));
+            writer.writeTextString(this.options.get5(i));
             writer.writeSpace();
         }
 
         writer.writeString("]");
         // /V repeats the selected label, so the stored value matches the caption drawn in the
         // appearance.
-        writer.writeNameTextString("/V", (String) this.options.get5(this.selectedIndex));
+        writer.writeNameTextString("/V", this.options.get5(this.selectedIndex));
 
         writer.writeStringValue("/DA", fontResourceName(this.font, defaultFont), false);
 

@@ -464,7 +464,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         // stream.
         int bottom;
         synchronized (this.syncRoot) {
-            bottom = this.bottoms.containsKey(cipher) ? (Integer) this.bottoms.get(cipher) : this.verticalOffset;
+            bottom = this.bottoms.containsKey(cipher) ? this.bottoms.get(cipher) : this.verticalOffset;
         }
         if (area.getBottom() >= bottom) {
             this.releaseCipher(cipher);
@@ -550,7 +550,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                     cipher = this.createCipher();
                     this.ciphers.add(target, cipher);
                 } else {
-                    cipher = (CipherStream) this.ciphers.get(target);
+                    cipher = this.ciphers.get(target);
                 }
                 if (this.bottoms.containsKey(cipher)) {
                     this.bottoms.removeKey(cipher);

@@ -35,7 +35,7 @@ public class SerializerFactory
         return switch (spec)
         {
             // 255 selects a custom cap
-            case (int)255 ->
+            case 255 ->
             {
                 try
                 {
@@ -58,22 +58,22 @@ public class SerializerFactory
                     yield null;
                 }
             }
-            case (int)17 -> new ScaledHead();
-            case (int)18 -> new CircleHead(shape.getMiterLimit());
-            case (int)19 -> new TriangleHead(state.getTransform(), state.getScale());
-            case (int)20 -> new HexagonShape();
+            case 17 -> new ScaledHead();
+            case 18 -> new CircleHead(shape.getMiterLimit());
+            case 19 -> new TriangleHead(state.getTransform(), state.getScale());
+            case 20 -> new HexagonShape();
             // Codes 3, 2 and 1 each pick a plain shape when the pen transform is the identity;
             // otherwise they pick a sized head built from half the miter limit and the pen
             // transform, so a miter limit of 10 gives 5.0.
-            case (int)3 ->
+            case 3 ->
             {
                 yield shape.getTransform().isIdentity() ? new TriangleShape() : new OpenHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
             }
-            case (int)2 ->
+            case 2 ->
             {
                 yield shape.getTransform().isIdentity() ? new EllipseShape() : new ArrowEnds(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
             }
-            case (int)1 ->
+            case 1 ->
             {
                 yield shape.getTransform().isIdentity() ? new DiamondHead() : new RectangleHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
             }

@@ -109,7 +109,7 @@ public final class ShadingCache {
                 // Values come back quantized: a stored 0.5 was written as 127, so it reads back as
                 // 127 / 255, about 0.498. The & 0xFF turns a stored byte -1 back into 255.
                 for (int i = 0; i < result.length; ++i) {
-                    result[i] = (double) ((source[0][offset[0] + i] & 0x000000FF)
+                    result[i] = ((source[0][offset[0] + i] & 0x000000FF)
                             / 255.0);
                 }
 

@@ -88,7 +88,7 @@ public final class SvgImage extends Image2
 	@Override
 	public final long getEstimatedBytes()
 	{
-		return (int)16384;
+		return 16384;
 	}
 
 	private void initialize(ImageRenderer renderer, int width, int height)
@@ -98,7 +98,7 @@ public final class SvgImage extends Image2
 		new ConstructorInfo();
 		// The renderer must expose an ImageSource component; otherwise dataLoader stays null and
 		// the check below throws, after width and height were already stored.
-		this.dataLoader = (ImageSource)TypeUtil.getComponent(renderer, ImageSource.class);
+		this.dataLoader = TypeUtil.getComponent(renderer, ImageSource.class);
 		if (null == dataLoader)
 		{
 			throw new KeyException("Can't initialize SVG image with data loader other than SvgDataLoader");
@@ -227,7 +227,7 @@ public final class SvgImage extends Image2
 		// The page size is stored in points: each rounded pixel size is converted and multiplied
 		// by its factor, so in the example the width becomes the point size of 200 pixels times
 		// 2.0.
-		rendererNode.copyPointTo(new FloatSize((float)Units.pixelsToPoints(rendererWidth) * (float)scaleCoeefX, (float)Units.pixelsToPoints(rendererHeight) * (float)scaleCoeefY));
+		rendererNode.copyPointTo(new FloatSize((float)Units.pixelsToPoints(rendererWidth) * scaleCoeefX, (float)Units.pixelsToPoints(rendererHeight) * scaleCoeefY));
 
 		ShapeElement cEl;
 		// A sole ShapeElement child is reused as the scaling container, so repeated resizes don't
@@ -321,7 +321,7 @@ public final class SvgImage extends Image2
 	{
 		// Only RenderSettings canvases are accepted, and both page dimensions must be positive, so
 		// a 0x100 page throws.
-		RenderSettings settings = (RenderSettings)TypeUtil.getComponent(rasterizationOptions.getCanvas(), RenderSettings.class);
+		RenderSettings settings = TypeUtil.getComponent(rasterizationOptions.getCanvas(), RenderSettings.class);
 		if (null == settings)
 		{
 			throw new ArgumentException("VectorRasterizationOptions is not SvgRasterizationOptions");
@@ -441,12 +441,12 @@ public final class SvgImage extends Image2
 		// unwrap stream wrappers until a file stream is found
 		while (true)
 		{
-			FileStream sc = (FileStream)TypeUtil.getComponent(stream, FileStream.class);
+			FileStream sc = TypeUtil.getComponent(stream, FileStream.class);
 			if (sc != null)
 			{
 				return sc.getPath();
 			}
-			HandleSource hdl = (HandleSource)TypeUtil.getComponent(stream, HandleSource.class);
+			HandleSource hdl = TypeUtil.getComponent(stream, HandleSource.class);
 			if (hdl == null)
 			{
 				return StringUtils2.Empty;

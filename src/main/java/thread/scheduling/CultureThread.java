@@ -81,7 +81,7 @@ public final class CultureThread extends FinalizableBase {
     */
    public static CultureThread current() {
       ThreadLocal ct = currentHolder;
-      CultureThread current = (CultureThread)currentHolder.get();
+      CultureThread current = currentHolder.get();
       if(null == current) {
          current = new CultureThread(Thread.currentThread());
          ct.set(current);

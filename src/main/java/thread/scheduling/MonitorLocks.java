@@ -28,7 +28,7 @@ public final class MonitorLocks {
                ReentrantLock lock;
                // An object with no entry, or a lock held by another thread, is treated like an
                // unlock outside a lock and raises LockException.
-               if(locks.containsKey(obj) && (lock = ((LockHolder)locks.get(obj)).getLock()).isHeldByCurrentThread()) {
+               if(locks.containsKey(obj) && (lock = (locks.get(obj)).getLock()).isHeldByCurrentThread()) {
                   lock.unlock();
                   // the entry is dropped once nobody holds or waits for the lock
                   if(!lock.hasQueuedThreads() && !lock.isLocked()) {
@@ -57,7 +57,7 @@ public final class MonitorLocks {
             while(true) {
                LockHolder holder;
                synchronized(locks) {
-                  holder = (LockHolder)locks.get(obj);
+                  holder = locks.get(obj);
                   if(holder == null) {
                      ReentrantLock lock = new ReentrantLock();
                      lock.lock();

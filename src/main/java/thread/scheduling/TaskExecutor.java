@@ -20,7 +20,7 @@ final class TaskExecutor extends ScheduledThreadPoolExecutor {
       Iterator<CultureThread> it = this.scheduledCultures.values().iterator();
 
       while(it.hasNext()) {
-         CultureThread thread = (CultureThread)it.next();
+         CultureThread thread = it.next();
          thread.interrupt();
       }
 

@@ -59,7 +59,7 @@ public abstract class NamespaceMap {
                 if (!obj.entries.containsKey(curr.getKey())) {
                     return false;
                 }
-                value = (String) obj.entries.get(curr.getKey());
+                value = obj.entries.get(curr.getKey());
                 if (!StringUtils2.equalsWithComparison(curr.getValue(), value, (short) 5)) {
                     return false;
                 }
@@ -100,7 +100,7 @@ public abstract class NamespaceMap {
         if (!entries.containsKey(key)) {
             return null;
         }
-        str = (String) entries.get(key);
+        str = entries.get(key);
         return str;
     }
 

@@ -88,7 +88,7 @@ implements PropertyHandler
             {
                 throw ParseErrors.unsupportedUnit(value.getType());
             }
-            CodedItem item=(CodedItem)handlers.get(value.getText());
+            CodedItem item=handlers.get(value.getText());
             context.setFallback(item == null ? value.getText() : ((TypedItem)item).getTitle());
             return;
         default:
@@ -101,7 +101,7 @@ implements PropertyHandler
         switch(id)
         {
         case 0:
-            item=(CodedItem)handlers.get(value.getText());
+            item=handlers.get(value.getText());
             // A type keyword outside the six in handlers gives null and is rejected as an invalid
             // identifier; the rule stores the item's title rather than the raw text.
             if(item == null)

@@ -854,7 +854,7 @@ public class CssParser implements NodeFactoryProvider {
 				handler.startRuleSet();
 				list.add(selector);
 				handler
-						.addValues((GlyphId[]) list
+						.addValues(list
 								.toArray(new GlyphId[0]));
 
 				if (hasDecl) {

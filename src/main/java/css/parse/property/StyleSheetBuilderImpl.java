@@ -125,7 +125,7 @@ final class StyleSheetBuilderImpl
 
    public final void endRule()
    {
-      Labeled node = (Labeled) nodeStack.pop();
+      Labeled node = nodeStack.pop();
       // An empty stack means the rule was top-level, so it joins the sheet's rule list. Otherwise
       // only a code 4 MediaRule parent collects it, and under other parents it is added to no list
       // here.
@@ -183,7 +183,7 @@ final class StyleSheetBuilderImpl
 
    public final void startSelector()
    {
-      Labeled fontRule = (Labeled)factoryProvider.getFactory()
+      Labeled fontRule = factoryProvider.getFactory()
          .create((short)5, styleSheet, peekNode());
       // Code 5 FontFaceRule; its block takes the declarations that follow.
       currentValue = (DeclarationBlock)((FontFaceRule)fontRule).getRef();
@@ -234,7 +234,7 @@ final class StyleSheetBuilderImpl
       if (nodeStack.size() == 0)
          return null;
 
-      return (Labeled)nodeStack.peek();
+      return nodeStack.peek();
    }
 
    public final void parseValue(String name, css.parse.property.Term start, boolean important)

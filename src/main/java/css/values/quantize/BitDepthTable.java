@@ -39,7 +39,7 @@ public final class BitDepthTable {
    * Example: bits 5 gives 32; only the keys 1 through 8 are present.
    */
   public static int sizeForBits(int bits) {
-    return ((Integer)bitsToSize.get(Integer.valueOf(bits))).intValue();
+    return (bitsToSize.get(Integer.valueOf(bits))).intValue();
   }
   
   /**
@@ -48,6 +48,6 @@ public final class BitDepthTable {
    */
   public static int bitsForPalette(TextLayout2 colorPalette) {
     return colorPalette != null ? 
-      ((Integer)sizeToBits.get(Integer.valueOf(colorPalette.getCount()))).intValue() : 0;
+      (sizeToBits.get(Integer.valueOf(colorPalette.getCount()))).intValue() : 0;
   }
 }

@@ -166,7 +166,7 @@ public abstract class ColorQuantizer
 	public int mapColor(int color)
 	{
 		return colorMap.containsKey(Integer.valueOf(color))
-				? ((MappedColor) colorMap.get(Integer.valueOf(color))).getValue()
+				? (colorMap.get(Integer.valueOf(color))).getValue()
 				: color;
 	}
 

@@ -60,7 +60,7 @@ public class WuQuantizer extends ColorQuantizer {
     HashDictionary.ValueCollection.ValueEnumerator<Integer, ColorBox> iterator = this.boxMap.getValues().typedIterator();
     try {
       while (iterator.hasNext())
-        colorBoxList.add((ColorBox)iterator.next()); 
+        colorBoxList.add(iterator.next()); 
     } finally {
       if (TypeUtil.isInstance(iterator, Disposable.class))
         iterator.dispose(); 
@@ -88,6 +88,6 @@ public class WuQuantizer extends ColorQuantizer {
     // 300 boxes gives 252 averages plus 4 copies.
     for (int i = paletteColors.size(); i < paletteSize; i++)
       paletteColors.add(paletteColors.get(0)); 
-    return new ArgbPalette((Color2[])paletteColors.toArray(new Color2[0]), false);
+    return new ArgbPalette(paletteColors.toArray(new Color2[0]), false);
   }
 }

@@ -61,7 +61,7 @@ public class ThreadContext implements Disposable {
         if (value != null) {
             value.pop();
             if (value.size() != 0) {
-                ThreadContext.current.set((ThreadContext) value.peek());
+                ThreadContext.current.set(value.peek());
             }
         }
     }

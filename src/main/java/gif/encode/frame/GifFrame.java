@@ -77,7 +77,7 @@ public final class GifFrame extends EffectFilter {
     private GifFrame(DecodedImage imageData, String[] keys, int mode, XmpSerializer xmpSerializer, StreamDecoder codecOptions, ImageRenderer imageRenderer) {
         // Only the first component is used, and it must be a ScanState, otherwise the cast throws
         // ClassCastException.
-        ScanState scanState = (ScanState) imageData.getComponents().get(0);
+        ScanState scanState = imageData.getComponents().get(0);
         // Both factors are read as unsigned 32-bit values before they are multiplied, and the
         // product is then cut to int; for example, a sample count of 3 and a stride of 8 give 24
         // bits.
@@ -115,8 +115,8 @@ public final class GifFrame extends EffectFilter {
             blockInfos[index].setRows(0L);
             blockInfos[index].setLeft(1L);
             blockInfos[index].setTop(1L);
-            blockInfos[index].setWidth((long) (rect2.getWidth() & 4294967295L));
-            blockInfos[index].setRight((long) (rect2.getHeight() & 4294967295L));
+            blockInfos[index].setWidth((rect2.getWidth() & 4294967295L));
+            blockInfos[index].setRight((rect2.getHeight() & 4294967295L));
         }
         // Interruption is checked once before the planes are built and again before each row; a
         // set flag throws IndexFailure and nothing more is written.
@@ -127,8 +127,8 @@ public final class GifFrame extends EffectFilter {
         BlockSet blockSet = BlockSet.fromInfos(3L, blockInfos, 1);
         blockSet.setPageSize(0L);
         blockSet.setPageCount(0L);
-        blockSet.setOffset((long) (rect2.getWidth() & 4294967295L));
-        blockSet.setCapacity((long) (rect2.getHeight() & 4294967295L));
+        blockSet.setOffset((rect2.getWidth() & 4294967295L));
+        blockSet.setCapacity((rect2.getHeight() & 4294967295L));
         Rect2 bounds = abstractRasterImage.getBounds();
         Rect2 intersection = Rect2.intersection(rect2, bounds);
         int height = intersection.getHeight();

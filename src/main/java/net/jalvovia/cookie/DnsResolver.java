@@ -63,7 +63,7 @@ public class DnsResolver {
 	private static void checkNotUnspecified(String host) {
 		// Compares exact strings only; no parsing is done here.
 		if ("0.0.0.0".equals(host) || "::0".equals(host)) {
-			throw (OutOfRangeException)((new OutOfRangeException(
+			throw ((new OutOfRangeException(
 					StringHelper.concatStrings(
 							"Addresses 0.0.0.0 (IPv4) ",
 							"and ::0 (IPv6) are unspecified addresses. You ",

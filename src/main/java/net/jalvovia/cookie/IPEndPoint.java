@@ -86,7 +86,7 @@ public class IPEndPoint extends Session {
 		// readLength() is used as the frame's family. For example, a family-2 endpoint given a
 		// family-23 frame throws here rather than returning null.
 		if (socketAddress.readLength() != this.throwIfFailed()) {
-			throw (OutOfRangeException)((new OutOfRangeException(
+			throw ((new OutOfRangeException(
 					StringHelper.concatStrings(
 							"The IPEndPoint was created using ",
 							Adapter.describe(AddressFamily.class, this.throwIfFailed()),

@@ -48,7 +48,7 @@ public class MacroblockInfo implements ICollection, ResettableIterable {
 		// Scans from the end and replaces the last matching entry, so it keeps its position in the
 		// list.
 		for( int k = cookies.size() - 1; k >= 0; --k ) {
-			Cookie cookie2 = (Cookie)cookies.getAt(k);
+			Cookie cookie2 = cookies.getAt(k);
 			
 			if( cookie2.getVersion() != cookie.getVersion())
 				continue;

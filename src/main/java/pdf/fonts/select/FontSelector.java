@@ -387,7 +387,7 @@ public class FontSelector {
 			for (TextFilter textResource : (Iterable<TextFilter>) FontRepository.getInstance().getResourceLoader()) {
 				xmp.model.NameValuePair font = Types.castTo(textResource, xmp.model.NameValuePair.class);
 				MapEntry textr = Types.castTo(textResource, MapEntry.class);
-				if (((xmp.model.SchemaBase) Types.castTo(textResource, xmp.model.SchemaBase.class)) != null) {
+				if ((Types.castTo(textResource, xmp.model.SchemaBase.class)) != null) {
 					new xmp.model.SchemaBase.SchemaHelper(valueParsed, value, fontTest);
 					xmp.model.SchemaBase.clearAll(new PropertySet[] { null });
 				}

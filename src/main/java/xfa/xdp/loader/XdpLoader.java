@@ -212,7 +212,7 @@ public final class XdpLoader {
         nodeRef[0] = nodeRef[0].getParentNode();
         continue;
       } 
-      nodeRef[0] = ((XmpQualifier)Types.cast(nodeRef[0], XmpQualifier.class)).getOwnerElement();
+      nodeRef[0] = (Types.cast(nodeRef[0], XmpQualifier.class)).getOwnerElement();
     } 
     nodeRef[0] = found;
     return index;
@@ -223,7 +223,7 @@ public final class XdpLoader {
     // filter 2.
     Filter2 filter = FilterChain.create(2);
     ByteTransform byteTransform = PdfUtils.createFilter(2);
-    PdfDictionary pdfDictionary = new WrappedDictionary((CosDocument)Types.cast(this.root, CosDocument.class));
+    PdfDictionary pdfDictionary = new WrappedDictionary(Types.cast(this.root, CosDocument.class));
     ArrayNode arrayNode = this.root.toArray();
     // stream that follows the name at position 2 * (index + 1)
     int streamIndex = (index + 1 << 1) + 1;
@@ -240,7 +240,7 @@ public final class XdpLoader {
   private void storeRoot() {
     Filter2 filter = FilterChain.create(2);
     ByteTransform byteTransform = PdfUtils.createFilter(2);
-    PdfDictionary pdfDictionary = new WrappedDictionary((CosDocument)Types.cast(this.root, CosDocument.class));
+    PdfDictionary pdfDictionary = new WrappedDictionary(Types.cast(this.root, CosDocument.class));
     // The same copy is made for the single stream's dictionary before its data is replaced.
     for (String str : (ICollection<String>)this.root.getDocument().getKeys())
       pdfDictionary.putValue(str, this.root.getDocument().getEntry(str)); 

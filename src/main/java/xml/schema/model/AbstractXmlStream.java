@@ -91,7 +91,7 @@ public abstract class AbstractXmlStream implements Disposable {
             if(kind == 1 || kind == 2) {
                 StringBuilderWriter buffer = new StringBuilderWriter();
                 ReportWriter xmlWriter = new ReportWriter(buffer);
-                xmlWriter.write((AbstractXmlStream)this, false);
+                xmlWriter.write(this, false);
                 return buffer.toString();
             } else {
                 this.skipContent();

@@ -112,7 +112,7 @@ class WrappedNode extends XmlCursor implements HasExpression
         }
         XmlCursor inner = delegate;
         if(wrapped != null) {
-            return inner.isSameNode(((XmlCursor) (wrapped.delegate)));
+            return inner.isSameNode(((wrapped.delegate)));
         } else {
             return inner.isSameNode(other);
         }
@@ -168,7 +168,7 @@ class WrappedNode extends XmlCursor implements HasExpression
         }
         XmlCursor inner = delegate;
         if(wrapped != null) {
-            return inner.moveTo(((XmlCursor) (wrapped.delegate)));
+            return inner.moveTo(((wrapped.delegate)));
         } else {
             return inner.moveTo(other);
         }

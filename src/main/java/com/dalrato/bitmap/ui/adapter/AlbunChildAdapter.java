@@ -34,7 +34,7 @@ public class AlbunChildAdapter extends BaseRecylerAdapter<AlbumChildEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // The same drawable, ic_base_error, is passed to two of the option calls. The resulting
         // options object goes to setImageByUrlHasTag along with the entry's path.
-        Lu4e281u4e281u4e28I options = (Lu4e281u4e281u4e28I) new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
+        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
                 L丨1丨1丨I(R.drawable.ic_base_error).l丨丨i11(Iu4e28iL.HIGH).l丨Li1LL(ILL.BelmeVia);
         holder.setImageByUrlHasTag(context, R.id.iv_img, mDatas.get(position).getPath(), options);
 

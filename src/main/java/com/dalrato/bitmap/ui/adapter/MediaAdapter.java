@@ -36,7 +36,7 @@ public class MediaAdapter extends BaseRecylerAdapter<VbvAlbumEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // Both the placeholder-style options use ic_base_error. The options are rebuilt on every
         // bind before loading the entry's path.
-        Lu4e281u4e281u4e28I options = (Lu4e281u4e281u4e28I) new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
+        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
                 L丨1丨1丨I(R.drawable.ic_base_error).l丨丨i11(Iu4e28iL.HIGH).l丨Li1LL(ILL.BelmeVia);
         holder.setImageByUrlHasTag(context, R.id.iv, mDatas.get(position).getPath(), options);
 

@@ -213,7 +213,7 @@ public final class CodePageEncoding extends DisposableResource {
             // when vrCode is the marker, an entry starting with "US" gives ('U' << 8) + 'S' =
             // 0x5553.
             if (TagDictionary.getTags().containsKey(tag)) {
-                dictionary = (String) TagDictionary.getTags().get(tag);
+                dictionary = TagDictionary.getTags().get(tag);
                 if ((dictionary != null) && (vrCode == 0x2D2D)) {
                     vrCode = (dictionary.charAt(0) << 8) + dictionary.charAt(1);
                 }
