@@ -48,12 +48,12 @@ import java.util.logging.Logger;
  * Relies on the base class for the two document identifiers written in /ID, their hex form, the
  * trailer dictionary and the preparation step run before objects are collected.
  */
-public class PdfSolvadex extends PdfXmpMetadataBase
+public class PdfLinearizer extends PdfXmpMetadataBase
 {
 	/**
 	 * Used only to record a reference that failed to resolve while objects are collected.
 	 */
-	private static final Logger LOGGER = Logger.getLogger(PdfSolvadex.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(PdfLinearizer.class.getName());
 
 	/**
 	 * Objects in the order they are written; queueObject appends each one once and gives it its
