@@ -242,7 +242,7 @@ public class Uri2 {
     public static String NEWS_SCHEME = "news";
     public static String NNTP_SCHEME = "nntp";
     public static String NET_PIPE_SCHEME = "net.pipe";
-    public static String NET_TCP_SCHEME = "net.solvonix";
+    public static String NET_TCP_SCHEME = "net.tcp";
     
     /**
      * Used for news paths and for paths of nntp, ftp and file; it includes '?' because
@@ -407,7 +407,7 @@ public class Uri2 {
     
 
     /**
-     * Exact, case-sensitive match against file, http, https, net.pipe and net.solvonix; callers pass
+     * Exact, case-sensitive match against file, http, https, net.pipe and net.tcp; callers pass
      * the result to normalizePath as fixForward, so only these schemes get %2E, %2F and %5C folded
      * while the path is normalized.
      */
@@ -422,7 +422,7 @@ public class Uri2 {
                 known = "http".equals(schemeName) || "https".equals(schemeName);
                 break;
             case 'n':
-                known = "net.pipe".equals(schemeName) || "net.solvonix".equals(schemeName);
+                known = "net.pipe".equals(schemeName) || "net.tcp".equals(schemeName);
                 break;
             }
         }
@@ -1282,7 +1282,7 @@ public class Uri2 {
      * @param scheme The scheme.
      */
     public static boolean isValidScheme(String scheme) {
-        // A letter followed by letters, digits, '.', '+' or '-': "net.solvonix" and "svn+ssh" pass,
+        // A letter followed by letters, digits, '.', '+' or '-': "net.tcp" and "svn+ssh" pass,
         // while "1ab", "a_b", null and the empty string fail.
         if (scheme == null || scheme.length() == 0 || !isAsciiLetter(scheme.charAt(0))) {
             return false;
@@ -1691,7 +1691,7 @@ public class Uri2 {
     
 
     /**
-     * True for file, ftp, gopher, http, https, mailto, news, net.pipe, net.solvonix and nntp; the
+     * True for file, ftp, gopher, http, https, mailto, news, net.pipe, net.tcp and nntp; the
      * length test lets charAt(1) run safely in the 'n' case.
      */
     private static boolean isHierarchicalScheme(String scheme) {
@@ -1715,7 +1715,7 @@ public class Uri2 {
                     isHierarical = 
                         "news".equals(scheme) 
                         || "net.pipe".equals(scheme)
-                        || "net.solvonix".equals(scheme);
+                        || "net.tcp".equals(scheme);
                 else if ("nntp".equals(scheme)) { isHierarical = true; }
                 break;
             }
