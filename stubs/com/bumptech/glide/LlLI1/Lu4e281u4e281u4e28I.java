@@ -5,7 +5,7 @@
  */
 package com.bumptech.glide.LlLI1;
 
-import com.bumptech.glide.Iu4e28iL;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.LlLI1.ILL;
 
@@ -13,7 +13,7 @@ public class Lu4e281u4e281u4e28I {
     public boolean centerCrop;
     public int placeholderRes;
     public int errorRes;
-    public Iu4e28iL priority = Iu4e28iL.NORMAL;
+    public Priority priority = Priority.NORMAL;
     public ILL diskCacheStrategy;
     public Transformation transformation;
 
@@ -32,7 +32,7 @@ public class Lu4e281u4e281u4e28I {
         return this;
     }
 
-    public Lu4e281u4e281u4e28I l丨丨i11(Iu4e28iL priority) {
+    public Lu4e281u4e281u4e28I l丨丨i11(Priority priority) {
         this.priority = priority;
         return this;
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.bumptech.glide.Iu4e28iL;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
 import com.bumptech.glide.load.LlLI1.ILL;
 import com.dalrato.bitmap.dao.VbvDatabaseManager;
@@ -36,8 +36,8 @@ public class MediaAdapter extends BaseRecylerAdapter<VbvAlbumEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // Both the placeholder-style options use ic_base_error. The options are rebuilt on every
         // bind before loading the entry's path.
-        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
-                L丨1丨1丨I(R.drawable.ic_base_error).l丨丨i11(Iu4e28iL.HIGH).l丨Li1LL(ILL.BelmeVia);
+        Lu4e281u4e281u4e28I options = (Lu4e281u4e281u4e28I) new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
+                L丨1丨1丨I(R.drawable.ic_base_error).l丨丨i11(Priority.HIGH).l丨Li1LL(ILL.BelmeVia);
         holder.setImageByUrlHasTag(context, R.id.iv, mDatas.get(position).getPath(), options);
 
         holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
