@@ -7,14 +7,14 @@ package com.bumptech.glide.LlLI1;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.LlLI1.ILL;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class Lu4e281u4e281u4e28I {
     public boolean centerCrop;
     public int placeholderRes;
     public int errorRes;
     public Priority priority = Priority.NORMAL;
-    public ILL diskCacheStrategy;
+    public DiskCacheStrategy diskCacheStrategy;
     public Transformation transformation;
 
     public Lu4e281u4e281u4e28I I1I() {
@@ -37,7 +37,7 @@ public class Lu4e281u4e281u4e28I {
         return this;
     }
 
-    public Lu4e281u4e281u4e28I l丨Li1LL(ILL strategy) {
+    public Lu4e281u4e281u4e28I l丨Li1LL(DiskCacheStrategy strategy) {
         this.diskCacheStrategy = strategy;
         return this;
     }
