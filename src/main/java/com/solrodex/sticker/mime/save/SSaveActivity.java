@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.load.lIu4e28lii.Iu4e28L.u4e28u4e28u4e281u4e28;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.brarefen.common.base.BasePresenter;
 import com.brarefen.common.base.WrapperBaseActivity;
 import com.brarefen.common.utils.VtbFileUtil;
@@ -285,10 +285,10 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
 
         // Three previews show path1 and one shows path2, each through a Glide bitmap transform
         // built with 30.
-        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new u4e28u4e28u4e281u4e28(30))).into(((SActivitySaveBinding) binding).iv01);
-        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new u4e28u4e28u4e281u4e28(30))).into(((SActivitySaveBinding) binding).iv02);
-        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new u4e28u4e28u4e281u4e28(30))).into(((SActivitySaveBinding) binding).iv04);
-        Glide.with(mContext).load(path2).apply(RequestOptions.bitmapTransform(new u4e28u4e28u4e281u4e28(30))).into(((SActivitySaveBinding) binding).iv03);
+        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv01);
+        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv02);
+        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv04);
+        Glide.with(mContext).load(path2).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv03);
 
     }
 

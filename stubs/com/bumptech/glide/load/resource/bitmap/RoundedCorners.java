@@ -1,8 +1,8 @@
 /*
- * Stand-in for Glide's RoundedCorners transformation, under the name the app calls: rounds the
- * bitmap's corners with the given radius in pixels.
+ * Stand-in for Glide's RoundedCorners transformation: rounds the bitmap's corners with the given
+ * radius in pixels.
  */
-package com.bumptech.glide.load.lIu4e28lii.Iu4e28L;
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -13,10 +13,10 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.Transformation;
 
-public class u4e28u4e28u4e281u4e28 implements Transformation {
+public class RoundedCorners implements Transformation {
     private final int radius;
 
-    public u4e28u4e28u4e281u4e28(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 
