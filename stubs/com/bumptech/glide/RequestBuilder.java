@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
 public class RequestBuilder<T> {
@@ -21,7 +21,7 @@ public class RequestBuilder<T> {
     private String path;
     private int width = -1;
     private int height = -1;
-    private Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I();
+    private RequestOptions options = new RequestOptions();
 
     RequestBuilder(Context context, boolean asBitmap) {
         this.context = context;
@@ -33,7 +33,7 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> apply(Lu4e281u4e281u4e28I options) {
+    public RequestBuilder<T> apply(RequestOptions options) {
         this.options = options;
         return this;
     }

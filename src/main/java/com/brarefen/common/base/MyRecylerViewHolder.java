@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MyRecylerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
@@ -43,7 +43,7 @@ public class MyRecylerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public MyRecylerViewHolder setImageByUrlHasTag(Context context, int viewId, String path, Lu4e281u4e281u4e28I options) {
+    public MyRecylerViewHolder setImageByUrlHasTag(Context context, int viewId, String path, RequestOptions options) {
         ImageView imageView = (ImageView) getView(viewId);
         imageView.setTag(viewId, path);
         Glide.with(context).load(path).apply(options).into(imageView);

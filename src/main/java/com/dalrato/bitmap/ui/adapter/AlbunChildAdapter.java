@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalrato.bitmap.entitys.AlbumChildEntity;
 import com.dalrato.bitmap.ui.mime.bitmap.BitmapShowActivity;
@@ -34,8 +34,8 @@ public class AlbunChildAdapter extends BaseRecylerAdapter<AlbumChildEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // The same drawable, ic_base_error, is passed to two of the option calls. The resulting
         // options object goes to setImageByUrlHasTag along with the entry's path.
-        Lu4e281u4e281u4e28I options = (Lu4e281u4e281u4e28I) new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
-                L丨1丨1丨I(R.drawable.ic_base_error).l丨丨i11(Priority.HIGH).l丨Li1LL(DiskCacheStrategy.ALL);
+        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).
+                error(R.drawable.ic_base_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv_img, mDatas.get(position).getPath(), options);
 
         // Types other than "image" and "video" fall through both branches, so the label keeps

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalrato.bitmap.dao.VbvDatabaseManager;
 import com.dalrato.bitmap.entitys.VbvAlbumEntity;
@@ -36,8 +36,8 @@ public class MediaAdapter extends BaseRecylerAdapter<VbvAlbumEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // Both the placeholder-style options use ic_base_error. The options are rebuilt on every
         // bind before loading the entry's path.
-        Lu4e281u4e281u4e28I options = (Lu4e281u4e281u4e28I) new Lu4e281u4e281u4e28I().I1I().ILL丨Ii(R.drawable.ic_base_error).
-                L丨1丨1丨I(R.drawable.ic_base_error).l丨丨i11(Priority.HIGH).l丨Li1LL(DiskCacheStrategy.ALL);
+        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).
+                error(R.drawable.ic_base_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv, mDatas.get(position).getPath(), options);
 
         holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
