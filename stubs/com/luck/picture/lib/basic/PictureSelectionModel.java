@@ -1,7 +1,7 @@
 /*
- * Stand-in for PictureSelector's selection model, under the names the app calls: I丨L(n) sets the
- * most pictures that may be picked, ILil(b) whether a camera entry is offered (the stand-in offers
- * none), I1I(engine) the thumbnail engine, and BelmeVia(listener) opens the picker. The picker is a
+ * Stand-in for PictureSelector's selection model: setMaxSelectNum(n) sets the most pictures that
+ * may be picked, isDisplayCamera(b) whether a camera entry is offered (the stand-in offers none),
+ * setImageEngine(engine) the thumbnail engine, and forResult(listener) opens the picker. The picker is a
  * dialog listing the device's pictures from the media store, newest first: with a limit of one a
  * tap picks, otherwise taps tick up to the limit and OK hands them over in the order ticked.
  * Cancel, or OK with nothing ticked, reports onCancel.
@@ -44,22 +44,22 @@ public final class PictureSelectionModel {
         this.mimeType = mimeType;
     }
 
-    public PictureSelectionModel I丨L(int maxCount) {
+    public PictureSelectionModel setMaxSelectNum(int maxCount) {
         this.maxCount = Math.max(1, maxCount);
         return this;
     }
 
-    public PictureSelectionModel ILil(boolean displayCamera) {
+    public PictureSelectionModel isDisplayCamera(boolean displayCamera) {
         this.displayCamera = displayCamera;
         return this;
     }
 
-    public PictureSelectionModel I1I(ImageEngine engine) {
+    public PictureSelectionModel setImageEngine(ImageEngine engine) {
         this.engine = engine;
         return this;
     }
 
-    public void BelmeVia(final OnResultCallbackListener<LocalMedia> listener) {
+    public void forResult(final OnResultCallbackListener<LocalMedia> listener) {
         final List<LocalMedia> media = queryImages();
         final ArrayList<LocalMedia> picked = new ArrayList<>();
         final ListView list = new ListView(context);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for PictureSelector (io.github.lucksiege:pictureselector, an AAR), under the names the
- * app calls: create(context).I1I(mimeType) starts a selection.
+ * Stand-in for PictureSelector (io.github.lucksiege:pictureselector, an AAR):
+ * create(context).openGallery(mimeType) starts a selection.
  */
 package com.luck.picture.lib.basic;
 
@@ -17,7 +17,7 @@ public final class PictureSelector {
         return new PictureSelector(context);
     }
 
-    public PictureSelectionModel I1I(int mimeType) {
+    public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(context, mimeType);
     }
 }

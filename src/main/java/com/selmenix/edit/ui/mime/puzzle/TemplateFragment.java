@@ -105,11 +105,11 @@ public class TemplateFragment extends BaseFragment<VbpFraTemplateBinding, BasePr
                             return;
                         }
                         PictureSelector.create(mContext)
-                                .I1I(SelectMimeType.I1I())
-                                .I丨L(count)
-                                .ILil(false)
-                                .I1I(ImageEngineFactory.createEngine())
-                                .BelmeVia(new OnResultCallbackListener<LocalMedia>() {
+                                .openGallery(SelectMimeType.ofImage())
+                                .setMaxSelectNum(count)
+                                .isDisplayCamera(false)
+                                .setImageEngine(ImageEngineFactory.createEngine())
+                                .forResult(new OnResultCallbackListener<LocalMedia>() {
                                     @Override
                                     public void onResult(ArrayList<LocalMedia> result) {
                                         ArrayList<String> paths = new ArrayList<>();

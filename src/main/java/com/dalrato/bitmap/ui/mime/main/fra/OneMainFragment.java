@@ -274,11 +274,11 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, BasePresent
             public void requestResult(boolean success) {
                 if (success) {
                     PictureSelector.create(mContext)
-                            .I1I(SelectMimeType.I1I())
-                            .I丨L(number)
-                            .ILil(false)
-                            .I1I(ImageEngineFactory.createEngine())
-                            .BelmeVia(listener);
+                            .openGallery(SelectMimeType.ofImage())
+                            .setMaxSelectNum(number)
+                            .isDisplayCamera(false)
+                            .setImageEngine(ImageEngineFactory.createEngine())
+                            .forResult(listener);
                 }
             }
         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
