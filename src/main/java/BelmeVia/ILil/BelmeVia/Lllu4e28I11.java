@@ -42,7 +42,7 @@ public class Lllu4e28I11
 		/**
 		 * Adds an image after the last paragraph.
 		 */
-		public void iI丨LLL1(u4e281 image)
+		public void iI丨LLL1(Image image)
 		{
 			page.getAnnotations().addElement(image.picture);
 		}

@@ -10,7 +10,7 @@ package com.solrodex.sticker.mime.save;
 
 import BelmeVia.ILil.BelmeVia.Lllu4e28I11;
 import BelmeVia.ILil.BelmeVia.Lu4e281l;
-import BelmeVia.ILil.BelmeVia.u4e281;
+import BelmeVia.ILil.BelmeVia.Image;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -262,8 +262,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
 
         pdfPage.LI丨丨l丨l(screen[0], screen[1]);
 
-        u4e281 image = new u4e281();
-        image.ill1LI1l(inputStream);
+        Image image = new Image();
+        image.setImageStream(inputStream);
         pdfPage.lIi丨I().iI丨LLL1(image);
     }
 

@@ -6,14 +6,14 @@ package BelmeVia.ILil.BelmeVia;
 import app.layout.PictureAppearance;
 import java.io.InputStream;
 
-public class u4e281
+public class Image
 {
 	final PictureAppearance picture = new PictureAppearance();
 
 	/**
 	 * Sets the stream the picture is read from.
 	 */
-	public void ill1LI1l(InputStream stream)
+	public void setImageStream(InputStream stream)
 	{
 		picture.setBitmapFrom(stream);
 	}
