@@ -34,9 +34,9 @@ public class Lu4e281l
 		/**
 		 * Adds a page after the last one and returns it.
 		 */
-		public Lllu4e28I11 iI丨LLL1()
+		public Page iI丨LLL1()
 		{
-			return new Lllu4e28I11(document.getSignatureTarget().addPage());
+			return new Page(document.getSignatureTarget().addPage());
 		}
 	}
 }

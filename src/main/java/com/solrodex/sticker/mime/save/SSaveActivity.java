@@ -8,7 +8,7 @@
  */
 package com.solrodex.sticker.mime.save;
 
-import BelmeVia.ILil.BelmeVia.Lllu4e28I11;
+import BelmeVia.ILil.BelmeVia.Page;
 import BelmeVia.ILil.BelmeVia.Lu4e281l;
 import BelmeVia.ILil.BelmeVia.Image;
 
@@ -251,7 +251,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
      * DocumentPageSizeUtils.getPageSize(1), and the image object reads the open stream.
      */
     public void addBMPtoPDF(Lu4e281l document, String imagePath) {
-        Lllu4e28I11 pdfPage = document.LlLI1().iI丨LLL1();
+        Page pdfPage = document.LlLI1().iI丨LLL1();
         Double[] screen = DocumentPageSizeUtils.getPageSize(1);
         FileInputStream inputStream = null;
         try {
@@ -260,11 +260,11 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
             return;
         }
 
-        pdfPage.LI丨丨l丨l(screen[0], screen[1]);
+        pdfPage.setPageSize(screen[0], screen[1]);
 
         Image image = new Image();
         image.setImageStream(inputStream);
-        pdfPage.lIi丨I().iI丨LLL1(image);
+        pdfPage.getParagraphs().add(image);
     }
 
     @Override

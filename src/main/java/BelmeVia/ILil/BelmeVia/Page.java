@@ -6,11 +6,11 @@ package BelmeVia.ILil.BelmeVia;
 
 import app.layout.PageWrapper;
 
-public class Lllu4e28I11
+public class Page
 {
 	private final PageWrapper page;
 
-	Lllu4e28I11(PageWrapper page)
+	Page(PageWrapper page)
 	{
 		this.page = page;
 	}
@@ -18,7 +18,7 @@ public class Lllu4e28I11
 	/**
 	 * Sets the width and height of the page, in points.
 	 */
-	public void LI丨丨l丨l(Double width, Double height)
+	public void setPageSize(Double width, Double height)
 	{
 		// PageSetup holds the across extent as its height and the down extent as its width (its
 		// A4 default is width 842 and height 595, which flattening writes as a 595 by 842 box).
@@ -29,7 +29,7 @@ public class Lllu4e28I11
 	/**
 	 * The paragraphs of this page.
 	 */
-	public Paragraphs lIi丨I()
+	public Paragraphs getParagraphs()
 	{
 		return new Paragraphs();
 	}
@@ -42,7 +42,7 @@ public class Lllu4e28I11
 		/**
 		 * Adds an image after the last paragraph.
 		 */
-		public void iI丨LLL1(Image image)
+		public void add(Image image)
 		{
 			page.getAnnotations().addElement(image.picture);
 		}
