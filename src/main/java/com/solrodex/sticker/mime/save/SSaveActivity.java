@@ -9,7 +9,7 @@
 package com.solrodex.sticker.mime.save;
 
 import BelmeVia.ILil.BelmeVia.Page;
-import BelmeVia.ILil.BelmeVia.Lu4e281l;
+import BelmeVia.ILil.BelmeVia.Document;
 import BelmeVia.ILil.BelmeVia.Image;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -233,14 +233,14 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
      * text, then .pdf; a time of 12345 gives 12345, that text and .pdf.
      */
     private File mergePdf(String imagePath1, String imagePath2) {
-        Lu4e281l document = new Lu4e281l();
+        Document document = new Document();
 
         addBMPtoPDF(document, imagePath1);
 
         addBMPtoPDF(document, imagePath2);
 
         File file = new File(VtbFileUtil.getBaseFilePath(mContext, getString(R.string.s_file_name)), System.currentTimeMillis() + getString(R.string.sl_01_hint_06) + ".pdf");
-        document.ili丨11(file.getPath());
+        document.save(file.getPath());
         return file;
     }
 
@@ -250,8 +250,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
      * image. Otherwise the page gets the width and height from
      * DocumentPageSizeUtils.getPageSize(1), and the image object reads the open stream.
      */
-    public void addBMPtoPDF(Lu4e281l document, String imagePath) {
-        Page pdfPage = document.LlLI1().iI丨LLL1();
+    public void addBMPtoPDF(Document document, String imagePath) {
+        Page pdfPage = document.getPages().add();
         Double[] screen = DocumentPageSizeUtils.getPageSize(1);
         FileInputStream inputStream = null;
         try {

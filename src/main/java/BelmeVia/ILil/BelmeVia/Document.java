@@ -6,14 +6,14 @@ package BelmeVia.ILil.BelmeVia;
 
 import app.layout.FontSource;
 
-public class Lu4e281l
+public class Document
 {
 	private final FontSource document = new FontSource();
 
 	/**
 	 * The pages of this document.
 	 */
-	public Pages LlLI1()
+	public Pages getPages()
 	{
 		return new Pages();
 	}
@@ -21,7 +21,7 @@ public class Lu4e281l
 	/**
 	 * Saves the document to the given path.
 	 */
-	public void ili丨11(String path)
+	public void save(String path)
 	{
 		document.saveWithMetadata(path);
 	}
@@ -34,7 +34,7 @@ public class Lu4e281l
 		/**
 		 * Adds a page after the last one and returns it.
 		 */
-		public Page iI丨LLL1()
+		public Page add()
 		{
 			return new Page(document.getSignatureTarget().addPage());
 		}
