@@ -34,7 +34,7 @@ public class AlbunChildAdapter extends BaseRecylerAdapter<AlbumChildEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // The same drawable, ic_base_error, is passed to two of the option calls. The resulting
         // options object goes to setImageByUrlHasTag along with the entry's path.
-        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).
                 error(R.drawable.ic_base_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv_img, mDatas.get(position).getPath(), options);
 

@@ -36,7 +36,7 @@ public class MediaAdapter extends BaseRecylerAdapter<VbvAlbumEntity> {
     public void convert(MyRecylerViewHolder holder, final int position) {
         // Both the placeholder-style options use ic_base_error. The options are rebuilt on every
         // bind before loading the entry's path.
-        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).
                 error(R.drawable.ic_base_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv, mDatas.get(position).getPath(), options);
 

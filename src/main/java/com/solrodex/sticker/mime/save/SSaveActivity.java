@@ -208,7 +208,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
      * does nothing.
      */
     private void showPop(String path) {
-        pop.showAt(((SActivitySaveBinding) binding).iv01, new PopupWindowBase.OnClickListener() {
+        pop.showAt(binding.iv01, new PopupWindowBase.OnClickListener() {
             @Override
             public void onClick(Object o) {
                 // "cancle" returns RESULT_OK with the extra key set to finish to the caller and
@@ -285,16 +285,16 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
 
         // Three previews show path1 and one shows path2, each through a Glide bitmap transform
         // built with 30.
-        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv01);
-        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv02);
-        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv04);
-        Glide.with(mContext).load(path2).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(((SActivitySaveBinding) binding).iv03);
+        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(binding.iv01);
+        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(binding.iv02);
+        Glide.with(mContext).load(path1).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(binding.iv04);
+        Glide.with(mContext).load(path2).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(binding.iv03);
 
     }
 
     @Override
     public void bindEvent() {
-        ((SActivitySaveBinding) binding).setOnClickListener(this::onClickCallback);
+        binding.setOnClickListener(this::onClickCallback);
     }
 
     @Override
