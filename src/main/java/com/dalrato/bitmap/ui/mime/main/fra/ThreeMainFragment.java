@@ -53,8 +53,7 @@ import java.util.Map;
 public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePresenter> {
 
     public static ThreeMainFragment newInstance() {
-        ThreeMainFragment fragment = new ThreeMainFragment();
-        return fragment;
+        return new ThreeMainFragment();
     }
 
     @Override
@@ -286,11 +285,8 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
      * turns that into the last-modified fallback.
      */
     public static Date convertToDate(String s) throws Exception {
-        DateFormat dateFormat = null;
-        dateFormat = new SimpleDateFormat("yyyy:MM:dd");
-        Date date = null;
-        date = dateFormat.parse(s);
-        return date;
+        DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd");
+        return dateFormat.parse(s);
     }
 
     @Override
