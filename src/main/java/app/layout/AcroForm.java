@@ -232,7 +232,7 @@ public final class AcroForm implements ICollection {
 				.getEntry("Fields");
 		ArrayNode fieldsArray = null;
 		if (fieldsEntry != null) {
-			if (fieldsEntry.isDictionary())
+			if (fieldsEntry.isArray())
 				fieldsArray = Types.cast(fieldsEntry, ArrayNode.class);
 
 			if (fieldsEntry.isNull()) {

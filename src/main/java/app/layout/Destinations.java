@@ -1,6 +1,6 @@
 /*
  * Turns a PDF object into a destination by trying, in order, an array, a text string, a name, and
- * an action built from its dictionary when isArray holds. Null input, or input with items, gives
+ * an action built from its dictionary when isDictionary holds. Null input, or input with items, gives
  * null; anything else throws OutOfRangeException.
  */
 package app.layout;
@@ -23,7 +23,7 @@ public class Destinations
 			if (obj.getNameObject() != null)
 				return new FieldNameSource(obj.getNameObject());
 
-			if (obj.isArray())
+			if (obj.isDictionary())
 				return PdfAction.create(obj.asDictionary());
 
 			throw new OutOfRangeException("Can't create destination becase of invalid original data");

@@ -104,7 +104,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         this.kids = new ObjectList();
         if (map.asDictionary().hasEntry("Kids")) {
             // check element type
-            if (map.asDictionary().getEntry("Kids").isDictionary()) {
+            if (map.asDictionary().getEntry("Kids").isArray()) {
                 // Each kid is stored as its resolved object, not as a field; getKidAt converts it
                 // on first access.
                 for (PdfObject lil : (Iterable<PdfObject>) (ArrayNode) map.asDictionary().getEntry("Kids")) {
@@ -350,7 +350,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         PdfObject kids = dict.getValueOf("Kids");
         if (kids == null) {
             return false;
-        } else if (kids.isDictionary() == false) {
+        } else if (kids.isArray() == false) {
             return false;
         }
         if ((kids.toArray().getCount() == 0)) {

@@ -47,12 +47,12 @@ abstract class LookupBase
 		{
 			PdfObject item = container.getEntry("Opt");
 			// An entry whose isNull is true is resolved through asIndirect before the type check.
-			// Anything that then fails isDictionary yields null, just as a missing key does.
+			// Anything that then fails isArray yields null, just as a missing key does.
 			if (item.isNull())
 			{
 				item = item.asStringModel().getOwner();
 			}
-			if (item.isDictionary())
+			if (item.isArray())
 			{
 				return item.toArray();
 			}

@@ -282,7 +282,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 			AbstractNode value = (AbstractNode) Types.unbox(
 					next, KeyValueEntry.class).getValue();
 			// A nested node is replaced by its first child
-			if (value.isArray()) {
+			if (value.isDictionary()) {
 				// The loop exits after its first key, so only the first child is used while the
 				// returned key stays the parent's name.
 				for (String pkey : (ICollection<String>) value.asDictionary().getKeys()) {

@@ -356,7 +356,7 @@ public final class OperatorList extends AbstractValue {
     private void attachAll(PdfObject source) {
         // A dictionary source is treated as a container, and every element it exposes through
         // toArray gets a listener.
-        if (source.isDictionary()) {
+        if (source.isArray()) {
             Iterator iterator = source.toArray().iterator();
             while (iterator.hasNext()) {
                 PdfObject obj = (PdfObject) iterator.next();
@@ -542,7 +542,7 @@ public final class OperatorList extends AbstractValue {
                     ArrayHolder stream = null;
                     // For a dictionary source, every existing element is removed and replaced by
                     // one new stream object.
-                    if (this.source.isDictionary()) {
+                    if (this.source.isArray()) {
                         while (this.source.toArray().getCount() > 0) {
                             PdfObject item = this.source.toArray().get(0);
                             PdfStringModel resourceProps = item.asStringModel();

@@ -51,7 +51,7 @@ final class OptionsLookup extends LookupBase
                         return result;
                     }
 
-                    if (item.isDictionary())
+                    if (item.isArray())
                     {
                         // Only one- and two-element arrays are examined. With two elements either
                         // one may match, and longer arrays are skipped.

@@ -205,7 +205,7 @@ public final class PageCollection implements ICollection
 	{
 		// Keys missing from dstDict are copied from srcDict, and values already in dstDict are
 		// kept. Example: src {A:1, B:2} and dst {B:3} give dst {A:1, B:3}. Recursion happens only
-		// when both values pass isArray.
+		// when both values pass isDictionary.
 		Iterator srcKeysEnum = srcDict.getKeys().iterator();
 		while (srcKeysEnum.hasNext())
 		{
@@ -218,7 +218,7 @@ public final class PageCollection implements ICollection
 				PdfObject dstItem = dstDict.getEntry(key);
 
 				// Both entries are containers
-				if (item.isArray() && dstItem.isArray())
+				if (item.isDictionary() && dstItem.isDictionary())
 				{
 					mergeDictionary(Types.cast(item, PdfDictionary.class), Types.cast(dstItem, PdfDictionary.class));
 				}

@@ -444,14 +444,14 @@ public class PageCopier {
             if (!shallow) {
                this.copyEntries(value, container, deep);
             }
-         } else if (value.isDictionary()) {
+         } else if (value.isArray()) {
             value.asDictionary();
             container = new WrappedDictionary(this.source);
             if (!shallow) {
                this.copyEntries(value, container, deep);
             }
          } else {
-            if (!value.isArray()) {
+            if (!value.isDictionary()) {
                // Any value that is none of the handled kinds stops the copy with a
                // SystemException, which `copyReference` may turn into a null placeholder.
                throw new SystemException("Unsupported source type");

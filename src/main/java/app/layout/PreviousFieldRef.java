@@ -15,7 +15,7 @@ final class PreviousFieldRef extends AbstractNode {
 
 	@Override
 	public final boolean isSelected() {
-		if (!this.source.hasEntry("I") || !this.source.getEntry("I").isDictionary())
+		if (!this.source.hasEntry("I") || !this.source.getEntry("I").isArray())
 			return false;
 		// the "I" entry lists selected indices; the first numeric one decides
 		for (PdfObject item : (Iterable<PdfObject>) this.source.getEntry("I").toArray()) {
@@ -44,7 +44,7 @@ final class PreviousFieldRef extends AbstractNode {
 		// An entry that is a dictionary gives its second element as the label; otherwise the entry
 		// itself is used; no options array gives null.
 		return array == null ? null
-				: (array.get(this.position - 1).isDictionary() ? array.get(this.position - 1).toArray().get(1)
+				: (array.get(this.position - 1).isArray() ? array.get(this.position - 1).toArray().get(1)
 						: array.get(this.position - 1)).toString();
 	}
 

@@ -123,7 +123,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                 this.parentField = new ColorResolver(this.getDict().getEntry("DA"));
             } else if (this.getDict().hasEntry("Kids")) {
 
-                if (this.getDict().getEntry("Kids").isDictionary()) {
+                if (this.getDict().getEntry("Kids").isArray()) {
                     ArrayNode lKids = this.getDict().getEntry("Kids").toArray();
 
                     if (lKids.getCount() >= 1) {
@@ -134,7 +134,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                             lKid = Types.castTo(lKid.asStringModel().getOwner(), PdfObject.class);
                         }
 
-                        if (lKid.isArray() && lKid.asDictionary().hasEntry("DA")) {
+                        if (lKid.isDictionary() && lKid.asDictionary().hasEntry("DA")) {
                             this.parentField = new ColorResolver(lKid.asDictionary().getEntry("DA"));
                         }
 
@@ -151,7 +151,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                     lParent = this.getDict().getEntry("Parent");
                 }
 
-                if (lParent.isArray()) {
+                if (lParent.isDictionary()) {
 
                     PdfDictionary parentDict = lParent.asDictionary();
 

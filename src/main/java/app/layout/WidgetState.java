@@ -35,17 +35,17 @@ final class WidgetState extends AbstractNode
     {
         // value is 1-based, so value 2 selects the kid at index 1 of Kids.
         PdfObject appearance = dictionary.getEntry("Kids").toArray().get(value - 1).asDictionary().getEntry("AP");
-        if (appearance != null && appearance.isArray())
+        if (appearance != null && appearance.isDictionary())
         {
             PdfObject normal = appearance.asDictionary().getEntry("N");
-            if (normal.isArray())
+            if (normal.isDictionary())
             {
                 for (Iterator iterator = normal.asDictionary().getKeys().iterator(); iterator.hasNext();)
                 {
                     String key = (String) iterator.next();
                     // The first normal-appearance key other than Off is taken as the state name,
                     // in the order getKeys yields. If there is no such key, or if AP or N fails
-                    // the isArray test, the empty string is returned.
+                    // the isDictionary test, the empty string is returned.
                     if (!"Off".equals(key))
                     {
                         return key;

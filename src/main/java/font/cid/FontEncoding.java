@@ -203,7 +203,7 @@ public abstract class FontEncoding extends AbstractEncoding
             if (enc.isDirty()) {
                 basename[0] = enc.getNameObject().getName();
             }
-            else if (enc.isArray()) {
+            else if (enc.isDictionary()) {
                 final PdfDictionary encdict = enc.asDictionary();
                 if (encdict.hasEntry("BaseEncoding")) {
                     basename[0] = encdict.getValueOf("BaseEncoding").getNameObject().getName();
@@ -212,7 +212,7 @@ public abstract class FontEncoding extends AbstractEncoding
                     differences[0] = encdict.getValueOf("Differences").toArray();
                 }
             }
-            else if (enc.isDictionary()) {
+            else if (enc.isArray()) {
                 differences[0] = enc.toArray();
             }
         }

@@ -171,7 +171,7 @@ public class PdfRawStream implements PdfStream
 			// An array dictionary is kept as given. A primitive one is replaced by the parameters
 			// of its document's stream. Any other kind raises OutOfRangeException after '/Filter'
 			// and '/Length' have already been written into it.
-			if(parameters.isArray()) {
+			if(parameters.isDictionary()) {
 				this.parameters = parameters;
 			}
 			else if(parameters.isPrimitive()) {

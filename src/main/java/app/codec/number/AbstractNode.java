@@ -100,7 +100,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isArray() {
+    public boolean isDictionary() {
         if (this instanceof ArrayHolder) return false;
         return this instanceof PdfDictionary;
     }
@@ -115,7 +115,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isDictionary() {
+    public boolean isArray() {
         return this instanceof ArrayNode;
     }
 

@@ -23,13 +23,13 @@ public interface PdfObject {
     PdfCommentable getType();
 
     /**
-     * Determine whether this object is dictionary.
+     * Determine whether this object is array.
      */
-    boolean isDictionary();
+    boolean isArray();
 
     boolean isStream();
 
-    boolean isArray();
+    boolean isDictionary();
 
     /**
      * The indirect object this value is, or null for a direct value.

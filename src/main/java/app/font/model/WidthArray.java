@@ -37,7 +37,7 @@ final class WidthArray {
     public WidthArray(ArrayNode array) {
         this((CosDocument) array);
         
-        // Each entry starts with a first code. A following value for which isDictionary holds
+        // Each entry starts with a first code. A following value for which isArray holds
         // becomes a RangeWidths built from its toArray() form, while a following number is the
         // last code of a SingleValueRange whose width comes third; e.g. 5 9 600 covers codes 5 to
         // 9 at width 600. Any other value is skipped along with its first code.
@@ -45,7 +45,7 @@ final class WidthArray {
             PdfNumber fromIndex = array.get(i++).asNumber();
             PdfObject nextValue = array.get(i++);
             
-            if (nextValue.isDictionary()) {
+            if (nextValue.isArray()) {
                 ranges.addItem(new RangeWidths(
                     fromIndex.intValue(), nextValue.toArray()));
             } else if (nextValue.isNumeric()) {

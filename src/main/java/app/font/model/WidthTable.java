@@ -34,7 +34,7 @@ final class WidthTable {
 			PdfObject widthTabObj = widthTab.get(j);
 			// If the value after a first code is neither a dictionary nor a number, the pair is
 			// consumed and no range is added.
-			if (widthTabObj.isDictionary()) {
+			if (widthTabObj.isArray()) {
 				widthEntries.addItem(new WidthRange(firstCharCode.intValue(), widthTabObj.toArray()));
 			} else if (widthTabObj.isNumeric()) {
 				PdfNumber lastCharCode = widthTabObj.asNumber();

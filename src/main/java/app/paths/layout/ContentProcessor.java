@@ -393,7 +393,7 @@ public final class ContentProcessor implements OperatorSource {
 					for (int i = 1; i < operation.getCommand().getArgCount(); i++) { // check argument for actualText
 						PdfObject op = Types.cast(operation.getCommand().getOperand(i).getValue(), PdfObject.class);
 						
-						if (op != null && op.isArray()) { PdfDictionary dict = op.asDictionary();
+						if (op != null && op.isDictionary()) { PdfDictionary dict = op.asDictionary();
 							if (dict.hasEntry("ActualText")) actualText = dict.getEntry("ActualText").asText().getString();
 						}
 					}

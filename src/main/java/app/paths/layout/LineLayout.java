@@ -110,7 +110,7 @@ public final class LineLayout extends PathSegment {
 			final Iterator iterator = this.baseNode.operator.getCommand().iterator();
 			while (iterator.hasNext()) {
 				final PdfObject lineObject = (PdfObject) ((PdfValue) iterator.next()).getValue();
-				if (lineObject.isDictionary()) {
+				if (lineObject.isArray()) {
 					final ResettableIterator i2 = lineObject.toArray().resettableIterator();
 					while (i2.hasNext()) {
 						final PdfObject obj = (PdfObject) i2.next();
@@ -328,7 +328,7 @@ public final class LineLayout extends PathSegment {
 			if (lineItem.isReference()) {
 				final String line = this.normalizeLabel(lineItem.asText());
 				input.append(line);
-			} else if (lineItem.isDictionary()) {
+			} else if (lineItem.isArray()) {
 				final ArrayNode arr = lineItem.toArray();
 				int charCode = 0;
 				for (int i5 = 0; i5 < arr.getCount(); i5++) {

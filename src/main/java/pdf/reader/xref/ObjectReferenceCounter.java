@@ -78,7 +78,7 @@ public final class ObjectReferenceCounter {
 						pObj = reference.getOwner();
 					}
 
-					if (pObj.isDictionary()) {
+					if (pObj.isArray()) {
 						ArrayNode array = pObj.toArray();
 						for (int j = 0; j < array.getCount(); j++) {
 							PdfObject target = array.get(j);

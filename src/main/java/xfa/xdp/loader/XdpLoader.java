@@ -73,7 +73,7 @@ public final class XdpLoader {
         public final void onNodeChange(Object sender, FieldAnnotation args) {
           // The dictionary case means root holds packet names and streams, so only the affected
           // packet has to be rewritten.
-          if (XdpLoader.this.root.isDictionary()) {
+          if (XdpLoader.this.root.isArray()) {
             NodeImpl[] nodeRef = { args.getNode() };
             int index = XdpLoader.findNameIndex(nodeRef, XdpLoader.this.getFieldNames());
             NodeImpl node = nodeRef[0];
@@ -116,7 +116,7 @@ public final class XdpLoader {
       } finally {
         pdfStream.dispose();
       } 
-    } else if (xfaEntry.isDictionary()) {
+    } else if (xfaEntry.isArray()) {
       // Collects the bytes of every stream so that one document is parsed from all packets joined
       // together.
       ByteArrayBuffer combined = new ByteArrayBuffer();

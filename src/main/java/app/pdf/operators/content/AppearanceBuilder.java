@@ -95,7 +95,7 @@ public abstract class AppearanceBuilder {
             pb = pd.getEntry("AP");
         }
 
-        if (!pb.isArray()) {
+        if (!pb.isDictionary()) {
             return null;
         }
         PdfDictionary appearances = pb.asDictionary();
@@ -108,7 +108,7 @@ public abstract class AppearanceBuilder {
             //get current appearance
             PdfNamed name = pd.getEntry("AS").getNameObject();
             if (!appearances.hasEntry("N")
-                    || !appearances.getEntry("N").isArray()) {
+                    || !appearances.getEntry("N").isDictionary()) {
                 return null;
             }
             PdfDictionary states = appearances.getEntry("N").asDictionary();
@@ -244,7 +244,7 @@ public abstract class AppearanceBuilder {
 
             ds2.getContent().getDecodedData();
             text = null;
-        } else if (obj.isDictionary()) {
+        } else if (obj.isArray()) {
             dictionary = new ObjectList();
             ArrayNode array = obj.toArray();
 

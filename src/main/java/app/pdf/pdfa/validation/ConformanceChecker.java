@@ -390,7 +390,7 @@ label0:
                 boolean isComplexMask;
                 // An SMask given as an array or dictionary is replaced as a whole entry by a new
                 // None name, while a plain value is changed through setValue.
-                if (dictionary.getEntry("SMask").isArray() || dictionary.getEntry("SMask").asDictionary() != null)
+                if (dictionary.getEntry("SMask").isDictionary() || dictionary.getEntry("SMask").asDictionary() != null)
                     isComplexMask = true;
                 else
                     isComplexMask = false;

@@ -308,7 +308,7 @@ public class PdfPage implements Cell {
         // This branch handles Contents that holds several streams. When index is within the count,
         // the stream at that index is removed from the xref, and the new content is always
         // appended at the end.
-        if (getKey().isDictionary()) {
+        if (getKey().isArray()) {
             ArrayNode arr = getKey().toArray();
             if (index < arr.getCount()) {
                 PdfStringModel old = arr.get(index).asStringModel();
@@ -351,7 +351,7 @@ public class PdfPage implements Cell {
         // Three cases: no Contents yet, Contents with several streams, or a single stream.
         if (getKey() == null) {
             getPageDict().putValue("Contents", node);
-        } else if (getKey().isDictionary()) {
+        } else if (getKey().isArray()) {
             // Passes the stream count, so insertContent only appends and removes no stream.
             insertContent(getKey().toArray().getCount(), node);
         } else {

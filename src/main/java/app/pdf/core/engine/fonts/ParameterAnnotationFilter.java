@@ -49,7 +49,7 @@ public class ParameterAnnotationFilter extends SimpleFont
 
     // The font value must be a dictionary
     var obj = (PdfObject)getValue();
-    if (!obj.isArray())
+    if (!obj.isDictionary())
       throw new OutOfRangeException("Font object should be a dictionary.");
 
     var dict = obj.asDictionary();

@@ -117,15 +117,15 @@ public class FilterChain
             {
                 object = object.asStringModel().getOwner();
             }
-            if (object.isArray())
+            if (object.isDictionary())
                 decoderParams = dic.getValueOf("DecodeParms").asDictionary();
-            else if(object.isDictionary())
+            else if(object.isArray())
             {
                 app.codec.number.ArrayNode array = object.toArray();
                 if (array.getCount() > 0)
                 {
                     object = array.get(index);
-                    if (!object.isArray())
+                    if (!object.isDictionary())
                         decoderParams = null;
                     else
                         decoderParams = object.asDictionary();

@@ -127,7 +127,7 @@ public final class PdfImageResource
         byte contentBytes[] = PdfUtils.createFilter(2).transform(byteArrayBuffer.toByteArray());
         // If resources is neither a dictionary nor a primitive, the bytes are dropped, yet the
         // queue below is still cleared.
-        if(getResources().isDictionary())
+        if(getResources().isArray())
         {
             ArrayNode array = getResources().toArray();
             // The entry at index count - 1 supplies the holder whose content takes the new bytes
