@@ -61,9 +61,9 @@ public final class IndexedColorSpace extends ColorSpace2 {
     private ColorSpaceModel getModel() {
         if (model == null) {
             PdfObject baseColorSpace = array.get(1);
-                // An entry for which isDirty is true is resolved by its name. Any other entry is
+                // An entry for which isName is true is resolved by its name. Any other entry is
                 // treated as an array that describes the base color space.
-                model = baseColorSpace.isDirty() 
+                model = baseColorSpace.isName() 
                         ? PdfObjectFactory.getColorSpaceModelByName(baseColorSpace.getNameObject()) 
                         : PdfObjectFactory.getColorSpaceModelFromArray(
                         baseColorSpace.toArray(), null);

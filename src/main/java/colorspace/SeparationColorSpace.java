@@ -44,9 +44,9 @@ public final class SeparationColorSpace extends ColorSpace2 {
             throw new OutOfRangeException();
         }
 
-        // The first entry must satisfy isDirty and carry the same name that ByteCharHelper gives
+        // The first entry must satisfy isName and carry the same name that ByteCharHelper gives
         // for type 2048, which is the id this class returns from getTypeId.
-        if (!((array.get(0).isDirty()) && (array.get(0)
+        if (!((array.get(0).isName()) && (array.get(0)
                 .getNameObject().getName()
                 .equals(ByteCharHelper.getColorSpaceName(2048))))) {
             throw new OutOfRangeException();
@@ -95,7 +95,7 @@ public final class SeparationColorSpace extends ColorSpace2 {
     @Override
     public final int getComponentCount() {
         if (componentCount == Integer.MIN_VALUE) {
-            // Taken from the colorant names, so entries of the second array for which isDirty is
+            // Taken from the colorant names, so entries of the second array for which isName is
             // false are not counted; two names give 2.
             componentCount = getColorants().length;
         }
@@ -111,10 +111,10 @@ public final class SeparationColorSpace extends ColorSpace2 {
         PdfObject value;
         if (colorants == null) {
             ObjectList colorantsList = new ObjectList();
-            // Entries that fail isDirty are skipped, so an array of two names and one number
+            // Entries that fail isName are skipped, so an array of two names and one number
             // yields two colorants, in their original order.
             for (PdfObject colorant : array.get(1).toArray()) {
-                if(colorant.isDirty()){
+                if(colorant.isName()){
                     value = colorant;
                     colorantsList.addItem(value.getNameObject().getName());
                 }

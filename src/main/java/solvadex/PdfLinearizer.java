@@ -1703,7 +1703,7 @@ public class PdfLinearizer extends PdfXmpMetadataBase
 		PdfObject pageMode = root.getValueOf("PageMode");
 		// Outlines join the first page section only for /PageMode /UseOutlines with /Outlines
 		// present.
-		boolean processOutlines = pageMode != null && pageMode.isDirty()
+		boolean processOutlines = pageMode != null && pageMode.isName()
 				&& "UseOutlines".equals(pageMode.getNameObject().getName()) && root.hasEntry("Outlines");
 
 		GrowableList<PdfStringModel> pages = new GrowableList<PdfStringModel>();

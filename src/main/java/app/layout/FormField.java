@@ -218,9 +218,9 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         }
         if (map.asDictionary().hasEntry("FT")) {
             PdfObject ftObj = map.asDictionary().getValueOf("FT");
-            // If FT is present but isDirty is false, the dictionary is treated as invalid and the
+            // If FT is present but isName is false, the dictionary is treated as invalid and the
             // method throws instead of returning null.
-            if (ftObj != null && ftObj.isDirty()) {
+            if (ftObj != null && ftObj.isName()) {
                 // Get field type.
                 String ft = ftObj.getNameObject().getName();
                 if ("Btn".equals(ft)) {
@@ -313,7 +313,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
             } else {
                 // Is it a widget without an FT entry?
                 PdfObject st = map.asDictionary().getValueOf("Subtype");
-                if (st != null && st.isDirty() && "Widget".equals(st.getNameObject().getName())) {
+                if (st != null && st.isName() && "Widget".equals(st.getNameObject().getName())) {
                     result = new WidgetAnnotation(map, context);
                 }
             }
@@ -362,7 +362,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         // Only the first kid is inspected, and it is assumed to cast to PdfStringModel.
         PdfStringModel firstChild = Types.cast(kids.toArray().get(0), PdfStringModel.class);
         PdfObject subtype = firstChild.asDictionary().getValueOf("Subtype");
-        boolean isWidget = subtype != null && subtype.isDirty()
+        boolean isWidget = subtype != null && subtype.isName()
                 && "Widget".equals(subtype.getNameObject().getName());
         return !isWidget || firstChild.asDictionary().getValueOf("FT") != null;
     }

@@ -39,9 +39,9 @@ public abstract class PdfAction implements Destination {
             }
 
 
-            // Unlike a missing "S", an "S" value failing isDirty stops creation with
+            // Unlike a missing "S", an "S" value failing isName stops creation with
             // OutOfRangeException instead of returning null.
-            if (!lType.isDirty()) {
+            if (!lType.isName()) {
                 throw new OutOfRangeException("An attempt to create action using invalid dictionary.");
             }
 

@@ -111,9 +111,9 @@ public abstract class PdfAnnotation extends AbstractElement
 	public static PdfAnnotation create(final PdfStringModel annotEngineObj, final PageWrapper page)
 	{
 		PdfObject iobject = annotEngineObj.asDictionary().getValueOf("Subtype");
-		// A missing Subtype, or one where isDirty reports false, takes the form-field fallback
+		// A missing Subtype, or one where isName reports false, takes the form-field fallback
 		// below.
-		if(iobject == null || !iobject.isDirty())
+		if(iobject == null || !iobject.isName())
 		{
 			// form fields without a usable Subtype are treated as widgets
 			if(annotEngineObj.asDictionary().hasEntry("FT"))
@@ -129,7 +129,7 @@ public abstract class PdfAnnotation extends AbstractElement
 			}
 			// Still unusable, such as no Subtype and no FT, means the dictionary cannot be mapped
 			// to any subclass and is rejected.
-			if(iobject == null || !iobject.isDirty())
+			if(iobject == null || !iobject.isName())
 			{
 				throw new OutOfRangeException("An attempt to create annotation using invalid dictionary.");
 			}

@@ -69,11 +69,11 @@ final class WidgetState extends AbstractNode
         boolean z = false;
 
         // Every kid is visited, but only the kid at index position - 1 can set the result, and
-        // only when its AS entry exists, reports isDirty and names a state other than Off.
+        // only when its AS entry exists, reports isName and names a state other than Off.
         for (int i = 0; i < kids.getCount(); ++i)
         {
             PdfObject state = kids.get(i).asDictionary().getEntry("AS");
-            if (state != null && state.isDirty() && !"Off".equals(state.getNameObject().getName()) && this.position - 1 == i)
+            if (state != null && state.isName() && !"Off".equals(state.getNameObject().getName()) && this.position - 1 == i)
             {
                 z = true;
             }

@@ -47,7 +47,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
                 args[1] = asType.getDescendantFont().getSystemInfo().getOrdering();
                 String replaceString = StringHelper.replaceString(StringHelper.format("{0}-{1}", args), "\u0000", "");
                 String replaceString2 = StringHelper.replaceString(replaceString, "\u0000", "");
-                if (asType.getEncoding().isDirty()) {
+                if (asType.getEncoding().isName()) {
                     String name = asType.getEncoding().getNameObject().getName();
                     if (CMapRegistry.getInstance().hasCMap(name) || CMapRegistry.getInstance().hasRegistry(replaceString2)) {
                         String ucs2Name = StringHelper.concat(replaceString2, "-UCS2");

@@ -200,7 +200,7 @@ public abstract class FontEncoding extends AbstractEncoding
             if (enc.isNull()) {
                 enc = enc.asStringModel().getOwner();
             }
-            if (enc.isDirty()) {
+            if (enc.isName()) {
                 basename[0] = enc.getNameObject().getName();
             }
             else if (enc.isDictionary()) {

@@ -1,7 +1,7 @@
 /*
  * Wraps a CMapBuilder and reads it to turn characters into codes and into text. The delegate is
  * either passed in directly or taken from a font's encoding. When the encoding, or the owner of
- * its indirect object, isDirty, its name selects a predefined encoding or an empty builder. When
+ * its indirect object, is a name, its name selects a predefined encoding or an empty builder. When
  * it isPrimitive, its document's stream is decoded and parsed. decodeChar, toUnicode and
  * toUnicodes all read delegate, so it has to be set before any of them is called.
  */
@@ -30,7 +30,7 @@ public class CMapLookup {
         SimpleFont simpleFont = Types.castAs(fontFileHolder, Type0Font.class);
         // When the font has no encoding, nothing is assigned and delegate stays null.
         if (simpleFont.getEncoding() != null) {
-            if (simpleFont.getEncoding().isDirty()) {
+            if (simpleFont.getEncoding().isName()) {
                 setRegistry(simpleFont.getEncoding().getNameObject().getName());
                 return;
             }
@@ -41,7 +41,7 @@ public class CMapLookup {
             PdfObject encoding;
             if (simpleFont.getEncoding().isPrimitive()) {
                 document = (encoding = simpleFont.getEncoding()).getDocument();
-            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isDirty()) {
+            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isName()) {
                 setRegistry(simpleFont.getEncoding().asStringModel().getOwner().getNameObject().getName());
             } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isPrimitive()) {
                 document = (encoding = simpleFont.getEncoding().asStringModel().getOwner()).getDocument();

@@ -217,11 +217,6 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isDirty() {
-        return this instanceof PdfNamed;
-    }
-
-    @Override
     public AsyncStream toStream() {
         ByteArrayBuffer baos = new ByteArrayBuffer();
 

@@ -80,8 +80,6 @@ public interface PdfObject {
      */
     PdfBoolean asBoolean();
 
-    boolean isDirty();
-
     AsyncStream toStream();
 
     PdfItem getItems();

@@ -67,7 +67,7 @@ public class DocumentInfoImpl implements DocumentInfo {
             if (obj.isReference()) {
                 return obj.asText().getString();
             } else {
-                if (obj.isDirty()) {
+                if (obj.isName()) {
                     return obj.getNameObject().getName();
                 } else {
                     return obj.toString();

@@ -69,7 +69,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 					if (content != null)
 						content.dispose();
 				}
-			} else if (toUni.isDirty()) {
+			} else if (toUni.isName()) {
 				// Otherwise the value is used as a name that selects a predefined encoding.
 				toUnicodeMap = EncodingFactory.getNamedEncoding(toUni.getNameObject().getName());
 			}

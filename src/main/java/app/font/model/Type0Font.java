@@ -124,7 +124,7 @@ public class Type0Font extends SimpleFont {
     public final boolean isPredefinedCMap() {
         String registry = StringHelper.replaceString(StringHelper.replaceString(StringHelper.formatMessage("{0}-{1}", getDescendantFont().getSystemInfo().getRegistry(), getDescendantFont().getSystemInfo().getOrdering()), "\u0000", ""), "\0", "");
 
-        if (getEncoding().isDirty()) {
+        if (getEncoding().isName()) {
             String name = getEncoding().getNameObject().getName();
 
             if (CMapRegistry.getInstance().hasCMap(name) || CMapRegistry.getInstance().hasRegistry(registry)) {
@@ -215,7 +215,7 @@ public class Type0Font extends SimpleFont {
             }
 
             String identity = "identity";
-            if (getEncoding().isDirty() && CultureInfo.getCurrent().getCompareInfo().indexOf(StringHelper.toLowerWithCulture(getEncoding().getNameObject().getName(), CultureInfo.getCurrent()), identity, 1073741824L) == -1) {
+            if (getEncoding().isName() && CultureInfo.getCurrent().getCompareInfo().indexOf(StringHelper.toLowerWithCulture(getEncoding().getNameObject().getName(), CultureInfo.getCurrent()), identity, 1073741824L) == -1) {
                 return false;
             }
 

@@ -73,7 +73,7 @@ final class Type3FontRepairer {
 
 								if (fontDictionary.hasEntry("BaseFont")) {
 									PdfObject baseFontName = fontDictionary.getValueOf("BaseFont");
-									emptyFontName = baseFontName.isDirty() && "".equals(baseFontName.getNameObject().getName());
+									emptyFontName = baseFontName.isName() && "".equals(baseFontName.getNameObject().getName());
 								} else 
 									emptyFontName = true;
 

@@ -104,7 +104,7 @@ public abstract class AppearanceBuilder {
         // fallback; otherwise N itself must report isNull to be returned. Any missing or
         // mismatched entry gives null rather than an exception.
         if (pd.hasEntry("AS")
-                && pd.getEntry("AS").isDirty()) {
+                && pd.getEntry("AS").isName()) {
             //get current appearance
             PdfNamed name = pd.getEntry("AS").getNameObject();
             if (!appearances.hasEntry("N")
