@@ -181,8 +181,9 @@ public class PdfOperators {
 
     /*
      * The colour and glyph operator nodes (color.model, app.shape.label) name the same operators
-     * by the node kind: the Color and A variants set the fill (non-stroking) colour, the Values,
-     * Alt, List and B variants the stroke colour.
+     * by the node kind: the RGB, gray and CMYK Color variants, NAMED_COLOR_B, COLOR_VALUES and
+     * DEFAULT_COLOR set the fill (non-stroking) colour; the RGB, gray and CMYK Values variants,
+     * NAMED_COLOR_A, COLOR_ALT and COLOR_LIST the stroke colour.
      */
     /** Fill colour in DeviceRGB ({@code rg}). */
     public static String RGB_COLOR = fillRgb;
