@@ -59,7 +59,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
       info2.setModificationDate(Attributes.now().copy());
       for (PdfObject m4 : (ICollection<PdfObject>) ops.getCatalog().asDictionary().getObjectKeys())
       {
-        if (!m4.isNull())
+        if (!m4.isReference())
         {
           m4.setOwner(ops.getCatalog());
         }

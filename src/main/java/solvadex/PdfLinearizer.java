@@ -1921,8 +1921,8 @@ public class PdfLinearizer extends PdfXmpMetadataBase
 		// placed with the other objects; all single-thumbnail objects must be placed.
 		for (int i2 = 0; i2 < pageCount; i2++)
 		{
-			PdfObject thumb = (pages.get(i2)).asDictionary().getValueOf("Thumb");
-			if (thumb != null && !thumb.isNull())
+			PdfObject thumb = ((PdfStringModel) pages.get(i2)).asDictionary().getValueOf("Thumb");
+			if (thumb != null && !thumb.isReference())
 			{
 				PdfStringModel thumbObject = thumb.asStringModel();
 				if (newNumberOf.containsKey(thumbObject.getObjectNumber()))
@@ -2131,7 +2131,7 @@ public class PdfLinearizer extends PdfXmpMetadataBase
 	public void addOutlines(GrowableList<PdfStringModel> list, Object[] os)
 	{
 		PdfObject outlines = getTrailerRoot().getValueOf("Outlines");
-		if (outlines != null && !outlines.isNull() && outlines.asStringModel() != null)
+		if (outlines != null && !outlines.isReference() && outlines.asStringModel() != null)
 		{
 			PdfStringModel obj = outlines.asStringModel();
 			if (newNumberOf.containsKey(obj.getObjectNumber()))

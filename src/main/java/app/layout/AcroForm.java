@@ -106,7 +106,7 @@ public final class AcroForm implements ICollection {
 		// With no catalog dictionary nothing is loaded, and helper and pathContext stay null.
 		if (document.getCryptoContext().getCatalog().getDictionary() != null) {
 			if (this.document.getCryptoContext().getCatalog().getDictionary().hasEntry("Fields")
-					&& !this.document.getCryptoContext().getCatalog().getDictionary().getEntry("Fields").isBoolean()) {
+					&& !this.document.getCryptoContext().getCatalog().getDictionary().getEntry("Fields").isNull()) {
 				ArrayNode fields = this.document.getCryptoContext().getCatalog().getDictionary()
 						.getEntry("Fields").toArray();
 				if (fields != null && fields.getCount() > 0) {
@@ -235,7 +235,7 @@ public final class AcroForm implements ICollection {
 			if (fieldsEntry.isArray())
 				fieldsArray = Types.cast(fieldsEntry, ArrayNode.class);
 
-			if (fieldsEntry.isNull()) {
+			if (fieldsEntry.isReference()) {
 				PdfObject target = Types.cast(fieldsEntry.asStringModel().getValue(), PdfObject.class);
 				fieldsArray = target.toArray();
 			}

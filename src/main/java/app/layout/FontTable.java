@@ -121,9 +121,9 @@ public final class FontTable implements ICollection {
             PdfObject objectIdentifier = fontDictionary.getEntry(fontKey);
 
             PdfStringModel fontObj;
-            // When isNull() reports true, the entry's string model is used directly; otherwise the
+            // When isReference() reports true, the entry's string model is used directly; otherwise the
             // entry is resolved into an object through the factory.
-            if (objectIdentifier.isNull()) {
+            if (objectIdentifier.isReference()) {
                 fontObj = objectIdentifier.asStringModel();
             } else {
                 CosDocument document = fontDictionary;

@@ -181,7 +181,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         WidgetAnnotation result = null;
 
         // Invalid parameters.
-        if (map == null || map.isBoolean() || map.asDictionary() == null) {
+        if (map == null || map.isNull() || map.asDictionary() == null) {
             return result;
         }
         // Get a parent.

@@ -36,11 +36,11 @@ final class KidsTree extends LookupBase
       String option = null;
       PdfDictionary fdict = this.container;
       if ((fdict.hasEntry("Opt"))) {
-        if ((fdict.getEntry("Opt").isArray()) && ((fdict.getEntry("Opt").toArray().get(n - 1).isReference())))
+        if ((fdict.getEntry("Opt").isArray()) && ((fdict.getEntry("Opt").toArray().get(n - 1).isString())))
         {
           option = fdict.getEntry("Opt").toArray().get(n - 1).asText().getString();
         }
-        else if ((fdict.getEntry("Opt").toArray().get(n - 1).isArray()) && ((fdict.getEntry("Opt").toArray().get(n - 1).toArray().get(0).isReference())))
+        else if ((fdict.getEntry("Opt").toArray().get(n - 1).isArray()) && ((fdict.getEntry("Opt").toArray().get(n - 1).toArray().get(0).isString())))
         {
           option = fdict.getEntry("Opt").toArray().get(n - 1).toArray().get(0).asText().getString();
         }

@@ -46,9 +46,9 @@ abstract class LookupBase
 		if (container.hasEntry("Opt"))
 		{
 			PdfObject item = container.getEntry("Opt");
-			// An entry whose isNull is true is resolved through asIndirect before the type check.
+			// An entry whose isReference is true is resolved through asIndirect before the type check.
 			// Anything that then fails isArray yields null, just as a missing key does.
-			if (item.isNull())
+			if (item.isReference())
 			{
 				item = item.asStringModel().getOwner();
 			}

@@ -139,8 +139,8 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 				NestedDictionary dict = new NestedDictionary(store
 						.getEntry(key.part(0)).asDictionary());
 				xobj = dict.get(key.part(1));
-			} else if (store.getEntry(key.part(0)).isBoolean()) {
-				// This branch is reached for either key size: a boolean entry is replaced in the
+			} else if (store.getEntry(key.part(0)).isNull()) {
+				// This branch is reached for either key size: a null entry is replaced in the
 				// store under the first part by a newly created form, which is returned and
 				// cached.
 				xobj = FormXObject.createForm(Types.cast(store,
@@ -291,9 +291,9 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 				}
 			}
 
-			// Boolean values and values without a document come back as entries with a null value
+			// Null values and values without a document come back as entries with a null value
 			// rather than being skipped.
-			FormXObject val = !value.isBoolean() && value.getDocument() != null ? new FormXObject(
+			FormXObject val = !value.isNull() && value.getDocument() != null ? new FormXObject(
 					value.asStringModel())
 					: null;
 

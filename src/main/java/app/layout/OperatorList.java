@@ -121,9 +121,9 @@ public final class OperatorList extends AbstractValue {
     public OperatorList(CosDocument ctx, PdfObject obj) {
         this.listenerRegistry = new NetHashtable();
         if (obj != null) {
-            // A null-valued object is replaced by the owner of its string model, so the list reads
+            // A reference is replaced by the owner of its string model, so the list reads
             // and writes the owning object.
-            if (obj.isNull()) {
+            if (obj.isReference()) {
                 obj = obj.asStringModel().getOwner();
             }
             this.source = obj;

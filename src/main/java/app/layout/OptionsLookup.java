@@ -42,9 +42,9 @@ final class OptionsLookup extends LookupBase
             {
                 if (item != null)
                 {
-                    // An entry whose isReference is true is compared directly through its text
+                    // An entry whose isString is true is compared directly through its text
                     // encoding.
-                    if (item.isReference() && StringHelper.equalsNullSafe(item.asText().getEncoding(), value))
+                    if (item.isString() && StringHelper.equalsNullSafe(item.asText().getEncoding(), value))
                     {
                         PdfDocumentBase.checkPageCount(this.container, i);
                         PreviousFieldRef result = new PreviousFieldRef(this.container, i, this.settings);

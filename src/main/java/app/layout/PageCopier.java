@@ -421,7 +421,7 @@ public class PageCopier {
       PdfObject result;
       if (value == null) {
          result = new NullNode();
-      } else if (value.isReference()) {
+      } else if (value.isString()) {
          result = this.copyReference(value.asStringModel(), deep);
       } else if (value.isNumber()) {
          result = new NumberValue(value.asNumber().doubleValue());
@@ -430,9 +430,9 @@ public class PageCopier {
          result = new PdfString2(this.source, value.asText().getEncoding());
       } else if (value.isName()) {
          result = new PdfName2(value.getNameObject().getName());
-      } else if (value.isBoolean()) {
-         result = new BooleanNode(value.asBoolean().isTrue());
       } else if (value.isNull()) {
+         result = new BooleanNode(value.asBoolean().isTrue());
+      } else if (value.isReference()) {
          result = new NullNode();
       } else if (value.isComment()) {
          result = new PdfComment(value.getType().getValue().toString());

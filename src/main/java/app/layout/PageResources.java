@@ -200,9 +200,9 @@ public final class PageResources {
             resources.asDictionary().putValue("Font", fontDocument);
         }
 
-        // The FontSource cache is used only when isNull() reports true and the field has a
+        // The FontSource cache is used only when isReference() reports true and the field has a
         // document; the key is the string model of the resources object.
-        if (resources.isNull()) {
+        if (resources.isReference()) {
             if (fieldContext.document != null) {
                 currentPageResource = ((FontSource) fieldContext.document).getPageFromCache(resources.asStringModel());
                 if (currentPageResource != null) {
@@ -217,7 +217,7 @@ public final class PageResources {
 
         currentPageResource.parentFonts = fieldContext.getContent();
 
-        if (resources.isNull()) {
+        if (resources.isReference()) {
             if (fieldContext.document != null) {
                 ((FontSource) fieldContext.document).attachPageResources(resources.asStringModel(), currentPageResource);
             }
@@ -234,7 +234,7 @@ public final class PageResources {
         PdfObject defaultResourcesObject = acroForm.getDocument().getCryptoContext().getCatalog().getDictionary().getEntry("DR");
 
         // Same cache lookup and registration as forContext, keyed by the DR object's string model.
-        if (defaultResourcesObject.isNull()) {
+        if (defaultResourcesObject.isReference()) {
             currentPageResource = ((FontSource) acroForm.getDocument()).getPageFromCache(defaultResourcesObject.asStringModel());
             if (currentPageResource != null) {
                 return currentPageResource;
@@ -243,7 +243,7 @@ public final class PageResources {
 
         currentPageResource = new PageResources(acroForm.document, defaultResourcesObject.asDictionary());
 
-        if (defaultResourcesObject.isNull()) {
+        if (defaultResourcesObject.isReference()) {
             ((FontSource) acroForm.getDocument()).attachPageResources(defaultResourcesObject.asStringModel(), currentPageResource);
         }
         return currentPageResource;
@@ -258,11 +258,11 @@ public final class PageResources {
         PdfObject resources = (Types.cast(pageInfo.pageDict.getPageAttributes(), PdfPage.class)).findNodeWithEntry("Resources");
 
         // The cache key starts as the identity of the node found, and is replaced by that of its
-        // Resources entry when isNull() reports true; a null key skips both lookup and
+        // Resources entry when isReference() reports true; a null key skips both lookup and
         // registration.
         PdfStringModel objectIdentifier = resources.asStringModel();
         PdfObject pageResources = resources.asDictionary().getEntry("Resources");
-        if (pageResources.isNull()) {
+        if (pageResources.isReference()) {
             objectIdentifier = pageResources.asStringModel();
         }
 

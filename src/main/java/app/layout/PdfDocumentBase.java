@@ -488,7 +488,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     FontModel font;
                     // A direct font entry is first wrapped in a new indirect object added to the
                     // xref, so that createFont can read it the same way as an indirect one.
-                    if (entry.isNull()) {
+                    if (entry.isReference()) {
                         indirectObject = entry.asStringModel();
                         font = PdfObjectFactory.createFontModel(indirectObject);
                     }

@@ -130,7 +130,7 @@ public class WidgetAnnotation extends PdfAnnotation {
 
                         // Only the first kid is consulted.
                         PdfObject lKid = lKids.get(0);
-                        if (lKid.isNull()) {
+                        if (lKid.isReference()) {
                             lKid = Types.castTo(lKid.asStringModel().getOwner(), PdfObject.class);
                         }
 
@@ -145,7 +145,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                 PdfObject lParent;
                 // An indirect parent is resolved through its reference holder before its DA is
                 // read.
-                if (this.getDict().getEntry("Parent").isNull()) {
+                if (this.getDict().getEntry("Parent").isReference()) {
                     lParent = this.getDict().getEntry("Parent").asStringModel().getOwner();
                 } else {
                     lParent = this.getDict().getEntry("Parent");

@@ -99,7 +99,7 @@ public class CodecImpl implements NodeEncoder {
 			} else {
 				encoder.write(writer, node);
 			}
-			if (node.isNull()) {
+			if (node.isReference()) {
 				node.asStringModel().setHex(false);
 			}
 			// Recorded only after the encoder returns, so an exception leaves the previous type

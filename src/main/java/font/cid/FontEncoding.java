@@ -196,8 +196,8 @@ public abstract class FontEncoding extends AbstractEncoding
         differences[0] = null;
         if (super.getFont().getDictionary().hasEntry("Encoding")) {
             PdfObject enc = super.getFont().getDictionary().getValueOf("Encoding");
-            // A null value is resolved through its reference before its type is checked.
-            if (enc.isNull()) {
+            // A reference is resolved to its owner before its type is checked.
+            if (enc.isReference()) {
                 enc = enc.asStringModel().getOwner();
             }
             if (enc.isName()) {

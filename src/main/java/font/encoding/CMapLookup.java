@@ -41,9 +41,9 @@ public class CMapLookup {
             PdfObject encoding;
             if (simpleFont.getEncoding().isPrimitive()) {
                 document = (encoding = simpleFont.getEncoding()).getDocument();
-            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isName()) {
+            } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getOwner().isName()) {
                 setRegistry(simpleFont.getEncoding().asStringModel().getOwner().getNameObject().getName());
-            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isPrimitive()) {
+            } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getOwner().isPrimitive()) {
                 document = (encoding = simpleFont.getEncoding().asStringModel().getOwner()).getDocument();
             }
 

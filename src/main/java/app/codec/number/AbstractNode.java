@@ -69,7 +69,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isNull() {
+    public boolean isReference() {
         return this instanceof PdfStringModel;
     }
 
@@ -130,7 +130,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isBoolean() {
+    public boolean isNull() {
         return this instanceof PdfItem;
     }
 
@@ -205,11 +205,6 @@ public abstract class AbstractNode
     }
 
     protected abstract PdfObject createEmpty();
-
-    @Override
-    public boolean isReference() {
-        return this instanceof PdfString;
-    }
 
     @Override
     public PdfBoolean asBoolean() {
@@ -307,7 +302,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isInline() {
+    public boolean isBoolean() {
         return this instanceof PdfBoolean;
     }
 

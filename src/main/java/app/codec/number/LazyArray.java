@@ -1,7 +1,7 @@
 /*
  * Represents an array node that either holds its own ordered list of child objects or forwards
  * nearly every operation to a wrapped delegate. When it holds its own list, changes to the list
- * give each non-null child the owner returned by getParent and then call notifyParent(true). The
+ * give each direct child the owner returned by getParent and then call notifyParent(true). The
  * nested LazyArrayCodec writes the list as '[' followed by each child and then ']'. It reads that
  * form back by building a child for each element type the reader reports, until it reaches ']'.
  * Both directions push a type-6 tag onto the context and label each child with its index.
@@ -250,7 +250,7 @@ implements ArrayNode, Element2 {
 		else {
 			((ObjectList)this.getValue()).insertItem(index, value);
 		}
-		if (!value.isNull()) {
+		if (!value.isReference()) {
 			value.setOwner(this.getParent());
 		}
 		this.notifyParent(true);
@@ -277,7 +277,7 @@ implements ArrayNode, Element2 {
 			this.delegate.add(value);
 			return;
 		}
-		if (!value.isNull()) {
+		if (!value.isReference()) {
 			value.setOwner(this.getParent());
 		}
 		((ObjectList)this.getValue()).addItem(value);
@@ -364,10 +364,10 @@ implements ArrayNode, Element2 {
 			this.delegate.setOwner(owner);
 			return;
 		}
-		// The loop walks the local list through iterator(), so each non-null child gets the new
+		// The loop walks the local list through iterator(), so each direct child gets the new
 		// owner before this node does.
 		for (PdfObject primitive : (Iterable<PdfObject>)this) {
-			if (!primitive.isNull()) {
+			if (!primitive.isReference()) {
 				primitive.setOwner(owner);
 			}
 		}
@@ -397,7 +397,7 @@ implements ArrayNode, Element2 {
 			this.delegate.setAt(item, index);
 			return;
 		}
-		if (!item.isNull()) {
+		if (!item.isReference()) {
 			item.setOwner(this.getParent());
 		}
 		((ObjectList)this.getValue()).insertItem(index, item);
@@ -548,7 +548,7 @@ implements ArrayNode, Element2 {
 									type,
 									Types.cast(array, CosDocument.class)
 								);
-								if (!item.isNull()) {
+								if (!item.isReference()) {
 									item.setOwner(array.getParent());
 								}
 								PdfObject[] results = new PdfObject[] {

@@ -14,11 +14,10 @@ public interface PdfObject {
     NodeEncoder getStream();
 
     /**
-     * Determine whether the object is NULL.
-     *
-     * @return returns true if this object is NULL, otherwise false.
+     * Gets whether an object references to another object.
+     * @return whether an object references to another object.
      */
-    boolean isNull();
+    boolean isReference();
 
     PdfCommentable getType();
 
@@ -36,7 +35,12 @@ public interface PdfObject {
      */
     PdfStringModel asStringModel();
 
-    boolean isBoolean();
+    /**
+     * Determine whether the object is NULL.
+     *
+     * @return returns true if this object is NULL, otherwise false.
+     */
+    boolean isNull();
 
     boolean isNumeric();
 
@@ -69,12 +73,6 @@ public interface PdfObject {
     PdfNamed getNameObject();
 
     /**
-     * Gets whether an object references to another object.
-     * @return whether an object references to another object.
-     */
-    boolean isReference();
-
-    /**
      * Converts object to boolean.
      * @return Pdf object interpreted as boolean.
      */
@@ -99,7 +97,7 @@ public interface PdfObject {
 
     PdfString asText();
 
-    boolean isInline();
+    boolean isBoolean();
 
     PdfDictionary asDictionary();
 

@@ -222,9 +222,9 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
             return;
         }
 
-        // Null objects are not re-parented; every other value is moved under this dictionary's
+        // References are not re-parented; every other value is moved under this dictionary's
         // parent before it is stored.
-        if (!value.isNull()) {
+        if (!value.isReference()) {
             value.setOwner(getParent());
         }
         // A primitive value is stored as the parent it reports. If it has none, it is wrapped in a
@@ -322,9 +322,9 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                 if (kvEntry.getValue() instanceof PdfObject) {
                     PdfObject in = app.collect.Types.cast(kvEntry.getValue(), PdfObject.class);
 
-                    // Null children are skipped, and so is a dictionary that contains itself,
+                    // References are skipped, and so is a dictionary that contains itself,
                     // which stops setOwner from recursing without end.
-                    if (!in.isNull() && in != this) {
+                    if (!in.isReference() && in != this) {
                         in.setOwner(parent);
                     }
                 }
@@ -487,7 +487,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                                 // back because decode may put a different object there.
                                 if (ttt2 != 0) {
                                     valueObj = PdfObjectFactory.createObject(buffer.readElement().nextType(), app.collect.Types.cast(eobj, CosDocument.class));
-                                    if (!valueObj.isNull()) {
+                                    if (!valueObj.isReference()) {
                                         valueObj.setOwner(eobj.getParent());
                                     }
                                     frame.setLabel(keyObj.toString());

@@ -58,13 +58,13 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     /**
-     * Picks the text by object kind: a reference is resolved through asText, a dirty object gives
+     * Picks the text by object kind: a string is resolved through asText, a name object gives
      * its name object's name, and anything else uses toString; a missing key yields null.
      */
     private String getInfoString(String name) {
         PdfObject obj = dictionary.getValueOf(name);
         if (obj != null) {
-            if (obj.isReference()) {
+            if (obj.isString()) {
                 return obj.asText().getString();
             } else {
                 if (obj.isName()) {

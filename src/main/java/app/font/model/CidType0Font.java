@@ -214,7 +214,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 								widthsArrayChanged = true;
 							}
 							catch (Exception oObj) {
-								if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
+								if (getDefaultWidth() != null && !getDefaultWidth().isReference()) {
 									width = getDefaultWidth().doubleValue();
 								}
 							}
@@ -223,7 +223,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 							width = 0.0;
 						}
 					}
-					else if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
+					else if (getDefaultWidth() != null && !getDefaultWidth().isReference()) {
 						width = getDefaultWidth().doubleValue();
 					}
 					else {
@@ -253,7 +253,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 							width = getWidthArray().getWidth(c);
 							width = width * fontSize / 1000.0;
 						}
-						else if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
+						else if (getDefaultWidth() != null && !getDefaultWidth().isReference()) {
 							width = getDefaultWidth().doubleValue();
 							width = width * fontSize / 1000.0;
 						}
@@ -270,7 +270,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 							width = getWidthArray().getWidth(c);
 							width = width * fontSize / 1000.0;
 						}
-						else if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
+						else if (getDefaultWidth() != null && !getDefaultWidth().isReference()) {
 							width = getDefaultWidth().doubleValue();
 							width = width * fontSize / 1000.0;
 						}
@@ -284,7 +284,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 
 						// getDefaultVerticalMetrics creates DW2 when absent; at size 10 its values
 						// 880 and -1000 give originY 8.8 and an advance of -10.
-						if (getDefaultVerticalMetrics()== null || getDefaultVerticalMetrics().isNull()) {
+						if (getDefaultVerticalMetrics()== null || getDefaultVerticalMetrics().isReference()) {
 							originY = 0.0;
 							verticalAdvance = fontSize;
 						}
@@ -444,7 +444,7 @@ this.cidSystemInfo = sysInfo;
 
 /**
  * Returns the W array and keeps it in step with widthsCache: with a cache, the cache is
- * re-serialized and stored, as a new indirect object when the current W value reports isNull,
+ * re-serialized and stored, as a new indirect object when the current W value reports isReference,
  * after releasing the object behind it. Without W or cache it returns null.
  */
 public final ArrayNode getWidthsArray() {
@@ -459,7 +459,7 @@ public final ArrayNode getWidthsArray() {
 			final ArrayNode a = 
 			widthsCache.toDictionary();
 			
-			if (trieDict.getValueOf("W").isNull()) {
+			if (trieDict.getValueOf("W").isReference()) {
 				final PdfStringModel mod=
 				trieDict.getValueOf(
 						"W").asStringModel();
@@ -556,7 +556,7 @@ public final double toTextSpace(final double value1) {
 				getFontDictionary2().hasEntry("CIDToGIDMap")) {
 			PdfObject cidMapObj =
 				getFontDictionary2().getValueOf("CIDToGIDMap");
-			if(getFontDictionary2().getValueOf("CIDToGIDMap").isNull()) {
+			if(getFontDictionary2().getValueOf("CIDToGIDMap").isReference()) {
 				cidMapObj = 
 					getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel().getOwner();
 			} 

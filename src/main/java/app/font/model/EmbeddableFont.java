@@ -480,9 +480,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 && asDictionary().hasEntry("FontDescriptor")) || asDictionary().hasEntry(
                 "FontDescriptor"))) {
             PdfObject valueRecord = asDictionary().getValueOf("FontDescriptor");
-            // A non-null value is first wrapped in a new indirect object at the xref's next
-            // position; a null value falls back to its own object.
-            fontDescriptor = new app.font.model.FontDescriptor(this, !valueRecord.isNull()
+            // A direct value is first wrapped in a new indirect object at the xref's next
+            // position; a reference falls back to its own object.
+            fontDescriptor = new app.font.model.FontDescriptor(this, !valueRecord.isReference()
                     ? PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, valueRecord)
                     : valueRecord.asStringModel());
         }

@@ -53,8 +53,8 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 		// While the result stays null, every call repeats the lookup.
 		if (toUnicodeMap == null && getFontDictionary2().hasEntry("ToUnicode")) {
 			PdfObject toUni = getFontDictionary2().getValueOf("ToUnicode");
-			// A null value is resolved to the object that owns its indirect reference.
-			if (toUni.isNull())
+			// A reference is resolved to the object that owns its indirect reference.
+			if (toUni.isReference())
 				toUni = toUni.asStringModel().getOwner();
 
 			if (toUni.isPrimitive()) {

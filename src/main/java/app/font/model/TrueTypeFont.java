@@ -55,8 +55,8 @@ public final class TrueTypeFont extends SimpleFont {
                     charWidthObj = (PdfObject)widthTable.getItem(text.charAt(result) - i);
                     charWidth = charWidthObj.asNumber().doubleValue();
                 } else if(this.getResources() != null && this.getResources().getSubstitute() != null) {
-                    // A boolean substitute counts as no width.
-                    if(this.getResources().getSubstitute().isBoolean()) {
+                    // A null substitute counts as no width.
+                    if(this.getResources().getSubstitute().isNull()) {
                         charWidth = 0.0D;
                     } else {
                         charWidthObj = this.getResources().getSubstitute();

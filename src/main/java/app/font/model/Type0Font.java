@@ -141,7 +141,7 @@ public class Type0Font extends SimpleFont {
     public final FontDictionary getDescendantFont() {
         if (descendantFont == null && getDictionary() != null) {
             ArrayNode array = getDictionary().getValueOf("DescendantFonts").toArray();
-            descendantFont = new CidType0Font(!array.get(0).isNull() ? PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, array.get(0)) : array.get(0).asStringModel());
+            descendantFont = new CidType0Font(!array.get(0).isReference() ? PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, array.get(0)) : array.get(0).asStringModel());
         }
 
         return descendantFont;

@@ -115,7 +115,7 @@ public final class LineLayout extends PathSegment {
 					while (i2.hasNext()) {
 						final PdfObject obj = (PdfObject) i2.next();
 
-						if (obj.isReference()) {
+						if (obj.isString()) {
 							final PdfString label = obj.asText();
 							label.setFont(this.context.getPaint().getLayoutEngine());
 
@@ -325,7 +325,7 @@ public final class LineLayout extends PathSegment {
 
 			final PdfObject lineItem = (PdfObject) this.baseNode.operator.getCommand().getOperand(i).getValue();
 
-			if (lineItem.isReference()) {
+			if (lineItem.isString()) {
 				final String line = this.normalizeLabel(lineItem.asText());
 				input.append(line);
 			} else if (lineItem.isArray()) {
@@ -333,7 +333,7 @@ public final class LineLayout extends PathSegment {
 				int charCode = 0;
 				for (int i5 = 0; i5 < arr.getCount(); i5++) {
 
-					if (arr.get(i5).isReference()) {
+					if (arr.get(i5).isString()) {
 						final String line = this.normalizeLabel(arr.get(i5).asText());
 						input.append(line);
 						charCode += line.length();

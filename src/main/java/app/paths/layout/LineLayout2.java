@@ -130,10 +130,10 @@ public final class LineLayout2
 				
 				int angle = 0;
 				
-				// A missing, boolean or non-numeric Rotate entry leaves the angle at 0. Otherwise
+				// A missing, null or non-numeric Rotate entry leaves the angle at 0. Otherwise
 				// -90 normalizes to 270 and 450 to 90.
 				if (rotate != null
-				  && !rotate.isBoolean()
+				  && !rotate.isNull()
 				  && rotate.isNumeric()) {
 					angle = 0 
 					     + rotate.asNumber().intValue();

@@ -848,12 +848,12 @@ public abstract class PathSegment {
 								entry = (KeyValueEntry) iterator.next();
 								cachedFont = Types.cast(entry.getValue(), FontModel.class);
 								// Entries that are not font models yet are resolved from their
-								// dictionary (directly when the object is null, otherwise through
+								// dictionary (directly when the object is a reference, otherwise through
 								// the document's root) and then converted.
 								if (cachedFont == null) {
 									PdfObject fontDictObj = (PdfObject) entry.getValue();
 									PdfStringModel models;
-									if (fontDictObj.isNull()) {
+									if (fontDictObj.isReference()) {
 										models = fontDictObj.asStringModel();
 									} else {
 										CosDocument document = this.style;

@@ -67,7 +67,7 @@ public final class TextRun extends PathSegment {
 
          while (iterator.hasNext()) {
             PdfObject value = (PdfObject) ((PdfValue) iterator.next()).getValue();
-            if (!value.isReference()) {
+            if (!value.isString()) {
                throw new UnsupportedMethodException();
             }
 
@@ -105,11 +105,11 @@ public final class TextRun extends PathSegment {
    @Override
    protected final void onChanged() {
       String text;
-      // A reference value gives its text through normalizeLabel and any other value gives its
+      // A string value gives its text through normalizeLabel and any other value gives its
       // toString form. An empty value list gives the empty string.
       if (this.baseNode.operator.getCommand().getArgCount() > 0) {
          PdfObject value = (PdfObject) this.baseNode.operator.getCommand().getOperand(0).getValue();
-         if (value.isReference()) {
+         if (value.isString()) {
             text = normalizeLabel(value.asText());
          } else {
             text = this.baseNode.operator.getCommand().getOperand(0).toString();

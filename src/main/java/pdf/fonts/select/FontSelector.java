@@ -93,9 +93,9 @@ public class FontSelector {
 		if (parent.getFonts() != null) {
 			for (String fontName7 : (ICollection<String>) parent.getFonts().getKeys()) {
 				PdfObject possibleFont = parent.getFonts().getEntry(fontName7);
-				// Entries for which isNull() holds are unwrapped with asStringModel(); all others become
+				// Entries for which isReference() holds are unwrapped with asStringModel(); all others become
 				// new indirect objects of the document before conversion to a font model.
-				FontModel font = PdfObjectFactory.createFontModel(possibleFont.isNull() ? possibleFont.asStringModel()
+				FontModel font = PdfObjectFactory.createFontModel(possibleFont.isReference() ? possibleFont.asStringModel()
 						: PdfObjectFactory.createObject(parent, parent.getXref().getObjectNumberBase(), 0, possibleFont));
 				// Composite fonts not yet in the cache are never tested with canEncode directly:
 				// only their installed namesake is checked, and the loop moves to the next entry

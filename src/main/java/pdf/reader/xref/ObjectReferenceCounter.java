@@ -71,9 +71,9 @@ public final class ObjectReferenceCounter {
 
 				if (pObj != null) {
 					PdfStringModel reference = null;
-					// An annotation entry for which isNull holds is followed through its reference
+					// An annotation entry for which isReference holds is followed through its reference
 					// to the owning object, and the reference is kept for the branch below.
-					if (pObj.isNull()) {
+					if (pObj.isReference()) {
 						reference = pObj.asStringModel();
 						pObj = reference.getOwner();
 					}
@@ -82,7 +82,7 @@ public final class ObjectReferenceCounter {
 						ArrayNode array = pObj.toArray();
 						for (int j = 0; j < array.getCount(); j++) {
 							PdfObject target = array.get(j);
-							if (target.isNull()) {
+							if (target.isReference()) {
 								countReference(target.asStringModel());
 							}
 						}
@@ -102,7 +102,7 @@ public final class ObjectReferenceCounter {
 				while (iter.hasNext()) {
 					PdfObject target = resourceContainer.getValueOf((String) iter.next());
 					if (target != null) {
-						if (target.isNull()) {
+						if (target.isReference()) {
 							countReference(target.asStringModel());
 						}
 					}

@@ -101,7 +101,7 @@ public final class XdpLoader {
           } 
         }
       };
-    if (xfaEntry.isNull()) {
+    if (xfaEntry.isReference()) {
       xfaEntry = (PdfObject)Types.cast(xfaEntry, PdfStringModel.class).getValue();
     }
     this.root = xfaEntry;

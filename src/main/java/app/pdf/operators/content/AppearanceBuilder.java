@@ -86,10 +86,10 @@ public abstract class AppearanceBuilder {
      * @return (PdfStringModel)
      */
     public static PdfStringModel resolveAppearance(PdfDictionary pd) {
-        // AP is used directly unless it reports isNull, in which case the object behind its string
-        // model is taken instead; anything that is not an array at that point yields null.
+        // AP is used directly unless it reports isReference, in which case the object behind its string
+        // model is taken instead; anything that is not a dictionary at that point yields null.
         PdfObject pb;
-        if (pd.getEntry("AP").isNull()) {
+        if (pd.getEntry("AP").isReference()) {
             pb = pd.getEntry("AP").asStringModel().getOwner();
         } else {
             pb = pd.getEntry("AP");
@@ -100,8 +100,8 @@ public abstract class AppearanceBuilder {
         }
         PdfDictionary appearances = pb.asDictionary();
 
-        // When AS is present and dirty, its name selects a sub-entry of N, with Off as the
-        // fallback; otherwise N itself must report isNull to be returned. Any missing or
+        // When AS is present and a name, its name selects a sub-entry of N, with Off as the
+        // fallback; otherwise N itself must report isReference to be returned. Any missing or
         // mismatched entry gives null rather than an exception.
         if (pd.hasEntry("AS")
                 && pd.getEntry("AS").isName()) {
@@ -113,11 +113,11 @@ public abstract class AppearanceBuilder {
             }
             PdfDictionary states = appearances.getEntry("N").asDictionary();
             if (states.hasEntry(name.getName())
-                    && states.getEntry(name.getName()).isNull()) {
+                    && states.getEntry(name.getName()).isReference()) {
                 pb = states.getEntry(name.getName());
             } else {
                 if (states.hasEntry("Off")
-                        && states.getEntry("Off").isNull()) {
+                        && states.getEntry("Off").isReference()) {
                     pb = states.getEntry("Off");
                 } else {
                     return null;
@@ -125,7 +125,7 @@ public abstract class AppearanceBuilder {
             }
         } else {
             if (!appearances.hasEntry("N")
-                    || !appearances.getEntry("N").isNull()) {
+                    || !appearances.getEntry("N").isReference()) {
                 return null;
             }
             pb = appearances.getEntry("N");

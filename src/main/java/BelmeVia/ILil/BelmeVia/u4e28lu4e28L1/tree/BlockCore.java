@@ -293,11 +293,11 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         while (true) {
             PdfObject obj = node.getParent4();
             if (obj != null) {
-                if (obj.isNull()) {
+                if (obj.isReference()) {
                     obj = obj.asStringModel().getOwner();
                 }
 
-                if (!obj.isBoolean()) {
+                if (!obj.isNull()) {
                     node = node.getParent4();
                     continue;
                 }

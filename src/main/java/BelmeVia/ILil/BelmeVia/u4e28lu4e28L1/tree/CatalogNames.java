@@ -44,7 +44,7 @@ public class CatalogNames extends app.codec.number.WrappedDictionary implements 
             // Unlike Dests and EmbeddedFiles, a direct JavaScript value is first made indirect
             // through the factory, using a number from the cross-reference table, so wrap always
             // receives an indirect object.
-            this.javaScript = PdfObjectFactory.wrap(valueOf.isNull() ? valueOf.asStringModel() : PdfObjectFactory.makeIndirect(this, getXref().getObjectNumberBase(), 0, valueOf));
+            this.javaScript = PdfObjectFactory.wrap(valueOf.isReference() ? valueOf.asStringModel() : PdfObjectFactory.makeIndirect(this, getXref().getObjectNumberBase(), 0, valueOf));
         }
         return this.javaScript;
     }

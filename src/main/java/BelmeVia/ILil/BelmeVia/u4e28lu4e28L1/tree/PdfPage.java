@@ -58,10 +58,10 @@ public class PdfPage implements Cell {
         NameTree node = pageTreeNode;
         // The walk starts at the parent, never at the page itself, so callers check the page's own
         // entry first. It stops with null at the root (no parent) or at a node whose owner is a
-        // boolean object.
+        // null object.
         do {
             node = node.getParent4();
-            if (node == null || node.getOwner().isBoolean())
+            if (node == null || node.getOwner().isNull())
                 break;
             PdfDictionary dict = Types.<PdfDictionary>castTo(node.getOwner(), PdfDictionary.class);
             if (dict.hasEntry(key))
@@ -256,9 +256,9 @@ public class PdfPage implements Cell {
         arr.appendAll(PdfObjectFactory.createInt(0), PdfObjectFactory.createInt(0),
                 PdfObjectFactory.createReal(widthPt), PdfObjectFactory.createReal(heightPt));
         PdfObject box = getPageDict().getValueOf("MediaBox");
-        // When the stored MediaBox value reports isNull, the new array is written through its
+        // When the stored MediaBox value reports isReference, the new array is written through its
         // indirect object instead of replacing the entry.
-        if (box != null && box.isNull()) {
+        if (box != null && box.isReference()) {
             box.asStringModel().setValue(arr);
         } else {
             getPageDict().putEntry("MediaBox", arr);

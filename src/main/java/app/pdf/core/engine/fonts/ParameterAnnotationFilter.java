@@ -151,7 +151,7 @@ public class ParameterAnnotationFilter extends SimpleFont
         else
         {
           if ((getResources() != null) && getResources().getSubstitute() != null &&
-            !getResources().getSubstitute().isBoolean())
+            !getResources().getSubstitute().isNull())
           {
             var item = getResources().getSubstitute();
             width = item.asNumber().doubleValue();

@@ -113,7 +113,7 @@ public class FilterChain
         if (dic.hasEntry("DecodeParms"))
         {
             PdfObject object = dic.getValueOf("DecodeParms");
-            if(object.isNull())
+            if(object.isReference())
             {
                 object = object.asStringModel().getOwner();
             }
