@@ -438,7 +438,7 @@ public class PageCopier {
          result = new PdfComment(value.getType().getValue().toString());
       } else {
          AbstractNode container;
-         if (value.isStream()) {
+         if (value.isComment()) {
             value.getStream();
             container = new LazyStream(this.source);
             if (!shallow) {

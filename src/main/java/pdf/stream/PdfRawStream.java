@@ -168,13 +168,13 @@ public class PdfRawStream implements PdfStream
 			this.length = (data.getLength());
 			parameters.putValue("Length", PdfObjectFactory.createNumber(this.length));
 			
-			// An array dictionary is kept as given. A primitive one is replaced by the parameters
+			// A dictionary is kept as given. A stream is replaced by the parameters
 			// of its document's stream. Any other kind raises OutOfRangeException after '/Filter'
 			// and '/Length' have already been written into it.
 			if(parameters.isDictionary()) {
 				this.parameters = parameters;
 			}
-			else if(parameters.isPrimitive()) {
+			else if(parameters.isStream()) {
 				this.parameters = parameters.getDocument().getContent().getParameters();
 			}
 			else {

@@ -120,11 +120,6 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isStream() {
-        return this instanceof PdfCommentable;
-    }
-
-    @Override
     public PdfStringModel asStringModel() {
         return Types.<PdfStringModel>cast(this, PdfStringModel.class);
     }
@@ -312,7 +307,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public boolean isPrimitive() {
+    public boolean isStream() {
         return this instanceof ArrayHolder;
     }
 

@@ -26,8 +26,6 @@ public interface PdfObject {
      */
     boolean isArray();
 
-    boolean isStream();
-
     boolean isDictionary();
 
     /**
@@ -102,8 +100,8 @@ public interface PdfObject {
     PdfDictionary asDictionary();
 
     /**
-     * Indicates, whether an object is primitive.
-     * @return Whether an object is primitive.
+     * Indicates, whether an object is a stream.
+     * @return Whether an object is a stream.
      */
-    boolean isPrimitive();
+    boolean isStream();
 }

@@ -227,9 +227,9 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
         if (!value.isReference()) {
             value.setOwner(getParent());
         }
-        // A primitive value is stored as the parent it reports. If it has none, it is wrapped in a
+        // A stream value is stored as the parent it reports. If it has none, it is wrapped in a
         // new reference built from the document's next object number, 0 and the value.
-        if (value.isPrimitive()) {
+        if (value.isStream()) {
             PdfStringModel parent = value.getParent();
             PdfStringModel wrapper = parent == null ?
             PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, value)

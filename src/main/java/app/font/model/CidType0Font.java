@@ -546,7 +546,7 @@ public final double toTextSpace(final double value1) {
 	
 
 	/**
-	 * Built once from the dictionary: a primitive map object is read as a stream, and any other
+	 * Built once from the dictionary: a map object that is a stream is read as one, and any other
 	 * value yields the default EmbeddedCMap(this, 0).
 	 */
 	@Override
@@ -560,7 +560,7 @@ public final double toTextSpace(final double value1) {
 				cidMapObj = 
 					getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel().getOwner();
 			} 
-			if (cidMapObj.isPrimitive()) {
+			if (cidMapObj.isStream()) {
 				ArrayHolder cidMapStream =
 					cidMapObj.getDocument();
 cidToGidMap =					

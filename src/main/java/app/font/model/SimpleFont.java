@@ -57,7 +57,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 			if (toUni.isReference())
 				toUni = toUni.asStringModel().getOwner();
 
-			if (toUni.isPrimitive()) {
+			if (toUni.isStream()) {
 				ArrayHolder toUniDoc = toUni.getDocument();
 				PdfStream content = toUniDoc.getContent();
 				try {

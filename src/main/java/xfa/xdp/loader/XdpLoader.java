@@ -107,9 +107,9 @@ public final class XdpLoader {
     this.root = xfaEntry;
     this.document = new DocumentImpl();
     NetHashtable schemaNamespaces = new NetHashtable();
-    // Primitive entry: the decoded stream is parsed directly, and the stream is disposed even if
+    // Stream entry: the decoded stream is parsed directly, and the stream is disposed even if
     // parsing throws.
-    if (xfaEntry.isPrimitive()) {
+    if (xfaEntry.isStream()) {
       PdfStream pdfStream = xfaEntry.getDocument().getContent();
       try {
         this.document.writeTo(pdfStream.getDecodedData());

@@ -232,11 +232,11 @@ public abstract class AppearanceBuilder {
         PdfString text;
         ObjectList dictionary;
 
-        // Three shapes are accepted: a primitive gives one document, a dictionary gives the
+        // Three shapes are accepted: a stream gives one document, an array gives the
         // non-null documents of its array elements, and a text object is read as a string. Each
         // collected document's content is decoded first, and any other shape throws
         // InvalidStateException.
-        if (obj.isPrimitive()) {
+        if (obj.isStream()) {
             dictionary = new ObjectList();
 
             ArrayHolder ds2 = obj.getDocument();

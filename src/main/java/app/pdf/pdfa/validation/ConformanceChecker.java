@@ -333,7 +333,7 @@ label0:
                 continue;
             // Matching non-stream objects are left alone, since only streams carry data to
             // re-encode.
-            if (!Types.castAs(object.getValue(), PdfObject.class).isStream())
+            if (!Types.castAs(object.getValue(), PdfObject.class).isComment())
                 continue;
             // The object's offset is written as the ObjectID attribute.
             reportProblem("Error", null, Int32Helper.formatDefault(object.getOffset()), "", StringHelper.formatMessage("Filter {0} converted to FlateDecode", filterName), true);

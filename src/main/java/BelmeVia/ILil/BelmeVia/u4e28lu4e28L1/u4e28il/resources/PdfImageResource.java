@@ -53,8 +53,8 @@ public final class PdfImageResource
      */
     private ObjectList operations;
     /**
-     * Target of finish: for a dictionary, the stream of its last array entry receives the bytes;
-     * for a primitive, its document content stream does.
+     * Target of finish: for an array, the stream of its last entry receives the bytes;
+     * for a stream, its document content stream does.
      */
     private PdfObject resources;
     private ResourceProvider provider;
@@ -125,7 +125,7 @@ public final class PdfImageResource
         // The written bytes pass through the decode of filter 2 before being stored; the same id 2
         // builds the chain handed to applyFilter.
         byte contentBytes[] = PdfUtils.createFilter(2).transform(byteArrayBuffer.toByteArray());
-        // If resources is neither a dictionary nor a primitive, the bytes are dropped, yet the
+        // If resources is neither an array nor a stream, the bytes are dropped, yet the
         // queue below is still cleared.
         if(getResources().isArray())
         {
@@ -135,7 +135,7 @@ public final class PdfImageResource
             ArrayHolder holder = array.get(array.getCount() - 1).getDocument();
             holder.getContent().initialize(filters, holder.getContent().getParameters(), new ByteArrayBuffer(contentBytes));
         } else
-        if(getResources().isPrimitive())
+        if(getResources().isStream())
         {
             PdfStream stream = getResources().getDocument().getContent();
             stream.initialize(filters, stream.getParameters(), new ByteArrayBuffer(contentBytes));
