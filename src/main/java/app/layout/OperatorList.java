@@ -354,7 +354,7 @@ public final class OperatorList extends AbstractValue {
     }
 
     private void attachAll(PdfObject source) {
-        // A dictionary source is treated as a container, and every element it exposes through
+        // An array source is treated as a container, and every element it exposes through
         // toArray gets a listener.
         if (source.isArray()) {
             Iterator iterator = source.toArray().iterator();
@@ -540,7 +540,7 @@ public final class OperatorList extends AbstractValue {
                         }
                     }
                     ArrayHolder stream = null;
-                    // For a dictionary source, every existing element is removed and replaced by
+                    // For an array source, every existing element is removed and replaced by
                     // one new stream object.
                     if (this.source.isArray()) {
                         while (this.source.toArray().getCount() > 0) {

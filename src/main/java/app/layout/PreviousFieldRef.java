@@ -41,7 +41,7 @@ final class PreviousFieldRef extends AbstractNode {
 	@Override
 	public final String getOptionText() {
 		ArrayNode array = LookupBase.findOptionsArray(this.source);
-		// An entry that is a dictionary gives its second element as the label; otherwise the entry
+		// An entry that is an array gives its second element as the label; otherwise the entry
 		// itself is used; no options array gives null.
 		return array == null ? null
 				: (array.get(this.position - 1).isArray() ? array.get(this.position - 1).toArray().get(1)

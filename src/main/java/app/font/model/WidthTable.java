@@ -32,7 +32,7 @@ final class WidthTable {
 			PdfNumber firstCharCode = widthTab.get(i).asNumber();
 			int j = k++;
 			PdfObject widthTabObj = widthTab.get(j);
-			// If the value after a first code is neither a dictionary nor a number, the pair is
+			// If the value after a first code is neither an array nor a number, the pair is
 			// consumed and no range is added.
 			if (widthTabObj.isArray()) {
 				widthEntries.addItem(new WidthRange(firstCharCode.intValue(), widthTabObj.toArray()));

@@ -71,7 +71,7 @@ public final class XdpLoader {
     this.listener = new BitmapImage() {
         @Override
         public final void onNodeChange(Object sender, FieldAnnotation args) {
-          // The dictionary case means root holds packet names and streams, so only the affected
+          // The array case means root holds packet names and streams, so only the affected
           // packet has to be rewritten.
           if (XdpLoader.this.root.isArray()) {
             NodeImpl[] nodeRef = { args.getNode() };

@@ -388,7 +388,7 @@ label0:
             }
             if (dictionary.getEntry("SMask") != null) {
                 boolean isComplexMask;
-                // An SMask given as an array or dictionary is replaced as a whole entry by a new
+                // An SMask given as a dictionary or stream is replaced as a whole entry by a new
                 // None name, while a plain value is changed through setValue.
                 if (dictionary.getEntry("SMask").isDictionary() || dictionary.getEntry("SMask").asDictionary() != null)
                     isComplexMask = true;
