@@ -2310,7 +2310,7 @@ public class PdfLinearizer extends PdfXmpMetadataBase
 			return;
 		}
 
-		if (value.asDictionary() != null || value.getDocument() != null)
+		if (value.asDictionary() != null || value.asStream() != null)
 		{
 			PdfDictionary dictionary = value.asDictionary();
 			for (String str : (ICollection<String>) dictionary.getKeys())

@@ -153,7 +153,7 @@ public final class FileAttachment implements Disposable {
         // document of EF's F entry.
         if (getEmbeddedFile() != null && getEmbeddedFile().hasEntry("EF")) {
             PdfDictionary param = getEmbeddedFile().getValueOf("EF").asDictionary();
-            param.getValueOf("F").getDocument().putEntry("Subtype", new PdfName2(subtype));
+            param.getValueOf("F").asStream().putEntry("Subtype", new PdfName2(subtype));
 
         }
     }

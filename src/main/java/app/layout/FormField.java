@@ -472,9 +472,9 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
 
                 if (jsObj.asText() != null) {
                     js = jsObj.asText().getEncoding();
-                } else if (jsObj.getDocument() != null) {
+                } else if (jsObj.asStream() != null) {
                     // read and decode the script stream
-                    AsyncStream ii = jsObj.getDocument().getContent().getDecodedData();
+                    AsyncStream ii = jsObj.asStream().getContent().getDecodedData();
                     ByteArrayBuffer stream = new ByteArrayBuffer();
                     // Rewinds to offset 0 so that the whole stream is copied whatever the earlier
                     // position. The loop stops when read returns zero or less.

@@ -23,7 +23,7 @@ public final class ImageResource
 
   public static boolean isImageSubtype(PdfObject obj)
   {
-    return (obj.getDocument() != null) && (obj.getDocument().hasEntry("Subtype")) && ("Image".equals(obj.getDocument().getValueOf("Subtype").getNameObject().getName()));
+    return (obj.asStream() != null) && (obj.asStream().hasEntry("Subtype")) && ("Image".equals(obj.asStream().getValueOf("Subtype").getNameObject().getName()));
   }
 
   public final String getName()

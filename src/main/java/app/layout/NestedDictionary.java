@@ -129,7 +129,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 		// queries the store again.
 		if (store.hasEntry(key.part(0))) {
 			if (key.size() == 1
-					&& store.getEntry(key.part(0)).getDocument() != null) {
+					&& store.getEntry(key.part(0)).asStream() != null) {
 				xobj = new FormXObject(store.getEntry(key.part(0))
 						.asStringModel());
 			} else if (key.size() == 2
@@ -216,7 +216,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 			// Entries that have a document are listed as they are; any other entry is treated as a
 			// dictionary and expanded one level, e.g. N with children Off and On yields "N.Off"
 			// and "N.On".
-			if (store.getEntry(pkey).getDocument() != null) {
+			if (store.getEntry(pkey).asStream() != null) {
 				result.addItem(pkey);
 			} else {
 				// For nodes, we should add all their children in the list
@@ -293,7 +293,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 
 			// Null values and values without a document come back as entries with a null value
 			// rather than being skipped.
-			FormXObject val = !value.isNull() && value.getDocument() != null ? new FormXObject(
+			FormXObject val = !value.isNull() && value.asStream() != null ? new FormXObject(
 					value.asStringModel())
 					: null;
 

@@ -342,8 +342,8 @@ public final class OperatorList extends AbstractValue {
     private void attachListeners(PdfObject iObj) {
         // Objects without a document get no listener; the content stream must be a PdfRawStream
         // for the cast below.
-        if (iObj.getDocument() != null) {
-            PdfStream stream = iObj.getDocument().getContent();
+        if (iObj.asStream() != null) {
+            PdfStream stream = iObj.asStream().getContent();
             if (this.listenerRegistry.containsKey(stream)) {
                 ((PdfRawStream) stream).listenerSet.remove(this.listener);
                 this.listenerRegistry.removeEntry(stream);
@@ -529,13 +529,13 @@ public final class OperatorList extends AbstractValue {
                 if (this.source != null) {
                     Filter2 filter = FilterChain.create(2);
                     ByteTransform codecs = PdfUtils.createFilter(2);
-                    PdfDictionary props = new WrappedDictionary(Types.cast(this.source, CosDocument.class));
-                    // When the source has no array elements, every entry of its document
+                    PdfDictionary props = new WrappedDictionary((CosDocument) Types.cast(this.source, CosDocument.class));
+                    // When the source has no array elements, every entry of its stream
                     // dictionary is copied into the new stream properties.
                     if (this.source.toArray() == null || this.source.toArray().getCount() <= 0) {
-                        ICollection<String> keys = (ICollection<String>) this.source.getDocument().getKeys();
+                        ICollection<String> keys = (ICollection<String>) this.source.asStream().getKeys();
                         for (String key : keys) {
-                            PdfObject value = this.source.getDocument().getEntry(key);
+                            PdfObject value = this.source.asStream().getEntry(key);
                             props.putValue(key, value);
                         }
                     }
@@ -569,7 +569,7 @@ public final class OperatorList extends AbstractValue {
                     } else {
                         // Any other source keeps its own document stream, whose content is
                         // overwritten.
-                        stream = this.source.getDocument();
+                        stream = this.source.asStream();
                     }
                     // The serialized bytes are transformed with the collected properties before
                     // they become the stream's new content.

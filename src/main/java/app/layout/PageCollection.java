@@ -280,9 +280,9 @@ public final class PageCollection implements ICollection
         	}
         	else if ("Contents".equals(key) ){
                 // copy /Contents streams of source page (single stream or array of streams)
-                if (pageDict.getEntry(key).getDocument() != null) {
+                if (pageDict.getEntry(key).asStream() != null) {
                     // page contents dictionary
-                    pcopier.copyStream(pageDict.getEntry(key).getDocument(), (dstPageRef.asDictionary()).getEntry(key).getDocument());
+                    pcopier.copyStream(pageDict.getEntry(key).asStream(), (dstPageRef.asDictionary()).getEntry(key).asStream());
                     // A single Contents stream is copied into the destination's existing Contents
                     // stream; continue prevents the generic copy below from overwriting it.
                     continue;
@@ -290,14 +290,14 @@ public final class PageCollection implements ICollection
                     // page contents represent array of streams
                     ArrayNode contents = new LazyArray(Types.cast(dstPageRef,CosDocument.class));
                     for (PdfObject contentItem : (Iterable<PdfObject>) pageDict.getEntry(key).toArray()) {
-                        if (contentItem.getDocument() != null) {
+                        if (contentItem.asStream() != null) {
                             // content item is a stream
                             LazyStream stream = new LazyStream(Types.cast(dstPageRef,CosDocument.class));
 
                             pdfObject = PdfObjectFactory.createObject(Types.cast(dstPageRef,CosDocument.class), Types.cast(dstPageRef,CosDocument.class).getXref().getObjectNumberBase(), 0, stream);
                             contents.add(pdfObject);
 
-                            pcopier.copyStream(contentItem.getDocument(), pdfObject.getDocument());
+                            pcopier.copyStream(contentItem.asStream(), pdfObject.asStream());
                         } else {
                             contents.add(pcopier.copy(contentItem));
                         }

@@ -624,7 +624,7 @@ public class PageCopier {
       }
 
       final void record(PdfStringModel reference) {
-         ArrayHolder stream = reference.getDocument();
+         ArrayHolder stream = reference.asStream();
          if (stream == null) {
             return;
          }
@@ -648,7 +648,7 @@ public class PageCopier {
        * Returns null when `reference` has no stream or no stream with the same key was recorded.
        */
       final PdfStringModel find(PdfStringModel reference) {
-         ArrayHolder stream = reference.getDocument();
+         ArrayHolder stream = reference.asStream();
          if (stream == null) {
             return null;
          } else {
@@ -714,7 +714,7 @@ public class PageCopier {
        * Returns an earlier stream with the same digest and an equal dictionary, or null.
        */
       final PdfStringModel findDuplicate(PdfStringModel reference) {
-         ArrayHolder stream = reference.getDocument();
+         ArrayHolder stream = reference.asStream();
          if (stream == null) {
             return null;
          } else {
@@ -725,7 +725,7 @@ public class PageCopier {
             String hash;
             while(iterator.hasNext()) {
                PdfStringModel candidate = (PdfStringModel)iterator.next();
-               hash = streamHash(candidate.getDocument());
+               hash = streamHash(candidate.asStream());
                if (!this.seen.containsKey(hash)) {
                   this.seen.add(hash, candidate);
                }
@@ -744,7 +744,7 @@ public class PageCopier {
                   same = PageCopier.matchDictionary(stream.asDictionary(), match.asDictionary(), 10);
                } finally {
                   stream.getContent().dispose();
-                  match.getDocument().getContent().dispose();
+                  match.asStream().getContent().dispose();
                }
 
                if (same) {

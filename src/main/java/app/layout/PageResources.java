@@ -181,7 +181,7 @@ public final class PageResources {
         PageResources currentPageResource;
 
         // Get the current page's resources
-        PdfObject resources = fieldContext.stream.getDocument().getEntry("Resources");
+        PdfObject resources = fieldContext.stream.asStream().getEntry("Resources");
         // When the content has no Resources entry, a new dictionary with empty XObject and Font
         // dictionaries is stored in the content, so later calls for the same content find it.
         if (resources == null) {
@@ -189,7 +189,7 @@ public final class PageResources {
             resources = new WrappedDictionary(Types.cast(fieldContext.stream, CosDocument.class));
 
             // Add the resources dictionary.
-            fieldContext.stream.getDocument().putValue("Resources", resources);
+            fieldContext.stream.asStream().putValue("Resources", resources);
 
             // Create a XObject dictionary.
             WrappedDictionary xobjectDocument = new WrappedDictionary(Types.cast(fieldContext.stream, CosDocument.class));

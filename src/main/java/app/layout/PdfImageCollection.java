@@ -95,8 +95,8 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                 PdfObject pdfObject = resources.getValueOf(key);
                 // Only entries whose resolved dictionary has Subtype /Image are kept, and key
                 // order fixes the one-based positions used by getImage.
-                if (pdfObject.getDocument() != null && pdfObject.getDocument().hasEntry("Subtype") && "Image".equals(pdfObject.getDocument().getValueOf("Subtype").getNameObject().getName())) {
-                    images.addItem(PdfObjectFactory.fromDictionary(pdfObject.getDocument()));
+                if (pdfObject.asStream() != null && pdfObject.asStream().hasEntry("Subtype") && "Image".equals(pdfObject.asStream().getValueOf("Subtype").getNameObject().getName())) {
+                    images.addItem(PdfObjectFactory.fromDictionary(pdfObject.asStream()));
                     // The map holds the same object as the list slot, so getImage can later find
                     // the name by identity.
                     imagesByName.put(key, images.getItem(images.size() - 1));
@@ -235,7 +235,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                 ++imgCount;
             } while (imgObjRefDic.containsKey(temp) || imgObj.hasEntry(temp));
 
-            xImgRef.getDocument().putEntry("Name", new PdfName2(temp));
+            xImgRef.asStream().putEntry("Name", new PdfName2(temp));
 
             imgObj.putValue(temp, xImgRef);
 
@@ -418,7 +418,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                 }
             }
 
-            img = new ImageResource(Types.cast(images.getItem(index - 1), PdfObject.class).getDocument(), this);
+            img = new ImageResource(Types.cast(images.getItem(index - 1), PdfObject.class).asStream(), this);
             images.setItem(index - 1, img);
             imagesByName.put(name, images.getItem(index - 1));
             return img;
@@ -508,7 +508,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             // getImage.
             if (img == null) {
                 img = new ImageResource(Types.cast(images.getItem(index),
-                                PdfObject.class).getDocument(),
+                                PdfObject.class).asStream(),
                         owner);
             }
 

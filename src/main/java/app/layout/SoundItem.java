@@ -10,7 +10,7 @@ public final class SoundItem extends OpacityAnnotation {
 
 	SoundItem(PdfStringModel model, SignatureContext page) {
 		super(model, page);
-		sound = new Sound(model.asDictionary().getValueOf("Sound").getDocument());
+		sound = new Sound(model.asDictionary().getValueOf("Sound").asStream());
 	}
 
 }

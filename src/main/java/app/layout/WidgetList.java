@@ -43,7 +43,7 @@ public final class WidgetList implements ICollection {
             Iterator it = fieldDict.getKeys().iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                PdfDictionary doc = this.fieldDict.getValueOf(key).getDocument();
+                PdfDictionary doc = this.fieldDict.getValueOf(key).asStream();
                 if (doc != null) {
                     PdfObject subtype = doc.getValueOf("Subtype");
                     // Only form XObjects are collected

@@ -2,7 +2,7 @@
  * Wraps a CMapBuilder and reads it to turn characters into codes and into text. The delegate is
  * either passed in directly or taken from a font's encoding. When the encoding, or the owner of
  * its indirect object, is a name, its name selects a predefined encoding or an empty builder. When
- * it is a stream, its document's stream is decoded and parsed. decodeChar, toUnicode and
+ * it is a stream, that stream is decoded and parsed. decodeChar, toUnicode and
  * toUnicodes all read delegate, so it has to be set before any of them is called.
  */
 package font.encoding;
@@ -40,11 +40,11 @@ public class CMapLookup {
             ArrayHolder document = null;
             PdfObject encoding;
             if (simpleFont.getEncoding().isStream()) {
-                document = (encoding = simpleFont.getEncoding()).getDocument();
+                document = (encoding = simpleFont.getEncoding()).asStream();
             } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getOwner().isName()) {
                 setRegistry(simpleFont.getEncoding().asStringModel().getOwner().getNameObject().getName());
             } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getOwner().isStream()) {
-                document = (encoding = simpleFont.getEncoding().asStringModel().getOwner()).getDocument();
+                document = (encoding = simpleFont.getEncoding().asStringModel().getOwner()).asStream();
             }
 
             if (document != null) {

@@ -788,7 +788,7 @@ public final class PdfObjectFactory {
 		case 64:
 			return new LookupColorSpace64(array, colorSpace);
 		case 128:
-			return new DeviceNColorSpace(array.get(1).getDocument(), colorSpace);
+			return new DeviceNColorSpace(array.get(1).asStream(), colorSpace);
 		case 256:
 			return new IndexedColorSpace(array, colorSpace);
 		case 512:

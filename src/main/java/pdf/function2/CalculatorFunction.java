@@ -17,7 +17,7 @@ public final class CalculatorFunction extends FunctionBase {
 
     public CalculatorFunction(PdfStringModel model) {
         super(model);
-        PdfStream stream = getDocument().getContent();
+        PdfStream stream = asStream().getContent();
         try {
             // The decoded data's position serves as the byte count; afterwards it is rewound, and
             // the stream is disposed even if reading fails.

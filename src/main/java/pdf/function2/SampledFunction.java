@@ -59,7 +59,7 @@ public final class SampledFunction extends FunctionBase {
             bitsResolved = true;
         }
         int sampleMarker = bitsPerSample;
-        PdfStream stream = getDocument().getContent();
+        PdfStream stream = asStream().getContent();
         try {
             long available = stream.getDecodedData().getPosition();
             // Required bits must fit in the decoded byte count times eight; for example 12

@@ -169,13 +169,13 @@ public class PdfRawStream implements PdfStream
 			parameters.putValue("Length", PdfObjectFactory.createNumber(this.length));
 			
 			// A dictionary is kept as given. A stream is replaced by the parameters
-			// of its document's stream. Any other kind raises OutOfRangeException after '/Filter'
+			// of its stream. Any other kind raises OutOfRangeException after '/Filter'
 			// and '/Length' have already been written into it.
 			if(parameters.isDictionary()) {
 				this.parameters = parameters;
 			}
 			else if(parameters.isStream()) {
-				this.parameters = parameters.getDocument().getContent().getParameters();
+				this.parameters = parameters.asStream().getContent().getParameters();
 			}
 			else {
 				throw new OutOfRangeException("parameters");

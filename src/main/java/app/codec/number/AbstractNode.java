@@ -312,7 +312,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public ArrayHolder getDocument() {
+    public ArrayHolder asStream() {
         return Types.<ArrayHolder>cast(this, ArrayHolder.class);
     }
 

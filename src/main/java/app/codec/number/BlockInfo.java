@@ -275,7 +275,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                 if (store)
                 {
                     crossRefTable.xrefStreamObject = (PdfStringModel) stringModel;
-                    ArrayHolder fileReader = stringModel.getDocument();
+                    ArrayHolder fileReader = stringModel.asStream();
                     fileReader.getContent();
                     try
                     {

@@ -328,8 +328,8 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public ArrayHolder getDocument() {
-        return getOwner().getDocument();
+    public ArrayHolder asStream() {
+        return getOwner().asStream();
     }
 
     @Override

@@ -416,7 +416,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	public PdfObject copy() {
 		// Copies through the base class, then lets the factory fill the result from this node and
 		// the xref table.
-		ArrayHolder document = super.copy().getDocument();
+		ArrayHolder document = super.copy().asStream();
 		PdfObjectFactory.copyInto(this, getXref().getObjectNumberBase(), 0, document);
 		return document;
 	}

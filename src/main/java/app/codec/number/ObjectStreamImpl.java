@@ -206,7 +206,7 @@ public final class ObjectStreamImpl implements ObjectStream {
 
         // The joined bytes pass through f1 before the document writer writes them with the rebuilt
         // dictionary and the output chain.
-        source.getDocument().setValue(pdf.factory.PdfObjectFactory.buildStream(output, sourceDict, new ByteArrayBuffer(f1.transform(buff))));
+        source.asStream().setValue(pdf.factory.PdfObjectFactory.buildStream(output, sourceDict, new ByteArrayBuffer(f1.transform(buff))));
     }
 
     @Override

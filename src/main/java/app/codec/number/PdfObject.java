@@ -89,7 +89,7 @@ public interface PdfObject {
 
     ArrayNode toArray();
 
-    ArrayHolder getDocument();
+    ArrayHolder asStream();
 
     void setOwner(PdfStringModel document);
 

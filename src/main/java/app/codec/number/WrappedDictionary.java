@@ -167,7 +167,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
         // An absent Metadata key yields null rather than an exception; a present one is converted
         // with asStream.
         if (hasEntry("Metadata"))
-            return getValueOf("Metadata").getDocument();
+            return getValueOf("Metadata").asStream();
         return null;
     }
 

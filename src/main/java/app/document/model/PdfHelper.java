@@ -194,7 +194,7 @@ public class PdfHelper {
     public static AsyncStream getOutlineStyle(PdfDictionary dict, String streamName) {
         if (dict.getValueOf(streamName) == null)
             return null;
-        ArrayHolder arrayHolder = dict.getValueOf(streamName).getDocument();
+        ArrayHolder arrayHolder = dict.getValueOf(streamName).asStream();
         if (arrayHolder == null)
             return null;
 

@@ -562,7 +562,7 @@ public final double toTextSpace(final double value1) {
 			} 
 			if (cidMapObj.isStream()) {
 				ArrayHolder cidMapStream =
-					cidMapObj.getDocument();
+					cidMapObj.asStream();
 cidToGidMap =					
 				new EmbeddedCMap(
 						cidMapStream,
@@ -584,7 +584,7 @@ cidToGidMap =
 	@Override
 	public final void setCMap(EmbeddedCMap cmapStream) {
 		if (this.getFontDictionary2().hasEntry("CIDToGIDMap")) {
-			if (getCidToGidMap().getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").getDocument()) {
+			if (getCidToGidMap().getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").asStream()) {
 				getXref().removeObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel());
 			}
 		}
@@ -630,7 +630,7 @@ cidToGidMap =
 	@Override
 	public final void addFontFile(final PdfStringModel fontRef) {
 		final PdfDictionary fontDict = 
-				fontRef.getOwner().getDocument();
+				fontRef.getOwner().asStream();
 		
 		final String fileKey;
 		

@@ -599,7 +599,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                     if (result != null) {
                         // Each font gets a copy of the shared stream's document, so two fonts
                         // never share one stream object.
-                        streamDict = ((ArrayHolder) result).copy().getDocument();
+                        streamDict = ((ArrayHolder) result).copy().asStream();
                     }
                 } else {
                     byte[] cachedFont = readFontBytes();
@@ -766,7 +766,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 }
 
                 if (result != null) {
-                    streamDict = result.copy().getDocument();
+                    streamDict = result.copy().asStream();
                 }
             } else {
                 byte[] cachedFont = readFontBytes();

@@ -166,7 +166,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
             app.codec.number.PdfObject v = this.getItem("FontFile3");
             if (v != null)
             {
-                return v.getDocument();
+                return v.asStream();
             }
         }
         return null;
@@ -217,7 +217,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
         // on later calls.
         if (this.cidSet == null && (font instanceof CidType0Font) && this.hasKey("CIDSet"))
         {
-            this.cidSet = new GlyphSubsetBuilder((CidType0Font)this.font, this.getItem("CIDSet").getDocument());
+            this.cidSet = new GlyphSubsetBuilder((CidType0Font)this.font, this.getItem("CIDSet").asStream());
         }
         return this.cidSet;
     }
@@ -230,7 +230,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
             app.codec.number.PdfObject v = this.getItem("FontFile2");
             if (v != null)
             {
-                return v.getDocument();
+                return v.asStream();
             }
         }
         return null;
@@ -372,7 +372,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
             app.codec.number.PdfObject v = this.getItem("FontFile");
             if (v != null)
             {
-                return v.getDocument();
+                return v.asStream();
             }
         }
         return null;

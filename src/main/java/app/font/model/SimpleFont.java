@@ -39,7 +39,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 		// An existing ToUnicode entry whose document differs from the current map's is released
 		// from the cross-reference table before it is overwritten.
 		CMapBuilder current = getToUnicodeMap();
-		if (getFontDictionary2().hasEntry("ToUnicode") && current != null && current.getDocument() != getFontDictionary2().getValueOf("ToUnicode").getDocument())
+		if (getFontDictionary2().hasEntry("ToUnicode") && current != null && current.getDocument() != getFontDictionary2().getValueOf("ToUnicode").asStream())
 			getXref().removeObject(getFontDictionary2().getValueOf("ToUnicode").asStringModel());
 		toUnicodeMap = value;
 		// The dictionary entry points at the parent of the new map's document, which the check
@@ -58,7 +58,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 				toUni = toUni.asStringModel().getOwner();
 
 			if (toUni.isStream()) {
-				ArrayHolder toUniDoc = toUni.getDocument();
+				ArrayHolder toUniDoc = toUni.asStream();
 				PdfStream content = toUniDoc.getContent();
 				try {
 					// The decoded stream data is parsed into the map, and the content stream is

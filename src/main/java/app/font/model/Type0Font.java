@@ -232,7 +232,7 @@ public class Type0Font extends SimpleFont {
                     cmapDict.putValue("CIDSystemInfo", cidFont.getSystemInfo());
                     cmapDict.putValue("WMode", PdfObjectFactory.createInteger(0));
 
-                    map.setDocument(PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, cmapDict).getDocument());
+                    map.setDocument(PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, cmapDict).asStream());
                     setToUnicodeMap(map);
                     getLayoutEngine().initialize();
                 }

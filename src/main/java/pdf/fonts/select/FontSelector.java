@@ -171,7 +171,7 @@ public class FontSelector {
 				if (cachedStream != null) {
 					// Each use works on copy() of the cached stream instead of the cached object
 					// itself.
-					fontFile = ((ArrayHolder) cachedStream).copy().getDocument();
+					fontFile = ((ArrayHolder) cachedStream).copy().asStream();
 				}
 			} else {
 				// Other families read and wrap their bytes anew on every call, with no caching.

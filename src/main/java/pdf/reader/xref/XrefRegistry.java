@@ -718,7 +718,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         } catch (SystemException e) {
             return;
         }
-        if (object == null || object.getDocument() == null) {
+        if (object == null || object.asStream() == null) {
             return;
         }
 

@@ -110,7 +110,7 @@ public final class XdpLoader {
     // Stream entry: the decoded stream is parsed directly, and the stream is disposed even if
     // parsing throws.
     if (xfaEntry.isStream()) {
-      PdfStream pdfStream = xfaEntry.getDocument().getContent();
+      PdfStream pdfStream = xfaEntry.asStream().getContent();
       try {
         this.document.writeTo(pdfStream.getDecodedData());
       } finally {
@@ -121,8 +121,8 @@ public final class XdpLoader {
       // together.
       ByteArrayBuffer combined = new ByteArrayBuffer();
       for (PdfObject item : (Iterable<PdfObject>)xfaEntry.toArray()) {
-        if (item.getDocument() != null) {
-          PdfStream pdfStream = item.getDocument().getContent();
+        if (item.asStream() != null) {
+          PdfStream pdfStream = item.asStream().getContent();
           try {
             int i = (int)(pdfStream.getDecodedData()).getLength();
             byte[] bytes = new byte[i];
@@ -229,12 +229,12 @@ public final class XdpLoader {
     int streamIndex = (index + 1 << 1) + 1;
     // Copies every key of the existing packet stream's dictionary, so that the reinitialized
     // stream keeps its other entries.
-    for (String str : (ICollection<String>)arrayNode.get(streamIndex).getDocument().getKeys())
-      pdfDictionary.putValue(str, this.root.toArray().get(streamIndex).getDocument().getEntry(str)); 
+    for (String str : (ICollection<String>)arrayNode.get(streamIndex).asStream().getKeys())
+      pdfDictionary.putValue(str, this.root.toArray().get(streamIndex).asStream().getEntry(str)); 
     // Only the changed packet's node is serialized, not the whole document, and its text is turned
     // into bytes through CodePage before encoding.
     byte[] data = byteTransform.transform(CodePage.utf8().getBytes(node.serializeToString()));
-    this.root.toArray().get(streamIndex).getDocument().getContent().initialize(filter, pdfDictionary, new ByteArrayBuffer(data));
+    this.root.toArray().get(streamIndex).asStream().getContent().initialize(filter, pdfDictionary, new ByteArrayBuffer(data));
   }
   
   private void storeRoot() {
@@ -242,8 +242,8 @@ public final class XdpLoader {
     ByteTransform byteTransform = PdfUtils.createFilter(2);
     PdfDictionary pdfDictionary = new WrappedDictionary(Types.cast(this.root, CosDocument.class));
     // The same copy is made for the single stream's dictionary before its data is replaced.
-    for (String str : (ICollection<String>)this.root.getDocument().getKeys())
-      pdfDictionary.putValue(str, this.root.getDocument().getEntry(str)); 
+    for (String str : (ICollection<String>)this.root.asStream().getKeys())
+      pdfDictionary.putValue(str, this.root.asStream().getEntry(str)); 
     ByteArrayBuffer buffer = new ByteArrayBuffer();
     this.document.serializeAttribute(buffer);
     byte[] xml = buffer.toByteArray();
@@ -258,7 +258,7 @@ public final class XdpLoader {
       encoded = PdfUtils.createFilter(0).transform(xml);
     } 
     // Replaces the stream's data and dictionary in place, so the PDF object keeps its identity.
-    this.root.getDocument().getContent().initialize(filter, pdfDictionary, new ByteArrayBuffer(encoded));
+    this.root.asStream().getContent().initialize(filter, pdfDictionary, new ByteArrayBuffer(encoded));
   }
   
   private String[] getFieldNames() {

@@ -232,15 +232,15 @@ public abstract class AppearanceBuilder {
         PdfString text;
         ObjectList dictionary;
 
-        // Three shapes are accepted: a stream gives one document, an array gives the
-        // non-null documents of its array elements, and a text object is read as a string. Each
-        // collected document's content is decoded first, and any other shape throws
+        // Three shapes are accepted: a stream gives one stream, an array gives the
+        // non-null streams of its array elements, and a text object is read as a string. Each
+        // collected stream's content is decoded first, and any other shape throws
         // InvalidStateException.
         if (obj.isStream()) {
             dictionary = new ObjectList();
 
-            ArrayHolder ds2 = obj.getDocument();
-            dictionary.addItem(obj.getDocument());
+            ArrayHolder ds2 = obj.asStream();
+            dictionary.addItem(obj.asStream());
 
             ds2.getContent().getDecodedData();
             text = null;
@@ -249,7 +249,7 @@ public abstract class AppearanceBuilder {
             ArrayNode array = obj.toArray();
 
             for (int i = 0, n = array.getCount(); i < n; i++) {
-                ArrayHolder ds2 = array.get(i).getDocument();
+                ArrayHolder ds2 = array.get(i).asStream();
 
                 if (ds2 != null) {
                     ds2.getContent().getDecodedData();

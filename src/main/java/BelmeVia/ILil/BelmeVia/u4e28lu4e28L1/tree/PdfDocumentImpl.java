@@ -176,7 +176,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
       metadataIndirect = catalog.getValueOf("Metadata").asStringModel();
       if (metadataIndirect != null)
       {
-        metadataStream = metadataIndirect.getDocument();
+        metadataStream = metadataIndirect.asStream();
         if (metadataStream == null && lookup)
         {
           getXref().removeObject(metadataIndirect);

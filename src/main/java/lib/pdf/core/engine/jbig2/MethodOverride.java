@@ -55,8 +55,8 @@ public final class MethodOverride implements Filter2 {
         PdfDictionary decodeParams = FilterChain.getDecodeParams(dict, paramIndex);
         COSStream globalsStream = null;
         PdfObject globals = decodeParams == null ? null : decodeParams.getValueOf("JBIG2Globals");
-        if (globals != null && globals.getDocument() != null) {
-            PdfStream stream = globals.getDocument().getContent();
+        if (globals != null && globals.asStream() != null) {
+            PdfStream stream = globals.asStream().getContent();
             try {
                 globalsStream = new COSStream();
                 try (OutputStream target = globalsStream.createOutputStream()) {

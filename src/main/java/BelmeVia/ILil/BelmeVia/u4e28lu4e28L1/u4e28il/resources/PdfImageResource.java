@@ -54,7 +54,7 @@ public final class PdfImageResource
     private ObjectList operations;
     /**
      * Target of finish: for an array, the stream of its last entry receives the bytes;
-     * for a stream, its document content stream does.
+     * for a stream, its content stream does.
      */
     private PdfObject resources;
     private ResourceProvider provider;
@@ -132,12 +132,12 @@ public final class PdfImageResource
             ArrayNode array = getResources().toArray();
             // The entry at index count - 1 supplies the holder whose content takes the new bytes
             // at its own stream offset.
-            ArrayHolder holder = array.get(array.getCount() - 1).getDocument();
+            ArrayHolder holder = array.get(array.getCount() - 1).asStream();
             holder.getContent().initialize(filters, holder.getContent().getParameters(), new ByteArrayBuffer(contentBytes));
         } else
         if(getResources().isStream())
         {
-            PdfStream stream = getResources().getDocument().getContent();
+            PdfStream stream = getResources().asStream().getContent();
             stream.initialize(filters, stream.getParameters(), new ByteArrayBuffer(contentBytes));
             stream.dispose();
         }
