@@ -73,7 +73,7 @@ if(value != null) {
     public static boolean startsWith(String text, String prefix) {
         if(text == null) { throw new NullReferenceException(); }
         if(prefix == null) { throw new ArgumentNullException("value"); }
-        return CallContext.getCurrent().getComparer().endsWith(text, prefix, (long)0);
+        return CallContext.getCurrent().getComparer().startsWith(text, prefix, (long)0);
     }
 
     public static String appendChar(String text, char c) {
@@ -422,17 +422,17 @@ if(value != null) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparisonType);
                                 throw new ArgumentException(string, "comparisonType");
                             }
-                            return CallContext.getCurrent().getComparer().startsWith(text, value, (long)268435456);
+                            return CallContext.getCurrent().getComparer().endsWith(text, value, (long)268435456);
                         }
-                        return CallContext.getCurrent().getComparer().startsWith(text, value, (long)1073741824);
+                        return CallContext.getCurrent().getComparer().endsWith(text, value, (long)1073741824);
                     }
-                    return CallContext.getInvariant().getComparer().startsWith(text, value, (long)1);
+                    return CallContext.getInvariant().getComparer().endsWith(text, value, (long)1);
                 }
-                return CallContext.getInvariant().getComparer().startsWith(text, value, (long)0);
+                return CallContext.getInvariant().getComparer().endsWith(text, value, (long)0);
             }
-            return CallContext.getCurrent().getComparer().startsWith(text, value, (long)1);
+            return CallContext.getCurrent().getComparer().endsWith(text, value, (long)1);
         }
-        return CallContext.getCurrent().getComparer().startsWith(text, value, (long)0);
+        return CallContext.getCurrent().getComparer().endsWith(text, value, (long)0);
     }
 
     // Reads decimal digits at the cursor; returns -1 if none were read or the text ended.
@@ -484,7 +484,7 @@ if(value != null) {
     public static boolean endsWith(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
-        return CallContext.getCurrent().getComparer().endsWith(text, value, (long)0);
+        return CallContext.getCurrent().getComparer().startsWith(text, value, (long)0);
     }
 
     public static String toUpperInvariant(String text) {
@@ -570,7 +570,7 @@ if(value != null) {
         if(culture == null) {
             culture = CallContext.getCurrent();
         }
-        return culture.getComparer().endsWith(text, prefix, ignoreCase ? (long)1 : 0);
+        return culture.getComparer().startsWith(text, prefix, ignoreCase ? (long)1 : 0);
     }
 
     public static String repeatChar(char c, int count) {
@@ -632,17 +632,17 @@ if(value != null) {
                                 String string = formatInvariant("Invalid value \'{0}\' for StringComparison", comparisonType);
                                 throw new ArgumentException(string, "comparisonType");
                             }
-                            return CallContext.getCurrent().getComparer().endsWith(text, prefix, (long)268435456);
+                            return CallContext.getCurrent().getComparer().startsWith(text, prefix, (long)268435456);
                         }
-                        return CallContext.getCurrent().getComparer().endsWith(text, prefix, (long)1073741824);
+                        return CallContext.getCurrent().getComparer().startsWith(text, prefix, (long)1073741824);
                     }
-                    return CallContext.getInvariant().getComparer().endsWith(text, prefix, (long)1);
+                    return CallContext.getInvariant().getComparer().startsWith(text, prefix, (long)1);
                 }
-                return CallContext.getInvariant().getComparer().endsWith(text, prefix, (long)0);
+                return CallContext.getInvariant().getComparer().startsWith(text, prefix, (long)0);
             }
-            return CallContext.getCurrent().getComparer().endsWith(text, prefix, (long)1);
+            return CallContext.getCurrent().getComparer().startsWith(text, prefix, (long)1);
         }
-        return CallContext.getCurrent().getComparer().endsWith(text, prefix, (long)0);
+        return CallContext.getCurrent().getComparer().startsWith(text, prefix, (long)0);
     }
 
     public static int lastIndexOfAny(String text, char[] chars) {

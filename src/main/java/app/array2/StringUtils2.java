@@ -21,7 +21,7 @@ public class StringUtils2 extends MessageFormat {
 
     // Whether text ends with value, compared by the culture (the current one when null).
     public static boolean endsWith(String text, String value, boolean ignoreCase, CallContext culture) {
-        return (culture == null ? CallContext.getCurrent() : culture).getComparer().startsWith(text, value, ignoreCase ? 1L : 0L);
+        return (culture == null ? CallContext.getCurrent() : culture).getComparer().endsWith(text, value, ignoreCase ? 1L : 0L);
     }
 
     public static boolean isNotEmpty(String text) {

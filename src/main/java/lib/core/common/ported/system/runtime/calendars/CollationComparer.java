@@ -60,16 +60,13 @@ public class CollationComparer {
         return compareWithOptions(a.substring(indexA, indexA + lengthA), b.substring(indexB, indexB + lengthB), options);
     }
 
-    /**
-     * Whether source ends with suffix: the string helpers' endsWithComparison and four-argument
-     * endsWith call this one, and their prefix tests call endsWith below.
-     */
-    public boolean startsWith(String source, String suffix, long options) {
+    /** Whether source ends with suffix. */
+    public boolean endsWith(String source, String suffix, long options) {
         return fold(source, options).endsWith(fold(suffix, options));
     }
 
     /** Whether source starts with prefix. */
-    public boolean endsWith(String source, String prefix, long options) {
+    public boolean startsWith(String source, String prefix, long options) {
         return fold(source, options).startsWith(fold(prefix, options));
     }
 
