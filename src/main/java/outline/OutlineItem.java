@@ -47,9 +47,9 @@ public class OutlineItem {
             pageNumber = value[0];
             validFormat = true;
         }
-        // The second parse is tried only when the first one failed and MessageFormat.endsWith
+        // The second parse is tried only when the first one failed and MessageFormat.startsWith
         // reports a "#" prefix; the text is then parsed from index 1 onward.
-        if ((!validFormat) && (MessageFormat.endsWith(url, "#") == true)) {
+        if ((!validFormat) && (MessageFormat.startsWith(url, "#") == true)) {
             if (TextureMath.tryParseInt(MessageFormat.substringFrom(url, 1), value)) {
                 pageNumber = value[0];
                 validFormat = true;

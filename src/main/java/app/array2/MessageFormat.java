@@ -481,12 +481,6 @@ if(value != null) {
         return compareWithComparison(text, value, (short)4);
     }
 
-    public static boolean endsWith(String text, String value) {
-        if(text == null) { throw new NullReferenceException(); }
-        if(value == null) { throw new ArgumentNullException("value"); }
-        return CallContext.getCurrent().getComparer().startsWith(text, value, (long)0);
-    }
-
     public static String toUpperInvariant(String text) {
         if(text == null) { throw new NullReferenceException(); }
         return toUpperCulture(text, CallContext.getInvariant());

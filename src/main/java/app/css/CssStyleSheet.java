@@ -36,7 +36,7 @@ public class CssStyleSheet {
             MapEntry<String, String> rule = (MapEntry<String, String>) iterator.next();
             String key = rule.getKey();
             String[] selectors = StringUtils2.splitChar(key, ',');
-            if (StringUtils2.endsWith(key, ".")) {
+            if (StringUtils2.startsWith(key, ".")) {
                 for(int i = 0, n = classes.length; i < n; i++) {
                     // Builds ".name" from each class, so "a b" yields ".a" and ".b", compared with
                     // each comma-separated selector of the rule; every match appends the rule body

@@ -223,7 +223,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 								if("glyphRef".equals(nestedChild.tagName))
 								{
 									String referenceUri = nestedChild.attributes.getValue2("xlink:href").toString();
-									if(StringUtils2.endsWith(referenceUri, "#"))
+									if(StringUtils2.startsWith(referenceUri, "#"))
 									{
 										referenceUri = StringUtils2.remove(referenceUri, 0, 1);
 									}
@@ -611,7 +611,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 		{
 			String hrefValue = svgElement.attributes.getValue2("xlink:href").toString();
 
-			if(hrefAttributes.containsValue(svgElement.tagName) && StringUtils2.endsWith(hrefValue, "#"))
+			if(hrefAttributes.containsValue(svgElement.tagName) && StringUtils2.startsWith(hrefValue, "#"))
 			{
 				String referenceId = StringUtils2.remove(hrefValue, 0, 1);
 				// A later element with the same derived key replaces the stored table.

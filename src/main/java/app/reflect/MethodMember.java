@@ -141,8 +141,8 @@ final class MethodMember extends MethodInvoker
 
 			// These run for every classified name, whichever prefix branch was taken above or
 			// none.
-			isAdder = StringUtil.endsWith(name4, "add");
-			isRemover = StringUtil.endsWith(name4, "remove");
+			isAdder = StringUtil.startsWith(name4, "add");
+			isRemover = StringUtil.startsWith(name4, "remove");
 
 			isProperty |=
 			(isAdder || isRemover);

@@ -9,7 +9,7 @@ public final class UrlChars
 
     public static boolean hasFragment(String s)
     {
-        return StringUtils2.endsWith(s, "#");
+        return StringUtils2.startsWith(s, "#");
     }
 
 }

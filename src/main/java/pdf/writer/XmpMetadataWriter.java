@@ -35,7 +35,7 @@ public class XmpMetadataWriter extends ContentStream {
             return StringUtils2.Empty;
         }
         String attrText = attributes.length() == 0 ? StringUtils2.Empty : StringUtils2.concatStrings(new String[]{" ", attributes});
-        String prefix = StringUtils2.endsWith(content, "<") ? "\n" : StringUtils2.Empty;
+        String prefix = StringUtils2.startsWith(content, "<") ? "\n" : StringUtils2.Empty;
         String suffix = StringUtils2.endsWithComparison(content, ">", (short) 0) ? "\n" : StringUtils2.Empty;
         return StringUtils2.concatStrings(new String[]{"<", qName, attrText, ">", prefix, content, suffix, "</", qName, ">\n"});
     }

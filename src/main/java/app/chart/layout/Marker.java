@@ -29,7 +29,7 @@ public class Marker extends SceneNode
 
 	public boolean hasSeparator() {
 		// True when the label starts with an underscore.
-		return StringUtils2.endsWith(label, "_");
+		return StringUtils2.startsWith(label, "_");
 	}
 
 	public FloatPoint getAnchor() {

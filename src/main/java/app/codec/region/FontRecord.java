@@ -31,7 +31,7 @@ final class FontRecord implements Indexed {
    private void normalize() {
       // A face name starting with "@" also has its height scaled by 0.8 and rounded, so a height of 20
       // becomes 16.
-      if (StringUtils2.endsWith(this.faceName, "@")) {
+      if (StringUtils2.startsWith(this.faceName, "@")) {
          this.height = MathUtil.round((double)this.height * 0.8);
          this.faceName = StringUtils2.substring(this.faceName, 1, this.faceName.length() - 1);
       }

@@ -84,7 +84,7 @@ public abstract class AbstractEpsParser {
    * that field to still be empty. Every throw is preceded by reset so the parser can be reused.
    */
   public boolean parseDscComment(final String line, final ImageBase imageBase) {
-    if (StringUtils2.endsWith(line, "%BeginPhotoshop:")) {
+    if (StringUtils2.startsWith(line, "%BeginPhotoshop:")) {
       if (this.beginFound) {
         this.reset();
         throw new ArgumentException("BeginPhotoshop DSC comment appears more than once");
@@ -97,7 +97,7 @@ public abstract class AbstractEpsParser {
 
       this.beginFound = true;
       return true;
-    } else if (StringUtils2.endsWith(line, "%EndPhotoshop")) {
+    } else if (StringUtils2.startsWith(line, "%EndPhotoshop")) {
       if (!this.beginFound) {
         this.reset();
         throw new ArgumentException("EndPhotoshop DSC comment appeared, but BeginPhotoshop hadn't");
@@ -149,9 +149,9 @@ public abstract class AbstractEpsParser {
 
       return true;
     } else if (this.beginFound && !this.endFound
-        && StringUtils2.endsWith(line, "%")
-        && !StringUtils2.endsWith(line, "%!")
-        && !StringUtils2.endsWith(line, "%%")) {
+        && StringUtils2.startsWith(line, "%")
+        && !StringUtils2.startsWith(line, "%!")
+        && !StringUtils2.startsWith(line, "%%")) {
       // Hex lines are recognised only while the block is open, and only when they match '%' but
       // not '%!' or '%%'. Every '%' is removed and the rest is trimmed, so '% 0A1B' yields '0A1B'
       // and appends the bytes 0x0A and 0x1B.
@@ -176,14 +176,14 @@ public abstract class AbstractEpsParser {
     // An '(atend)' value is skipped and leaves the field empty, so a later line for the same field
     // can still fill it.
     if (StringUtils2.isNullOrEmpty(imageBase.getHeader())
-        && StringUtils2.endsWith(line, "%!")) {
+        && StringUtils2.startsWith(line, "%!")) {
       final String header = StringUtils2.trim(
           StringUtils2.replace(line, "%!", StringUtils2.Empty));
       if (!"(atend)".equals(header)) {
         imageBase.setHeader(header);
       }
     } else if (StringUtils2.isNullOrEmpty(imageBase.getName())
-        && StringUtils2.endsWith(line, "%%CreationDate:")) {
+        && StringUtils2.startsWith(line, "%%CreationDate:")) {
       final String creationDate = StringUtils2.trim(
           StringUtils2.replace(line, "%%CreationDate:", StringUtils2.Empty));
       if (!"(atend)".equals(creationDate)) {
@@ -202,21 +202,21 @@ public abstract class AbstractEpsParser {
         }
       }
     } else if (StringUtils2.isNullOrEmpty(imageBase.getCaption())
-        && StringUtils2.endsWith(line, "%%Title:")) {
+        && StringUtils2.startsWith(line, "%%Title:")) {
       final String title = StringUtils2.trim(
           StringUtils2.replace(line, "%%Title:", StringUtils2.Empty));
       if (!"(atend)".equals(title)) {
         imageBase.setCaption(title);
       }
     } else if (StringUtils2.isNullOrEmpty(imageBase.getCreator())
-        && StringUtils2.endsWith(line, "%%Creator:")) {
+        && StringUtils2.startsWith(line, "%%Creator:")) {
       final String creator = StringUtils2.trim(
           StringUtils2.replace(line, "%%Creator:", StringUtils2.Empty));
       if (!"(atend)".equals(creator)) {
         imageBase.setCreator(creator);
       }
     } else if (imageBase.getPages() == null
-        && StringUtils2.endsWith(line, "%%Pages:")) {
+        && StringUtils2.startsWith(line, "%%Pages:")) {
       final String pages = StringUtils2.trim(
           StringUtils2.replace(line, "%%Pages:", StringUtils2.Empty));
       if (!"(atend)".equals(pages)) {
@@ -224,7 +224,7 @@ public abstract class AbstractEpsParser {
             .setPageNumber(NumberOps.parseInt(pages));
       }
     } else if (imageBase.getBoundsPoint().isZero() && imageBase.getExportBounds().isZero()
-        && StringUtils2.endsWith(line, "%%BoundingBox:")) {
+        && StringUtils2.startsWith(line, "%%BoundingBox:")) {
 
       final String bounds = StringUtils2.trim(
           StringUtils2.replace(line, "%%BoundingBox:", StringUtils2.Empty));

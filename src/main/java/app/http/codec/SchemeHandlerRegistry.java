@@ -94,7 +94,7 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 		IndexedEntryIterator entries = handlers.cursor();
 		for (;entries.hasNext(); ) {
 			String key = TypeUtil.cast(entries.getKey(), String.class);
-			if ((key.length() > length) && StringUtils2.endsWith(value, key)) {
+			if ((key.length() > length) && StringUtils2.startsWith(value, key)) {
 				handler = (ProxyResolver)entries.getValue();
 				length = key.length();
 			}

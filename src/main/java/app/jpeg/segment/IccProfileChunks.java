@@ -69,7 +69,7 @@ public class IccProfileChunks {
 		segmentBuffer.readBytes(headerBuffer, 0, headerBuffer.length);
 		String profileHeader = TextCodec.utf8().decode(
 			headerBuffer, 0, headerBuffer.length);
-		if (!StringUtils2.endsWith(profileHeader,
+		if (!StringUtils2.startsWith(profileHeader,
 			"ICC_PROFILE"))
 		{
 			return;

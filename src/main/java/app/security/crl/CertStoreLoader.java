@@ -72,7 +72,7 @@ public class CertStoreLoader {
           X509CertificateInfo cert = new X509CertificateInfo(data);
           DigestOptions keys = new DigestOptions();
           keys.label = HexUtil.toHex(cert.getTbsDigest());
-          if(StringUtils2.endsWith(this.path, CertStoreLocator.getSystemStorePath())) {
+          if(StringUtils2.startsWith(this.path, CertStoreLocator.getSystemStorePath())) {
             keys.setMode(1);
           }
           KeyPairStore ks = new KeyPairStore(keys);

@@ -85,7 +85,7 @@ public final class JfifHeader {
 		byte[] hdr = new byte[5];
 		in.read(hdr, 0, 5);
 		String str = TextCodec.getInstance().decode(hdr, 0, 5);
-		if(StringUtils2.endsWith(str, "JFIF")) {
+		if(StringUtils2.startsWith(str, "JFIF")) {
 			header = new JfifHeader();
 			in.readUnsignedShort(b); // skip version
 			in.readUnsignedByte(b);

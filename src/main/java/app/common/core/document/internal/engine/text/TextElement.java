@@ -34,7 +34,7 @@ public class TextElement
         this.label = "";
         this.scale = scale;
         // Strip the "&#x" ... ";" wrapper of a hex character reference before parsing the code
-        if (StringUtils2.endsWith(source, "&#x")) {
+        if (StringUtils2.startsWith(source, "&#x")) {
             // The parse runs only when the check above passes; otherwise color keeps the int
             // default of 0.
             this.color = NumberOps.parseIntRadix(StringUtils2.replace(StringUtils2.replace(source, "&#x", ""), ";", ""), 512);
