@@ -9,8 +9,8 @@ import app.array2.StringUtils2;
 public class StringHelper extends StringResources {
 
     /**
-     * Ordinal prefix test under the name most callers use for it (XPath starts-with, accessor
-     * prefixes, URI schemes); a null text or value throws like startsWith.
+     * The ordinal prefix test startsWithOrdinal, under the name the subscription API calls it by;
+     * a null text or value throws like startsWith.
      */
     public static boolean endsWithOrdinal(String text, String value) {
         if (text == null) throw new NullRefException();

@@ -48,7 +48,7 @@ public final class PictureAppearance extends AbstractElement {
 		// A SecurityException becomes an ImagingBaseException, while an IOException is logged and
 		// yields an empty path.
 		try {
-			if (StringHelper.endsWithOrdinal(bitmapFilePath, "http")) {
+			if (StringHelper.startsWithOrdinal(bitmapFilePath, "http")) {
 				InputStream urlStream = new URL(bitmapFilePath).openStream();
 				BitmapImage stream;
 				try {
@@ -234,7 +234,7 @@ public final class PictureAppearance extends AbstractElement {
 			}
 
 			if (!StringHelper
-					.endsWithOrdinal(stringImg, "data:image/png;base64")) {
+					.startsWithOrdinal(stringImg, "data:image/png;base64")) {
 				throw new ImagingBaseException(
 						"Base64 image data is not supported");
 			}

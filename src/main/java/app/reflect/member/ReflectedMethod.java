@@ -77,10 +77,10 @@ final class ReflectedMethod extends MethodMember {
         String getName = getMemberName();
         boolean specialMethod = false;
         if (getName.length() >= 5) {
-            this.getter = StringHelper.endsWithOrdinal(getName, "get_");
-            this.setter = StringHelper.endsWithOrdinal(getName, "set_");
-            this.adder = StringHelper.endsWithOrdinal(getName, "add_");
-            this.removeAccessor = StringHelper.endsWithOrdinal(getName, "remove_");
+            this.getter = StringHelper.startsWithOrdinal(getName, "get_");
+            this.setter = StringHelper.startsWithOrdinal(getName, "set_");
+            this.adder = StringHelper.startsWithOrdinal(getName, "add_");
+            this.removeAccessor = StringHelper.startsWithOrdinal(getName, "remove_");
             specialMethod = getter || setter || adder || removeAccessor;
         }
         if (specialMethod) {

@@ -38,7 +38,7 @@ final class BitReader2 {
 
 	public final boolean parse() {
 		String tmp = StringHelper.toLowerInvariant(header);
-		if( ! StringHelper.endsWithOrdinal(tmp, "digest ") )
+		if( ! StringHelper.startsWithOrdinal(tmp, "digest ") )
 			return false;
 		// Starts past the six-letter scheme word; length is set only here, so the scanning helpers
 		// depend on parse.

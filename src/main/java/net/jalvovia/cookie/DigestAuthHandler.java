@@ -41,7 +41,7 @@ final class DigestAuthHandler
 		}
 
 		// The MD5 hash is only selected when no algorithm or MD5 is given.
-		if (this.challenge.getAlgorithm() == null || StringHelper.endsWithOrdinal(StringHelper.toUpperInvariant(this.challenge.getAlgorithm()), "MD5"))
+		if (this.challenge.getAlgorithm() == null || StringHelper.startsWithOrdinal(StringHelper.toUpperInvariant(this.challenge.getAlgorithm()), "MD5"))
 		{
 			credentials = HashAlgorithm.createFromName("MD5");
 		}

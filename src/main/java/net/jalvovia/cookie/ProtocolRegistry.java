@@ -93,7 +93,7 @@ public abstract class ProtocolRegistry {
 			// A key matches when the scheme starts with it, and longer keys win. Example: with keys
 			// "http" and "https", scheme "https" matches both and "https" (length 5) replaces
 			// "http" (length 4).
-			if ((prefix.length() > bestPrefixLength) && app.arrays.StringHelper.endsWithOrdinal(scheme, prefix)) {
+			if ((prefix.length() > bestPrefixLength) && app.arrays.StringHelper.startsWithOrdinal(scheme, prefix)) {
 				bestPrefixLength = prefix.length();
 				bestCreator = enumerator.getValue();
 			}

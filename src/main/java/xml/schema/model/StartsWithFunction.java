@@ -1,6 +1,6 @@
 /*
  * XPath starts-with node built from a ChainNode argument list; evaluate converts both argument
- * expressions to strings with the same context and passes them to StringHelper.endsWithOrdinal.
+ * expressions to strings with the same context and passes them to StringHelper.startsWithOrdinal.
  */
 package xml.schema.model;
 
@@ -25,7 +25,7 @@ final class StartsWithFunction extends AbstractNode
 		@Override
 		public final Object evaluate(EvaluationContext ctx)
 		{
-			return StringHelper.endsWithOrdinal(
+			return StringHelper.startsWithOrdinal(
 				first.evaluateString(ctx), second.evaluateString(ctx));
 		}
 		@Override

@@ -810,7 +810,7 @@ public final class SchemaSupport
 
   public static boolean isNotDoubleHash( String name )
   {
-    return !StringHelper.endsWithOrdinal( name, "##" );
+    return !StringHelper.startsWithOrdinal( name, "##" );
   }
 
 

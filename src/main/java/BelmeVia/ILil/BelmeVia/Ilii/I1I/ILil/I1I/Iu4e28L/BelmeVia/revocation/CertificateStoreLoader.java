@@ -55,7 +55,7 @@ public class CertificateStoreLoader {
           DigestOptions options = new DigestOptions();
           options.label = HexUtil.toHex(list.getIdentifier());
 
-          if (StringHelper.endsWithOrdinal(path,CertStoreLocator.getSystemStorePath())) {
+          if (StringHelper.startsWithOrdinal(path,CertStoreLocator.getSystemStorePath())) {
             options.setMode(1);
           }
 
