@@ -16,10 +16,10 @@ public final class Booleans {
         // After trimming, a case-insensitive match of True or False at index 0, using the current
         // culture, decides the result; anything else throws FormatException.
         value = StringUtils2.trim(value);
-        if (StringUtils2.indexOfCultureIgnoreCase( 
+        if (StringUtils2.compareWithCulture( 
                 value, "True" , true, CallContext.getCurrentCulture()) == 0)
             return true;
-        if (StringUtils2.indexOfCultureIgnoreCase( 
+        if (StringUtils2.compareWithCulture( 
                 value, "False", true, CallContext.getCurrentCulture()) == 0)
             return false;
         throw new FormatException( "Value is not equivalent to either TrueString or FalseString.");

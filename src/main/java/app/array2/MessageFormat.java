@@ -1115,7 +1115,7 @@ if(value != null) {
         return result;
     }
 
-    public static int indexOfCultureIgnoreCase(String text, String value, boolean ignoreCase, CallContext culture) {
+    public static int compareWithCulture(String text, String value, boolean ignoreCase, CallContext culture) {
         if(culture == null) { throw new ArgumentNullException("culture"); }
         return culture.getComparer().compareWithOptions(text, value, ignoreCase ? (long)1 : 0);
     }
