@@ -101,7 +101,7 @@ public class StringHelper extends StringResources {
     }
 
     /** Compares text with value under the invariant culture: below, at or above zero. */
-    public static int indexOfInvariant(String text, String value) {
+    public static int compareInvariant(String text, String value) {
         return StringUtils2.compareWithComparison(text, value, (short) 2);
     }
 }

@@ -43,7 +43,7 @@ class PdfObjectComparator {
                 && !StringHelper.isNullOrEmpty(refA.getDifferences().getName())
                 && !StringHelper.isNullOrEmpty(refB.getDifferences().getName());
                 refA = app.collect.Types.cast(refA, TrueTypeFont.class), refB = app.collect.Types.cast(refB, TrueTypeFont.class)) {
-            if (StringHelper.indexOfInvariant(refA.getDifferences().getName(), refB.getDifferences().getName()) != 0) {
+            if (StringHelper.compareInvariant(refA.getDifferences().getName(), refB.getDifferences().getName()) != 0) {
                 return 1;
             }
             // Descriptors are required on both sides; without them the loop is left.
