@@ -352,18 +352,15 @@ public class UserDirs
 
 
 	/**
-	 * Copied from PlatformFlags when the class initialises; the field is public and not final, and
-	 * getUserHome returns its current value.
+	 * The line separator of the host, copied from PlatformFlags when the class initialises; the
+	 * field is public and not final, and getUserHome returns its current value.
 	 */
-	public static String userHome = PlatformFlags.userHome;
-
-	/** The line separator of the host, "\r\n" on Windows and "\n" elsewhere. */
-	public static String lineSeparator = System.lineSeparator();
+	public static String lineSeparator = PlatformFlags.userHome;
 
 
 	public static String getUserHome()
 	{
-		return userHome;
+		return lineSeparator;
 	}
 
 

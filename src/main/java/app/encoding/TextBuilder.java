@@ -562,7 +562,7 @@ public final class TextBuilder {
 	}
 
 	public final TextBuilder appendLine(String value) {
-		// Appends value, where null adds nothing, then the UserDirs.userHome string.
-		return append(value).append(UserDirs.userHome);
+		// Appends value, where null adds nothing, then the UserDirs.lineSeparator string.
+		return append(value).append(UserDirs.lineSeparator);
 	}
 }

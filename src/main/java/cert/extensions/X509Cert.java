@@ -212,7 +212,7 @@ public String describe(boolean prettyPrint)
 	// certificate, or prettyPrint false, it returns the class name.
 	if (prettyPrint && certificate != null)
 	{
-		String ls = UserDirs.userHome;
+		String ls = UserDirs.lineSeparator;
 		TextBuilder sb = new TextBuilder();
 		sb.appendFormat("[Subject]{0}  {1}{0}{0}", ls, getSubject());
 		sb.appendFormat("[Issuer]{0}  {1}{0}{0}", ls, getIssuer());

@@ -36,7 +36,7 @@ public final class FontFamilies {
             Font2 font = new Font2(familyNames[i], resourceBase);
             list.add(font);
          } catch (RuntimeException e) {
-            Logger2.logMessage("Unable to crate FontFamily for :" + familyNames[i] + UserDirs.userHome + e.getMessage());
+            Logger2.logMessage("Unable to crate FontFamily for :" + familyNames[i] + UserDirs.lineSeparator + e.getMessage());
          }
       }
 

@@ -80,19 +80,19 @@ public class Panose
    public String toString()
    {
        // Fields are appended in byte order 0 to 9, each as a label, the looked-up name and then
-       // UserDirs.userHome. Midline is read through getMidline, which is declared below.
+       // UserDirs.lineSeparator. Midline is read through getMidline, which is declared below.
        String res = "";
        
-       res += "FamilyType: " + FamilyType.nameOfSingle((FamilyType.class),this.getFamilyType()) + UserDirs.userHome;
-       res += "SerifStyle: " + SerifStyle.nameOfSingle((SerifStyle.class),this.getSerifStyle())  + UserDirs.userHome;
-       res += "Weight: " + Weight.nameOfSingle((Weight.class),this.getWeight())  + UserDirs.userHome;
-       res += "Proportion: " + Proportion.nameOfSingle(Proportion.class,this.getProportion())  + UserDirs.userHome;
-       res += "Contrast: " + Contrast.nameOfSingle((Contrast.class),this.getContrast())  + UserDirs.userHome;
-       res += "StrokeVariation: " + StrokeVariation.nameOfSingle((StrokeVariation.class),this.getStrokeVariation())  + UserDirs.userHome;
-       res += "ArmStyle: " + ArmStyle.nameOfSingle((ArmStyle.class),this.getArmStyle())  + UserDirs.userHome;
-       res += "Letterform: " + Letterform.nameOfSingle((Letterform.class),this.getLetterform())  + UserDirs.userHome;
-       res += "Midline: " + Midline.nameOfSingle((Midline.class),this.getMidline())  + UserDirs.userHome;
-       res += "XHeight: " + XHeight.nameOfSingle((XHeight.class),this.getXHeight())  + UserDirs.userHome;
+       res += "FamilyType: " + FamilyType.nameOfSingle((FamilyType.class),this.getFamilyType()) + UserDirs.lineSeparator;
+       res += "SerifStyle: " + SerifStyle.nameOfSingle((SerifStyle.class),this.getSerifStyle())  + UserDirs.lineSeparator;
+       res += "Weight: " + Weight.nameOfSingle((Weight.class),this.getWeight())  + UserDirs.lineSeparator;
+       res += "Proportion: " + Proportion.nameOfSingle(Proportion.class,this.getProportion())  + UserDirs.lineSeparator;
+       res += "Contrast: " + Contrast.nameOfSingle((Contrast.class),this.getContrast())  + UserDirs.lineSeparator;
+       res += "StrokeVariation: " + StrokeVariation.nameOfSingle((StrokeVariation.class),this.getStrokeVariation())  + UserDirs.lineSeparator;
+       res += "ArmStyle: " + ArmStyle.nameOfSingle((ArmStyle.class),this.getArmStyle())  + UserDirs.lineSeparator;
+       res += "Letterform: " + Letterform.nameOfSingle((Letterform.class),this.getLetterform())  + UserDirs.lineSeparator;
+       res += "Midline: " + Midline.nameOfSingle((Midline.class),this.getMidline())  + UserDirs.lineSeparator;
+       res += "XHeight: " + XHeight.nameOfSingle((XHeight.class),this.getXHeight())  + UserDirs.lineSeparator;
     
        return res;
    }

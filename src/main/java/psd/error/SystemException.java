@@ -44,18 +44,18 @@ public class SystemException extends app.arrays.SystemException {
 		if (this.getCause() != null) {
 			// The cause's own toString is embedded, so nested causes are listed inside one
 			// another.
-			className = className + " ---> " + this.getCause().toString() + UserDirs.userHome + "   --- End of inner exception stack trace ---";
+			className = className + " ---> " + this.getCause().toString() + UserDirs.lineSeparator + "   --- End of inner exception stack trace ---";
 		}
 
 		if (this.getStackTrace() != null && this.getStackTrace().length > 0) {
 			StackTraceElement[] stackTrace = this.getStackTrace();
 			int length = stackTrace.length;
 
-			// Each frame is appended after UserDirs.userHome, the same separator used before the
+			// Each frame is appended after UserDirs.lineSeparator, the same separator used before the
 			// inner-exception end marker.
 			for (int i = 0; i < length; ++i) {
 				StackTraceElement stackTraceElement = stackTrace[i];
-				className = className + UserDirs.userHome + stackTraceElement.toString();
+				className = className + UserDirs.lineSeparator + stackTraceElement.toString();
 			}
 		}
 

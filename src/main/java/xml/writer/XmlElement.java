@@ -249,7 +249,7 @@ public final class XmlElement {
 
     /**
      * sb1 is a one-element array so that every recursive call appends to the same builder, and
-     * level grows by one per nesting depth. UserDirs.userHome is appended between attributes and
+     * level grows by one per nesting depth. UserDirs.lineSeparator is appended between attributes and
      * after every closing tag.
      */
     private void writeTo(TextBuilder[] sb1, int level) {
@@ -263,26 +263,26 @@ public final class XmlElement {
                 Attribute current = (Attribute) this.attributes.get4(i);
                 sb1[0].append(current.name).append("=\"").append(escape(current.value)).append("\"");
                 if (i != count - 1) {
-                    sb1[0].append(UserDirs.userHome);
+                    sb1[0].append(UserDirs.lineSeparator);
                 }
             }
         }
         // an element without text and children is written self-closing
         if (this.text == null || StringUtils2.equalsOrSame(this.text, StringUtils2.Empty)) {
             // Null and empty text count the same. An element with text but no children is written
-            // as "<t>text</t>" followed by UserDirs.userHome.
+            // as "<t>text</t>" followed by UserDirs.lineSeparator.
             GrowableList growableList = this.children;
             if (growableList == null || growableList.size() == 0) {
                 textBuilder = sb1[0].append("/>");
-                textBuilder.append(UserDirs.userHome);
+                textBuilder.append(UserDirs.lineSeparator);
                 return;
             }
         }
-        // Text is escaped on write. When children exist, UserDirs.userHome follows the text before
+        // Text is escaped on write. When children exist, UserDirs.lineSeparator follows the text before
         // the first child.
         sb1[0].append(">").append(escape(this.text));
         if (this.children != null) {
-            sb1[0].append(UserDirs.userHome);
+            sb1[0].append(UserDirs.lineSeparator);
             for (@SuppressWarnings("unchecked")
             	Iterator<XmlElement> it = this.children.iterator(); it.hasNext(); ) {
                 XmlElement current2 = it.next();
@@ -290,7 +290,7 @@ public final class XmlElement {
             }
         }
         textBuilder = sb1[0].append("</").append(this.tagName).append(">");
-        textBuilder.append(UserDirs.userHome);
+        textBuilder.append(UserDirs.lineSeparator);
     }
 
     /**

@@ -121,13 +121,13 @@ public class KeyPairStore {
 	
 	private String toXml() {
 		TextBuilder builder = new TextBuilder();
-		TextBuilder.format(builder, "<KeyPair>{0}\t<Properties>{0}\t\t<Provider ", UserDirs.userHome);
+		TextBuilder.format(builder, "<KeyPair>{0}\t<Properties>{0}\t\t<Provider ", UserDirs.lineSeparator);
 		if (keyInfo.keyName != null && keyInfo.keyName.length() != 0)
 		 TextBuilder.format(builder, "Name=\"{0}\" ", keyInfo.keyName);
-		TextBuilder.format(builder, "Type=\"{0}\" />{1}\t\t<Container ", keyInfo.keyType, UserDirs.userHome);
-		TextBuilder.format(builder, "Name=\"{0}\" />{1}\t</Properties>{1}\t<KeyValue", getKeyName(), UserDirs.userHome);
+		TextBuilder.format(builder, "Type=\"{0}\" />{1}\t\t<Container ", keyInfo.keyType, UserDirs.lineSeparator);
+		TextBuilder.format(builder, "Name=\"{0}\" />{1}\t</Properties>{1}\t<KeyValue", getKeyName(), UserDirs.lineSeparator);
 		if (keyInfo.id != -1) TextBuilder.format(builder, " Id=\"{0}\" ", keyInfo.id);
-		TextBuilder.format(builder, ">{1}\t\t{0}{1}\t</KeyValue>{1}</KeyPair>{1}", getKeyValue(), UserDirs.userHome);
+		TextBuilder.format(builder, ">{1}\t\t{0}{1}\t</KeyValue>{1}</KeyPair>{1}", getKeyValue(), UserDirs.lineSeparator);
 		return builder.toString();
 	}
 	

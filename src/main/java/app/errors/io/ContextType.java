@@ -65,7 +65,7 @@ public class ContextType extends FontSet {
         loc_1.appendFormat(": {0}", new Object[] { this.getMessage() });
         // A null or empty file name adds no line, so the report goes straight on to the cause.
         if (this.fileName != null && this.fileName.length() > 0) {
-            loc_1.append(UserDirs.userHome);
+            loc_1.append(UserDirs.lineSeparator);
             loc_1.appendFormat("File name: \'{0}\'", this.fileName);
         }
 
@@ -76,8 +76,8 @@ public class ContextType extends FontSet {
 
         if (this.getStackTrace() != null) {
             for (StackTraceElement item : this.getStackTrace()) {
-                // UserDirs.userHome goes before every frame, as it does before the file-name line.
-                loc_1.append(UserDirs.userHome);
+                // UserDirs.lineSeparator goes before every frame, as it does before the file-name line.
+                loc_1.append(UserDirs.lineSeparator);
                 loc_1.append(item.toString());
             }
         }

@@ -89,7 +89,7 @@ public class X509Extension {
             else
                 sb.appendChar(Convert.toChar(b));
         }
-        sb.append(UserDirs.userHome);
+        sb.append(UserDirs.lineSeparator);
     }
 
     protected void parseValue() {

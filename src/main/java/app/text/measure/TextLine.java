@@ -50,7 +50,7 @@ public final class TextLine {
     private static String LINE_SEPARATOR;
 
     static {
-        String value = UserDirs.userHome;
+        String value = UserDirs.lineSeparator;
         // A missing, empty or newline-terminated value falls back to "\n".
         boolean useNewline = value == null || value.length() == 0 || value.charAt(value.length() - 1) == '\n';
         LINE_SEPARATOR = useNewline ? "\n" : value;
