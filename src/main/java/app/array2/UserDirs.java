@@ -355,7 +355,7 @@ public class UserDirs
 	 * The line separator of the host, copied from PlatformFlags when the class initialises; the
 	 * field is public and not final, and getUserHome returns its current value.
 	 */
-	public static String lineSeparator = PlatformFlags.userHome;
+	public static String lineSeparator = PlatformFlags.lineSeparator;
 
 
 	public static String getUserHome()

@@ -2,7 +2,7 @@
  * Facts about the host read once from the Java system properties when the class loads: the OS
  * name and version, one flag per known Windows release, flags for the Mac, Unix and Linux
  * families, the user's name and home folder, and the line separator, which UserDirs hands on as
- * userHome. An OS whose name matches none of the families counts as another platform; the
+ * lineSeparator. An OS whose name matches none of the families counts as another platform; the
  * service-pack suffix is empty, as Java does not report one.
  */
 package app.platform;
@@ -39,7 +39,7 @@ public final class PlatformFlags {
 
     public static final String userName = System.getProperty("user.name", "");
     /** The line separator, "\r\n" on Windows and "\n" elsewhere. */
-    public static final String userHome = System.lineSeparator();
+    public static final String lineSeparator = System.lineSeparator();
     public static final String userHomeDir = System.getProperty("user.home", "");
 
     /**
