@@ -24,12 +24,11 @@ public class OsDetector {
    */
   private static NetHashtable envCache;
   private static NetHashtable emptyEnv = new NetHashtable();
-  public static String versionTag = PlatformConstants.versionTag;
-  public static String lineSeparator = System.getProperty("line.separator");
+  public static String lineSeparator = PlatformConstants.versionTag;
   public static boolean isWindows = PlatformConstants.isWindows;
   
-  public static String getVersionTag() {
-    return versionTag;
+  public static String getLineSeparator() {
+    return lineSeparator;
   }
   
   /**

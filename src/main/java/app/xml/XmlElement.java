@@ -332,7 +332,7 @@ public final class XmlElement
           buffer[0].appendString(tag);
           if (attributes != null)
           {
-               // One space follows the tag before the first attribute; OsDetector.versionTag is
+               // One space follows the tag before the first attribute; OsDetector.lineSeparator is
                // written between attributes, but not after the last one.
                buffer[0].appendString(" ");
                for (int i = 0; i < attributes.size(); i++)
@@ -341,7 +341,7 @@ public final class XmlElement
                     buffer[0].appendString(attr.getName()).appendString("=\"").appendString(escape(attr.getValue())).appendString("\"");
                     if (i != (attributes.size() - 1))
                     {
-                         buffer[0].appendString(OsDetector.versionTag);
+                         buffer[0].appendString(OsDetector.lineSeparator);
                     }
                }
           }
@@ -350,16 +350,16 @@ public final class XmlElement
           if ((text == null || StringResources.equalsNullSafe(text, StringResources.EMPTY)) && (children == null || children.size() == 0))
           {
                buffer[0].appendString("/>");
-               buffer[0].appendString(OsDetector.versionTag);
+               buffer[0].appendString(OsDetector.lineSeparator);
           }
           else
           {
                // Escaped text follows the '>' directly; any children come after
-               // OsDetector.versionTag, and each writes itself recursively into the same buffer.
+               // OsDetector.lineSeparator, and each writes itself recursively into the same buffer.
                buffer[0].appendString(">").appendString(escape(text));
                if (children != null)
                {
-                    buffer[0].appendString(OsDetector.versionTag);
+                    buffer[0].appendString(OsDetector.lineSeparator);
                     Iterator it=children.iterator();
                     while(it.hasNext())
                     {
@@ -370,7 +370,7 @@ public final class XmlElement
                // The closing tag comes after all the children, so the nesting in the output
                // follows the child tree.
                buffer[0].appendString("</").appendString(tag).appendString(">");
-               buffer[0].appendString(OsDetector.versionTag);
+               buffer[0].appendString(OsDetector.lineSeparator);
           }
      }
 

@@ -326,9 +326,9 @@ public class CertificateWrapper {
 
     public String toDetailString(boolean detailed) {
         // Each section is a bracketed label, the value indented by two spaces on the next line,
-        // then a blank line. The value of OsDetector.versionTag fills the {0} line-break slot.
+        // then a blank line. The value of OsDetector.lineSeparator fills the {0} line-break slot.
         if (detailed && this.certificate != null) {
-            String newline = OsDetector.versionTag;
+            String newline = OsDetector.lineSeparator;
             TextBuffer buf = new TextBuffer();
             buf.appendFormat("[Subject]{0}  {1}{0}{0}", newline, getSubject());
             buf.appendFormat("[Issuer]{0}  {1}{0}{0}", newline, getIssuer());

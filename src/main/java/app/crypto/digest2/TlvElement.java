@@ -363,15 +363,15 @@ public class TlvElement {
    @Override
    public String toString() {
       TextBuffer buffer = new TextBuffer();
-      TextBuffer.format(buffer, "Tag: {0} {1}", ByteFormat.formatByteWithFormat(this.tag, "X2"), OsDetector.versionTag);
-      TextBuffer.format(buffer, "Length: {0} {1}", this.getValue().length, OsDetector.versionTag);
+      TextBuffer.format(buffer, "Tag: {0} {1}", ByteFormat.formatByteWithFormat(this.tag, "X2"), OsDetector.lineSeparator);
+      TextBuffer.format(buffer, "Length: {0} {1}", this.getValue().length, OsDetector.lineSeparator);
       buffer.appendString("Value: ");
-      buffer.appendString(OsDetector.versionTag);
+      buffer.appendString(OsDetector.lineSeparator);
 
       for(int index = 0; index < this.getValue().length; ++index) {
          TextBuffer.format(buffer, "{0} ", ByteFormat.formatByteWithFormat(this.getValue()[index], "X2"));
          if ((index + 1) % 16 == 0) {
-            TextBuffer.format(buffer, OsDetector.versionTag);
+            TextBuffer.format(buffer, OsDetector.lineSeparator);
          }
       }
 

@@ -45,7 +45,7 @@ public final class WriterSettings implements Cloneable{
     encoding = CodePage.defaultCodePage();
     newLineOnAttributes = false;
     indentChars = "  ";
-    newLineChars = OsDetector.versionTag;
+    newLineChars = OsDetector.lineSeparator;
     writeEmptyElements = false;
     lineWidth = 2;
     omitDeclaration = false;

@@ -53,9 +53,9 @@ public class MissingFileException extends StreamIoException {
         int index = 0;
         args[0] = message;
         text.appendFormat(": {0}", args);
-        // The file name part is added only for a non-empty name, after OsDetector.versionTag.
+        // The file name part is added only for a non-empty name, after OsDetector.lineSeparator.
         if (this.fileName != null && this.fileName.length() > 0) {
-            text.appendString(OsDetector.versionTag);
+            text.appendString(OsDetector.lineSeparator);
             text.appendFormat("File name: \'{0}\'", this.fileName);
         }
 
@@ -68,11 +68,11 @@ public class MissingFileException extends StreamIoException {
             StackTraceElement[] stackTrace = this.getStackTrace();
             int length = stackTrace.length;
 
-            // Each frame follows an OsDetector.versionTag, in the order getStackTrace returns
+            // Each frame follows an OsDetector.lineSeparator, in the order getStackTrace returns
             // them.
             for (; index < length; ++index) {
                 StackTraceElement element = stackTrace[index];
-                text.appendString(OsDetector.versionTag);
+                text.appendString(OsDetector.lineSeparator);
                 text.appendString(element.toString());
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Base for character sinks. Subclasses supply writeString, writeChar, writeRange and getCodePage.
  * writeChars, writeLine, writeInt and writeLineSeparator are built on these. The line separator is
- * copied once per instance from OsDetector.versionTag. NULL_WRITER discards everything. wrap adds
+ * copied once per instance from OsDetector.lineSeparator. NULL_WRITER discards everything. wrap adds
  * a synchronized layer only when one is not already there.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
@@ -21,7 +21,7 @@ public abstract class TextWriter implements Disposable {
   /**
    * contents returns this separator, not any text that has been written.
    */
-  private char[] lineSeparator = StringResources.toCharArray(OsDetector.versionTag);
+  private char[] lineSeparator = StringResources.toCharArray(OsDetector.lineSeparator);
 
   protected TextWriter() {
   }
