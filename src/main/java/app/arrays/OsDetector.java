@@ -24,7 +24,7 @@ public class OsDetector {
    */
   private static NetHashtable envCache;
   private static NetHashtable emptyEnv = new NetHashtable();
-  public static String lineSeparator = PlatformConstants.versionTag;
+  public static String lineSeparator = PlatformConstants.lineSeparator;
   public static boolean isWindows = PlatformConstants.isWindows;
   
   public static String getLineSeparator() {

@@ -12,7 +12,7 @@ public final class PlatformConstants {
     public static final String servicePack = System.getProperty("sun.os.patch.level", "").equals("unknown") ? ""
             : System.getProperty("sun.os.patch.level", "");
     /** The text that ends a line on this host. */
-    public static final String versionTag = System.lineSeparator();
+    public static final String lineSeparator = System.lineSeparator();
 
     public static final boolean isWindows = osName.startsWith("Windows");
     public static final boolean isWin95 = osName.equals("Windows 95");
