@@ -486,25 +486,25 @@ public class DecimalValue extends Copyable<DecimalValue>
           str = StringUtils2.trim(StringUtils2.substring(str, 1, str.length() - 2));
           str = numberFormatInfo.getNegativeSign() + str;
         }
-        if (StringUtils2.indexOfCulture(str, numberFormatInfo.getPercentGroupSeparator()) != -1 && 
+        if (StringUtils2.indexOfOrdinal(str, numberFormatInfo.getPercentGroupSeparator()) != -1 && 
           numberFormatInfo.getPercentGroupSeparator() != numberFormatInfo.getPercentDecimalSeparator())
           str = StringUtils2.replace(str, numberFormatInfo.getPercentGroupSeparator(), ""); 
         break;
       case 167:
       case 7:
-        if (StringUtils2.indexOfCulture(str, numberFormatInfo.getPercentGroupSeparator()) != -1)
+        if (StringUtils2.indexOfOrdinal(str, numberFormatInfo.getPercentGroupSeparator()) != -1)
           str = StringUtils2.replace(str, numberFormatInfo.getPercentGroupSeparator(), ""); 
         break;
       default:
         break;
       case 383:
-        if (StringUtils2.indexOfCulture(str, numberFormatInfo.getCurrencySymbol()) != -1)
+        if (StringUtils2.indexOfOrdinal(str, numberFormatInfo.getCurrencySymbol()) != -1)
           str = StringUtils2.trim(StringUtils2.replace(str, numberFormatInfo.getCurrencySymbol(), "")); 
         if (str.startsWith("(") && str.endsWith(")")) {
           str = StringUtils2.trim(StringUtils2.substring(str, 1, str.length() - 2));
           str = numberFormatInfo.getNegativeSign() + str;
         } 
-        if (StringUtils2.indexOfCulture(str, numberFormatInfo.getPercentGroupSeparator()) != -1)
+        if (StringUtils2.indexOfOrdinal(str, numberFormatInfo.getPercentGroupSeparator()) != -1)
           str = StringUtils2.replace(str, numberFormatInfo.getPercentGroupSeparator(), ""); 
         break;
     } 
@@ -523,7 +523,7 @@ public class DecimalValue extends Copyable<DecimalValue>
         String str1 = (j != 0) ? numberFormatInfo
           .getNumberDecimalSeparator() : numberFormatInfo
           .getPercentDecimalSeparator();
-        if (StringUtils2.indexOfCulture(str, str1) != -1)
+        if (StringUtils2.indexOfOrdinal(str, str1) != -1)
           str = StringUtils2.replace(str, str1, "."); 
       } 
       // The bounds are checked before fromBigDecimal, so out-of-range text gives a plain

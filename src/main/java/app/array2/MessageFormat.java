@@ -725,7 +725,7 @@ if(value != null) {
 
     public static boolean contains(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
-        return indexOfCulture(text, value) != -1;
+        return indexOfOrdinal(text, value) != (int)-1;
     }
 
     public static boolean equalValue(String a, Object b) {
@@ -844,7 +844,7 @@ if(value != null) {
         return trimChars(text, WhitespaceChars);
     }
 
-    public static int indexOfCulture(String text, String value) {
+    public static int indexOfOrdinal(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
         if(value.length() == 0) {

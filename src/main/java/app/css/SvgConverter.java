@@ -842,7 +842,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 							MapEntry styleEntry = (MapEntry)styleChildren.next();
 							SvgElement styleElement = (SvgElement)styleEntry.getValue();
 
-							if(StringUtils2.indexOfCulture(StringUtils2.toLower(StringUtils2.trim(styleElement.text)), "@font-face") >= 0)
+							if(StringUtils2.indexOfOrdinal(StringUtils2.toLower(StringUtils2.trim(styleElement.text)), "@font-face") >= 0)
 							{
 								FontFaceParser.loadFontFaces(styleElement.text, cssContext, imageCache);
 							}

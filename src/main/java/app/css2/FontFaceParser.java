@@ -90,7 +90,7 @@ public final class FontFaceParser
     }
 
     private static String between(String text, String startText, String endText) {
-        int startIndex = StringUtils2.indexOfCulture(text, startText);
+        int startIndex = StringUtils2.indexOfOrdinal(text, startText);
         startIndex = startIndex == -1 ? 0 : startIndex + startText.length();
         int endIndex = StringUtils2.indexOfFrom(text, endText, startIndex);
         return StringUtils2.substring(text, startIndex, (endIndex == -1 ? text.length() : endIndex) - startIndex);
@@ -111,7 +111,7 @@ public final class FontFaceParser
             family = between(entry, "font-family:", "\n");
             family = StringUtils2.trim(between(family, "\"", "\""));
             fontFile = between(entry, "src:", "\n");
-            if (StringUtils2.indexOfCulture(fontFile, "base64,") >= 0) {
+            if (StringUtils2.indexOfOrdinal(fontFile, "base64,") >= 0) {
                 fman.addFontEntry(family, between(fontFile, "base64,", "\""));
             } else {
                 relativePath = between(fontFile, "url(\"", "\"");

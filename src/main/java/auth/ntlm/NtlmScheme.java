@@ -42,7 +42,7 @@ public class NtlmScheme implements CharStringHandlerBase {
 
         response = StringUtils2.trim(response);
         String lower = StringUtils2.toLower(response);
-        if (StringUtils2.indexOfCulture(lower, "ntlm") == -1)
+        if (StringUtils2.indexOfOrdinal(lower, "ntlm") == -1)
             return null;
         char[] whiteSpaceChars = new char[]{' ', '\t'};
         int sep = StringUtils2.indexOfAny(response, whiteSpaceChars);

@@ -142,7 +142,7 @@ final class TextShowWriter {
             TextField tf = (TextField) pFont;
             writer.writeText("(");
             // New Tai Lue prefix vowels get a dotted circle appended
-            String s = StringUtils2.indexOfCulture(tf.getText(), "MicrosoftNewTaiLue") != -1
+            String s = StringUtils2.indexOfOrdinal(tf.getText(), "MicrosoftNewTaiLue") != -1
                     ? StringUtils2.replace(
                             StringUtils2.replace(
                                     StringUtils2.replace(

@@ -88,7 +88,7 @@ final class DigestAuthProvider
 		// the text, and parse still receives the original challenge.
 		String pChallenge = StringUtils2.trim(serverChallenge);
 		pChallenge = StringUtils2.toLower(pChallenge);
-		int index = StringUtils2.indexOfCulture(pChallenge, "digest");
+		int index = StringUtils2.indexOfOrdinal(pChallenge, "digest");
 		if (index == -1)
 			return null; // not the digest scheme.
 

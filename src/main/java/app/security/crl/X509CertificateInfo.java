@@ -93,7 +93,7 @@ public class X509CertificateInfo {
 					String beginHeader = StringUtils2.formatInvariant("-----BEGIN {0}-----", "CERTIFICATE");
 					String endHeader = StringUtils2.formatInvariant("-----END {0}-----", "CERTIFICATE");
 
-					int start = StringUtils2.indexOfCulture(s, beginHeader) + beginHeader.length();
+					int start = StringUtils2.indexOfOrdinal(s, beginHeader) + beginHeader.length();
 					int end = StringUtils2.indexOfFrom(s, endHeader, start);
 					s = StringUtils2.substring(s, start, end - start);
 

@@ -70,7 +70,7 @@ public final class SvgParser {
          // Text before the first "<svg" is dropped; the length is the total minus that index,
          // which keeps the rest of the text.
          String svgData = StringUtils2.substring(
-            fixedXml, StringUtils2.indexOfCulture(fixedXml, "<svg"), fixedXml.length() - StringUtils2.indexOfCulture(fixedXml, "<svg")
+            fixedXml, StringUtils2.indexOfOrdinal(fixedXml, "<svg"), fixedXml.length() - StringUtils2.indexOfOrdinal(fixedXml, "<svg")
          );
          TokenReader p_XMLData = new TokenReader(new CharReader(svgData));
          ObjectStack parents = new ObjectStack();

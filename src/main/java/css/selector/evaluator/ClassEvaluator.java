@@ -16,7 +16,7 @@ final class ClassEvaluator extends AttributeEvaluator
 	{
 		super(namespace, "class", value);
 		// noSpace is true when the value holds no space, e.g. "note" but not "a b".
-		this.noSpace = StringUtils2.indexOfCulture(
+		this.noSpace = StringUtils2.indexOfOrdinal(
 			this.getValue(), " ") == -1;
 	}
 	

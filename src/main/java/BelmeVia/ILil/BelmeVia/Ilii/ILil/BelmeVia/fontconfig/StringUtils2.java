@@ -30,15 +30,15 @@ public class StringUtils2 {
 
 	/**
 	 * With ignoreCase set, both strings are upper-cased before the search, so "Arial" contains
-	 * "rial" gives true (index 1 of "ARIAL"). The search itself uses the culture-aware
-	 * indexOfCulture.
+	 * "rial" gives true (index 1 of "ARIAL"). The search itself uses the ordinal
+	 * indexOfOrdinal.
 	 */
 	public static boolean contains(String source, String subString, boolean ignoreCase) {
 		if (ignoreCase) {
 			source = app.array2.StringUtils2.toUpper(source);
 			subString = app.array2.StringUtils2.toUpper(subString);
 		}
-		return app.array2.StringUtils2.indexOfCulture(source, subString) >= 0;
+		return app.array2.StringUtils2.indexOfOrdinal(source, subString) >= 0;
 	}
 
 
