@@ -978,7 +978,7 @@ if(value != null) {
         return result;
     }
 
-    public static String insert3(String text, int startIndex, String value) {
+    public static String insert(String text, int startIndex, String value) {
         if(text == null) { throw new NullReferenceException(); }
         if(value == null) { throw new ArgumentNullException("value"); }
         if(startIndex < 0 || startIndex > text.length()) {

@@ -47,10 +47,6 @@ public class StringUtils2 extends MessageFormat {
         return format((Invocable) null, format, args);
     }
 
-    public static String insert(String text, int startIndex, String value) {
-        return insert3(text, startIndex, value);
-    }
-
     public static String toLowerCase(String text) {
         return toLower(text);
     }

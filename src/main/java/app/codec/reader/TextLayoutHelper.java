@@ -120,7 +120,7 @@ public class TextLayoutHelper {
                     String old = contents[0];
                     contents[0] = StringUtils2.remove(old, index, charCount);
                     old = contents[0];
-                    contents[0] = StringUtils2.insert3(old, index, StringUtils2.toUpperInvariant(str));
+                    contents[0] = StringUtils2.insert(old, index, StringUtils2.toUpperInvariant(str));
                 } else if (!StringUtils2.equalsOrSame(StringUtils2.toUpperInvariant(str), str)) {
                     charCountSegments.removeAt(i);
                     lineWrapInfo.removeAt(i);
@@ -157,7 +157,7 @@ public class TextLayoutHelper {
                             jndex++;
                             contents[0] = StringUtils2.remove(contents[0], index + j - uppers.length(),
                                     uppers.length());
-                            contents[0] = StringUtils2.insert3(contents[0], index + j - uppers.length(),
+                            contents[0] = StringUtils2.insert(contents[0], index + j - uppers.length(),
                                     StringUtils2.toUpperInvariant(uppers));
                             i++;
                         }
