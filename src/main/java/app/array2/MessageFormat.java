@@ -20,7 +20,7 @@ public class MessageFormat {
     public static String Empty = "";
     private static char[] WhitespaceChars = {'\u0009', '\n', '\u000b', '\f', '\r', ' ', '\u0085', '\u00a0', '\u1680', '\u2000', '\u2001', '\u2002', '\u2003', '\u2004', '\u2005', '\u2006', '\u2007', '\u2008', '\u2009', '\u200a', '\u200b', '\u2028', '\u2029', '\u3000', '\ufeff'};
 
-    public static int lastIndexOf3(String text, String value, short comparison) {
+    public static int lastIndexOfComparison(String text, String value, short comparison) {
         if(text == null) { throw new NullReferenceException(); }
         if(text.length() == 0) {
             if(value.length() == 0) {

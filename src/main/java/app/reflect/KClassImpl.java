@@ -472,7 +472,7 @@ class KClassImpl extends JavaType {
         outName[0] = null;
         outClass[0] = null;
         if (qualifiedName != null) {
-            int npos = StringUtils2.lastIndexOf3(qualifiedName, ".", (short) 4);
+            int npos = StringUtils2.lastIndexOfComparison(qualifiedName, ".", (short) 4);
             if (npos != -1) {
                 outClass[0] = StringUtils2.substring(qualifiedName, 0, npos);
                 int l = qualifiedName.length() - (outClass[0]).length() - 1;
