@@ -526,7 +526,7 @@ if(value != null) {
         return indexOfRangeComparison(text, value, startIndex, text.length() - startIndex, comparison);
     }
 
-    public static int lastIndexOf2(String text, String value) {
+    public static int lastIndexOfString(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
         return lastIndexOfWithin(text, value, (text.length() - 1), text.length());
     }
