@@ -83,10 +83,6 @@ public class StringHelper extends StringResources {
         return concatAll(a, b);
     }
 
-    public static String 修饰聚合(String... values) {
-        return concatStrings(values);
-    }
-
     public static String repeat(char c, int count) {
         return StringUtils2.repeatChar(c, count);
     }

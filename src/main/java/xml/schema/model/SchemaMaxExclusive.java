@@ -47,7 +47,7 @@ public class SchemaMaxExclusive extends SchemaFacet
                     SystemException modelException2 = modelException[0];
                     if (modelException2 != null)
                     {
-                        XmlNode.buildNode(errors, StringHelper.修饰聚合(reader.getValue(), " is not a valid value for fixed attribute"), modelException2);
+                        XmlNode.buildNode(errors, StringHelper.concatStrings(reader.getValue(), " is not a valid value for fixed attribute"), modelException2);
                     }
                 }
                 else if ("value".equals(reader.getName()))
@@ -57,7 +57,7 @@ public class SchemaMaxExclusive extends SchemaFacet
                 }
                 else if (("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
                 {
-                    XmlNode.buildNode(errors, StringHelper.修饰聚合(reader.getName(), " is not a valid attribute for ", "maxExclusive"), null);
+                    XmlNode.buildNode(errors, StringHelper.concatStrings(reader.getName(), " is not a valid attribute for ", "maxExclusive"), null);
                 }
                 else
                 {
@@ -94,7 +94,7 @@ public class SchemaMaxExclusive extends SchemaFacet
                 }
                 if (!"maxExclusive".equals(reader.getLocalName()))
                 {
-                    XmlNode.buildNode(errors, StringHelper.修饰聚合("Should not happen :2: XmlSchemaMaxExclusiveFacet.Read, name=", reader.getName()), null);
+                    XmlNode.buildNode(errors, StringHelper.concatStrings("Should not happen :2: XmlSchemaMaxExclusiveFacet.Read, name=", reader.getName()), null);
                 }
                 break;
             }
@@ -105,7 +105,7 @@ public class SchemaMaxExclusive extends SchemaFacet
         {
             // A reader not on a schema maxExclusive element is reported, the element is skipped,
             // and null is returned.
-            XmlNode.buildNode(errors, StringHelper.修饰聚合("Should not happen :1: XmlSchemaMaxExclusiveFacet.Read, name=", reader.getName()), null);
+            XmlNode.buildNode(errors, StringHelper.concatStrings("Should not happen :1: XmlSchemaMaxExclusiveFacet.Read, name=", reader.getName()), null);
             reader.skip();
             return null;
         }

@@ -71,7 +71,7 @@ public class SchemaNotation extends Color2  {
                     // An attribute with no namespace (other than xmlns), or one in the schema
                     // namespace, is not allowed here. It is reported and otherwise dropped; the
                     // null argument attaches no exception.
-                    XmlNode.buildNode(errors, StringHelper.修饰聚合(reader.getName(), " is not a valid attribute for notation"), null);
+                    XmlNode.buildNode(errors, StringHelper.concatStrings(reader.getName(), " is not a valid attribute for notation"), null);
                 }
                 else
                 {
@@ -101,7 +101,7 @@ public class SchemaNotation extends Color2  {
                 {
                     if (!"notation".equals(reader.getLocalName()))
                     {
-                        XmlNode.buildNode(errors, StringHelper.修饰聚合("Should not happen :2: XmlSchemaNotation.Read, name=", reader.getName()), null);
+                        XmlNode.buildNode(errors, StringHelper.concatStrings("Should not happen :2: XmlSchemaNotation.Read, name=", reader.getName()), null);
                     }
                     break;
                 }
@@ -131,7 +131,7 @@ public class SchemaNotation extends Color2  {
 
         // The reader was not on a schema notation element. The mismatch is reported, the whole
         // element is skipped so the reader moves past it, and null is returned.
-        XmlNode.buildNode(errors, StringHelper.修饰聚合("Should not happen :1: XmlSchemaNotation.Read, name=", reader.getName()), null);
+        XmlNode.buildNode(errors, StringHelper.concatStrings("Should not happen :1: XmlSchemaNotation.Read, name=", reader.getName()), null);
         reader.skip();
         return null;
     }
