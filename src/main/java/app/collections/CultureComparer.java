@@ -39,7 +39,7 @@ public final class CultureComparer implements Comparator {
       // Collation applies only when the culture supplied a compare info; otherwise strings fall
       // through to String.compareTo.
       if (this.compareInfo != null && x instanceof String && y instanceof String)
-        return this.compareInfo.compare2((String)x, (String)y);
+        return this.compareInfo.compareDefault((String)x, (String)y);
       try{
         if (x instanceof Comparable) {
           return ((Comparable) x).compareTo(y);

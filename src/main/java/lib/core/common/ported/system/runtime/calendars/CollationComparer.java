@@ -52,7 +52,7 @@ public class CollationComparer {
     }
 
     /** compareWithOptions by the culture's collation. */
-    public int compare2(String a, String b) {
+    public int compareDefault(String a, String b) {
         return compareWithOptions(a, b, 0);
     }
 
