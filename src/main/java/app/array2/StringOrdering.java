@@ -52,7 +52,7 @@ final class StringOrdering extends AbstractStringComparator {
     long compareOptions = ignoreCase ? 1L : 0L;
     // Builds the collation key with the same option flag that compareStrings uses, so hashing
     // follows the same case rule as equality.
-    return delegate.getCollationKey2(value, compareOptions).hashCode();
+    return delegate.getSortKey(value, compareOptions).hashCode();
   }
 
   @Override

@@ -42,7 +42,7 @@ public class CollationComparer {
      * A key that equals the key of another string exactly when compareWithOptions finds the two
      * equal under the same options, so its hash code can stand for the string.
      */
-    public Object getCollationKey2(String s, long options) {
+    public Object getSortKey(String s, long options) {
         if ((options & (ORDINAL | ORDINAL_IGNORE_CASE)) != 0) {
             return fold(s, options);
         }
