@@ -72,8 +72,7 @@ public class CollationComparer {
 
     /** The first position of value in source[startIndex .. startIndex+count-1], or -1. */
     public int indexOfOptions(String source, String value, int startIndex, int count, long options) {
-        int found = fold(source.substring(0, startIndex + count), options).indexOf(fold(value, options), startIndex);
-        return found;
+        return fold(source.substring(0, startIndex + count), options).indexOf(fold(value, options), startIndex);
     }
 
     public int indexOf(String source, String value, int startIndex, int count) {
