@@ -670,7 +670,7 @@ public class UserDirs
 	/**
 	 * Delegates to Directory.getCurrentDirectory on every platform.
 	 */
-	public static String getPlatformDir()
+	public static String getCurrentDirectory()
 	{
 		return Directory.getCurrentDirectory();
 	}

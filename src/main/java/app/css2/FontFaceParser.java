@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 public final class FontFaceParser
 {
-    private static String baseDirectory = UserDirs.getPlatformDir();
+    private static String baseDirectory = UserDirs.getCurrentDirectory();
 
     private static String[] extractFontFaces(String cssText, String pattern) {
         ResizableList<String> result = new ResizableList<String>();
