@@ -47,17 +47,13 @@ public class Color2 extends Copyable<Color2> {
      * new alpha, so 256 or -1 throws. Example: alpha 128 on 0xFF102030 gives 0x80102030.
      */
     public static Color2 withAlpha(int alpha, Color2 color) {
-        int argb;
-        argb = color.getArgb();
-        int alfa = alpha;
+        int argb = color.getArgb();
 
-        int n = (argb >> 16) & 0xff;
-        int h = (argb >> 8) & 0xff;
-        int m = (argb >> 0) & 0xff;
+        int red = (argb >> 16) & 0xff;
+        int green = (argb >> 8) & 0xff;
+        int blue = (argb >> 0) & 0xff;
 
-        var v = Color2.fromArgb(alfa, n, h, m);
-
-        return (v);
+        return Color2.fromArgb(alpha, red, green, blue);
     }
 
     /**
@@ -65,13 +61,7 @@ public class Color2 extends Copyable<Color2> {
      * becomes -1), so callers must mask with 0xff to read it as unsigned.
      */
     public final byte getAlpha() {
-        int num;
-        num = this.argb;
-        int num2 = num;
-        var num1 = num2 >>> 24;
-        int void_val = num1;
-
-        return (byte) (void_val);
+        return (byte) (this.argb >>> 24);
     }
 
     public static Color2 fromRgb(int red, int green, int blue) {
@@ -153,20 +143,15 @@ public class Color2 extends Copyable<Color2> {
     }
 
     public final byte getRed() {
-        int num;
-        num = this.argb;
-        int num2 = num;
-        var num1 = num2 >> 16 & 0xff;
-
-        return (byte) (num1);
+        return (byte) (this.argb >> 16 & 0xff);
     }
 
     /**
      * Compares only the set flag and the packed value, so an indexed known color equals a fromArgb
      * color with the same ARGB.
      */
-    public static boolean equalValues(Color2 val_1, Color2 val_2) {
-        boolean flag = val_1.valueSet == val_2.valueSet && val_1.argb == val_2.argb;
+    public static boolean equalValues(Color2 left, Color2 right) {
+        boolean flag = left.valueSet == right.valueSet && left.argb == right.argb;
 
         return (flag);
     }
@@ -338,10 +323,10 @@ public class Color2 extends Copyable<Color2> {
      * Index path: KnownColors supplies both the ARGB value and the name for the index, and the
      * index itself is kept so hasIndex is true.
      */
-    private Color2(int argb) {
-        this.argb = KnownColors.toArgb(argb);
-        this.name = KnownColors.getName(argb);
-        this.index = argb;
+    private Color2(int index) {
+        this.argb = KnownColors.toArgb(index);
+        this.name = KnownColors.getName(index);
+        this.index = index;
         this.valueSet = true;
     }
 
@@ -349,8 +334,8 @@ public class Color2 extends Copyable<Color2> {
      * Raw-value path used by fromArgb and fromIndex: stores the int as is, with no name and index
      * 0.
      */
-    private Color2(int n, String name) {
-        this.argb = n;
+    private Color2(int argb, String name) {
+        this.argb = argb;
         this.name = null;
         this.index = 0;
         this.valueSet = true;
@@ -383,12 +368,7 @@ public class Color2 extends Copyable<Color2> {
      * getAlpha.
      */
     public final byte getGreen() {
-        int num;
-        num = this.argb;
-        int num2 = num;
-        var num1 = (byte) (num2 >> 8);
-
-        return (num1);
+        return (byte) (this.argb >> 8);
     }
 
     /**
