@@ -230,7 +230,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 	/**
 	 * Called by finishFilter with width and height, only when a projection exists.
 	 */
-	protected abstract void processPixels(final int p0, final int p1);
+	protected abstract void processPixels(final int width, final int height);
 
 	public final void setCallback(final ThreeIntHandler callback)
 	{

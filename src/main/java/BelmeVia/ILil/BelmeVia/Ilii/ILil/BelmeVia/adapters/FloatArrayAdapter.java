@@ -40,11 +40,11 @@ public class FloatArrayAdapter implements ValueCodec {
 		bw.writeInt(ps.getLineCap());
 		bw.writeInt(ps.getEndCap());
 		bw.writeInt(ps.getPhaseIndex());
-		Paint2 p1 = ps.getBrush();
+		Paint2 brush = ps.getBrush();
 		app.array2.JavaType t1 = TypeUtil.typeOf(Paint2.class);
 		// The brush sits between the end-cap/phase ints and the miter limit, so its encoded length
 		// decides where the remaining fields begin.
-		ChunkAccess.writeObject(p1, t1, bw);
+		ChunkAccess.writeObject(brush, t1, bw);
 		bw.writeFloat(ps.getMiterLimit());
 		bw.writeFloat(ps.getDashOffset());
 		bw.writeInt(ps.getDashStyle());
