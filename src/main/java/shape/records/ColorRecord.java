@@ -30,8 +30,8 @@ public final class ColorRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void load(final byte[] buffer, final int p0, final int len) throws MappingException, IOException {
-		int p=p0;
+	public final void load(final byte[] buffer, final int offset, final int len) throws MappingException, IOException {
+		int p=offset;
 		this.tagOffset=ByteCodec.readInt(buffer,p);
 		p+=4;
 		this.inner=new ColorSpec();

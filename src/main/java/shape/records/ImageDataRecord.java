@@ -24,8 +24,8 @@ public final class ImageDataRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int p0) {
-		int p=p0;
+	public final int readInt(final byte[] buffer, int offset) {
+		int p=offset;
 		ByteCodec.writeInt(buffer,p,tagOffset);
 		p+=4;
 		// write returns the position after the written data
@@ -36,15 +36,15 @@ public final class ImageDataRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void load(final byte[] buffer, final int p0, final int len) throws MappingException, IOException {
-		int p=p0;
+	public final void load(final byte[] buffer, final int offset, final int len) throws MappingException, IOException {
+		int p=offset;
 		tagOffset=ByteCodec.readInt(buffer,p);
 		p+=4;
 		inner=new BinaryRecord();
 		int len2=inner.read(buffer,p);
 		p+=len2;
 		// the rest up to len is kept as raw data
-		len2=len-(p-p0);
+		len2=len-(p-offset);
 		data=new byte[len2];
 		System.arraycopy(buffer,p,data,0,len2);
 	}

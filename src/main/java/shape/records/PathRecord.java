@@ -31,8 +31,8 @@ final public class PathRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int p0) {
-		int p=p0;
+	public final int readInt(final byte[] buffer, int offset) {
+		int p=offset;
 		ByteCodec.writeInt(buffer,p,tagOffset);
 		p+=4;
 		int tmpSize,pixelOffset,imageOffset,imageSize;
@@ -66,7 +66,7 @@ final public class PathRecord extends BaseRecord {
 				p+=4;
 			}
 			if(tmpSize>0) {
-				p=stroke.writeTo(buffer,p0-8+tmpSize);
+				p=stroke.writeTo(buffer,offset-8+tmpSize);
 			}
 		}
 		else {
@@ -78,10 +78,10 @@ final public class PathRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void load(final byte[] buffer, final int p0, final int len)
+	public final void load(final byte[] buffer, final int offset, final int len)
 			throws MappingException, IOException {
-		int p=p0;
-		final int base=p0-8;
+		int p=offset;
+		final int base=offset-8;
 		this.tagOffset=ByteCodec.readInt(buffer,p);
 		p+=4;
 		final int offset1=ByteCodec.readInt(buffer,p);

@@ -20,8 +20,8 @@ public abstract class ShapeRecord extends BaseRecord {
 	int dataSize;
 
 	@Override
-	public int readInt(final byte[] data, final int p0) {
-		int p=p0;
+	public int readInt(final byte[] data, final int offset) {
+		int p=offset;
 		int base=p-8;
 		ByteCodec.writeInt(data,p,tagOffset);
 		p+=4;
@@ -51,8 +51,8 @@ public abstract class ShapeRecord extends BaseRecord {
 	}
 
 	@Override
-	public void load(final byte[] data, int p0, final int length) throws MappingException, IOException {
-		int p=p0;
+	public void load(final byte[] data, int offset, final int length) throws MappingException, IOException {
+		int p=offset;
 		final int base=p-8;
 		tagOffset=ByteCodec.readInt(data,p);
 		p+=4;
@@ -73,8 +73,8 @@ public abstract class ShapeRecord extends BaseRecord {
 
 	@Override
 	protected void play(final LayerCanvas view, final Metafile wmf, int tagId) throws MappingException {
-		final ImageTexturePaint p1=new ImageTexturePaint(this.pen.getImage());
-		view.setObjectSlot(tagOffset,p1);
+		final ImageTexturePaint paint=new ImageTexturePaint(this.pen.getImage());
+		view.setObjectSlot(tagOffset,paint);
 	}
 
 	@Override
