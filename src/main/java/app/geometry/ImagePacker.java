@@ -5,7 +5,7 @@
  * values, Sobel gradient magnitudes and a clamped kernel-weighted sample. transform turns
  * distance, gradient and directional-difference factors into four normalised weights. It uses them
  * to blend four Kernel evaluations into the window's centre pixel. The outer static parameters are
- * mutable and shared by all calls, while SurfaceGrid declares its own constants of the same names.
+ * mutable and shared by all calls, while SurfaceGrid declares its own constants.
  */
 package app.geometry;
 
@@ -23,12 +23,12 @@ import psd.error.ArgumentNullException;
 public class ImagePacker implements Resampler {
 	/**
 	 * These three statics are read on every call: transform divides squared directional
-	 * differences by paramA, squared spatial distances by tinyEpsilon and squared gradient
-	 * magnitudes by paramB.
+	 * differences by directionScale, squared spatial distances by distanceScale and squared
+	 * gradient magnitudes by gradientScale.
 	 */
-	public static double paramA = 46.000000001;
-	public static double tinyEpsilon = 1981.000000001;
-	public static double paramB = 127.500000001;
+	public static double directionScale = 46.000000001;
+	public static double distanceScale = 1981.000000001;
+	public static double gradientScale = 127.500000001;
 
 	@Override
 	public int[] transform(int[] source, int destWidth, int destHeight, int srcWidth) {
@@ -102,7 +102,7 @@ public class ImagePacker implements Resampler {
 							eval.getPoint(j, i, xx, yy);
 							double guX = xx[0];
 							double guY = yy[0];
-							gaussC.add(MathOps.exp(-((guX - cox) * (guX - cox) + (guY - coy) * (guY - coy)) / tinyEpsilon));
+							gaussC.add(MathOps.exp(-((guX - cox) * (guX - cox) + (guY - coy) * (guY - coy)) / distanceScale));
 						}
 
 					// Zeroing the centre leaves only the eight neighbours with weight.
@@ -115,7 +115,7 @@ public class ImagePacker implements Resampler {
 							// For indices 2..4 of the 8x8 grid, gradientMagnitude is inside its
 							// guard and returns a real magnitude.
 							double gradient = eval.gradientMagnitude(j, i);
-							gaussD.add(MathOps.exp(-(gradient * gradient) / paramB));
+							gaussD.add(MathOps.exp(-(gradient * gradient) / gradientScale));
 						}
 
 					gaussD.set(5, 0.0);
@@ -127,10 +127,10 @@ public class ImagePacker implements Resampler {
 					double diffV = MathOps.abs(2 * eval.smoothAt(3, 3) - eval.smoothAt(3, 2) - eval.smoothAt(3, 4));
 					double diff45 = MathOps.abs(2 * eval.smoothAt(3, 3) - eval.smoothAt(4, 2) - eval.smoothAt(2, 4));
 					double diff135 = MathOps.abs(2 * eval.smoothAt(3, 3) - eval.smoothAt(2, 3) - eval.smoothAt(4, 3));
-					double fG = MathOps.exp(-diffH * diffH / paramA);
-					double fV = MathOps.exp(-diffV * diffV / paramA);
-					double f45 = MathOps.exp(-diff45 * diff45 / paramA);
-					double f135 = MathOps.exp(-diff135 * diff135 / paramA);
+					double fG = MathOps.exp(-diffH * diffH / directionScale);
+					double fV = MathOps.exp(-diffV * diffV / directionScale);
+					double f45 = MathOps.exp(-diff45 * diff45 / directionScale);
+					double f135 = MathOps.exp(-diff135 * diff135 / directionScale);
 
 					// The list is symmetric (index k and 10-k match), so opposite neighbours such
 					// as (2,2) and (4,4) share one directional factor, while indices 0 and 5 stay
@@ -223,7 +223,7 @@ public class ImagePacker implements Resampler {
 
 	final static class SurfaceGrid {
 		/**
-		 * These shadow the outer statics, so the basis functions and other SurfaceGrid code use
+		 * These are apart from the outer statics: the basis functions and other SurfaceGrid code use
 		 * these values.
 		 */
 		static double paramA = 2.958360001;
