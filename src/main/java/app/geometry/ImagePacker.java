@@ -226,7 +226,7 @@ public class ImagePacker implements Resampler {
 		 * These are apart from the outer statics: the basis functions and other SurfaceGrid code use
 		 * these values.
 		 */
-		static double paramA = 2.958360001;
+		static double blendWeight = 2.958360001;
 		static double tinyEpsilon = 1e-9;
 		static double paramB = 24688.140000001;
 
@@ -320,12 +320,12 @@ public class ImagePacker implements Resampler {
 
 		// Rational blending weights, named by the factor form used along u and along v (0, 1, 2).
 		static double basisU0V0(double u, double v) {
-			// At (0,0) this returns paramA + (1 - paramA) = 1, while every other basis has a u or
+			// At (0,0) this returns blendWeight + (1 - blendWeight) = 1, while every other basis has a u or
 			// v factor that is zero there, so the surface takes the corner value exactly.
 			double oneMinusU = 1.0 - u;
 			double oneMinusV = 1.0 - v;
-			return oneMinusU * oneMinusU * (u + tinyEpsilon) * oneMinusV * oneMinusV * (v + 1.0) * paramA / (tinyEpsilon * oneMinusU + u)
-					+ (u + 1.0) * oneMinusU * oneMinusU * oneMinusV * oneMinusV * (v + paramB) * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return oneMinusU * oneMinusU * (u + tinyEpsilon) * oneMinusV * oneMinusV * (v + 1.0) * blendWeight / (tinyEpsilon * oneMinusU + u)
+					+ (u + 1.0) * oneMinusU * oneMinusU * oneMinusV * oneMinusV * (v + paramB) * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		static double basisU1V2(double u, double v) {
@@ -333,8 +333,8 @@ public class ImagePacker implements Resampler {
 			double twoUSquared = twoU * u;
 			double oneMinusU = 1.0 - u;
 			double oneMinusV = 1.0 - v;
-			return -((3.0 * u - twoUSquared + oneMinusU * tinyEpsilon) * u * v * v * oneMinusV * paramA) / (oneMinusU * tinyEpsilon + u)
-					- (twoU + 1.0 - twoUSquared) * u * v * v * oneMinusV * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return -((3.0 * u - twoUSquared + oneMinusU * tinyEpsilon) * u * v * v * oneMinusV * blendWeight) / (oneMinusU * tinyEpsilon + u)
+					- (twoU + 1.0 - twoUSquared) * u * v * v * oneMinusV * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		static double basisU0V1(double u, double v) {
@@ -343,8 +343,8 @@ public class ImagePacker implements Resampler {
 			double twoV = 2.0 * v;
 			double twoVSquared = twoV * v;
 			double oneMinusV = 1.0 - v;
-			return (u + tinyEpsilon) * oneMinusUSquared * v * (twoV + 1.0 - twoVSquared) * paramA / (oneMinusU * tinyEpsilon + u)
-					+ oneMinusUSquared * (u + 1.0) * v * (3.0 * v - twoVSquared + oneMinusV * paramB) * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return (u + tinyEpsilon) * oneMinusUSquared * v * (twoV + 1.0 - twoVSquared) * blendWeight / (oneMinusU * tinyEpsilon + u)
+					+ oneMinusUSquared * (u + 1.0) * v * (3.0 * v - twoVSquared + oneMinusV * paramB) * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		static double basisU2V1(double u, double v) {
@@ -352,13 +352,13 @@ public class ImagePacker implements Resampler {
 			double common = u * u * oneMinusU * v;
 			double twoV = 2.0 * v;
 			double twoVSquared = twoV * v;
-			double first = -((twoV + 1.0 - twoVSquared) * common * paramA) / (oneMinusU * tinyEpsilon + u);
+			double first = -((twoV + 1.0 - twoVSquared) * common * blendWeight) / (oneMinusU * tinyEpsilon + u);
 			double oneMinusV = 1.0 - v;
-			return first - common * (3.0 * v - twoVSquared + oneMinusV * paramB) * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return first - common * (3.0 * v - twoVSquared + oneMinusV * paramB) * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		/**
-		 * Worked example: at (1,0) this gives paramA + (1 - paramA) = 1; basisU0V1 at (0,1) and
+		 * Worked example: at (1,0) this gives blendWeight + (1 - blendWeight) = 1; basisU0V1 at (0,1) and
 		 * basisU1V1 at (1,1) likewise give 1.
 		 */
 		static double basisU1V0(double u, double v) {
@@ -366,8 +366,8 @@ public class ImagePacker implements Resampler {
 			double twoUSquared = twoU * u;
 			double oneMinusU = 1.0 - u;
 			double oneMinusV = 1.0 - v;
-			return (3.0 * u - twoUSquared + oneMinusU * tinyEpsilon) * u * oneMinusV * oneMinusV * (v + 1.0) * paramA / (oneMinusU * tinyEpsilon + u)
-					+ (twoU + 1.0 - twoUSquared) * u * oneMinusV * oneMinusV * (v + paramB) * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return (3.0 * u - twoUSquared + oneMinusU * tinyEpsilon) * u * oneMinusV * oneMinusV * (v + 1.0) * blendWeight / (oneMinusU * tinyEpsilon + u)
+					+ (twoU + 1.0 - twoUSquared) * u * oneMinusV * oneMinusV * (v + paramB) * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		/**
@@ -378,15 +378,15 @@ public class ImagePacker implements Resampler {
 			double oneMinusU = 1.0 - u;
 			double oneMinusV = 1.0 - v;
 			double common = u * u * oneMinusU * v * v * oneMinusV;
-			return common * paramA / (oneMinusU * tinyEpsilon + u) + common * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return common * blendWeight / (oneMinusU * tinyEpsilon + u) + common * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		static double basisU2V0(double u, double v) {
 			double oneMinusU = 1.0 - u;
 			double oneMinusV = 1.0 - v;
 			double common = u * u * oneMinusU * oneMinusV * oneMinusV;
-			double first = -((v + 1.0) * common * paramA) / (oneMinusU * tinyEpsilon + u);
-			return first - common * (v + paramB) * (1.0 - paramA) / (oneMinusV * paramB + v);
+			double first = -((v + 1.0) * common * blendWeight) / (oneMinusU * tinyEpsilon + u);
+			return first - common * (v + paramB) * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		static double basisU1V1(double u, double v) {
@@ -396,16 +396,16 @@ public class ImagePacker implements Resampler {
 			double twoV = 2.0 * v;
 			double twoVSquared = twoV * v;
 			double oneMinusV = 1.0 - v;
-			return (u * 3.0 - twoUSquared + oneMinusU * tinyEpsilon) * u * v * (twoV + 1.0 - twoVSquared) * paramA / (oneMinusU * tinyEpsilon + u)
-					+ (twoU + 1.0 - twoUSquared) * u * v * (3.0 * v - twoVSquared + oneMinusV * paramB) * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return (u * 3.0 - twoUSquared + oneMinusU * tinyEpsilon) * u * v * (twoV + 1.0 - twoVSquared) * blendWeight / (oneMinusU * tinyEpsilon + u)
+					+ (twoU + 1.0 - twoUSquared) * u * v * (3.0 * v - twoVSquared + oneMinusV * paramB) * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		static double basisU0V2(double u, double v) {
 			double oneMinusU = 1.0 - u;
 			double oneMinusUSquared = oneMinusU * oneMinusU;
 			double oneMinusV = 1.0 - v;
-			return -((u + tinyEpsilon) * oneMinusUSquared * v * v * oneMinusV * paramA) / (oneMinusU * tinyEpsilon + u)
-					- oneMinusUSquared * (u + 1.0) * v * v * oneMinusV * (1.0 - paramA) / (oneMinusV * paramB + v);
+			return -((u + tinyEpsilon) * oneMinusUSquared * v * v * oneMinusV * blendWeight) / (oneMinusU * tinyEpsilon + u)
+					- oneMinusUSquared * (u + 1.0) * v * v * oneMinusV * (1.0 - blendWeight) / (oneMinusV * paramB + v);
 		}
 
 		public final void getPoint(int i, int j, double[] x, double[] y)
