@@ -131,40 +131,40 @@ final class PathBoundsTracer extends BaseEmitter {
 		// The center is the midpoint of the bounding rectangle's corners; for example, x 10 with
 		// width 20 gives a center x of 20.
 		FloatPoint centerPoint = new FloatPoint((boundsPoint1.getX() + boundsPoint2.getX()) / 2, (boundsPoint1.getY() + boundsPoint2.getY()) / 2);
-		FloatPoint p1 = new FloatPoint(point1.getX() - centerPoint.getX(), point1.getY() - centerPoint.getY());
-		FloatPoint p2 = new FloatPoint(point2.getX() - centerPoint.getX(), point2.getY() - centerPoint.getY());
+		FloatPoint start = new FloatPoint(point1.getX() - centerPoint.getX(), point1.getY() - centerPoint.getY());
+		FloatPoint finish = new FloatPoint(point2.getX() - centerPoint.getX(), point2.getY() - centerPoint.getY());
 		FloatPoint topLeftPoint = boundsPoint1;
-		FloatPoint p3;
+		FloatPoint lastExtreme;
 		// Which axis extremes (edge midpoints of the bounding rectangle) are added depends only on
 		// the start and finish quadrants. When both ends share a quadrant, comparing the two
 		// points decides between adding no extremes and adding all four. Because quadrantOf only
 		// returns 1 to 4, the default branches are never reached.
-		int startQuadrant = quadrantOf(p1);
-		int finishQuadrant = quadrantOf(p2);
+		int startQuadrant = quadrantOf(start);
+		int finishQuadrant = quadrantOf(finish);
 		switch (startQuadrant) {
 		case 1:
 			switch (finishQuadrant) {
 			case 1:
-				// Returning here adds only the two end points, and p3 is never added.
-				if (p2.getX() < p1.getX() && p2.getY() < p1.getY()) {
+				// Returning here adds only the two end points, and lastExtreme is never added.
+				if (finish.getX() < start.getX() && finish.getY() < start.getY()) {
 					return;
 				}
 				addPoint(new FloatPoint(boundsPoint2.getX(), centerPoint.getY()), offset);
 				addPoint(new FloatPoint(centerPoint.getX(), boundsPoint2.getY()), offset);
 				addPoint(new FloatPoint(topLeftPoint.getX(), centerPoint.getY()), offset);
-				p3 = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
 				break;
 			case 2:
-				p3 = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
 				break;
 			case 3:
 				addPoint(new FloatPoint(topLeftPoint.getX(), centerPoint.getY()), offset);
-				p3 = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
 				break;
 			case 4:
 				addPoint(new FloatPoint(centerPoint.getX(), boundsPoint2.getY()), offset);
 				addPoint(new FloatPoint(topLeftPoint.getX(), centerPoint.getY()), offset);
-				p3 = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), topLeftPoint.getY());
 				break;
 			default:
 				throw new InvalidOperationException("Unknown quarter.");
@@ -175,23 +175,23 @@ final class PathBoundsTracer extends BaseEmitter {
 			case 1:
 				addPoint(new FloatPoint(boundsPoint2.getX(), centerPoint.getY()), offset);
 				addPoint(new FloatPoint(centerPoint.getX(), boundsPoint2.getY()), offset);
-				p3 = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
 				break;
 			case 2:
-				if (p2.getX() < p1.getX() && p2.getY() > p1.getY()) {
+				if (finish.getX() < start.getX() && finish.getY() > start.getY()) {
 					return;
 				}
 				addPoint(new FloatPoint(centerPoint.getX(), topLeftPoint.getY()), offset);
 				addPoint(new FloatPoint(boundsPoint2.getX(), centerPoint.getY()), offset);
 				addPoint(new FloatPoint(centerPoint.getX(), boundsPoint2.getY()), offset);
-				p3 = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
 				break;
 			case 3:
-				p3 = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
 				break;
 			case 4:
 				addPoint(new FloatPoint(centerPoint.getX(), boundsPoint2.getY()), offset);
-				p3 = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(topLeftPoint.getX(), centerPoint.getY());
 				break;
 			default:
 				throw new InvalidOperationException("Unknown quarter.");
@@ -201,24 +201,24 @@ final class PathBoundsTracer extends BaseEmitter {
 			switch (finishQuadrant) {
 			case 1:
 				addPoint(new FloatPoint(boundsPoint2.getX(), centerPoint.getY()), offset);
-				p3 = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
 				break;
 			case 2:
 				addPoint(new FloatPoint(centerPoint.getX(), topLeftPoint.getY()), offset);
 				addPoint(new FloatPoint(boundsPoint2.getX(), centerPoint.getY()), offset);
-				p3 = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
 				break;
 			case 3:
-				if (p2.getX() > p1.getX() && p2.getY() > p1.getY()) {
+				if (finish.getX() > start.getX() && finish.getY() > start.getY()) {
 					return;
 				}
 				addPoint(new FloatPoint(topLeftPoint.getX(), centerPoint.getY()), offset);
 				addPoint(new FloatPoint(centerPoint.getX(), topLeftPoint.getY()), offset);
 				addPoint(new FloatPoint(boundsPoint2.getX(), centerPoint.getY()), offset);
-				p3 = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
 				break;
 			case 4:
-				p3 = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
+				lastExtreme = new FloatPoint(centerPoint.getX(), boundsPoint2.getY());
 				break;
 			default:
 				throw new InvalidOperationException("Unknown quarter.");
@@ -227,25 +227,25 @@ final class PathBoundsTracer extends BaseEmitter {
 		case 4:
 			switch (finishQuadrant) {
 			case 1:
-				p3 = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
 				break;
 			case 2:
 				addPoint(new FloatPoint(centerPoint.getX(), topLeftPoint.getY()), offset);
-				p3 = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
 				break;
 			case 3:
 				addPoint(new FloatPoint(topLeftPoint.getX(), centerPoint.getY()), offset);
 				addPoint(new FloatPoint(centerPoint.getX(), topLeftPoint.getY()), offset);
-				p3 = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
 				break;
 			case 4:
-				if (p2.getX() > p1.getX() && p2.getY() < p1.getY()) {
+				if (finish.getX() > start.getX() && finish.getY() < start.getY()) {
 					return;
 				}
 				addPoint(new FloatPoint(centerPoint.getX(), boundsPoint2.getY()), offset);
 				addPoint(new FloatPoint(topLeftPoint.getX(), centerPoint.getY()), offset);
 				addPoint(new FloatPoint(centerPoint.getX(), topLeftPoint.getY()), offset);
-				p3 = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
+				lastExtreme = new FloatPoint(boundsPoint2.getX(), centerPoint.getY());
 				break;
 			default:
 				throw new InvalidOperationException("Unknown quarter.");
@@ -254,9 +254,9 @@ final class PathBoundsTracer extends BaseEmitter {
 		default:
 			throw new InvalidOperationException("Unknown quarter.");
 		}
-		// Every path that reaches this line adds p3, so its extreme never needs an addPoint call
+		// Every path that reaches this line adds lastExtreme, so that extreme never needs an addPoint call
 		// of its own in the branches above.
-		addPoint(p3, offset);
+		addPoint(lastExtreme, offset);
 	}
 	
 	/**
