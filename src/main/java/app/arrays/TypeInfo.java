@@ -154,7 +154,7 @@ public abstract class TypeInfo extends MemberInfo2
 		return this.getConstructorByFlags(20, null, parameterTypes, null);
 	}
 	
-	protected abstract ConstructorMember getConstructorImpl(final int p0, final Invoker p1, final TypeInfo[] p2, final ArgumentSpec[] p3);
+	protected abstract ConstructorMember getConstructorImpl(final int scope, final Invoker invoker, final TypeInfo[] parameterTypes, final ArgumentSpec[] parameters);
 	
 	@Override
 	public int getModifiers()

@@ -23,7 +23,7 @@ abstract class FixupBase {
         this.target = object;
     }
 
-    protected abstract void applyFixup(final ReferenceResolver p0);
+    protected abstract void applyFixup(final ReferenceResolver resolver);
 
     public final boolean checkFixup(final ReferenceResolver resolver, final boolean bThrow) {
         if (this.owner.isActive() && !this.target.isIncomplete()) {

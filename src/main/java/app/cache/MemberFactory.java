@@ -7,5 +7,5 @@ package app.cache;
 import app.array2.TypeBase;
 
 public interface MemberFactory {
-    Surrogate create(TypeBase p0, StateHolder p1, MemberFactory[] p2);
+    Surrogate create(TypeBase type, StateHolder context, MemberFactory[] factories);
 }
