@@ -50,12 +50,12 @@ public final class PrefixCodes {
    }
 
    // Per-channel subtraction of two ARGB pixels, each channel modulo 256.
-   static int setItems(int p1, int p2) {
+   static int setItems(int pixel, int prediction) {
       // The added constants fill the gaps between channels with ones, so a borrow stops in the gap
       // instead of reaching the next channel. For example, blue 1 minus blue 2 gives 0xff00feff &
       // 0x00ff00ff = 0xff with red untouched.
-      return (int) ((p1 & 0xff00ff00L) + 16711935L - (p2 & 0xff00ff00L) & 0xff00ff00L
-              | ((p1 & 0xff00ff) + 4278255360L & 0xffffffffL) - (p2 & 0xff00ff) & 0xff00ffL);
+      return (int) ((pixel & 0xff00ff00L) + 16711935L - (prediction & 0xff00ff00L) & 0xff00ff00L
+              | ((pixel & 0xff00ff) + 4278255360L & 0xffffffffL) - (prediction & 0xff00ff) & 0xff00ffL);
    }
 
    // Divides by 2^bits, rounding up.
