@@ -342,7 +342,7 @@ public abstract class PathSegment {
 	 * Returns the union box [xMin, yMin, xMax, yMax] of the selected text over all segments; an
 	 * empty array gives four zeros.
 	 */
-	public static double[] computeBounds(PathSegment[] segments, int startIdx, int endIdx, boolean p6) {
+	public static double[] computeBounds(PathSegment[] segments, int startIdx, int endIdx, boolean usePosition) {
 		double[] r = { 0.0, 0.0, 0.0, 0.0 };
 		if (segments.length > 0) {
 			double yMax = -Double.MAX_VALUE;
@@ -621,9 +621,9 @@ public abstract class PathSegment {
 
 	/**
 	 * Like computeBounds, but the baseline offset is the full scaled height when charIndex is 0
-	 * and zero otherwise, and p7 forces position-aware measuring for the last segment too.
+	 * and zero otherwise, and usePosition forces position-aware measuring for the last segment too.
 	 */
-	public static double[] computeFullBounds(PathSegment[] segments, int i, int j, boolean p7) {
+	public static double[] computeFullBounds(PathSegment[] segments, int i, int j, boolean usePosition) {
 		double[] bounds = { 0.0D, 0.0D, 0.0D, 0.0D };
 		if (segments.length > 0) {
 			// These are the most negative and most positive double values, so the first segment
@@ -643,14 +643,14 @@ public abstract class PathSegment {
 				if (k == segments.length - 1) {
 					end = j;
 				}
-				double width = segments[k].measureSpan(start, end, p7 || k != segments.length - 1);
+				double width = segments[k].measureSpan(start, end, usePosition || k != segments.length - 1);
 				int last = segments.length - 1;
 				double baselineOffset = 0.0;
 				// 末段结尾字符的宽度以 0 倍计入
 				if (k == last && (segments[k].skew != 0.0
 						|| segments[k].context.getPaint().getFontDescriptor() != null
 								&& (segments[k].context.getPaint().getFontDescriptor().getFlags() & 4) != 0)) {
-					width += segments[k].measureSpan(j, j, p7 || k != segments.length - 1) * 0.0;
+					width += segments[k].measureSpan(j, j, usePosition || k != segments.length - 1) * 0.0;
 				}
 				double height = segments[k].computeYOffset(segments[k].context.getFontSize());
 				if (segments[k].charIndex == 0) {
@@ -1315,8 +1315,8 @@ public abstract class PathSegment {
 		return true;
 	}
 
-	public final double[] computeBoundsSelf(int startIdx, int endIdx, boolean p6) {
-		return computeFullBounds(new PathSegment[] { this }, startIdx, endIdx, p6);
+	public final double[] computeBoundsSelf(int startIdx, int endIdx, boolean usePosition) {
+		return computeFullBounds(new PathSegment[] { this }, startIdx, endIdx, usePosition);
 	}
 
 	/**
