@@ -20,7 +20,7 @@ public class CropRowProcessor implements BelmeVia.ILil.BelmeVia.Ilii.graphics.Te
     }
 
     @Override
-    public void shape(BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 rect, int[] data, BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2 p1, BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2 initial)
+    public void shape(BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 rect, int[] data, BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2 begin, BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2 end)
     {
         // Clamping moves the rect rather than trimming it. For example, rect (-3,4) with origin
         // (2,-6) becomes (0,0) with the same size.

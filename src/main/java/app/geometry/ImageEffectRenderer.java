@@ -89,7 +89,7 @@ public class ImageEffectRenderer implements PixelConsumer {
         }
 
         @Override
-        public final void shape(Rect2 rect, int[] pixels, Point2 p, Point2 p2) {
+        public final void shape(Rect2 rect, int[] pixels, Point2 begin, Point2 end) {
             int width = rect.getWidth();
             int height = rect.getHeight();
 
