@@ -20,9 +20,9 @@ import pdf.graphics.PdfUtils;
 public class ComplianceLogAction implements ParseCallback {
 
     @Override
-    public boolean accept(ReportWriter log, int p2, SignatureContext doc, boolean canModify, int scope) {
+    public boolean accept(ReportWriter log, int standard, SignatureContext doc, boolean canModify, int scope) {
         BitStreamOps pdfDocument = doc.getCryptoContext().getEngine().getRegistry();
-        int lowVersion = ByteCharHelper.getTargetVersion(p2);
+        int lowVersion = ByteCharHelper.getTargetVersion(standard);
         int highVersion = ConvertUtil.roundToInt((pdfDocument.getCosDoc().getVersion() - 1.0) * 10.0);
         log.writeStartElement("Compliance");
         log.writeAttributeString("Name", "Log");

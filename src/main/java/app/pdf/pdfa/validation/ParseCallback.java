@@ -7,5 +7,5 @@ import xml.schema.model.ReportWriter;
 import app.layout.SignatureContext;
 
 public interface ParseCallback {
-    boolean accept(ReportWriter a, int e, SignatureContext pdfA2u, boolean s, int standard);
+    boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope);
 }
