@@ -24,15 +24,15 @@ public class CurveSegmentTag extends PathStroker {
 	}
 
 	@Override
-	protected final void applyJoin(Outline segment, FloatPoint p1, Box box1) {
+	protected final void applyJoin(Outline segment, FloatPoint point, Box box) {
 		if (segment.left.size() == 0) {
-			drawSegment(segment, p1, box1);
+			drawSegment(segment, point, box);
 		}
 
 		// The flag tells the sight which way the path turns at this corner: true when the cross
-		// product of tangent2 and p1 is not positive; the sight picks the outer side from it.
-		boolean useRound = CurveUtil.crossProductNotGreater(state.tangent2.getX(), state.tangent2.getY(), p1.getX(), p1.getY());
-		segment.sight.visit(stroke, segment, p1, box1, useRound);
+		// product of tangent2 and point is not positive; the sight picks the outer side from it.
+		boolean useRound = CurveUtil.crossProductNotGreater(state.tangent2.getX(), state.tangent2.getY(), point.getX(), point.getY());
+		segment.sight.visit(stroke, segment, point, box, useRound);
 	}
 
 	@Override

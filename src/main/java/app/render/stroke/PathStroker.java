@@ -497,7 +497,7 @@ public abstract class PathStroker
      * lineTo2 clears leftStart, leftEnd, rightStart and rightEnd before this call and emits
      * whichever ones it sets; quadTo and curveTo2 call it without clearing or reading them.
      */
-    protected abstract void applyJoin(Outline paramOutline, FloatPoint paramFloatPoint, Box paramBox);
+    protected abstract void applyJoin(Outline outline, FloatPoint point, Box box);
 
     /**
      * Lets subclasses close an outline's left side through the dasher.
