@@ -25,14 +25,14 @@ public class ArrayPairReader extends SectionHandler {
 
         var s = binaryReader.getSource();
 
-        double p0, p1, p2, p3;
+        double firstX, firstY, secondX, secondY;
         int count = 0;
 
         // Below version 600 only the first point is stored, the second point defaults to the
         // origin, and the section's points and data are never set.
         if (context.getVersion() < 600) {
-            p0 = binaryReader.readScaled(context.getUnitSize());
-            p1 = binaryReader.readScaled(context.getUnitSize());
+            firstX = binaryReader.readScaled(context.getUnitSize());
+            firstY = binaryReader.readScaled(context.getUnitSize());
 
             if (context.getVersion() < 400) {
                 s.seek(2, 1);
@@ -43,13 +43,13 @@ public class ArrayPairReader extends SectionHandler {
             count = binaryReader.readSizedInt(context.getUnitSize());
             s.seek(20, 1);
 
-            p2 = 0.0;
-            p3 = 0.0;
+            secondX = 0.0;
+            secondY = 0.0;
         } else {
-            p0 = binaryReader.readScaled(context.getUnitSize());
-            p1 = binaryReader.readScaled(context.getUnitSize());
-            p2 = binaryReader.readScaled(context.getUnitSize());
-            p3 = binaryReader.readScaled(context.getUnitSize());
+            firstX = binaryReader.readScaled(context.getUnitSize());
+            firstY = binaryReader.readScaled(context.getUnitSize());
+            secondX = binaryReader.readScaled(context.getUnitSize());
+            secondY = binaryReader.readScaled(context.getUnitSize());
 
             // Two 16-byte blocks are skipped before the count.
             s.seek(16, 1);
@@ -97,7 +97,7 @@ public class ArrayPairReader extends SectionHandler {
 
         // These three values are set for both layouts.
         section.setOffset(count);
-        section.setFirst(new DoublePoint(p0, p1));
-        section.setSecond(new DoublePoint(p2, p3));
+        section.setFirst(new DoublePoint(firstX, firstY));
+        section.setSecond(new DoublePoint(secondX, secondY));
     }
 }

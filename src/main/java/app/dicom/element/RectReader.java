@@ -32,11 +32,11 @@ public class RectReader extends SectionHandler {
             binaryReader.getSource().seek(28, 1);
         }
 
-        double p0;
-        double p1;
+        double width;
+        double height;
 
         // Below version 400, two padding bytes precede two corners, and the size is their absolute
-        // difference. For example, x1 = 5 and x2 = 2 give p0 = 3.
+        // difference. For example, x1 = 5 and x2 = 2 give width = 3.
         if (context.getVersion() < 400) {
             binaryReader.getSource().seek(2, 1);
             var x1 = binaryReader.readScaled(context.getUnitSize());
@@ -44,19 +44,19 @@ public class RectReader extends SectionHandler {
             var x2 = binaryReader.readScaled(context.getUnitSize());
             var y2 = binaryReader.readScaled(context.getUnitSize());
 
-            p0 = MathOps.abs(x2 - x1);
-            p1 = MathOps.abs(y2 - y1);
+            width = MathOps.abs(x2 - x1);
+            height = MathOps.abs(y2 - y1);
         } else {
-            p0 = binaryReader.readScaled(context.getUnitSize());
-            p1 = binaryReader.readScaled(context.getUnitSize());
+            width = binaryReader.readScaled(context.getUnitSize());
+            height = binaryReader.readScaled(context.getUnitSize());
         }
 
-        // p0 goes to Y and p1 to X, while the root's pixel X and pixel Y below take p0 and p1 in
-        // that order.
-        point.setY(p0);
-        point.setX(p1);
+        // The width goes to Y and the height to X, while the root's pixel X and pixel Y below take
+        // the width and the height in that order.
+        point.setY(width);
+        point.setX(height);
 
-        context.getRoot().setPixelX(GraphicsConverter.toPixels(p0));
-        context.getRoot().setPixelY(GraphicsConverter.toPixels(p1));
+        context.getRoot().setPixelX(GraphicsConverter.toPixels(width));
+        context.getRoot().setPixelY(GraphicsConverter.toPixels(height));
 	}
 }
