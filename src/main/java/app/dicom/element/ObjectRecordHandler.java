@@ -44,7 +44,7 @@ public class ObjectRecordHandler extends SectionHandler {
             reader.getSource().seek(2L, 1);
         }
         short recordType = reader.readShort();
-        Dimensions p2 = new Dimensions();
+        Dimensions secondEntry = new Dimensions();
         Layout font = new Layout();
         ImageSpec label = null;
         double offsetX = 0.0D;
@@ -146,7 +146,7 @@ public class ObjectRecordHandler extends SectionHandler {
                         reader.getSource().seek(10L, 1);
                     }
                 }
-                p2 = reader.readEntry(doc.getVersion());
+                secondEntry = reader.readEntry(doc.getVersion());
                 break;
             }
 
@@ -322,8 +322,8 @@ public class ObjectRecordHandler extends SectionHandler {
         // The converted ARGB value is stored with setWidth on the same entry object passed to
         // setNextSibling; the first child below gets the same treatment.
         labeledObj.getNextSibling().setWidth(ColorConverter.toArgb(brush, doc.getProfiles()));
-        labeledObj.setFirstChild(p2);
-        labeledObj.getFirstChild().setWidth(ColorConverter.toArgb(p2, doc.getProfiles()));
+        labeledObj.setFirstChild(secondEntry);
+        labeledObj.getFirstChild().setWidth(ColorConverter.toArgb(secondEntry, doc.getProfiles()));
         labeledObj.setBrush(font);
         labeledObj.setLabel(label);
         // The item overwrites whatever is stored under id; the size check above keeps new ids out.
