@@ -219,14 +219,14 @@ public class MethodResolver extends Invoker {
     }
 
     static boolean sameSignature(MemberInfo m1, MemberInfo m2) {
-        ParameterInfo[] p1 = m1.copyParameters();
-        ParameterInfo[] p2 = m2.copyParameters();
+        ParameterInfo[] params1 = m1.copyParameters();
+        ParameterInfo[] params2 = m2.copyParameters();
         // Counts must match, and only m1's parameters are asked to accept m2's parameter types,
         // position by position.
-        if (p1.length != p2.length)
+        if (params1.length != params2.length)
             return false;
-        for (int i = 0, c = p1.length; i < c; i++) {
-            if (!isAssignable(p2[i].getOwner(), p1[i].getOwner()))
+        for (int i = 0, c = params1.length; i < c; i++) {
+            if (!isAssignable(params2[i].getOwner(), params1[i].getOwner()))
                 return false;
         }
         return true;
