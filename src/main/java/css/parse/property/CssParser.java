@@ -897,41 +897,41 @@ public class CssParser implements NodeFactoryProvider {
 			}
 			if (childAt.getTokenIndex() == 29) {
 				if (childAt.getChildCount() > 1) {
-					TreeNode p1 = childAt.getChild(0);
+					TreeNode part = childAt.getChild(0);
 					int n1 = 0;
 					// Layout after an optional leading token 117: an optional token-39 priority
 					// node, then the property identifier, then the token-116 value list. n1 tracks
 					// the identifier's index as each optional part is consumed.
-					if (p1.getTokenIndex() == 117) {
-						p1 = childAt.getChild(1);
+					if (part.getTokenIndex() == 117) {
+						part = childAt.getChild(1);
 						n1 = 1;
 					}
 					boolean isImportant = false;
-					if (p1.getTokenIndex() == 39) {
+					if (part.getTokenIndex() == 39) {
 						// The priority word is compared case-insensitively. Any word other than
 						// "important" reports an error and skips only this declaration.
-						if ("important".equals(StringUtils2.toLowerInvariant((p1
+						if ("important".equals(StringUtils2.toLowerInvariant((part
 										.getChild(0).getText())))) {
 							n1++;
-							p1 = childAt.getChild(n1);
+							part = childAt.getChild(n1);
 							isImportant = true;
 						} else {
 							this.errorHandler.onError(new CssException(StringUtils2
 									.formatInvariant("Undefined rule !'{0}'",
-											p1.getChild(0).getText())));
+											part.getChild(0).getText())));
 							continue;
 						}
 					}
-					if (p1.getTokenIndex() == 45) {
-						String propertyName = ((CssIdent) ((FontFileSource) p1).getToken())
+					if (part.getTokenIndex() == 45) {
+						String propertyName = ((CssIdent) ((FontFileSource) part).getToken())
 								.getValue();
-						p1 = childAt.getChild(n1 + 1);
-						if (p1.getTokenIndex() == 116) {
+						part = childAt.getChild(n1 + 1);
+						if (part.getTokenIndex() == 116) {
 							try {
 								Term last = null;
-								int i1 = 0, count = p1.getChildCount();
+								int i1 = 0, count = part.getChildCount();
 								while (i1 < count) {
-									TreeNode childAt2 = p1.getChild(i1);
+									TreeNode childAt2 = part.getChild(i1);
 									last = parseTerm(childAt2, last);
 									i1++;
 								}
@@ -962,7 +962,7 @@ public class CssParser implements NodeFactoryProvider {
 					} else {
 							this.errorHandler.onError(new CssException(StringUtils2
 									.formatInvariant("Unexpected token type '{0}'.",
-											LockProvider.tokenNames()[p1.getTokenIndex()])));
+											LockProvider.tokenNames()[part.getTokenIndex()])));
 					}
 				} else {
 						this.errorHandler.onError(new CssException("Invalid property declaration."));
