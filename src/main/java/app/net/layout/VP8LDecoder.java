@@ -237,19 +237,19 @@ public class VP8LDecoder {
                     }
                 }
             } else {
-                byte[] p2 = new byte[4];
-                int index2 = sym - 280;
+                byte[] pixel = new byte[4];
+                int cacheIndex = sym - 280;
                 if (colorCacheBits == 0) {
                     throw new ValueFailure("Error decode entropy coded image: color cache not found");
-                } else if (index2 >= (1 << colorCacheBits)) {
+                } else if (cacheIndex >= (1 << colorCacheBits)) {
                     return 0;
                 } else {
                     int[] cacheValues = tg.getValues();
-                    p2[0] = (byte) (cacheValues[index2] >> 24);
-                    p2[1] = (byte) (cacheValues[index2] >> 16);
-                    p2[2] = (byte) (cacheValues[index2] >> 8);
-                    p2[3] = (byte) cacheValues[index2];
-                    setPixel(tg.getPainter(), col, row, p2);
+                    pixel[0] = (byte) (cacheValues[cacheIndex] >> 24);
+                    pixel[1] = (byte) (cacheValues[cacheIndex] >> 16);
+                    pixel[2] = (byte) (cacheValues[cacheIndex] >> 8);
+                    pixel[3] = (byte) cacheValues[cacheIndex];
+                    setPixel(tg.getPainter(), col, row, pixel);
                     col++;
                     if (col == colCount) {
                         row++;
