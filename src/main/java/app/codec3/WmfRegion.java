@@ -157,16 +157,16 @@ public final class WmfRegion implements Shape, Cloneable {
       k = ByteCodec.readUnsignedShort(arr, i);
       i += 2;
       m = (k>>1);
-      int p = ByteCodec.readShort(arr, i);    // Сканирующая линия
+      int top = ByteCodec.readShort(arr, i);    // Сканирующая линия
       i += 2;
-      int p2 = ByteCodec.readShort(arr, i);  // Конец данной сканирующей линии
+      int bottom = ByteCodec.readShort(arr, i);  // Конец данной сканирующей линии
       i += 2;
       for (k = 0; k < m; k++, count++) { // Чтение координат одной сканирующей линии
         int x1 = ByteCodec.readShort(arr, i);
         i += 2;
         int x2 = ByteCodec.readShort(arr, i);
         i += 2;
-        rectangles[count] = new Rectangle(x1, p, x2 - x1, p2 - p);
+        rectangles[count] = new Rectangle(x1, top, x2 - x1, bottom - top);
       }
       i += 2;
     }
