@@ -259,18 +259,18 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 		float radius = getRadius();
 		float fl = config.getFlatness() * this.state.getMiterLimit() * radius;
 		if (fl != 0 && isAvoiding(pathState)) {
-			FloatPoint p2 = pathState.lastPoint;
+			FloatPoint lastPoint = pathState.lastPoint;
 			// With no recorded tangent hit, the move is pulled toward the first output item's end,
 			// and that item is removed once the pull reaches it; with a hit, it is pulled toward
 			// lastPoint and nothing is removed.
-			if (p2 == null) {
+			if (lastPoint == null) {
 				iterator = pathState.output.iterator();
 				if (iterator.hasNext()) {
 					PathItem item = iterator.next();
 					point = clipPath(fl, point, item.endPoint(), iterator);
 				}
 			} else {
-				point = clipPath(fl, point, p2, null);
+				point = clipPath(fl, point, lastPoint, null);
 			}
 		}
 
