@@ -59,10 +59,8 @@ public class TiffWriter
         // directory check skips the later occurrence.
         for (int tag : this.tagSource.getValues())
         {
-            int val = tag;
-
             // tags already present in the directory are left alone when skipping is on
-            if (this.skipExisting && imageOptions.hasEntry(val)) continue;
+            if (this.skipExisting && imageOptions.hasEntry(tag)) continue;
 
             // There is no default branch, so an id without a case, such as 260 or 999, passes
             // silently with no builder call and no error. For example, with values {256, 259,
@@ -71,7 +69,7 @@ public class TiffWriter
             // Each id calls the builder hook that PixelFilterImpl and its subclasses override for
             // it (256 applyStateFilter, 257 applyColorFilter, 258 applyIntArrayFilter, ...); ids
             // no builder handles go to hooks that stay empty.
-            switch (val)
+            switch (tag)
             {
                 // Every case makes exactly one builder call and then breaks, so no case falls
                 // through into the next. Ids missing between the listed ones, such as 260, 261,
