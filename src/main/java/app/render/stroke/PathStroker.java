@@ -42,30 +42,30 @@ public abstract class PathStroker
      */
     protected final List<Outline> segments;
 
-    protected PathStroker(PathDasher paramPathDasher) {
-        this.halfWidth = (paramPathDasher.getWidth() / 2.0F);
-        this.stroke = paramPathDasher;
-        this.state = paramPathDasher.getSegmentHolder();
-        this.segments = paramPathDasher.getSubpaths();
+    protected PathStroker(PathDasher dasher) {
+        this.halfWidth = (dasher.getWidth() / 2.0F);
+        this.stroke = dasher;
+        this.state = dasher.getSegmentHolder();
+        this.segments = dasher.getSubpaths();
     }
 
     /**
      * Appends (x+dx, y+dy) through addRightMove; on an open path the offset is dropped so the
      * point lies on the path itself.
      */
-    private void lineLeftSide(Outline paramOutline, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    private void lineLeftSide(Outline outline, float x, float y, float dx, float dy) {
         if (this.stroke.isOpenPath()) {
-            paramFloat3 = 0.0F;
-            paramFloat4 = 0.0F;
+            dx = 0.0F;
+            dy = 0.0F;
         }
-        this.stroke.addRightMove(paramOutline, paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+        this.stroke.addRightMove(outline, x + dx, y + dy);
     }
 
     /**
-     * Chooses the offset Box for a segment whose direction is the delta paramFloatPoint, and on an
+     * Chooses the offset Box for a segment going in the given delta direction, and on an
      * outline's first closed-path call it records which side each box corner falls on.
      */
-    private Box computeJoin(Outline paramOutline, FloatPoint paramFloatPoint) {
+    private Box computeJoin(Outline outline, FloatPoint direction) {
         Box localObject;
         // Open paths get a fresh Box, so no field lookup or side tracking takes place.
         if (this.stroke.isOpenPath()) {
@@ -73,10 +73,10 @@ public abstract class PathStroker
         } else {
             VectorField localVectorField = this.state.vectorField;
 
-            localObject = localVectorField.getForward(paramFloatPoint.getX(), paramFloatPoint.getY());
+            localObject = localVectorField.getForward(direction.getX(), direction.getY());
             LineSegment.Side localSide = localObject.toCurve(
                     this.state.current.getX(), this.state.current.getY(),
-                    paramFloatPoint.getX(), paramFloatPoint.getY());
+                    direction.getX(), direction.getY());
             // The first side seen is remembered in the shared state, and later segments are
             // compared against it.
             if (this.state.side == null) {
@@ -85,14 +85,14 @@ public abstract class PathStroker
             // Only a flip between LEFT and RIGHT switches to the outline's backward box; any other
             // side value keeps a forward box.
             if ((this.state.side != localSide) && (((this.state.side == LineSegment.Side.LEFT) || (this.state.side == LineSegment.Side.RIGHT)) && ((localSide == LineSegment.Side.LEFT) || (localSide == LineSegment.Side.RIGHT)))) {
-                localObject = paramOutline.vectorField.getBackward(paramFloatPoint.getX(), paramFloatPoint.getY());
-            } else if (this.state.vectorField != paramOutline.vectorField) {
-                localObject = paramOutline.vectorField.getForward(paramFloatPoint.getX(), paramFloatPoint.getY());
+                localObject = outline.vectorField.getBackward(direction.getX(), direction.getY());
+            } else if (this.state.vectorField != outline.vectorField) {
+                localObject = outline.vectorField.getForward(direction.getX(), direction.getY());
             }
         }
         // leftSide is only null until first set, so the corner sides are classified once per
         // outline and kept for later joins.
-        if (paramOutline.startSide == null) {
+        if (outline.startSide == null) {
             FloatPoint localFloatPoint1 = this.state.current;
 
             float f1 = localFloatPoint1.getX() + localObject.left;
@@ -102,7 +102,7 @@ public abstract class PathStroker
 
             // The direction is a delta, so the line's far point is current plus delta; current
             // (10,5) with direction (3,0) gives (13,5).
-            FloatPoint localFloatPoint2 = new FloatPoint(localFloatPoint1.getX() + paramFloatPoint.getX(), localFloatPoint1.getY() + paramFloatPoint.getY());
+            FloatPoint localFloatPoint2 = new FloatPoint(localFloatPoint1.getX() + direction.getX(), localFloatPoint1.getY() + direction.getY());
 
             LineSegment.Side[] arrayOfSide = new LineSegment.Side[2];
 
@@ -111,23 +111,23 @@ public abstract class PathStroker
             arrayOfSide[0] = LineSegment.newSide(localFloatPoint1, localFloatPoint2, new FloatPoint(f1, f2));
             arrayOfSide[1] = LineSegment.newSide(localFloatPoint1, localFloatPoint2, new FloatPoint(f3, f4));
 
-            paramOutline.startSide = arrayOfSide[0];
-            paramOutline.endSide = arrayOfSide[1];
+            outline.startSide = arrayOfSide[0];
+            outline.endSide = arrayOfSide[1];
         }
         return localObject;
     }
 
     /**
      * Loads the curve (6 coords for a quad, 8 for a cubic), collects split parameters into
-     * paramArrayOfFloat2 and returns how many there are.
+     * splits and returns how many there are.
      */
-    private static int flattenCurve(CubicCurve paramCubicCurve, float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, int paramInt, float paramFloat) {
-        float f1 = paramArrayOfFloat1[2] - paramArrayOfFloat1[0];
-        float f2 = paramArrayOfFloat1[3] - paramArrayOfFloat1[1];
+    private static int flattenCurve(CubicCurve curve, float[] coords, float[] splits, int coordCount, float halfWidth) {
+        float f1 = coords[2] - coords[0];
+        float f2 = coords[3] - coords[1];
         // If either component of the first control leg is zero, the points are loaded as they are,
         // without rotation.
         if ((f2 == 0.0F) || (f1 == 0.0F)) {
-            paramCubicCurve.setFromArray(paramArrayOfFloat1, paramInt);
+            curve.setFromArray(coords, coordCount);
         } else {
             // Rotate the control points so that the first tangent lies along the x axis.
             float f3 = f1;
@@ -139,58 +139,58 @@ public abstract class PathStroker
             // (5,0), on the x axis.
             float f6 = f1 / f5;
             float f7 = f2 / f5;
-            float f8 = paramArrayOfFloat1[0] * f6 + paramArrayOfFloat1[1] * f7;
-            float f9 = paramArrayOfFloat1[1] * f6 - paramArrayOfFloat1[0] * f7;
-            float f10 = paramArrayOfFloat1[2] * f6 + paramArrayOfFloat1[3] * f7;
-            float f11 = paramArrayOfFloat1[3] * f6 - paramArrayOfFloat1[2] * f7;
-            float f12 = paramArrayOfFloat1[4] * f6 + paramArrayOfFloat1[5] * f7;
-            float f13 = paramArrayOfFloat1[5] * f6 - paramArrayOfFloat1[4] * f7;
-            switch (paramInt) {
+            float f8 = coords[0] * f6 + coords[1] * f7;
+            float f9 = coords[1] * f6 - coords[0] * f7;
+            float f10 = coords[2] * f6 + coords[3] * f7;
+            float f11 = coords[3] * f6 - coords[2] * f7;
+            float f12 = coords[4] * f6 + coords[5] * f7;
+            float f13 = coords[5] * f6 - coords[4] * f7;
+            switch (coordCount) {
                 case 6:
-                    paramCubicCurve.setQuad(f8, f9, f10, f11, f12, f13);
+                    curve.setQuad(f8, f9, f10, f11, f12, f13);
                     break;
                 case 8:
-                    float f14 = paramArrayOfFloat1[6] * f6 + paramArrayOfFloat1[7] * f7;
-                    float f15 = paramArrayOfFloat1[7] * f6 - paramArrayOfFloat1[6] * f7;
-                    paramCubicCurve.setCubic(f8, f9, f10, f11, f12, f13, f14, f15);
+                    float f14 = coords[6] * f6 + coords[7] * f7;
+                    float f15 = coords[7] * f6 - coords[6] * f7;
+                    curve.setCubic(f8, f9, f10, f11, f12, f13, f14, f15);
             }
         }
         // Candidates are appended in order: x extrema, y extrema, inflections for cubics only,
         // then halfWidth-based subdivisions, with i as the running write offset.
         int i = 0;
-        i += paramCubicCurve.findXExtrema(paramArrayOfFloat2, i);
-        i += paramCubicCurve.findYExtrema(paramArrayOfFloat2, i);
-        if (paramInt == 8) {
-            i += paramCubicCurve.findInflections(paramArrayOfFloat2, i);
+        i += curve.findXExtrema(splits, i);
+        i += curve.findYExtrema(splits, i);
+        if (coordCount == 8) {
+            i += curve.findInflections(splits, i);
         }
         // The combined count is passed to CubicSolver.solve with bounds 0.0001 and 0.9999, and its
         // returned count is what gets sorted and returned.
-        i = CubicSolver.solve(paramArrayOfFloat2, 0, i + paramCubicCurve.computeSubdivisions(paramArrayOfFloat2, i, paramFloat, 0.0001F), 0.0001F, 0.9999F);
+        i = CubicSolver.solve(splits, 0, i + curve.computeSubdivisions(splits, i, halfWidth, 0.0001F), 0.0001F, 0.9999F);
         // Ascending order lets the Flattener walk the pieces from start to end.
-        CubicSolver.sortRoots(paramArrayOfFloat2, 0, i);
+        CubicSolver.sortRoots(splits, 0, i);
         return i;
     }
 
     /**
      * Same pattern as lineLeftSide but appends through addLeftMove; open paths drop the offset.
      */
-    private void moveRightSide(Outline paramOutline, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    private void moveRightSide(Outline outline, float x, float y, float dx, float dy) {
         if (this.stroke.isOpenPath()) {
-            paramFloat3 = 0.0F;
-            paramFloat4 = 0.0F;
+            dx = 0.0F;
+            dy = 0.0F;
         }
-        this.stroke.addLeftMove(paramOutline, paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+        this.stroke.addLeftMove(outline, x + dx, y + dy);
     }
 
     @Override
-    public void lineTo2(float paramFloat1, float paramFloat2) {
+    public void lineTo2(float x, float y) {
         // A target within 1e-7 of the current point is ignored, leaving every side and the state
         // unchanged.
-        if (CurveUtil.isWithinTolerance(this.state.current, new FloatPoint(paramFloat1, paramFloat2), 1.0E-7F)) {
+        if (CurveUtil.isWithinTolerance(this.state.current, new FloatPoint(x, y), 1.0E-7F)) {
             return;
         }
-        float f1 = paramFloat1 - this.state.current.getX();
-        float f2 = paramFloat2 - this.state.current.getY();
+        float f1 = x - this.state.current.getX();
+        float f2 = y - this.state.current.getY();
         // Guards against a zero direction: (0,0) becomes (1,0), so computeJoin never classifies
         // against a degenerate line.
         if ((f1 == 0.0F) && (f2 == 0.0F)) {
@@ -224,7 +224,7 @@ public abstract class PathStroker
                 moveRightSide(localOutline, this.state.current.getX(), this.state.current.getY(), f5, f6);
             }
             // This side always ends at the target plus the same (left,top) offset.
-            moveRightSide(localOutline, paramFloat1, paramFloat2, f5, f6);
+            moveRightSide(localOutline, x, y, f5, f6);
             // The other side mirrors the first, using (right,bottom) and rightStart/rightEnd.
             if (localOutline.leftEnd != null) {
                 this.stroke.addRightStart(localOutline, localOutline.leftEnd);
@@ -234,7 +234,7 @@ public abstract class PathStroker
             } else {
                 lineLeftSide(localOutline, this.state.current.getX(), this.state.current.getY(), f7, f8);
             }
-            lineLeftSide(localOutline, paramFloat1, paramFloat2, f7, f8);
+            lineLeftSide(localOutline, x, y, f7, f8);
 
             // The box is saved as lastBox so the next segment's join sees this segment's offsets.
             localBox.copyTo(localOutline.lastBox);
@@ -243,8 +243,8 @@ public abstract class PathStroker
         // current as this segment's start point.
         this.state.endDir.setX(f3);
         this.state.endDir.setY(f4);
-        this.state.current.setX(paramFloat1);
-        this.state.current.setY(paramFloat2);
+        this.state.current.setX(x);
+        this.state.current.setY(y);
     }
 
     public void close() {
@@ -255,10 +255,10 @@ public abstract class PathStroker
      * For subclasses: appends current plus (left,top) as a left point, then records the direction
      * as startDir and the box as savedBox.
      */
-    protected final void drawSegment(Outline paramOutline, FloatPoint paramFloatPoint, Box paramBox) {
-        addOffsetPoint(paramOutline, this.state.current.getX(), this.state.current.getY(), paramBox.left, paramBox.top);
-        paramFloatPoint.copyTo(this.state.startDir);
-        paramBox.copyTo(paramOutline.savedBox);
+    protected final void drawSegment(Outline outline, FloatPoint direction, Box box) {
+        addOffsetPoint(outline, this.state.current.getX(), this.state.current.getY(), box.left, box.top);
+        direction.copyTo(this.state.startDir);
+        box.copyTo(outline.savedBox);
     }
 
     /**
@@ -266,12 +266,12 @@ public abstract class PathStroker
      * vector (1,0), so a join before any real segment still has a valid direction.
      */
     @Override
-    public void moveTo(float paramFloat1, float paramFloat2) {
-        this.state.moveStart.setX(paramFloat1);
-        this.state.moveStart.setY(paramFloat2);
+    public void moveTo(float x, float y) {
+        this.state.moveStart.setX(x);
+        this.state.moveStart.setY(y);
 
-        this.state.current.setX(paramFloat1);
-        this.state.current.setY(paramFloat2);
+        this.state.current.setX(x);
+        this.state.current.setY(y);
 
         this.state.startDir.setX(1.0F);
         this.state.startDir.setY(0.0F);
@@ -280,16 +280,16 @@ public abstract class PathStroker
     }
 
     @Override
-    public void quadTo(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    public void quadTo(float x1, float y1, float x2, float y2) {
         // The quad is written into the shared coords array as P0 (current point), P1 and P2;
         // flattenCurve and the flattener read it from there.
         float[] arrayOfFloat1 = this.state.coords;
         arrayOfFloat1[0] = this.state.current.getX();
         arrayOfFloat1[1] = this.state.current.getY();
-        arrayOfFloat1[2] = paramFloat1;
-        arrayOfFloat1[3] = paramFloat2;
-        arrayOfFloat1[4] = paramFloat3;
-        arrayOfFloat1[5] = paramFloat4;
+        arrayOfFloat1[2] = x1;
+        arrayOfFloat1[3] = y1;
+        arrayOfFloat1[4] = x2;
+        arrayOfFloat1[5] = y2;
 
         float f1 = arrayOfFloat1[4];
 
@@ -379,16 +379,16 @@ public abstract class PathStroker
      * start join, then offsets each flattened piece.
      */
     @Override
-    public void curveTo2(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
+    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
         float[] arrayOfFloat1 = this.state.coords;
         arrayOfFloat1[0] = this.state.current.getX();
         arrayOfFloat1[1] = this.state.current.getY();
-        arrayOfFloat1[2] = paramFloat1;
-        arrayOfFloat1[3] = paramFloat2;
-        arrayOfFloat1[4] = paramFloat3;
-        arrayOfFloat1[5] = paramFloat4;
-        arrayOfFloat1[6] = paramFloat5;
-        arrayOfFloat1[7] = paramFloat6;
+        arrayOfFloat1[2] = x1;
+        arrayOfFloat1[3] = y1;
+        arrayOfFloat1[4] = x2;
+        arrayOfFloat1[5] = y2;
+        arrayOfFloat1[6] = x3;
+        arrayOfFloat1[7] = y3;
 
         float f1 = arrayOfFloat1[6];
 
@@ -485,12 +485,12 @@ public abstract class PathStroker
     /**
      * Appends (x+dx, y+dy) through addLeftPoint, and drops the offset for an open path.
      */
-    protected final void addOffsetPoint(Outline paramOutline, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    protected final void addOffsetPoint(Outline outline, float x, float y, float dx, float dy) {
         if (this.stroke.isOpenPath()) {
-            paramFloat3 = 0.0F;
-            paramFloat4 = 0.0F;
+            dx = 0.0F;
+            dy = 0.0F;
         }
-        this.stroke.addLeftPoint(paramOutline, paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+        this.stroke.addLeftPoint(outline, x + dx, y + dy);
     }
 
     /**
@@ -502,8 +502,8 @@ public abstract class PathStroker
     /**
      * Lets subclasses close an outline's left side through the dasher.
      */
-    protected final void finishSide(Outline paramOutline) {
-        this.stroke.addLeftClose(paramOutline);
+    protected final void finishSide(Outline outline) {
+        this.stroke.addLeftClose(outline);
     }
 
     /**
