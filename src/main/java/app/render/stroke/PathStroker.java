@@ -122,36 +122,34 @@ public abstract class PathStroker
      * splits and returns how many there are.
      */
     private static int flattenCurve(CubicCurve curve, float[] coords, float[] splits, int coordCount, float halfWidth) {
-        float f1 = coords[2] - coords[0];
-        float f2 = coords[3] - coords[1];
+        float dx = coords[2] - coords[0];
+        float dy = coords[3] - coords[1];
         // If either component of the first control leg is zero, the points are loaded as they are,
         // without rotation.
-        if ((f2 == 0.0F) || (f1 == 0.0F)) {
+        if ((dy == 0.0F) || (dx == 0.0F)) {
             curve.setFromArray(coords, coordCount);
         } else {
             // Rotate the control points so that the first tangent lies along the x axis.
-            float f3 = f1;
-            float f4 = f2;
             // Leg length; the following cos/sin pair maps each point as x' = x*cos + y*sin, y' =
             // y*cos - x*sin.
-            float f5 = (float) Math.sqrt(f3 * f3 + f4 * f4);
+            float length = (float) Math.sqrt(dx * dx + dy * dy);
             // Example: leg (3,4) has length 5, so cos 0.6 and sin 0.8, and the point (3,4) maps to
             // (5,0), on the x axis.
-            float f6 = f1 / f5;
-            float f7 = f2 / f5;
-            float f8 = coords[0] * f6 + coords[1] * f7;
-            float f9 = coords[1] * f6 - coords[0] * f7;
-            float f10 = coords[2] * f6 + coords[3] * f7;
-            float f11 = coords[3] * f6 - coords[2] * f7;
-            float f12 = coords[4] * f6 + coords[5] * f7;
-            float f13 = coords[5] * f6 - coords[4] * f7;
+            float cos = dx / length;
+            float sin = dy / length;
+            float f8 = coords[0] * cos + coords[1] * sin;
+            float f9 = coords[1] * cos - coords[0] * sin;
+            float f10 = coords[2] * cos + coords[3] * sin;
+            float f11 = coords[3] * cos - coords[2] * sin;
+            float f12 = coords[4] * cos + coords[5] * sin;
+            float f13 = coords[5] * cos - coords[4] * sin;
             switch (coordCount) {
                 case 6:
                     curve.setQuad(f8, f9, f10, f11, f12, f13);
                     break;
                 case 8:
-                    float f14 = coords[6] * f6 + coords[7] * f7;
-                    float f15 = coords[7] * f6 - coords[6] * f7;
+                    float f14 = coords[6] * cos + coords[7] * sin;
+                    float f15 = coords[7] * cos - coords[6] * sin;
                     curve.setCubic(f8, f9, f10, f11, f12, f13, f14, f15);
             }
         }
@@ -189,16 +187,14 @@ public abstract class PathStroker
         if (CurveUtil.isWithinTolerance(this.state.current, new FloatPoint(x, y), 1.0E-7F)) {
             return;
         }
-        float f1 = x - this.state.current.getX();
-        float f2 = y - this.state.current.getY();
+        float dx = x - this.state.current.getX();
+        float dy = y - this.state.current.getY();
         // Guards against a zero direction: (0,0) becomes (1,0), so computeJoin never classifies
         // against a degenerate line.
-        if ((f1 == 0.0F) && (f2 == 0.0F)) {
-            f1 = 1.0F;
+        if ((dx == 0.0F) && (dy == 0.0F)) {
+            dx = 1.0F;
         }
-        float f3 = f1;
-        float f4 = f2;
-        FloatPoint localFloatPoint = new FloatPoint(f3, f4);
+        FloatPoint localFloatPoint = new FloatPoint(dx, dy);
         for (Outline localOutline : this.segments) {
             Box localBox = computeJoin(localOutline, localFloatPoint);
             float f5 = localBox.left;
@@ -241,8 +237,8 @@ public abstract class PathStroker
         }
         // The state is updated only after all outlines, because computeJoin and applyJoin read
         // current as this segment's start point.
-        this.state.endDir.setX(f3);
-        this.state.endDir.setY(f4);
+        this.state.endDir.setX(dx);
+        this.state.endDir.setY(dy);
         this.state.current.setX(x);
         this.state.current.setY(y);
     }
