@@ -16,13 +16,13 @@ public class MethodOverride
     private ObjectList items = new ObjectList();
     private int maxIndex = 0;
 
-    public void removeValue(XRefEntry paramXRefEntry) {
-        int i = paramXRefEntry.getObjectNumber();
+    public void removeValue(XRefEntry entry) {
+        int i = entry.getObjectNumber();
         if (i < this.items.size())
             if ((this.items.getItem(i) instanceof ObjectList)) {
                 ObjectList localObjectList = Types.cast(this.items.getItem(i), ObjectList.class);
                 for (int j = 0; j < localObjectList.size(); j++)
-                    if (comparator.compare(localObjectList.getItem(j), paramXRefEntry) == 0) {
+                    if (comparator.compare(localObjectList.getItem(j), entry) == 0) {
                         localObjectList.removeAt(j);
                         if (localObjectList.size() != 1)
                             break;
@@ -32,7 +32,7 @@ public class MethodOverride
                     }
             }
             else if ((this.items.getItem(i) != null) &&
-                    (comparator.compare(this.items.getItem(i), paramXRefEntry) == 0))
+                    (comparator.compare(this.items.getItem(i), entry) == 0))
                 this.items.setItem(i, null);
     }
 
@@ -42,40 +42,40 @@ public class MethodOverride
         return this.items.getSyncRoot();
     }
 
-    public boolean containsValue(XRefEntry paramXRefEntry) {
-        int i = paramXRefEntry.getObjectNumber();
+    public boolean containsValue(XRefEntry entry) {
+        int i = entry.getObjectNumber();
         if (this.items.size() > i) {
             if ((this.items.getItem(i) instanceof ObjectList)) {
                 Iterator localIterator = (Types.cast(this.items.getItem(i), ObjectList.class)).iterator();
                 while (localIterator.hasNext()) {
                     XRefEntry localXRefEntry = (XRefEntry)localIterator.next();
-                    if (comparator.compare(localXRefEntry, paramXRefEntry) == 0)
+                    if (comparator.compare(localXRefEntry, entry) == 0)
                         return true;
                 }
                 return false;
             }
             if ((this.items.getItem(i) != null) &&
-                    (comparator.compare(this.items.getItem(i), paramXRefEntry) == 0)) {
+                    (comparator.compare(this.items.getItem(i), entry) == 0)) {
                 return true;
             }
         }
         return false;
     }
 
-    public XRefEntry findAt(int paramInt1, int paramInt2) {
-        if (paramInt1 < this.items.size()) {
-            if ((this.items.getItem(paramInt1) instanceof ObjectList)) {
-                Iterator localIterator = (Types.cast(this.items.getItem(paramInt1), ObjectList.class)).iterator();
+    public XRefEntry findAt(int objectNumber, int generation) {
+        if (objectNumber < this.items.size()) {
+            if ((this.items.getItem(objectNumber) instanceof ObjectList)) {
+                Iterator localIterator = (Types.cast(this.items.getItem(objectNumber), ObjectList.class)).iterator();
                 while (localIterator.hasNext()) {
                     XRefEntry localXRefEntry = (XRefEntry)localIterator.next();
-                    if ((localXRefEntry.getObjectNumber() == paramInt1) && (localXRefEntry.getGeneration() == paramInt2))
+                    if ((localXRefEntry.getObjectNumber() == objectNumber) && (localXRefEntry.getGeneration() == generation))
                         return localXRefEntry;
                 }
                 return null;
             }
-            if ((this.items.getItem(paramInt1) instanceof XRefEntry)) {
-                XRefEntry localXRefEntry = Types.cast(this.items.getItem(paramInt1), XRefEntry.class);
-                if ((localXRefEntry.getObjectNumber() == paramInt1) && (localXRefEntry.getGeneration() == paramInt2))
+            if ((this.items.getItem(objectNumber) instanceof XRefEntry)) {
+                XRefEntry localXRefEntry = Types.cast(this.items.getItem(objectNumber), XRefEntry.class);
+                if ((localXRefEntry.getObjectNumber() == objectNumber) && (localXRefEntry.getGeneration() == generation))
                     return localXRefEntry;
             }
         }
@@ -83,15 +83,15 @@ public class MethodOverride
     }
 
     @Override
-    public void copyTo(SystemArray paramSystemArray, int paramInt)
+    public void copyTo(SystemArray array, int index)
     {
         Iterator localIterator = iterator();
-        for (int i = paramInt; localIterator.hasNext(); i++)
-            paramSystemArray.setChecked((XRefEntry)localIterator.next(), i);
+        for (int i = index; localIterator.hasNext(); i++)
+            array.setChecked((XRefEntry)localIterator.next(), i);
     }
 
-    public int addValue(XRefEntry paramXRefEntry) {
-        int i = paramXRefEntry.getObjectNumber();
+    public int addValue(XRefEntry entry) {
+        int i = entry.getObjectNumber();
         if (this.maxIndex < i) {
             this.maxIndex = i;
         }
@@ -99,7 +99,7 @@ public class MethodOverride
             this.items.addItem(null);
         }
         if (this.items.getItem(i) == null) {
-            this.items.setItem(i, paramXRefEntry);
+            this.items.setItem(i, entry);
         } else {
             ObjectList localObjectList;
             if ((this.items.getItem(i) instanceof ObjectList))
@@ -113,11 +113,11 @@ public class MethodOverride
             Iterator localIterator = localObjectList.iterator_2();
             while (localIterator.hasNext()) {
                 Object localObject = localIterator.next();
-                if (comparator.compare(localObject, paramXRefEntry) == 0) {
+                if (comparator.compare(localObject, entry) == 0) {
                     return i;
                 }
             }
-            localObjectList.addItem(paramXRefEntry);
+            localObjectList.addItem(entry);
         }
 
         return i;
@@ -167,9 +167,9 @@ public class MethodOverride
         return i;
     }
 
-    public void addAllFrom(ICollection paramICollection)
+    public void addAllFrom(ICollection collection)
     {
-        Iterator localIterator = paramICollection.iterator_2();
+        Iterator localIterator = collection.iterator_2();
         while (localIterator.hasNext()) {
             Object localObject = localIterator.next();
             if ((localObject instanceof XRefEntry))
@@ -184,8 +184,8 @@ public class MethodOverride
         private int innerIndex = -1;
         private MethodOverride owner;
 
-        public NestedIterator(MethodOverride paramMethodOverride) {
-            this.owner = paramMethodOverride;
+        public NestedIterator(MethodOverride owner) {
+            this.owner = owner;
         }
 
         @Override
