@@ -38,33 +38,33 @@ public class ChainedRawProcessor extends DisposableResource
   }
 
   @Override
-  public void shape(Rect2 paramRectangle, int[] paramArrayOfInt, Point2 paramPoint1, Point2 paramPoint2)
+  public void shape(Rect2 rectangle, int[] pixels, Point2 start, Point2 end)
   {
     // Always throws: only the long-based renderBatch path is supported.
     throw new NotSupportedException(StringUtils2.concatStrings(new String[] { "The processor ", ObjectUtil.classOf(this).getName(), " doesn't work with 32-bit data." }));
   }
 
   @Override
-  public void renderBatch(Rect2 paramRectangle, long[] paramArrayOfLong, Point2 paramPoint1, Point2 paramPoint2)
+  public void renderBatch(Rect2 rectangle, long[] pixels, Point2 start, Point2 end)
   {
-    if (paramArrayOfLong == null) {
+    if (pixels == null) {
       throw new ArgumentNullException("pixels");
     }
     // Only whole-rectangle batches are accepted: start must be the top-left point and end must be
     // (right, bottom).
-    if (Point2.notEqual(paramPoint1, paramRectangle.getPosition())) {
+    if (Point2.notEqual(start, rectangle.getPosition())) {
       throw new ArgumentOutOfRangeException("start", "Start point should correspond to rectangle location. Other values currently not supported.");
     }
 
-    if (Point2.notEqual(paramPoint2, new Point2(paramRectangle.getRight(), paramRectangle.getBottom()))) {
+    if (Point2.notEqual(end, new Point2(rectangle.getRight(), rectangle.getBottom()))) {
       throw new ArgumentOutOfRangeException("end", "End point should correspond to rectangle right bottom point. Other values currently not supported.");
     }
 
     // Pixel count the array must cover; a 4 by 3 rectangle needs at least 12 longs, and extra
     // values are allowed.
-    int i = paramRectangle.getWidth() * paramRectangle.getHeight();
+    int i = rectangle.getWidth() * rectangle.getHeight();
 
-    if (paramArrayOfLong.length < i) {
+    if (pixels.length < i) {
       throw new ArgumentOutOfRangeException("pixels", StringUtils2.concatStrings(new String[] { "The pixels array cannot have less values than specified rectangle. Expected at least ", NumberOps.toRadixString(i), " integer values." }));
     }
 
@@ -72,7 +72,7 @@ public class ChainedRawProcessor extends DisposableResource
     RenderListener localDirtyRegionsManager = ImageCacheRegistry.acquire(this.settings);
 
     if (localDirtyRegionsManager != null) {
-      localDirtyRegionsManager.onRender(paramRectangle, paramArrayOfLong);
+      localDirtyRegionsManager.onRender(rectangle, pixels);
     }
 
     TileRenderer localTileRenderer = TileRenderer.acquire(this);
@@ -80,7 +80,7 @@ public class ChainedRawProcessor extends DisposableResource
 
     AbstractRasterImage localImage = this.settings;
     // This image is written before the batch goes further down the chain.
-    localTileRenderer.renderLongs(localImage, paramRectangle, paramArrayOfLong, localImage.getDataSource(), localDirtyRegionsManager);
+    localTileRenderer.renderLongs(localImage, rectangle, pixels, localImage.getDataSource(), localDirtyRegionsManager);
 
     // skip over chained processors to reach the final renderer
     while (TypeUtil.isInstance(localIImageRenderer, ChainedRawProcessor.class)) {
@@ -90,7 +90,7 @@ public class ChainedRawProcessor extends DisposableResource
     }
 
     // The original start and end points are forwarded unchanged.
-    localIImageRenderer.renderBatch(paramRectangle, paramArrayOfLong, paramPoint1, paramPoint2);
+    localIImageRenderer.renderBatch(rectangle, pixels, start, end);
   }
 
   @Override

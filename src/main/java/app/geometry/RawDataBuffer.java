@@ -17,16 +17,16 @@ import psd.error.ArgumentNullException;
 
 public class RawDataBuffer implements PixelConverter {
 
-  public RawDataBuffer(Rect2 paramRectangle, ImageMetadata paramRawDataController)
+  public RawDataBuffer(Rect2 rectangle, ImageMetadata rawDataSettings)
   {
     this.bounds = new Rect2();
 
-    if (paramRawDataController == null) {
+    if (rawDataSettings == null) {
       throw new ArgumentNullException("rawDataSettings");
     }
 
-    paramRectangle.copyTo(this.bounds);
-    this.settings = paramRawDataController;
+    rectangle.copyTo(this.bounds);
+    this.settings = rawDataSettings;
   }
 
   public byte[] getRawData()
@@ -37,20 +37,20 @@ public class RawDataBuffer implements PixelConverter {
   }
 
   @Override
-  public void convert(Rect2 paramRectangle, byte[] paramArrayOfByte, Point2 paramPoint1, Point2 paramPoint2, ImageState paramImageState)
+  public void convert(Rect2 rectangle, byte[] data, Point2 start, Point2 end, ImageState state)
   {
     // The image state is ignored, so every input takes the unpalettized path.
-    convertUnpalettized(paramRectangle, paramArrayOfByte, paramPoint1, paramPoint2);
+    convertUnpalettized(rectangle, data, start, end);
   }
 
   @Override
-  public void convertUnpalettized(Rect2 paramRectangle, byte[] paramArrayOfByte, Point2 paramPoint1, Point2 paramPoint2)
+  public void convertUnpalettized(Rect2 rectangle, byte[] data, Point2 start, Point2 end)
   {
-    if (paramRectangle.equals(this.bounds)) {
+    if (rectangle.equals(this.bounds)) {
       // No copy is made, so later writes by the caller to this array show through getRawData.
-      this.rawData = paramArrayOfByte;
+      this.rawData = data;
     } else {
-      Rect2 localRectangle = Rect2.intersection(this.bounds, paramRectangle);
+      Rect2 localRectangle = Rect2.intersection(this.bounds, rectangle);
 
       int i = localRectangle.getHeight();
 
@@ -79,19 +79,19 @@ public class RawDataBuffer implements PixelConverter {
 
         int bitsPerPixel;
 
-        if ((paramRectangle.getLeft() == this.bounds.getLeft()) && (paramRectangle.getRight() == this.bounds.getRight()))
+        if ((rectangle.getLeft() == this.bounds.getLeft()) && (rectangle.getRight() == this.bounds.getRight()))
         {
           // Full-width rows are copied as one block; if the delivery starts above bounds, its
           // leading bytes are skipped instead: top 10, bounds top 20 and 8-byte rows give j = -80,
           // so k = 80 and j = 0.
-          j = (paramRectangle.getTop() - this.bounds.getTop()) * this.settings.getQuality();
+          j = (rectangle.getTop() - this.bounds.getTop()) * this.settings.getQuality();
           int k = 0;
           if (j < 0) {
             k = -j;
             j = 0;
           }
 
-          System.arraycopy(paramArrayOfByte, k, this.rawData, j, this.settings.getQuality() * i);
+          System.arraycopy(data, k, this.rawData, j, this.settings.getQuality() * i);
         }
         else
         {
@@ -99,19 +99,19 @@ public class RawDataBuffer implements PixelConverter {
           // Bits per sample turn pixel columns into byte columns: m is the source's first byte, i1
           // the source row width, i3 the bytes copied per row; left 3, right 10 and 4 bits give m
           // = 1 and i1 = 4.
-          int m = paramRectangle.getLeft() * bitsPerPixel / 8;
-          int i1 = (paramRectangle.getRight() * bitsPerPixel - 1) / 8 - m + 1;
+          int m = rectangle.getLeft() * bitsPerPixel / 8;
+          int i1 = (rectangle.getRight() * bitsPerPixel - 1) / 8 - m + 1;
           int i2 = this.bounds.getLeft() * bitsPerPixel / 8;
           int i3 = (localRectangle.getRight() * bitsPerPixel - 1) / 8 - localRectangle.getLeft() * bitsPerPixel / 8 + 1;
 
-          int i4 = paramRectangle.getTop() - this.bounds.getTop();
+          int i4 = rectangle.getTop() - this.bounds.getTop();
           int i5 = 0;
           int i7;
           // Source rows above bounds are skipped, i1 bytes each, and writing starts at the first
           // destination row.
           if (i4 < 0) {
             i4 = 0;
-            i7 = (this.bounds.getTop() - paramRectangle.getTop()) * i1;
+            i7 = (this.bounds.getTop() - rectangle.getTop()) * i1;
           }
           else
           {
@@ -136,7 +136,7 @@ public class RawDataBuffer implements PixelConverter {
           {
             int i9 = i4 * this.settings.getQuality() + i8;
 
-            System.arraycopy(paramArrayOfByte, i7 + i6 * i1 + i5, this.rawData, i9, i3);
+            System.arraycopy(data, i7 + i6 * i1 + i5, this.rawData, i9, i3);
 
             ++i4;
             ++i6;

@@ -10,11 +10,11 @@ import drawing.paint.Matrix;
 
 public abstract interface RawImageSettings extends Renderer
 {
-  public abstract void setBitsPerSample(int paramInt);
+  public abstract void setBitsPerSample(int bitsPerSample);
 
   public abstract int getBitsPerSample();
 
-  public abstract void setHeight(int paramInt);
+  public abstract void setHeight(int height);
 
   public abstract int getHeight();
 
@@ -22,13 +22,13 @@ public abstract interface RawImageSettings extends Renderer
 
   public abstract int getRowStride();
 
-  public abstract void setFormat(Area2 paramSize);
+  public abstract void setFormat(Area2 format);
 
-  public abstract void setRowStride(int paramInt);
+  public abstract void setRowStride(int rowStride);
 
-  public abstract void setLayout(Matrix paramMatrix);
+  public abstract void setLayout(Matrix layout);
 
-  public abstract void setOffset(int paramInt);
+  public abstract void setOffset(int offset);
 
   public abstract Matrix getLayout();
 
