@@ -13,9 +13,9 @@ public class ConstructorInfo extends Copyable<ConstructorInfo>
     {
     }
 
-    public ConstructorInfo(PdfObject paramPdfObject1, PdfObject paramPdfObject2)
+    public ConstructorInfo(PdfObject key, PdfObject value)
     {
-        this.data = new KeyValueEntry(paramPdfObject1, paramPdfObject2);
+        this.data = new KeyValueEntry(key, value);
     }
 
     @Override
@@ -26,8 +26,8 @@ public class ConstructorInfo extends Copyable<ConstructorInfo>
         return localConstructorInfo;
     }
 
-    public void copyInto(ConstructorInfo paramConstructorInfo) {
-        this.data.copyTo(paramConstructorInfo.data);
+    public void copyInto(ConstructorInfo target) {
+        this.data.copyTo(target.data);
     }
 
     @Override
@@ -37,16 +37,16 @@ public class ConstructorInfo extends Copyable<ConstructorInfo>
     }
 
     @Override
-    public boolean equals(Object paramObject) {
-        if (ObjectHelper.referenceEquals(null, paramObject))
+    public boolean equals(Object obj) {
+        if (ObjectHelper.referenceEquals(null, obj))
             return false;
-        if (ObjectHelper.referenceEquals(this, paramObject))
+        if (ObjectHelper.referenceEquals(this, obj))
             return true;
-        if (!(paramObject instanceof ConstructorInfo)) {
+        if (!(obj instanceof ConstructorInfo)) {
             return false;
         }
 
-        ConstructorInfo localConstructorInfo = (ConstructorInfo)paramObject;
+        ConstructorInfo localConstructorInfo = (ConstructorInfo)obj;
 
         if (localConstructorInfo != null) {
             if ((this.data.getKey() == localConstructorInfo.data.getKey()) && (this.data.getValue() == localConstructorInfo.data.getValue()))

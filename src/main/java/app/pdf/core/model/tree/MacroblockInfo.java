@@ -13,7 +13,7 @@ public abstract interface MacroblockInfo
 
     public abstract RectangleBounds getValue6();
 
-    public abstract void setChildren(ArrayNode paramArrayNode);
+    public abstract void setChildren(ArrayNode children);
 
     public abstract ResourceProvider getNext();
 
@@ -25,5 +25,5 @@ public abstract interface MacroblockInfo
 
     public abstract ArrayNode getBorder();
 
-    public abstract void setParent(PdfStringModel paramParentNode);
+    public abstract void setParent(PdfStringModel parent);
 }
