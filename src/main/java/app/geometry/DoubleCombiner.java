@@ -10,8 +10,8 @@ final class DoubleCombiner extends ImagePacker.SurfaceGrid.GridKernel {
   }
 
   @Override
-  public final double evaluate(double paramDouble1, double paramDouble2)
+  public final double evaluate(double u, double v)
   {
-    return ImagePacker.SurfaceGrid.basisU2V2(paramDouble1, paramDouble2);
+    return ImagePacker.SurfaceGrid.basisU2V2(u, v);
   }
 }

@@ -14,13 +14,13 @@ public class Utf16Decoder extends UnitDecoder {
     }
 
     @Override
-    public int maxCharCount(int paramCount) {
-        if (paramCount < 0) {
+    public int maxCharCount(int byteCount) {
+        if (byteCount < 0) {
             throw new ArgumentOutOfRangeException("byteCount", "Non-negative number required.");
         }
         // Half the bytes rounded up, plus one, computed in long arithmetic; for example, 5 bytes
         // give 1 + 2 + 1 = 4.
-        return (int) (1L + (paramCount >> 1) + (paramCount & 1L));
+        return (int) (1L + (byteCount >> 1) + (byteCount & 1L));
     }
 
     @Override

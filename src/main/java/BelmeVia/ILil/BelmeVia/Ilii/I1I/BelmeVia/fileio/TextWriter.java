@@ -49,23 +49,23 @@ public abstract class TextWriter implements Disposable {
     release(true);
   }
 
-  public abstract void writeString(String paramString);
+  public abstract void writeString(String value);
 
   public abstract CodePage getCodePage();
 
   public void flush() {
   }
 
-  public void writeChars(char[] paramArrayOfChar) {
-    if (paramArrayOfChar == null) {
+  public void writeChars(char[] buffer) {
+    if (buffer == null) {
       // A null array writes nothing instead of throwing.
       return;
     }
 
-    writeRange(paramArrayOfChar, 0, paramArrayOfChar.length);
+    writeRange(buffer, 0, buffer.length);
   }
 
-  public abstract void writeChar(char paramChar);
+  public abstract void writeChar(char value);
 
   public void writeLine(String value) {
     writeString(value);
