@@ -44,7 +44,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <summary>
 	/// moveToFollowing が失敗するまで移動を繰り返します。
 	/// </summary>
-	public void skipAll()
+	public void moveToRoot()
 		{
 		// The empty body is intended: repeating until moveToFollowing returns false leaves the
 		// cursor at the last position that move can reach, which compareDocumentOrder uses to test
@@ -368,8 +368,8 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		NodeCursor res1 = this.cloneCursor();
 		NodeCursor res2 = obj.cloneCursor();
 
-		res1.skipAll();
-		res2.skipAll();
+		res1.moveToRoot();
+		res2.moveToRoot();
 		if (res1.isSamePosition(res2) == false)
 			return 3;
 

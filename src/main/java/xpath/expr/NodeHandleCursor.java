@@ -62,9 +62,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public void skipAll ()
+	public void moveToRoot ()
 	{
-		delegate.skipAll ();
+		delegate.moveToRoot ();
 	}
 	
 	@Override

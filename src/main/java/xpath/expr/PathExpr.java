@@ -78,7 +78,7 @@ final class PathExpr extends AbstractXPathExpression {
 		} else {
 			NodeCursor start = context.getCurrent().cloneCursor();
 			if (absolute)
-				start.skipAll();
+				start.moveToRoot();
 			nodes.add(start);
 		}
 		for (Step step : steps)
@@ -319,7 +319,7 @@ final class PathExpr extends AbstractXPathExpression {
 				if (onAttributeOrNamespace(c))
 					c.moveToFollowing();
 				NodeCursor target = c.cloneCursor();
-				c.skipAll();
+				c.moveToRoot();
 				List<NodeCursor> before = new ArrayList<NodeCursor>();
 				preceding(c, target, before, namespace);
 				Collections.reverse(before);
