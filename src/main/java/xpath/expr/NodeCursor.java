@@ -159,7 +159,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <param name="localName">型に使用するローカルの名前。</param>
 	/// <param name="namespaceUri">型、および属性に使用する名前空間。</param>
 	/// <returns>目的のノードが存在する場合は true、存在しない場合は false。</returns>
-	public boolean hasQName(String localName, String namespaceUri)
+	public boolean moveToAttribute(String localName, String namespaceUri)
 		{
 		// Nothing is compared when hasAttributes is false. Otherwise the current node and each
 		// node reached by moveToFollowingSibling must match both local name and namespace URI; a
@@ -256,7 +256,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 
 		do
 			{
-			if (nav.hasQName("lang", "http://www.w3.org/XML/1998/namespace"))
+			if (nav.moveToAttribute("lang", "http://www.w3.org/XML/1998/namespace"))
 				return nav.getText();
 			}
 		while (nav.moveToFollowing());

@@ -142,9 +142,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean hasQName (String localName, String namespaceUri)
+	public boolean moveToAttribute (String localName, String namespaceUri)
 	{
-		return delegate.hasQName (localName, namespaceUri);
+		return delegate.moveToAttribute (localName, namespaceUri);
 	}
 	
 	@Override
