@@ -128,7 +128,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// </summary>
 	/// <param name="localName">名前に使用するローカルの名前。</param>
 	/// <returns>該当するノードが存在する場合は true、存在しない場合は false。</returns>
-	public boolean findLocalName(String localName)
+	public boolean moveToNamespace(String localName)
 		{
 		// Children are compared in order with equalsOrSame, and a match leaves the cursor on that
 		// child. When no child matches, one moveToFollowing step is taken after the last sibling;
@@ -314,7 +314,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		NodeCursor nav = this.cloneCursor();
 		if (nav.getNodeKind() != 1)
 			nav.moveToFollowing();
-		if(nav.findLocalName(name))
+		if(nav.moveToNamespace(name))
 			return nav.getText();
 		return null;
 		}

@@ -118,9 +118,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean findLocalName (String name)
+	public boolean moveToNamespace (String name)
 	{
-		return delegate.findLocalName (name);
+		return delegate.moveToNamespace (name);
 	}
 	
 	@Override
