@@ -330,7 +330,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * Moves to the element whose ID attribute has the given value.
 	 */
 	@Override
-	public boolean moveToLocalName(String id)
+	public boolean moveToId(String id)
 	{
 		XmlDocumentImpl document = this.node instanceof XmlDocumentImpl ? (XmlDocumentImpl)this.node : this.node.getOwnerDocument();
 		ElementNode element = document != null ? document.getElementById(id) : null;

@@ -26,7 +26,7 @@ final class IdFunction extends XPathFunction {
 		List<NodeCursor> found = new ArrayList<NodeCursor>();
 		for (String id : ids.toString().trim().split("\\s+")) {
 			NodeCursor cursor = context.getCurrent().cloneCursor();
-			if (id.length() > 0 && cursor.moveToLocalName(id))
+			if (id.length() > 0 && cursor.moveToId(id))
 				found.add(cursor);
 		}
 		return new NodeListIterator(context.getSource(), PathExpr.inDocumentOrder(found));

@@ -149,9 +149,9 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <summary>
 	/// 現在のノードの子孫から、指定した型のノードを検索し、最初に見つかったノードに移動します。
 	/// </summary>
-	/// <param name="localName">名前に使用するローカルの名前。</param>
+	/// <param name="id">名前に使用するローカルの名前。</param>
 	/// <returns>指定した型のノードが存在する場合は true、存在しない場合は false。</returns>
-	public abstract boolean moveToLocalName(String localName);
+	public abstract boolean moveToId(String id);
 
 	/// <summary>
 	/// 現在のノードが指定したローカルの型と名前空間を持つ場合に true を取得します。

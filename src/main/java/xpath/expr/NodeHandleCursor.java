@@ -124,9 +124,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToLocalName (String name)
+	public boolean moveToId (String id)
 	{
-		return delegate.moveToLocalName (name);
+		return delegate.moveToId (id);
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the element with the given ID. */
 	@Override
-	public boolean moveToLocalName(String id) {
+	public boolean moveToId(String id) {
 		return cursor.moveToNamed(id);
 	}
 
