@@ -65,7 +65,7 @@ final class FollowingAxisIterator
         exhausted = true;
         return false;
       }
-      cursor.moveToNextElement();
+      cursor.moveToFirstSibling();
       if (!cursor.isSamePosition(this.context))
       {
         return true;

@@ -59,7 +59,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// つぎの要素に移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public boolean moveToNextElement()
+	public boolean moveToFirstSibling()
 		{
 		int kind = this.getNodeKind();
 		// Kinds 2 and 3 return false without moving. For any other kind, one moveToFollowing step

@@ -1,6 +1,6 @@
 /*
  * Base of the node cursors: the text of the current node, its depth in the tree and the one step
- * that NodeCursor repeats in its walks (moveToRoot, moveToNextElement), each given by the cursor
+ * that NodeCursor repeats in its walks (moveToRoot, moveToFirstSibling), each given by the cursor
  * kind.
  */
 package xpath.expr;

@@ -156,9 +156,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToNextElement ()
+	public boolean moveToFirstSibling ()
 	{
-		return delegate.moveToNextElement ();
+		return delegate.moveToFirstSibling ();
 	}
 	
 	@Override
