@@ -76,10 +76,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		}
 
 	/// <summary>
-	/// つぎの属性に移動します。
+	/// 子ノードを持つかどうかを取得します。カーソルは元の位置に戻ります。
 	/// </summary>
-	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public boolean moveToNextAttribute()
+	/// <returns>子ノードを持つ場合は true、それ以外の場合は false。</returns>
+	public boolean hasChildren()
 		{
 		// Success depends only on moveToFirstAttribute; the result of the following
 		// moveToFollowing is ignored, so true is returned even if that second step fails.

@@ -162,9 +162,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToNextAttribute ()
+	public boolean hasChildren ()
 	{
-		return delegate.moveToNextAttribute ();
+		return delegate.hasChildren ();
 	}
 	
 	@Override
