@@ -229,7 +229,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * declaration.
 	 */
 	@Override
-	public boolean moveToFollowingSibling()
+	public boolean moveToNextAttribute()
 	{
 		if (this.onNamespace() || this.node.getNodeType() != 2)
 		{

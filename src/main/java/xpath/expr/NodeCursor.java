@@ -162,7 +162,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public boolean moveToAttribute(String localName, String namespaceUri)
 		{
 		// Nothing is compared when hasAttributes is false. Otherwise the current node and each
-		// node reached by moveToFollowingSibling must match both local name and namespace URI; a
+		// node reached by moveToNextAttribute must match both local name and namespace URI; a
 		// match leaves the cursor there, and after the last sibling one moveToFollowing step is
 		// taken before false is returned.
 		if(this.hasAttributes())
@@ -173,7 +173,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 					&& StringUtils2.equalsOrSame(this.getNamespaceUri(), namespaceUri))
 					return true;
 				}
-			while (this.moveToFollowingSibling());
+			while (this.moveToNextAttribute());
 			this.moveToFollowing();
 			}
 		return false;
@@ -234,10 +234,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		}
 
 	/// <summary>
-	/// つぎの兄弟ノードに移動します。
+	/// つぎの属性に移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public abstract boolean moveToFollowingSibling();
+	public abstract boolean moveToNextAttribute();
 
 	/// <summary>
 	/// 現在のノードの言語を取得します。
@@ -439,10 +439,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			}
 		else if (res1.getNodeKind() == 2)
 			{
-			// Kind 2 follows the same pattern, using moveToFollowingSibling to look for res2.
+			// Kind 2 follows the same pattern, using moveToNextAttribute to look for res2.
 			if (res2.getNodeKind() != 2)
 				return 0;
-			while (res1.moveToFollowingSibling())
+			while (res1.moveToNextAttribute())
 				{
 					if (res1.isSamePosition(res2))
 					return 0;

@@ -168,9 +168,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToFollowingSibling ()
+	public boolean moveToNextAttribute ()
 	{
-		return delegate.moveToFollowingSibling ();
+		return delegate.moveToNextAttribute ();
 	}
 	
 	@Override

@@ -236,7 +236,7 @@ final class PathExpr extends AbstractXPathExpression {
 
 		// The nodes of the axis in axis order; on the cursors moveToFirstAttribute goes to the
 		// first child, moveToParent to the next sibling, moveToFollowing to the parent, and
-		// hasAttributes and moveToFollowingSibling walk the attributes.
+		// hasAttributes and moveToNextAttribute walk the attributes.
 		private void walk(NodeCursor node, List<NodeCursor> found, String namespace) {
 			NodeCursor c = node.cloneCursor();
 			switch (axis) {
@@ -274,7 +274,7 @@ final class PathExpr extends AbstractXPathExpression {
 				if (c.hasAttributes()) {
 					do {
 						add(c, found, namespace);
-					} while (c.moveToFollowingSibling());
+					} while (c.moveToNextAttribute());
 				}
 				break;
 			case NAMESPACE:

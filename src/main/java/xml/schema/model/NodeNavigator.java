@@ -92,7 +92,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the next attribute. */
 	@Override
-	public boolean moveToFollowingSibling() {
+	public boolean moveToNextAttribute() {
 		return cursor.moveToNextSibling();
 	}
 
