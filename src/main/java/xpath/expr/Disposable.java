@@ -404,7 +404,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * From a namespace node, moves to the next one of the same element.
 	 */
 	@Override
-	public boolean moveToSiblingAt(int scope)
+	public boolean moveToNextNamespace(int scope)
 	{
 		if (!this.onNamespace() || this.namespaceIndex + 1 >= this.namespaces.size())
 		{

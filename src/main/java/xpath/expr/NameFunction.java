@@ -32,7 +32,7 @@ final class NameFunction extends XPathFunction {
 			do {
 				if (uri.equals(scope.getText()) && scope.getLocalName().length() > 0)
 					return scope.getLocalName() + ":" + local;
-			} while (scope.moveToSiblingAt(0));
+			} while (scope.moveToNextNamespace(0));
 		}
 		return local;
 	}

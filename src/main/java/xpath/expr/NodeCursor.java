@@ -90,13 +90,13 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		}
 
 	/// <summary>
-	/// つぎの兄弟ノードに移動します。
+	/// つぎの名前空間ノードに移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public boolean moveToNextSibling()
+	public boolean moveToNextNamespace()
 		{
-		// Index 0 is passed to the subclass move.
-		return this.moveToSiblingAt(0);
+		// Scope 0 takes every namespace node in scope.
+		return this.moveToNextNamespace(0);
 		}
 
 
@@ -140,7 +140,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 				if (StringUtils2.equalsOrSame(this.getLocalName(), localName))
 					return true;
 				}
-			while (this.moveToNextSibling());
+			while (this.moveToNextNamespace());
 			this.moveToFollowing();
 			}
 		return false;
@@ -199,10 +199,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean moveToChildAt(int index);
 
 	/// <summary>
-	/// 兄弟ノードに移動します。
+	/// 指定した範囲のつぎの名前空間ノードに移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public abstract boolean moveToSiblingAt(int index);
+	public abstract boolean moveToNextNamespace(int scope);
 
 	/// <summary>
 	/// 最初の属性ノードに移動します。
@@ -420,12 +420,12 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			depth2--;
 
 		// When res1 stops on kind 3 and res2 does not, this comes first. If both are kind 3, res1
-		// walks moveToNextSibling and returns 0 if it meets res2, otherwise 1.
+		// walks moveToNextNamespace and returns 0 if it meets res2, otherwise 1.
 		if (res1.getNodeKind() == 3)
 			{
 			if (res2.getNodeKind() != 3)
 				return 0;
-			while (res1.moveToNextSibling())
+			while (res1.moveToNextNamespace())
 				{
 					if (res1.isSamePosition(res2))
 					return 0;

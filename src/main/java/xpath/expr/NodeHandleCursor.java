@@ -186,9 +186,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToSiblingAt (int index)
+	public boolean moveToNextNamespace (int index)
 	{
-		return delegate.moveToSiblingAt (index);
+		return delegate.moveToNextNamespace (index);
 	}
 	
 	@Override

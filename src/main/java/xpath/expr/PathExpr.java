@@ -281,7 +281,7 @@ final class PathExpr extends AbstractXPathExpression {
 				if (c.moveToChildAt(0)) {
 					do {
 						add(c, found, namespace);
-					} while (c.moveToSiblingAt(0));
+					} while (c.moveToNextNamespace(0));
 				}
 				break;
 			case FOLLOWING_SIBLING:

@@ -104,7 +104,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the next namespace node in the given scope. */
 	@Override
-	public boolean moveToSiblingAt(int scope) {
+	public boolean moveToNextNamespace(int scope) {
 		return cursor.hasAxisAt(scope);
 	}
 
