@@ -283,7 +283,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * Moves to the next sibling that XPath sees.
 	 */
 	@Override
-	public boolean moveToParent()
+	public boolean moveToNextSibling()
 	{
 		if (this.onNamespace())
 		{

@@ -71,7 +71,7 @@ final class FollowingAxisIterator
         return true;
       }
     }
-    else if (!cursor.moveToParent())
+    else if (!cursor.moveToNextSibling())
     {
       exhausted = true;
       return false;

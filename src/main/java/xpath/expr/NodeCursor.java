@@ -219,10 +219,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean moveToNode(NodeCursor nav);
 
 	/// <summary>
-	/// 親に移動します。
+	/// つぎの兄弟ノードに移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public abstract boolean moveToParent();
+	public abstract boolean moveToNextSibling();
 
 	/// <summary>
 	/// 最初の子ノードに移動します。
@@ -451,9 +451,9 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			}
 		else
 			{
-			// For other kinds, res1 climbs with moveToParent; meeting res2 on the way gives 0,
-			// otherwise 1.
-			while (res1.moveToParent())
+			// For other kinds, res1 walks its following siblings with moveToNextSibling; meeting
+			// res2 on the way gives 0, otherwise 1.
+			while (res1.moveToNextSibling())
 				{
 					if (res1.isSamePosition(res2))
 					return 0;
@@ -525,7 +525,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			// The state is set to -1 first, so any early false leaves the iterator finished; only
 			// the success path sets it back to 1. From state 0, a clone of parent takes
 			// moveToFirstAttribute and moveToFollowing, and a clone moved to its first attribute
-			// becomes the walking cursor. From state 1, the walking cursor steps with moveToParent.
+			// becomes the walking cursor. From state 1, the walking cursor steps with moveToNextSibling.
 			int previousState = this.state;
 			this.state = -1;
 			if (previousState == 0) {
@@ -538,7 +538,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 				this.lastNode = null;
 			}
 			else if (previousState == 1) {
-				if (this.cursor.moveToParent() == false)
+				if (this.cursor.moveToNextSibling() == false)
 					return false;
 			}
 			else
@@ -547,8 +547,8 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			// 型が一致するノードが見つかるまで移動します。
 			while (this.nodeTypeFilter != 9 && this.cursor.getNodeKind() != this.nodeTypeFilter) {
 				// Unless the filter is 9, nodes of other kinds are passed over with further
-				// moveToParent steps; when those run out, iteration ends.
-				if (this.cursor.moveToParent() == false)
+				// moveToNextSibling steps; when those run out, iteration ends.
+				if (this.cursor.moveToNextSibling() == false)
 					return false;
 			}
 

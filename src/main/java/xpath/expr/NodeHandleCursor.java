@@ -205,9 +205,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToParent ()
+	public boolean moveToNextSibling ()
 	{
-		return delegate.moveToParent ();
+		return delegate.moveToNextSibling ();
 	}
 	
 	@Override

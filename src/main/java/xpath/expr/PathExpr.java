@@ -226,7 +226,7 @@ final class PathExpr extends AbstractXPathExpression {
 			do {
 				add(child, found, namespace);
 				descend(child, found, namespace);
-			} while (child.moveToParent());
+			} while (child.moveToNextSibling());
 		}
 
 		private static boolean onAttributeOrNamespace(NodeCursor node) {
@@ -235,7 +235,7 @@ final class PathExpr extends AbstractXPathExpression {
 		}
 
 		// The nodes of the axis in axis order; on the cursors moveToFirstAttribute goes to the
-		// first child, moveToParent to the next sibling, moveToFollowing to the parent, and
+		// first child, moveToNextSibling to the next sibling, moveToFollowing to the parent, and
 		// hasAttributes and moveToNextAttribute walk the attributes.
 		private void walk(NodeCursor node, List<NodeCursor> found, String namespace) {
 			NodeCursor c = node.cloneCursor();
@@ -247,7 +247,7 @@ final class PathExpr extends AbstractXPathExpression {
 				if (c.moveToFirstAttribute()) {
 					do {
 						add(c, found, namespace);
-					} while (c.moveToParent());
+					} while (c.moveToNextSibling());
 				}
 				break;
 			case DESCENDANT_OR_SELF:
@@ -286,7 +286,7 @@ final class PathExpr extends AbstractXPathExpression {
 				break;
 			case FOLLOWING_SIBLING:
 				if (!onAttributeOrNamespace(c)) {
-					while (c.moveToParent())
+					while (c.moveToNextSibling())
 						add(c, found, namespace);
 				}
 				break;
@@ -295,7 +295,7 @@ final class PathExpr extends AbstractXPathExpression {
 					List<NodeCursor> before = new ArrayList<NodeCursor>();
 					while (!c.isSamePosition(node)) {
 						add(c, before, namespace);
-						if (!c.moveToParent())
+						if (!c.moveToNextSibling())
 							break;
 					}
 					Collections.reverse(before);
@@ -309,7 +309,7 @@ final class PathExpr extends AbstractXPathExpression {
 				}
 				do {
 					NodeCursor sibling = c.cloneCursor();
-					while (sibling.moveToParent()) {
+					while (sibling.moveToNextSibling()) {
 						add(sibling, found, namespace);
 						descend(sibling, found, namespace);
 					}
@@ -344,7 +344,7 @@ final class PathExpr extends AbstractXPathExpression {
 					add(child, found, namespace);
 					descend(child, found, namespace);
 				}
-			} while (child.moveToParent());
+			} while (child.moveToNextSibling());
 			return false;
 		}
 

@@ -80,7 +80,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the next sibling. */
 	@Override
-	public boolean moveToParent() {
+	public boolean moveToNextSibling() {
 		return cursor.moveToFollowing();
 	}
 
