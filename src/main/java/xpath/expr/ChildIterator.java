@@ -1,5 +1,5 @@
 /*
- * Walks forward from the context node with moveToFollowing and copies every node it reaches into a
+ * Walks up from the context node with moveToParent and copies every node it reaches into a
  * buffer. It then hands those nodes back from the last one to the first by moving the inherited
  * position cursor. The buffer is filled lazily on the first call to getCount or moveNext. A clone
  * shares the same buffer list but keeps its own copy of index, so the clone and the original
@@ -62,7 +62,7 @@ final class ChildIterator extends AxisIterator{
 
         // The move happens before each add, so the context node itself is never collected. The
         // walk stops at a node of type 0 or when no following node exists.
-        while(current.getNodeType() != 0 && current.moveToFollowing()) {
+        while(current.getNodeType() != 0 && current.moveToParent()) {
             // A copy is stored because current keeps moving on each pass of the loop.
             buffer.add(current.copy());
         }

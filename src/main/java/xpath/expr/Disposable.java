@@ -115,7 +115,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	{
 		int depth = 0;
 		Disposable walker = new Disposable(this);
-		while (walker.moveToFollowing())
+		while (walker.moveToParent())
 		{
 			depth++;
 		}
@@ -309,7 +309,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * parent.
 	 */
 	@Override
-	public boolean moveToFollowing()
+	public boolean moveToParent()
 	{
 		if (this.onNamespace())
 		{

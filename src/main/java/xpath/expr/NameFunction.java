@@ -27,7 +27,7 @@ final class NameFunction extends XPathFunction {
 		// Attributes take the prefixes in scope on their element.
 		NodeCursor scope = node.cloneCursor();
 		if (scope.getNodeKind() == 2)
-			scope.moveToFollowing();
+			scope.moveToParent();
 		if (scope.moveToChildAt(0)) {
 			do {
 				if (uri.equals(scope.getText()) && scope.getLocalName().length() > 0)

@@ -2,7 +2,7 @@
  * Implements a cursor over a node tree. Subclasses supply the primitive moves (child, sibling,
  * attribute, parent, jump to another cursor), position identity through isSamePosition, and
  * copying through cloneCursor. This class builds name searches, language lookup, name resolution,
- * document-order comparison and node-set iteration on top of those moves and moveToFollowing. Most
+ * document-order comparison and node-set iteration on top of those moves and moveToParent. Most
  * helpers move this cursor and report success as a boolean. Helpers that must leave the caller in
  * place work on a cloneCursor copy. transform lets the cursor act as its own StringTransform, and
  * createNodeList joins a NodeSetIterator to a NodeSetCursor that counts positions as the iterator
@@ -42,14 +42,14 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract int getNodeKind();
 
 	/// <summary>
-	/// moveToFollowing が失敗するまで移動を繰り返します。
+	/// moveToParent が失敗するまで移動を繰り返します。
 	/// </summary>
 	public void moveToRoot()
 		{
-		// The empty body is intended: repeating until moveToFollowing returns false leaves the
+		// The empty body is intended: repeating until moveToParent returns false leaves the
 		// cursor at the last position that move can reach, which compareDocumentOrder uses to test
 		// whether two cursors end at the same place.
-		while (this.moveToFollowing())
+		while (this.moveToParent())
 			{
 			}
 		}
@@ -62,12 +62,12 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public boolean moveToFirstSibling()
 		{
 		int kind = this.getNodeKind();
-		// Kinds 2 and 3 return false without moving. For any other kind, one moveToFollowing step
+		// Kinds 2 and 3 return false without moving. For any other kind, one moveToParent step
 		// must succeed; the result of the later moveToFirstAttribute is ignored, so true follows
 		// whenever that first step worked.
 		if (kind != 2 && kind != 3)
 			{
-			if (this.moveToFollowing() == false)
+			if (this.moveToParent() == false)
 				return false;
 			this.moveToFirstAttribute();
 			return true;
@@ -82,10 +82,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public boolean hasChildren()
 		{
 		// Success depends only on moveToFirstAttribute; the result of the following
-		// moveToFollowing is ignored, so true is returned even if that second step fails.
+		// moveToParent is ignored, so true is returned even if that second step fails.
 		if (this.moveToFirstAttribute() == false)
 			return false;
-		this.moveToFollowing();
+		this.moveToParent();
 		return true;
 		}
 
@@ -110,10 +110,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		if (node != null)
 			{
 			// The walk runs on a clone so the argument keeps its position. It steps from node with
-			// moveToFollowing and reports true as soon as a step lands on this cursor's position;
+			// moveToParent and reports true as soon as a step lands on this cursor's position;
 			// null, or running out of steps, gives false.
 			NodeCursor target = node.cloneCursor();
-			while (target.moveToFollowing())
+			while (target.moveToParent())
 				{
 				// 対象が一緒の場合は子孫に存在するためtrue
 				if (this.isSamePosition(target))
@@ -131,7 +131,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public boolean moveToNamespace(String localName)
 		{
 		// Children are compared in order with equalsOrSame, and a match leaves the cursor on that
-		// child. When no child matches, one moveToFollowing step is taken after the last sibling;
+		// child. When no child matches, one moveToParent step is taken after the last sibling;
 		// with no children the cursor does not move.
 		if(this.moveToFirstChild())
 			{
@@ -141,7 +141,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 					return true;
 				}
 			while (this.moveToNextNamespace());
-			this.moveToFollowing();
+			this.moveToParent();
 			}
 		return false;
 		}
@@ -163,7 +163,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		{
 		// Nothing is compared when hasAttributes is false. Otherwise the current node and each
 		// node reached by moveToNextAttribute must match both local name and namespace URI; a
-		// match leaves the cursor there, and after the last sibling one moveToFollowing step is
+		// match leaves the cursor there, and after the last sibling one moveToParent step is
 		// taken before false is returned.
 		if(this.hasAttributes())
 			{
@@ -174,7 +174,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 					return true;
 				}
 			while (this.moveToNextAttribute());
-			this.moveToFollowing();
+			this.moveToParent();
 			}
 		return false;
 		}
@@ -245,21 +245,21 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <value>現在のノードに対する言語を表す値。存在しない場合は空文字列。</value>
 	public String getLanguage()
 		{
-		// A clone is used so this cursor never moves. For kinds 2 and 3 one moveToFollowing step
+		// A clone is used so this cursor never moves. For kinds 2 and 3 one moveToParent step
 		// is taken first. Each position from there on is then tested for a lang name in the XML
 		// namespace, and the text at the first match is returned. When the steps run out, the
 		// empty string results.
 		NodeCursor nav = this.cloneCursor();
 		int type = nav.getNodeKind();
 		if (type == 2 || type == 3)
-			nav.moveToFollowing();
+			nav.moveToParent();
 
 		do
 			{
 			if (nav.moveToAttribute("lang", "http://www.w3.org/XML/1998/namespace"))
 				return nav.getText();
 			}
-		while (nav.moveToFollowing());
+		while (nav.moveToParent());
 		return StringUtils2.Empty;
 		}
 
@@ -309,11 +309,11 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public String transform(String name)
 		{
 		// Name resolution uses a clone, so it never moves this cursor. Any kind other than 1 first
-		// takes one moveToFollowing step. A child with the given local name is then searched for
+		// takes one moveToParent step. A namespace node with the given prefix is then searched for
 		// and its text returned, or null when none matches.
 		NodeCursor nav = this.cloneCursor();
 		if (nav.getNodeKind() != 1)
-			nav.moveToFollowing();
+			nav.moveToParent();
 		if(nav.moveToNamespace(name))
 			return nav.getText();
 		return null;
@@ -363,7 +363,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		if (obj.isAncestorOf(this))
 			return 1;
 
-		// Both clones are run to the end of moveToFollowing. If they stop at different positions,
+		// Both clones are run to the end of moveToParent. If they stop at different positions,
 		// the two cursors are treated as being in different documents and 3 is returned.
 		NodeCursor res1 = this.cloneCursor();
 		NodeCursor res2 = obj.cloneCursor();
@@ -373,7 +373,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		if (res1.isSamePosition(res2) == false)
 			return 3;
 
-		// depth1 and depth2 count how many moveToFollowing steps succeed from each original
+		// depth1 and depth2 count how many moveToParent steps succeed from each original
 		// position; moveToNode resets each clone before and after its count. Example: if this
 		// allows 4 steps and obj allows 2, depth1 is 4 and depth2 is 2.
 		res1.moveToNode(this);
@@ -381,11 +381,11 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		int depth1 = 0;
 		int depth2 = 0;
 
-		while (res1.moveToFollowing())
+		while (res1.moveToParent())
 			depth1++;
 
 		res1.moveToNode(this);
-		while (res2.moveToFollowing())
+		while (res2.moveToParent())
 			depth2++;
 		res2.moveToNode(obj);
 
@@ -393,10 +393,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		// These loops move in their update clause, so the deeper clone takes the difference in
 		// steps. With 4 and 2, res1 steps twice and dif ends at 2, and the second loop does
 		// nothing; when depth2 is larger, res2 takes the extra steps instead.
-		for (dif = depth1; dif > depth2; res1.moveToFollowing())
+		for (dif = depth1; dif > depth2; res1.moveToParent())
 			dif--;
 
-		for (int i = depth2; i > dif; res2.moveToFollowing())
+		for (int i = depth2; i > dif; res2.moveToParent())
 			i--;
 
 		// Both clones advance in pairs until they coincide, and dif drops by one per pair. It ends
@@ -404,19 +404,19 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		// steps leaves dif at 1.
 		while (res1.isSamePosition(res2) == false)
 			{
-			res1.moveToFollowing();
-			res2.moveToFollowing();
+			res1.moveToParent();
+			res2.moveToParent();
 			dif--;
 			}
 		// Each clone is reset and stepped until it is one step short of the shared position. For
 		// example, with depth1 4 and dif 1, the loop runs from 4 down to 2, so res1 takes two
 		// steps.
 		res1.moveToNode(this);
-		for (int i = dif + 1; depth1 > i; res1.moveToFollowing())
+		for (int i = dif + 1; depth1 > i; res1.moveToParent())
 			depth1--;
 
 		res2.moveToNode(obj);
-		for(int i = dif + 1; depth2 > i; res2.moveToFollowing())
+		for(int i = dif + 1; depth2 > i; res2.moveToParent())
 			depth2--;
 
 		// When res1 stops on kind 3 and res2 does not, this comes first. If both are kind 3, res1
@@ -524,7 +524,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		public final boolean hasNext() {
 			// The state is set to -1 first, so any early false leaves the iterator finished; only
 			// the success path sets it back to 1. From state 0, a clone of parent takes
-			// moveToFirstAttribute and moveToFollowing, and a clone moved to its first attribute
+			// moveToFirstAttribute and moveToParent, and a clone moved to its first attribute
 			// becomes the walking cursor. From state 1, the walking cursor steps with moveToNextSibling.
 			int previousState = this.state;
 			this.state = -1;
@@ -532,7 +532,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 				this.parent = this.parent.cloneCursor();
 				if (this.parent.moveToFirstAttribute() == false)
 					return false;
-				this.parent.moveToFollowing();
+				this.parent.moveToParent();
 				this.cursor = this.parent.cloneCursor();
 				this.cursor.moveToFirstAttribute();
 				this.lastNode = null;

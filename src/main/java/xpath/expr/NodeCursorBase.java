@@ -11,5 +11,5 @@ public abstract class NodeCursorBase {
 
     public abstract int getDepth();
 
-    public abstract boolean moveToFollowing();
+    public abstract boolean moveToParent();
 }

@@ -174,9 +174,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToFollowing ()
+	public boolean moveToParent ()
 	{
-		return delegate.moveToFollowing ();
+		return delegate.moveToParent ();
 	}
 	
 	@Override

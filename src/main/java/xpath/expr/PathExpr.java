@@ -235,7 +235,7 @@ final class PathExpr extends AbstractXPathExpression {
 		}
 
 		// The nodes of the axis in axis order; on the cursors moveToFirstAttribute goes to the
-		// first child, moveToNextSibling to the next sibling, moveToFollowing to the parent, and
+		// first child, moveToNextSibling to the next sibling, moveToParent to the parent, and
 		// hasAttributes and moveToNextAttribute walk the attributes.
 		private void walk(NodeCursor node, List<NodeCursor> found, String namespace) {
 			NodeCursor c = node.cloneCursor();
@@ -258,16 +258,16 @@ final class PathExpr extends AbstractXPathExpression {
 				descend(c, found, namespace);
 				break;
 			case PARENT:
-				if (c.moveToFollowing())
+				if (c.moveToParent())
 					add(c, found, namespace);
 				break;
 			case ANCESTOR_OR_SELF:
 				add(c, found, namespace);
-				while (c.moveToFollowing())
+				while (c.moveToParent())
 					add(c, found, namespace);
 				break;
 			case ANCESTOR:
-				while (c.moveToFollowing())
+				while (c.moveToParent())
 					add(c, found, namespace);
 				break;
 			case ATTRIBUTE:
@@ -291,7 +291,7 @@ final class PathExpr extends AbstractXPathExpression {
 				}
 				break;
 			case PRECEDING_SIBLING:
-				if (!onAttributeOrNamespace(c) && c.moveToFollowing() && c.moveToFirstAttribute()) {
+				if (!onAttributeOrNamespace(c) && c.moveToParent() && c.moveToFirstAttribute()) {
 					List<NodeCursor> before = new ArrayList<NodeCursor>();
 					while (!c.isSamePosition(node)) {
 						add(c, before, namespace);
@@ -304,7 +304,7 @@ final class PathExpr extends AbstractXPathExpression {
 				break;
 			case FOLLOWING:
 				if (onAttributeOrNamespace(c)) {
-					c.moveToFollowing();
+					c.moveToParent();
 					descend(c, found, namespace);
 				}
 				do {
@@ -313,11 +313,11 @@ final class PathExpr extends AbstractXPathExpression {
 						add(sibling, found, namespace);
 						descend(sibling, found, namespace);
 					}
-				} while (c.moveToFollowing());
+				} while (c.moveToParent());
 				break;
 			case PRECEDING:
 				if (onAttributeOrNamespace(c))
-					c.moveToFollowing();
+					c.moveToParent();
 				NodeCursor target = c.cloneCursor();
 				c.moveToRoot();
 				List<NodeCursor> before = new ArrayList<NodeCursor>();

@@ -68,7 +68,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the parent. */
 	@Override
-	public boolean moveToFollowing() {
+	public boolean moveToParent() {
 		return cursor.moveNext();
 	}
 
