@@ -349,7 +349,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * declarations.
 	 */
 	@Override
-	public boolean moveToChildAt(int scope)
+	public boolean moveToFirstNamespace(int scope)
 	{
 		if (this.onNamespace() || this.node.getNodeType() != 1)
 		{

@@ -28,7 +28,7 @@ final class NameFunction extends XPathFunction {
 		NodeCursor scope = node.cloneCursor();
 		if (scope.getNodeKind() == 2)
 			scope.moveToParent();
-		if (scope.moveToChildAt(0)) {
+		if (scope.moveToFirstNamespace(0)) {
 			do {
 				if (uri.equals(scope.getText()) && scope.getLocalName().length() > 0)
 					return scope.getLocalName() + ":" + local;

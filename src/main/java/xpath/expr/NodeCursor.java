@@ -130,10 +130,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <returns>該当するノードが存在する場合は true、存在しない場合は false。</returns>
 	public boolean moveToNamespace(String localName)
 		{
-		// Children are compared in order with equalsOrSame, and a match leaves the cursor on that
-		// child. When no child matches, one moveToParent step is taken after the last sibling;
-		// with no children the cursor does not move.
-		if(this.moveToFirstChild())
+		// Namespace nodes are compared in order with equalsOrSame, and a match leaves the cursor on
+		// that node. When none matches, one moveToParent step is taken after the last one; with no
+		// namespace nodes the cursor does not move.
+		if(this.moveToFirstNamespace())
 			{
 			do
 				{
@@ -192,11 +192,11 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean hasAttributes();
 
 	/// <summary>
-	/// 子ノードに移動します。
+	/// 指定した範囲の最初の名前空間ノードに移動します。
 	/// </summary>
-	/// <param name="index">移動する子のインデックス。</param>
+	/// <param name="scope">名前空間ノードの範囲。</param>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public abstract boolean moveToChildAt(int index);
+	public abstract boolean moveToFirstNamespace(int scope);
 
 	/// <summary>
 	/// 指定した範囲のつぎの名前空間ノードに移動します。
@@ -225,12 +225,12 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean moveToNextSibling();
 
 	/// <summary>
-	/// 最初の子ノードに移動します。
+	/// 最初の名前空間ノードに移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public boolean moveToFirstChild()
+	public boolean moveToFirstNamespace()
 		{
-		return this.moveToChildAt(0);
+		return this.moveToFirstNamespace(0);
 		}
 
 	/// <summary>

@@ -106,9 +106,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToChildAt (int index)
+	public boolean moveToFirstNamespace (int scope)
 	{
-		return delegate.moveToChildAt (index);
+		return delegate.moveToFirstNamespace (scope);
 	}
 	
 	@Override
@@ -186,9 +186,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToNextNamespace (int index)
+	public boolean moveToNextNamespace (int scope)
 	{
-		return delegate.moveToNextNamespace (index);
+		return delegate.moveToNextNamespace (scope);
 	}
 	
 	@Override

@@ -278,7 +278,7 @@ final class PathExpr extends AbstractXPathExpression {
 				}
 				break;
 			case NAMESPACE:
-				if (c.moveToChildAt(0)) {
+				if (c.moveToFirstNamespace(0)) {
 					do {
 						add(c, found, namespace);
 					} while (c.moveToNextNamespace(0));

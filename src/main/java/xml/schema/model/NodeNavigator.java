@@ -98,7 +98,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the first namespace node in the given scope. */
 	@Override
-	public boolean moveToChildAt(int scope) {
+	public boolean moveToFirstNamespace(int scope) {
 		return cursor.hasAxis(scope);
 	}
 
