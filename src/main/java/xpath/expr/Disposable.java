@@ -262,7 +262,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * Moves to the first child that XPath sees.
 	 */
 	@Override
-	public boolean moveToFirstAttribute()
+	public boolean moveToFirstChild()
 	{
 		if (this.onNamespace() || this.node.getNodeType() == 2)
 		{

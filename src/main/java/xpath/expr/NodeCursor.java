@@ -63,13 +63,13 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		{
 		int kind = this.getNodeKind();
 		// Kinds 2 and 3 return false without moving. For any other kind, one moveToParent step
-		// must succeed; the result of the later moveToFirstAttribute is ignored, so true follows
+		// must succeed; the result of the later moveToFirstChild is ignored, so true follows
 		// whenever that first step worked.
 		if (kind != 2 && kind != 3)
 			{
 			if (this.moveToParent() == false)
 				return false;
-			this.moveToFirstAttribute();
+			this.moveToFirstChild();
 			return true;
 			}
 		return false;
@@ -81,9 +81,9 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	/// <returns>子ノードを持つ場合は true、それ以外の場合は false。</returns>
 	public boolean hasChildren()
 		{
-		// Success depends only on moveToFirstAttribute; the result of the following
+		// Success depends only on moveToFirstChild; the result of the following
 		// moveToParent is ignored, so true is returned even if that second step fails.
-		if (this.moveToFirstAttribute() == false)
+		if (this.moveToFirstChild() == false)
 			return false;
 		this.moveToParent();
 		return true;
@@ -205,10 +205,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean moveToNextNamespace(int scope);
 
 	/// <summary>
-	/// 最初の属性ノードに移動します。
+	/// 最初の子ノードに移動します。
 	/// </summary>
 	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
-	public abstract boolean moveToFirstAttribute();
+	public abstract boolean moveToFirstChild();
 
 	/// <summary>
 	/// 指定されたノード、または属性ノードが所有する要素に移動します。
@@ -524,17 +524,17 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		public final boolean hasNext() {
 			// The state is set to -1 first, so any early false leaves the iterator finished; only
 			// the success path sets it back to 1. From state 0, a clone of parent takes
-			// moveToFirstAttribute and moveToParent, and a clone moved to its first attribute
-			// becomes the walking cursor. From state 1, the walking cursor steps with moveToNextSibling.
+			// moveToFirstChild and moveToParent, and a clone moved to its first child becomes the
+			// walking cursor. From state 1, the walking cursor steps with moveToNextSibling.
 			int previousState = this.state;
 			this.state = -1;
 			if (previousState == 0) {
 				this.parent = this.parent.cloneCursor();
-				if (this.parent.moveToFirstAttribute() == false)
+				if (this.parent.moveToFirstChild() == false)
 					return false;
 				this.parent.moveToParent();
 				this.cursor = this.parent.cloneCursor();
-				this.cursor.moveToFirstAttribute();
+				this.cursor.moveToFirstChild();
 				this.lastNode = null;
 			}
 			else if (previousState == 1) {

@@ -217,9 +217,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean moveToFirstAttribute ()
+	public boolean moveToFirstChild ()
 	{
-		return delegate.moveToFirstAttribute ();
+		return delegate.moveToFirstChild ();
 	}
 	
 	@Override

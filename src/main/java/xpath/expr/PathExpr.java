@@ -221,7 +221,7 @@ final class PathExpr extends AbstractXPathExpression {
 		// Children and their subtrees in document order.
 		private void descend(NodeCursor node, List<NodeCursor> found, String namespace) {
 			NodeCursor child = node.cloneCursor();
-			if (!child.moveToFirstAttribute())
+			if (!child.moveToFirstChild())
 				return;
 			do {
 				add(child, found, namespace);
@@ -244,7 +244,7 @@ final class PathExpr extends AbstractXPathExpression {
 				add(c, found, namespace);
 				break;
 			case CHILD:
-				if (c.moveToFirstAttribute()) {
+				if (c.moveToFirstChild()) {
 					do {
 						add(c, found, namespace);
 					} while (c.moveToNextSibling());
@@ -291,7 +291,7 @@ final class PathExpr extends AbstractXPathExpression {
 				}
 				break;
 			case PRECEDING_SIBLING:
-				if (!onAttributeOrNamespace(c) && c.moveToParent() && c.moveToFirstAttribute()) {
+				if (!onAttributeOrNamespace(c) && c.moveToParent() && c.moveToFirstChild()) {
 					List<NodeCursor> before = new ArrayList<NodeCursor>();
 					while (!c.isSamePosition(node)) {
 						add(c, before, namespace);
@@ -332,7 +332,7 @@ final class PathExpr extends AbstractXPathExpression {
 		// its ancestors; returns true once target is reached.
 		private boolean preceding(NodeCursor node, NodeCursor target, List<NodeCursor> found, String namespace) {
 			NodeCursor child = node.cloneCursor();
-			if (!child.moveToFirstAttribute())
+			if (!child.moveToFirstChild())
 				return false;
 			do {
 				if (child.isSamePosition(target))

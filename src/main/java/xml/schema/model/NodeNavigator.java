@@ -74,7 +74,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the first child. */
 	@Override
-	public boolean moveToFirstAttribute() {
+	public boolean moveToFirstChild() {
 		return cursor.hasNextSibling();
 	}
 
