@@ -206,7 +206,7 @@ final class Disposable extends NodeCursor implements ValueProvider
 	 * Moves to the first attribute that is not a namespace declaration.
 	 */
 	@Override
-	public boolean hasAttributes()
+	public boolean moveToFirstAttribute()
 	{
 		if (this.onNamespace() || this.node.getNodeType() != 1)
 		{

@@ -154,18 +154,18 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean moveToId(String id);
 
 	/// <summary>
-	/// 現在のノードが指定したローカルの型と名前空間を持つ場合に true を取得します。
+	/// 指定したローカルの名前と名前空間を持つ属性ノードに移動します。
 	/// </summary>
 	/// <param name="localName">型に使用するローカルの名前。</param>
 	/// <param name="namespaceUri">型、および属性に使用する名前空間。</param>
 	/// <returns>目的のノードが存在する場合は true、存在しない場合は false。</returns>
 	public boolean moveToAttribute(String localName, String namespaceUri)
 		{
-		// Nothing is compared when hasAttributes is false. Otherwise the current node and each
-		// node reached by moveToNextAttribute must match both local name and namespace URI; a
-		// match leaves the cursor there, and after the last sibling one moveToParent step is
+		// Nothing is compared when moveToFirstAttribute fails. Otherwise the first attribute and
+		// each one reached by moveToNextAttribute must match both local name and namespace URI; a
+		// match leaves the cursor there, and after the last attribute one moveToParent step is
 		// taken before false is returned.
-		if(this.hasAttributes())
+		if(this.moveToFirstAttribute())
 			{
 			do
 				{
@@ -187,9 +187,10 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 	public abstract boolean isSamePosition(NodeCursor nav);
 
 	/// <summary>
-	/// 現在のノードが所有している属性および子ノードを持つかどうかを取得します。
+	/// 最初の属性ノードに移動します。
 	/// </summary>
-	public abstract boolean hasAttributes();
+	/// <returns>移動に成功した場合は true、移動に失敗した場合は false。</returns>
+	public abstract boolean moveToFirstAttribute();
 
 	/// <summary>
 	/// 指定した範囲の最初の名前空間ノードに移動します。

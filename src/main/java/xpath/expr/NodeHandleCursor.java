@@ -74,9 +74,9 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	}
 	
 	@Override
-	public boolean hasAttributes ()
+	public boolean moveToFirstAttribute ()
 	{
-		return delegate.hasAttributes ();
+		return delegate.moveToFirstAttribute ();
 	}
 	
 	@Override

@@ -234,9 +234,7 @@ final class PathExpr extends AbstractXPathExpression {
 			return kind == 2 || kind == 3;
 		}
 
-		// The nodes of the axis in axis order; on the cursors moveToFirstAttribute goes to the
-		// first child, moveToNextSibling to the next sibling, moveToParent to the parent, and
-		// hasAttributes and moveToNextAttribute walk the attributes.
+		// The nodes of the axis in axis order.
 		private void walk(NodeCursor node, List<NodeCursor> found, String namespace) {
 			NodeCursor c = node.cloneCursor();
 			switch (axis) {
@@ -271,7 +269,7 @@ final class PathExpr extends AbstractXPathExpression {
 					add(c, found, namespace);
 				break;
 			case ATTRIBUTE:
-				if (c.hasAttributes()) {
+				if (c.moveToFirstAttribute()) {
 					do {
 						add(c, found, namespace);
 					} while (c.moveToNextAttribute());

@@ -86,7 +86,7 @@ public final class NodeNavigator extends NodeCursor {
 
 	/** To the first attribute. */
 	@Override
-	public boolean hasAttributes() {
+	public boolean moveToFirstAttribute() {
 		return cursor.moveToFirstChild();
 	}
 
