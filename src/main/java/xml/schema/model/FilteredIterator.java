@@ -1,7 +1,7 @@
 /*
  * Lookahead iterator that walks from a copy of the context's start node. It moves the cursor to
- * the end, then steps by parent, following and next moves while the cursor is an ancestor of the
- * start.
+ * the root, then steps in document order (first child, next sibling, parent) while the cursor is
+ * an ancestor of the start.
  */
 package xml.schema.model;
 
@@ -32,7 +32,7 @@ final class FilteredIterator extends LookaheadIterator {
 		}
 		if (!this.started) {
 			this.started = true;
-			this.cursor.moveToEnd();
+			this.cursor.moveToRoot();
 		}
 		// step through the document, skipping nodes for which isAncestorOf(startNode) holds
 		do {

@@ -14,10 +14,10 @@ final class SelfPathExpr extends BooleanOperator
     		context = (XNodeIterator)context.copy();
     		context.hasNext();
     	}
-    	// The cursor is copied so that moveToEnd does not move the node still held by the context
+    	// The cursor is copied so that moveToRoot does not move the node still held by the context
     	// iterator.
     	XmlCursor cursor = context.next().copy();
-    	cursor.moveToEnd();
+    	cursor.moveToRoot();
         return new FilterPathExpr(cursor, context.getContext());
     }
 

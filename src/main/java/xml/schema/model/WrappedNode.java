@@ -195,8 +195,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public void moveToEnd() {
-        delegate.moveToEnd();
+    public void moveToRoot() {
+        delegate.moveToRoot();
     }
 
     @Override

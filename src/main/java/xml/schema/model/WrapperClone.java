@@ -152,7 +152,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public void moveToEnd() {
+	public void moveToRoot() {
 		while (moveNext()) {
 		}
 	}

@@ -2,7 +2,7 @@
  * A movable position in a node tree, read and moved by the XPath iterators and steps of this
  * package. Each move reports whether it succeeded and leaves the cursor where it was when it did
  * not: moveNext goes to the parent, hasNextSibling to the first child, moveToFollowing to the next
- * sibling and moveToEnd to the root. copy gives an independent cursor at the same position;
+ * sibling and moveToRoot to the root. copy gives an independent cursor at the same position;
  * comparePosition, isSameNode and isAncestorOf relate two cursors over the same tree. compile and
  * select run XPath expressions through the engine of xpath.expr, seeing this cursor as a
  * NodeNavigator.
@@ -55,7 +55,7 @@ public abstract class XmlCursor {
 	public abstract boolean moveNext();
 
 	/** Moves to the root of the tree. */
-	public abstract void moveToEnd();
+	public abstract void moveToRoot();
 
 	/** Moves to the position of other, when both lie in the same tree. */
 	public abstract boolean moveTo(XmlCursor other);
