@@ -1,6 +1,6 @@
 /*
- * Iterator that takes one node from a source iterator and walks from its parent through the
- * following nodes, using its own copied cursor.
+ * Iterator that takes one node from a source iterator and walks its children, using its own
+ * copied cursor.
  */
 package xml.schema.model;
 
@@ -29,9 +29,9 @@ final class LookaheadIterator2 extends XPathNodeIterator {
 
 		current = iterator == null ? null : iterator.current();
 
-		// With no start node, or when skipNextNode fails, the cursor stays null and the iterator
+		// With no start node, or when it has no children, the cursor stays null and the iterator
 		// yields nothing.
-		if (current == null || !current.skipNextNode()) {
+		if (current == null || !current.hasChildren()) {
 			current = null;
 			return;
 		}

@@ -149,8 +149,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean skipNextNode() {
-        return delegate.skipNextNode();
+    public boolean hasChildren() {
+        return delegate.hasChildren();
     }
 
     @Override

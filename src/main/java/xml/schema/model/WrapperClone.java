@@ -158,7 +158,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean skipNextNode() {
+	public boolean hasChildren() {
 		return !onAttribute() && navigableFrom(node.getFirstChild()) != null;
 	}
 

@@ -49,7 +49,7 @@ public abstract class XmlCursor {
 	public abstract boolean advanceToNextElement();
 
 	/** Whether the node at the position has children; the cursor does not move. */
-	public abstract boolean skipNextNode();
+	public abstract boolean hasChildren();
 
 	/** Moves to the parent. */
 	public abstract boolean moveNext();
