@@ -144,8 +144,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean advanceToNextElement() {
-        return delegate.advanceToNextElement();
+    public boolean moveToPreviousSibling() {
+        return delegate.moveToPreviousSibling();
     }
 
     @Override

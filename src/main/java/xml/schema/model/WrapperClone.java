@@ -126,7 +126,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean advanceToNextElement() {
+	public boolean moveToPreviousSibling() {
 		if (onAttribute()) {
 			return false;
 		}

@@ -46,7 +46,7 @@ public abstract class XmlCursor {
 
 	public abstract boolean moveToNamed(String namespace);
 
-	public abstract boolean advanceToNextElement();
+	public abstract boolean moveToPreviousSibling();
 
 	/** Whether the node at the position has children; the cursor does not move. */
 	public abstract boolean hasChildren();
