@@ -111,7 +111,7 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the element with the given ID. */
 	@Override
 	public boolean moveToId(String id) {
-		return cursor.moveToNamed(id);
+		return cursor.moveToId(id);
 	}
 
 	@Override

@@ -190,8 +190,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean moveToNamed(String namespace) {
-        return delegate.moveToNamed(namespace);
+    public boolean moveToId(String id) {
+        return delegate.moveToId(id);
     }
 
     @Override

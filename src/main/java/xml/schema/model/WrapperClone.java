@@ -231,7 +231,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean moveToNamed(String namespace) {
+	public boolean moveToId(String id) {
 		return false;
 	}
 

@@ -44,7 +44,7 @@ public abstract class XmlCursor {
 	/** Moves to the next sibling. */
 	public abstract boolean moveToFollowing();
 
-	public abstract boolean moveToNamed(String namespace);
+	public abstract boolean moveToId(String id);
 
 	public abstract boolean moveToPreviousSibling();
 
