@@ -99,13 +99,13 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the first namespace node in the given scope. */
 	@Override
 	public boolean moveToFirstNamespace(int scope) {
-		return cursor.hasAxis(scope);
+		return cursor.moveToFirstNamespace(scope);
 	}
 
 	/** To the next namespace node in the given scope. */
 	@Override
 	public boolean moveToNextNamespace(int scope) {
-		return cursor.hasAxisAt(scope);
+		return cursor.moveToNextNamespace(scope);
 	}
 
 	/** To the element with the given ID. */

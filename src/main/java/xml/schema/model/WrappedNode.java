@@ -81,8 +81,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean hasAxis(int axis) {
-        return delegate.hasAxis(axis);
+    public boolean moveToFirstNamespace(int scope) {
+        return delegate.moveToFirstNamespace(scope);
     }
 
     @Override
@@ -175,8 +175,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean hasAxisAt(int axis) {
-        return delegate.hasAxisAt(axis);
+    public boolean moveToNextNamespace(int scope) {
+        return delegate.moveToNextNamespace(scope);
     }
 
     @Override

@@ -221,12 +221,12 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean hasAxis(int axis) {
+	public boolean moveToFirstNamespace(int scope) {
 		return false;
 	}
 
 	@Override
-	public boolean hasAxisAt(int axis) {
+	public boolean moveToNextNamespace(int scope) {
 		return false;
 	}
 

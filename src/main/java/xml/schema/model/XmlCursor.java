@@ -30,9 +30,9 @@ public abstract class XmlCursor {
 
 	public abstract boolean hasNamedChild(String uri, String name);
 
-	public abstract boolean hasAxis(int axis);
+	public abstract boolean moveToFirstNamespace(int scope);
 
-	public abstract boolean hasAxisAt(int axis);
+	public abstract boolean moveToNextNamespace(int scope);
 
 	/** Moves to the first child. */
 	public abstract boolean hasNextSibling();
