@@ -139,8 +139,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean hasNamedChild(String uri, String name) {
-        return delegate.hasNamedChild(uri, name);
+    public boolean moveToAttribute(String uri, String name) {
+        return delegate.moveToAttribute(uri, name);
     }
 
     @Override

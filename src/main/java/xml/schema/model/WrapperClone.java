@@ -204,7 +204,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean hasNamedChild(String uri, String name) {
+	public boolean moveToAttribute(String uri, String name) {
 		if (onAttribute()) {
 			return false;
 		}

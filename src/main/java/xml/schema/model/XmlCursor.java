@@ -28,7 +28,7 @@ public abstract class XmlCursor {
 
 	public abstract boolean hasLocalName(String name);
 
-	public abstract boolean hasNamedChild(String uri, String name);
+	public abstract boolean moveToAttribute(String uri, String name);
 
 	public abstract boolean moveToFirstNamespace(int scope);
 
