@@ -205,8 +205,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean hasLocalName(String name) {
-        return delegate.hasLocalName(name);
+    public boolean moveToNamespace(String name) {
+        return delegate.moveToNamespace(name);
     }
 
     static {

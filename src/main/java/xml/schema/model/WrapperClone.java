@@ -236,7 +236,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean hasLocalName(String name) {
+	public boolean moveToNamespace(String name) {
 		return false;
 	}
 

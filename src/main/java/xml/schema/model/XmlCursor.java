@@ -26,7 +26,7 @@ public abstract class XmlCursor {
 	/** The string value of the node at the position. */
 	public abstract String describe();
 
-	public abstract boolean hasLocalName(String name);
+	public abstract boolean moveToNamespace(String name);
 
 	public abstract boolean moveToAttribute(String uri, String name);
 
