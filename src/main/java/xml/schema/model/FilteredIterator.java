@@ -38,7 +38,7 @@ final class FilteredIterator extends LookaheadIterator {
 		do {
 			if (!this.cursor.hasNextSibling()) {
 				while (!this.cursor.moveToFollowing()) {
-					if (!this.cursor.moveNext()) {
+					if (!this.cursor.moveToParent()) {
 						this.finished = true;
 						return false;
 					}

@@ -1,6 +1,6 @@
 /*
  * Iterator that walks forward from its start node. It prefers moveToFollowing and falls back to
- * moveNext when that fails. Once nothing is left it sets exhausted, so later calls return false
+ * moveToParent when that fails. Once nothing is left it sets exhausted, so later calls return false
  * without touching the cursor. copy() builds a new iterator through the lookahead copy
  * constructor, which copies the cursor but resets exhausted to false.
  */
@@ -30,15 +30,15 @@ final class FilteringIterator extends LookaheadIterator
             return false;
         }
         boolean flag;
-        // On the first call, node types 2 and 3 call moveNext once and then join the shared search
-        // below. Other types try moveToFollowing, then alternate moveNext and moveToFollowing
-        // until one succeeds or moveNext fails.
+        // On the first call, node types 2 and 3 call moveToParent once and then join the shared search
+        // below. Other types try moveToFollowing, then alternate moveToParent and moveToFollowing
+        // until one succeeds or moveToParent fails.
         if(getPosition() == 0)
         {
             int i = cursor.getNodeType();
             if(i == 2 || i == 3)
             {
-                cursor.moveNext();
+                cursor.moveToParent();
                 flag = true;
             } else
             if(cursor.moveToFollowing())
@@ -46,7 +46,7 @@ final class FilteringIterator extends LookaheadIterator
                 return true;
             } else
             {
-                while(cursor.moveNext()) 
+                while(cursor.moveToParent()) 
                 {
                     if(cursor.moveToFollowing())
                     {
@@ -60,7 +60,7 @@ final class FilteringIterator extends LookaheadIterator
             flag = true;
         }
         // Later calls, and first calls for types 2 and 3, succeed at once if hasNextSibling is
-        // true. Otherwise moveToFollowing is tried again after each successful moveNext.
+        // true. Otherwise moveToFollowing is tried again after each successful moveToParent.
         if(flag)
         {
             if(cursor.hasNextSibling())
@@ -73,7 +73,7 @@ final class FilteringIterator extends LookaheadIterator
                 {
                     return true;
                 }
-            } while(cursor.moveNext());
+            } while(cursor.moveToParent());
         }
         exhausted = true;
         return false;

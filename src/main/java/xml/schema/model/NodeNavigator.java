@@ -38,7 +38,7 @@ public final class NodeNavigator extends NodeCursor {
 	public int getDepth() {
 		int depth = 0;
 		XmlCursor walker = cursor.copy();
-		while (walker.moveNext())
+		while (walker.moveToParent())
 			depth++;
 		return depth;
 	}
@@ -69,7 +69,7 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the parent. */
 	@Override
 	public boolean moveToParent() {
-		return cursor.moveNext();
+		return cursor.moveToParent();
 	}
 
 	/** To the first child. */

@@ -43,7 +43,7 @@ final class NodeSetIterator extends LookaheadIterator
     nodes = new ObjectList();
     XmlCursor cursor = nodeIterator.copy();
     
-    while ((cursor.getNodeType() != 0) && (cursor.moveNext())) {
+    while ((cursor.getNodeType() != 0) && (cursor.moveToParent())) {
       nodes.addItem(cursor.copy());
     }
     position = nodes.size();

@@ -200,8 +200,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean moveNext() {
-        return delegate.moveNext();
+    public boolean moveToParent() {
+        return delegate.moveToParent();
     }
 
     @Override

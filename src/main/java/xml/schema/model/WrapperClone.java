@@ -142,7 +142,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean moveNext() {
+	public boolean moveToParent() {
 		NodeImpl parent = parentOf(node);
 		if (parent == null) {
 			return false;
@@ -153,7 +153,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 
 	@Override
 	public void moveToRoot() {
-		while (moveNext()) {
+		while (moveToParent()) {
 		}
 	}
 
