@@ -87,7 +87,7 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the first attribute. */
 	@Override
 	public boolean moveToFirstAttribute() {
-		return cursor.moveToFirstChild();
+		return cursor.moveToFirstAttribute();
 	}
 
 	/** To the next attribute. */

@@ -38,8 +38,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean moveToFirstChild() {
-        return delegate.moveToFirstChild();
+    public boolean moveToFirstAttribute() {
+        return delegate.moveToFirstAttribute();
     }
 
     @Override

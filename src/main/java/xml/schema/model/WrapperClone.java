@@ -177,7 +177,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean moveToFirstChild() {
+	public boolean moveToFirstAttribute() {
 		if (onAttribute()) {
 			return false;
 		}

@@ -37,7 +37,7 @@ public abstract class XmlCursor {
 	/** Moves to the first child. */
 	public abstract boolean hasNextSibling();
 
-	public abstract boolean moveToFirstChild();
+	public abstract boolean moveToFirstAttribute();
 
 	public abstract boolean moveToNextSibling();
 
