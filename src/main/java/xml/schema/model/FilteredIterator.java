@@ -36,7 +36,7 @@ final class FilteredIterator extends LookaheadIterator {
 		}
 		// step through the document, skipping nodes for which isAncestorOf(startNode) holds
 		do {
-			if (!this.cursor.hasNextSibling()) {
+			if (!this.cursor.moveToFirstChild()) {
 				while (!this.cursor.moveToFollowing()) {
 					if (!this.cursor.moveToParent()) {
 						this.finished = true;

@@ -59,11 +59,11 @@ final class FilteringIterator extends LookaheadIterator
         {
             flag = true;
         }
-        // Later calls, and first calls for types 2 and 3, succeed at once if hasNextSibling is
-        // true. Otherwise moveToFollowing is tried again after each successful moveToParent.
+        // Later calls, and first calls for types 2 and 3, succeed at once if moveToFirstChild
+        // succeeds. Otherwise moveToFollowing is tried again after each successful moveToParent.
         if(flag)
         {
-            if(cursor.hasNextSibling())
+            if(cursor.moveToFirstChild())
             {
                 return true;
             }

@@ -46,7 +46,7 @@ final class LookaheadIterator2 extends XPathNodeIterator {
 		}
 
 		if (getPosition() == 0) {
-			return current.hasNextSibling();
+			return current.moveToFirstChild();
 		}
 
 		return current.moveToFollowing();

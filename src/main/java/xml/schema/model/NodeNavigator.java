@@ -75,7 +75,7 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the first child. */
 	@Override
 	public boolean moveToFirstChild() {
-		return cursor.hasNextSibling();
+		return cursor.moveToFirstChild();
 	}
 
 	/** To the next sibling. */

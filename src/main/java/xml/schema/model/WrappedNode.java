@@ -185,8 +185,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean hasNextSibling() {
-        return delegate.hasNextSibling();
+    public boolean moveToFirstChild() {
+        return delegate.moveToFirstChild();
     }
 
     @Override

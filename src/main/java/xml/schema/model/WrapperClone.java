@@ -100,7 +100,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean hasNextSibling() {
+	public boolean moveToFirstChild() {
 		if (onAttribute()) {
 			return false;
 		}

@@ -1,7 +1,7 @@
 /*
  * A movable position in a node tree, read and moved by the XPath iterators and steps of this
  * package. Each move reports whether it succeeded and leaves the cursor where it was when it did
- * not: moveToParent goes to the parent, hasNextSibling to the first child, moveToFollowing to the next
+ * not: moveToParent goes to the parent, moveToFirstChild to the first child, moveToFollowing to the next
  * sibling and moveToRoot to the root. copy gives an independent cursor at the same position;
  * comparePosition, isSameNode and isAncestorOf relate two cursors over the same tree. compile and
  * select run XPath expressions through the engine of xpath.expr, seeing this cursor as a
@@ -35,7 +35,7 @@ public abstract class XmlCursor {
 	public abstract boolean moveToNextNamespace(int scope);
 
 	/** Moves to the first child. */
-	public abstract boolean hasNextSibling();
+	public abstract boolean moveToFirstChild();
 
 	public abstract boolean moveToFirstAttribute();
 
