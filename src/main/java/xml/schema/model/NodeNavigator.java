@@ -93,7 +93,7 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the next attribute. */
 	@Override
 	public boolean moveToNextAttribute() {
-		return cursor.moveToNextSibling();
+		return cursor.moveToNextAttribute();
 	}
 
 	/** To the first namespace node in the given scope. */

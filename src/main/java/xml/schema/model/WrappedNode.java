@@ -154,8 +154,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean moveToNextSibling() {
-        return delegate.moveToNextSibling();
+    public boolean moveToNextAttribute() {
+        return delegate.moveToNextAttribute();
     }
 
     @Override

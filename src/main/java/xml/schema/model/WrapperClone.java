@@ -190,7 +190,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean moveToNextSibling() {
+	public boolean moveToNextAttribute() {
 		if (!onAttribute()) {
 			return false;
 		}

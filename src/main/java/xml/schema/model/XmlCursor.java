@@ -39,7 +39,7 @@ public abstract class XmlCursor {
 
 	public abstract boolean moveToFirstAttribute();
 
-	public abstract boolean moveToNextSibling();
+	public abstract boolean moveToNextAttribute();
 
 	/** Moves to the next sibling. */
 	public abstract boolean moveToFollowing();
