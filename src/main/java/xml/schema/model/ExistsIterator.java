@@ -16,7 +16,7 @@ final class ExistsIterator extends LookaheadIterator {
 	@Override
 	public final boolean moveNextCore() {
 		int t = this.cursor.getNodeType();
-		return !(t == 2 || t == 3) && this.cursor.moveToFollowing();
+		return !(t == 2 || t == 3) && this.cursor.moveToNextSibling();
 	}
 
 	@Override

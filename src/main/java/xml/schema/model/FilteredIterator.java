@@ -37,7 +37,7 @@ final class FilteredIterator extends LookaheadIterator {
 		// step through the document, skipping nodes for which isAncestorOf(startNode) holds
 		do {
 			if (!this.cursor.moveToFirstChild()) {
-				while (!this.cursor.moveToFollowing()) {
+				while (!this.cursor.moveToNextSibling()) {
 					if (!this.cursor.moveToParent()) {
 						this.finished = true;
 						return false;

@@ -1,7 +1,7 @@
 /*
- * Iterator that walks forward from its start node. It prefers moveToFollowing and falls back to
- * moveToParent when that fails. Once nothing is left it sets exhausted, so later calls return false
- * without touching the cursor. copy() builds a new iterator through the lookahead copy
+ * Iterator that walks forward from its start node. It prefers moveToNextSibling and falls back
+ * to moveToParent when that fails. Once nothing is left it sets exhausted, so later calls return
+ * false without touching the cursor. copy() builds a new iterator through the lookahead copy
  * constructor, which copies the cursor but resets exhausted to false.
  */
 package xml.schema.model;
@@ -30,9 +30,9 @@ final class FilteringIterator extends LookaheadIterator
             return false;
         }
         boolean flag;
-        // On the first call, node types 2 and 3 call moveToParent once and then join the shared search
-        // below. Other types try moveToFollowing, then alternate moveToParent and moveToFollowing
-        // until one succeeds or moveToParent fails.
+        // On the first call, node types 2 and 3 call moveToParent once and then join the shared
+        // search below. Other types try moveToNextSibling, then alternate moveToParent and
+        // moveToNextSibling until one succeeds or moveToParent fails.
         if(getPosition() == 0)
         {
             int i = cursor.getNodeType();
@@ -41,14 +41,14 @@ final class FilteringIterator extends LookaheadIterator
                 cursor.moveToParent();
                 flag = true;
             } else
-            if(cursor.moveToFollowing())
+            if(cursor.moveToNextSibling())
             {
                 return true;
             } else
             {
                 while(cursor.moveToParent()) 
                 {
-                    if(cursor.moveToFollowing())
+                    if(cursor.moveToNextSibling())
                     {
                         return true;
                     }
@@ -60,7 +60,7 @@ final class FilteringIterator extends LookaheadIterator
             flag = true;
         }
         // Later calls, and first calls for types 2 and 3, succeed at once if moveToFirstChild
-        // succeeds. Otherwise moveToFollowing is tried again after each successful moveToParent.
+        // succeeds. Otherwise moveToNextSibling is tried again after each successful moveToParent.
         if(flag)
         {
             if(cursor.moveToFirstChild())
@@ -69,7 +69,7 @@ final class FilteringIterator extends LookaheadIterator
             }
             do
             {
-                if(cursor.moveToFollowing())
+                if(cursor.moveToNextSibling())
                 {
                     return true;
                 }

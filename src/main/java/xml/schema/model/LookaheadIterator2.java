@@ -49,7 +49,7 @@ final class LookaheadIterator2 extends XPathNodeIterator {
 			return current.moveToFirstChild();
 		}
 
-		return current.moveToFollowing();
+		return current.moveToNextSibling();
 	}
 
 	@Override

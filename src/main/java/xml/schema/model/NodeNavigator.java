@@ -81,7 +81,7 @@ public final class NodeNavigator extends NodeCursor {
 	/** To the next sibling. */
 	@Override
 	public boolean moveToNextSibling() {
-		return cursor.moveToFollowing();
+		return cursor.moveToNextSibling();
 	}
 
 	/** To the first attribute. */

@@ -129,8 +129,8 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean moveToFollowing() {
-        return delegate.moveToFollowing();
+    public boolean moveToNextSibling() {
+        return delegate.moveToNextSibling();
     }
 
     @Override

@@ -113,7 +113,7 @@ final class WrapperClone extends XmlCursor implements HasExpression {
 	}
 
 	@Override
-	public boolean moveToFollowing() {
+	public boolean moveToNextSibling() {
 		if (onAttribute()) {
 			return false;
 		}

@@ -1,11 +1,9 @@
 /*
  * A movable position in a node tree, read and moved by the XPath iterators and steps of this
  * package. Each move reports whether it succeeded and leaves the cursor where it was when it did
- * not: moveToParent goes to the parent, moveToFirstChild to the first child, moveToFollowing to the next
- * sibling and moveToRoot to the root. copy gives an independent cursor at the same position;
- * comparePosition, isSameNode and isAncestorOf relate two cursors over the same tree. compile and
- * select run XPath expressions through the engine of xpath.expr, seeing this cursor as a
- * NodeNavigator.
+ * not. copy gives an independent cursor at the same position; comparePosition, isSameNode and
+ * isAncestorOf relate two cursors over the same tree. compile and select run XPath expressions
+ * through the engine of xpath.expr, seeing this cursor as a NodeNavigator.
  */
 package xml.schema.model;
 
@@ -42,7 +40,7 @@ public abstract class XmlCursor {
 	public abstract boolean moveToNextAttribute();
 
 	/** Moves to the next sibling. */
-	public abstract boolean moveToFollowing();
+	public abstract boolean moveToNextSibling();
 
 	public abstract boolean moveToId(String id);
 
