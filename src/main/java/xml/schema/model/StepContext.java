@@ -16,7 +16,7 @@ final class StepContext {
         this.matchOwner = matchOwner;
         this.position = position;
         for (StepCursor field : matchOwner.getContent().getFields()) {
-            keyFields.indexOf(new StepMatch(this, field));
+            keyFields.add(new StepMatch(this, field));
         }
     }
 

@@ -1,6 +1,5 @@
 /*
- * Typed list of StepMatch entries over CollectionBase; indexOf appends its argument and returns
- * the result of add.
+ * Typed list of StepMatch entries over CollectionBase.
  */
 package xml.schema.model;
 
@@ -8,7 +7,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.CollectionBase;
 
 final class StepMatchList extends CollectionBase
 {
-	public final int indexOf(StepMatch value)
+	public final int add(StepMatch value)
 	{
 		return super.add(value);
 	}
