@@ -1,8 +1,8 @@
 /*
  * Wraps an ObjectList of strings as a collection that can be iterated, reset and copied into a
  * SystemArray. Items come back by position through getItem, contains checks membership, and
- * indexOf is the only method that takes new items: it passes its argument to addItem and returns
- * that call's result.
+ * add is the only method that takes new items: it passes its argument to addItem and returns that
+ * call's result.
  */
 package app.xml.list;
 
@@ -44,7 +44,7 @@ public class StringList implements ICollection<String>, ResettableIterable<Strin
      }
 
      
-     public int indexOf(String value)
+     public int add(String value)
      {
           return values.addItem(value);
      }

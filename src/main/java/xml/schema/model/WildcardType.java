@@ -115,7 +115,7 @@ final class WildcardType {
                             errorReporter.appendChild(entry, app.arrays.StringHelper.concatStrings("Multiple specification of '", part, "' was found."));
                         } else {
                             bits |= 16;
-                            namespaceList.indexOf(part);
+                            namespaceList.add(part);
                         }
                     }
                 }
