@@ -22,7 +22,7 @@ public class ObjectMap implements Iterable {
 	ObjectMap() {
 	}
 
-	public ObjectCollection<SchemaObject> entrySet() {
+	public ObjectCollection<SchemaObject> values() {
 		return entries.getValues();
 	}
 

@@ -113,7 +113,7 @@ final class SchemaHelper {
 				}
 				if (anyAttributeUse[0] == null)
 					anyAttributeUse[0] = group.getAnyAttributeResolved();
-				for (Object use : group.getCompiledState().entrySet()) {
+				for (Object use : group.getCompiledState().values()) {
 					PathList attribute = (PathList) use;
 					if (!restriction && uses.containsKey(attribute.getQualifiedName()))
 						ref.reportError(handler, StringUtils2.concatStrings("Duplicate attributes was found for '", attribute.getQualifiedName(), "'"));
