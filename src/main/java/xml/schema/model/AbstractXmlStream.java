@@ -20,7 +20,7 @@ public abstract class AbstractXmlStream implements Disposable {
     protected AbstractXmlStream() {
     }
 
-    public abstract String getNamespaceUri();
+    public abstract String getPrefix();
 
     final Visitors getContext() {
         return this.context;
@@ -148,10 +148,10 @@ public abstract class AbstractXmlStream implements Disposable {
     }
 
     public String getQualifiedName() {
-        // Joins the namespace URI, a colon and the local name when the URI is not empty; for
-        // example, "urn:x" and "a" give "urn:x:a".
-        if(this.getNamespaceUri().length() > 0) {
-            return StringHelper.concatStrings(this.getNamespaceUri(), ":", this.getLocalName());
+        // Joins the prefix, a colon and the local name when the prefix is not empty; for
+        // example, "p" and "a" give "p:a".
+        if(this.getPrefix().length() > 0) {
+            return StringHelper.concatStrings(this.getPrefix(), ":", this.getLocalName());
         } else {
             return this.getLocalName();
         }

@@ -138,7 +138,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			case 1: // '\001'
 				// The final argument is true only when the reader's getEmptyValue returns the same
 				// name table object as this document.
-				ElementNode element = createElementInternal(reader.getNamespaceUri(), reader.getLocalName(),
+				ElementNode element = createElementInternal(reader.getPrefix(), reader.getLocalName(),
 						reader.getPrefixNameOf(), reader.getEmptyValue() == getNameTable());
 				result = element;
 				if (reader.getLockProvider() != null)
@@ -285,7 +285,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 					"bad position to read attribute.", Integer.valueOf(pageEncoding.getSize()),
 					Integer.valueOf(pageEncoding.getLength())));
 		}
-		XmpQualifier attr = createAttributeInternal(reader.getNamespaceUri(), reader.getLocalName(),
+		XmpQualifier attr = createAttributeInternal(reader.getPrefix(), reader.getLocalName(),
 				reader.getPrefixNameOf());
 		if (reader.getLockProvider() != null)
 			locator = reader.getLockProvider();

@@ -37,7 +37,7 @@ public class SchemaReader {
     }
 
     public String getPrefix() {
-        return reader.getNamespaceUri();
+        return reader.getPrefix();
     }
 
     /** The qualified name of the current element or attribute. */

@@ -23,8 +23,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String getNamespaceUri() {
-		return inner.getNamespaceUri();
+	public String getPrefix() {
+		return inner.getPrefix();
 	}
 
 	@Override

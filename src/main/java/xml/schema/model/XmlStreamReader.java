@@ -592,7 +592,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String getNamespaceUri() {
+	public String getPrefix() {
 		if (onAttributeValue)
 			return "";
 		return attributeIndex >= 0 ? attributes.get(attributeIndex)[0] : prefix;
