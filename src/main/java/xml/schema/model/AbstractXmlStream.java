@@ -177,7 +177,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract int getKind();
 
-    public abstract String getPrefixNameOf();
+    public abstract String getNamespaceUri();
 
     public abstract int getState();
 }

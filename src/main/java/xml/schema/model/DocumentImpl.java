@@ -139,7 +139,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// The final argument is true only when the reader's getEmptyValue returns the same
 				// name table object as this document.
 				ElementNode element = createElementInternal(reader.getPrefix(), reader.getLocalName(),
-						reader.getPrefixNameOf(), reader.getEmptyValue() == getNameTable());
+						reader.getNamespaceUri(), reader.getEmptyValue() == getNameTable());
 				result = element;
 				if (reader.getLockProvider() != null)
 					locator = reader.getLockProvider();
@@ -177,7 +177,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// matchesNamespace needs them afterwards. This case returns early and skips the shared
 				// advance at the end of the method.
 				String colour = reader.getLocalName();
-				String override = reader.getPrefixNameOf();
+				String override = reader.getNamespaceUri();
 				XmpQualifier attr = readAttribute(reader);
 				reader.matchesNamespace(colour, override);
 				return attr;
@@ -286,7 +286,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 					Integer.valueOf(pageEncoding.getLength())));
 		}
 		XmpQualifier attr = createAttributeInternal(reader.getPrefix(), reader.getLocalName(),
-				reader.getPrefixNameOf());
+				reader.getNamespaceUri());
 		if (reader.getLockProvider() != null)
 			locator = reader.getLockProvider();
 		// Captured before readAttributes moves through the attribute's value parts, so the flag

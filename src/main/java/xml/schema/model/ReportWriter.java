@@ -332,7 +332,7 @@ public class ReportWriter extends XmlWriter {
 		do {
 			switch (reader.getKind()) {
 				case 1:
-					writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getPrefixNameOf());
+					writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 					for (int i = 0; i < reader.getCount(); i++) {
 						reader.skip(i);
 						writeAttribute(reader, defaultAttributes);
@@ -379,7 +379,7 @@ public class ReportWriter extends XmlWriter {
 	private void writeAttribute(AbstractXmlStream reader, boolean defaultAttributes) {
 		if (!defaultAttributes && reader.isDeclared())
 			return;
-		writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getPrefixNameOf());
+		writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 		while (reader.hasMore()) {
 			if (reader.getKind() == 5) {
 				writeText("&");

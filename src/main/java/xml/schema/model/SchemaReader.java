@@ -25,7 +25,7 @@ public class SchemaReader {
     }
 
     public String getNamespaceUri() {
-        return reader.getPrefixNameOf();
+        return reader.getNamespaceUri();
     }
 
     public String getNamespace() {

@@ -133,8 +133,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String getPrefixNameOf() {
-		return inner.getPrefixNameOf();
+	public String getNamespaceUri() {
+		return inner.getNamespaceUri();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 /*
  * Non-validating XML text reader. It reads one node per moveNextNode and reports it through the
- * AbstractXmlStream accessors: getKind is the node type, getNamespaceUri the prefix,
- * getPrefixNameOf the namespace URI, getLocalName the local name, getLocalPart the value and
- * getPrefixName the base URI. Attributes of the current element are visited with prepare, step,
+ * AbstractXmlStream accessors: getKind is the node type, getPrefix the prefix, getNamespaceUri
+ * the namespace URI, getLocalName the local name, getLocalPart the value and getPrefixName the
+ * base URI. Attributes of the current element are visited with prepare, step,
  * skip and the matches methods, and atEnd moves back to the element; hasMore reads an attribute's
  * value as one text node. Character references and the five predefined entities are expanded;
  * other entity references are reported as nodes of type 5. A document type declaration is one node
@@ -606,7 +606,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String getPrefixNameOf() {
+	public String getNamespaceUri() {
 		if (onAttributeValue)
 			return "";
 		return attributeIndex >= 0 ? attributes.get(attributeIndex)[2] : namespaceUri;
