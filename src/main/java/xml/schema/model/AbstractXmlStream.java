@@ -50,7 +50,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract boolean hasMore();
 
-    public abstract boolean isAtStart();
+    public abstract boolean isEmptyElement();
 
     public abstract int getCount();
 
@@ -120,7 +120,7 @@ public abstract class AbstractXmlStream implements Disposable {
         } else {
             this.atEnd();
             // When the kind is not 1, or isAtStart is true, a single moveNextNode is enough.
-            if(this.getKind() != 1 || this.isAtStart()) {
+            if(this.getKind() != 1 || this.isEmptyElement()) {
                 this.moveNextNode();
                 return;
             }

@@ -143,7 +143,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				result = element;
 				if (reader.getLockProvider() != null)
 					locator = reader.getLockProvider();
-				element.setEmptyAllowed(reader.isAtStart());
+				element.setEmptyAllowed(reader.isEmptyElement());
 				// Each attribute is read by index and attached before the reader moves on, so the
 				// element has all its attributes before any child is read.
 				for (int index = 0; index < reader.getCount(); index++)
@@ -157,7 +157,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// reading children only while getDepth stays above it. Empty elements skip the
 				// loop, so they get no children.
 				int i = reader.getDepth();
-				if (!reader.isAtStart())
+				if (!reader.isEmptyElement())
 				{
 					for (reader.moveNextNode(); reader.getDepth() > i;)
 					{

@@ -338,7 +338,7 @@ public class ReportWriter extends XmlWriter {
 						writeAttribute(reader, defaultAttributes);
 					}
 					reader.atEnd();
-					if (reader.isAtStart())
+					if (reader.isEmptyElement())
 						writeEndElement();
 					break;
 				case 3:

@@ -91,7 +91,7 @@ public class SchemaReader {
     }
 
     public boolean isEmptyElement() {
-        return reader.isAtStart();
+        return reader.isEmptyElement();
     }
 
     /** Moves from an attribute back to its element; false when already on the element. */
@@ -203,7 +203,7 @@ public class SchemaReader {
     /** Moves to the end of the current element, so the next read goes past it. */
     public void skipToEnd() {
         moveToElement();
-        if (reader.getKind() != 1 || reader.isAtStart()) {
+        if (reader.getKind() != 1 || reader.isEmptyElement()) {
             return;
         }
         int depth = reader.getDepth();

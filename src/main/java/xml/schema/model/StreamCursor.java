@@ -68,8 +68,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean isAtStart() {
-		return inner.isAtStart();
+	public boolean isEmptyElement() {
+		return inner.isEmptyElement();
 	}
 
 	@Override

@@ -635,7 +635,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public boolean isAtStart() {
+	public boolean isEmptyElement() {
 		return attributeIndex < 0 && kind == 1 && emptyElement;
 	}
 
