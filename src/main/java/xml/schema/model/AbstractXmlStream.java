@@ -52,7 +52,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract boolean isEmptyElement();
 
-    public abstract int getCount();
+    public abstract int getAttributeCount();
 
     public String qualifyName(String prefix, String namespaceUri) {
         return qualify(prefix,namespaceUri);
@@ -140,7 +140,7 @@ public abstract class AbstractXmlStream implements Disposable {
     public abstract boolean moveNextNode();
 
     public boolean hasItems() {
-        return this.getCount() > 0;
+        return this.getAttributeCount() > 0;
     }
 
     public String getTextValue(String key) {
@@ -166,7 +166,7 @@ public abstract class AbstractXmlStream implements Disposable {
     public void skip(int i) {
         // Only i at or above getCount is rejected. A negative i passes the check and then runs the
         // loop zero times. For example, skip(2) calls prepare and then step twice.
-        if(i >= this.getCount()) {
+        if(i >= this.getAttributeCount()) {
             throw new ArgumentOutOfRangeException();
         }
         this.prepare();

@@ -146,7 +146,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				element.setEmptyAllowed(reader.isEmptyElement());
 				// Each attribute is read by index and attached before the reader moves on, so the
 				// element has all its attributes before any child is read.
-				for (int index = 0; index < reader.getCount(); index++)
+				for (int index = 0; index < reader.getAttributeCount(); index++)
 				{
 					reader.skip(index);
 					element.setAttributeNode(readAttribute(reader));

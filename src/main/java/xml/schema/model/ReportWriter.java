@@ -333,7 +333,7 @@ public class ReportWriter extends XmlWriter {
 			switch (reader.getKind()) {
 				case 1:
 					writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-					for (int i = 0; i < reader.getCount(); i++) {
+					for (int i = 0; i < reader.getAttributeCount(); i++) {
 						reader.skip(i);
 						writeAttribute(reader, defaultAttributes);
 					}

@@ -73,8 +73,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public int getCount() {
-		return inner.getCount();
+	public int getAttributeCount() {
+		return inner.getAttributeCount();
 	}
 
 	@Override

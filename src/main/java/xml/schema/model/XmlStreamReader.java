@@ -640,7 +640,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public int getCount() {
+	public int getAttributeCount() {
 		return kind == 1 ? attributes.size() : 0;
 	}
 
