@@ -110,7 +110,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract String lookupAttribute(String attributeName);
 
-    public abstract boolean prepare();
+    public abstract boolean moveToFirstAttribute();
 
     public abstract String getLocalPart();
 
@@ -169,7 +169,7 @@ public abstract class AbstractXmlStream implements Disposable {
         if(i >= this.getAttributeCount()) {
             throw new ArgumentOutOfRangeException();
         }
-        this.prepare();
+        this.moveToFirstAttribute();
         for(int j = 0; j < i; j++) {
             this.step();
         }

@@ -274,7 +274,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	private XmpQualifier readAttribute(AbstractXmlStream reader)
 	{
 		if (reader.getKind() == 1)
-			reader.prepare();
+			reader.moveToFirstAttribute();
 		else if (reader.getKind() != 2)
 		{
 			Measurable pageEncoding = null;

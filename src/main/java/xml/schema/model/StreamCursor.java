@@ -108,8 +108,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean prepare() {
-		return inner.prepare();
+	public boolean moveToFirstAttribute() {
+		return inner.moveToFirstAttribute();
 	}
 
 	@Override

@@ -693,7 +693,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 
 	/** Moves to the first attribute of the current element. */
 	@Override
-	public boolean prepare() {
+	public boolean moveToFirstAttribute() {
 		if (kind != 1 || attributes.isEmpty())
 			return false;
 		attributeIndex = 0;
