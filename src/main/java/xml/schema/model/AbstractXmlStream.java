@@ -80,7 +80,7 @@ public abstract class AbstractXmlStream implements Disposable {
         }
     }
 
-    public abstract boolean step();
+    public abstract boolean moveToNextAttribute();
 
     public String stringValue() {
         // Text is produced only in state 1 with a kind other than 15. Kinds 1 and 2 are written by
@@ -171,7 +171,7 @@ public abstract class AbstractXmlStream implements Disposable {
         }
         this.moveToFirstAttribute();
         for(int j = 0; j < i; j++) {
-            this.step();
+            this.moveToNextAttribute();
         }
     }
 

@@ -101,7 +101,7 @@ public class SchemaReader {
 
     /** Moves to the first attribute from the element, else to the next attribute. */
     public boolean moveToNextAttribute() {
-        return reader.step();
+        return reader.moveToNextAttribute();
     }
 
     public boolean hasNextAttribute() {

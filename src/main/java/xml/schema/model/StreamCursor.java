@@ -83,8 +83,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean step() {
-		return inner.step();
+	public boolean moveToNextAttribute() {
+		return inner.moveToNextAttribute();
 	}
 
 	@Override

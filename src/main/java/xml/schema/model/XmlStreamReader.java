@@ -703,7 +703,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 
 	/** Moves to the next attribute, or from the element to its first attribute. */
 	@Override
-	public boolean step() {
+	public boolean moveToNextAttribute() {
 		if (kind != 1 || attributeIndex + 1 >= attributes.size())
 			return false;
 		attributeIndex++;
