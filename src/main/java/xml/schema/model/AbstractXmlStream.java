@@ -28,7 +28,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract String qualify(String prefix, String namespaceUri);
 
-    public abstract boolean atEnd();
+    public abstract boolean moveToElement();
 
     public abstract int getDepth();
 
@@ -118,7 +118,7 @@ public abstract class AbstractXmlStream implements Disposable {
         if(this.getState() != 1) {
             return;
         } else {
-            this.atEnd();
+            this.moveToElement();
             // When the kind is not 1, or isAtStart is true, a single moveNextNode is enough.
             if(this.getKind() != 1 || this.isEmptyElement()) {
                 this.moveNextNode();

@@ -150,9 +150,9 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				{
 					reader.skip(index);
 					element.setAttributeNode(readAttribute(reader));
-					reader.atEnd();
+					reader.moveToElement();
 				}
-				reader.atEnd();
+				reader.moveToElement();
 				// The value recorded here marks the element's own level; the loop below keeps
 				// reading children only while getDepth stays above it. Empty elements skip the
 				// loop, so they get no children.

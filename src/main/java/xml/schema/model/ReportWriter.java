@@ -337,7 +337,7 @@ public class ReportWriter extends XmlWriter {
 						reader.skip(i);
 						writeAttribute(reader, defaultAttributes);
 					}
-					reader.atEnd();
+					reader.moveToElement();
 					if (reader.isEmptyElement())
 						writeEndElement();
 					break;

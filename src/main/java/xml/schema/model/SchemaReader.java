@@ -96,7 +96,7 @@ public class SchemaReader {
 
     /** Moves from an attribute back to its element; false when already on the element. */
     public boolean moveToElement() {
-        return reader.atEnd();
+        return reader.moveToElement();
     }
 
     /** Moves to the first attribute from the element, else to the next attribute. */

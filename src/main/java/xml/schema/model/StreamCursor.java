@@ -33,8 +33,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean atEnd() {
-		return inner.atEnd();
+	public boolean moveToElement() {
+		return inner.moveToElement();
 	}
 
 	@Override

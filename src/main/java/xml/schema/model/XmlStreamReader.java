@@ -713,7 +713,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 
 	/** Moves from an attribute back to its element; false when already there. */
 	@Override
-	public boolean atEnd() {
+	public boolean moveToElement() {
 		if (attributeIndex < 0)
 			return false;
 		attributeIndex = -1;
