@@ -48,7 +48,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract boolean matchesName(String name);
 
-    public abstract boolean hasMore();
+    public abstract boolean moveToAttributeValue();
 
     public abstract boolean isEmptyElement();
 

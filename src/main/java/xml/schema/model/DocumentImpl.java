@@ -1009,7 +1009,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	{
 		do
 		{
-			if (!reader.hasMore())
+			if (!reader.moveToAttributeValue())
 				break;
 			NodeImpl node = null;
 			if (reader.getKind() == 5)

@@ -380,7 +380,7 @@ public class ReportWriter extends XmlWriter {
 		if (!defaultAttributes && reader.isDeclared())
 			return;
 		writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-		while (reader.hasMore()) {
+		while (reader.moveToAttributeValue()) {
 			if (reader.getKind() == 5) {
 				writeText("&");
 				writeName(reader.getQualifiedName());

@@ -63,8 +63,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean hasMore() {
-		return inner.hasMore();
+	public boolean moveToAttributeValue() {
+		return inner.moveToAttributeValue();
 	}
 
 	@Override

@@ -723,7 +723,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 
 	/** Reads the current attribute's value once, as a text node; false after it. */
 	@Override
-	public boolean hasMore() {
+	public boolean moveToAttributeValue() {
 		if (attributeIndex < 0 || onAttributeValue)
 			return false;
 		onAttributeValue = true;
