@@ -163,7 +163,7 @@ public abstract class AbstractXmlStream implements Disposable {
         return false;
     }
 
-    public void skip(int i) {
+    public void moveToAttribute(int i) {
         // Only i at or above getCount is rejected. A negative i passes the check and then runs the
         // loop zero times. For example, skip(2) calls prepare and then step twice.
         if(i >= this.getAttributeCount()) {

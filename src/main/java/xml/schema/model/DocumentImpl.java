@@ -148,7 +148,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// element has all its attributes before any child is read.
 				for (int index = 0; index < reader.getAttributeCount(); index++)
 				{
-					reader.skip(index);
+					reader.moveToAttribute(index);
 					element.setAttributeNode(readAttribute(reader));
 					reader.moveToElement();
 				}

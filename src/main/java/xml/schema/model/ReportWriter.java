@@ -334,7 +334,7 @@ public class ReportWriter extends XmlWriter {
 				case 1:
 					writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 					for (int i = 0; i < reader.getAttributeCount(); i++) {
-						reader.skip(i);
+						reader.moveToAttribute(i);
 						writeAttribute(reader, defaultAttributes);
 					}
 					reader.moveToElement();
