@@ -46,7 +46,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract boolean hasValue();
 
-    public abstract boolean matchesName(String name);
+    public abstract boolean moveToAttribute(String name);
 
     public abstract boolean moveToAttributeValue();
 

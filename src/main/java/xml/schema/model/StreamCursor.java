@@ -58,8 +58,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean matchesName(String name) {
-		return inner.matchesName(name);
+	public boolean moveToAttribute(String name) {
+		return inner.moveToAttribute(name);
 	}
 
 	@Override

@@ -665,7 +665,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public boolean matchesName(String name) {
+	public boolean moveToAttribute(String name) {
 		for (int i = 0; i < attributes.size(); i++) {
 			String[] a = attributes.get(i);
 			String qualified = a[0].length() == 0 ? a[1] : a[0] + ":" + a[1];
