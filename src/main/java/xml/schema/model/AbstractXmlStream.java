@@ -102,7 +102,7 @@ public abstract class AbstractXmlStream implements Disposable {
         }
     }
 
-    public abstract boolean matchesNamespace(String prefix, String namespaceUri);
+    public abstract boolean moveToAttribute(String prefix, String namespaceUri);
 
     public abstract StringTranslator getEmptyValue();
 

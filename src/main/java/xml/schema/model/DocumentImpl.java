@@ -179,7 +179,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				String colour = reader.getLocalName();
 				String override = reader.getNamespaceUri();
 				XmpQualifier attr = readAttribute(reader);
-				reader.matchesNamespace(colour, override);
+				reader.moveToAttribute(colour, override);
 				return attr;
 			}
 

@@ -88,8 +88,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean matchesNamespace(String prefix, String namespaceUri) {
-		return inner.matchesNamespace(prefix, namespaceUri);
+	public boolean moveToAttribute(String prefix, String namespaceUri) {
+		return inner.moveToAttribute(prefix, namespaceUri);
 	}
 
 	@Override

@@ -679,7 +679,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public boolean matchesNamespace(String localName, String namespaceUri) {
+	public boolean moveToAttribute(String localName, String namespaceUri) {
 		for (int i = 0; i < attributes.size(); i++) {
 			String[] a = attributes.get(i);
 			if (a[1].equals(localName) && a[2].equals(nonNull(namespaceUri))) {
