@@ -58,7 +58,7 @@ public abstract class AbstractXmlStream implements Disposable {
         return qualify(prefix,namespaceUri);
     }
 
-    public abstract String getValue(String key);
+    public abstract String getAttribute(String key);
 
     /**
      * The settings the reader was created with, from which a document would take the schemas to
@@ -144,7 +144,7 @@ public abstract class AbstractXmlStream implements Disposable {
     }
 
     public String getTextValue(String key) {
-        return this.getValue(key);
+        return this.getAttribute(key);
     }
 
     public String getQualifiedName() {

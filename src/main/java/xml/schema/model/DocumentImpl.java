@@ -240,8 +240,8 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				if (schema != null)
 					result = new DocumentType(schema, this);
 				else
-					result = createDocumentType(reader.getQualifiedName(), reader.getValue("PUBLIC"),
-							reader.getValue("SYSTEM"), reader.getLocalPart());
+					result = createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"),
+							reader.getAttribute("SYSTEM"), reader.getLocalPart());
 				break;
 			}
 

@@ -360,7 +360,7 @@ public class ReportWriter extends XmlWriter {
 					visitComment(reader.getLocalPart());
 					break;
 				case 10:
-					writeDoctype(reader.getQualifiedName(), reader.getValue("PUBLIC"), reader.getValue("SYSTEM"), reader.getLocalPart());
+					writeDoctype(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalPart());
 					break;
 				case 13:
 				case 14:

@@ -78,8 +78,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String getValue(String key) {
-		return inner.getValue(key);
+	public String getAttribute(String key) {
+		return inner.getAttribute(key);
 	}
 
 	@Override

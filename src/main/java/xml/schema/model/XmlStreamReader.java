@@ -645,7 +645,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String getValue(String key) {
+	public String getAttribute(String key) {
 		if (kind == 10)
 			return namedValues.get(key);
 		for (String[] a : attributes) {
