@@ -26,7 +26,7 @@ public abstract class AbstractXmlStream implements Disposable {
         return this.context;
     }
 
-    public abstract String qualify(String prefix, String namespaceUri);
+    public abstract String getAttribute(String prefix, String namespaceUri);
 
     public abstract boolean moveToElement();
 
@@ -55,7 +55,7 @@ public abstract class AbstractXmlStream implements Disposable {
     public abstract int getAttributeCount();
 
     public String qualifyName(String prefix, String namespaceUri) {
-        return qualify(prefix,namespaceUri);
+        return getAttribute(prefix,namespaceUri);
     }
 
     public abstract String getAttribute(String key);

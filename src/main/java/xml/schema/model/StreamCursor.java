@@ -28,8 +28,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String qualify(String prefix, String namespaceUri) {
-		return inner.qualify(prefix, namespaceUri);
+	public String getAttribute(String prefix, String namespaceUri) {
+		return inner.getAttribute(prefix, namespaceUri);
 	}
 
 	@Override

@@ -657,7 +657,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String qualify(String localName, String namespaceUri) {
+	public String getAttribute(String localName, String namespaceUri) {
 		for (String[] a : attributes)
 			if (a[1].equals(localName) && a[2].equals(nonNull(namespaceUri)))
 				return a[3];
