@@ -112,7 +112,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract boolean moveToFirstAttribute();
 
-    public abstract String getLocalPart();
+    public abstract String getValue();
 
     public void skipContent() {
         if(this.getState() != 1) {

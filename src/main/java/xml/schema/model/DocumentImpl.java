@@ -184,11 +184,11 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			}
 
 			case 3: // '\003'
-				result = createTextNode(reader.getLocalPart());
+				result = createTextNode(reader.getValue());
 				break;
 
 			case 4: // '\004'
-				result = createCDATASection(reader.getLocalPart());
+				result = createCDATASection(reader.getValue());
 				break;
 
 			case 5: // '\005'
@@ -219,11 +219,11 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			}
 
 			case 7: // '\007'
-				result = createProcessingInstruction(reader.getQualifiedName(), reader.getLocalPart());
+				result = createProcessingInstruction(reader.getQualifiedName(), reader.getValue());
 				break;
 
 			case 8: // '\b'
-				result = createComment(reader.getLocalPart());
+				result = createComment(reader.getValue());
 				break;
 
 			case 10: // '\n'
@@ -241,7 +241,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 					result = new DocumentType(schema, this);
 				else
 					result = createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"),
-							reader.getAttribute("SYSTEM"), reader.getLocalPart());
+							reader.getAttribute("SYSTEM"), reader.getValue());
 				break;
 			}
 
@@ -250,15 +250,15 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// createXmlDeclaration's checks pass. The raw declaration text read from the
 				// stream then replaces them through setNodeValue.
 				result = createXmlDeclaration("1.0", StringHelper.EMPTY, StringHelper.EMPTY);
-				((XmlDeclaration) result).setNodeValue(reader.getLocalPart());
+				((XmlDeclaration) result).setNodeValue(reader.getValue());
 				break;
 
 			case 13: // '\r'
-				result = createSignificantWhitespace(reader.getLocalPart());
+				result = createSignificantWhitespace(reader.getValue());
 				break;
 
 			case 14: // '\016'
-				result = createWhitespace(reader.getLocalPart());
+				result = createWhitespace(reader.getValue());
 				break;
 		}
 		// Moves past the node just built; only the attribute case returns before reaching this.
@@ -1015,7 +1015,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			if (reader.getKind() == 5)
 				node = createEntityReference(reader.getQualifiedName());
 			else
-				node = createTextNode(reader.getLocalPart());
+				node = createTextNode(reader.getValue());
 			attr.insertChildNoCheck(node, false);
 		} while (true);
 	}

@@ -342,10 +342,10 @@ public class ReportWriter extends XmlWriter {
 						writeEndElement();
 					break;
 				case 3:
-					writeString(reader.getLocalPart());
+					writeString(reader.getValue());
 					break;
 				case 4:
-					visitCData(reader.getLocalPart());
+					visitCData(reader.getValue());
 					break;
 				case 5:
 					writeText("&");
@@ -354,17 +354,17 @@ public class ReportWriter extends XmlWriter {
 					break;
 				case 7:
 				case 17:
-					writeNode(reader.getQualifiedName(), reader.getLocalPart());
+					writeNode(reader.getQualifiedName(), reader.getValue());
 					break;
 				case 8:
-					visitComment(reader.getLocalPart());
+					visitComment(reader.getValue());
 					break;
 				case 10:
-					writeDoctype(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalPart());
+					writeDoctype(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
 					break;
 				case 13:
 				case 14:
-					writeWhitespace(reader.getLocalPart());
+					writeWhitespace(reader.getValue());
 					break;
 				case 15:
 					writeFullEndElement();
@@ -386,7 +386,7 @@ public class ReportWriter extends XmlWriter {
 				writeName(reader.getQualifiedName());
 				writeText(";");
 			} else {
-				writeString(reader.getLocalPart());
+				writeString(reader.getValue());
 			}
 		}
 		writeEndAttribute();

@@ -50,7 +50,7 @@ public class SchemaReader {
     }
 
     public String getValue() {
-        return reader.getLocalPart();
+        return reader.getValue();
     }
 
     public String getAttributeValue() {

@@ -113,8 +113,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String getLocalPart() {
-		return inner.getLocalPart();
+	public String getValue() {
+		return inner.getValue();
 	}
 
 	@Override

@@ -613,7 +613,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String getLocalPart() {
+	public String getValue() {
 		return attributeIndex >= 0 ? attributes.get(attributeIndex)[3] : value;
 	}
 
