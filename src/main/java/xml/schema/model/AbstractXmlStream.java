@@ -106,7 +106,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract StringTranslator getEmptyValue();
 
-    public abstract String getPrefixName();
+    public abstract String getBaseUri();
 
     public abstract String lookupAttribute(String attributeName);
 

@@ -635,7 +635,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	public void parseDocument(AbstractXmlStream reader)
 	{
 		removeAllChildren();
-		baseURI = reader.getPrefixName();
+		baseURI = reader.getBaseUri();
 		try
 		{
 			parsing = true;

@@ -58,7 +58,7 @@ public class SchemaReader {
     }
 
     public String getSourceUri() {
-        return reader.getPrefixName();
+        return reader.getBaseUri();
     }
 
     public String getBaseUri() {

@@ -98,8 +98,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String getPrefixName() {
-		return inner.getPrefixName();
+	public String getBaseUri() {
+		return inner.getBaseUri();
 	}
 
 	@Override

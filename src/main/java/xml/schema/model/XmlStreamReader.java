@@ -618,7 +618,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String getPrefixName() {
+	public String getBaseUri() {
 		return "";
 	}
 
