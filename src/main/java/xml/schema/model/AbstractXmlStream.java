@@ -108,7 +108,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract String getBaseUri();
 
-    public abstract String lookupAttribute(String attributeName);
+    public abstract String lookupNamespace(String attributeName);
 
     public abstract boolean moveToFirstAttribute();
 

@@ -87,7 +87,7 @@ public class SchemaReader {
 
     /** The namespace URI bound to prefix where the reader stands, or null when none is. */
     public String lookupNamespace(String prefix) {
-        return reader.lookupAttribute(prefix);
+        return reader.lookupNamespace(prefix);
     }
 
     public boolean isEmptyElement() {

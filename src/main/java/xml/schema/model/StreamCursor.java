@@ -103,8 +103,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String lookupAttribute(String attributeName) {
-		return inner.lookupAttribute(attributeName);
+	public String lookupNamespace(String attributeName) {
+		return inner.lookupNamespace(attributeName);
 	}
 
 	@Override

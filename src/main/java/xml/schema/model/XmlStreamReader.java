@@ -731,7 +731,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String lookupAttribute(String attributeName) {
+	public String lookupNamespace(String attributeName) {
 		return resolve(attributeName);
 	}
 
