@@ -104,7 +104,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract boolean moveToAttribute(String prefix, String namespaceUri);
 
-    public abstract StringTranslator getEmptyValue();
+    public abstract StringTranslator getNameTable();
 
     public abstract String getBaseUri();
 

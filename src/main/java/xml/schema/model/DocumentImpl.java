@@ -139,7 +139,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// The final argument is true only when the reader's getEmptyValue returns the same
 				// name table object as this document.
 				ElementNode element = createElementInternal(reader.getPrefix(), reader.getLocalName(),
-						reader.getNamespaceUri(), reader.getEmptyValue() == getNameTable());
+						reader.getNamespaceUri(), reader.getNameTable() == getNameTable());
 				result = element;
 				if (reader.getLockProvider() != null)
 					locator = reader.getLockProvider();

@@ -93,8 +93,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public StringTranslator getEmptyValue() {
-		return inner.getEmptyValue();
+	public StringTranslator getNameTable() {
+		return inner.getNameTable();
 	}
 
 	@Override

@@ -736,7 +736,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public StringTranslator getEmptyValue() {
+	public StringTranslator getNameTable() {
 		return nameTable;
 	}
 
