@@ -32,7 +32,7 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract int getDepth();
 
-    public abstract void reset();
+    public abstract void resolveEntity();
 
     public abstract void release();
 

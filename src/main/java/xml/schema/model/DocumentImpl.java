@@ -203,7 +203,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				result = entityRef;
 				if (reader.isComplete())
 				{
-					reader.reset();
+					reader.resolveEntity();
 					// Children of the entity are read until the reader reports type 16, which
 					// importNode names EndEntity, or until a read returns null.
 					for (reader.moveNextNode(); reader.getKind() != 16;)

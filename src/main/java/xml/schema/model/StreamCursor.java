@@ -43,8 +43,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public void reset() {
-		inner.reset();
+	public void resolveEntity() {
+		inner.resolveEntity();
 	}
 
 	@Override

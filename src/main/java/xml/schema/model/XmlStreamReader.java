@@ -742,7 +742,7 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 
 	/** Entities other than the predefined ones are not resolved by this reader. */
 	@Override
-	public void reset() {
+	public void resolveEntity() {
 		throw new InvalidStateException("Entity references cannot be resolved by this reader.");
 	}
 
