@@ -1,9 +1,10 @@
 /*
- * Abstract XML node reader whose subclasses implement the primitives step, moveNextNode, getKind,
- * getState and getDepth. The concrete helpers are built only from those primitives. skipContent
- * moves past the current node, and past an element's whole subtree. stringValue either serialises
- * the current node through ReportWriter into a string or skips the node. skip calls prepare and
- * then steps a given number of times.
+ * Abstract XML node reader whose subclasses implement the primitives moveToNextAttribute,
+ * moveNextNode, getKind, getState and getDepth. The concrete helpers are built only from those
+ * primitives. skipContent moves past the current node, and past an element's whole subtree.
+ * stringValue either serialises the current node through ReportWriter into a string or skips the
+ * node. moveToAttribute(int) moves to the first attribute and then steps a given number of
+ * times.
  */
 package xml.schema.model;
 
@@ -26,7 +27,7 @@ public abstract class AbstractXmlStream implements Disposable {
         return this.context;
     }
 
-    public abstract String getAttribute(String prefix, String namespaceUri);
+    public abstract String getAttribute(String localName, String namespaceUri);
 
     public abstract boolean moveToElement();
 
@@ -58,7 +59,7 @@ public abstract class AbstractXmlStream implements Disposable {
         return getAttribute(prefix,namespaceUri);
     }
 
-    public abstract String getAttribute(String key);
+    public abstract String getAttribute(String name);
 
     /**
      * The settings the reader was created with, from which a document would take the schemas to
@@ -102,13 +103,13 @@ public abstract class AbstractXmlStream implements Disposable {
         }
     }
 
-    public abstract boolean moveToAttribute(String prefix, String namespaceUri);
+    public abstract boolean moveToAttribute(String localName, String namespaceUri);
 
     public abstract StringTranslator getNameTable();
 
     public abstract String getBaseUri();
 
-    public abstract String lookupNamespace(String attributeName);
+    public abstract String lookupNamespace(String prefix);
 
     public abstract boolean moveToFirstAttribute();
 
@@ -119,7 +120,7 @@ public abstract class AbstractXmlStream implements Disposable {
             return;
         } else {
             this.moveToElement();
-            // When the kind is not 1, or isAtStart is true, a single moveNextNode is enough.
+            // When the kind is not 1, or isEmptyElement is true, a single moveNextNode is enough.
             if(this.getKind() != 1 || this.isEmptyElement()) {
                 this.moveNextNode();
                 return;
@@ -164,8 +165,9 @@ public abstract class AbstractXmlStream implements Disposable {
     }
 
     public void moveToAttribute(int i) {
-        // Only i at or above getCount is rejected. A negative i passes the check and then runs the
-        // loop zero times. For example, skip(2) calls prepare and then step twice.
+        // Only i at or above getAttributeCount is rejected. A negative i passes the check and then
+        // runs the loop zero times. For example, moveToAttribute(2) calls moveToFirstAttribute and
+        // then moveToNextAttribute twice.
         if(i >= this.getAttributeCount()) {
             throw new ArgumentOutOfRangeException();
         }

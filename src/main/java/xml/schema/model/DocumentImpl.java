@@ -136,7 +136,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				return null;
 
 			case 1: // '\001'
-				// The final argument is true only when the reader's getEmptyValue returns the same
+				// The final argument is true only when the reader's getNameTable returns the same
 				// name table object as this document.
 				ElementNode element = createElementInternal(reader.getPrefix(), reader.getLocalName(),
 						reader.getNamespaceUri(), reader.getNameTable() == getNameTable());
@@ -174,12 +174,12 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			case 2: // '\002'
 			{
 				// The two names are captured before readAttribute moves the reader, because
-				// matchesNamespace needs them afterwards. This case returns early and skips the shared
+				// moveToAttribute needs them afterwards. This case returns early and skips the shared
 				// advance at the end of the method.
-				String colour = reader.getLocalName();
-				String override = reader.getNamespaceUri();
+				String localName = reader.getLocalName();
+				String namespaceUri = reader.getNamespaceUri();
 				XmpQualifier attr = readAttribute(reader);
-				reader.moveToAttribute(colour, override);
+				reader.moveToAttribute(localName, namespaceUri);
 				return attr;
 			}
 

@@ -28,8 +28,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String getAttribute(String prefix, String namespaceUri) {
-		return inner.getAttribute(prefix, namespaceUri);
+	public String getAttribute(String localName, String namespaceUri) {
+		return inner.getAttribute(localName, namespaceUri);
 	}
 
 	@Override
@@ -88,8 +88,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public boolean moveToAttribute(String prefix, String namespaceUri) {
-		return inner.moveToAttribute(prefix, namespaceUri);
+	public boolean moveToAttribute(String localName, String namespaceUri) {
+		return inner.moveToAttribute(localName, namespaceUri);
 	}
 
 	@Override
@@ -103,8 +103,8 @@ final class StreamCursor extends AbstractXmlStream {
 	}
 
 	@Override
-	public String lookupNamespace(String attributeName) {
-		return inner.lookupNamespace(attributeName);
+	public String lookupNamespace(String prefix) {
+		return inner.lookupNamespace(prefix);
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 /*
  * Non-validating XML text reader. It reads one node per moveNextNode and reports it through the
  * AbstractXmlStream accessors: getKind is the node type, getPrefix the prefix, getNamespaceUri
- * the namespace URI, getLocalName the local name, getLocalPart the value and getPrefixName the
- * base URI. Attributes of the current element are visited with prepare, step,
- * skip and the matches methods, and atEnd moves back to the element; hasMore reads an attribute's
- * value as one text node. Character references and the five predefined entities are expanded;
- * other entity references are reported as nodes of type 5. A document type declaration is one node
- * whose value is the internal subset, with its PUBLIC and SYSTEM ids as named values. Nesting is
- * the whitespace handling: 0 reports whitespace-only text, 1 reports it only where xml:space is
- * "preserve", and 2 never. As Measurable it gives the line (getSize) and column (getLength) where
+ * the namespace URI, getLocalName the local name, getValue the value and getBaseUri the base
+ * URI. Attributes of the current element are visited with moveToFirstAttribute,
+ * moveToNextAttribute and moveToAttribute, and moveToElement moves back to the element;
+ * moveToAttributeValue reads an attribute's value as one text node. Character references and the
+ * five predefined entities are expanded; other entity references are reported as nodes of type
+ * 5. A document type declaration is one node whose value is the internal subset, with its PUBLIC
+ * and SYSTEM ids as named values. Nesting is the whitespace handling: 0 reports whitespace-only
+ * text, 1 reports it only where xml:space is "preserve", and 2 never. As Measurable it gives the line (getSize) and column (getLength) where
  * the current node starts.
  */
 package xml.schema.model;
@@ -731,8 +731,8 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 	}
 
 	@Override
-	public String lookupNamespace(String attributeName) {
-		return resolve(attributeName);
+	public String lookupNamespace(String prefix) {
+		return resolve(prefix);
 	}
 
 	@Override
