@@ -67,7 +67,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final boolean advance() {
+        public final boolean moveToFirstAttribute() {
                 // Descend past every non-fixed expansion to the level whose own stream should
                 // move; the move is made on that level's wrapped reader, not on its expansion.
                 // moveToAttribute, moveToNext and isNameMatch follow the same pattern.
@@ -76,7 +76,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                         delegate = delegate.expanded;
                 }
 
-                if (!delegate.delegate.advance()) {
+                if (!delegate.delegate.moveToFirstAttribute()) {
                         return false;
                 }
 

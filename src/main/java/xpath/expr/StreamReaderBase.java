@@ -291,7 +291,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract boolean moveNext();
 
-	public abstract boolean advance();
+	public abstract boolean moveToFirstAttribute();
 
 	public abstract int getAttributeCount();
 
@@ -365,7 +365,7 @@ public abstract class StreamReaderBase implements Disposable
 		{
 			throw new ArgumentOutOfRangeException();
 		}
-		advance();
+		moveToFirstAttribute();
 		for (int i = 0; i < index; i++)
 		{
 			moveToNext();

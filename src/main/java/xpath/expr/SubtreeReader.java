@@ -220,11 +220,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final boolean advance() {
+    public final boolean moveToFirstAttribute() {
     if (pendingFirst)
         return false;
 
-    return inner.advance();
+    return inner.moveToFirstAttribute();
 }
 
     @Override

@@ -166,9 +166,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean advance()
+	public boolean moveToFirstAttribute()
 	{
-		return this.inner.advance();
+		return this.inner.moveToFirstAttribute();
 	}
 
 	@Override

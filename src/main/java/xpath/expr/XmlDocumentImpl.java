@@ -165,7 +165,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	{
 		if (reader.getEventType() == 1)
 		{
-			reader.advance();
+			reader.moveToFirstAttribute();
 			
 		}
 		else if (reader.getEventType() != 2)

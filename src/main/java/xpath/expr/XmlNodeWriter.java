@@ -27,7 +27,7 @@ final class XmlNodeWriter extends ReportWriter
 			{
 			case 1:
 				this.writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
-				if (reader.advance())
+				if (reader.moveToFirstAttribute())
 				{
 					do
 					{

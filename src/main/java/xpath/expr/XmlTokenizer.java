@@ -699,7 +699,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean advance()
+	public boolean moveToFirstAttribute()
 	{
 		if (this.attributes.isEmpty())
 		{
