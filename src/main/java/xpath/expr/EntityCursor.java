@@ -183,13 +183,13 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final boolean moveToNext() {
+        public final boolean moveToNextAttribute() {
                 EntityCursor delegate = this;
                 while ((delegate.expanded != null) && !delegate.fixed) {
                         delegate = delegate.expanded;
                 }
 
-                if (!delegate.delegate.moveToNext()) {
+                if (!delegate.delegate.moveToNextAttribute()) {
                         return false;
                 }
 

@@ -259,7 +259,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract boolean hasChildren();
 
-	public abstract boolean moveToNext();
+	public abstract boolean moveToNextAttribute();
 
 	public abstract void reset();
 
@@ -368,7 +368,7 @@ public abstract class StreamReaderBase implements Disposable
 		moveToFirstAttribute();
 		for (int i = 0; i < index; i++)
 		{
-			moveToNext();
+			moveToNextAttribute();
 		}
 	}
 

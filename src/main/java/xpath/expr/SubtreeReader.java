@@ -228,11 +228,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final boolean moveToNext() {
+    public final boolean moveToNextAttribute() {
     if (pendingFirst)
         return false;
 
-    return inner.moveToNext();
+    return inner.moveToNextAttribute();
 }
 
     @Override

@@ -64,9 +64,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean moveToNext()
+	public boolean moveToNextAttribute()
 	{
-		return this.inner.moveToNext();
+		return this.inner.moveToNextAttribute();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ final class XmlNodeWriter extends ReportWriter
 					{
 						this.writeAttribute(reader, defaultAttributes);
 					}
-					while (reader.moveToNext());
+					while (reader.moveToNextAttribute());
 					reader.moveToContent();
 				}
 				if (reader.isEmptyElement())

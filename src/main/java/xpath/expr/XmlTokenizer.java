@@ -512,7 +512,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean moveToNext()
+	public boolean moveToNextAttribute()
 	{
 		if (this.attributeIndex + 1 >= this.attributes.size())
 		{

@@ -46,7 +46,7 @@ final class TreeBuilder implements ResourceListener {
         ValueTable table = new ValueTable();
 
         // 构建属性信息
-        while (reader.moveToNext()) {
+        while (reader.moveToNextAttribute()) {
             // Each attribute's local name and raw value become one NamedValue; the loop stops when
             // moveToNext reports no further attribute.
             table.put(new NamedValue(reader.getLocalName(), reader.getLocalNameRaw()));
