@@ -168,8 +168,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final String getTextValue() {
-                return current().getTextValue();
+        public final String getNamespaceUri() {
+                return current().getNamespaceUri();
         }
 
         @Override

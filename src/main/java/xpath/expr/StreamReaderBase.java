@@ -267,7 +267,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract String getLocalName();
 
-	public abstract String getTextValue();
+	public abstract String getNamespaceUri();
 
 	public abstract String getPrefix();
 

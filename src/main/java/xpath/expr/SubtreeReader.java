@@ -166,12 +166,12 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final String getTextValue()
+    public final String getNamespaceUri()
 {
     if (pendingFirst || finished)
         return StringUtils2.Empty;
 
-    return inner.getTextValue();
+    return inner.getNamespaceUri();
 }
 
     @Override

@@ -176,7 +176,7 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 
 	public String getNamespace()
 	{
-		return this.getTextValue();
+		return this.getNamespaceUri();
 	}
 
 	public String getValue()

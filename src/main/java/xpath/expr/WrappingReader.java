@@ -100,9 +100,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public String getTextValue()
+	public String getNamespaceUri()
 	{
-		return this.inner.getTextValue();
+		return this.inner.getNamespaceUri();
 	}
 
 	@Override

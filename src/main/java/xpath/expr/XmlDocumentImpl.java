@@ -192,7 +192,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			}
 		}
 
-		AttributeNode attribute = this.createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
+		AttributeNode attribute = this.createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 		if (reader.getContentDecoder() != null)
 		{
 			this.currentName = reader.getContentDecoder();
@@ -250,7 +250,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		{
 			// The last argument is true only when the reader's name table is the very same object
 			// as this document's symbol table.
-			ElementNode element = this.newElement(reader.getPrefix(), reader.getLocalName(), reader.getTextValue(), reader.getNameTable() != this.getSymbolTable() ? false : true);
+			ElementNode element = this.newElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri(), reader.getNameTable() != this.getSymbolTable() ? false : true);
 			node = element;
 			if (reader.getContentDecoder() != null)
 			{
@@ -293,7 +293,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// attribute value; moveToAttribute puts the reader back on the attribute. This case
 			// returns before the final read, so the reader stays on the attribute.
 			String localName = reader.getLocalName();
-			String namespaceUri = reader.getTextValue();
+			String namespaceUri = reader.getNamespaceUri();
 			AttributeNode attribute = this.readNode(reader);
 			reader.isNameMatch(localName, namespaceUri);
 			return attribute;

@@ -26,7 +26,7 @@ final class XmlNodeWriter extends ReportWriter
 			switch (reader.getEventType())
 			{
 			case 1:
-				this.writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
+				this.writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 				if (reader.moveToFirstAttribute())
 				{
 					do
@@ -78,7 +78,7 @@ final class XmlNodeWriter extends ReportWriter
 		{
 			return;
 		}
-		this.writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
+		this.writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 		while (reader.hasChildren())
 		{
 			if (reader.getEventType() == 5)

@@ -549,7 +549,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public String getTextValue()
+	public String getNamespaceUri()
 	{
 		if (this.attributeIndex >= 0)
 		{
