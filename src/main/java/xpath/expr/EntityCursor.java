@@ -257,13 +257,13 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final int getPosition() {
+        public final int getDepth() {
                 // Positions inside an expansion count on from the wrapped reader's position: with
                 // the wrapped reader at 3 and the expansion at 2, the result is 3 + 2 + 1 = 6.
                 if ((expanded != null) && (expanded.getNodeType() == 1)) {
-                        return delegate.getPosition() + expanded.getPosition() + 1;
+                        return delegate.getDepth() + expanded.getDepth() + 1;
                 } else {
-                        return delegate.getPosition();
+                        return delegate.getDepth();
                 }
         }
 

@@ -271,7 +271,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract String getPrefix();
 
-	public abstract int getPosition();
+	public abstract int getDepth();
 
 	public abstract String getLocalNameRaw();
 
@@ -312,11 +312,11 @@ public abstract class StreamReaderBase implements Disposable
 		moveToContent();
 		if (getEventType() == 1 && !isEmptyElement())
 		{
-			int num = getPosition();
+			int num = getDepth();
 			// Reads until the depth comes back to the starting element's depth, and a trailing
 			// node of type 15 there is consumed too; for example, from an element at depth 2,
 			// children at depth 3 are read past until depth 2 returns.
-			while (moveNext() && num < getPosition())
+			while (moveNext() && num < getDepth())
 			{
 			}
 			if (getEventType() == 15)
@@ -338,14 +338,14 @@ public abstract class StreamReaderBase implements Disposable
 			return false;
 		}
 		moveToContent();
-		int num = getPosition();
+		int num = getDepth();
 		while (true)
 		{
 			skipSubtree();
 			// Stops when the depth falls below the starting depth, which means the parent was
 			// left, and compares against getName, so a prefixed name must match including its
 			// prefix.
-			if (isAtEnd() || num > getPosition())
+			if (isAtEnd() || num > getDepth())
 			{
 				break;
 			}

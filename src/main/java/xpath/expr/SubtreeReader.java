@@ -38,7 +38,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
         innerTyped = reader instanceof OptionsView ? (OptionsView)reader : null;
         innerNamespaced = reader instanceof StringTransform ? (StringTransform)reader : null;
         pendingFirst = true;
-        startDepth = reader.getPosition();
+        startDepth = reader.getDepth();
         // Node type 0 means the wrapped reader has not read anything yet, and -1 makes every depth
         // from 0 upward count as inside the subtree.
         if (reader.getNodeType() == 0)
@@ -270,7 +270,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
     inner.moveToContent();
 
     // stop once the wrapped reader leaves the subtree
-    if (inner.getPosition() > startDepth) {
+    if (inner.getDepth() > startDepth) {
         if (inner.moveNext())
             return true;
     }
@@ -306,10 +306,10 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final int getPosition()
+    public final int getDepth()
 {
     // Depth relative to the root: wrapped depth 5 with startDepth 3 gives 2, and with startDepth
     // -1 a depth of 0 gives 1.
-    return inner.getPosition() - startDepth;
+    return inner.getDepth() - startDepth;
 }
 }

@@ -112,9 +112,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public int getPosition()
+	public int getDepth()
 	{
-		return this.inner.getPosition();
+		return this.inner.getDepth();
 	}
 
 	@Override

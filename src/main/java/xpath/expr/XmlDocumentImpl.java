@@ -271,11 +271,11 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// The element's depth is recorded so the loop below reads children until the reader
 			// comes back to that depth, which is the element's end tag; the read after the switch
 			// then moves past it.
-			int depth = reader.getPosition();
+			int depth = reader.getDepth();
 			if (!reader.isEmptyElement())
 			{
 				reader.moveNext();
-				while (reader.getPosition() > depth)
+				while (reader.getDepth() > depth)
 				{
 					XmlNode child = this.parseNode(reader);
 					// Whitespace nodes (type 13) are only kept when the flag is set

@@ -20,7 +20,7 @@ final class XmlNodeWriter extends ReportWriter
 	 */
 	public void writeNode(StreamReaderBase reader, boolean defaultAttributes)
 	{
-		int depth = reader.getEventType() == 0 ? -1 : reader.getPosition();
+		int depth = reader.getEventType() == 0 ? -1 : reader.getDepth();
 		do
 		{
 			switch (reader.getEventType())
@@ -69,7 +69,7 @@ final class XmlNodeWriter extends ReportWriter
 				break;
 			}
 		}
-		while (reader.moveNext() && (depth < reader.getPosition() || (depth == reader.getPosition() && reader.getEventType() == 15)));
+		while (reader.moveNext() && (depth < reader.getDepth() || (depth == reader.getDepth() && reader.getEventType() == 15)));
 	}
 
 	private void writeAttribute(StreamReaderBase reader, boolean defaultAttributes)

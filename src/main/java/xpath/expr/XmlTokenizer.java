@@ -569,7 +569,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public int getPosition()
+	public int getDepth()
 	{
 		if (this.attributeIndex >= 0)
 		{
