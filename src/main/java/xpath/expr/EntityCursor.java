@@ -278,7 +278,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final boolean moveToContent() {
+        public final boolean moveToElement() {
                 // Unlike the other moves, a successful moveToContent clears advanced, so an
                 // expansion created next is not fixed.
                 if ((expanded != null) && fixed) {
@@ -286,7 +286,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                         expanded = null;
                 }
 
-                if (!current().moveToContent()) {
+                if (!current().moveToElement()) {
                         return false;
                 }
 

@@ -287,7 +287,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract boolean isNameMatch(String localName, String namespaceName);
 
-	public abstract boolean moveToContent();
+	public abstract boolean moveToElement();
 
 	public abstract boolean moveNext();
 
@@ -309,7 +309,7 @@ public abstract class StreamReaderBase implements Disposable
 		}
 		// Moving to the element first means that, when positioned on an attribute, the whole
 		// owning element is skipped.
-		moveToContent();
+		moveToElement();
 		if (getEventType() == 1 && !isEmptyElement())
 		{
 			int num = getDepth();
@@ -337,7 +337,7 @@ public abstract class StreamReaderBase implements Disposable
 		{
 			return false;
 		}
-		moveToContent();
+		moveToElement();
 		int num = getDepth();
 		while (true)
 		{

@@ -236,11 +236,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final boolean moveToContent() {
+    public final boolean moveToElement() {
     if (pendingFirst)
         return false;
 
-    return inner.moveToContent();
+    return inner.moveToElement();
 }
 
     @Override
@@ -254,7 +254,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
     if (!started) {
         started = true;
 
-        inner.moveToContent();
+        inner.moveToElement();
         // an empty root element has no subtree to read
         if (!inner.isEmptyElement())
             if (inner.moveNext()) {
@@ -267,7 +267,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 
     // With startDepth 2, for example, a wrapped position of 3 passes the test below and the
     // wrapped reader advances, while a position of 2 or less marks the subtree finished.
-    inner.moveToContent();
+    inner.moveToElement();
 
     // stop once the wrapped reader leaves the subtree
     if (inner.getDepth() > startDepth) {

@@ -196,6 +196,6 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 
 	public void skipAttributes()
 	{
-		this.moveToContent();
+		this.moveToElement();
 	}
 }

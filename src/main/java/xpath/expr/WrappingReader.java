@@ -160,9 +160,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean moveToContent()
+	public boolean moveToElement()
 	{
-		return this.inner.moveToContent();
+		return this.inner.moveToElement();
 	}
 
 	@Override

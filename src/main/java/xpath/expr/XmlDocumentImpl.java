@@ -264,10 +264,10 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			{
 				reader.skipNodes(index);
 				element.addAttribute(this.readNode(reader));
-				reader.moveToContent();
+				reader.moveToElement();
 			}
 
-			reader.moveToContent();
+			reader.moveToElement();
 			// The element's depth is recorded so the loop below reads children until the reader
 			// comes back to that depth, which is the element's end tag; the read after the switch
 			// then moves past it.

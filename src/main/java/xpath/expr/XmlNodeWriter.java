@@ -34,7 +34,7 @@ final class XmlNodeWriter extends ReportWriter
 						this.writeAttribute(reader, defaultAttributes);
 					}
 					while (reader.moveToNextAttribute());
-					reader.moveToContent();
+					reader.moveToElement();
 				}
 				if (reader.isEmptyElement())
 				{

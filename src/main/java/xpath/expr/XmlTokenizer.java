@@ -687,7 +687,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean moveToContent()
+	public boolean moveToElement()
 	{
 		if (this.attributeIndex < 0)
 		{

@@ -53,7 +53,7 @@ final class TreeBuilder implements ResourceListener {
         }
         // Called after the attribute loop and before control returns to the parser, which then
         // queries hasChildren on this same reader.
-        reader.moveToContent();
+        reader.moveToElement();
 
         // 添加元素
         ReadContext builder = this.builder;
