@@ -173,8 +173,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final boolean hasChildren() {
-                return current().hasChildren();
+        public final boolean moveToAttributeValue() {
+                return current().moveToAttributeValue();
         }
 
         @Override

@@ -257,7 +257,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract boolean isEmptyElement();
 
-	public abstract boolean hasChildren();
+	public abstract boolean moveToAttributeValue();
 
 	public abstract boolean moveToNextAttribute();
 

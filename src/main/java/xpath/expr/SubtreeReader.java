@@ -298,11 +298,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final boolean hasChildren() {
+    public final boolean moveToAttributeValue() {
     if (pendingFirst || finished)
         return false;
 
-    return inner.hasChildren();
+    return inner.moveToAttributeValue();
 }
 
     @Override

@@ -58,9 +58,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean hasChildren()
+	public boolean moveToAttributeValue()
 	{
-		return this.inner.hasChildren();
+		return this.inner.moveToAttributeValue();
 	}
 
 	@Override

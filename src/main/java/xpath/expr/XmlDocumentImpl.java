@@ -1277,7 +1277,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 */
 	final void appendAttributeValue(StreamReaderBase reader, AttributeNode attribute)
 	{
-		while (reader.hasChildren())
+		while (reader.moveToAttributeValue())
 		{
 			XmlNode child;
 			if (reader.getEventType() == 5)

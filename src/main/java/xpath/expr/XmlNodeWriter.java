@@ -79,7 +79,7 @@ final class XmlNodeWriter extends ReportWriter
 			return;
 		}
 		this.writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
-		while (reader.hasChildren())
+		while (reader.moveToAttributeValue())
 		{
 			if (reader.getEventType() == 5)
 			{

@@ -501,7 +501,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	 * On an attribute, steps once onto the text of its value.
 	 */
 	@Override
-	public boolean hasChildren()
+	public boolean moveToAttributeValue()
 	{
 		if (this.attributeIndex < 0 || this.onAttributeValue)
 		{

@@ -56,7 +56,7 @@ final class XmlStreamParser {
         // When the reader reports hasChildren, finishElement is called at once. Otherwise a
         // Resources element has its subtree skipped, so entries already handled in the first pass
         // are not replayed.
-        if (xmlReader.hasChildren()) {
+        if (xmlReader.moveToAttributeValue()) {
             this.finishElement(xmlReader);
         }
         else if ("Resources".equals(tag)) {
