@@ -203,8 +203,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final String getLocalNameRaw() {
-                return current().getLocalNameRaw();
+        public final String getValue() {
+                return current().getValue();
         }
 
         @Override

@@ -273,7 +273,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract int getDepth();
 
-	public abstract String getLocalNameRaw();
+	public abstract String getValue();
 
 	public abstract String getNodeName();
 

@@ -191,11 +191,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final String getLocalNameRaw() {
+    public final String getValue() {
     if (pendingFirst)
         return StringUtils2.Empty;
 
-    return inner.getLocalNameRaw();
+    return inner.getValue();
 }
 
     @Override

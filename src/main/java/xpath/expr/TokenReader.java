@@ -179,11 +179,6 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 		return this.getNamespaceUri();
 	}
 
-	public String getValue()
-	{
-		return this.getLocalNameRaw();
-	}
-
 	public void selectAttribute(int index)
 	{
 		this.skipNodes(index);

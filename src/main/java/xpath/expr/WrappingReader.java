@@ -118,9 +118,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public String getLocalNameRaw()
+	public String getValue()
 	{
-		return this.inner.getLocalNameRaw();
+		return this.inner.getValue();
 	}
 
 	@Override

@@ -299,10 +299,10 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			return attribute;
 		}
 		case 3:
-			node = this.createTextNode(reader.getLocalNameRaw());
+			node = this.createTextNode(reader.getValue());
 			break;
 		case 4:
-			node = this.createCDataSection(reader.getLocalNameRaw());
+			node = this.createCDataSection(reader.getValue());
 			break;
 		case 5:
 			// Outside parse, or when there is no document type, any entity name is accepted.
@@ -338,10 +338,10 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 
 			break;
 		case 7:
-			node = this.createProcessingInstruction(reader.getQualifiedName(), reader.getLocalNameRaw());
+			node = this.createProcessingInstruction(reader.getQualifiedName(), reader.getValue());
 			break;
 		case 8:
-			node = this.createComment(reader.getLocalNameRaw());
+			node = this.createComment(reader.getValue());
 			break;
 		case 10:
 		{
@@ -367,20 +367,20 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 				}
 				else
 				{
-					node = this.createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalNameRaw());
+					node = this.createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
 				}
 			}
 			else
 			{
-				node = this.createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalNameRaw());
+				node = this.createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
 			}
 			break;
 		}
 		case 13:
-			node = this.createWhitespace(reader.getLocalNameRaw());
+			node = this.createWhitespace(reader.getValue());
 			break;
 		case 14:
-			node = this.createSignificantWhitespace(reader.getLocalNameRaw());
+			node = this.createSignificantWhitespace(reader.getValue());
 			break;
 		case 17:
 		{
@@ -389,7 +389,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// standalone so it passes validation, then setValue applies the reader's raw
 			// declaration text.
 			node = this.createXmlDeclaration("1.0", empty, empty);
-			node.setValue(reader.getLocalNameRaw());
+			node.setValue(reader.getValue());
 			break;
 		}
 		default:
@@ -1286,7 +1286,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			}
 			else
 			{
-				child = this.createTextNode(reader.getLocalNameRaw());
+				child = this.createTextNode(reader.getValue());
 			}
 
 			attribute.appendChild(child, false);

@@ -42,27 +42,27 @@ final class XmlNodeWriter extends ReportWriter
 				}
 				break;
 			case 3:
-				this.writeString(reader.getLocalNameRaw());
+				this.writeString(reader.getValue());
 				break;
 			case 13:
 			case 14:
-				this.writeWhitespace(reader.getLocalNameRaw());
+				this.writeWhitespace(reader.getValue());
 				break;
 			case 4:
-				this.visitCData(reader.getLocalNameRaw());
+				this.visitCData(reader.getValue());
 				break;
 			case 5:
 				this.writeText("&" + reader.getQualifiedName() + ";");
 				break;
 			case 7:
 			case 17:
-				this.writeNode(reader.getQualifiedName(), reader.getLocalNameRaw());
+				this.writeNode(reader.getQualifiedName(), reader.getValue());
 				break;
 			case 10:
-				this.writeDoctype(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalNameRaw());
+				this.writeDoctype(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
 				break;
 			case 8:
-				this.visitComment(reader.getLocalNameRaw());
+				this.visitComment(reader.getValue());
 				break;
 			case 15:
 				this.writeFullEndElement();
@@ -87,7 +87,7 @@ final class XmlNodeWriter extends ReportWriter
 			}
 			else
 			{
-				this.writeString(reader.getLocalNameRaw());
+				this.writeString(reader.getValue());
 			}
 		}
 		this.writeEndAttribute();

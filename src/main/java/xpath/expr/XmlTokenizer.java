@@ -579,7 +579,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public String getLocalNameRaw()
+	public String getValue()
 	{
 		if (this.attributeIndex >= 0)
 		{

@@ -49,7 +49,7 @@ final class TreeBuilder implements ResourceListener {
         while (reader.moveToNextAttribute()) {
             // Each attribute's local name and raw value become one NamedValue; the loop stops when
             // moveToNext reports no further attribute.
-            table.put(new NamedValue(reader.getLocalName(), reader.getLocalNameRaw()));
+            table.put(new NamedValue(reader.getLocalName(), reader.getValue()));
         }
         // Called after the attribute loop and before control returns to the parser, which then
         // queries hasChildren on this same reader.

@@ -114,7 +114,7 @@ final class XmlStreamParser {
                                     // Example: Id="7" parses, giving _id 7 and clearing bytes from
                                     // an earlier entry. A missing or non-numeric Id restarts the
                                     // loop.
-                                    boolean parsed = xmlReader.moveToAttribute("Id") && NumberOps.tryParseDefault(xmlReader.getLocalNameRaw(), id);
+                                    boolean parsed = xmlReader.moveToAttribute("Id") && NumberOps.tryParseDefault(xmlReader.getValue(), id);
                                     _id = id[0];
                                     if (parsed) {
                                         bytes = null;
@@ -125,7 +125,7 @@ final class XmlStreamParser {
                                 }
                                 break;
                             case 3:  // 文本
-                                bytes = Convert.decodeBase64(xmlReader.getLocalNameRaw());
+                                bytes = Convert.decodeBase64(xmlReader.getValue());
                                 break;
                             case 15:  // 结束元素
                                 // Only entries with a parsed Id and some text are reported; an
@@ -161,7 +161,7 @@ final class XmlStreamParser {
                         this.dispatchElement(tokenReader);
                         break;
                     case 3:
-                        this.listener.onText(tokenReader.getLocalNameRaw());
+                        this.listener.onText(tokenReader.getValue());
                         // After onText the event type is read again, and a start or end tag found
                         // there is dispatched too.
                         if (tokenReader.getEventType() == 1) {
@@ -172,7 +172,7 @@ final class XmlStreamParser {
                         }
                         break;
                     case 13:
-                        this.listener.onText(tokenReader.getLocalNameRaw());
+                        this.listener.onText(tokenReader.getValue());
                         break;
                     case 15:
                         this.finishElement(tokenReader);
