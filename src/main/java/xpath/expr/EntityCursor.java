@@ -62,8 +62,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final String getNodeName() {
-                return current().getNodeName();
+        public final String getBaseUri() {
+                return current().getBaseUri();
         }
 
         @Override
@@ -235,12 +235,12 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                         expanded.reset();
                 } else if (delegate.getEventType() == 5) {
                         if (getDtd().getSchemaInfo() == null) {
-                                throw new LocatedSchemaException(this, getNodeName(), StringUtils2.formatInvariant("Cannot resolve entity without DTD: '{0}'", delegate.getQualifiedName()));
+                                throw new LocatedSchemaException(this, getBaseUri(), StringUtils2.formatInvariant("Cannot resolve entity without DTD: '{0}'", delegate.getQualifiedName()));
                         }
 
                         TokenReader decl = getDtd().getSchemaInfo().resolveElement(delegate.getQualifiedName(), getDtd());
                         if (decl == null) {
-                                throw new LocatedSchemaException(this, getNodeName(), StringUtils2.formatInvariant("Reference to undeclared entity '{0}'.", delegate.getQualifiedName()));
+                                throw new LocatedSchemaException(this, getBaseUri(), StringUtils2.formatInvariant("Reference to undeclared entity '{0}'.", delegate.getQualifiedName()));
                         }
 
                         // The new cursor reads the declaration itself, and its fixed flag takes

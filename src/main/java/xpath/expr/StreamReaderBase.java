@@ -275,7 +275,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract String getValue();
 
-	public abstract String getNodeName();
+	public abstract String getBaseUri();
 
 	public abstract boolean moveToAttribute(String attributeName);
 
@@ -407,7 +407,7 @@ public abstract class StreamReaderBase implements Disposable
 		OptionsView lineInfo = this instanceof OptionsView ? (OptionsView) this : null;
 		if (lineInfo != null && lineInfo.isEnabled())
 		{
-			return StringHelper.format(" {0} (line {1}, column {2})", getNodeName(), lineInfo.getLineNumber(), lineInfo.getCount());
+			return StringHelper.format(" {0} (line {1}, column {2})", getBaseUri(), lineInfo.getLineNumber(), lineInfo.getCount());
 		}
 		return StringHelper.EMPTY;
 	}

@@ -161,8 +161,8 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final String getNodeName() {
-    return inner.getNodeName();
+    public final String getBaseUri() {
+    return inner.getBaseUri();
 }
 
     @Override

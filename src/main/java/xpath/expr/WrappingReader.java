@@ -124,9 +124,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public String getNodeName()
+	public String getBaseUri()
 	{
-		return this.inner.getNodeName();
+		return this.inner.getBaseUri();
 	}
 
 	@Override

@@ -862,7 +862,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	public void parse(StreamReaderBase reader)
 	{
 		this.clearChildren();
-		this.documentUri = reader.getNodeName();
+		this.documentUri = reader.getBaseUri();
 		try
 		{
 			this.parsing = true;

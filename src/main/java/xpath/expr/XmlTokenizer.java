@@ -592,7 +592,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	 * The base URI the context gives, or the empty string.
 	 */
 	@Override
-	public String getNodeName()
+	public String getBaseUri()
 	{
 		return this.context != null && this.context.getBaseUri() != null ? this.context.getBaseUri() : StringUtils2.Empty;
 	}
