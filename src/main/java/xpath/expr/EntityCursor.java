@@ -228,11 +228,11 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final void reset() {
+        public final void resolveEntity() {
                 // With an expansion already attached, the request passes down so the innermost
                 // level expands its own reference.
                 if (expanded != null) {
-                        expanded.reset();
+                        expanded.resolveEntity();
                 } else if (delegate.getEventType() == 5) {
                         if (getDtd().getSchemaInfo() == null) {
                                 throw new LocatedSchemaException(this, getBaseUri(), StringUtils2.formatInvariant("Cannot resolve entity without DTD: '{0}'", delegate.getQualifiedName()));
@@ -387,7 +387,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                                         // Because advanced was cleared at the top of the loop,
                                         // reset() attaches a non-fixed expansion, and the next
                                         // pass calls its moveNext to reach its first node.
-                                        reset();
+                                        resolveEntity();
                                 } else {
                                         return true;
                                 }

@@ -261,7 +261,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract boolean moveToNextAttribute();
 
-	public abstract void reset();
+	public abstract void resolveEntity();
 
 	public abstract boolean isAtEnd();
 

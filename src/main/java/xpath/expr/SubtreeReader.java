@@ -289,12 +289,12 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final void reset() {
+    public final void resolveEntity() {
     // With no active read there is nothing to reset, so the call is ignored.
     if (pendingFirst || finished)
         return;
 
-    inner.reset();
+    inner.resolveEntity();
 }
 
     @Override

@@ -70,9 +70,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public void reset()
+	public void resolveEntity()
 	{
-		this.inner.reset();
+		this.inner.resolveEntity();
 	}
 
 	@Override

@@ -320,7 +320,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// reports event type 16 or loadNode returns null.
 			if (reader.canReset())
 			{
-				reader.reset();
+				reader.resolveEntity();
 				reader.moveNext();
 				while (reader.getEventType() != 16)
 				{

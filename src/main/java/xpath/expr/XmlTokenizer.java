@@ -527,7 +527,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	 * Entities are expanded while reading, so there is no reference left to resolve.
 	 */
 	@Override
-	public void reset()
+	public void resolveEntity()
 	{
 		throw new InvalidOperationException("There is no entity reference to resolve.");
 	}
