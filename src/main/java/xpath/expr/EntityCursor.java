@@ -155,7 +155,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final void skipNodes(final int count) {
+        public final void moveToAttribute(final int count) {
                 // A fixed expansion is discarded before skipping, so the skip acts on the wrapped
                 // reader unless a non-fixed expansion is still attached.
                 if ((expanded != null) && fixed) {
@@ -163,7 +163,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                         expanded = null;
                 }
 
-                current().skipNodes(count);
+                current().moveToAttribute(count);
                 this.advanced = true;
         }
 

@@ -357,7 +357,7 @@ public abstract class StreamReaderBase implements Disposable
 		return false;
 	}
 
-	public void skipNodes(int index)
+	public void moveToAttribute(int index)
 	{
 		// Attribute positioning is a linear walk: index 2 means the first attribute followed by
 		// two moveToNext calls.

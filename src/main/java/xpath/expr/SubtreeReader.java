@@ -108,11 +108,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final void skipNodes(int xmlRangeProductKey) {
+    public final void moveToAttribute(int xmlRangeProductKey) {
     if (pendingFirst)
         return;
 
-    inner.skipNodes(xmlRangeProductKey);
+    inner.moveToAttribute(xmlRangeProductKey);
 }
 
     @Override

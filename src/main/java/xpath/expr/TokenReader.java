@@ -181,7 +181,7 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 
 	public void selectAttribute(int index)
 	{
-		this.skipNodes(index);
+		this.moveToAttribute(index);
 	}
 
 	public String getAttributeByName(String name)

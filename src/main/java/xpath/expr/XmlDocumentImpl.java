@@ -262,7 +262,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// so the next index is relative to the element again.
 			for (int index = 0; index < reader.getAttributeCount(); ++index)
 			{
-				reader.skipNodes(index);
+				reader.moveToAttribute(index);
 				element.addAttribute(this.readNode(reader));
 				reader.moveToElement();
 			}
