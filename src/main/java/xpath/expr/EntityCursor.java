@@ -332,13 +332,13 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final boolean isNameMatch(final String prefix, final String localName) {
+        public final boolean moveToAttribute(final String prefix, final String localName) {
                 EntityCursor delegate = this;
                 while ((delegate.expanded != null) && !delegate.fixed) {
                         delegate = delegate.expanded;
                 }
 
-                if (!delegate.delegate.isNameMatch(prefix, localName)) {
+                if (!delegate.delegate.moveToAttribute(prefix, localName)) {
                         return false;
                 }
 

@@ -285,7 +285,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract String transform(String prefix);
 
-	public abstract boolean isNameMatch(String localName, String namespaceName);
+	public abstract boolean moveToAttribute(String localName, String namespaceName);
 
 	public abstract boolean moveToElement();
 

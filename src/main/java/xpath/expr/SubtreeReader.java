@@ -100,11 +100,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final boolean isNameMatch(String localname, String namesapce) {
+    public final boolean moveToAttribute(String localname, String namesapce) {
     if (pendingFirst)
         return false;
 
-    return inner.isNameMatch(localname, namesapce);
+    return inner.moveToAttribute(localname, namesapce);
 }
 
     @Override

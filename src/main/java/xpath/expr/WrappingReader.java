@@ -154,9 +154,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean isNameMatch(String localName, String namespaceName)
+	public boolean moveToAttribute(String localName, String namespaceName)
 	{
-		return this.inner.isNameMatch(localName, namespaceName);
+		return this.inner.moveToAttribute(localName, namespaceName);
 	}
 
 	@Override

@@ -295,7 +295,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			String localName = reader.getLocalName();
 			String namespaceUri = reader.getNamespaceUri();
 			AttributeNode attribute = this.readNode(reader);
-			reader.isNameMatch(localName, namespaceUri);
+			reader.moveToAttribute(localName, namespaceUri);
 			return attribute;
 		}
 		case 3:

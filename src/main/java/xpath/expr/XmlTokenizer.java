@@ -671,7 +671,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean isNameMatch(String localName, String namespaceName)
+	public boolean moveToAttribute(String localName, String namespaceName)
 	{
 		for (int i = 0; i < this.attributes.size(); i++)
 		{
