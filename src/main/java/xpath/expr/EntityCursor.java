@@ -260,7 +260,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         public final int getDepth() {
                 // Positions inside an expansion count on from the wrapped reader's position: with
                 // the wrapped reader at 3 and the expansion at 2, the result is 3 + 2 + 1 = 6.
-                if ((expanded != null) && (expanded.getNodeType() == 1)) {
+                if ((expanded != null) && (expanded.getReadState() == 1)) {
                         return delegate.getDepth() + expanded.getDepth() + 1;
                 } else {
                         return delegate.getDepth();
@@ -307,7 +307,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                 EntityCursor delegate = this;
                 while (true) {
                         // Follow the depths down to the deepest level cursor.
-                        if (delegate.expanded == null || delegate.expanded.getNodeType() == 0) {
+                        if (delegate.expanded == null || delegate.expanded.getReadState() == 0) {
                                 return delegate.delegate.getEventType();
                         }
 
@@ -320,14 +320,14 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final int getNodeType() {
+        public final int getReadState() {
                 // Any attached expansion makes this cursor report node type 1 regardless of that
                 // expansion's state. current() and getPosition read an expansion's node type
                 // through this method.
                 if (expanded != null) {
                         return 1;
                 } else {
-                        return delegate.getNodeType();
+                        return delegate.getReadState();
                 }
         }
 
@@ -455,6 +455,6 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
          * carries them deeper.
          */
         private StreamReaderBase current() {
-                return (expanded != null && expanded.getNodeType() != 0) ? expanded : delegate;
+                return (expanded != null && expanded.getReadState() != 0) ? expanded : delegate;
         }
 }

@@ -216,7 +216,7 @@ public abstract class StreamReaderBase implements Disposable
 	public void dispose()
 	{
 		// Close is skipped when the read state is already 4.
-		if (getNodeType() != 4)
+		if (getReadState() != 4)
 		{
 			closeInput();
 		}
@@ -295,7 +295,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public abstract int getAttributeCount();
 
-	public abstract int getNodeType();
+	public abstract int getReadState();
 
 	public abstract void closeInput();
 
@@ -303,7 +303,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public void skipSubtree()
 	{
-		if (getNodeType() != 1)
+		if (getReadState() != 1)
 		{
 			return;
 		}
@@ -333,7 +333,7 @@ public abstract class StreamReaderBase implements Disposable
 	// Skips node by node until an element with the given name is reached or the depth drops
 	public boolean skipToName(String element)
 	{
-		if (getNodeType() != 1)
+		if (getReadState() != 1)
 		{
 			return false;
 		}
@@ -374,7 +374,7 @@ public abstract class StreamReaderBase implements Disposable
 
 	public String readOuterXml()
 	{
-		if (getNodeType() != 1 || getEventType() == 15)
+		if (getReadState() != 1 || getEventType() == 15)
 		{
 			return StringHelper.EMPTY;
 		}

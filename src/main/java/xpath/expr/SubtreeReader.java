@@ -41,7 +41,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
         startDepth = reader.getDepth();
         // Node type 0 means the wrapped reader has not read anything yet, and -1 makes every depth
         // from 0 upward count as inside the subtree.
-        if (reader.getNodeType() == 0)
+        if (reader.getReadState() == 0)
             startDepth = -1;
     }
 
@@ -90,13 +90,13 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final int getNodeType() {
+    public final int getReadState() {
     if (pendingFirst)
         return 0;
     if (finished)
         return 3;
 
-    return inner.getNodeType();
+    return inner.getReadState();
 }
 
     @Override

@@ -178,9 +178,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public int getNodeType()
+	public int getReadState()
 	{
-		return this.inner.getNodeType();
+		return this.inner.getReadState();
 	}
 
 	@Override

@@ -226,7 +226,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	private XmlNode parseNode(StreamReaderBase reader)
 	{
 		Parser node = null;
-		switch (reader.getNodeType())
+		switch (reader.getReadState())
 		{
 		case 0:
 			if (reader.getContentDecoder() != null)

@@ -717,7 +717,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public int getNodeType()
+	public int getReadState()
 	{
 		return this.readState;
 	}
