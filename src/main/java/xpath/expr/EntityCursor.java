@@ -233,7 +233,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                 // level expands its own reference.
                 if (expanded != null) {
                         expanded.resolveEntity();
-                } else if (delegate.getEventType() == 5) {
+                } else if (delegate.getNodeType() == 5) {
                         if (getDtd().getSchemaInfo() == null) {
                                 throw new LocatedSchemaException(this, getBaseUri(), StringUtils2.formatInvariant("Cannot resolve entity without DTD: '{0}'", delegate.getQualifiedName()));
                         }
@@ -300,7 +300,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final int getEventType() {
+        public final int getNodeType() {
                 // Each level answers with its wrapped reader's event type unless its expansion is
                 // live. An expansion that has reached its end makes the whole cursor report 16
                 // rather than descending further.
@@ -308,7 +308,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                 while (true) {
                         // Follow the depths down to the deepest level cursor.
                         if (delegate.expanded == null || delegate.expanded.getReadState() == 0) {
-                                return delegate.delegate.getEventType();
+                                return delegate.delegate.getNodeType();
                         }
 
                         if (delegate.expanded.isAtEnd()) {
@@ -383,7 +383,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                                 }
 
                                 // In mode 1 entity references are expanded as they are reached.
-                                if ((mode == 1) && (delegate.getEventType() == 5)) {
+                                if ((mode == 1) && (delegate.getNodeType() == 5)) {
                                         // Because advanced was cleared at the top of the loop,
                                         // reset() attaches a non-fixed expansion, and the next
                                         // pass calls its moveNext to reach its first node.

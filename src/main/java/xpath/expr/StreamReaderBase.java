@@ -205,9 +205,9 @@ public abstract class StreamReaderBase implements Disposable
 	public StreamReaderBase readSubtree()
 	{
 		// Subtree reading is allowed only on node type 1, the element case named in the message.
-		if (getEventType() != 1)
+		if (getNodeType() != 1)
 		{
-			throw new InvalidOperationException(StringHelper.format("ReadSubtree() can be invoked only when the reader is positioned on an element. Current node is {0}. {1}", getEventType(), positionDescription()));
+			throw new InvalidOperationException(StringHelper.format("ReadSubtree() can be invoked only when the reader is positioned on an element. Current node is {0}. {1}", getNodeType(), positionDescription()));
 		}
 		return new SubtreeReader(this);
 	}
@@ -253,7 +253,7 @@ public abstract class StreamReaderBase implements Disposable
 		return getAttributeCount() > 0;
 	}
 
-	public abstract int getEventType();
+	public abstract int getNodeType();
 
 	public abstract boolean isEmptyElement();
 
@@ -310,7 +310,7 @@ public abstract class StreamReaderBase implements Disposable
 		// Moving to the element first means that, when positioned on an attribute, the whole
 		// owning element is skipped.
 		moveToElement();
-		if (getEventType() == 1 && !isEmptyElement())
+		if (getNodeType() == 1 && !isEmptyElement())
 		{
 			int num = getDepth();
 			// Reads until the depth comes back to the starting element's depth, and a trailing
@@ -319,7 +319,7 @@ public abstract class StreamReaderBase implements Disposable
 			while (moveNext() && num < getDepth())
 			{
 			}
-			if (getEventType() == 15)
+			if (getNodeType() == 15)
 			{
 				moveNext();
 			}
@@ -349,7 +349,7 @@ public abstract class StreamReaderBase implements Disposable
 			{
 				break;
 			}
-			if (getEventType() == 1 && StringHelper.areEqual(element, getQualifiedName()))
+			if (getNodeType() == 1 && StringHelper.areEqual(element, getQualifiedName()))
 			{
 				return true;
 			}
@@ -374,11 +374,11 @@ public abstract class StreamReaderBase implements Disposable
 
 	public String readOuterXml()
 	{
-		if (getReadState() != 1 || getEventType() == 15)
+		if (getReadState() != 1 || getNodeType() == 15)
 		{
 			return StringHelper.EMPTY;
 		}
-		switch (getEventType())
+		switch (getNodeType())
 		{
 			// Only node types 1 and 2 are serialized through XmlNodeWriter; any other node is
 			// skipped and an empty string is returned.

@@ -129,11 +129,11 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final int getEventType() {
+    public final int getNodeType() {
     if (pendingFirst || finished)
         return 0;
 
-    return inner.getEventType();
+    return inner.getNodeType();
 }
 
     @Override

@@ -131,11 +131,11 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 	{
 		while (super.moveNext())
 		{
-			if (this.whitespaceHandling != 0 && this.getEventType() == 13)
+			if (this.whitespaceHandling != 0 && this.getNodeType() == 13)
 			{
 				continue;
 			}
-			if (this.whitespaceHandling == 2 && this.getEventType() == 14)
+			if (this.whitespaceHandling == 2 && this.getNodeType() == 14)
 			{
 				continue;
 			}
@@ -166,7 +166,7 @@ public class TokenReader extends XmlTokenizer implements DtdParser
 
 	public int getTokenType()
 	{
-		return this.getEventType();
+		return this.getNodeType();
 	}
 
 	public String getName()

@@ -35,7 +35,7 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	{
 		while (this.inner.moveNext())
 		{
-			int type = this.inner.getEventType();
+			int type = this.inner.getNodeType();
 			if ((type == 13 && this.skipWhitespace) || (type == 8 && this.skipComments) || (type == 7 && this.skipInstructions))
 			{
 				continue;
@@ -46,9 +46,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public int getEventType()
+	public int getNodeType()
 	{
-		return this.inner.getEventType();
+		return this.inner.getNodeType();
 	}
 
 	@Override

@@ -163,12 +163,12 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 */
 	private AttributeNode readNode(StreamReaderBase reader)
 	{
-		if (reader.getEventType() == 1)
+		if (reader.getNodeType() == 1)
 		{
 			reader.moveToFirstAttribute();
 			
 		}
-		else if (reader.getEventType() != 2)
+		else if (reader.getNodeType() != 2)
 		{
 			OptionsView lineInfo;
 			if (reader instanceof OptionsView)
@@ -242,7 +242,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			return null;
 		}
 
-		switch (reader.getEventType())
+		switch (reader.getNodeType())
 		{
 		case 0:
 			return null;
@@ -322,7 +322,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			{
 				reader.resolveEntity();
 				reader.moveNext();
-				while (reader.getEventType() != 16)
+				while (reader.getNodeType() != 16)
 				{
 					XmlNode child = this.loadNode(reader);
 					if (child == null)
@@ -395,7 +395,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		default:
 			// Event types with no case, including end-element and end-entity, throw with the
 			// type's enum name.
-			throw new NullReferenceException(StringUtils2.concatStrings(new String[]{"Unexpected node type ", BitFlags.nameOfSingle(NodeType.class, reader.getEventType()), "."}));
+			throw new NullReferenceException(StringUtils2.concatStrings(new String[]{"Unexpected node type ", BitFlags.nameOfSingle(NodeType.class, reader.getNodeType()), "."}));
 			
 		}
 
@@ -881,7 +881,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 					this.appendChild(node, false);
 				}
 
-				if (reader.getEventType() == 15)
+				if (reader.getNodeType() == 15)
 				{
 					break;
 				}
@@ -1280,7 +1280,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		while (reader.moveToAttributeValue())
 		{
 			XmlNode child;
-			if (reader.getEventType() == 5)
+			if (reader.getNodeType() == 5)
 			{
 				child = this.createEntityReference(reader.getQualifiedName());
 			}

@@ -20,10 +20,10 @@ final class XmlNodeWriter extends ReportWriter
 	 */
 	public void writeNode(StreamReaderBase reader, boolean defaultAttributes)
 	{
-		int depth = reader.getEventType() == 0 ? -1 : reader.getDepth();
+		int depth = reader.getNodeType() == 0 ? -1 : reader.getDepth();
 		do
 		{
-			switch (reader.getEventType())
+			switch (reader.getNodeType())
 			{
 			case 1:
 				this.writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
@@ -69,7 +69,7 @@ final class XmlNodeWriter extends ReportWriter
 				break;
 			}
 		}
-		while (reader.moveNext() && (depth < reader.getDepth() || (depth == reader.getDepth() && reader.getEventType() == 15)));
+		while (reader.moveNext() && (depth < reader.getDepth() || (depth == reader.getDepth() && reader.getNodeType() == 15)));
 	}
 
 	private void writeAttribute(StreamReaderBase reader, boolean defaultAttributes)
@@ -81,7 +81,7 @@ final class XmlNodeWriter extends ReportWriter
 		this.writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceUri());
 		while (reader.moveToAttributeValue())
 		{
-			if (reader.getEventType() == 5)
+			if (reader.getNodeType() == 5)
 			{
 				this.writeText("&" + reader.getQualifiedName() + ";");
 			}

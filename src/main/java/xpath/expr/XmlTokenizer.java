@@ -478,7 +478,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public int getEventType()
+	public int getNodeType()
 	{
 		if (this.onAttributeValue)
 		{

@@ -96,7 +96,7 @@ final class XmlStreamParser {
                     // position.
                     int _id = -1;
                     while (xmlReader.moveNext()) {
-                        switch (xmlReader.getEventType()) {
+                        switch (xmlReader.getNodeType()) {
                             case 1:  // 开始元素
                                 tag = xmlReader.getQualifiedName();
                                 if ("Aps".equals(tag)) {
@@ -156,7 +156,7 @@ final class XmlStreamParser {
         // 第二遍
         try {
             while (tokenReader.moveNext()) {
-                switch (tokenReader.getEventType()) {
+                switch (tokenReader.getNodeType()) {
                     case 1:
                         this.dispatchElement(tokenReader);
                         break;
@@ -164,10 +164,10 @@ final class XmlStreamParser {
                         this.listener.onText(tokenReader.getValue());
                         // After onText the event type is read again, and a start or end tag found
                         // there is dispatched too.
-                        if (tokenReader.getEventType() == 1) {
+                        if (tokenReader.getNodeType() == 1) {
                             this.dispatchElement(tokenReader);
                         }
-                        else if (tokenReader.getEventType() == 15) {
+                        else if (tokenReader.getNodeType() == 15) {
                             this.finishElement(tokenReader);
                         }
                         break;
