@@ -3,7 +3,7 @@
  * EntityCursor that reads the referenced declaration, with one cursor for each nesting level
  * chained through the expanded field. Most getters forward to current(), which picks the expansion
  * while it is live and otherwise the wrapped reader. Navigation calls walk the chain to the level
- * that owns the moving stream. The advanced flag, copied into fixed when reset() creates an
+ * that owns the moving stream. The advanced flag, copied into fixed when resolveEntity() creates an
  * expansion, decides whether that expansion is dropped on the next move. The mode is copied into
  * each new expansion, and setMode pushes it down the whole chain.
  */
@@ -70,7 +70,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         public final boolean moveToFirstAttribute() {
                 // Descend past every non-fixed expansion to the level whose own stream should
                 // move; the move is made on that level's wrapped reader, not on its expansion.
-                // moveToAttribute, moveToNext and isNameMatch follow the same pattern.
+                // moveToAttribute and moveToNextAttribute follow the same pattern.
                 EntityCursor delegate = this;
                 while ((delegate.expanded != null) && !delegate.fixed) {
                         delegate = delegate.expanded;
@@ -244,8 +244,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                         }
 
                         // The new cursor reads the declaration itself, and its fixed flag takes
-                        // this cursor's advanced flag at this moment: true after advance-style
-                        // moves, false after moveNext or moveToContent. The private constructor
+                        // this cursor's advanced flag at this moment: true after attribute moves,
+                        // false after moveNext or moveToElement. The private constructor
                         // sets none of dtd, context or mode, so they are copied here.
                         expanded = new EntityCursor(decl, advanced);
                         expanded.dtd = dtd;
@@ -279,7 +279,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
 
         @Override
         public final boolean moveToElement() {
-                // Unlike the other moves, a successful moveToContent clears advanced, so an
+                // Unlike the other moves, a successful moveToElement clears advanced, so an
                 // expansion created next is not fixed.
                 if ((expanded != null) && fixed) {
                         expanded.closeInput();
@@ -322,7 +322,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         @Override
         public final int getReadState() {
                 // Any attached expansion makes this cursor report node type 1 regardless of that
-                // expansion's state. current() and getPosition read an expansion's node type
+                // expansion's state. current() and getDepth read an expansion's node type
                 // through this method.
                 if (expanded != null) {
                         return 1;
@@ -385,8 +385,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                                 // In mode 1 entity references are expanded as they are reached.
                                 if ((mode == 1) && (delegate.getNodeType() == 5)) {
                                         // Because advanced was cleared at the top of the loop,
-                                        // reset() attaches a non-fixed expansion, and the next
-                                        // pass calls its moveNext to reach its first node.
+                                        // resolveEntity() attaches a non-fixed expansion, and the
+                                        // next pass calls its moveNext to reach its first node.
                                         resolveEntity();
                                 } else {
                                         return true;
@@ -401,8 +401,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
 	 */
 	private EntityCursor expanded;
         /**
-         * Set by advance-style moves and skipNodes, and cleared by moveNext and moveToContent;
-         * reset() copies it into the new expansion's fixed flag.
+         * Set by attribute moves, and cleared by moveNext and moveToElement; resolveEntity()
+         * copies it into the new expansion's fixed flag.
          */
         private boolean advanced;
         /**
@@ -410,7 +410,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
          */
         private int mode;
         /**
-         * Passed on to each new expansion by reset().
+         * Passed on to each new expansion by resolveEntity().
          */
         private EntityContext context;
         /**
@@ -418,12 +418,12 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
          */
         private StreamReaderBase delegate;
 	/**
-	 * True when the parent had just made an advance-style move as this cursor was created; the
+	 * True when the parent had just made an attribute move as this cursor was created; the
 	 * parent closes and discards such a cursor on its next navigation call.
 	 */
 	private boolean fixed;
 	/**
-	 * DTD used to resolve entity names, shared down the chain by reset().
+	 * DTD used to resolve entity names, shared down the chain by resolveEntity().
 	 */
 	private ParserContext dtd;
 
@@ -442,7 +442,8 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         /**
-         * Called only from reset(), which assigns dtd, context and mode right after construction.
+         * Called only from resolveEntity(), which assigns dtd, context and mode right after
+         * construction.
          */
         private EntityCursor(StreamReaderBase reader, boolean fixed) {
 		delegate = reader;

@@ -4,7 +4,7 @@
  * then into wrapWithOptions, enterStyle and applyLevelAndWrap, and the last of these may wrap the
  * tokenizer in a WrappingReader. Settings are defaulted or copied before use, and the final
  * settings object is stored as the reader's config. Subclasses supply the navigation primitives,
- * while skipSubtree, skipToName, index-based skipNodes and readOuterXml are built only from
+ * while skipSubtree, skipToName, index-based moveToAttribute and readOuterXml are built only from
  * those primitives and act only in read state 1.
  */
 package xpath.expr;
@@ -360,7 +360,7 @@ public abstract class StreamReaderBase implements Disposable
 	public void moveToAttribute(int index)
 	{
 		// Attribute positioning is a linear walk: index 2 means the first attribute followed by
-		// two moveToNext calls.
+		// two moveToNextAttribute calls.
 		if (index >= getAttributeCount())
 		{
 			throw new ArgumentOutOfRangeException();

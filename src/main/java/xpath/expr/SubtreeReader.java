@@ -4,7 +4,7 @@
  * state, a second that steps into the root's content, and later calls that go on while the wrapped
  * reader stays deeper than the recorded start depth. Most accessors forward to the wrapped reader
  * but answer empty, zero, false or null before the first read, and several of them also after the
- * end. getPosition reports depth relative to the start.
+ * end. getDepth reports depth relative to the start.
  */
 package xpath.expr;
 
@@ -29,7 +29,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
     private boolean started;
     /**
      * Set once the subtree is exhausted; from then on the name and text accessors return empty
-     * strings and getEventType returns 0.
+     * strings and getNodeType returns 0.
      */
     private boolean finished;
 
@@ -290,7 +290,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 
     @Override
     public final void resolveEntity() {
-    // With no active read there is nothing to reset, so the call is ignored.
+    // With no active read there is no entity to resolve, so the call is ignored.
     if (pendingFirst || finished)
         return;
 

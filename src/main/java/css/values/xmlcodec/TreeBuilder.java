@@ -48,11 +48,11 @@ final class TreeBuilder implements ResourceListener {
         // 构建属性信息
         while (reader.moveToNextAttribute()) {
             // Each attribute's local name and raw value become one NamedValue; the loop stops when
-            // moveToNext reports no further attribute.
+            // moveToNextAttribute reports no further attribute.
             table.put(new NamedValue(reader.getLocalName(), reader.getValue()));
         }
         // Called after the attribute loop and before control returns to the parser, which then
-        // queries hasChildren on this same reader.
+        // queries moveToAttributeValue on this same reader.
         reader.moveToElement();
 
         // 添加元素

@@ -53,7 +53,7 @@ final class XmlStreamParser {
         else {
             this.listener.onElement(xmlReader);
         }
-        // When the reader reports hasChildren, finishElement is called at once. Otherwise a
+        // When moveToAttributeValue succeeds, finishElement is called at once. Otherwise a
         // Resources element has its subtree skipped, so entries already handled in the first pass
         // are not replayed.
         if (xmlReader.moveToAttributeValue()) {
