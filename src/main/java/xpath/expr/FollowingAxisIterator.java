@@ -44,7 +44,7 @@ final class FollowingAxisIterator
   public final NodeIterator copy()
   {
     return new FollowingAxisIterator
-      ((FollowingAxisIterator) this);
+      (this);
   }
 
   @Override

@@ -17,7 +17,6 @@ import app.collections2.ObjectIterator;
 import app.array2.Copyable;
 import app.array2.StringUtils2;
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicInteger;
 import psd.error.NotSupportedException;
 
 /// <summary>
@@ -571,9 +570,8 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			// A fresh iterator (state -2) is switched to 0 and returned itself. Every later call
 			// builds a new iterator whose parent is owner and whose filter is the starting one;
 			// its state defaults to 0, so its first hasNext starts a new walk.
-			AtomicInteger temp = new AtomicInteger(this.state);
-			if (temp.compareAndSet(-2, 0)) {
-				this.state = temp.intValue();
+			if (this.state == -2) {
+				this.state = 0;
 				return this;
 			}
 			NodeSetIterator other = new NodeSetIterator();

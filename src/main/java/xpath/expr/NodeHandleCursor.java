@@ -53,12 +53,11 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	{
 		NodeHandleCursor wrapper = null;
 		if (other instanceof NodeHandleCursor) wrapper = (NodeHandleCursor)other;
-		NodeCursor target = delegate;
 		if (wrapper != null)
 		{
-			return target.isSamePosition (wrapper.delegate);
+			return delegate.isSamePosition (wrapper.delegate);
 		}
-		return target.isSamePosition (other);
+		return delegate.isSamePosition (other);
 	}
 	
 	@Override
@@ -196,12 +195,11 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	{
 		NodeHandleCursor wrapper = null;
 		if (other instanceof NodeHandleCursor) wrapper = (NodeHandleCursor)other;
-		NodeCursor target = delegate;
 		if (wrapper != null)
 		{
-			return target.moveToNode (wrapper.delegate);
+			return delegate.moveToNode (wrapper.delegate);
 		}
-		return target.moveToNode (other);
+		return delegate.moveToNode (other);
 	}
 	
 	@Override

@@ -110,11 +110,10 @@ class WrappedNode extends XmlCursor implements HasExpression
         if(other instanceof WrappedNode) {
             wrapped = (WrappedNode)other;
         }
-        XmlCursor inner = delegate;
         if(wrapped != null) {
-            return inner.isSameNode(((wrapped.delegate)));
+            return delegate.isSameNode(wrapped.delegate);
         } else {
-            return inner.isSameNode(other);
+            return delegate.isSameNode(other);
         }
     }
 
@@ -166,11 +165,10 @@ class WrappedNode extends XmlCursor implements HasExpression
         if(other instanceof WrappedNode) {
             wrapped = (WrappedNode)other;
         }
-        XmlCursor inner = delegate;
         if(wrapped != null) {
-            return inner.moveTo(((wrapped.delegate)));
+            return delegate.moveTo(wrapped.delegate);
         } else {
-            return inner.moveTo(other);
+            return delegate.moveTo(other);
         }
     }
 
