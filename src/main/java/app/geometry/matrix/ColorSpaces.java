@@ -241,9 +241,9 @@ public final class ColorSpaces {
      * Convert CIE XYZ to 8-bit Lab bytes (L scaled to 0-255, a and b offset by 128)
      * using the default illuminant.
      */
-    public static void labToRgb(double x, double y, double z,
+    public static void xyzToLabBytes(double x, double y, double z,
             byte[] outL, byte[] outA, byte[] outB) {
-        labToRgbWithIlluminant(x, y, z, outL, outA, outB, 1);
+        xyzToLabBytesWithIlluminant(x, y, z, outL, outA, outB, 1);
     }
 
     /**
@@ -385,7 +385,7 @@ public final class ColorSpaces {
      * Convert CIE XYZ to 8-bit Lab bytes (L scaled to 0-255, a and b offset by 128)
      * using the specified illuminant.
      */
-    public static void labToRgbWithIlluminant(double x, double y, double z,
+    public static void xyzToLabBytesWithIlluminant(double x, double y, double z,
             byte[] outL, byte[] outA, byte[] outB, int index) {
         double[] ld = {0};
         double[] ad = {0};

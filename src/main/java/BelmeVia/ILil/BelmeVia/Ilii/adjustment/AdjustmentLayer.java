@@ -154,13 +154,13 @@ public abstract class AdjustmentLayer extends PsdLayer {
                 double[] third = new double[]{0.0d};
 
                 // The unsigned RGB values pass through rgbToXyzWithMatrix, with 0 as the last
-                // argument, and then labToRgb, filling slots 0 to 2.
+                // argument, and then xyzToLabBytes, filling slots 0 to 2.
                 ColorSpaces.rgbToXyzWithMatrix(red[0] & 255, green[0] & 255, blue[0] & 255, first, second, third,0);
                 byte[] channel0 = new byte[]{(byte) 0};
                 byte[] channel1 = new byte[]{(byte) 0};
                 byte[] channel2 = new byte[]{(byte) 0};
 
-                ColorSpaces.labToRgb(first[0], second[0], third[0], channel0, channel1, channel2);
+                ColorSpaces.xyzToLabBytes(first[0], second[0], third[0], channel0, channel1, channel2);
                 outChannels[0][0] = channel0[0];
                 outChannels[0][1] = channel1[0];
                 outChannels[0][2] = channel2[0];
