@@ -1,7 +1,7 @@
 /*
  * One certificate as the path validator sees it: the parsed certificate (X509CertificateInfo) with
- * its names, validity dates, version, public key and extensions. getIssuerDn is the distinguished
- * name the certificate is issued to (its subject) and getSubjectDn the one of its issuer, the two
+ * its names, validity dates, version, public key and extensions. getSubjectDn is the distinguished
+ * name the certificate is issued to and getIssuerDn the one of its issuer, the two
  * names chain building links. The extensions are decoded on first request. Two instances are the
  * same certificate when their encodings are equal.
  */
@@ -58,7 +58,7 @@ public class CertPath
     /**
      * The subject's distinguished name.
      */
-    public DistinguishedName getIssuerDn()
+    public DistinguishedName getSubjectDn()
     {
         return new DistinguishedName(this.certificate.getSubjectNode().getEncodedBytes());
     }
@@ -66,7 +66,7 @@ public class CertPath
     /**
      * The issuer's distinguished name.
      */
-    public DistinguishedName getSubjectDn()
+    public DistinguishedName getIssuerDn()
     {
         return new DistinguishedName(this.certificate.getIssuerNode().getEncodedBytes());
     }

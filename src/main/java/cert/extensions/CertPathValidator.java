@@ -279,7 +279,7 @@ public class CertPathValidator
         if (first) {
             return;
         }
-        if (!DistinguishedName.namesEqual(cert.getSubjectDn(), this.workingIssuer)) {
+        if (!DistinguishedName.namesEqual(cert.getIssuerDn(), this.workingIssuer)) {
             mn.setFlags(mn.getFlags() | 0x800);
         }
         isSelfIssued(cert);
@@ -554,7 +554,7 @@ public class CertPathValidator
                     --index;
                 }
                 this.workingPolicyFlags = trustAnchor.getPublicKey();
-                this.workingIssuer = trustAnchor.getSubjectDn();
+                this.workingIssuer = trustAnchor.getIssuerDn();
                 // Example: four nodes with result 0 give top index 3; it is checked alone, then
                 // index becomes 2, so the budget starts at 2.
                 this.remainingPathLength = index;
@@ -564,7 +564,7 @@ public class CertPathValidator
                     this.removeAndCheck(index);
                     final MethodOverride node = this.pathList.get(index);
                     final CertPath certificate = node.getCertificate();
-                    this.workingIssuer = certificate.getIssuerDn();
+                    this.workingIssuer = certificate.getSubjectDn();
                     this.workingPolicyFlags = certificate.getPublicKey();
                     final BasicConstraintsExtension basicConstraints = TypeUtil.<BasicConstraintsExtension>castOrNull(certificate.getExtensionSet().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
                     // A version 3 or later certificate without basic constraints, or any
