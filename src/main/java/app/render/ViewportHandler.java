@@ -1,7 +1,7 @@
 /*
- * Viewport renderer that does all its work in render. It gets a Point2 for the shape, stores its Y
- * as the zoom and its X as the angle, and translates the current state by half of each value after
- * conversion through GraphicsConverter.toPixels.
+ * Viewport renderer that does all its work in render. It gets a Point2 for the shape, stores its
+ * width as the zoom and its height as the angle, and translates the current state by half of each
+ * value after conversion through GraphicsConverter.toPixels.
  */
 package app.render;
 
@@ -21,14 +21,14 @@ public class ViewportHandler extends NodeRenderer {
     if (window == null) {
       return;
     }
-    state.setZoom(window.getY());
-    state.setAngle(window.getX());
+    state.setZoom(window.getWidth());
+    state.setAngle(window.getHeight());
     // move the origin to the centre
     Matrix matrix = new Matrix();
-    // Half of Y becomes the horizontal offset and half of X the vertical one; Y = 200 and X = 100
-    // give translate(toPixels(100.0), toPixels(50.0)).
-    matrix.translate(GraphicsConverter.toPixels(window.getY() / 2.0),
-        GraphicsConverter.toPixels(window.getX() / 2.0));
+    // Half of the width becomes the horizontal offset and half of the height the vertical one;
+    // width 200 and height 100 give translate(toPixels(100.0), toPixels(50.0)).
+    matrix.translate(GraphicsConverter.toPixels(window.getWidth() / 2.0),
+        GraphicsConverter.toPixels(window.getHeight() / 2.0));
     state.getState().applyMatrix(matrix);
   }
 

@@ -51,10 +51,10 @@ public class RectReader extends SectionHandler {
             height = binaryReader.readScaled(context.getUnitSize());
         }
 
-        // The width goes to Y and the height to X, while the root's pixel X and pixel Y below take
-        // the width and the height in that order.
-        point.setY(width);
-        point.setX(height);
+        // The width and the height go to the point, and the root's pixel X and pixel Y below take
+        // them in that order.
+        point.setWidth(width);
+        point.setHeight(height);
 
         context.getRoot().setPixelX(GraphicsConverter.toPixels(width));
         context.getRoot().setPixelY(GraphicsConverter.toPixels(height));

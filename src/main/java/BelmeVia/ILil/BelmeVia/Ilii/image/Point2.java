@@ -1,5 +1,6 @@
 /*
- * Element2 with a double x and y, both starting at 0.0 and stored exactly as passed.
+ * Element2 with a double height and width (the page size), both starting at 0.0 and stored exactly
+ * as passed.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
@@ -7,23 +8,23 @@ public class Point2 extends Element2
 
 {
 
-    private double x;
+    private double height;
 
-    private double y;
+    private double width;
 
-    public final double getY() {
-        return this.y;
+    public final double getWidth() {
+        return this.width;
     }
 
-    public final double getX() {
-        return this.x;
+    public final double getHeight() {
+        return this.height;
     }
 
-    public final void setX(double value) {
-        this.x = value;
+    public final void setHeight(double value) {
+        this.height = value;
     }
 
-    public final void setY(double value) {
-        this.y = value;
+    public final void setWidth(double value) {
+        this.width = value;
     }
 }
