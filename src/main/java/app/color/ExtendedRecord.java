@@ -1,7 +1,6 @@
 /*
  * Concrete action record with eight int fields on top of the inherited size, kind and flag,
- * written out in one fixed order by write. Getters and setters touch one field each, and the E, D
- * and G accessors map to fieldAe, fieldAd and fieldAg.
+ * written out in one fixed order by write. Getters and setters touch one field each.
  */
 package app.color;
 
@@ -9,41 +8,41 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ExtendedRecord extends AbstractAction {
 
-	private int fieldAa;
+	private int yPelsPerMeter;
 
-	private int fieldAb;
+	private int colorsUsed;
 
-	private int fieldAc;
+	private int colorsImportant;
 
-	private int fieldAd;
+	private int imageSize;
 
-	private int fieldAe;
+	private int width;
 
-	private int fieldAf;
+	private int height;
 
-	private int fieldAg;
+	private int compression;
 
-	private int fieldAh;
+	private int xPelsPerMeter;
 
 	/**
-	 * Setter for the fieldAb
+	 * Setter for the colorsUsed
 	 */
-	public final void setFieldAb(int val) {
-		fieldAb = val;
+	public final void setColorsUsed(int val) {
+		colorsUsed = val;
 	}
 
 	/**
-	 * Setter for the fieldAh
+	 * Setter for the xPelsPerMeter
 	 */
-	public final void setFieldAh(int val) {
-		fieldAh = val;
+	public final void setXPelsPerMeter(int val) {
+		xPelsPerMeter = val;
 	}
 
 	/**
-	 * Getter for the fieldAe
+	 * Getter for the width
 	 */
-	public final int getFieldE() {
-		return fieldAe;
+	public final int getWidth() {
+		return width;
 	}
 
 	/**
@@ -52,118 +51,118 @@ public class ExtendedRecord extends AbstractAction {
 	@Override
 	public final void write(BinaryWriter out) {
 
-		// Emits nine ints and two shorts in this order: size, fieldAe, fieldAf, kind, flag,
-		// fieldAg, fieldAd, fieldAh, fieldAa, fieldAb, fieldAc. The order differs from declaration
-		// order, so moving a line changes the written layout, and size is written as stored rather
-		// than computed from the fields.
+		// Emits nine ints and two shorts in this order: size, width, height, kind, flag,
+		// compression, imageSize, xPelsPerMeter, yPelsPerMeter, colorsUsed, colorsImportant. The
+		// order differs from declaration order, so moving a line changes the written layout, and
+		// size is written as stored rather than computed from the fields.
 		out.writeInt(this.getSize());
-		out.writeInt(fieldAe);
+		out.writeInt(width);
 
-		out.writeInt(fieldAf);
+		out.writeInt(height);
 		out.writeShort(this.getKind());
 
 		out.writeShort(this.getFlag());
 
-		out.writeInt(fieldAg);
-		out.writeInt(fieldAd);
+		out.writeInt(compression);
+		out.writeInt(imageSize);
 
-		out.writeInt(fieldAh);
-		out.writeInt(fieldAa);
+		out.writeInt(xPelsPerMeter);
+		out.writeInt(yPelsPerMeter);
 
-		out.writeInt(fieldAb);
-		out.writeInt(fieldAc);
+		out.writeInt(colorsUsed);
+		out.writeInt(colorsImportant);
 
 	}
 
 	/**
-	 * Getter for the fieldAd
+	 * Getter for the imageSize
 	 */
-	public final int getFieldD() {
-		return fieldAd;
+	public final int getImageSize() {
+		return imageSize;
 	}
 
 	/**
-	 * Getter for the fieldAh
+	 * Getter for the xPelsPerMeter
 	 */
-	public final int getFieldAh() {
-		return fieldAh;
+	public final int getXPelsPerMeter() {
+		return xPelsPerMeter;
 	}
 
 	/**
-	 * Getter for the fieldAg
+	 * Getter for the compression
 	 */
-	public final int getFieldG() {
-		return fieldAg;
+	public final int getCompression() {
+		return compression;
 	}
 
 	/**
-	 * Setter for the fieldAe
+	 * Setter for the width
 	 */
-	public final void setFieldE(int val) {
-		fieldAe = val;
+	public final void setWidth(int val) {
+		width = val;
 	}
 
 	/**
-	 * Getter for the fieldAc
+	 * Getter for the colorsImportant
 	 */
-	public final int getFieldAc() {
-		return fieldAc;
+	public final int getColorsImportant() {
+		return colorsImportant;
 	}
 
 	/**
-	 * Setter for the fieldAd
+	 * Setter for the imageSize
 	 */
-	public final void setFieldAd(int val) {
-		fieldAd = val;
+	public final void setImageSize(int val) {
+		imageSize = val;
 	}
 
 	/**
-	 * Getter for the fieldAf
+	 * Getter for the height
 	 */
-	public final int getFieldAf() {
-		return fieldAf;
+	public final int getHeight() {
+		return height;
 	}
 
 	/**
-	 * Getter for the fieldAb
+	 * Getter for the colorsUsed
 	 */
-	public final int getFieldAb() {
-		return fieldAb;
+	public final int getColorsUsed() {
+		return colorsUsed;
 	}
 
 	/**
-	 * Setter for the fieldAc
+	 * Setter for the colorsImportant
 	 */
-	public final void setFieldAc(int val) {
-		fieldAc = val;
+	public final void setColorsImportant(int val) {
+		colorsImportant = val;
 	}
 
 	/**
-	 * Getter for the fieldAa
+	 * Getter for the yPelsPerMeter
 	 */
-	public final int getFieldAa() {
-		return fieldAa;
+	public final int getYPelsPerMeter() {
+		return yPelsPerMeter;
 	}
 
 	/**
-	 * Setter for the fieldAa
+	 * Setter for the yPelsPerMeter
 	 */
-	public final void setFieldAa(int val) {
-		fieldAa = val;
+	public final void setYPelsPerMeter(int val) {
+		yPelsPerMeter = val;
 	}
 
 	/**
-	 * Setter for the fieldAg
+	 * Setter for the compression
 	 */
-	public final void setFieldG(int val) {
-		fieldAg = val;
+	public final void setCompression(int val) {
+		compression = val;
 	}
 
 	/**
-	 * Setter for the fieldAf
+	 * Setter for the height
 	 */
-	public final void setFieldAf(int val) {
-		fieldAf = val;
+	public final void setHeight(int val) {
+		height = val;
 	}
 
 }

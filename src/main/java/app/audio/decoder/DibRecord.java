@@ -61,17 +61,17 @@ public class DibRecord
         ExtendedRecord eh = TypeUtil.find(image.getSender(), ExtendedRecord.class);
         if (eh != null) {
             writer.writeInt(eh.getSize());
-            writer.writeInt(eh.getFieldE());
-            writer.writeInt(eh.getFieldAf());
+            writer.writeInt(eh.getWidth());
+            writer.writeInt(eh.getHeight());
             writer.writeShort(eh.getKind());
             writer.writeShort(eh.getFlag());
-            writer.writeInt(eh.getFieldG());
+            writer.writeInt(eh.getCompression());
             // This slot holds the header array's length, not a sender field.
             writer.writeInt(image.getHeader().length);
-            writer.writeInt(eh.getFieldAh());
-            writer.writeInt(eh.getFieldAa());
-            writer.writeInt(eh.getFieldAb());
-            writer.writeInt(eh.getFieldAc());
+            writer.writeInt(eh.getXPelsPerMeter());
+            writer.writeInt(eh.getYPelsPerMeter());
+            writer.writeInt(eh.getColorsUsed());
+            writer.writeInt(eh.getColorsImportant());
         }
         else {
             ShortPairRecord oh = TypeUtil.find(image.getSender(), ShortPairRecord.class);

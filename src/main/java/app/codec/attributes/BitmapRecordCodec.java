@@ -32,33 +32,33 @@ final class BitmapRecordCodec {
             ExtendedRecord OldObj = new ExtendedRecord();
             wmfObj.setSender(OldObj);
             OldObj.setSize(sizeOfBitMapInfo);
-            OldObj.setFieldE(reader.readInt32());
-            OldObj.setFieldAf(reader.readInt32());
+            OldObj.setWidth(reader.readInt32());
+            OldObj.setHeight(reader.readInt32());
             OldObj.setKind(reader.readShort());
             OldObj.setFlag((short) reader.readUInt16());
-            OldObj.setFieldG(reader.readInt32());
-            OldObj.setFieldAd(reader.readInt32());
-            OldObj.setFieldAh(reader.readInt32());
-            OldObj.setFieldAa(reader.readInt32());
-            OldObj.setFieldAb(reader.readInt32());
-            OldObj.setFieldAc(reader.readInt32());
+            OldObj.setCompression(reader.readInt32());
+            OldObj.setImageSize(reader.readInt32());
+            OldObj.setXPelsPerMeter(reader.readInt32());
+            OldObj.setYPelsPerMeter(reader.readInt32());
+            OldObj.setColorsUsed(reader.readInt32());
+            OldObj.setColorsImportant(reader.readInt32());
             ExtendedRecord OldObj2 = TypeUtil.castTo(wmfObj.getSender(), ExtendedRecord.class);
-            int compression = OldObj2.getFieldG();
+            int compression = OldObj2.getCompression();
             // Compression 0, 3 and 11 compute the length from the dimensions; other values take
             // ImageSize as stored. For example, width 10, Kind 1 and Flag 24 give 240 bits,
             // rounded up to 256, which is 32 bytes per row; a height of -5 counts as 5 rows, so
             // the bits are 160 bytes.
             if (compression == 0 || compression == 3 || compression == 11) {
                 // row length padded to 32 bits, in bytes, times the number of rows
-                bitsBlockLength = (((long) OldObj2.getFieldE() * OldObj2.getKind() * OldObj2.getFlag() + 31) & ~0x1fL) >> 3;
-                bitsBlockLength *= Math.abs((long) OldObj2.getFieldAf());
+                bitsBlockLength = (((long) OldObj2.getWidth() * OldObj2.getKind() * OldObj2.getFlag() + 31) & ~0x1fL) >> 3;
+                bitsBlockLength *= Math.abs((long) OldObj2.getHeight());
             } else {
-                bitsBlockLength = OldObj2.getFieldD();
+                bitsBlockLength = OldObj2.getImageSize();
             }
             // OldObj and OldObj2 are the same object, so compression 3 with 24 or more bits is
             // stored as 0, but only after the length has been worked out.
-            if (OldObj.getFlag() >= 24 && OldObj.getFieldG() == 3) {
-                OldObj2.setFieldG(0);
+            if (OldObj.getFlag() >= 24 && OldObj.getCompression() == 3) {
+                OldObj2.setCompression(0);
             }
         } else {
             ShortPairRecord NewObj = new ShortPairRecord();
@@ -110,18 +110,18 @@ final class BitmapRecordCodec {
         ExtendedRecord OldObj = TypeUtil.castTo(obj, ExtendedRecord.class);
         if (OldObj != null) {
             writer.writeInt(OldObj.getSize());
-            writer.writeInt(OldObj.getFieldE());
-            writer.writeInt(OldObj.getFieldAf());
+            writer.writeInt(OldObj.getWidth());
+            writer.writeInt(OldObj.getHeight());
             writer.writeShort(OldObj.getKind());
             writer.writeWord(OldObj.getFlag());
-            writer.writeInt(OldObj.getFieldG());
+            writer.writeInt(OldObj.getCompression());
             // The image-size field is written as the length of the stored bits rather than the
             // ImageSize read earlier.
             writer.writeInt(wmfObj.getHeader().length);
-            writer.writeInt(OldObj.getFieldAh());
-            writer.writeInt(OldObj.getFieldAa());
-            writer.writeInt(OldObj.getFieldAb());
-            writer.writeInt(OldObj.getFieldAc());
+            writer.writeInt(OldObj.getXPelsPerMeter());
+            writer.writeInt(OldObj.getYPelsPerMeter());
+            writer.writeInt(OldObj.getColorsUsed());
+            writer.writeInt(OldObj.getColorsImportant());
         } else {
             ShortPairRecord NewObj = TypeUtil.castTo(obj, ShortPairRecord.class);
             // A sender of neither header type cannot be written.

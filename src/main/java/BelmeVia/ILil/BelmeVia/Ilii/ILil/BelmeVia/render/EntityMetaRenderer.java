@@ -31,14 +31,14 @@ public class EntityMetaRenderer extends RenderOp {
       // Masking with 255 keeps only the low eight bits before the cast to short. For example, a
       // kind of 300 becomes 44 and -1 becomes 255.
       valueRecord.setKind((short)(scratch.getKind() & 255));
-      valueRecord.setFieldE(scratch.getFlags());
-      valueRecord.setFieldAf(scratch.getStatus());
+      valueRecord.setWidth(scratch.getFlags());
+      valueRecord.setHeight(scratch.getStatus());
       packet.getSender().setFlag((short) (buffer.getScratch().getPriority() & 255));
-      valueRecord.setFieldAc(0);
-      valueRecord.setFieldAb(0);
-      valueRecord.setFieldG(0);
+      valueRecord.setColorsImportant(0);
+      valueRecord.setColorsUsed(0);
+      valueRecord.setCompression(0);
       valueRecord.setSize(40);
-      valueRecord.setFieldAd(buffer.getHeader().length);
+      valueRecord.setImageSize(buffer.getHeader().length);
       packet.setHeader(buffer.getHeader());
       HatchBrushRecord brushRecord = new HatchBrushRecord();
       brushRecord.setStyle(0);
