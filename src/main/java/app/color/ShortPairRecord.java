@@ -1,5 +1,5 @@
 /*
- * Serializes a two-short record by writing its inherited size first, then first and second, then
+ * Serializes a two-short record by writing its inherited size first, then width and height, then
  * the inherited kind and flag.
  */
 package app.color;
@@ -7,11 +7,11 @@ package app.color;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ShortPairRecord extends AbstractAction {
-    private short first;
-    private short second;
+    private short width;
+    private short height;
 
-    public final void setSecond(short s) {
-        second = s;
+    public final void setHeight(short s) {
+        height = s;
     }
 
     @Override
@@ -19,21 +19,21 @@ public class ShortPairRecord extends AbstractAction {
         // The order of these calls is the output layout, so reordering them changes what any
         // reader of the written data receives.
         writer.writeInt(getSize());
-        writer.writeShort(first);
-        writer.writeShort(second);
+        writer.writeShort(width);
+        writer.writeShort(height);
         writer.writeShort(getKind());
         writer.writeShort(getFlag());
     }
 
-    public final void setFirst(short s) {
-        first = s;
+    public final void setWidth(short s) {
+        width = s;
     }
 
-    public final short getSecond() {
-        return second;
+    public final short getHeight() {
+        return height;
     }
 
-    public final short getFirst() {
-        return first;
+    public final short getWidth() {
+        return width;
     }
 }

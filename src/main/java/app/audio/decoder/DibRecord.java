@@ -77,8 +77,8 @@ public class DibRecord
             ShortPairRecord oh = TypeUtil.find(image.getSender(), ShortPairRecord.class);
             if (oh != null) {
                 writer.writeInt(oh.getSize());
-                writer.writeShort(oh.getFirst());
-                writer.writeShort(oh.getSecond());
+                writer.writeShort(oh.getWidth());
+                writer.writeShort(oh.getHeight());
                 writer.writeShort(oh.getKind());
                 writer.writeShort(oh.getFlag());
             }

@@ -64,14 +64,14 @@ final class BitmapRecordCodec {
             ShortPairRecord NewObj = new ShortPairRecord();
             wmfObj.setSender(NewObj);
             NewObj.setSize(sizeOfBitMapInfo);
-            NewObj.setFirst(reader.readShort());
-            NewObj.setSecond(reader.readShort());
+            NewObj.setWidth(reader.readShort());
+            NewObj.setHeight(reader.readShort());
             NewObj.setKind(reader.readShort());
             NewObj.setFlag((short) reader.readUInt16());
             ShortPairRecord NewObj2 = TypeUtil.castTo(wmfObj.getSender(), ShortPairRecord.class);
             // row length padded to 32 bits, in bytes, times the number of rows
-            bitsBlockLength = (((long) NewObj2.getFirst() * NewObj2.getKind() * NewObj2.getFlag() + 31) & ~0x1fL) >> 3;
-            bitsBlockLength *= Math.abs((long) NewObj2.getSecond());
+            bitsBlockLength = (((long) NewObj2.getWidth() * NewObj2.getKind() * NewObj2.getFlag() + 31) & ~0x1fL) >> 3;
+            bitsBlockLength *= Math.abs((long) NewObj2.getHeight());
         }
         // size is shifted left by one, so it counts 16-bit words; the sum gives the bytes still
         // unread in this record.
@@ -129,8 +129,8 @@ final class BitmapRecordCodec {
                 throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
             }
             writer.writeInt(NewObj.getSize());
-            writer.writeShort(NewObj.getFirst());
-            writer.writeShort(NewObj.getSecond());
+            writer.writeShort(NewObj.getWidth());
+            writer.writeShort(NewObj.getHeight());
             writer.writeShort(NewObj.getKind());
             writer.writeWord(NewObj.getFlag());
         }
