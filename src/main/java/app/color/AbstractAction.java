@@ -1,6 +1,6 @@
 /*
- * Abstract base for records with a size, kind and flag, where each subclass decides what write
- * emits; size and flag take any value.
+ * Abstract base for records with a size, planes and bit count, where each subclass decides what
+ * write emits; size and bit count take any value.
  */
 package app.color;
 
@@ -12,12 +12,12 @@ public abstract class AbstractAction extends Duplicable {
 
 	private int size;
 
-	private short kind;
+	private short planes;
 
-	private short flag;
+	private short bitCount;
 
-	public final void setFlag(short aShort) {
-		this.flag = aShort;
+	public final void setBitCount(short aShort) {
+		this.bitCount = aShort;
 	}
 
 	/**
@@ -29,12 +29,12 @@ public abstract class AbstractAction extends Duplicable {
 		return size;
 	}
 
-	public final short getKind() {
-		return kind;
+	public final short getPlanes() {
+		return planes;
 	}
 
-	public final short getFlag() {
-		return flag;
+	public final short getBitCount() {
+		return bitCount;
 	}
 
 	public final void setSize(int anInt) {
@@ -42,16 +42,16 @@ public abstract class AbstractAction extends Duplicable {
 	}
 
 	/**
-	 * Sets the kind; only 0x0001 is accepted
+	 * Sets the planes; only 0x0001 is accepted
 	 */
-	public final void setKind(short aShort) {
-		// Kind starts at 0 and only 1 is ever stored; e.g. setKind((short) 2) throws before the
-		// assignment, leaving the old kind in place.
+	public final void setPlanes(short aShort) {
+		// Planes starts at 0 and only 1 is ever stored; e.g. setPlanes((short) 2) throws before the
+		// assignment, leaving the old planes in place.
 		if (aShort != 1) {
 			throw new ArgumentOutOfRangeException("value",
 					"This value MUST be 0x0001");
 		}
 
-		this.kind = aShort;
+		this.planes = aShort;
 	}
 }

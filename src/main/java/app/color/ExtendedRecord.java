@@ -1,6 +1,6 @@
 /*
- * Concrete action record with eight int fields on top of the inherited size, kind and flag,
- * written out in one fixed order by write. Getters and setters touch one field each.
+ * Concrete action record with eight int fields on top of the inherited size, planes and bit
+ * count, written out in one fixed order by write. Getters and setters touch one field each.
  */
 package app.color;
 
@@ -51,7 +51,7 @@ public class ExtendedRecord extends AbstractAction {
 	@Override
 	public final void write(BinaryWriter out) {
 
-		// Emits nine ints and two shorts in this order: size, width, height, kind, flag,
+		// Emits nine ints and two shorts in this order: size, width, height, planes, bit count,
 		// compression, imageSize, xPelsPerMeter, yPelsPerMeter, colorsUsed, colorsImportant. The
 		// order differs from declaration order, so moving a line changes the written layout, and
 		// size is written as stored rather than computed from the fields.
@@ -59,9 +59,9 @@ public class ExtendedRecord extends AbstractAction {
 		out.writeInt(width);
 
 		out.writeInt(height);
-		out.writeShort(this.getKind());
+		out.writeShort(this.getPlanes());
 
-		out.writeShort(this.getFlag());
+		out.writeShort(this.getBitCount());
 
 		out.writeInt(compression);
 		out.writeInt(imageSize);

@@ -1,6 +1,6 @@
 /*
  * Serializes a two-short record by writing its inherited size first, then width and height, then
- * the inherited kind and flag.
+ * the inherited planes and bit count.
  */
 package app.color;
 
@@ -21,8 +21,8 @@ public class ShortPairRecord extends AbstractAction {
         writer.writeInt(getSize());
         writer.writeShort(width);
         writer.writeShort(height);
-        writer.writeShort(getKind());
-        writer.writeShort(getFlag());
+        writer.writeShort(getPlanes());
+        writer.writeShort(getBitCount());
     }
 
     public final void setWidth(short s) {

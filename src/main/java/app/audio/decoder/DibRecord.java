@@ -63,8 +63,8 @@ public class DibRecord
             writer.writeInt(eh.getSize());
             writer.writeInt(eh.getWidth());
             writer.writeInt(eh.getHeight());
-            writer.writeShort(eh.getKind());
-            writer.writeShort(eh.getFlag());
+            writer.writeShort(eh.getPlanes());
+            writer.writeShort(eh.getBitCount());
             writer.writeInt(eh.getCompression());
             // This slot holds the header array's length, not a sender field.
             writer.writeInt(image.getHeader().length);
@@ -79,8 +79,8 @@ public class DibRecord
                 writer.writeInt(oh.getSize());
                 writer.writeShort(oh.getWidth());
                 writer.writeShort(oh.getHeight());
-                writer.writeShort(oh.getKind());
-                writer.writeShort(oh.getFlag());
+                writer.writeShort(oh.getPlanes());
+                writer.writeShort(oh.getBitCount());
             }
             else {
                 throw new ArgumentException("wmfDeviceIndependentBitmap header error!");

@@ -34,8 +34,8 @@ final class BitmapRecordCodec {
             OldObj.setSize(sizeOfBitMapInfo);
             OldObj.setWidth(reader.readInt32());
             OldObj.setHeight(reader.readInt32());
-            OldObj.setKind(reader.readShort());
-            OldObj.setFlag((short) reader.readUInt16());
+            OldObj.setPlanes(reader.readShort());
+            OldObj.setBitCount((short) reader.readUInt16());
             OldObj.setCompression(reader.readInt32());
             OldObj.setImageSize(reader.readInt32());
             OldObj.setXPelsPerMeter(reader.readInt32());
@@ -45,19 +45,19 @@ final class BitmapRecordCodec {
             ExtendedRecord OldObj2 = TypeUtil.castTo(wmfObj.getSender(), ExtendedRecord.class);
             int compression = OldObj2.getCompression();
             // Compression 0, 3 and 11 compute the length from the dimensions; other values take
-            // ImageSize as stored. For example, width 10, Kind 1 and Flag 24 give 240 bits,
+            // ImageSize as stored. For example, width 10, planes 1 and bit count 24 give 240 bits,
             // rounded up to 256, which is 32 bytes per row; a height of -5 counts as 5 rows, so
             // the bits are 160 bytes.
             if (compression == 0 || compression == 3 || compression == 11) {
                 // row length padded to 32 bits, in bytes, times the number of rows
-                bitsBlockLength = (((long) OldObj2.getWidth() * OldObj2.getKind() * OldObj2.getFlag() + 31) & ~0x1fL) >> 3;
+                bitsBlockLength = (((long) OldObj2.getWidth() * OldObj2.getPlanes() * OldObj2.getBitCount() + 31) & ~0x1fL) >> 3;
                 bitsBlockLength *= Math.abs((long) OldObj2.getHeight());
             } else {
                 bitsBlockLength = OldObj2.getImageSize();
             }
             // OldObj and OldObj2 are the same object, so compression 3 with 24 or more bits is
             // stored as 0, but only after the length has been worked out.
-            if (OldObj.getFlag() >= 24 && OldObj.getCompression() == 3) {
+            if (OldObj.getBitCount() >= 24 && OldObj.getCompression() == 3) {
                 OldObj2.setCompression(0);
             }
         } else {
@@ -66,11 +66,11 @@ final class BitmapRecordCodec {
             NewObj.setSize(sizeOfBitMapInfo);
             NewObj.setWidth(reader.readShort());
             NewObj.setHeight(reader.readShort());
-            NewObj.setKind(reader.readShort());
-            NewObj.setFlag((short) reader.readUInt16());
+            NewObj.setPlanes(reader.readShort());
+            NewObj.setBitCount((short) reader.readUInt16());
             ShortPairRecord NewObj2 = TypeUtil.castTo(wmfObj.getSender(), ShortPairRecord.class);
             // row length padded to 32 bits, in bytes, times the number of rows
-            bitsBlockLength = (((long) NewObj2.getWidth() * NewObj2.getKind() * NewObj2.getFlag() + 31) & ~0x1fL) >> 3;
+            bitsBlockLength = (((long) NewObj2.getWidth() * NewObj2.getPlanes() * NewObj2.getBitCount() + 31) & ~0x1fL) >> 3;
             bitsBlockLength *= Math.abs((long) NewObj2.getHeight());
         }
         // size is shifted left by one, so it counts 16-bit words; the sum gives the bytes still
@@ -112,8 +112,8 @@ final class BitmapRecordCodec {
             writer.writeInt(OldObj.getSize());
             writer.writeInt(OldObj.getWidth());
             writer.writeInt(OldObj.getHeight());
-            writer.writeShort(OldObj.getKind());
-            writer.writeWord(OldObj.getFlag());
+            writer.writeShort(OldObj.getPlanes());
+            writer.writeWord(OldObj.getBitCount());
             writer.writeInt(OldObj.getCompression());
             // The image-size field is written as the length of the stored bits rather than the
             // ImageSize read earlier.
@@ -131,8 +131,8 @@ final class BitmapRecordCodec {
             writer.writeInt(NewObj.getSize());
             writer.writeShort(NewObj.getWidth());
             writer.writeShort(NewObj.getHeight());
-            writer.writeShort(NewObj.getKind());
-            writer.writeWord(NewObj.getFlag());
+            writer.writeShort(NewObj.getPlanes());
+            writer.writeWord(NewObj.getBitCount());
         }
         if (wmfObj.getBody() != null) {
             writer.writeBytes(wmfObj.getBody());

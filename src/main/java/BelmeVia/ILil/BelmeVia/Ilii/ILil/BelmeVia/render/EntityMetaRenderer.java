@@ -30,10 +30,10 @@ public class EntityMetaRenderer extends RenderOp {
       ResponseMessage scratch = buffer.getScratch();
       // Masking with 255 keeps only the low eight bits before the cast to short. For example, a
       // kind of 300 becomes 44 and -1 becomes 255.
-      valueRecord.setKind((short)(scratch.getKind() & 255));
+      valueRecord.setPlanes((short)(scratch.getKind() & 255));
       valueRecord.setWidth(scratch.getFlags());
       valueRecord.setHeight(scratch.getStatus());
-      packet.getSender().setFlag((short) (buffer.getScratch().getPriority() & 255));
+      packet.getSender().setBitCount((short) (buffer.getScratch().getPriority() & 255));
       valueRecord.setColorsImportant(0);
       valueRecord.setColorsUsed(0);
       valueRecord.setCompression(0);
