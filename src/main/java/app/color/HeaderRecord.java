@@ -1,35 +1,36 @@
 /*
- * Message holding a record header: an int length, eight short fields and a Packet body. Every
- * field is read and written directly by its own getter and setter, with no checks tying length to
- * the body or to any other field. The body is the only member built eagerly, so a fresh record has
+ * Message holding a record header: an int raster operation, eight short fields (source and
+ * destination height, width, y and x) and a Packet body. Every field is read and written directly
+ * by its own getter and setter, with no checks tying the raster operation to the body or to any
+ * other field. The body is the only member built eagerly, so a fresh record has
  * zero in every number and a non-null body.
  */
 package app.color;
 
 public class HeaderRecord extends Message {
 
-    private short fieldA;
+    private short srcHeight;
 
     /**
      * The only int among the numeric fields; all the others are short.
      */
-    private int length;
+    private int rasterOperation;
 
-    private short fieldB;
+    private short srcWidth;
 
-    private short fieldC;
+    private short destX;
 
-    private short fieldD;
+    private short srcY;
 
-    private short fieldE;
+    private short srcX;
 
-    private short fieldF;
+    private short destHeight;
 
-    private short fieldG;
+    private short destWidth;
 
     private Packet body;
 
-    private short fieldH;
+    private short destY;
 
     /**
      * Construct new record
@@ -41,38 +42,38 @@ public class HeaderRecord extends Message {
     }
 
     /**
-     * Setter for the fieldE
+     * Setter for the srcX
      */
-    public final void setFieldE(short val) {
-        fieldE = val;
+    public final void setSrcX(short val) {
+        srcX = val;
     }
 
     /**
-     * Setter for the fieldH
+     * Setter for the destY
      */
-    public final void setFieldH(short val) {
-        fieldH = val;
+    public final void setDestY(short val) {
+        destY = val;
     }
 
     /**
-     * Getter for the fieldH
+     * Getter for the destY
      */
-    public final short getFieldH() {
-        return fieldH;
+    public final short getDestY() {
+        return destY;
     }
 
     /**
-     * Getter for the fieldF
+     * Getter for the destHeight
      */
-    public final short getFieldF() {
-        return fieldF;
+    public final short getDestHeight() {
+        return destHeight;
     }
 
     /**
-     * Getter for the length
+     * Getter for the rasterOperation
      */
-    public final int getLength() {
-        return length;
+    public final int getRasterOperation() {
+        return rasterOperation;
     }
 
     /**
@@ -84,10 +85,10 @@ public class HeaderRecord extends Message {
     }
 
     /**
-     * Getter for the fieldA
+     * Getter for the srcHeight
      */
-    public final short getFieldA() {
-        return fieldA;
+    public final short getSrcHeight() {
+        return srcHeight;
     }
 
     /**
@@ -100,86 +101,86 @@ public class HeaderRecord extends Message {
     }
 
     /**
-     * Setter for the length
+     * Setter for the rasterOperation
      */
-    public final void setLength(int val) {
-        length = val;
+    public final void setRasterOperation(int val) {
+        rasterOperation = val;
     }
 
     /**
-     * Getter for the fieldG
+     * Getter for the destWidth
      */
-    public final short getFieldG() {
-        return fieldG;
+    public final short getDestWidth() {
+        return destWidth;
     }
 
     /**
-     * Getter for the fieldD
+     * Getter for the srcY
      */
-    public final short getFieldD() {
-        return fieldD;
+    public final short getSrcY() {
+        return srcY;
     }
 
     /**
-     * Setter for the fieldD
+     * Setter for the srcY
      */
-    public final void setFieldD(short val) {
-        fieldD = val;
+    public final void setSrcY(short val) {
+        srcY = val;
     }
 
     /**
-     * Setter for the fieldC
+     * Setter for the destX
      */
-    public final void setFieldC(short val) {
-        fieldC = val;
+    public final void setDestX(short val) {
+        destX = val;
     }
 
     /**
-     * Getter for the fieldE
+     * Getter for the srcX
      */
-    public final short getFieldE() {
-        return fieldE;
+    public final short getSrcX() {
+        return srcX;
     }
 
     /**
-     * Setter for the fieldA
+     * Setter for the srcHeight
      */
-    public final void setFieldA(short val) {
-        fieldA = val;
+    public final void setSrcHeight(short val) {
+        srcHeight = val;
     }
 
     /**
-     * Setter for the fieldF
+     * Setter for the destHeight
      */
-    public final void setFieldF(short val) {
-        fieldF = val;
+    public final void setDestHeight(short val) {
+        destHeight = val;
     }
 
     /**
-     * Setter for the fieldB
+     * Setter for the srcWidth
      */
-    public final void setFieldB(short val) {
-        fieldB = val;
+    public final void setSrcWidth(short val) {
+        srcWidth = val;
     }
 
     /**
-     * Getter for the fieldB
+     * Getter for the srcWidth
      */
-    public final short getFieldB() {
-        return fieldB;
+    public final short getSrcWidth() {
+        return srcWidth;
     }
 
     /**
-     * Getter for the fieldC
+     * Getter for the destX
      */
-    public final short getFieldC() {
-        return fieldC;
+    public final short getDestX() {
+        return destX;
     }
 
     /**
-     * Setter for the fieldG
+     * Setter for the destWidth
      */
-    public final void setFieldG(short val) {
-        fieldG = val;
+    public final void setDestWidth(short val) {
+        destWidth = val;
     }
 }

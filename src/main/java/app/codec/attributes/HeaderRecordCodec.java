@@ -27,17 +27,17 @@ public class HeaderRecordCodec extends RecordHandler {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ",
           ObjectUtil.classOf(e).getName()));
     }
-    // Field order is length, fieldA, B, D, E, F, G, H, C. That makes 4 plus 8 times 2, or 20
-    // bytes, before the bitmap begins.
-    header.setLength(record.readInt32());
-    header.setFieldA(record.readShort());
-    header.setFieldB(record.readShort());
-    header.setFieldD(record.readShort());
-    header.setFieldE(record.readShort());
-    header.setFieldF(record.readShort());
-    header.setFieldG(record.readShort());
-    header.setFieldH(record.readShort());
-    header.setFieldC(record.readShort());
+    // Field order is raster operation, source height, width, y, x, then destination height,
+    // width, y, x. That makes 4 plus 8 times 2, or 20 bytes, before the bitmap begins.
+    header.setRasterOperation(record.readInt32());
+    header.setSrcHeight(record.readShort());
+    header.setSrcWidth(record.readShort());
+    header.setSrcY(record.readShort());
+    header.setSrcX(record.readShort());
+    header.setDestHeight(record.readShort());
+    header.setDestWidth(record.readShort());
+    header.setDestY(record.readShort());
+    header.setDestX(record.readShort());
     // The bitmap is read into the header's existing value object, starting at 0, and the record
     // timestamp is passed through.
     BitmapRecordCodec.readBitmap(header.getBody(), record, 0, sig.getTimestamp());
@@ -50,15 +50,15 @@ public class HeaderRecordCodec extends RecordHandler {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ",
           ObjectUtil.classOf(e).getName()));
     }
-    recordWriter.writeInt(header.getLength());
-    recordWriter.writeShort(header.getFieldA());
-    recordWriter.writeShort(header.getFieldB());
-    recordWriter.writeShort(header.getFieldD());
-    recordWriter.writeShort(header.getFieldE());
-    recordWriter.writeShort(header.getFieldF());
-    recordWriter.writeShort(header.getFieldG());
-    recordWriter.writeShort(header.getFieldH());
-    recordWriter.writeShort(header.getFieldC());
+    recordWriter.writeInt(header.getRasterOperation());
+    recordWriter.writeShort(header.getSrcHeight());
+    recordWriter.writeShort(header.getSrcWidth());
+    recordWriter.writeShort(header.getSrcY());
+    recordWriter.writeShort(header.getSrcX());
+    recordWriter.writeShort(header.getDestHeight());
+    recordWriter.writeShort(header.getDestWidth());
+    recordWriter.writeShort(header.getDestY());
+    recordWriter.writeShort(header.getDestX());
     // The bitmap is written after all nine fields, mirroring the read order.
     BitmapRecordCodec.writeBitmap(header.getBody(), recordWriter);
   }

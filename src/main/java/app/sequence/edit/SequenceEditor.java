@@ -364,15 +364,15 @@ public class SequenceEditor extends MatchFinder {
         // Every coordinate below is narrowed to short, so a width of 40000 becomes -25536.
         // The raster operation 0xCC0020 copies the source; the shorts are, in record order, source
         // height, width, y and x, then destination height, width, y and x.
-        packet.setLength(13369376);
-        packet.setFieldF((short) dest.getHeight());
-        packet.setFieldG((short) dest.getWidth());
-        packet.setFieldC((short) dest.getX());
-        packet.setFieldH((short) dest.getY());
-        packet.setFieldA((short) src.getHeight());
-        packet.setFieldB((short) src.getWidth());
-        packet.setFieldE((short) src.getX());
-        packet.setFieldD((short) src.getY());
+        packet.setRasterOperation(13369376);
+        packet.setDestHeight((short) dest.getHeight());
+        packet.setDestWidth((short) dest.getWidth());
+        packet.setDestX((short) dest.getX());
+        packet.setDestY((short) dest.getY());
+        packet.setSrcHeight((short) src.getHeight());
+        packet.setSrcWidth((short) src.getWidth());
+        packet.setSrcX((short) src.getX());
+        packet.setSrcY((short) src.getY());
         packet.setBody(body);
         addEvent(packet);
     }

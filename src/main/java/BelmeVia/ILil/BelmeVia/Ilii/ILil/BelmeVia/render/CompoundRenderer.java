@@ -26,9 +26,9 @@ public class CompoundRenderer extends RenderOp {
       // the raster operation. For example, a record at (10, 20) sized 30 by 40 yields Rect2(10, 20, 30, 40), or
       // origin (10, 20) with size (30, 40).
       if (boundsOnly) {
-        host.handleTiles(new Rect2(headerRecord.getFieldC(), headerRecord.getFieldH(), headerRecord.getFieldG(), headerRecord.getFieldF()));
+        host.handleTiles(new Rect2(headerRecord.getDestX(), headerRecord.getDestY(), headerRecord.getDestWidth(), headerRecord.getDestHeight()));
       } else {
-        host.getTileSource().drawBitmap(headerRecord.getBody(), new FloatPoint(headerRecord.getFieldC(), headerRecord.getFieldH()), new FloatSize(headerRecord.getFieldG(), headerRecord.getFieldF()), headerRecord.getLength());
+        host.getTileSource().drawBitmap(headerRecord.getBody(), new FloatPoint(headerRecord.getDestX(), headerRecord.getDestY()), new FloatSize(headerRecord.getDestWidth(), headerRecord.getDestHeight()), headerRecord.getRasterOperation());
       }
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
