@@ -8,14 +8,14 @@ import app.render.emf.Duplicable;
 
 public final class ResponseMessage extends Duplicable {
     private short version;
-    private short flags;
-    private byte priority;
-    private byte kind;
+    private short width;
+    private byte bitCount;
+    private byte planes;
     /**
-     * Status and checksum are stored exactly as given, and nothing here computes the checksum or
+     * Height and checksum are stored exactly as given, and nothing here computes the checksum or
      * compares it against the body.
      */
-    private short status;
+    private short height;
     private short checksum;
     /**
      * setBody keeps the caller's array reference and getBody hands back that same reference, so
@@ -23,8 +23,8 @@ public final class ResponseMessage extends Duplicable {
      */
     private byte[] body;
 
-    public final byte getPriority() {
-        return priority;
+    public final byte getBitCount() {
+        return bitCount;
     }
 
     public final void setChecksum(short s) {
@@ -35,20 +35,20 @@ public final class ResponseMessage extends Duplicable {
         return version;
     }
 
-    public final short getStatus() {
-        return status;
+    public final short getHeight() {
+        return height;
     }
 
     public final void setBody(byte[] bArr) {
         body = bArr;
     }
 
-    public final void setPriority(byte b) {
-        priority = b;
+    public final void setBitCount(byte b) {
+        bitCount = b;
     }
 
-    public final void setStatus(short s) {
-        status = s;
+    public final void setHeight(short s) {
+        height = s;
     }
 
     public final byte[] getBody() {
@@ -59,23 +59,23 @@ public final class ResponseMessage extends Duplicable {
         return checksum;
     }
 
-    public final void setKind(byte b) {
-        kind = b;
+    public final void setPlanes(byte b) {
+        planes = b;
     }
 
-    public final void setFlags(short s) {
-        flags = s;
+    public final void setWidth(short s) {
+        width = s;
     }
 
     public final void setVersion(short s) {
         version = s;
     }
 
-    public final short getFlags() {
-        return flags;
+    public final short getWidth() {
+        return width;
     }
 
-    public final byte getKind() {
-        return kind;
+    public final byte getPlanes() {
+        return planes;
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Reads and writes a bitmap header held in a ResponseMessage: four 16-bit fields, a kind byte that
- * must be 1, a priority byte, then body bytes. With read16Bit set the body is a fixed four bytes.
- * Otherwise its size is computed from flags, priority and status.
+ * Reads and writes a bitmap header held in a ResponseMessage: four 16-bit fields, a planes byte
+ * that must be 1, a bit count byte, then body bytes. With read16Bit set the body is a fixed four
+ * bytes. Otherwise its size is computed from width, bit count and height.
  */
 package app.codec.attributes;
 
@@ -14,18 +14,18 @@ public final class BitmapHeaderCodec {
 
     public static void readBitmapHeader(ResponseMessage record, BinaryReader reader, boolean read16Bit) {
         record.setVersion(reader.readShort());
-        record.setFlags(reader.readShort());
-        record.setStatus(reader.readShort());
+        record.setWidth(reader.readShort());
+        record.setHeight(reader.readShort());
         record.setChecksum(reader.readShort());
-        record.setKind(reader.readByte());
-        if (!(record.getKind() == 0x01)) throw new IoFailure("WmfBitmap16.Planes must be 0x01");
-        record.setPriority(reader.readByte());
+        record.setPlanes(reader.readByte());
+        if (!(record.getPlanes() == 0x01)) throw new IoFailure("WmfBitmap16.Planes must be 0x01");
+        record.setBitCount(reader.readByte());
         if (!read16Bit) {
-            // The calculation is (flags × unsigned priority + 15) >> 4 << 1, times status. For
-            // flags 10, priority 1, status 3: 25 >> 4 = 1, << 1 = 2, times 3 gives 6 bytes. The
+            // The calculation is (width × unsigned bit count + 15) >> 4 << 1, times height. For
+            // width 10, bit count 1, height 3: 25 >> 4 = 1, << 1 = 2, times 3 gives 6 bytes. The
             // long cast keeps the product from overflowing int.
-            long bodyLength = ((long) record.getFlags() * (record.getPriority() & 0xff) + 15 >> 4 << 1) * record.getStatus();
-            if (record.getFlags() < 0 || record.getStatus() < 0 || bodyLength < 0 || bodyLength > Integer.MAX_VALUE) {
+            long bodyLength = ((long) record.getWidth() * (record.getBitCount() & 0xff) + 15 >> 4 << 1) * record.getHeight();
+            if (record.getWidth() < 0 || record.getHeight() < 0 || bodyLength < 0 || bodyLength > Integer.MAX_VALUE) {
                 throw new IoFailure("WmfBitmap16 dimensions are out of range");
             }
             record.setBody(reader.readBytes((int) bodyLength));
@@ -36,11 +36,11 @@ public final class BitmapHeaderCodec {
 
     public static void writeBitmapHeader(ResponseMessage record, RecordWriter writer) {
         writer.writeShort(record.getVersion());
-        writer.writeShort(record.getFlags());
-        writer.writeShort(record.getStatus());
+        writer.writeShort(record.getWidth());
+        writer.writeShort(record.getHeight());
         writer.writeShort(record.getChecksum());
         writer.writeByte((byte)0x01);
-        writer.writeByte(record.getPriority());
+        writer.writeByte(record.getBitCount());
         if (record.getBody() != null) {
             writer.writeBytes(record.getBody());
         } else {

@@ -28,8 +28,8 @@ public class DibBitmapHandler extends ObjectHandler {
          ResponseMessage scratch = create.getScratch();
          BitmapHeaderCodec.readBitmapHeader(scratch, binary, true);
          // Row size rounded up to a 16-bit boundary, times the row count
-         long rowSize = ((long)scratch.getFlags() * (scratch.getPriority() & 255) + 15 >> 4) << 1;
-         long rowCount = scratch.getStatus();
+         long rowSize = ((long)scratch.getWidth() * (scratch.getBitCount() & 255) + 15 >> 4) << 1;
+         long rowCount = scratch.getHeight();
          // Ensures rowSize * rowCount fits in an int before the cast below, and rejects negative
          // sizes.
          if (rowSize < 0 || rowCount < 0 || (rowSize != 0 && rowCount > Integer.MAX_VALUE / rowSize)) {

@@ -29,11 +29,11 @@ public class EntityMetaRenderer extends RenderOp {
       packet.setSender(valueRecord);
       ResponseMessage scratch = buffer.getScratch();
       // Masking with 255 keeps only the low eight bits before the cast to short. For example, a
-      // kind of 300 becomes 44 and -1 becomes 255.
-      valueRecord.setPlanes((short)(scratch.getKind() & 255));
-      valueRecord.setWidth(scratch.getFlags());
-      valueRecord.setHeight(scratch.getStatus());
-      packet.getSender().setBitCount((short) (buffer.getScratch().getPriority() & 255));
+      // planes value of 300 becomes 44 and -1 becomes 255.
+      valueRecord.setPlanes((short)(scratch.getPlanes() & 255));
+      valueRecord.setWidth(scratch.getWidth());
+      valueRecord.setHeight(scratch.getHeight());
+      packet.getSender().setBitCount((short) (buffer.getScratch().getBitCount() & 255));
       valueRecord.setColorsImportant(0);
       valueRecord.setColorsUsed(0);
       valueRecord.setCompression(0);
