@@ -46,7 +46,7 @@ public class CertPathValidator
     private CharStringTree nameChecker;
     private CharStringTree restrictionChecker;
     // Working issuer name for the next certificate down; removeAndCheck compares each non-first
-    // certificate's subject DN with it.
+    // certificate's issuer DN with it.
     private DistinguishedName workingIssuer;
     // Holds a public key despite its name; null means removeAndCheck treats its node as the first
     // one checked and uses that certificate's own key instead.
