@@ -48,9 +48,9 @@ public class CertPathValidator
     // Working issuer name for the next certificate down; removeAndCheck compares each non-first
     // certificate's issuer DN with it.
     private DistinguishedName workingIssuer;
-    // Holds a public key despite its name; null means removeAndCheck treats its node as the first
-    // one checked and uses that certificate's own key instead.
-    private AsymmetricAlgorithmBase workingPolicyFlags;
+    // The public key that checks the next certificate down; null means removeAndCheck treats its
+    // node as the first one checked and uses that certificate's own key instead.
+    private AsymmetricAlgorithmBase workingPublicKey;
     // Remaining budget of non-self-issued intermediates, started at the starting index and lowered
     // by basic-constraints path lengths.
     private int remainingPathLength;
@@ -258,8 +258,8 @@ public class CertPathValidator
                 }
             }
         }
-        final boolean first = this.workingPolicyFlags == null;
-        AsymmetricAlgorithmBase workingPublicKey = this.workingPolicyFlags;
+        final boolean first = this.workingPublicKey == null;
+        AsymmetricAlgorithmBase workingPublicKey = this.workingPublicKey;
         if (first) {
             workingPublicKey = cert.getPublicKey();
         }
@@ -425,7 +425,7 @@ public class CertPathValidator
         this.pathBuilder = null;
         this.pathPolicyBuilder = null;
         this.blockingNode = null;
-        this.workingPolicyFlags = null;
+        this.workingPublicKey = null;
     }
     
     // Returns true when there are no codes, when the allowed flags are 0xFFF, or when every
@@ -543,7 +543,7 @@ public class CertPathValidator
             final boolean trustTrusted = (resultCode & 0x10000) != 0x0;
             checks: {
                 // Outside the 65536 case, the top node is first checked against its own key,
-                // because workingPolicyFlags is still null after reset. A one-node chain is
+                // because workingPublicKey is still null after reset. A one-node chain is
                 // cleared and skips all later checks, revocation included.
                 if (!trustTrusted) {
                     this.removeAndCheck(index);
@@ -553,7 +553,7 @@ public class CertPathValidator
                     }
                     --index;
                 }
-                this.workingPolicyFlags = trustAnchor.getPublicKey();
+                this.workingPublicKey = trustAnchor.getPublicKey();
                 this.workingIssuer = trustAnchor.getIssuerDn();
                 // Example: four nodes with result 0 give top index 3; it is checked alone, then
                 // index becomes 2, so the budget starts at 2.
@@ -565,7 +565,7 @@ public class CertPathValidator
                     final MethodOverride node = this.pathList.get(index);
                     final CertPath certificate = node.getCertificate();
                     this.workingIssuer = certificate.getSubjectDn();
-                    this.workingPolicyFlags = certificate.getPublicKey();
+                    this.workingPublicKey = certificate.getPublicKey();
                     final BasicConstraintsExtension basicConstraints = TypeUtil.<BasicConstraintsExtension>castOrNull(certificate.getExtensionSet().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
                     // A version 3 or later certificate without basic constraints, or any
                     // certificate whose basic constraints say it is not a CA, gets 0x400.
