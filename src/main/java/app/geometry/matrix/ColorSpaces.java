@@ -179,9 +179,9 @@ public final class ColorSpaces {
     /**
      * Convert CMYK percent values (0-100%) to RGB bytes.
      */
-    public static void cmykFractionsToRgb(double c, double m, double y, double k,
+    public static void cmykPercentToRgb(double c, double m, double y, double k,
             byte[] outR, byte[] outG, byte[] outB) {
-        // Takes percents despite its name. C=0, M=100, Y=100, K=50 gives kFactor 0.5, so R is
+        // Takes percents. C=0, M=100, Y=100, K=50 gives kFactor 0.5, so R is
         // 127.5, which rounds half-even to 128, and G=B=0.
         double kFactor = 1. - (k / 100.);
         outR[0] = TypeUtil.toByte(MathOps.roundHalfEven(255. * (1 - (c / 100.)) * kFactor));
@@ -311,7 +311,7 @@ public final class ColorSpaces {
      */
     public static void rgbToCmykPercent(byte r, byte g, byte b,
             double[] outC, double[] outM, double[] outY, double[] outK) {
-        // Scales the fractions to percents, the scale cmykFractionsToRgb expects.
+        // Scales the fractions to percents, the scale cmykPercentToRgb expects.
         rgbToCmykFractions(r, g, b, outC, outM, outY, outK);
         outK[0] *= 100;
         outC[0] *= 100;

@@ -375,8 +375,8 @@ public final class PropertyConverter {
             byte[] green = new byte[] { 0 };
             byte[] blue = new byte[] { 0 };
             // The four integer channels are passed on as read, with no scaling here, and
-            // ColorSpaces.cmykFractionsToRgb determines how they are interpreted.
-            ColorSpaces.cmykFractionsToRgb(cyan, 
+            // ColorSpaces.cmykPercentToRgb determines how they are interpreted.
+            ColorSpaces.cmykPercentToRgb(cyan, 
                  magenta, 
                  yellow, 
                  black, 

@@ -137,7 +137,7 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
                 bArr[0] = red;
                 bArr2[0] = green;
                 bArr3[0] = blue;
-                ColorSpaces.cmykFractionsToRgb(dArr[0], dArr[1], dArr[2], dArr[3], bArr, bArr2, bArr3);
+                ColorSpaces.cmykPercentToRgb(dArr[0], dArr[1], dArr[2], dArr[3], bArr, bArr2, bArr3);
                 // The color branch keeps the pixel's original alpha.
                 pixels[i] = ColorSpaces.packArgb(bArr[0], bArr2[0], bArr3[0], alpha);
             }
