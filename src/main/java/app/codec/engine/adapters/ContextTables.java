@@ -7,13 +7,9 @@
 package app.codec.engine.adapters;
 
 public class ContextTables {
-  /**
-   * Despite its name this byte is the value behind getPredMode and setPredMode; the three-byte
-   * array that getYProbs returns is yProbsArr.
-   */
-  private byte yProbs;
+  private byte predMode;
   private byte uvMode;
-  private byte[] yProbsArr = new byte[3];
+  private byte[] yProbs = new byte[3];
   private byte[] uvProbs = new byte[4];
   private byte[] modeProbs = new byte[3];
   private byte segmentId;
@@ -23,11 +19,11 @@ public class ContextTables {
   private byte[] nzContext;
 
   final byte[] getYProbs() {
-    return this.yProbsArr;
+    return this.yProbs;
   }
 
   final void setPredMode(byte value) {
-    this.yProbs = value;
+    this.predMode = value;
   }
 
   final void setUvMode(byte value) {
@@ -59,7 +55,7 @@ public class ContextTables {
   }
 
   final byte getPredMode() {
-    return this.yProbs;
+    return this.predMode;
   }
 
   final void setUvProbs(byte[] value) {
