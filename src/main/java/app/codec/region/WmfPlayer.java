@@ -100,9 +100,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
     @Override
     protected final void playBody() {
         final ByteStream strm = this.getHeader().getStream();
-        // Despite its name, this is the stream offset where the first record begins.
-        final long height = this.getHeader().getRecordsOffset();
-        strm.seek( height, 0 );
+        strm.seek( this.getHeader().getRecordsOffset(), 0 );
         this.reader = new WmfRecordReader( strm );
         while( strm.getPosition() < strm.getLength() ) {
             // The length is counted in 16-bit words and includes the six header bytes read here,
