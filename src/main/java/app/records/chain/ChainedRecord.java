@@ -26,10 +26,9 @@ public class ChainedRecord extends RecordList {
     private WmfHeader parent = null;
 
     /**
-     * Despite its name, this holds the placeable header passed to the constructor, and it may be
-     * null.
+     * The placeable header passed to the constructor; it may be null.
      */
-    private PlaceableHeader recordIterator = null;
+    private PlaceableHeader placeableHeader = null;
     /**
      * The nested record
      */
@@ -50,7 +49,7 @@ public class ChainedRecord extends RecordList {
      */
     public ChainedRecord(WmfHeader parentRecord, PlaceableHeader header) {
         parent = parentRecord;
-        this.recordIterator = header;
+        this.placeableHeader = header;
     }
 
     /**
@@ -113,7 +112,7 @@ public class ChainedRecord extends RecordList {
         return new ChainIterator(this);
     }
 
-    public PlaceableHeader getRecordIterator() {
-        return recordIterator;
+    public PlaceableHeader getPlaceableHeader() {
+        return placeableHeader;
     }
 }

@@ -116,8 +116,8 @@ public final class WmfImage extends Metafile {
         if (hasPlaceableHeader()) {
             // With a placeable header, its bounds and units per inch take priority, and
             // defaultBounds is made the same Rectangle object as bounds2.
-            bounds2 = metafile.getRecordIterator().bounds;
-            unitsPerInch = metafile.getRecordIterator().unitsPerInch;
+            bounds2 = metafile.getPlaceableHeader().bounds;
+            unitsPerInch = metafile.getPlaceableHeader().unitsPerInch;
             defaultBounds = bounds2;
         }
 
@@ -284,7 +284,7 @@ public final class WmfImage extends Metafile {
 
         if (hasPlaceableHeader()) {
 
-            int recLen = metafile.getRecordIterator().getLength();
+            int recLen = metafile.getPlaceableHeader().getLength();
             totalLen += recLen;
             copy = (recLen > 0) ? recLen : 0;
             if (copy > maxBufLen) {
@@ -344,8 +344,8 @@ public final class WmfImage extends Metafile {
             // Each header is written into the buffer and then checked against its declared length.
             // A mismatch throws AssertionError instead of writing a corrupt file.
             if (hasPlaceableHeader()) {
-                int counted = metafile.getRecordIterator().getLength();
-                int count = metafile.getRecordIterator().write(buf, 0);
+                int counted = metafile.getPlaceableHeader().getLength();
+                int count = metafile.getPlaceableHeader().write(buf, 0);
 
                 if (counted != count) {
                     throw new AssertionError("Internal error writing WmfPlaceableHeader");
@@ -538,7 +538,7 @@ public final class WmfImage extends Metafile {
     public final boolean hasPlaceableHeader() {
         // The placeable header is stored as the chain's record iterator, so a non-null value means
         // the header is present.
-        return metafile.getRecordIterator() != null;
+        return metafile.getPlaceableHeader() != null;
     }
 
     public final void writeTo(ByteStream stream) throws IOException {
