@@ -29,8 +29,8 @@ public class ChainIterator implements ErrorAwareIterator {
     public ChainIterator(ChainedRecord chainedRecord) {
         // The choice is made once here, so a header loaded after the iterator is created is not
         // picked up.
-        this.delegate = chainedRecord.getPlaceableHeader() == null && chainedRecord.getHeaderRecord() != null ?
-                chainedRecord.getHeaderRecord().getRecordIterator() : chainedRecord.records.iterator();
+        this.delegate = chainedRecord.getPlaceableHeader() == null && chainedRecord.getMetafile() != null ?
+                chainedRecord.getMetafile().getRecordIterator() : chainedRecord.records.iterator();
     }
 
     /**

@@ -56,7 +56,7 @@ public class ChainedRecord extends RecordList {
      * Loads the header.
      */
     public void loadHeader() {
-        // Only the first assembled metafile is kept. When none is assembled, the header record
+        // Only the first assembled metafile is kept. When none is assembled, the metafile
         // stays as before, which is null unless it was loaded earlier.
         List<EmfWmfMetafile> list = EnhancedMetafileAssembler.fromEscapeRecords(getRecords());
         if (!list.isEmpty()) {
@@ -95,11 +95,11 @@ public class ChainedRecord extends RecordList {
     }
 
     /**
-     * Gets the header record.
+     * Gets the metafile assembled from the escape records.
      *
-     * @return The header.
+     * @return The metafile.
      */
-    public EmfWmfMetafile getHeaderRecord() {
+    public EmfWmfMetafile getMetafile() {
         return metafile;
     }
 

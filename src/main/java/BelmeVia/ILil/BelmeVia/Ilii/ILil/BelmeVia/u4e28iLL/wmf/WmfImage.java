@@ -202,7 +202,7 @@ public final class WmfImage extends Metafile {
         // Uses DelegatingRenderer only when there is a device header and no placeable header.
         // Every other combination, including a plain WMF, plays directly.
         renderer = !(hasPlaceableHeader() || !hasDeviceHeader())
-                ? new DelegatingRenderer(metafile.getHeaderRecord())
+                ? new DelegatingRenderer(metafile.getMetafile())
                 : new DirectRenderer();
     }
 
@@ -491,7 +491,7 @@ public final class WmfImage extends Metafile {
     }
 
     public final boolean hasDeviceHeader() {
-        return metafile.getHeaderRecord() != null;
+        return metafile.getMetafile() != null;
     }
 
     @Override
