@@ -246,14 +246,13 @@ public class TileProcessor implements ImageRenderer, RawCallback {
 			final int offsetX = clamped.getLeft() - viewport.getLeft();
 			int offsetY = clamped.getTop() - viewport.getTop();
 
-			// Despite its name, this is the viewport width, the row stride of the decoded array;
-			// in the example above, rows 6 to 105 are copied from index row*212+6, 200 pixels
-			// each.
-			final int extraRowsAtTop = viewport.getWidth();
+			// The viewport width is the row stride of the decoded array; in the example above, rows
+			// 6 to 105 are copied from index row*212+6, 200 pixels each.
+			final int viewportWidth = viewport.getWidth();
 			final int targetWidth = x1;
 
 			// crop the decoded viewport back to the requested area
-			if (offsetX > 0 || offsetY > 0 || targetWidth != extraRowsAtTop
+			if (offsetX > 0 || offsetY > 0 || targetWidth != viewportWidth
 					|| clamped.getHeight() != viewport.getHeight()) {
 
 				final int[] fitPixels = new int[clamped.getHeight() * targetWidth];
@@ -262,7 +261,7 @@ public class TileProcessor implements ImageRenderer, RawCallback {
 				final int sourceHeight = clamped.getHeight() + offsetY;
 
 				for (; offsetY < sourceHeight; offsetY++) {
-					ix = offsetY * extraRowsAtTop + offsetX;
+					ix = offsetY * viewportWidth + offsetX;
 					System.arraycopy(array, ix, fitPixels, ip, targetWidth);
 					ip += targetWidth;
 				}
