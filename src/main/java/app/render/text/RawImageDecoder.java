@@ -92,8 +92,8 @@ public final class RawImageDecoder extends EffectFilter {
 		source [0].getEncoder ().setParams (source [0].getImageInfo ());
 		source [0].getEncoder ().setHeader (rawData [0].getState ());
 		// Masking keeps the low 16 bits; a stored value of -1 would become 65535.
-		source [0].setFrameDelay (sourceInfo.getPageWidth () & 0xffff);
-		source [0].setFrameIndex (sourceInfo.getPageHeight () & 0xffff);
+		source [0].setWidth (sourceInfo.getPageWidth () & 0xffff);
+		source [0].setHeight (sourceInfo.getPageHeight () & 0xffff);
 		return true;
 	}
 
@@ -821,12 +821,12 @@ public final class RawImageDecoder extends EffectFilter {
 
 	@Override
 	public final int getHeight () {
-		return source.getFrameIndex ();
+		return source.getHeight ();
 	}
 
 	@Override
 	public final int getWidth () {
-		return source.getFrameDelay ();
+		return source.getWidth ();
 	}
 
 	/**
@@ -940,8 +940,8 @@ public final class RawImageDecoder extends EffectFilter {
 		final Settings sarg2 = source.getFrameBox ();
 		final int vNew = hPartSize & 0xffff;
 		sarg2.setPageHeight (vNew);
-		source.setFrameDelay (hNew);
-		source.setFrameIndex (vNew);
+		source.setWidth (hNew);
+		source.setHeight (vNew);
 	}
 
 	/**

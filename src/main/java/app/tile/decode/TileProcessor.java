@@ -271,10 +271,10 @@ public class TileProcessor implements ImageRenderer, RawCallback {
 			callback.shape(clamped, array, clamped.getPosition(),
 					new Point2(clamped.getRight(), clamped.getBottom()));
 
-			// The low 16 bits of getFrameDelay and getFrameIndex are stored as the page width and
-			// height only after the callback has received the tile.
-			final int imageWidth = encoderInfo.getFrameDelay() & 0xffff;
-			final int imageHeight = encoderInfo.getFrameIndex() & 0xffff;
+			// The low 16 bits of getWidth and getHeight are stored as the page width and height
+			// only after the callback has received the tile.
+			final int imageWidth = encoderInfo.getWidth() & 0xffff;
+			final int imageHeight = encoderInfo.getHeight() & 0xffff;
 			parameters.setPageWidth(imageWidth);
 			parameters.setPageHeight(imageHeight);
 			session.setFinished(false);

@@ -1,5 +1,5 @@
 /*
- * Holds the mutable state for one encoding pass: frame index and delay, an output grid, and helper
+ * Holds the mutable state for one encoding pass: width and height, an output grid, and helper
  * objects for options, palette, metrics, lookup table, workspace and target. Every helper except
  * the output grid is created along with the context, so its getter returns an object until release
  * runs. Setters store the reference they are given and do no null check. After release every
@@ -20,8 +20,8 @@ public final class EncoderContext
      * Starts null, and only setOutput assigns it.
      */
     private ShortGrid output;
-    private int frameIndex;
-    private int frameDelay;
+    private int height;
+    private int width;
     private ImageInfo imageInfo = new ImageInfo();
     private Settings frameBox = new Settings();
     private DecoderContext options = new DecoderContext();
@@ -31,14 +31,14 @@ public final class EncoderContext
     private Workspace encoder = new Workspace();
     private MapEntry target = new MapEntry();
 
-    public final int getFrameDelay()
+    public final int getWidth()
     {
-        return frameDelay;
+        return width;
     }
 
-    public final void setFrameDelay(int value)
+    public final void setWidth(int value)
     {
-        frameDelay = value;
+        width = value;
     }
 
     public final FrameBox getMetrics()
@@ -46,9 +46,9 @@ public final class EncoderContext
         return metrics;
     }
 
-    public final void setFrameIndex(int value)
+    public final void setHeight(int value)
     {
-        frameIndex = value;
+        height = value;
     }
 
     public final MapEntry getTarget()
@@ -79,9 +79,9 @@ public final class EncoderContext
         lookupTable = null;
     }
 
-    public final int getFrameIndex()
+    public final int getHeight()
     {
-        return frameIndex;
+        return height;
     }
 
     public final void setOptions(DecoderContext value)
