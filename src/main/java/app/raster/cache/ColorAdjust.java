@@ -27,11 +27,10 @@ public final class ColorAdjust {
         factor *= factor;
 
         for (int index = 0; index < pixel.length; ++index) {
-            // Despite its name, this holds the whole packed pixel; only its top byte survives.
-            int alpha = pixel[index];
-            float red = (alpha >> 16 & 255) / 255.0F;
-            float green = (alpha >> 8 & 255) / 255.0F;
-            float blue = (alpha & 255) / 255.0F;
+            int argb = pixel[index];
+            float red = (argb >> 16 & 255) / 255.0F;
+            float green = (argb >> 8 & 255) / 255.0F;
+            float blue = (argb & 255) / 255.0F;
             // Example with factor 2.25: a red of 0.8 becomes (0.3 * 2.25 + 0.5) * 255, about
             // 299.6, which the check below clamps to 255.
             red = ((red - 0.5F) * factor + 0.5F) * 255.0F;
@@ -57,7 +56,7 @@ public final class ColorAdjust {
 
             // -16777216 masks the top byte, so alpha passes through unchanged while the three
             // rebuilt channels fill the lower 24 bits.
-            pixel[index] = alpha & -16777216 |
+            pixel[index] = argb & -16777216 |
                     (TypeUtil.clampComponent(red) & 255) << 16 |
                     (TypeUtil.clampComponent(green) & 255) << 8 |
                     TypeUtil.clampComponent(blue) & 255;
