@@ -1643,7 +1643,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Forwards the integer rectangle to fillRect as floats.
 	 */
 	@Override
-	public final void drawRectInt(final TransformedPaint brush, int x,
+	public final void fillRectInt(final TransformedPaint brush, int x,
 		int left, int width, int lineWidth)
 	{
 		fillRect(brush, x, left, width, lineWidth);
@@ -1652,7 +1652,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void fillIntRect(final TransformedPaint brush, final IntRect rect)
 	{
-		drawRectInt(brush, rect.getX(), rect.getY(), rect.getWidth(),
+		fillRectInt(brush, rect.getX(), rect.getY(), rect.getWidth(),
 			rect.getHeight());
 	}
 
@@ -2528,7 +2528,7 @@ final class Graphics2DCanvas extends RenderContext
 	public final void fillPath(final Pen pen,
 		final IntRect rect)
 	{
-		fillRectInt(pen, rect.getX(), rect.getY(),
+		drawRectInt(pen, rect.getX(), rect.getY(),
 			rect.getWidth(), rect.getHeight());
 	}
 
@@ -2552,10 +2552,10 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * Despite the name, this outlines the rectangle with the pen.
+	 * Outlines the rectangle with the pen.
 	 */
 	@Override
-	public final void fillRectInt(final Pen pen,
+	public final void drawRectInt(final Pen pen,
 		final int dx, final int dy, final int width, final int height)
 	{
 		strokeRect(pen, dx, dy, width, height);

@@ -203,11 +203,11 @@ abstract public class RenderContext implements Disposable {
 	public abstract void clipPath(AbstractImageWriter img, IntRect rect);
 	public abstract void advance(float x, float y, int horizSize);
 	public abstract void drawAt(Pen pen, FloatRect rect, float scaleX, float scaleY);
-	public abstract void drawRectInt(TransformedPaint obj, int left, int top, int width, int height);
+	public abstract void fillRectInt(TransformedPaint obj, int left, int top, int width, int height);
 	public abstract void setGlyphs(Pen pen, ShapePath glyphTextPath);
 	public abstract void drawRun(TransformedPaint paint, ShapePath path);
 	public abstract void clipShape(ShapePath path, int mode);
-	public abstract void fillRectInt(Pen pen, int x, int y, int width, int height);
+	public abstract void drawRectInt(Pen pen, int x, int y, int width, int height);
 	public abstract FloatSize layoutText(String text, EmfPen font, FloatSize bounds, StringFormat format);
 	public abstract void drawArcFloat(TransformedPaint p, float arg0, float arg1, float width, float height,
 			float startAngle, float sweepAngle);

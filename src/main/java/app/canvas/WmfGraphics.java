@@ -862,7 +862,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void fillRectInt(Pen pen, int x, int y, int width, int height) {
+    public void drawRectInt(Pen pen, int x, int y, int width, int height) {
         // Only a pen bracket around one Rect2, without color select or finishDraw, so objectCount
         // ends where it began.
         writeFillRects(new ColorBlock(pen), new Rectangle[]{new Rectangle(x, y, width, height)});
@@ -1040,7 +1040,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawRectInt(TransformedPaint paint, int x, int y, int width, int height) {
+    public void fillRectInt(TransformedPaint paint, int x, int y, int width, int height) {
         // Convert to Rectangle
         Rectangle rect = new Rectangle(x, y, width, height);
         // Write Rect
@@ -1049,14 +1049,14 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void fillIntRect(TransformedPaint paint, IntRect rect) {
-        drawRectInt(paint, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+        fillRectInt(paint, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     @Override
     public void setState(ArgbColor color) {
         // Covers one unit past each edge. For a 100 by 50 metafile the rectangle is (-1, -1, 101,
         // 51), spanning x from -1 to 100.
-        drawRectInt(new SolidBrush(color), -1, -1, writer.getWidth() + 1, writer.getHeight() + 1);
+        fillRectInt(new SolidBrush(color), -1, -1, writer.getWidth() + 1, writer.getHeight() + 1);
     }
 
     public void drawRectFloat(TransformedPaint p, float x, float y, float width, float height) {
@@ -1205,13 +1205,13 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void fillRect(TransformedPaint paint, float x, float y, float width, float height) {
-        // Truncates each value before drawRectInt.
-        this.drawRectInt(paint, (int) x, (int) y, (int) width, (int) height);
+        // Truncates each value before fillRectInt.
+        this.fillRectInt(paint, (int) x, (int) y, (int) width, (int) height);
     }
 
     @Override
     public void drawPoint(TransformedPaint paint, FloatRect point) {
-        // Fills the point's rectangle through fillRect and drawRectInt.
+        // Fills the point's rectangle through fillRect and fillRectInt.
         this.fillRect(paint, point.getX(), point.getY(), point.getWidth(), point.getHeight());
     }
 
@@ -1478,8 +1478,8 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void fillPath(Pen pen, IntRect region) {
-        // Forwards to fillRectInt, a pen-only rectangle fill.
-        fillRectInt(pen, region.getX(), region.getY(),
+        // Forwards to drawRectInt, which writes the rectangle with the pen.
+        drawRectInt(pen, region.getX(), region.getY(),
                 region.getWidth(), region.getHeight());
     }
 

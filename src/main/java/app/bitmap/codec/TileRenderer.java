@@ -198,7 +198,7 @@ public class TileRenderer {
                             // bottom edges stay inside the bitmap.
                             final Pen pen = new Pen( ArgbColor.namedColor35(), 1.0F );
                             try {
-                                painter.fillRectInt( pen, 0, 0, width - 1, height - 1 );
+                                painter.drawRectInt( pen, 0, 0, width - 1, height - 1 );
                             }
                             finally {
                                 pen.dispose();
