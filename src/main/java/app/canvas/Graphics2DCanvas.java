@@ -2525,7 +2525,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines the rectangle from its left, top, width and height.
 	 */
 	@Override
-	public final void fillPath(final Pen pen,
+	public final void drawIntRect(final Pen pen,
 		final IntRect rect)
 	{
 		drawRectInt(pen, rect.getX(), rect.getY(),

@@ -233,7 +233,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void setPixel(AbstractImageWriter bitmp, int x, int y);
 	public abstract void moveRaster(AbstractImageWriter img, int outStrt, int select);
 	public abstract ValueWrapper getClip2();
-	public abstract void fillPath(Pen pen, IntRect bounds);
+	public abstract void drawIntRect(Pen pen, IntRect bounds);
 	public abstract void setJoinStyle(int endCap);
 	public abstract void setTextMode(FloatRect r, int clrUsage );
 	public abstract void setFillRule(int mode);

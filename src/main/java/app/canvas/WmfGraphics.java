@@ -1477,7 +1477,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void fillPath(Pen pen, IntRect region) {
+    public void drawIntRect(Pen pen, IntRect region) {
         // Forwards to drawRectInt, which writes the rectangle with the pen.
         drawRectInt(pen, region.getX(), region.getY(),
                 region.getWidth(), region.getHeight());

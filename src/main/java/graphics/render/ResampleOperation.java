@@ -1,6 +1,5 @@
 /*
- * Fills a path built from a rectangle derived from the stored RectangleF, using the pen the pass
- * supplies.
+ * Outlines a rectangle derived from the stored RectangleF, using the pen the pass supplies.
  */
 package graphics.render;
 
@@ -25,6 +24,6 @@ public class ResampleOperation extends RenderPass {
 
     @Override // graphics.render.RenderPass
     protected final void execute(RenderContext canvas, Pen paint) {
-        canvas.fillPath(paint, GeometryFactory.createSegment(Rect2.fromBounds(this.context)));
+        canvas.drawIntRect(paint, GeometryFactory.createSegment(Rect2.fromBounds(this.context)));
     }
 }
