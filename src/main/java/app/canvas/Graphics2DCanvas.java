@@ -1661,7 +1661,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * painted more than once.
 	 */
 	@Override
-	public final void drawPoints(final TransformedPaint brush,
+	public final void fillRects(final TransformedPaint brush,
 		final FloatRect[] points)
 	{
 		if (points == null)
@@ -2930,7 +2930,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines each rectangle in turn; a null array throws when the loop starts.
 	 */
 	@Override
-	public final void fillPoints(final Pen pen,
+	public final void drawRects(final Pen pen,
 		final FloatRect[] rectangles)
 	{
 		for (final FloatRect rectangle : rectangles)

@@ -189,7 +189,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawQuad(Pen pen, FloatPoint p1, FloatPoint p2,  FloatPoint p3, FloatPoint p4);
 	public abstract void drawArc(AbstractImageWriter img, FloatRect osiz, FloatRect isiz, int horizSize);
 	public abstract void drawPoint(TransformedPaint obj, FloatRect r);
-	public abstract void drawPoints(TransformedPaint obj, FloatRect[] lpoints);
+	public abstract void fillRects(TransformedPaint obj, FloatRect[] lpoints);
 	public abstract void setBrush(Point2 bmp);
 	public abstract void drawLine(TransformedPaint p, IntRect brdr, float start, float sweep);
 	public abstract void drawImage(AbstractImageWriter img, FloatPoint[] lpoints, FloatRect sourceRect, int iAttrib, DrawContext metaContext  );
@@ -243,7 +243,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void setInterpolation(int cs);
 	public abstract void drawOval(AbstractImageWriter canvas, FloatPoint[] rawPt, FloatRect particle, int kPoints);
 	public abstract void setPen(RenderState state);
-	public abstract void fillPoints(Pen pen, FloatRect[] lpoints);
+	public abstract void drawRects(Pen pen, FloatRect[] lpoints);
 	public abstract int getCapStyle();
 	public abstract void fillWith(AbstractImageWriter img, FloatPoint pt);
 

@@ -789,8 +789,8 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawPoints(TransformedPaint brush, FloatRect[] points) {
-        // Truncates each rectangle and fills them all inside one brush sequence. fillPoints skips
+    public void fillRects(TransformedPaint brush, FloatRect[] points) {
+        // Truncates each rectangle and fills them all inside one brush sequence. drawRects skips
         // the color select and finishDraw.
         drawClippedRects(ColorRecord.fromEntry(brush), toRectangles(points));
     }
@@ -1630,9 +1630,9 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void fillPoints(Pen pen, FloatRect[] points) {
-        // Pen-only rectangle fill with truncated rectangles. Unlike drawPoints, it writes no color
-        // select and no finishDraw.
+    public void drawRects(Pen pen, FloatRect[] points) {
+        // Pen-only rectangles, truncated. Unlike fillRects, it writes no color select and no
+        // finishDraw.
         writeFillRects(new ColorBlock(pen), toRectangles(points));
     }
 

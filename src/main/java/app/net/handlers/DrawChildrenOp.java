@@ -1,7 +1,7 @@
 /*
  * Draws shapes filled with a brush: the record's depth field holds either an inline ARGB color or
  * a layer index for a brush object, and its handler data becomes the rectangle array passed to
- * drawPoints.
+ * fillRects.
  */
 package app.net.handlers;
 
@@ -28,6 +28,6 @@ public class DrawChildrenOp implements TagHandler {
         // The handler data is converted in one step, so every rectangle is drawn with the single
         // brush chosen above.
         FloatRect[] array = ShapeConverter.shapesFromArray(drawTypedElement.getHandler());
-        layerCanvas.getTarget().drawPoints(emfBrush, array);
+        layerCanvas.getTarget().fillRects(emfBrush, array);
     }
 }

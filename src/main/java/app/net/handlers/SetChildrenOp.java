@@ -1,6 +1,6 @@
 /*
- * Fills a set of shapes from a record: a pen object taken from the canvas's layer table becomes a
- * Pen, and the record's nested data becomes the rectangle array passed to fillPoints.
+ * Outlines a set of rectangles from a record: a pen object taken from the canvas's layer table
+ * becomes a Pen, and the record's nested data becomes the rectangle array passed to drawRects.
  */
 package app.net.handlers;
 
@@ -24,6 +24,6 @@ public class SetChildrenOp implements TagHandler {
         PenShape emfPenObject = (PenShape)layerCanvas.getLayer(drawFillElement.getFlagsLow() & 0xFF);
         Pen emfPen = PenConverter.convertPen(emfPenObject);
         FloatRect[] array = ShapeConverter.shapesFromArray(drawFillElement.getNested());
-        layerCanvas.getTarget().fillPoints(emfPen, array);
+        layerCanvas.getTarget().drawRects(emfPen, array);
     }
 }
