@@ -148,19 +148,19 @@ public class StrokeTransformer
         final AffineTransform transform = strokeScale.getTarget().getTransform().toAffineTransform();
         final float scaleX = (float) transform.getScaleX();
         final float scaleY = (float) transform.getScaleY();
-        // The local names are swapped relative to the getters, yet fromVectors still receives
-        // (half width, m00, m01, m10, m11), the same order that createAffine passes.
-        final float shearY = (float) transform.getShearX();
-        final float shearX = (float) transform.getShearY();
+        // fromVectors receives (half width, m00, m01, m10, m11), the same order that createAffine
+        // passes.
+        final float shearX = (float) transform.getShearX();
+        final float shearY = (float) transform.getShearY();
         // Comparisons are exact: a scale of 1.0000001 already counts as non-identity and selects
         // the scaled branch.
-        if (scaleX == 1.0f && scaleY == 1.0f && shearY == 0.0f && shearX == 0.0f)
+        if (scaleX == 1.0f && scaleY == 1.0f && shearX == 0.0f && shearY == 0.0f)
         {
             allIdentity = true;
             allUniform = true;
             coefficients = null;
         }
-        else if (shearY == 0.0f && shearX == 0.0f)
+        else if (shearX == 0.0f && shearY == 0.0f)
         {
             allIdentity = false;
             allUniform = true;
@@ -170,7 +170,7 @@ public class StrokeTransformer
         {
             allIdentity = false;
             allUniform = false;
-            coefficients = ConicCoefficients.fromVectors(dashHalfWidth, scaleX, shearY, shearX, scaleY);
+            coefficients = ConicCoefficients.fromVectors(dashHalfWidth, scaleX, shearX, shearY, scaleY);
         }
 
         final List<VectorField> vectors = new ArrayList<VectorField>();
