@@ -165,15 +165,15 @@ public class ResamplerMap
         {
             int width = owner.getPrecision();
             int firstRowValue = y * width + x;
-            // Despite its name, this is the cell right of (x, y) on the same row.
-            int secondRowValue = firstRowValue + 1;
+            // This is the cell right of (x, y) on the same row.
+            int firstRowRight = firstRowValue + 1;
             // This is the cell directly below (x, y), one stride further on.
-            int thirdRowValue = width + firstRowValue;
+            int secondRowValue = width + firstRowValue;
             sourceBlock.setObject( firstRowValue, (short)
-                ( sourceBlock.getObject( firstRowValue ) + sourceBlock.getObject( thirdRowValue ) >> 1 ) );
+                ( sourceBlock.getObject( firstRowValue ) + sourceBlock.getObject( secondRowValue ) >> 1 ) );
             // This averages the right-hand column: cell (x+1, y) with cell (x+1, y+1).
-            sourceBlock.setObject( secondRowValue, (short)
-                ( sourceBlock.getObject( secondRowValue ) + sourceBlock.getObject( thirdRowValue + 1 ) >> 1 ) );
+            sourceBlock.setObject( firstRowRight, (short)
+                ( sourceBlock.getObject( firstRowRight ) + sourceBlock.getObject( secondRowValue + 1 ) >> 1 ) );
         }
     }
 }
