@@ -39,7 +39,7 @@ public final class DrawingRecord extends BaseRecord
      * 8 bytes before the body, so the first header lands at 128.
      */
     @Override
-    public final int readInt(final byte[] array, int offset) {
+    public final int write(final byte[] array, int offset) {
         ByteCodec.writeRect(array, offset, this.clipBounds);
         offset += 16;
         ByteCodec.writeIntPoint(array, offset, this.bounds.getLocation());

@@ -50,7 +50,7 @@ public final class GroupShapeRecord extends BaseRecord {
     }
 
     @Override
-    public final int readInt(final byte[] dest, int offset) {
+    public final int write(final byte[] dest, int offset) {
         ByteCodec.writeRect(dest, offset, extent);
         // Each increment equals the byte width of the field just written; the fixed fields add up
         // to 16+24+8+8+24+4+4+16+8+4+16 = 132 bytes, the same 0x84 that size starts from.

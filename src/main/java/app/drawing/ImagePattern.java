@@ -44,7 +44,7 @@ public final class ImagePattern extends BaseRecord {
    private AffineTransform srcTransform;
 
     @Override
-    public final int readInt(byte[] data, int offset) {
+    public final int write(byte[] data, int offset) {
         ByteCodec.writeRect(data, offset, this.clip);
         offset += 16;
         ByteCodec.writeIntPoint(data, offset, this.bounds.getLocation());

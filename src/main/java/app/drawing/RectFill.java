@@ -36,7 +36,7 @@ public final class RectFill extends BaseRecord {
    private Color color;
 
     @Override
-    public final int readInt(byte[] data, int offset) {
+    public final int write(byte[] data, int offset) {
         ByteCodec.writeRect(data, offset, this.clip);
         offset += 16;
         ByteCodec.writeIntPoint(data, offset, this.bounds.getLocation());

@@ -31,7 +31,7 @@ public final class ShapeFrameRecord extends BaseRecord {
     private int zOrder;
 
     @Override
-    public final int readInt(byte[] dst, int off) {
+    public final int write(byte[] dst, int off) {
         // Each write is followed by an advance equal to its width: 16 for a rectangle, 8 for a
         // point or a size, 24 for a transform, and 4 for an int.
         ByteCodec.writeRect(dst, off, this.bounds);

@@ -33,7 +33,7 @@ public final class ShapeGroupRecord extends BaseRecord {
     private Color fillColor;
 
     @Override
-    public final int readInt(byte[] dst, int off) {
+    public final int write(byte[] dst, int off) {
         // Each ByteCodec call is followed by a manual advance equal to that field's width: 16 for
         // a rectangle, 8 for a point or a size, 4 for an int or a colour, and 24 for a transform.
         ByteCodec.writeRect(dst, off, this.bounds);

@@ -34,7 +34,7 @@ public final class ShapeRecord extends BaseRecord {
     private int style;
 
     @Override
-    public final int readInt(final byte[] dest, int pos) {
+    public final int write(final byte[] dest, int pos) {
         ByteCodec.writeRect(dest, pos, extent);
         pos += 16;
         // Only the target location is written here; its size goes last, after style, and read

@@ -65,12 +65,12 @@ public abstract class ArcRecord extends RectangleValue {
 
 
     @Override
-    public int readInt(byte[] data, int offset) {
+    public int write(byte[] data, int offset) {
         // The end point comes first, each point is stored y then x, and the rectangle follows at
         // offset + 8.
         ByteCodec.writePointYX(data, offset,    endPoint);
         ByteCodec.writePointYX(data, offset + 4, startPoint);
-        return super.readInt(data, offset + 8);
+        return super.write(data, offset + 8);
     }
 
     @Override

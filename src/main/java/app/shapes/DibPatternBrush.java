@@ -33,7 +33,7 @@ public final class DibPatternBrush extends AbstractValue {
 
 
     @Override
-    public final int readInt(byte[] buf, int pos) {
+    public final int write(byte[] buf, int pos) {
         return brushData.write(buf, pos);
     }
 

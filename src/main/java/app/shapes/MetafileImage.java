@@ -1,5 +1,5 @@
 /*
- * Holds a four-byte record of a pen index and a region index. read and readInt use the same order,
+ * Holds a four-byte record of a pen index and a region index. read and write use the same order,
  * so a record written back reads identically.
  */
 package app.shapes;
@@ -20,7 +20,7 @@ public final class MetafileImage extends AbstractValue {
     private short    penIndex, shapeIndex;
 
     @Override
-    public final int readInt(byte[] b, int off) {
+    public final int write(byte[] b, int off) {
         ByteCodec.writeShort(b, off, penIndex);
         ByteCodec.writeShort(b, off + 2, shapeIndex);
 

@@ -32,7 +32,7 @@ public final class OutlinedArea extends AbstractValue {
     private Dimension size;
 
     @Override
-    public final int readInt(byte[] b, int off) {
+    public final int write(byte[] b, int off) {
         // Writes the fields in the order read expects, height first, and returns the offset just
         // past the eight bytes.
         ByteCodec.writeShort(b, off, (short) size.height);

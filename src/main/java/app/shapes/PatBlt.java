@@ -36,7 +36,7 @@ public final class PatBlt extends AbstractValue {
 
 
     @Override
-    public final int readInt(byte[] buf, int pos) {
+    public final int write(byte[] buf, int pos) {
         ByteCodec.writeInt(buf, pos, rasterOp);
         pos += 4;
         // The rectangle fields are written in reverse order (height, width, y, x), and each is

@@ -35,7 +35,7 @@ public abstract class PointArrayRecord extends AbstractValue {
 
 
         @Override
-        public int readInt(byte[] buf, int pos) {
+        public int write(byte[] buf, int pos) {
             // The count is cast to a short, so it must fit the 16-bit field that read decodes as
             // unsigned.
             ByteCodec.writeShort(buf, pos, (short) points.length);

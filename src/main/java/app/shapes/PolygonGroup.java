@@ -1,7 +1,7 @@
 /*
  * Holds several polygons as a short polygon count, then one short point count per polygon, then
  * every point at four bytes each in polygon order. read checks sizes before it allocates or reads
- * points, and readInt writes the same layout. Playback hands the whole array to the renderer in
+ * points, and write writes the same layout. Playback hands the whole array to the renderer in
  * one call.
  */
 package app.shapes;
@@ -22,7 +22,7 @@ public final class PolygonGroup extends AbstractValue {
     private Point[][] points;
 
     @Override
-    public final int readInt(byte[] b, int off) {
+    public final int write(byte[] b, int off) {
         int i, j = off;
 
         ByteCodec.writeShort(b, j, (short) points.length);

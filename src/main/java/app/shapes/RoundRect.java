@@ -27,11 +27,11 @@ public final class RoundRect extends RectangleValue {
     }
 
     @Override
-    public final int readInt(byte[] b, int off) {
+    public final int write(byte[] b, int off) {
         ByteCodec.writeShort(b, off, arcWidth);
         ByteCodec.writeShort(b, off + 2, arcHeight);
 
-        return super.readInt(b, off + 4);
+        return super.write(b, off + 4);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class TextOut extends AbstractValue {
 
 
     @Override
-    public final int readInt(byte[] buf, int pos) {
+    public final int write(byte[] buf, int pos) {
         ByteCodec.writeShort(buf, pos, (short) text.getData().length);
         pos += 2;
         System.arraycopy(text.getData(), 0, buf, pos, text.getData().length);

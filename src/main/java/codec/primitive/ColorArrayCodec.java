@@ -25,7 +25,7 @@ public final class ColorArrayCodec extends BaseRecord {
   private Color[] colors;
 
   @Override
-  public final int readInt(byte[] b, int offset) {
+  public final int write(byte[] b, int offset) {
     ByteCodec.writeInt(b, offset, objectIndex);
     offset += 4;
     ByteCodec.writeInt(b, offset, startIndex);

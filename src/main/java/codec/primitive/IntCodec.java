@@ -29,7 +29,7 @@ public final class IntCodec extends BaseRecord {
    * @return the offset after the 4 written bytes
    */
   @Override
-  public final int readInt(byte[] b, int offset) {
+  public final int write(byte[] b, int offset) {
     ByteCodec.writeInt(b, offset, this.intValue);
     // For example an offset of 10 returns 14, which keeps encode consistent with byteSize.
     return offset + 4;

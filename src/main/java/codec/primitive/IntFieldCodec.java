@@ -18,7 +18,7 @@ public final class IntFieldCodec extends BaseRecord {
 	private int intValue;
 
 	@Override
-	public final int readInt(byte[] buffer, int index) {
+	public final int write(byte[] buffer, int index) {
 		ByteCodec.writeInt(buffer, index, this.intValue);
 		// The 4-byte advance must stay equal to byteSize so that the next record starts right
 		// after this one.

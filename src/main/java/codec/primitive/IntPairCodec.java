@@ -22,7 +22,7 @@ public final class IntPairCodec extends BaseRecord {
   private int y;
 
   @Override
-  public final int readInt(byte[] b, int offset) {
+  public final int write(byte[] b, int offset) {
     ByteCodec.writeInt(b, offset, this.x);
     offset += 4;
     ByteCodec.writeInt(b, offset, this.y);

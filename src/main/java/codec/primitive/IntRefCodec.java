@@ -18,7 +18,7 @@ public class IntRefCodec extends BaseRecord {
 	private int intValue;
 
 	@Override
-	public int readInt(byte[] buffer, int index) {
+	public int write(byte[] buffer, int index) {
 		ByteCodec.writeInt(buffer, index, this.intValue);
 		return index + 4;
 	}

@@ -17,7 +17,7 @@ public abstract class ColorCommand extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         ByteCodec.writeInt(buffer, offset, value);
         return offset + 4;
     }

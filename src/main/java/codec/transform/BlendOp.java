@@ -53,7 +53,7 @@ public class BlendOp extends BaseRecord {
     }
 
     @Override
-    public int readInt(final byte[] buffer, int offset) {
+    public int write(final byte[] buffer, int offset) {
         offset += this.getDataSize();
         return offset;
     }

@@ -37,7 +37,7 @@ public final class ClipPathOp extends BaseRecord {
      * Writing at offset 8 fills bytes 8 to 11 and returns 12, the next free offset.
      */
     @Override
-    public final int readInt(final byte[] outputData, int index) {
+    public final int write(final byte[] outputData, int index) {
         ByteCodec.writeInt(outputData, index, this.value);
         return index + 4;
     }

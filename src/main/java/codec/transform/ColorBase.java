@@ -28,7 +28,7 @@ abstract class ColorBase extends BaseRecord {
     }
 
     @Override
-    public int readInt(final byte[] data, final int offset) {
+    public int write(final byte[] data, final int offset) {
         ByteCodec.writeColor(data, offset, this.color);
         return offset + 4;
     }

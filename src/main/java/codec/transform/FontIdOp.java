@@ -32,7 +32,7 @@ public final class FontIdOp extends BaseRecord {
     }
 
     @Override
-    public final int readInt(final byte[] outputData, int index) {
+    public final int write(final byte[] outputData, int index) {
         ByteCodec.writeInt(outputData, index, this.value);
         return index + 4;
     }

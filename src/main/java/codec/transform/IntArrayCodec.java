@@ -21,7 +21,7 @@ public final class IntArrayCodec extends BaseRecord {
     }
 
     @Override
-    public final int readInt(byte[] writeTo, int position) {
+    public final int write(byte[] writeTo, int position) {
         ByteCodec.writeInt(writeTo, position, this.value);
         // Returns the offset just past the four bytes written, which matches getSize.
         return position + 4;

@@ -20,7 +20,7 @@ public final class IntCodec extends BaseRecord {
     }
 
     @Override
-    public final int readInt(byte[] writeTo, int position) {
+    public final int write(byte[] writeTo, int position) {
         ByteCodec.writeInt(writeTo, position, this.value);
         // The returned offset points just past the four written bytes, so writes can be chained:
         // writing at 10 returns 14.

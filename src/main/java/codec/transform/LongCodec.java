@@ -19,7 +19,7 @@ public abstract class LongCodec extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] writeTo, int position) {
+    public int write(byte[] writeTo, int position) {
         ByteCodec.writeSize(writeTo, position, this.reader);
         // The offset advances by 8, the same fixed width that getSize reports.
         return position + 8;

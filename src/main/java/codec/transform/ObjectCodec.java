@@ -19,7 +19,7 @@ public final class ObjectCodec extends BaseRecord {
     }
 
     @Override
-    public final int readInt(byte[] destination, int offset) {
+    public final int write(byte[] destination, int offset) {
         // The offset returned here is whatever SlotRecord.write returns.
         return this.delegate.write(destination, offset);
     }

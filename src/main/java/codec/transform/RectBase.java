@@ -36,7 +36,7 @@ abstract class RectBase extends BaseRecord {
      * Writing at offset 100 fills bytes 100 to 115 and returns 116, the next free offset.
      */
     @Override
-    public int readInt(final byte[] data, final int offset) {
+    public int write(final byte[] data, final int offset) {
         ByteCodec.writeInt(data, offset, this.left);
         ByteCodec.writeInt(data, offset + 4, this.top);
         ByteCodec.writeInt(data, offset + 8, this.right);

@@ -12,7 +12,7 @@ public final class EofRecord extends BaseRecord
     private Color[] palette;
 
     @Override
-    public final int readInt(final byte[] buf, final int init)
+    public final int write(final byte[] buf, final int init)
     {
         int offset = init;
         final int position = init-8;

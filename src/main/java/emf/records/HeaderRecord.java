@@ -23,7 +23,7 @@ public class HeaderRecord extends BaseRecord
     private byte[] trailingBytes = null;
 
     @Override
-    public int readInt(final byte[] buf, int offset)
+    public int write(final byte[] buf, int offset)
     {
         ByteCodec.writeRect(buf, offset, bounds);
         offset += 16;

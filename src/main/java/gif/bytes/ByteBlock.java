@@ -1,6 +1,6 @@
 /*
  * The EMF record EmfRecordReader builds for a type id it does not know: it keeps its own copy of
- * the record's data together with the type id. load must run before readInt or getDataSize,
+ * the record's data together with the type id. load must run before write or getDataSize,
  * because data stays null until then.
  */
 package gif.bytes;
@@ -23,7 +23,7 @@ public class ByteBlock extends BaseRecord {
         /**
          * Writes the data back into buffer at index.
          */
-        public int readInt(byte[] buffer, int index) {
+        public int write(byte[] buffer, int index) {
             // Returns the position just after the last byte written, so 3 bytes written at index
             // 10 return 13. The caller must supply a buffer with enough room.
             for (int i = 0; i < data.length; i++) {

@@ -1,6 +1,6 @@
 /*
  * Holds a record payload as a raw byte copy tagged with a short type code. read copies a slice of
- * the source buffer in, readInt copies it back out at an offset, and getDataSize reports its length.
+ * the source buffer in, write copies it back out at an offset, and getDataSize reports its length.
  * Playback is passed to the base class unchanged.
  */
 package graphics.rawdata;
@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class RawData extends AbstractValue {
 	public RawData(short type) {
 		this.type = type;
-		// Data stays null until read runs, so readInt and getSize must not be called before it.
+		// Data stays null until read runs, so write and getSize must not be called before it.
 		this.data = null;
 	}
 
@@ -31,7 +31,7 @@ public final class RawData extends AbstractValue {
 	private byte[] data;
 
 	@Override
-	public final int readInt(byte[] to, int start) {
+	public final int write(byte[] to, int start) {
 		for (int i = 0; i < this.data.length; i++) {
 			to[start + i] = this.data[i];
 		}

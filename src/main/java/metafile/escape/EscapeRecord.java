@@ -30,7 +30,7 @@ public final class EscapeRecord extends AbstractValue {
     }
 
     @Override
-    public final int readInt(byte[] bytes, int pos) {
+    public final int write(byte[] bytes, int pos) {
         ByteCodec.writeShort(bytes, pos, this.function);
         ByteCodec.writeShort(bytes, pos + 2, (short) this.data.length);
         System.arraycopy(this.data, 0, bytes, pos + 4, this.data.length);

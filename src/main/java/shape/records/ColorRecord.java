@@ -21,7 +21,7 @@ public final class ColorRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int p) {
+	public final int write(final byte[] buffer, int p) {
 		ByteCodec.writeInt(buffer,p,this.tagOffset);
 		p+=4;
 		// writeExtended returns the position after the written data

@@ -24,7 +24,7 @@ public final class ImageDataRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int offset) {
+	public final int write(final byte[] buffer, int offset) {
 		int p=offset;
 		ByteCodec.writeInt(buffer,p,tagOffset);
 		p+=4;

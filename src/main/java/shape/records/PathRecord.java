@@ -31,7 +31,7 @@ final public class PathRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int offset) {
+	public final int write(final byte[] buffer, int offset) {
 		int p=offset;
 		ByteCodec.writeInt(buffer,p,tagOffset);
 		p+=4;

@@ -20,7 +20,7 @@ public abstract class ShapeRecord extends BaseRecord {
 	int dataSize;
 
 	@Override
-	public int readInt(final byte[] data, final int offset) {
+	public int write(final byte[] data, final int offset) {
 		int p=offset;
 		int base=p-8;
 		ByteCodec.writeInt(data,p,tagOffset);

@@ -27,7 +27,7 @@ public final class StrokeRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int p) {
+	public final int write(final byte[] buffer, int p) {
 		ByteCodec.writeInt(buffer, p, tagOffset);
 		p += 4;
 		ByteCodec.writeInt(buffer, p, width);

@@ -19,7 +19,7 @@ final public class WrapperRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int readInt(final byte[] buffer, int p) {
+	public final int write(final byte[] buffer, int p) {
 		ByteCodec.writeInt(buffer, p, tagOffset);
 		p += 4;
 		// writePalette returns the position after the written data

@@ -31,7 +31,7 @@ public class PathRecordTest {
         record.load(data, 0, data.length);
 
         byte[] out = new byte[record.getSize() + 4];
-        assertEquals(record.getSize(), record.readInt(out, 8));
+        assertEquals(record.getSize(), record.write(out, 8));
         assertArrayEquals(Arrays.copyOfRange(data, 48, 92), Arrays.copyOfRange(out, 56, 100));
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 public abstract class EmptyValue extends AbstractValue {
 
 	@Override
-	public int readInt(byte []dst, int dst_offset) {
+	public int write(byte []dst, int dst_offset) {
 		return dst_offset ;
 	}
 

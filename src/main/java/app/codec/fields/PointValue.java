@@ -17,7 +17,7 @@ public abstract class PointValue extends AbstractValue {
 	}
 
 	@Override
-	public int readInt(byte []dst, int dst_offset) {
+	public int write(byte []dst, int dst_offset) {
 		ByteCodec.writeShort(dst, dst_offset, (short)point.y) ;
 		ByteCodec.writeShort(dst, dst_offset+2, (short)point.x) ;
 		return dst_offset+4 ;

@@ -17,7 +17,7 @@ public abstract class RectangleValue extends AbstractValue {
 	}
 	
 	@Override
-	public int readInt(byte []dst, int dst_offset) {
+	public int write(byte []dst, int dst_offset) {
 		ByteCodec.writeShortRectYX(dst, dst_offset, rectangle) ;
 		return dst_offset + 8;
 	}

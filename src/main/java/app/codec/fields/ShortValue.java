@@ -16,7 +16,7 @@ public abstract class ShortValue extends AbstractValue {
 	}
 	
 	@Override
-	public int readInt(byte []dst, int dst_offset) {
+	public int write(byte []dst, int dst_offset) {
 		ByteCodec.writeShort(dst, dst_offset, value) ;
 		return dst_offset + 2;
 	}

@@ -29,7 +29,7 @@ public abstract class ArcBaseRecord extends BaseRecord
     }
 
     @Override
-    public int readInt(byte[] data, int offset)
+    public int write(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;

@@ -23,7 +23,7 @@ public final class ArcRecord extends BaseRecord
     private int radius;
 
     @Override
-    public final int readInt(byte[] data, int offset)
+    public final int write(byte[] data, int offset)
     {
         ByteCodec.writeIntPoint(data, offset, center);
         offset += 8;

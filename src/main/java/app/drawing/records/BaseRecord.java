@@ -1,6 +1,6 @@
 /*
  * Base of the EMF records that EmfRecordReader builds and the metafile plays: load reads the
- * record's data, readInt writes it back from an offset and returns the offset after it, and
+ * record's data, write writes it back from an offset and returns the offset after it, and
  * getSize counts the 8-byte type and size header in front of the data. playOn hands the record to
  * play on the layer canvas the metafile renders with; a record that does not draw keeps play's
  * default, which does nothing.

@@ -25,7 +25,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
     protected SerializedRecord record;
 
     @Override
-    public int readInt(byte[] data, int offset)
+    public int write(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;

@@ -22,7 +22,7 @@ public abstract class BoundsRecord extends BaseRecord
     }
 
     @Override
-    public int readInt( byte[] bytes, int offset )
+    public int write( byte[] bytes, int offset )
     {
         ByteCodec.writeRect( bytes, offset, bounds );
 

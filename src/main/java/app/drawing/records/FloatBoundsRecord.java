@@ -25,7 +25,7 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 	private SerializedRecord[] records;
 
 	@Override
-	public int readInt(byte[] bytes, int offset) {
+	public int write(byte[] bytes, int offset) {
 		// Because i is 8 below the start, offset - i is the bytes written so far plus 8; the first
 		// entry starts after 32 fixed bytes and so receives 40.
 		int i = offset - 8;

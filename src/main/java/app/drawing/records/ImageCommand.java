@@ -23,7 +23,7 @@ public abstract class ImageCommand extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         ByteCodec.writeRect(buffer, offset, bounds);
         System.arraycopy(rest, 0, buffer, offset + 16, rest.length);
         return offset + 16 + rest.length;

@@ -20,7 +20,7 @@ public abstract class PointArrayRecord extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         Point[] a = this.points;
         final boolean hasArray = a != null;
         int n = hasArray ? a.length : 0;

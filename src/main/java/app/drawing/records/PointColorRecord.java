@@ -18,7 +18,7 @@ public final class PointColorRecord extends BaseRecord {
 	private int count;
 
 	@Override
-	public final int readInt(byte[] bytes, int offset) {
+	public final int write(byte[] bytes, int offset) {
 		ByteCodec.writeIntPoint(bytes, offset, origin);
 		offset += 8;
 		ByteCodec.writeColor(bytes, offset, color);

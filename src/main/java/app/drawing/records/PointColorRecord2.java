@@ -23,7 +23,7 @@ public final class PointColorRecord2 extends BaseRecord {
     }
 
     @Override
-    public final int readInt(byte[] buffer, int offset) {
+    public final int write(byte[] buffer, int offset) {
         int pos = offset;
         ByteCodec.writeIntPoint(buffer, pos, ancPoint);
         pos += 8;

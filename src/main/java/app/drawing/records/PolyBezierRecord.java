@@ -9,7 +9,7 @@ public final class PolyBezierRecord extends PolyBezierBase
 {
 
     @Override
-    public final int readInt(byte[] data, int offset)
+    public final int write(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;

@@ -54,7 +54,7 @@ public class PolyPathRecord extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         int pos = offset;
         ByteCodec.writeRect(buffer, pos, bounds);
         pos += 16;

@@ -18,7 +18,7 @@ public abstract class PolyPointsRecord extends BaseRecord {
   Point[] points;
 
   @Override
-  public int readInt(final byte[] buffer, int off){
+  public int write(final byte[] buffer, int off){
     final int pc = points != null ? points.length : 0;
     ByteCodec.writeRect(buffer, off, bounds); off += 16;
     ByteCodec.writeInt(buffer, off, pc); off += 4;

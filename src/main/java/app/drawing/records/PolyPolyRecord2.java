@@ -16,7 +16,7 @@ public abstract class PolyPolyRecord2 extends BaseRecord
     private Rectangle bounds;
 
     @Override
-    public int readInt(byte[] data, int offset)
+    public int write(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;

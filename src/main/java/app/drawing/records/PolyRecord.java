@@ -21,7 +21,7 @@ public abstract class PolyRecord extends BaseRecord {
 
 	@Override
 	public
-	int readInt(byte[] bytes, int offset) {
+	int write(byte[] bytes, int offset) {
 		ByteCodec.writeRect(bytes, offset, bounds);
 		offset += 16;
 		ByteCodec.writeInt(bytes, offset, polygons.length);

@@ -39,7 +39,7 @@ public final class PolygonRecord2 extends PolyBezierBase
     }
 
     @Override
-    public final int readInt( byte[] bytes, int offset )
+    public final int write( byte[] bytes, int offset )
     {
         ByteCodec.writeRect( bytes, offset, bounds );
 

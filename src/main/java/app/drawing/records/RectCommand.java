@@ -17,7 +17,7 @@ public abstract class RectCommand extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         ByteCodec.writeIntPoint(buffer, offset, point);
         return offset + 8;
     }

@@ -37,7 +37,7 @@ public final class RegionRecord2 extends BaseRecord
     }
 
     @Override
-    public final int readInt( byte[] bytes, int offset )
+    public final int write( byte[] bytes, int offset )
     {
         ByteCodec.writeRect( bytes, offset, bounds );
         offset += 16;

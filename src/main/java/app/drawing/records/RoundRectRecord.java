@@ -21,7 +21,7 @@ public final class RoundRectRecord extends BaseRecord {
   private FontConstants corner;
 
   @Override
-  public final int readInt(final byte[] buffer, int off){
+  public final int write(final byte[] buffer, int off){
     ByteCodec.writeRect(buffer, off, bounds); off += 16;
     ByteCodec.writeSize(buffer, off, corner); off += 8;
     return off;

@@ -31,7 +31,7 @@ public final class StrokedPathRecord extends BaseRecord {
   private WmfRegion outline;
 
   @Override
-  public final int readInt(final byte[] buffer, int off){
+  public final int write(final byte[] buffer, int off){
     ByteCodec.writeRect(buffer, off, bounds); off += 16;
     ByteCodec.writeInt(buffer, off, outline.getByteSize()); off += 4;
     ByteCodec.writeInt(buffer, off, fillStyle); off += 4;

@@ -23,7 +23,7 @@ public final class GdiCommentRecord extends BaseRecord {
    private int payloadSize;
 
    @Override
-   public final int readInt(byte[] buffer, int offset) {
+   public final int write(byte[] buffer, int offset) {
       ByteCodec.writeInt(buffer, offset, this.payload.length);
       offset += 4;
       System.arraycopy(this.payload, 0, buffer, offset, this.payload.length);

@@ -28,7 +28,7 @@ public abstract class RecordBase implements MetafileRecord {
      *        The start position.
      */
     @Override
-    public int readInt(byte[] bytes, int i) {
+    public int write(byte[] bytes, int i) {
         throw new NotImplementedException("Emf+ Record does not implement 'write' method");
     }
 

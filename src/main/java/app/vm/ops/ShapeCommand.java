@@ -1,5 +1,5 @@
 /*
- * Base of the path records that carry no data beyond their type: load reads nothing and readInt
+ * Base of the path records that carry no data beyond their type: load reads nothing and write
  * writes nothing, so each record is just its 8-byte header.
  */
 package app.vm.ops;
@@ -15,7 +15,7 @@ public abstract class ShapeCommand extends BaseRecord {
     }
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         return offset;
     }
 

@@ -26,7 +26,7 @@ public abstract class ColorRecord extends AbstractValue {
    }
 
    @Override
-   public int readInt( byte[] dst, int n ) {
+   public int write( byte[] dst, int n ) {
       ByteCodec.writeColor( dst, n, this.color );
       // Returns the offset just past the four bytes written.
       return n + 4;

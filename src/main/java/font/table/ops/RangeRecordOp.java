@@ -11,7 +11,7 @@ public abstract class RangeRecordOp extends AbstractValue {
 	protected FontConstants bounds;
 	
 	@Override
-	public int readInt(byte[] data, int offset) {
+	public int write(byte[] data, int offset) {
 		
 		ByteCodec.writeShortSize(data, offset, bounds);
 		offset += 4;

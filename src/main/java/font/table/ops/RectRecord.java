@@ -26,7 +26,7 @@ abstract class RectRecord extends AbstractValue {
    }
 
    @Override
-   public int readInt( byte[] dst, int n ) {
+   public int write( byte[] dst, int n ) {
       ByteCodec.writeShort( dst, n, this.bottom );
       n += 2;
       ByteCodec.writeShort( dst, n, this.right );

@@ -19,7 +19,7 @@ public final class ShortValueRecord extends AbstractValue {
    private short value;
 
    @Override
-   public final int readInt( byte[] dst, int n ) {
+   public final int write( byte[] dst, int n ) {
       ByteCodec.writeShort( dst, n, this.value );
       // Returns the offset just past the two bytes written; for n = 4 the result is 6.
       return n + 2;

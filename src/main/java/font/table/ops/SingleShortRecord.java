@@ -14,7 +14,7 @@ abstract class SingleShortRecord extends AbstractValue {
    short value;
 
    @Override
-   public int readInt( byte[] dst, int n ) {
+   public int write( byte[] dst, int n ) {
       ByteCodec.writeShort( dst, n, this.value );
       return n + 2;
    }

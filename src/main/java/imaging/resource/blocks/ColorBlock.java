@@ -1,7 +1,7 @@
 /*
  * Stores a pen's colour plus two shorts, `flags` and `mode`, serialises them to a fixed 10-byte
  * layout and rebuilds a drawing `Pen` from them on playback. The layout is the flags short, the
- * mode short, a second copy of mode, then a 4-byte colour. `readInt` and `read` both rely on that
+ * mode short, a second copy of mode, then a 4-byte colour. `write` and `read` both rely on that
  * layout, and `getDataSize` returns its length.
  */
 package imaging.resource.blocks;
@@ -59,7 +59,7 @@ public final class ColorBlock extends AbstractValue {
     }
 
     @Override
-    public final int readInt(byte[] bytes, int pos) {
+    public final int write(byte[] bytes, int pos) {
         ByteCodec.writeShort(bytes, pos, this.flags);
         int pos2 = pos + 2;
         ByteCodec.writeShort(bytes, pos2, this.mode);
@@ -88,7 +88,7 @@ public final class ColorBlock extends AbstractValue {
         int pos2 = pos + 2;
         this.mode = ByteCodec.readShort(bytes, pos2);
         // The read skips the duplicate mode short at `pos + 4` and takes the colour from `pos +
-        // 6`, matching where `readInt` writes it.
+        // 6`, matching where `write` writes it.
         this.color = ByteCodec.readColor(bytes, pos2 + 4);
     }
 

@@ -68,9 +68,8 @@ public final class ColorRecord extends AbstractValue {
    }
 
    @Override
-   public final int readInt(byte[] buffer, int offset) {
-      // Despite the name, this serializes the spec into buffer and returns whatever writeTo
-      // returns.
+   public final int write(byte[] buffer, int offset) {
+      // Serializes the spec into buffer and returns whatever writeTo returns.
       return this.payload.writeTo(buffer, offset);
    }
 

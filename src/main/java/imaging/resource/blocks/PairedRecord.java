@@ -1,6 +1,6 @@
 /*
  * Base for records made of two 16-bit offsets followed by a DIB bitmap; subclasses only supply the
- * type. read parses the offsets and then the bitmap header, and readInt writes them back in the
+ * type. read parses the offsets and then the bitmap header, and write writes them back in the
  * same order. Playing installs a texture brush from the bitmap image. The offsets are only stored
  * and written back, never used in playback.
  */
@@ -28,7 +28,7 @@ public abstract class PairedRecord extends AbstractValue {
    }
 
    @Override
-   public int readInt(byte[] buffer, int offset) {
+   public int write(byte[] buffer, int offset) {
       ByteCodec.writeShort(buffer, offset, this.offsetX);
       offset += 2;
       ByteCodec.writeShort(buffer, offset, this.offsetY);

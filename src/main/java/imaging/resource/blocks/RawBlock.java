@@ -1,6 +1,6 @@
 /*
  * Holds an opaque byte payload that is read from a buffer, written back unchanged and handed as-is
- * to the renderer during playback. `read` fills the array and must run before `readInt`, `getDataSize`
+ * to the renderer during playback. `read` fills the array and must run before `write`, `getDataSize`
  * or `playOn`, since all three use it directly.
  */
 package imaging.resource.blocks;
@@ -16,7 +16,7 @@ public final class RawBlock extends AbstractValue {
     private byte[] data;
 
     @Override
-    public final int readInt(byte[] bytes, int pos) {
+    public final int write(byte[] bytes, int pos) {
         for (int i = 0; i < this.data.length; ++i) {
             bytes[pos + i] = this.data[i];
         }

@@ -1,7 +1,7 @@
 /*
  * Wraps a `FontRecord`, delegating serialization and size to it and turning it into a `StyledFont`
  * for the renderer on playback. A record must come from the one-argument constructor or from
- * `read` before `readInt`, `getDataSize` or `playOn` is used. Only `describe` copes with a missing
+ * `read` before `write`, `getDataSize` or `playOn` is used. Only `describe` copes with a missing
  * record.
  */
 package imaging.resource.blocks;
@@ -26,7 +26,7 @@ public final class WrappedBlock extends AbstractValue {
     }
 
     @Override
-    public final int readInt(byte[] bytes, int pos) {
+    public final int write(byte[] bytes, int pos) {
         // Returns whatever end offset the record's own `writeTo` reports.
         return this.wrapped.writeTo(bytes, pos);
     }

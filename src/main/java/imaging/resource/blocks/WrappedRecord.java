@@ -24,7 +24,7 @@ public final class WrappedRecord extends AbstractValue {
    }
 
    @Override
-   public final int readInt(byte[] buffer, int offset) {
+   public final int write(byte[] buffer, int offset) {
       return this.wrapped.writeWmfRegion(buffer, offset);
    }
 

@@ -1,6 +1,6 @@
 /*
  * Holds a record made of a 32-bit flags word, two rectangles and a bitmap payload. read fills the
- * fields from a buffer, readInt writes them back in the same layout, getSize reports the encoded
+ * fields from a buffer, write writes them back in the same layout, getSize reports the encoded
  * length and playOn draws from the fields. read must run before the others, or they meet null
  * fields.
  */
@@ -23,7 +23,7 @@ public class OutlineBox extends AbstractValue {
     private BmpImage payload;
 
     @Override
-    public int readInt(byte[] buffer, int offset) {
+    public int write(byte[] buffer, int offset) {
         // Layout: flags at offset, then the inner rectangle at offset+4 and the outer at
         // offset+12, each as height, width, y, x shorts; the (short) casts keep only the low 16
         // bits.

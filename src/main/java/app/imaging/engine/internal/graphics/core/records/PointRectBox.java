@@ -1,6 +1,6 @@
 /*
  * Holds a record of a 16-bit flags value, a bounds rectangle, an origin point and a bitmap
- * payload. read fills the fields from a buffer, readInt writes them out, getSize reports a length
+ * payload. read fills the fields from a buffer, write writes them out, getSize reports a length
  * and playOn draws them, so read must come first.
  */
 package app.imaging.engine.internal.graphics.core.records;
@@ -23,7 +23,7 @@ public final class PointRectBox extends AbstractValue {
     private BmpImage payload;
 
     @Override
-    public final int readInt(byte[] buffer, int offset) {
+    public final int write(byte[] buffer, int offset) {
         // The flags go out as a short, then the bounds location at offset+2, its size at offset+6,
         // the origin at offset+10 and the payload at offset+14.
         ByteCodec.writeShort(buffer, offset, (short) this.flags);

@@ -1,6 +1,6 @@
 /*
  * Holds a record of a 32-bit flags word, two rectangles and a bitmap payload. read fills the
- * fields, readInt writes them, getSize reports a length and playOn draws them, so read must run
+ * fields, write writes them, getSize reports a length and playOn draws them, so read must run
  * first.
  */
 package app.imaging.engine.internal.graphics.core.records;
@@ -22,7 +22,7 @@ public final class RectPairBox extends AbstractValue {
     private BmpImage payload;
 
     @Override
-    public final int readInt(byte[] buffer, int offset) {
+    public final int write(byte[] buffer, int offset) {
         ByteCodec.writeInt(buffer, offset, this.flags);
         int n = offset + 4;
         // The inner rectangle goes at offset+4 and the outer at offset+12, 8 bytes each; the

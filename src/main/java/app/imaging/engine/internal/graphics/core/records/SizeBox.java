@@ -1,6 +1,6 @@
 /*
  * Holds a record of a 32-bit flags word, a bounds rectangle, an origin point and a bitmap payload.
- * Its layout grows by one padding short when the payload is empty, and read, readInt and getSize
+ * Its layout grows by one padding short when the payload is empty, and read, write and getSize
  * all branch on that case. playOn draws a rectangle normalised from the origin and the bounds
  * size.
  */
@@ -24,7 +24,7 @@ public final class SizeBox extends AbstractValue {
     private int flags;
 
     @Override
-    public final int readInt(byte[] buffer, int offset) {
+    public final int write(byte[] buffer, int offset) {
         int length = this.payload.getDataLength();
         ByteCodec.writeInt(buffer, offset, this.flags);
         int n = offset + 4;
@@ -66,7 +66,7 @@ public final class SizeBox extends AbstractValue {
     @Override
     public final int getDataSize() {
         int length = this.payload.getDataLength();
-        // Matches readInt: 18 bytes with the padding short, otherwise 16 plus the data.
+        // Matches write: 18 bytes with the padding short, otherwise 16 plus the data.
         if (length == 0) {
             return 18;
         }

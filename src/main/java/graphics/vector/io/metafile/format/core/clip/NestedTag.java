@@ -1,6 +1,6 @@
 /*
  * Record type 75 holds an optional WmfRegion child and an int kept in the length field. The layout
- * is the region's byte size, then that int, then the region bytes, so getDataSize, readInt and load must
+ * is the region's byte size, then that int, then the region bytes, so getDataSize, write and load must
  * agree on the 8-byte header.
  */
 package graphics.vector.io.metafile.format.core.clip;
@@ -30,7 +30,7 @@ public final class NestedTag extends BaseRecord {
    }
 
    @Override
-   public final int readInt(byte[] data, int offset) {
+   public final int write(byte[] data, int offset) {
       ByteCodec.writeInt(data, offset,
               (child != null ? child.getByteSize() : 0)); offset+=4;
       ByteCodec.writeInt(data, offset, length); offset+=4;

@@ -1,5 +1,5 @@
 /*
- * Binary record of type 35 holding one affine transform. load decodes it from 24 bytes, readInt
+ * Binary record of type 35 holding one affine transform. load decodes it from 24 bytes, write
  * encodes it the same way, and play sets it as the layer canvas's world transform unless that
  * canvas is disabled.
  */
@@ -36,7 +36,7 @@ public final class AffineRecord extends BaseRecord {
     }
 
     @Override
-    public final int readInt(byte[] pData, int pOffset) {
+    public final int write(byte[] pData, int pOffset) {
         // write the transform via codec
         ByteCodec.writeTransform(pData, pOffset, transform);
         // The returned offset is 24 bytes past the start, where the next record's data begins.

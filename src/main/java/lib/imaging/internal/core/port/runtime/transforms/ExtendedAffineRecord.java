@@ -1,8 +1,8 @@
 /*
  * Binary record of type 36 carrying an affine transform plus one int. load decodes them in that
- * order, readInt encodes them back the same way, and play passes both to the layer canvas, the int
+ * order, write encodes them back the same way, and play passes both to the layer canvas, the int
  * as the mode that combines the transform with the world transform. getDataSize() must match the
- * 24 + 4 bytes that readInt and load move across.
+ * 24 + 4 bytes that write and load move across.
  */
 package lib.imaging.internal.core.port.runtime.transforms;
 
@@ -42,7 +42,7 @@ public final class ExtendedAffineRecord extends BaseRecord {
     }
 
     @Override
-    public final int readInt(byte[] pData, int pOffset) {
+    public final int write(byte[] pData, int pOffset) {
         // write the transform then the int
         ByteCodec.writeTransform(pData, pOffset, transform);
         // The transform fills 24 bytes, so the int starts right after it; the returned offset

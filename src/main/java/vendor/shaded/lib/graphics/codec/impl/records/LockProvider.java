@@ -1,6 +1,6 @@
 /*
  * Reads, writes and plays one record made of an int code, a short, two rectangles and a BMP image.
- * It works with the byte buffer through ByteCodec. readInt and read use the same layout: a 4-byte
+ * It works with the byte buffer through ByteCodec. write and read use the same layout: a 4-byte
  * code, a 2-byte short, then two rectangles of four shorts each, then the image bytes. playOn
  * has the renderer draw the image with the code, clip as destination and bounds as source, then
  * hands control to the base class. An instance made with the no-argument constructor has null
@@ -41,7 +41,7 @@ public final class LockProvider extends AbstractValue {
     }
 
     @Override
-    public final int readInt(final byte[] b, int offset) {
+    public final int write(final byte[] b, int offset) {
         // The fixed part is 22 bytes: 4 for LOCK, 2 for marker, then 8 for each rectangle. This
         // must stay in step with getDataSize and read.
         ByteCodec.writeInt(b, offset, LOCK);
@@ -91,7 +91,7 @@ public final class LockProvider extends AbstractValue {
 
     @Override
     public final int getDataSize() {
-        // 22 is 4 + 2 + 4×2 + 4×2, the fixed part that readInt writes before the image.
+        // 22 is 4 + 2 + 4×2 + 4×2, the fixed part that write writes before the image.
         return 22 + image.getDataLength();
     }
 

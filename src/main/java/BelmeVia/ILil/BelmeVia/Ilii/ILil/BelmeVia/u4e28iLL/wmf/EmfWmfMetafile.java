@@ -132,7 +132,7 @@ public final class EmfWmfMetafile extends Metafile {
             }
             // The record fills the buffer from offset 8, and the count it returns must equal
             // getSize. Any mismatch aborts with AssertionError.
-            if (record.readInt(buffer, 8) != size)
+            if (record.write(buffer, 8) != size)
                 throw new AssertionError("Internal error: EMF record size does " +
                     "not match actual number of bytes written.");
             out.write(buffer, 0, aligned);

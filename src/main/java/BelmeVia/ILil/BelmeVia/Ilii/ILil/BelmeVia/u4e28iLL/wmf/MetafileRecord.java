@@ -1,5 +1,5 @@
 /*
- * A playable record with a type and size; its readInt fills a buffer and returns the byte count
+ * A playable record with a type and size; its write fills a buffer and returns the byte count
  * that writeRecords checks.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf;
@@ -9,7 +9,7 @@ import app.render.state.GraphicsRenderer;
 
 public interface MetafileRecord
 {
-    int readInt(byte[] buffer, int offset);
+    int write(byte[] buffer, int offset);
 
     void playOn(GraphicsRenderer graphics, Metafile image, int recordIndex)
     throws MappingException;

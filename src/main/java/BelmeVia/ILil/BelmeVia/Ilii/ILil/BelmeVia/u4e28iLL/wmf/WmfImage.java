@@ -375,7 +375,7 @@ public final class WmfImage extends Metafile {
                 ByteCodec.writeShort(buf, 4, type);
 
                 int counted = recLen;
-                int count = rec.readInt(buf, 6);
+                int count = rec.write(buf, 6);
 
                 if (counted != count) {
                     throw new AssertionError("Internal error writing WMF record (" + rec.getType() + ")");
