@@ -29,49 +29,47 @@ final class BitmapRecordCodec {
         // Any size other than 12 is read as the long layout, with 32-bit width and height and
         // seven further 32-bit fields; a size of 12 takes 16-bit width and height.
         if (sizeOfBitMapInfo != 12) {
-            ExtendedRecord OldObj = new ExtendedRecord();
-            wmfObj.setSender(OldObj);
-            OldObj.setSize(sizeOfBitMapInfo);
-            OldObj.setWidth(reader.readInt32());
-            OldObj.setHeight(reader.readInt32());
-            OldObj.setPlanes(reader.readShort());
-            OldObj.setBitCount((short) reader.readUInt16());
-            OldObj.setCompression(reader.readInt32());
-            OldObj.setImageSize(reader.readInt32());
-            OldObj.setXPelsPerMeter(reader.readInt32());
-            OldObj.setYPelsPerMeter(reader.readInt32());
-            OldObj.setColorsUsed(reader.readInt32());
-            OldObj.setColorsImportant(reader.readInt32());
-            ExtendedRecord OldObj2 = TypeUtil.castTo(wmfObj.getSender(), ExtendedRecord.class);
-            int compression = OldObj2.getCompression();
+            ExtendedRecord infoHeader = new ExtendedRecord();
+            wmfObj.setSender(infoHeader);
+            infoHeader.setSize(sizeOfBitMapInfo);
+            infoHeader.setWidth(reader.readInt32());
+            infoHeader.setHeight(reader.readInt32());
+            infoHeader.setPlanes(reader.readShort());
+            infoHeader.setBitCount((short) reader.readUInt16());
+            infoHeader.setCompression(reader.readInt32());
+            infoHeader.setImageSize(reader.readInt32());
+            infoHeader.setXPelsPerMeter(reader.readInt32());
+            infoHeader.setYPelsPerMeter(reader.readInt32());
+            infoHeader.setColorsUsed(reader.readInt32());
+            infoHeader.setColorsImportant(reader.readInt32());
+            int compression = infoHeader.getCompression();
             // Compression 0, 3 and 11 compute the length from the dimensions; other values take
             // ImageSize as stored. For example, width 10, planes 1 and bit count 24 give 240 bits,
             // rounded up to 256, which is 32 bytes per row; a height of -5 counts as 5 rows, so
             // the bits are 160 bytes.
             if (compression == 0 || compression == 3 || compression == 11) {
                 // row length padded to 32 bits, in bytes, times the number of rows
-                bitsBlockLength = (((long) OldObj2.getWidth() * OldObj2.getPlanes() * OldObj2.getBitCount() + 31) & ~0x1fL) >> 3;
-                bitsBlockLength *= Math.abs((long) OldObj2.getHeight());
+                bitsBlockLength = (((long) infoHeader.getWidth() * infoHeader.getPlanes() * infoHeader.getBitCount() + 31) & ~0x1fL) >> 3;
+                bitsBlockLength *= Math.abs((long) infoHeader.getHeight());
             } else {
-                bitsBlockLength = OldObj2.getImageSize();
+                bitsBlockLength = infoHeader.getImageSize();
             }
-            // OldObj and OldObj2 are the same object, so compression 3 with 24 or more bits is
-            // stored as 0, but only after the length has been worked out.
-            if (OldObj.getBitCount() >= 24 && OldObj.getCompression() == 3) {
-                OldObj2.setCompression(0);
+            // Compression 3 with 24 or more bits is stored as 0, but only after the length has
+            // been worked out.
+            if (infoHeader.getBitCount() >= 24 && infoHeader.getCompression() == 3) {
+                infoHeader.setCompression(0);
             }
         } else {
-            ShortPairRecord NewObj = new ShortPairRecord();
-            wmfObj.setSender(NewObj);
-            NewObj.setSize(sizeOfBitMapInfo);
-            NewObj.setWidth(reader.readShort());
-            NewObj.setHeight(reader.readShort());
-            NewObj.setPlanes(reader.readShort());
-            NewObj.setBitCount((short) reader.readUInt16());
-            ShortPairRecord NewObj2 = TypeUtil.castTo(wmfObj.getSender(), ShortPairRecord.class);
+            ShortPairRecord coreHeader = new ShortPairRecord();
+            wmfObj.setSender(coreHeader);
+            coreHeader.setSize(sizeOfBitMapInfo);
+            coreHeader.setWidth(reader.readShort());
+            coreHeader.setHeight(reader.readShort());
+            coreHeader.setPlanes(reader.readShort());
+            coreHeader.setBitCount((short) reader.readUInt16());
             // row length padded to 32 bits, in bytes, times the number of rows
-            bitsBlockLength = (((long) NewObj2.getWidth() * NewObj2.getPlanes() * NewObj2.getBitCount() + 31) & ~0x1fL) >> 3;
-            bitsBlockLength *= Math.abs((long) NewObj2.getHeight());
+            bitsBlockLength = (((long) coreHeader.getWidth() * coreHeader.getPlanes() * coreHeader.getBitCount() + 31) & ~0x1fL) >> 3;
+            bitsBlockLength *= Math.abs((long) coreHeader.getHeight());
         }
         // size is shifted left by one, so it counts 16-bit words; the sum gives the bytes still
         // unread in this record.
@@ -107,32 +105,32 @@ final class BitmapRecordCodec {
             ImageValidator.validate(wmfObj);
             obj = wmfObj.getSender();
         }
-        ExtendedRecord OldObj = TypeUtil.castTo(obj, ExtendedRecord.class);
-        if (OldObj != null) {
-            writer.writeInt(OldObj.getSize());
-            writer.writeInt(OldObj.getWidth());
-            writer.writeInt(OldObj.getHeight());
-            writer.writeShort(OldObj.getPlanes());
-            writer.writeWord(OldObj.getBitCount());
-            writer.writeInt(OldObj.getCompression());
+        ExtendedRecord infoHeader = TypeUtil.castTo(obj, ExtendedRecord.class);
+        if (infoHeader != null) {
+            writer.writeInt(infoHeader.getSize());
+            writer.writeInt(infoHeader.getWidth());
+            writer.writeInt(infoHeader.getHeight());
+            writer.writeShort(infoHeader.getPlanes());
+            writer.writeWord(infoHeader.getBitCount());
+            writer.writeInt(infoHeader.getCompression());
             // The image-size field is written as the length of the stored bits rather than the
             // ImageSize read earlier.
             writer.writeInt(wmfObj.getHeader().length);
-            writer.writeInt(OldObj.getXPelsPerMeter());
-            writer.writeInt(OldObj.getYPelsPerMeter());
-            writer.writeInt(OldObj.getColorsUsed());
-            writer.writeInt(OldObj.getColorsImportant());
+            writer.writeInt(infoHeader.getXPelsPerMeter());
+            writer.writeInt(infoHeader.getYPelsPerMeter());
+            writer.writeInt(infoHeader.getColorsUsed());
+            writer.writeInt(infoHeader.getColorsImportant());
         } else {
-            ShortPairRecord NewObj = TypeUtil.castTo(obj, ShortPairRecord.class);
+            ShortPairRecord coreHeader = TypeUtil.castTo(obj, ShortPairRecord.class);
             // A sender of neither header type cannot be written.
-            if (NewObj == null) {
+            if (coreHeader == null) {
                 throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
             }
-            writer.writeInt(NewObj.getSize());
-            writer.writeShort(NewObj.getWidth());
-            writer.writeShort(NewObj.getHeight());
-            writer.writeShort(NewObj.getPlanes());
-            writer.writeWord(NewObj.getBitCount());
+            writer.writeInt(coreHeader.getSize());
+            writer.writeShort(coreHeader.getWidth());
+            writer.writeShort(coreHeader.getHeight());
+            writer.writeShort(coreHeader.getPlanes());
+            writer.writeWord(coreHeader.getBitCount());
         }
         if (wmfObj.getBody() != null) {
             writer.writeBytes(wmfObj.getBody());
