@@ -121,17 +121,13 @@ public abstract class AdjustmentLayer extends PsdLayer {
                 byte[] rgbBlue = new byte[]{(byte) 0};
                 ColorSpaces.unpackRgb(pixel, rgbRed, rgbGreen, rgbBlue);
 
-                byte rd2 = rgbRed[0];
-                byte grnd2 = rgbGreen[0];
-                byte bld2 = rgbBlue[0];
-
                 byte[] c = new byte[]{(byte) 0};
                 byte[] m  = new byte[]{(byte) 0};
                 byte[] y  = new byte[]{(byte) 0};
                 byte[] k  = new byte[]{(byte) 0};
 
                 // The RGB bytes are converted to C, M, Y and K, stored in slots 0 to 3.
-                ColorSpaces.rgbToCmykBytes(rd2, grnd2, bld2, c, m,y, k);
+                ColorSpaces.rgbToCmykBytes(rgbRed[0], rgbGreen[0], rgbBlue[0], c, m,y, k);
 
                 outChannels[0][0] = c[0];
                 outChannels[0][1] =m[0];
