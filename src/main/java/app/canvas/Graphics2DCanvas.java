@@ -1330,7 +1330,7 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	@Override
-	public final void drawRun(final TransformedPaint brush,
+	public final void fillPath(final TransformedPaint brush,
 		final ShapePath gfxPath)
 	{
 		// Fills the path through the ShapePainter.
@@ -1439,7 +1439,7 @@ final class Graphics2DCanvas extends RenderContext
 		// then outlines it.
 		final ShapePath gfxPath = new ShapePath();
 		gfxPath.appendCardinalRange(points, fillmode, clipOp, gama);
-		setGlyphs(pen, gfxPath);
+		drawPath(pen, gfxPath);
 	}
 
 	@Override
@@ -1456,7 +1456,7 @@ final class Graphics2DCanvas extends RenderContext
 		// Outlines a closed curve through the points, at the default tension 0.5.
 		final ShapePath gfxPath = new ShapePath();
 		gfxPath.appendClosedCardinalPoints(points, 0.5F);
-		setGlyphs(pen, gfxPath);
+		drawPath(pen, gfxPath);
 	}
 
 	@Override
@@ -1568,7 +1568,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final ShapePath gfxPath = new ShapePath(pointCount);
 		gfxPath.appendClosedCardinalPoints(points, deflection);
-		setGlyphs(pen, gfxPath);
+		drawPath(pen, gfxPath);
 	}
 
 	/**
@@ -1702,7 +1702,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final ShapePath gfxPath = new ShapePath(tension);
 		gfxPath.appendClosedCardinalPoints(points, capStyle);
-		drawRun(brush, gfxPath);
+		fillPath(brush, gfxPath);
 	}
 
 	/**
@@ -1769,7 +1769,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final ShapePath graphicsPath = new ShapePath();
 		graphicsPath.appendPolygonPoints(points);
-		setGlyphs(pen, graphicsPath);
+		drawPath(pen, graphicsPath);
 	}
 
 	/**
@@ -2079,7 +2079,7 @@ final class Graphics2DCanvas extends RenderContext
 		final ShapePath gfxPath = new ShapePath(pointCount);
 		gfxPath.appendPolylinePoints(points);
 		gfxPath.finishPath();
-		drawRun(brush, gfxPath);
+		fillPath(brush, gfxPath);
 	}
 
 	/**
@@ -2128,7 +2128,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final ShapePath gfxPath = new ShapePath();
 		gfxPath.appendPie(x, y, width, height, arcWidth, arcHeight);
-		setGlyphs(pen, gfxPath);
+		drawPath(pen, gfxPath);
 	}
 
 	/**
@@ -2225,7 +2225,7 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			final ShapePath gfxPath = new ShapePath();
 			gfxPath.appendLine(x1, y1, x2, y2);
-			setGlyphs(pen, gfxPath);
+			drawPath(pen, gfxPath);
 		}
 	}
 
@@ -2736,7 +2736,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final ShapePath gfxPath = new ShapePath();
 		gfxPath.appendPie(x, y, width, height, startAngle, sweepAngle);
-		drawRun(brush, gfxPath);
+		fillPath(brush, gfxPath);
 	}
 
 	/**
@@ -2890,7 +2890,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Every pen outline goes through the ShapeDrawer here.
 	 */
 	@Override
-	public final void setGlyphs(final Pen pen,
+	public final void drawPath(final Pen pen,
 		final ShapePath gfxPath)
 	{
 		fillPainter.draw2(pen, gfxPath.getBuffer());
@@ -2923,7 +2923,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final ShapePath gfxPath = new ShapePath();
 		gfxPath.appendArc(x, y, width, height, startAngle, sweepAngle);
-		setGlyphs(pen, gfxPath);
+		drawPath(pen, gfxPath);
 	}
 
 	/**

@@ -204,8 +204,8 @@ abstract public class RenderContext implements Disposable {
 	public abstract void advance(float x, float y, int horizSize);
 	public abstract void drawAt(Pen pen, FloatRect rect, float scaleX, float scaleY);
 	public abstract void fillRectInt(TransformedPaint obj, int left, int top, int width, int height);
-	public abstract void setGlyphs(Pen pen, ShapePath glyphTextPath);
-	public abstract void drawRun(TransformedPaint paint, ShapePath path);
+	public abstract void drawPath(Pen pen, ShapePath glyphTextPath);
+	public abstract void fillPath(TransformedPaint paint, ShapePath path);
 	public abstract void clipShape(ShapePath path, int mode);
 	public abstract void drawRectInt(Pen pen, int x, int y, int width, int height);
 	public abstract FloatSize layoutText(String text, EmfPen font, FloatSize bounds, StringFormat format);

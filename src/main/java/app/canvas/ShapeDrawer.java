@@ -115,7 +115,7 @@ public class ShapeDrawer {
         Bitmap2 maskImage = new Bitmap2(width, height);
         RenderContext maskGraphics = RenderContext.of(maskImage);
         new RenderState(this.context, null, false).apply(maskGraphics);
-        maskGraphics.setGlyphs(new Pen(ArgbColor.namedColor164()), polygon);
+        maskGraphics.drawPath(new Pen(ArgbColor.namedColor164()), polygon);
         Bitmap2 fillImage = new Bitmap2(width, height);
         RenderContext fillGraphics = RenderContext.of(fillImage);
         new RenderState(this.context, null, false).apply(fillGraphics);

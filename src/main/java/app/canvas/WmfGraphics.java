@@ -817,10 +817,10 @@ class WmfGraphics extends RenderContext {
     @Override
     public void clipRegion(Pen pen, FloatPoint[] cliePath) {
         // The points are appended as cubic segments and written as a pen polyline through
-        // setGlyphs. The clip list and clipIndex are not changed.
+        // drawPath. The clip list and clipIndex are not changed.
         ShapePath clipPath = new ShapePath();
         clipPath.appendCubicPoints(cliePath);
-        this.setGlyphs(pen, clipPath);
+        this.drawPath(pen, clipPath);
     }
 
     @Override
@@ -829,7 +829,7 @@ class WmfGraphics extends RenderContext {
         // writePath can suppress it.
         ShapePath bezierPath = new ShapePath();
         bezierPath.appendCubicCurve(p1, p2, p3, p4);
-        this.setGlyphs(pen, bezierPath);
+        this.drawPath(pen, bezierPath);
     }
 
     @Override
@@ -893,10 +893,10 @@ class WmfGraphics extends RenderContext {
     @Override
     public void drawCurve(TransformedPaint pen, FloatPoint[] points, int offset, float tension) {
         // offset goes to the ShapePath constructor and tension shapes the closed cardinal spline.
-        // The result is drawn by drawRun's brush sequence.
+        // The result is drawn by fillPath's brush sequence.
         ShapePath path = new ShapePath(offset);
         path.appendClosedCardinalPoints(points, tension);
-        drawRun(pen, path);
+        fillPath(pen, path);
     }
 
     @Override
@@ -1189,10 +1189,10 @@ class WmfGraphics extends RenderContext {
     @Override
     public void drawDashed(Pen pen, FloatPoint[] dashedPoints, float ratio, int offset) {
         // ratio is used as the spline tension and offset goes to the ShapePath constructor. The
-        // path is written pen-only through setGlyphs, with no color select.
+        // path is written pen-only through drawPath, with no color select.
         ShapePath dashedPath = new ShapePath(offset);
         dashedPath.appendClosedCardinalPoints(dashedPoints, ratio);
-        this.setGlyphs(pen, dashedPath);
+        this.drawPath(pen, dashedPath);
     }
 
     @Override
@@ -1431,7 +1431,7 @@ class WmfGraphics extends RenderContext {
         // Builds a cardinal spline through points startIndex to endIndex, using alpha as tension,
         // and writes it as a pen polyline.
         polygonPath.appendCardinalRange(point2s, startIndex, endIndex, alpha);
-        this.setGlyphs(pen, polygonPath);
+        this.drawPath(pen, polygonPath);
     }
 
     @Override
@@ -1450,7 +1450,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void setGlyphs(Pen pen, ShapePath path) {
+    public void drawPath(Pen pen, ShapePath path) {
         // Wraps the pen in a ColorBlock and writes the path as one polyline. The hitTest gate in
         // writePath can skip it.
         this.writePath(new ColorBlock(pen), path);
@@ -1558,7 +1558,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawRun(TransformedPaint p, ShapePath path) {
+    public void fillPath(TransformedPaint p, ShapePath path) {
         // Brush sequence around writePath. If writePath's hitTest fails, only the brush, color and
         // bracket records are written, with no polyline.
         ColorRecord wmfPen = ColorRecord.fromEntry(p);

@@ -25,9 +25,9 @@ public class ContextOperation extends AbstractRenderStep {
     protected final void drawContent(RenderContext canvas, TransformedPaint settings) {
         ShapePath content = ContentReplayer.replay(this.context);
         try {
-            canvas.drawRun(settings, content);
+            canvas.fillPath(settings, content);
         } finally {
-            // The finally block disposes the replayed path even when drawRun throws; a null replay
+            // The finally block disposes the replayed path even when fillPath throws; a null replay
             // result skips disposal.
             if (content != null) {
                 content.dispose();

@@ -25,10 +25,10 @@ public class LutOperation extends RenderPass {
     protected final void execute(RenderContext canvas, Pen paint) {
         ShapePath shape = ContentReplayer.replay(this.lookupTable);
         try {
-            canvas.setGlyphs(paint, shape);
+            canvas.drawPath(paint, shape);
         } finally {
-            // Disposal runs in finally, so the shape is released even if setGlyphs throws; a null
-            // replay result is still passed to setGlyphs but is not disposed.
+            // Disposal runs in finally, so the shape is released even if drawPath throws; a null
+            // replay result is still passed to drawPath but is not disposed.
             if (shape != null) {
                 shape.dispose();
             }

@@ -33,7 +33,7 @@ public class TextRenderer extends ShapeRenderer {
             params.setFlags(params.getFlags() | 4 | 0x800);
          }
 
-         // These settings must come before drawRun so the path is filled under them; they stay set
+         // These settings must come before fillPath so the path is filled under them; they stay set
          // on the target afterwards.
          target.setStrokeStyle(2);
          target.setInterpolation(2);
@@ -43,7 +43,7 @@ public class TextRenderer extends ShapeRenderer {
 
          try {
             shape.appendTextInBounds(this.getLabel(), font.getFontMetrics(), font.getStyle(), font.getSize(), modeHint, params);
-            target.drawRun(paint, shape);
+            target.fillPath(paint, shape);
          } finally {
             shape.dispose();
          }

@@ -561,7 +561,7 @@ final class TileRenderFilter extends GraphicsRenderer {
                                 // the original picture is filled over it.
                                 path.transform(new Transform2D(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
                                 brush.scaleWithOrder(factorX, factorY, 1);
-                                outputGraphics.drawRun(brush, path);
+                                outputGraphics.fillPath(brush, path);
                                 final ByteSink stream = new ByteSink();
                                 try {
                                     // The picture is written back in the source picture's own

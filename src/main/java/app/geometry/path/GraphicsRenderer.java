@@ -295,7 +295,7 @@ public class GraphicsRenderer extends ElementVisitor
             TransformedPaint brush = MapEntry.leaf(group.getPaint());
             try
                 {
-                this.delegate.drawRun(brush, this.curveHandler.getCurveBuilder());
+                this.delegate.fillPath(brush, this.curveHandler.getCurveBuilder());
                 }
             finally
                 {
@@ -311,7 +311,7 @@ public class GraphicsRenderer extends ElementVisitor
             Pen pen = EncoderConfigurer.configureEncoder(stroke);
             try
                 {
-                this.delegate.setGlyphs(pen, this.curveHandler.getCurveBuilder());
+                this.delegate.drawPath(pen, this.curveHandler.getCurveBuilder());
                 }
             catch (OutOfMemoryError e)
                 {
@@ -391,7 +391,7 @@ public class GraphicsRenderer extends ElementVisitor
             Pen pen = EncoderConfigurer.configureEncoder(text.getLayout());
             try
                 {
-                this.delegate.setGlyphs(pen, outline);
+                this.delegate.drawPath(pen, outline);
                 }
             finally
                 {

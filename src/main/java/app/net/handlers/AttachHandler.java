@@ -1,6 +1,6 @@
 /*
  * Strokes a stored path with a stored pen. It looks up two layer slots, converts the pen and the
- * path into canvas types, and hands both to setGlyphs. Both slots must have been filled earlier
+ * path into canvas types, and hands both to drawPath. Both slots must have been filled earlier
  * with the matching types.
  */
 package app.net.handlers;
@@ -38,6 +38,6 @@ public class AttachHandler implements TagHandler {
         final Pen pen = PenConverter.convertPen(wb);
         final ShapePath geo = PathConverter.toPathData(path);
 
-        ctx.getTarget().setGlyphs(pen, geo);
+        ctx.getTarget().drawPath(pen, geo);
     }
 }

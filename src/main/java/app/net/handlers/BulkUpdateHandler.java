@@ -28,6 +28,6 @@ public class BulkUpdateHandler implements TagHandler {
         FloatPoint[] points = PointConverter.convertArray(layer.getHandler(), layer.isBit11Set(), false);
         ShapePath path = new ShapePath();
         path.appendCubicPoints(points);
-        layerCanvas.getTarget().setGlyphs(pen, path);
+        layerCanvas.getTarget().drawPath(pen, path);
     }
 }

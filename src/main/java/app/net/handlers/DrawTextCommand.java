@@ -129,7 +129,7 @@ public class DrawTextCommand extends BoxLayout {
                     // at its own position in the vector, so the vector's layout spaces the run.
                     for (int index = 0; index < glyphCount; ++index) {
                         Shape outline = vector.getGlyphOutline(index);
-                        target.drawRun(brush, ShapePath.fromShape(AffineTransform.getTranslateInstance(position.getX(), position.getY()).createTransformedShape(outline)));
+                        target.fillPath(brush, ShapePath.fromShape(AffineTransform.getTranslateInstance(position.getX(), position.getY()).createTransformedShape(outline)));
                     }
                 } else {
                     // The count is also clamped to the point count because each glyph reads its
@@ -138,7 +138,7 @@ public class DrawTextCommand extends BoxLayout {
                     for (int index = 0; index < glyphCount; ++index) {
                         position = new FloatPoint(points[index].getX(), points[index].getY());
                         Shape outline = vector.getGlyphOutline(index);
-                        target.drawRun(brush, ShapePath.fromShape(AffineTransform.getTranslateInstance(position.getX(), position.getY()).createTransformedShape(outline)));
+                        target.fillPath(brush, ShapePath.fromShape(AffineTransform.getTranslateInstance(position.getX(), position.getY()).createTransformedShape(outline)));
                     }
                 }
             }

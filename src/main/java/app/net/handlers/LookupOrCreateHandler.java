@@ -37,6 +37,6 @@ public class LookupOrCreateHandler implements TagHandler {
     final ShapePath pathData = PathConverter.toPathData(pixelPath);
     // Each converted path gets winding rule 1 before it is filled.
     pathData.setWindingRule(1);
-    canvas.getTarget().drawRun(brush, pathData);
+    canvas.getTarget().fillPath(brush, pathData);
   }
 }

@@ -1927,7 +1927,7 @@ public abstract class GraphicsRenderer {
         }
 
         public void fillShape(TransformedPaint paint, ShapePath path) {
-            GraphicsRenderer.this.target.drawRun(paint, path);
+            GraphicsRenderer.this.target.fillPath(paint, path);
         }
     }
 
