@@ -101,7 +101,7 @@ public class PageCopier {
 
             try {
                PdfStringModel object = document.getXref().readObject(entry);
-               if (object != null && object.getStream() != null) {
+               if (object != null && object.getEncoder() != null) {
                   this.recordRef(object);
                }
             } catch (SystemException ignored) {
@@ -142,7 +142,7 @@ public class PageCopier {
             try {
                // Stream reuse is only tried on deep copies; a match is returned without being
                // cached.
-               if (reference.getStream() != null && this.scanOnCreate && deep) {
+               if (reference.getEncoder() != null && this.scanOnCreate && deep) {
                   PdfStringModel duplicate = this.index.find(reference);
                   if (duplicate != null) {
                      return duplicate;
@@ -169,7 +169,7 @@ public class PageCopier {
                this.lastCopied = copied;
                this.copyEntries(Types.cast(reference.getValue(), PdfObject.class), value, deep);
                // A newly copied stream is indexed, so later copies of equal streams reuse it.
-               if (reference.getStream() != null && this.scanOnCreate && deep) {
+               if (reference.getEncoder() != null && this.scanOnCreate && deep) {
                   this.recordRef(copied);
                }
             } catch (SystemException exception) {
@@ -439,7 +439,7 @@ public class PageCopier {
       } else {
          AbstractNode container;
          if (value.isComment()) {
-            value.getStream();
+            value.getEncoder();
             container = new LazyStream(this.source);
             if (!shallow) {
                this.copyEntries(value, container, deep);

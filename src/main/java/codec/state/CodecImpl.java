@@ -52,7 +52,7 @@ public class CodecImpl implements NodeEncoder {
 			}
 			synchronized (contextStack.getSyncRoot()) {
 				Types.cast(tokens[0], Element2.class);
-				NodeEncoder encoder = tokens[0].getStream();
+				NodeEncoder encoder = tokens[0].getEncoder();
 				BooleanSink flagSink = Types.cast(encoder, BooleanSink.class);
 				if (flagSink != null) {
 					flagSink.setFlag(isIndentEnabled());
@@ -72,7 +72,7 @@ public class CodecImpl implements NodeEncoder {
 			Element2 element = Types.cast(node, Element2.class);
 			NodeEncoder encoder = Types.cast(contextStack.get3(element.getHeader()), NodeEncoder.class);
 			if (encoder == null) {
-				encoder = node.getStream();
+				encoder = node.getEncoder();
 				contextStack.put2(element.getHeader(), encoder);
 			}
 			int depth = writer.getContext().size();

@@ -802,7 +802,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
     }
 
     @Override
-    public final NodeEncoder getStream()
+    public final NodeEncoder getEncoder()
     {
         return isStreamMode()
                        ? new StreamXrefWriter()

@@ -47,7 +47,7 @@ public final class BooleanNode extends AbstractNode implements PdfBoolean, Eleme
     }
 
     @Override
-    public final NodeEncoder getStream() {
+    public final NodeEncoder getEncoder() {
         return new BooleanCodec();
     }
 

@@ -137,7 +137,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public NodeEncoder getStream() {
+    public NodeEncoder getEncoder() {
         return new Serializer();
     }
 

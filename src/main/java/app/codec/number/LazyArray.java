@@ -140,7 +140,7 @@ implements ArrayNode, Element2 {
 	 * @return A encoding.
 	 */
 	@Override
-	public NodeEncoder getStream() {
+	public NodeEncoder getEncoder() {
 		// A new codec is made on every call, and the byte argument is ignored by its constructor.
 		return new LazyArray.LazyArrayCodec((byte)0);
 	}

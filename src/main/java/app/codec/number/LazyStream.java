@@ -387,7 +387,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
-	public NodeEncoder getStream() {
+	public NodeEncoder getEncoder() {
 		// Returns a new handler on each call; the handler keeps no fields.
 		return new StreamHandler();
 	}

@@ -25,7 +25,7 @@ public final class NullNode
     private static TypeInfo typeInfo = Types.typeOf(NullCodec.class);
 
     @Override
-    public final NodeEncoder getStream() {
+    public final NodeEncoder getEncoder() {
         return new NullCodec();
     }
 

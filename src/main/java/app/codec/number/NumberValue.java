@@ -61,7 +61,7 @@ private static TypeInfo typeInfo = Types.typeOf(NumberCodec.class);
 
 
 @Override
-public final NodeEncoder getStream() { return new NumberCodec(); }
+public final NodeEncoder getEncoder() { return new NumberCodec(); }
 
     @Override
     public final TypeInfo getHeader()

@@ -17,7 +17,7 @@ public final class PdfComment extends AbstractNode implements PdfCommentable, El
 {
     private static TypeInfo typeInfo = Types.forClass(CommentSerializer.class);
     @Override
-    public final NodeEncoder getStream() {return new CommentSerializer();}
+    public final NodeEncoder getEncoder() {return new CommentSerializer();}
 
     @Override
     public final TypeInfo getHeader() {return typeInfo;}

@@ -18,7 +18,7 @@ public final class PdfHeader extends AbstractNode implements PdfVersion, Element
 {
     private static TypeInfo typeInfo = Types.forClass(HeaderSerializer.class);
     @Override
-    public final NodeEncoder getStream() {return new HeaderSerializer();}
+    public final NodeEncoder getEncoder() {return new HeaderSerializer();}
 
     @Override
     public final void setVersion(double value)

@@ -19,7 +19,7 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
 {
     private static TypeInfo typeInfo = Types.forClass(NameSerializer.class);
     @Override
-    public final NodeEncoder getStream() {return new NameSerializer();}
+    public final NodeEncoder getEncoder() {return new NameSerializer();}
 
     @Override
     public final TypeInfo getHeader() {return typeInfo;}

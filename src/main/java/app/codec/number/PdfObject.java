@@ -11,7 +11,7 @@ import codec.state.NodeEncoder;
 
 public interface PdfObject {
 
-    NodeEncoder getStream();
+    NodeEncoder getEncoder();
 
     /**
      * Gets whether an object references to another object.

@@ -177,7 +177,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
   }
 
   @Override
-  public NodeEncoder getStream() {
+  public NodeEncoder getEncoder() {
     return new StringHandler();
   }
 

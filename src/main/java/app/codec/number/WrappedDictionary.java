@@ -113,7 +113,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public NodeEncoder getStream() {
+    public NodeEncoder getEncoder() {
         return new DictionaryCodec();
     }
 

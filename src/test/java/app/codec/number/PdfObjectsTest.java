@@ -36,7 +36,7 @@ public class PdfObjectsTest {
         CosDocument document = (CosDocument) new FontSource().getCryptoContext().getDocument();
         PdfString2 text = new PdfString2(document);
         byte[] token = "<48656C 6C6F>".getBytes(StandardCharsets.ISO_8859_1);
-        text.getStream().writeTokens(PdfObjectFactory.createReader(new ByteArrayBuffer(token)), new PdfObject[] {text});
+        text.getEncoder().writeTokens(PdfObjectFactory.createReader(new ByteArrayBuffer(token)), new PdfObject[] {text});
         assertEquals("Hello", text.getValue());
     }
 }
