@@ -435,7 +435,7 @@ public class PageCopier {
       } else if (value.isReference()) {
          result = new NullNode();
       } else if (value.isComment()) {
-         result = new PdfComment(value.getType().getValue().toString());
+         result = new PdfComment(value.asComment().getValue().toString());
       } else {
          AbstractNode container;
          if (value.isComment()) {

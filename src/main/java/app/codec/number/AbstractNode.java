@@ -87,7 +87,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public PdfCommentable getType() {
+    public PdfCommentable asComment() {
         return Types.<PdfCommentable>cast(this, PdfCommentable.class);
     }
 

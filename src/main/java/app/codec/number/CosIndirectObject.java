@@ -142,10 +142,10 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public PdfCommentable getType() {
-        // The reported type is the target's; an unresolved reference reports the null object's
-        // type.
-        return getOwner().getType();
+    public PdfCommentable asComment() {
+        // The comment view is the target's; an unresolved reference gives the null object's
+        // view.
+        return getOwner().asComment();
     }
 
     @Override

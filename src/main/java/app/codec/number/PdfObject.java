@@ -19,7 +19,7 @@ public interface PdfObject {
      */
     boolean isReference();
 
-    PdfCommentable getType();
+    PdfCommentable asComment();
 
     /**
      * Determine whether this object is array.
@@ -51,7 +51,7 @@ public interface PdfObject {
     /** Whether this object is a name, read through getNameObject. */
     boolean isName();
 
-    /** Whether this object is a comment, read through getType. */
+    /** Whether this object is a comment, read through asComment. */
     boolean isComment();
 
     /**
