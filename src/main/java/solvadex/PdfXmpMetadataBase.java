@@ -85,8 +85,8 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
     }
 
     public static void applyMetadata(BitStreamOps bitStream) {
-        // Nothing happens without a root or when the root already has items.
-        if (bitStream.getCatalog() == null || bitStream.getCatalog().getItems() != null) return;
+        // Nothing happens without a root or when the root is the null object.
+        if (bitStream.getCatalog() == null || bitStream.getCatalog().asNull() != null) return;
 
         DocumentInfo docInfo = PdfObjectFactory.getDocumentInfo(bitStream);
         docInfo.setCreator("Examplesoft Corp.");

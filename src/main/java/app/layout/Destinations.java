@@ -12,7 +12,7 @@ public class Destinations
 {
 	public static Destination createDestination(PdfObject obj)
 	{
-		if ((obj != null) && (obj.getItems() == null))
+		if ((obj != null) && (obj.asNull() == null))
 		{
 			if (obj.toArray() != null)
 				return PdfDestination.fromArray(obj.toArray());

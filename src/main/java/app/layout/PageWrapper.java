@@ -569,9 +569,9 @@ public final class PageWrapper {
 		checkNotClosed();
 		if (pageIndex == -1) {
 			NameTree tree = Types.cast(pageDict, NameTree.class);
-			// Computed only when the dictionary is a tree node with no items; otherwise -1 stays
+			// Computed only when the dictionary is a tree node and not the null object; otherwise -1 stays
 			// and is tried again on the next call.
-			if (tree != null && Types.cast(tree, PdfObject.class).getItems() == null) {
+			if (tree != null && Types.cast(tree, PdfObject.class).asNull() == null) {
 				pageIndex = countPrecedingLeaves(tree) + 1;
 			} else {
 				pageIndex = -1;

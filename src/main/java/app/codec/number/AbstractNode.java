@@ -287,7 +287,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public PdfItem getItems() {
+    public PdfItem asNull() {
         return Types.<PdfItem>cast(this, PdfItem.class);
     }
 

@@ -250,8 +250,8 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public PdfItem getItems() {
-        return getOwner().getItems();
+    public PdfItem asNull() {
+        return getOwner().asNull();
     }
 
     @Override

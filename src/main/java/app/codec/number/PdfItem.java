@@ -1,5 +1,5 @@
 /*
- * Marker type adding nothing to PdfObject; PdfObject.getItems returns it.
+ * Marker type adding nothing to PdfObject; PdfObject.asNull returns it.
  */
 package app.codec.number;
 

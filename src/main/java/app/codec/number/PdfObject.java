@@ -78,7 +78,7 @@ public interface PdfObject {
 
     AsyncStream toStream();
 
-    PdfItem getItems();
+    PdfItem asNull();
 
     PdfNumber asNumber();
 
