@@ -99,7 +99,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
           }
           this.objectStream.addObject(m2);
           // Each compressed object stores the stream source's offset as its stream object number.
-          m2.getHandler().setStreamObjectNumber(objectStream.getSource().getOffset());
+          m2.getHandler().setStreamObjectNumber(objectStream.getSource().getObjectNumber());
         }
       } else
       {

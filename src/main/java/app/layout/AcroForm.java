@@ -271,7 +271,7 @@ public final class AcroForm implements ICollection {
 		String baseName = field.getDict().getEntry("T").asText().getEncoding();
 		NetHashtable names = new NetHashtable();
 		for (PdfStringModel existing : (Iterable<PdfStringModel>) (Iterable) fields) {
-			if (existing.getOffset() == field.getAnnotationDict().getOffset())
+			if (existing.getObjectNumber() == field.getAnnotationDict().getObjectNumber())
 				return;
 
 			if (!existing.asDictionary().hasEntry("T"))

@@ -507,7 +507,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                             if (fObj instanceof FormField && fObj != this) {
                                 // get fql name
                                 FormField fa = Types.cast(fObj, FormField.class);
-                                if (fa.getAnnotationDict().getOffset() != this.getAnnotationDict().getOffset()) {
+                                if (fa.getAnnotationDict().getObjectNumber() != this.getAnnotationDict().getObjectNumber()) {
                                     if (!"".equals(fieldsSectionJs)) {
                                         fieldsSectionJs = StringHelper.concat(fieldsSectionJs, ",\n");
                                     }

@@ -551,12 +551,12 @@ public final class OperatorList extends AbstractValue {
                                 // The reference count is taken again after removing the element;
                                 // if one reference or none is left, the object is removed from the
                                 // xref and released from the tracker.
-                                int refsCount = engineDoc.getChangeTracker().getReferenceCount(resourceProps.getOffset());
+                                int refsCount = engineDoc.getChangeTracker().getReferenceCount(resourceProps.getObjectNumber());
                                 this.source.toArray().removeAt(0);
-                                refsCount = engineDoc.getChangeTracker().getReferenceCount(resourceProps.getOffset());
+                                refsCount = engineDoc.getChangeTracker().getReferenceCount(resourceProps.getObjectNumber());
                                 if (refsCount <= 1) {
                                     resourceProps.getXref().removeObject(resourceProps);
-                                    engineDoc.getChangeTracker().clearReference(resourceProps.getOffset());
+                                    engineDoc.getChangeTracker().clearReference(resourceProps.getObjectNumber());
                                 }
                             }
                         }

@@ -121,7 +121,7 @@ public class PageCopier {
       if (reference.getXref() == this.source.getXref()) {
          return reference;
       } else {
-         int offset = reference.getOffset();
+         int offset = reference.getObjectNumber();
          int length = reference.getLength();
          PdfStringModel copied = null;
          // Keyed by the foreign table as well as the offset, so equal offsets from different
@@ -134,7 +134,7 @@ public class PageCopier {
 
          // A cached copy with a pending list is a page placeholder, so the holder now being filled
          // is recorded as one of its referrers.
-         if (this.isCopyAll() && copied != null && this.pendingByPage.get(Integer.valueOf(copied.getOffset())) != null) {
+         if (this.isCopyAll() && copied != null && this.pendingByPage.get(Integer.valueOf(copied.getObjectNumber())) != null) {
             this.trackCopied(copied);
          }
 
@@ -275,7 +275,7 @@ public class PageCopier {
          // while it is scanned.
          for(position = 0; position < items.getCount(); ++position) {
             if (items.get(position).asStringModel() != null) {
-               if (items.get(position).asStringModel().getOffset() == oldTarget.getOffset()) {
+               if (items.get(position).asStringModel().getObjectNumber() == oldTarget.getObjectNumber()) {
                   matches.addItem(position);
                }
             } else {
@@ -310,7 +310,7 @@ public class PageCopier {
             key = Types.cast(entry[0], String.class);
             PdfObject value = Types.cast(entry[1], PdfObject.class);
             if (value.asStringModel() != null) {
-               if (value.asStringModel().getOffset() == oldTarget.getOffset()) {
+               if (value.asStringModel().getObjectNumber() == oldTarget.getObjectNumber()) {
                   dictionary.putEntry(key, newTarget);
                }
             } else {
@@ -343,7 +343,7 @@ public class PageCopier {
          // only.
          int nextDepth = depth - 1;
          if (firstTarget != null && secondTarget != null) {
-            equal = firstTarget.getOffset() == secondTarget.getOffset();
+            equal = firstTarget.getObjectNumber() == secondTarget.getObjectNumber();
             if (!equal && nextDepth > 0) {
                equal = objectsEqual(Types.cast(firstTarget.getValue(), PdfObject.class), Types.cast(secondTarget.getValue(), PdfObject.class), nextDepth - 1);
             }
@@ -401,10 +401,10 @@ public class PageCopier {
       // Nothing is recorded until some copy has set `lastCopied`; the list is created on first use
       // for each offset.
       if (this.lastCopied != null) {
-         ObjectList list = Types.cast(this.pendingByPage.get(reference.getOffset()), ObjectList.class);
+         ObjectList list = Types.cast(this.pendingByPage.get(reference.getObjectNumber()), ObjectList.class);
          if (list == null) {
             list = new ObjectList();
-            this.pendingByPage.set(reference.getOffset(), list);
+            this.pendingByPage.set(reference.getObjectNumber(), list);
          }
 
          list.addItem(this.lastCopied);
@@ -546,7 +546,7 @@ public class PageCopier {
       if (location != null) {
          XRefEntry entry = this.source.getXref().lookupEntry(location[0], location[1]);
          PdfStringModel existing = this.source.getXref().readObject(entry);
-         ObjectList pending = Types.cast(this.pendingByPage.get(existing.getOffset()), ObjectList.class);
+         ObjectList pending = Types.cast(this.pendingByPage.get(existing.getObjectNumber()), ObjectList.class);
          if (pending != null) {
             Iterator iterator = pending.iterator();
 
@@ -557,7 +557,7 @@ public class PageCopier {
          }
 
       } else {
-         this.cache.set(key, new int[]{copied.getOffset(), copied.getLength()});
+         this.cache.set(key, new int[]{copied.getObjectNumber(), copied.getLength()});
       }
    }
 

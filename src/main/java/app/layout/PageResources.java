@@ -91,7 +91,7 @@ public final class PageResources {
                                     // Only image-subtype values are counted; they are compared to
                                     // objNum through the offset of their string model.
                                     if (ImageResource.isImageSubtype(value)) {
-                                        if (value.asStringModel().getOffset() == objNum) {
+                                        if (value.asStringModel().getObjectNumber() == objNum) {
                                             count++;
                                             if (count > 1) {
                                                 return true;

@@ -141,7 +141,7 @@ public final class PageWrapper {
 		if (parent != null) {
 			for (NameTree limit : (Iterable<NameTree>) tree.getParent4().getLimits())
 
-				if (Types.cast(limit, PdfStringModel.class).getOffset() != Types.cast(tree, PdfStringModel.class).getOffset()) {
+				if (Types.cast(limit, PdfStringModel.class).getObjectNumber() != Types.cast(tree, PdfStringModel.class).getObjectNumber()) {
 					ans += leafCount(limit);
 				} else {
 					break;

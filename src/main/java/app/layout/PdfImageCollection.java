@@ -261,7 +261,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                             // XObject, so other users keep the old image; otherwise the entry
                             // stays as it is and xImgRef stays null.
                             if (objRef.isHexadecimal()) {
-                                if (document.isSharedXObject(objRef.getOffset())) {
+                                if (document.isSharedXObject(objRef.getObjectNumber())) {
                                     xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getObjectNumberBase(), 0, imgDic);
                                     imgObj.putEntry(key, xImgRef);
                                 }
@@ -269,7 +269,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                                 // Reusing the old offset as the object number makes the existing
                                 // reference resolve to the new imgDic; setHex(true) then sends a
                                 // later replacement of this slot down the branch above.
-                                xImgRef = PdfObjectFactory.createIndirect(container, objRef.getOffset(), 0, imgDic);
+                                xImgRef = PdfObjectFactory.createIndirect(container, objRef.getObjectNumber(), 0, imgDic);
                                 objRef.setHex(true);
                             }
                             // The cached slot and the name map are refreshed together, which keeps

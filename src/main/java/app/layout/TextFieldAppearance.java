@@ -693,7 +693,7 @@ public class TextFieldAppearance extends FormField
                 // name is reused unchanged.
                 if ((pdFontDict2.hasEntry(fontName) &&
                         pdFontDict2.getEntry(fontName).asStringModel() != null &&
-                            pdFontDict2.getEntry(fontName).asStringModel().getOffset() == fontDict.getOffset()))
+                            pdFontDict2.getEntry(fontName).asStringModel().getObjectNumber() == fontDict.getObjectNumber()))
                 {
                     pdFontName2 = "";
                 }

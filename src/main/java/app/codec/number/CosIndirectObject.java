@@ -173,7 +173,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public int getOffset() {
+    public int getObjectNumber() {
         // The first key in cross-reference lookups and the first number written by Serializer,
         // obtained from the table for objectNumber.
         return getXref().getNewNumber(objectNumber);
@@ -187,9 +187,9 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     @Override
     public boolean equals(Object other) {
         final PdfStringModel i = Types.asType(other, PdfStringModel.class);
-        // Any PdfStringModel with the same offset and generation counts as equal, whatever its
+        // Any PdfStringModel with the same object number and generation counts as equal, whatever its
         // class.
-        return i != null && getOffset() == i.getOffset() && getLength() == i.getLength();
+        return i != null && getObjectNumber() == i.getObjectNumber() && getLength() == i.getLength();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         PdfObject ret = cachedValue;
         if (ret != null) return ret;
         // resolve through the cross-reference table
-        PdfObject obj = this.getXref().getObject(this.getOffset(), this.getLength());
+        PdfObject obj = this.getXref().getObject(this.getObjectNumber(), this.getLength());
         if (obj != null && obj == this) return cachedValue == null ? PdfObjectFactory.createNull() : cachedValue;
         if (obj != null) return obj.getValue();
         return null;
@@ -213,7 +213,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public int hashCode() {
-        return 31 * getOffset() + getLength();
+        return 31 * getObjectNumber() + getLength();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         if (cachedValue != null) {
             cachedValue = (PdfObject) value;
         } else {
-            PdfObject registered = getXref().getObject(getOffset(), getLength());
+            PdfObject registered = getXref().getObject(getObjectNumber(), getLength());
             if (registered != null && registered == this || registered == null) {
                 cachedValue = (PdfObject) value;
             } else {
@@ -357,7 +357,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                     // report it; that caller zeroes the slot first.
                     lengthFieldOffset[0] = writer.getPosition();
                 }
-                serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getOffset()));
+                serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getObjectNumber()));
                 serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getLength()));
                 // Depth 0 means top level, so the whole body is written; nested occurrences write
                 // only the " R" reference after the two numbers.

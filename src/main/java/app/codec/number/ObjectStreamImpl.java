@@ -103,10 +103,9 @@ public final class ObjectStreamImpl implements ObjectStream {
                 rdr.getContext().setSealed(true);
                 for (int i = 0; i < SystemArray.wrapArray(numbers, 1, true).getTotalLength(); i++) {
                     XRefEntry entryContainer = app.collect.Types.castTo(source, CosDocument.class).getXref().lookupEntry((int) numbers[i][0], 0);
-                    // Only pairs whose xref entry names this container's getOffset value as their
-                    // stream, the same value addObject treats as an object number, are read and
-                    // registered; other pairs are skipped.
-                    if (entryContainer.getStreamObjectNumber() == containerObj.getOffset()) {
+                    // Only pairs whose xref entry names this container's object number as their
+                    // stream are read and registered; other pairs are skipped.
+                    if (entryContainer.getStreamObjectNumber() == containerObj.getObjectNumber()) {
                         rdr.seek(numbers[i][1], 0);
                         PdfObject value = pdf.factory.PdfObjectFactory.readObject(rdr.readElement().nextType(), this.buffer);
                         pdf.factory.PdfObjectFactory.storeObject(this.buffer, (int) numbers[i][0], 0, value);
@@ -222,8 +221,8 @@ public final class ObjectStreamImpl implements ObjectStream {
         // getLength is treated as the generation, which must be 0, and a number that is already
         // registered is rejected, so the list holds no duplicates.
         if (item.getLength() != 0) throw new app.arrays.OutOfRangeException("Generation of object should be 0.");
-        if (objectIds.contains(item.getOffset())) throw new app.arrays.OutOfRangeException("objectId is registered already");
-        objectIds.addItem(item.getOffset());
+        if (objectIds.contains(item.getObjectNumber())) throw new app.arrays.OutOfRangeException("objectId is registered already");
+        objectIds.addItem(item.getObjectNumber());
     }
 
     public final int getObjectCount() {

@@ -12,18 +12,11 @@ public interface PdfStringModel extends PdfObject, CosDocument {
 
   int getLength();
 
-  int getOffset();
+  int getObjectNumber();
 
   XRefEntry getHandler();
 
   void setHex(boolean hex);
-
-  /**
-   * The object number, which getOffset also reports.
-   */
-  default int getObjectNumber() {
-    return getOffset();
-  }
 
   /**
    * The generation number, which getLength also reports.

@@ -41,7 +41,7 @@ public final class AdobeIdentitySystemInfo extends CosIndirectObject
     public AdobeIdentitySystemInfo(PdfStringModel pdfString) {
         // Reuses the offset, length and owning object of the given object's indirect object, so no
         // new dictionary is created here.
-        super(pdfString, pdfString.getOffset(), 
+        super(pdfString, pdfString.getObjectNumber(), 
               pdfString.getLength(), pdfString.getOwner());
     }
 

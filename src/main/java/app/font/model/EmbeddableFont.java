@@ -99,7 +99,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     private static volatile SubtractiveRandom sharedRandom;
 
     protected EmbeddableFont(PdfStringModel valueNode) {
-        super(valueNode, valueNode.getOffset(), valueNode.getLength());
+        super(valueNode, valueNode.getObjectNumber(), valueNode.getLength());
         fontDictionary = null;
         resourceHolder = null;
         new HashTable<>();
@@ -788,7 +788,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                     streamDict);
             // The offset is read before addFontFile attaches the stream, and it becomes the return
             // value.
-            int offset = root.getOffset();
+            int offset = root.getObjectNumber();
             addFontFile(root);
             embedded = true;
             return offset;

@@ -79,8 +79,8 @@ final class Type3FontRepairer {
 
 								// Keying by offset means a font shared by several pages is
 								// collected, and renamed, only once.
-								if (emptyFontName && !fonts.containsKey(object.asStringModel().getOffset())) {
-									fonts.put(object.asStringModel().getOffset(), fontDictionary);
+								if (emptyFontName && !fonts.containsKey(object.asStringModel().getObjectNumber())) {
+									fonts.put(object.asStringModel().getObjectNumber(), fontDictionary);
 								}
 							} 
 						}

@@ -1,7 +1,7 @@
 /*
  * Counts how many times each indirect object is referenced from page annotations and page
  * resources. The first getReferenceCount call walks every page once and fills a table keyed by the
- * value of each reference's getOffset. It then sets counted, so later calls only read the table.
+ * object number of each reference. It then sets counted, so later calls only read the table.
  * clearReference drops one entry, and because counted stays true, a cleared object reports 0 from
  * then on.
  */
@@ -42,11 +42,11 @@ public final class ObjectReferenceCounter {
 		if (pObj != null) {
 			// The first sighting stores 1, and each later sighting reads the boxed count and
 			// stores it plus one, so three references to one key end at 3.
-			if (!referenceCounts.containsKey(pObj.getOffset())) {
-				referenceCounts.add(pObj.getOffset(), 1);
+			if (!referenceCounts.containsKey(pObj.getObjectNumber())) {
+				referenceCounts.add(pObj.getObjectNumber(), 1);
 			} else {
-				int count = ((Integer) referenceCounts.getItem(pObj.getOffset())).intValue() + 1;
-				referenceCounts.set(pObj.getOffset(), count);
+				int count = ((Integer) referenceCounts.getItem(pObj.getObjectNumber())).intValue() + 1;
+				referenceCounts.set(pObj.getObjectNumber(), count);
 			}
 		}
 	}

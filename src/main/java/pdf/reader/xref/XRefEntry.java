@@ -83,9 +83,9 @@ public class XRefEntry implements Cloneable {
 	/// </summary>
 	/// <param name="reference">The reference instance</param>
 	public XRefEntry(PdfStringModel reference) {
-		// Takes the object number from the reference's getOffset, and the entry starts with offset
+		// Takes the reference's object number, and the entry starts with offset
 		// 0 and marked in use.
-		this.objectNumber = reference.getOffset();
+		this.objectNumber = reference.getObjectNumber();
 		this.generation = generation;
 		this.offset = 0;
 		this.inUseFlag = 0;

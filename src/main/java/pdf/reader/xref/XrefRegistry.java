@@ -265,9 +265,9 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfObject == null) {
             throw new NullArgumentException("pdfObject");
         }
-        // The model's getOffset() and getLength() are passed as object number and generation, the
+        // The model's getObjectNumber() and getLength() are passed as object number and generation, the
         // same pairing used by addObject and removeObject.
-        return lookupEntry(pdfObject.getOffset(), pdfObject.getLength());
+        return lookupEntry(pdfObject.getObjectNumber(), pdfObject.getLength());
     }
 
     @Override
@@ -276,7 +276,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfObject.getXref() != this)
             throw new InvalidObjectIdException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
 
-        remapObject(pdfObject.getOffset(), pdfObject.getLength(), value);
+        remapObject(pdfObject.getObjectNumber(), pdfObject.getLength(), value);
     }
 
     @Override
@@ -471,14 +471,14 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfobject.getXref() != this)
             throw new InvalidObjectIdException("Object can't be added to this Registar. Use Export instead.");
 
-        NetHashtable byGeneration = app.collect.Types.cast(objectsByNumber.get3(pdfobject.getOffset()), NetHashtable.class);
+        NetHashtable byGeneration = app.collect.Types.cast(objectsByNumber.get3(pdfobject.getObjectNumber()), NetHashtable.class);
         if (byGeneration == null) {
             byGeneration = new NetHashtable();
-            objectsByNumber.set(pdfobject.getOffset(), byGeneration);
+            objectsByNumber.set(pdfobject.getObjectNumber(), byGeneration);
         }
         byGeneration.set(pdfobject.getLength(), pdfobject);
 
-        XRefEntry entry = this.lookupEntry(pdfobject.getOffset(), pdfobject.getLength());
+        XRefEntry entry = this.lookupEntry(pdfobject.getObjectNumber(), pdfobject.getLength());
         boolean exists = entry != null;
         if (!exists) {
             entry = new XRefEntry(pdfobject);
@@ -498,7 +498,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfObject == null)
             throw new NullArgumentException("pdfObject");
 
-        removeEntry(lookupEntry(pdfObject.getOffset(), pdfObject.getLength()));
+        removeEntry(lookupEntry(pdfObject.getObjectNumber(), pdfObject.getLength()));
     }
 
     /**
@@ -547,9 +547,9 @@ public class XrefRegistry implements XRefTable {   //内部实现
 
     @Override
     public final void cacheObjectStream(ObjectStream value) {
-        // Keyed by the source's getOffset(), which readObject's lookup by stream object number
+        // Keyed by the source's object number, which readObject's lookup by stream object number
         // relies on.
-        objectStreams.put2(value.getSource().getOffset(), value);
+        objectStreams.put2(value.getSource().getObjectNumber(), value);
     }
 
     public final ByteReader getStreamReader() {

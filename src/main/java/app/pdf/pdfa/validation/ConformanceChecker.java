@@ -336,7 +336,7 @@ label0:
             if (!Types.castAs(object.getValue(), PdfObject.class).isComment())
                 continue;
             // The object's offset is written as the ObjectID attribute.
-            reportProblem("Error", null, Int32Helper.formatDefault(object.getOffset()), "", StringHelper.formatMessage("Filter {0} converted to FlateDecode", filterName), true);
+            reportProblem("Error", null, Int32Helper.formatDefault(object.getObjectNumber()), "", StringHelper.formatMessage("Filter {0} converted to FlateDecode", filterName), true);
             if (canModify())
                 inflateStream(Types.castAs(object.getValue(), LazyStream.class).getContent(), dictionary);
         }

@@ -58,8 +58,8 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
 
     // Runs only when this parent offset was already recorded for a different entry, so the first
     // entry for a parent always leaves the parent untouched.
-    if (entry.getResources() != null && numberMap.containsKey(entry.getResources().getOffset()) && numberMap.get(entry.getResources()
-            .getOffset()) != entry.getOffset())
+    if (entry.getResources() != null && numberMap.containsKey(entry.getResources().getObjectNumber()) && numberMap.get(entry.getResources()
+            .getObjectNumber()) != entry.getObjectNumber())
     {
       FontDescriptor fontDescr = Types.castTo(entry.getResources(), FontDescriptor.class);
       FontDescriptor tmp2 = null;
@@ -107,15 +107,15 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
     entry.addFontFile(obj);
     entry.updateEmbeddedFlag();
     // getLength reports this value, so it reflects only the most recent write.
-    length = obj.getOffset();
+    length = obj.getObjectNumber();
 
     // A parent is required at this point; only the first entry per parent offset is stored, and
     // later entries leave the map unchanged.
-    if (!numberMap.containsKey(entry.getResources().getOffset()))
+    if (!numberMap.containsKey(entry.getResources().getObjectNumber()))
     {
       numberMap.insert(
-              entry.getResources().getOffset(),
-              entry.getOffset()
+              entry.getResources().getObjectNumber(),
+              entry.getObjectNumber()
       );
     }
 
