@@ -261,7 +261,7 @@ public final class PageCollection implements ICollection
         PdfObject pdfObject;
         // Registers the source page's document, offset and length against dstPageRef before any
         // entry is copied.
-        pcopier.registerCopy(srcPageRef.getXref(), srcPageRef.getObjectNumber(), srcPageRef.getLength(), dstPageRef);
+        pcopier.registerCopy(srcPageRef.getXref(), srcPageRef.getObjectNumber(), srcPageRef.getGeneration(), dstPageRef);
         PdfDictionary pageDict = srcPageRef.asDictionary();
         String key;
 

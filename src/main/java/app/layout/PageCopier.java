@@ -122,7 +122,7 @@ public class PageCopier {
          return reference;
       } else {
          int offset = reference.getObjectNumber();
-         int length = reference.getLength();
+         int length = reference.getGeneration();
          PdfStringModel copied = null;
          // Keyed by the foreign table as well as the offset, so equal offsets from different
          // tables do not share an entry.
@@ -557,7 +557,7 @@ public class PageCopier {
          }
 
       } else {
-         this.cache.set(key, new int[]{copied.getObjectNumber(), copied.getLength()});
+         this.cache.set(key, new int[]{copied.getObjectNumber(), copied.getGeneration()});
       }
    }
 

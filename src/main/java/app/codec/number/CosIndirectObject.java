@@ -166,7 +166,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public int getLength() {
+    public int getGeneration() {
         // Returns the generation number, which is the second key in cross-reference lookups and
         // the second number written.
         return generationNumber;
@@ -189,7 +189,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         final PdfStringModel i = Types.asType(other, PdfStringModel.class);
         // Any PdfStringModel with the same object number and generation counts as equal, whatever its
         // class.
-        return i != null && getObjectNumber() == i.getObjectNumber() && getLength() == i.getLength();
+        return i != null && getObjectNumber() == i.getObjectNumber() && getGeneration() == i.getGeneration();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         PdfObject ret = cachedValue;
         if (ret != null) return ret;
         // resolve through the cross-reference table
-        PdfObject obj = this.getXref().getObject(this.getObjectNumber(), this.getLength());
+        PdfObject obj = this.getXref().getObject(this.getObjectNumber(), this.getGeneration());
         if (obj != null && obj == this) return cachedValue == null ? PdfObjectFactory.createNull() : cachedValue;
         if (obj != null) return obj.getValue();
         return null;
@@ -213,7 +213,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public int hashCode() {
-        return 31 * getObjectNumber() + getLength();
+        return 31 * getObjectNumber() + getGeneration();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         if (cachedValue != null) {
             cachedValue = (PdfObject) value;
         } else {
-            PdfObject registered = getXref().getObject(getObjectNumber(), getLength());
+            PdfObject registered = getXref().getObject(getObjectNumber(), getGeneration());
             if (registered != null && registered == this || registered == null) {
                 cachedValue = (PdfObject) value;
             } else {
@@ -358,7 +358,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                     lengthFieldOffset[0] = writer.getPosition();
                 }
                 serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getObjectNumber()));
-                serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getLength()));
+                serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getGeneration()));
                 // Depth 0 means top level, so the whole body is written; nested occurrences write
                 // only the " R" reference after the two numbers.
                 if (writer.getContext().size() == 0) {

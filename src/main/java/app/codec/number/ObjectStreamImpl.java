@@ -218,9 +218,9 @@ public final class ObjectStreamImpl implements ObjectStream {
     @Override
     public final void addObject(PdfStringModel item) {
         if (item == null) throw new app.arrays.NullArgumentException("item");
-        // getLength is treated as the generation, which must be 0, and a number that is already
-        // registered is rejected, so the list holds no duplicates.
-        if (item.getLength() != 0) throw new app.arrays.OutOfRangeException("Generation of object should be 0.");
+        // The generation must be 0, and a number that is already registered is rejected, so the
+        // list holds no duplicates.
+        if (item.getGeneration() != 0) throw new app.arrays.OutOfRangeException("Generation of object should be 0.");
         if (objectIds.contains(item.getObjectNumber())) throw new app.arrays.OutOfRangeException("objectId is registered already");
         objectIds.addItem(item.getObjectNumber());
     }

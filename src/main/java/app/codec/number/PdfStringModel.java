@@ -1,5 +1,5 @@
 /*
- * Declares a PDF string node with its owner, hex flag, length, offset and cross-reference entry.
+ * Declares a PDF string node with its owner, hex flag, generation, object number and cross-reference entry.
  */
 package app.codec.number;
 
@@ -10,18 +10,11 @@ public interface PdfStringModel extends PdfObject, CosDocument {
 
   boolean isHexadecimal();
 
-  int getLength();
+  int getGeneration();
 
   int getObjectNumber();
 
   XRefEntry getHandler();
 
   void setHex(boolean hex);
-
-  /**
-   * The generation number, which getLength also reports.
-   */
-  default int getGeneration() {
-    return getLength();
-  }
 }

@@ -99,7 +99,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     private static volatile SubtractiveRandom sharedRandom;
 
     protected EmbeddableFont(PdfStringModel valueNode) {
-        super(valueNode, valueNode.getObjectNumber(), valueNode.getLength());
+        super(valueNode, valueNode.getObjectNumber(), valueNode.getGeneration());
         fontDictionary = null;
         resourceHolder = null;
         new HashTable<>();

@@ -43,7 +43,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     {
         // The wrapper is initialised before the null check, so a null _value fails here even
         // before font is checked.
-        super(_value, _value.getObjectNumber(), _value.getLength());
+        super(_value, _value.getObjectNumber(), _value.getGeneration());
         if (font == null)
         {
             throw new NullArgumentException("font");

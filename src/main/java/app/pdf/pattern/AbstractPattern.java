@@ -11,7 +11,7 @@ import app.codec.number.PdfStringModel;
 abstract class AbstractPattern extends CosIndirectObject implements PdfStringModel {
     protected AbstractPattern(PdfStringModel baseObject) {
 		// Wraps an existing object at its own offset and length.
-		super(baseObject, baseObject.getObjectNumber(), baseObject.getLength());
+		super(baseObject, baseObject.getObjectNumber(), baseObject.getGeneration());
 	}
 
 	protected AbstractPattern(CosDocument document) {

@@ -265,9 +265,9 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfObject == null) {
             throw new NullArgumentException("pdfObject");
         }
-        // The model's getObjectNumber() and getLength() are passed as object number and generation, the
-        // same pairing used by addObject and removeObject.
-        return lookupEntry(pdfObject.getObjectNumber(), pdfObject.getLength());
+        // The model's object number and generation are passed, the same pairing used by addObject
+        // and removeObject.
+        return lookupEntry(pdfObject.getObjectNumber(), pdfObject.getGeneration());
     }
 
     @Override
@@ -276,7 +276,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfObject.getXref() != this)
             throw new InvalidObjectIdException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
 
-        remapObject(pdfObject.getObjectNumber(), pdfObject.getLength(), value);
+        remapObject(pdfObject.getObjectNumber(), pdfObject.getGeneration(), value);
     }
 
     @Override
@@ -476,9 +476,9 @@ public class XrefRegistry implements XRefTable {   //内部实现
             byGeneration = new NetHashtable();
             objectsByNumber.set(pdfobject.getObjectNumber(), byGeneration);
         }
-        byGeneration.set(pdfobject.getLength(), pdfobject);
+        byGeneration.set(pdfobject.getGeneration(), pdfobject);
 
-        XRefEntry entry = this.lookupEntry(pdfobject.getObjectNumber(), pdfobject.getLength());
+        XRefEntry entry = this.lookupEntry(pdfobject.getObjectNumber(), pdfobject.getGeneration());
         boolean exists = entry != null;
         if (!exists) {
             entry = new XRefEntry(pdfobject);
@@ -498,7 +498,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (pdfObject == null)
             throw new NullArgumentException("pdfObject");
 
-        removeEntry(lookupEntry(pdfObject.getObjectNumber(), pdfObject.getLength()));
+        removeEntry(lookupEntry(pdfObject.getObjectNumber(), pdfObject.getGeneration()));
     }
 
     /**

@@ -47,7 +47,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
     private int kind = 0;
 
     public BlockCore(PdfStringModel data) {
-        super(data, data.getObjectNumber(), data.getLength());
+        super(data, data.getObjectNumber(), data.getGeneration());
     }
 
     public BlockCore(CosDocument document) {

@@ -18,7 +18,7 @@ abstract class NameTreeNode extends CosIndirectObject implements PageTreeNode {
     private Object lock;
 
     NameTreeNode(PdfStringModel source) {
-        super(source, source.getObjectNumber(), source.getLength());
+        super(source, source.getObjectNumber(), source.getGeneration());
         lock = new Object();
     }
 

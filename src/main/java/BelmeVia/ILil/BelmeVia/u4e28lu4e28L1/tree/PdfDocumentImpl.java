@@ -61,7 +61,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   public PdfDocumentImpl(PdfStringModel xref) {
     // The new object covers the same offset and length as the given one, and its dictionary
     // becomes the catalog that all other methods use.
-    super(xref, xref.getObjectNumber(), xref.getLength());
+    super(xref, xref.getObjectNumber(), xref.getGeneration());
     catalog = super.asDictionary();
   }
 
@@ -289,7 +289,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
       PdfStringModel indirect = catalog.getValueOf("Metadata").asStringModel();
       if (indirect != null) {
         // the created object is not kept
-        new CosIndirectObject(Types.cast(indirect, CosDocument.class), indirect.getObjectNumber(), indirect.getLength(), new NullNode());
+        new CosIndirectObject(Types.cast(indirect, CosDocument.class), indirect.getObjectNumber(), indirect.getGeneration(), new NullNode());
       }
     }
     // The catalog then points at the new stream, replacing any earlier Metadata reference.
