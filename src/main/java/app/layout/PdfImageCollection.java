@@ -256,21 +256,21 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                         ++imgCount;
                         if (imgCount == pos) {
                             PdfStringModel objRef = imgObj.getEntry(key).asStringModel();
-                            // When the reference is flagged hexadecimal, a new object number is
+                            // When the reference is marked modified, a new object number is
                             // allocated only if the document reports the offset as a shared
                             // XObject, so other users keep the old image; otherwise the entry
                             // stays as it is and xImgRef stays null.
-                            if (objRef.isHexadecimal()) {
+                            if (objRef.isModified()) {
                                 if (document.isSharedXObject(objRef.getObjectNumber())) {
                                     xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getObjectNumberBase(), 0, imgDic);
                                     imgObj.putEntry(key, xImgRef);
                                 }
                             } else {
                                 // Reusing the old offset as the object number makes the existing
-                                // reference resolve to the new imgDic; setHex(true) then sends a
+                                // reference resolve to the new imgDic; setModified(true) then sends a
                                 // later replacement of this slot down the branch above.
                                 xImgRef = PdfObjectFactory.createIndirect(container, objRef.getObjectNumber(), 0, imgDic);
-                                objRef.setHex(true);
+                                objRef.setModified(true);
                             }
                             // The cached slot and the name map are refreshed together, which keeps
                             // the list and the map in step.

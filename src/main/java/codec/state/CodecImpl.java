@@ -100,7 +100,7 @@ public class CodecImpl implements NodeEncoder {
 				encoder.write(writer, node);
 			}
 			if (node.isReference()) {
-				node.asStringModel().setHex(false);
+				node.asStringModel().setModified(false);
 			}
 			// Recorded only after the encoder returns, so an exception leaves the previous type
 			// unchanged for the next call.

@@ -26,7 +26,7 @@ public abstract class AbstractNode
     implements PdfObject, CosDocument
 {
     /**
-     * Owner set through setOwner; notifyParent calls setHex(true) on it when this node is not
+     * Owner set through setOwner; notifyParent calls setModified(true) on it when this node is not
      * busy.
      */
     private PdfStringModel parent;
@@ -82,7 +82,7 @@ public abstract class AbstractNode
      */
     protected final void notifyParent(boolean send) {
         if (getParent() != null && !this.busy) {
-            getParent().setHex(true);
+            getParent().setModified(true);
         }
     }
 

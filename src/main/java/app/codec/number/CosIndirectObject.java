@@ -161,7 +161,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public boolean isHexadecimal() {
+    public boolean isModified() {
         return getXref().containsObject(this);
     }
 
@@ -245,8 +245,8 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public void setHex(boolean hex) {
-        getXref().setFreeFlag(this, hex);
+    public void setModified(boolean modified) {
+        getXref().setFreeFlag(this, modified);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         if (current != null) {
             current.setOwner(this);
         }
-        setHex(true);
+        setModified(true);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Declares a PDF string node with its owner, hex flag, generation, object number and cross-reference entry.
+ * Declares a PDF string node with its owner, modified flag, generation, object number and cross-reference entry.
  */
 package app.codec.number;
 
@@ -8,7 +8,7 @@ import pdf.reader.xref.XRefEntry;
 public interface PdfStringModel extends PdfObject, CosDocument {
   PdfObject getOwner();
 
-  boolean isHexadecimal();
+  boolean isModified();
 
   int getGeneration();
 
@@ -16,5 +16,5 @@ public interface PdfStringModel extends PdfObject, CosDocument {
 
   XRefEntry getHandler();
 
-  void setHex(boolean hex);
+  void setModified(boolean modified);
 }

@@ -483,7 +483,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         if (!exists) {
             entry = new XRefEntry(pdfobject);
             xref.addValue(entry);
-            pdfobject.setHex(true);
+            pdfobject.setModified(true);
         }
     }
 
