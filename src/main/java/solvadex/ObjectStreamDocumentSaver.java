@@ -99,7 +99,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
           }
           this.objectStream.addObject(m2);
           // Each compressed object stores the stream source's offset as its stream object number.
-          m2.getHandler().setStreamObjectNumber(objectStream.getSource().getObjectNumber());
+          m2.getXrefEntry().setStreamObjectNumber(objectStream.getSource().getObjectNumber());
         }
       } else
       {
@@ -115,7 +115,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
       long[] ofss = {0};
       encoder2.writeWithLengths(writer, this.objectStream.getSource(), ofss);
       long ofs = ofss[0];
-      this.objectStream.getSource().getHandler().setOffset(ofs);
+      this.objectStream.getSource().getXrefEntry().setOffset(ofs);
     }
     PdfDictionary pod = PdfObjectFactory.createTrailer(ops);
     // The xref section covers the registry entries and, when an object stream was created, also
@@ -126,7 +126,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
       ObjectList list = new ObjectList();
       collection = list;
       list.addCollection(SystemArray.wrapVector(entries));
-      list.addItem(this.objectStream.getSource().getHandler());
+      list.addItem(this.objectStream.getSource().getXrefEntry());
     }
     PdfLocatable locatable = PdfObjectFactory.createLocatable(ops, pod, collection);
     PdfLocatable lastf = (PdfLocatable) ((DocumentCore) ops).getXref2().getItem(0);

@@ -228,7 +228,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public XRefEntry getHandler() {
+    public XRefEntry getXrefEntry() {
         return getXref().getEntry(this);
     }
 

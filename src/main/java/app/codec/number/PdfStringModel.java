@@ -14,7 +14,7 @@ public interface PdfStringModel extends PdfObject, CosDocument {
 
   int getObjectNumber();
 
-  XRefEntry getHandler();
+  XRefEntry getXrefEntry();
 
   void setModified(boolean modified);
 }
