@@ -131,7 +131,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	public final PdfArray getPages() {
 		// Built once from the catalog's Pages entry and reused afterwards.
 		if (pages == null) {
-			pages = PdfObjectFactory.createPages(getCatalog().getOwner().asDictionary()
+			pages = PdfObjectFactory.createPages(getCatalog().getTarget().asDictionary()
 					.getValueOf("Pages").asStringModel());
 		}
 		return pages;

@@ -156,7 +156,7 @@ public final class FormXObject
         // PdfDictionary.
         if (resources instanceof PdfStringModel)
         {
-            resources = Types.cast(resources.asStringModel().getOwner(), PdfDictionary.class);
+            resources = Types.cast(resources.asStringModel().getTarget(), PdfDictionary.class);
         }
 
         // When the argument does not cast to a PdfDictionary, a new WrappedDictionary is stored

@@ -50,7 +50,7 @@ abstract class LookupBase
 			// Anything that then fails isArray yields null, just as a missing key does.
 			if (item.isReference())
 			{
-				item = item.asStringModel().getOwner();
+				item = item.asStringModel().getTarget();
 			}
 			if (item.isArray())
 			{

@@ -124,7 +124,7 @@ public final class OperatorList extends AbstractValue {
             // A reference is replaced by the owner of its string model, so the list reads
             // and writes the owning object.
             if (obj.isReference()) {
-                obj = obj.asStringModel().getOwner();
+                obj = obj.asStringModel().getTarget();
             }
             this.source = obj;
             attachAll(obj);

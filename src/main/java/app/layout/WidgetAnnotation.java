@@ -131,7 +131,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                         // Only the first kid is consulted.
                         PdfObject lKid = lKids.get(0);
                         if (lKid.isReference()) {
-                            lKid = Types.castTo(lKid.asStringModel().getOwner(), PdfObject.class);
+                            lKid = Types.castTo(lKid.asStringModel().getTarget(), PdfObject.class);
                         }
 
                         if (lKid.isDictionary() && lKid.asDictionary().hasEntry("DA")) {
@@ -146,7 +146,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                 // An indirect parent is resolved through its reference holder before its DA is
                 // read.
                 if (this.getDict().getEntry("Parent").isReference()) {
-                    lParent = this.getDict().getEntry("Parent").asStringModel().getOwner();
+                    lParent = this.getDict().getEntry("Parent").asStringModel().getTarget();
                 } else {
                     lParent = this.getDict().getEntry("Parent");
                 }

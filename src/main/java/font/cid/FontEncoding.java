@@ -198,7 +198,7 @@ public abstract class FontEncoding extends AbstractEncoding
             PdfObject enc = super.getFont().getDictionary().getValueOf("Encoding");
             // A reference is resolved to its owner before its type is checked.
             if (enc.isReference()) {
-                enc = enc.asStringModel().getOwner();
+                enc = enc.asStringModel().getTarget();
             }
             if (enc.isName()) {
                 basename[0] = enc.getNameObject().getName();

@@ -41,10 +41,10 @@ public class CMapLookup {
             PdfObject encoding;
             if (simpleFont.getEncoding().isStream()) {
                 document = (encoding = simpleFont.getEncoding()).asStream();
-            } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getOwner().isName()) {
-                setRegistry(simpleFont.getEncoding().asStringModel().getOwner().getNameObject().getName());
-            } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getOwner().isStream()) {
-                document = (encoding = simpleFont.getEncoding().asStringModel().getOwner()).asStream();
+            } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getTarget().isName()) {
+                setRegistry(simpleFont.getEncoding().asStringModel().getTarget().getNameObject().getName());
+            } else if (simpleFont.getEncoding().isReference() && simpleFont.getEncoding().asStringModel().getTarget().isStream()) {
+                document = (encoding = simpleFont.getEncoding().asStringModel().getTarget()).asStream();
             }
 
             if (document != null) {

@@ -22,7 +22,7 @@ abstract class FunctionBase extends CosIndirectObject implements PdfFunction
 
     protected FunctionBase(PdfStringModel model)
     {
-        super(model, model.getObjectNumber(), model.getGeneration(), model.getOwner());
+        super(model, model.getObjectNumber(), model.getGeneration(), model.getTarget());
     }
 
     protected final PdfDictionary getDictionary()

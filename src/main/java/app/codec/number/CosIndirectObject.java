@@ -1,7 +1,7 @@
 /*
  * Models an indirect PDF object: an object number and generation plus an optional cached value,
  * resolved through the document's cross-reference table when no value is cached. Most typed
- * accessors go through getOwner, which yields the resolved value or a null object, so an indirect
+ * accessors go through getTarget, which yields the resolved value or a null object, so an indirect
  * object answers as its target would. The nested Serializer writes and parses two forms, picked by
  * context depth: "num gen obj … endobj" at depth 0 and "num gen R" when nested. A per-thread
  * scratch object of type code 10 serves header checks in parseObjectHeader and accepts.
@@ -145,7 +145,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     public PdfCommentable asComment() {
         // The comment view is the target's; an unresolved reference gives the null object's
         // view.
-        return getOwner().asComment();
+        return getTarget().asComment();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public PdfObject getOwner() {
+    public PdfObject getTarget() {
         // Never returns null: a missing value is replaced by a fresh null object, so forwarding
         // accessors need no null check.
         return (getValue() == null) ? PdfObjectFactory.createNull() : ((PdfObject) getValue());
@@ -224,7 +224,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public PdfNamed getNameObject() {
-        return getOwner().getNameObject();
+        return getTarget().getNameObject();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public PdfBoolean asBoolean() {
-        return getOwner().asBoolean();
+        return getTarget().asBoolean();
     }
 
     @Override
@@ -251,12 +251,12 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public PdfItem asNull() {
-        return getOwner().asNull();
+        return getTarget().asNull();
     }
 
     @Override
     public PdfNumber asNumber() {
-        return getOwner().asNumber();
+        return getTarget().asNumber();
     }
 
     @Override
@@ -290,12 +290,12 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public ArrayNode toArray() {
-        return getOwner().toArray();
+        return getTarget().toArray();
     }
 
     @Override
     public String toString() {
-        return getOwner().toString();
+        return getTarget().toString();
     }
 
     @Override
@@ -306,12 +306,12 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public PdfString asText() {
-        return getOwner().asText();
+        return getTarget().asText();
     }
 
     @Override
     public PdfDictionary asDictionary() {
-        return getOwner().asDictionary();
+        return getTarget().asDictionary();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public ArrayHolder asStream() {
-        return getOwner().asStream();
+        return getTarget().asStream();
     }
 
     @Override

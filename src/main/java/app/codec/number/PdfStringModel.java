@@ -6,7 +6,7 @@ package app.codec.number;
 import pdf.reader.xref.XRefEntry;
 
 public interface PdfStringModel extends PdfObject, CosDocument {
-  PdfObject getOwner();
+  PdfObject getTarget();
 
   boolean isModified();
 

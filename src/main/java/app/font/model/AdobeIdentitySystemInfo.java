@@ -42,7 +42,7 @@ public final class AdobeIdentitySystemInfo extends CosIndirectObject
         // Reuses the offset, length and owning object of the given object's indirect object, so no
         // new dictionary is created here.
         super(pdfString, pdfString.getObjectNumber(), 
-              pdfString.getGeneration(), pdfString.getOwner());
+              pdfString.getGeneration(), pdfString.getTarget());
     }
 
     /**

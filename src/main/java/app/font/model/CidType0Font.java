@@ -558,7 +558,7 @@ public final double toTextSpace(final double value1) {
 				getFontDictionary2().getValueOf("CIDToGIDMap");
 			if(getFontDictionary2().getValueOf("CIDToGIDMap").isReference()) {
 				cidMapObj = 
-					getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel().getOwner();
+					getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel().getTarget();
 			} 
 			if (cidMapObj.isStream()) {
 				ArrayHolder cidMapStream =
@@ -630,7 +630,7 @@ cidToGidMap =
 	@Override
 	public final void addFontFile(final PdfStringModel fontRef) {
 		final PdfDictionary fontDict = 
-				fontRef.getOwner().asStream();
+				fontRef.getTarget().asStream();
 		
 		final String fileKey;
 		

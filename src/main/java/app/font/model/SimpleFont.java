@@ -55,7 +55,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 			PdfObject toUni = getFontDictionary2().getValueOf("ToUnicode");
 			// A reference is resolved to the object that owns its indirect reference.
 			if (toUni.isReference())
-				toUni = toUni.asStringModel().getOwner();
+				toUni = toUni.asStringModel().getTarget();
 
 			if (toUni.isStream()) {
 				ArrayHolder toUniDoc = toUni.asStream();

@@ -64,7 +64,7 @@ final class Type3FontRepairer {
 					// Only fonts referenced through an indirect object are considered; direct font
 					// entries are skipped.
 					if (object.asStringModel() != null) {
-						PdfDictionary fontDictionary = object.asStringModel().getOwner().asDictionary();
+						PdfDictionary fontDictionary = object.asStringModel().getTarget().asDictionary();
 
 						if (fontDictionary != null && fontDictionary.hasEntry("Subtype")) {
 							PdfNamed subtype = fontDictionary.getValueOf("Subtype").getNameObject();

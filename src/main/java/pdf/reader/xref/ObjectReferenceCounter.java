@@ -75,7 +75,7 @@ public final class ObjectReferenceCounter {
 					// to the owning object, and the reference is kept for the branch below.
 					if (pObj.isReference()) {
 						reference = pObj.asStringModel();
-						pObj = reference.getOwner();
+						pObj = reference.getTarget();
 					}
 
 					if (pObj.isArray()) {

@@ -90,7 +90,7 @@ public abstract class AppearanceBuilder {
         // model is taken instead; anything that is not a dictionary at that point yields null.
         PdfObject pb;
         if (pd.getEntry("AP").isReference()) {
-            pb = pd.getEntry("AP").asStringModel().getOwner();
+            pb = pd.getEntry("AP").asStringModel().getTarget();
         } else {
             pb = pd.getEntry("AP");
         }

@@ -294,7 +294,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             PdfObject obj = node.getParent4();
             if (obj != null) {
                 if (obj.isReference()) {
-                    obj = obj.asStringModel().getOwner();
+                    obj = obj.asStringModel().getTarget();
                 }
 
                 if (!obj.isNull()) {

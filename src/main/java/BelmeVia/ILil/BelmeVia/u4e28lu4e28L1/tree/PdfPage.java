@@ -61,9 +61,9 @@ public class PdfPage implements Cell {
         // null object.
         do {
             node = node.getParent4();
-            if (node == null || node.getOwner().isNull())
+            if (node == null || node.getTarget().isNull())
                 break;
-            PdfDictionary dict = Types.<PdfDictionary>castTo(node.getOwner(), PdfDictionary.class);
+            PdfDictionary dict = Types.<PdfDictionary>castTo(node.getTarget(), PdfDictionary.class);
             if (dict.hasEntry(key))
                 return dict.getValueOf(key);
         }
@@ -72,7 +72,7 @@ public class PdfPage implements Cell {
     }
 
     private PdfDictionary getPageDict() {
-        return (PdfDictionary) pageTreeNode.getOwner();
+        return (PdfDictionary) pageTreeNode.getTarget();
     }
 
     private PdfObject getArrayAttribute(String key) {
@@ -92,7 +92,7 @@ public class PdfPage implements Cell {
     public PdfObject findNodeWithEntry(String key) {
         NameTree node = pageTreeNode;
         while (node != null) {
-            PdfDictionary dict = Types.<PdfDictionary>castTo(node.getOwner(), PdfDictionary.class);
+            PdfDictionary dict = Types.<PdfDictionary>castTo(node.getTarget(), PdfDictionary.class);
             if (dict.hasEntry(key))
                 return node;
             node = node.getParent4();

@@ -115,7 +115,7 @@ public class FilterChain
             PdfObject object = dic.getValueOf("DecodeParms");
             if(object.isReference())
             {
-                object = object.asStringModel().getOwner();
+                object = object.asStringModel().getTarget();
             }
             if (object.isDictionary())
                 decoderParams = dic.getValueOf("DecodeParms").asDictionary();
