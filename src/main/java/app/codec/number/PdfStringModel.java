@@ -1,5 +1,6 @@
 /*
- * Declares a PDF string node with its owner, modified flag, generation, object number and cross-reference entry.
+ * Declares an indirect PDF object (a reference) with its target, modified flag, generation, object
+ * number and cross-reference entry.
  */
 package app.codec.number;
 
