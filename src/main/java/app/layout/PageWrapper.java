@@ -136,17 +136,17 @@ public final class PageWrapper {
 		// Adds the leaf counts of the siblings listed before this node, matched by offset, then
 		// recurses upward; a root node has no parent and gives 0. Example: third child of a root
 		// whose first two children hold 2 and 3 leaves gives 5.
-		NameTree parent = tree.getParent4();
+		NameTree parent = tree.getParentNode();
 		int ans = 0;
 		if (parent != null) {
-			for (NameTree limit : (Iterable<NameTree>) tree.getParent4().getLimits())
+			for (NameTree limit : (Iterable<NameTree>) tree.getParentNode().getLimits())
 
 				if (Types.cast(limit, PdfStringModel.class).getObjectNumber() != Types.cast(tree, PdfStringModel.class).getObjectNumber()) {
 					ans += leafCount(limit);
 				} else {
 					break;
 				}
-			ans += countPrecedingLeaves(tree.getParent4());
+			ans += countPrecedingLeaves(tree.getParentNode());
 		}
 		return ans;
 	}

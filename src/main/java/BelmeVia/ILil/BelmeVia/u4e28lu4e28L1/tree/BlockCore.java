@@ -28,7 +28,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.PdfIndexedColorSpa
 
 public final class BlockCore extends CosIndirectObject implements NameTree {
     private PdfIndexedColorSpace resources;
-    private NameTree parent3;
+    private NameTree parentNode;
     private Cell pageAttributes;
     private PdfDictionary dictionary;
     /**
@@ -181,11 +181,11 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
     }
 
     public final NameTree getRoot() {
-        NameTree nameTree = getParent4();
+        NameTree nameTree = getParentNode();
 
         NameTree nameTree1;
         // Follows Parent links until a node has none; a node without a parent returns itself.
-        for (nameTree1 = this; nameTree != null; nameTree = nameTree.getParent4())
+        for (nameTree1 = this; nameTree != null; nameTree = nameTree.getParentNode())
             nameTree1 = nameTree;
 
         return nameTree1;
@@ -244,7 +244,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         // loop below.
         node2.setCount(PdfObjectFactory.newNumber(node2.getCount().intValue() + 1));
 
-        NameTree parent4 = node2.getParent4();
+        NameTree parent4 = node2.getParentNode();
 
         while (true) {
             BlockCore parent5 = (BlockCore) parent4;
@@ -253,7 +253,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             }
 
             parent5.setCount(PdfObjectFactory.newNumber(parent5.getCount().intValue() + 1));
-            parent4 = parent5.getParent4();
+            parent4 = parent5.getParentNode();
         }
 
         // If the wrapped list was already built, it is kept aligned with Kids; the array cache is
@@ -291,14 +291,14 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
 
         NameTree node = this;
         while (true) {
-            PdfObject obj = node.getParent4();
+            PdfObject obj = node.getParentNode();
             if (obj != null) {
                 if (obj.isReference()) {
                     obj = obj.asStringModel().getTarget();
                 }
 
                 if (!obj.isNull()) {
-                    node = node.getParent4();
+                    node = node.getParentNode();
                     continue;
                 }
             }
@@ -390,7 +390,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         block.setCount(PdfObjectFactory.newNumber(block.getCount().intValue() - 1));
 
         // Clears the direct parent's caches, then lowers Count by one on every ancestor.
-        BlockCore t = (BlockCore) block.getParent4();
+        BlockCore t = (BlockCore) block.getParentNode();
         if (t != null) {
             t.children = null;
             t.kids = null;
@@ -398,7 +398,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
 
         while (t != null) {
             t.setCount(PdfObjectFactory.newNumber(t.getCount().intValue() - 1));
-            t = (BlockCore) t.getParent4();
+            t = (BlockCore) t.getParentNode();
         }
 
         IIndexedList list = block.kids;
@@ -448,16 +448,16 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
     }
 
     @Override
-    public final NameTree getParent4() {
+    public final NameTree getParentNode() {
         // Resolved and wrapped once; a node without a Parent entry reads the dictionary again on
         // each call and returns null.
-        if (parent3 == null) {
+        if (parentNode == null) {
             PdfObject value = getDictionary().getValueOf("Parent");
             if (value != null) {
-                parent3 = PdfObjectFactory.wrapNode(value.asStringModel());
+                parentNode = PdfObjectFactory.wrapNode(value.asStringModel());
             }
         }
 
-        return parent3;
+        return parentNode;
     }
 }

@@ -12,7 +12,7 @@ public interface NameTree extends Page, PdfArray, PdfStringModel {
 
     IIndexedList getLimits();
 
-    NameTree getParent4();
+    NameTree getParentNode();
 
     boolean isLeaf();
 }

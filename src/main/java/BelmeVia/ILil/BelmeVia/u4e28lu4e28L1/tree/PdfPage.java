@@ -60,7 +60,7 @@ public class PdfPage implements Cell {
         // entry first. It stops with null at the root (no parent) or at a node whose owner is a
         // null object.
         do {
-            node = node.getParent4();
+            node = node.getParentNode();
             if (node == null || node.getTarget().isNull())
                 break;
             PdfDictionary dict = Types.<PdfDictionary>castTo(node.getTarget(), PdfDictionary.class);
@@ -95,7 +95,7 @@ public class PdfPage implements Cell {
             PdfDictionary dict = Types.<PdfDictionary>castTo(node.getTarget(), PdfDictionary.class);
             if (dict.hasEntry(key))
                 return node;
-            node = node.getParent4();
+            node = node.getParentNode();
         }
         return null;
     }
