@@ -56,14 +56,14 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	}
 
 	@Override
-	public final String getName6() {
+	public final String getVersionString() {
 		return version;
 	}
 
 	private String version = "";
 
 	// 设置版本字符串，如 "1.4"。
-	public final void setName6(String value) {
+	public final void setVersionString(String value) {
 		version = value;
 	}
 

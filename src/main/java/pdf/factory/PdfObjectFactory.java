@@ -625,7 +625,7 @@ public final class PdfObjectFactory {
 	}
 
 	public static void setDocumentVersion(PdfDocumentImpl document, String version) {
-		document.setName6(version);
+		document.setVersionString(version);
 	}
 
 	// 新文档得到只含空页树的目录，Root 写入其 trailer。

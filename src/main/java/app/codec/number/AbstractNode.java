@@ -1,6 +1,6 @@
 /*
  * Common base for document objects that share a wrapped CosDocument and convert between object and
- * byte form. Document-level queries (name, trailer, xref, crypto, context) are forwarded to the
+ * byte form. Document-level queries (version, trailer, xref, crypto, context) are forwarded to the
  * wrapped document, while the type tests and as-casts decide by the runtime subclass.
  * Serialization goes through encoders from PdfObjectFactory: toStream writes this object into an
  * in-memory buffer, copy parses that buffer back into a fresh empty object, and readPrefix builds
@@ -40,8 +40,8 @@ public abstract class AbstractNode
     private CosDocument wrapped;
 
     /**
-     * Leaves wrapped null; getName6, getTrailer, getXref and getCrypto then need setWrapped called
-     * first, while getContext has its own fallback.
+     * Leaves wrapped null; getVersionString, getTrailer, getXref and getCrypto then need setWrapped
+     * called first, while getContext has its own fallback.
      */
     protected AbstractNode() {}
 
@@ -55,8 +55,8 @@ public abstract class AbstractNode
     }
 
     @Override
-    public String getName6() {
-        return this.wrapped.getName6();
+    public String getVersionString() {
+        return this.wrapped.getVersionString();
     }
 
     public void setWrapped(CosDocument value) {

@@ -1,6 +1,6 @@
 /*
- * The document services an indirect object needs: name, parent, trailer, context, cross-reference
- * table and encryption.
+ * The document services an indirect object needs: version string, parent, trailer, context,
+ * cross-reference table and encryption.
  */
 package app.codec.number;
 
@@ -9,7 +9,7 @@ import pdf.reader.xref.XRefTable;
 
 public interface CosDocument {
 
-    String getName6();
+    String getVersionString();
     CosDocument getParentDocument();
     PdfDictionary getTrailer();
     DocumentContext getContext();

@@ -41,7 +41,7 @@ public final class NumberReader implements CosDocument
 
 
 	@Override
-	public final String getName6(){return "";}
+	public final String getVersionString(){return "";}
 	@Override
 	public final CosDocument getParentDocument(){return this;}
 	@Override
