@@ -53,11 +53,11 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
     if (ops.getCatalog() != null)
     {
       // When a catalog exists, the document info gets a creator and a copy of the current time as
-      // its modification date, and each non-null catalog key object is given the catalog as owner.
+      // its modification date, and each non-reference catalog value is given the catalog as owner.
       DocumentInfo info2 = PdfObjectFactory.createDocumentInfo(ops);
       info2.setCreator("Example Vendor Inc.");
       info2.setModificationDate(Attributes.now().copy());
-      for (PdfObject m4 : (ICollection<PdfObject>) ops.getCatalog().asDictionary().getObjectKeys())
+      for (PdfObject m4 : (ICollection<PdfObject>) ops.getCatalog().asDictionary().getValues())
       {
         if (!m4.isReference())
         {

@@ -95,9 +95,9 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         if (!docInfo.isTrapped()) docInfo.setModificationDate(Attributes.now().copy());
         if (!bitStream.isWritable()) return;
 
-        // Root keys that are not references and have no parent are given the root as owner before any
+        // Root values that are not references and have no parent are given the root as owner before any
         // metadata is rebuilt.
-        for (PdfObject k : (ICollection<PdfObject>) bitStream.getCatalog().asDictionary().getObjectKeys()) {
+        for (PdfObject k : (ICollection<PdfObject>) bitStream.getCatalog().asDictionary().getValues()) {
             if (!k.isReference() && k.getParent() == null) k.setOwner(bitStream.getCatalog());
         }
 

@@ -68,7 +68,7 @@ public final class EncryptDictHandler extends SecurityHandler
 							PdfDictionary cryptFilters = encryptDict.getValueOf("CF").asDictionary();
 							// The CF dictionary must exist, be non-empty and contain the chosen
 							// name, and that entry must itself be a dictionary.
-							if(cryptFilters==null || cryptFilters.getObjectKeys().size()==0) 
+							if(cryptFilters==null || cryptFilters.getValues().size()==0) 
 								throw new UnsupportedOperationException("Crypt filter dictionary");							 
 							else if(cryptFilters.getValueOf(idOfCryptFilter)==null) 							
 								throw new UnsupportedOperationException("Crypt filter name"); 

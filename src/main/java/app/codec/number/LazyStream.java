@@ -499,8 +499,8 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
-	public ICollection getObjectKeys() {
-		return dictionary().getObjectKeys();
+	public ICollection getValues() {
+		return dictionary().getValues();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public interface PdfDictionary extends PdfObject, CosDocument, BelmeVia.ILil.Bel
     void putEntry(String key, PdfObject value);
 
     /**
-     * Returns the same collection type as getObjectKeys.
+     * Returns the same collection type as getValues.
      */
     BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection getKeys();
 
@@ -77,10 +77,10 @@ public interface PdfDictionary extends PdfObject, CosDocument, BelmeVia.ILil.Bel
     void putEntryByName(PdfNamed key, PdfObject pdfObject);
 
     /**
-     * Gets collection that contains dictionary keys.
-     * @return Keys.
+     * Gets collection that contains dictionary values.
+     * @return Values.
      */
-    BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection getObjectKeys();
+    BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection getValues();
 
     /**
      * Remove a pair key -> value from dictionary.

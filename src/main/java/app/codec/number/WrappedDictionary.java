@@ -247,9 +247,9 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public ICollection getObjectKeys() {
+    public ICollection getValues() {
         if (hasDelegate())
-            return delegate.getObjectKeys();
+            return delegate.getValues();
 
         return entries.getValues();
     }
