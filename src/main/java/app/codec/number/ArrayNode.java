@@ -14,10 +14,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 public interface ArrayNode extends PdfObject, CosDocument, ResettableIterable<PdfObject> {
 
     /**
-     * Nothing beyond the ObjectList return type is stated here, so check the implementing class
-     * before relying on how the result relates to the array.
+     * The array's own list of items; LazyArray hands out its backing list, not a copy.
      */
-    ObjectList newCursor();
+    ObjectList getItems();
 
     BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator resettableIterator();
 

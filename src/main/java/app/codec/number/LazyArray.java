@@ -108,14 +108,14 @@ implements ArrayNode, Element2 {
 	}
 	
 	/**
-	 * Gets a child element enumerator.
+	 * Gets the list of child elements.
 	 *
-	 * @return A child element enumerator.
+	 * @return The list of child elements.
 	 */
 	@Override
-	public ObjectList newCursor() {
+	public ObjectList getItems() {
 		if (this.hasDelegate()) {
-			return this.delegate.newCursor();
+			return this.delegate.getItems();
 		}
 		return this.items;
 	}

@@ -98,7 +98,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 		if (widthTable == null) {
 			PdfObject widthsObj = getFontDictionary2().getValueOf("Widths");
 			if (widthsObj != null)
-				widthTable = widthsObj.toArray().newCursor();
+				widthTable = widthsObj.toArray().getItems();
 		}
 		return widthTable;
 	}
