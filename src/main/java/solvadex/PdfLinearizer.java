@@ -1921,7 +1921,7 @@ public class PdfLinearizer extends PdfXmpMetadataBase
 		// placed with the other objects; all single-thumbnail objects must be placed.
 		for (int i2 = 0; i2 < pageCount; i2++)
 		{
-			PdfObject thumb = ((PdfStringModel) pages.get(i2)).asDictionary().getValueOf("Thumb");
+			PdfObject thumb = (pages.get(i2)).asDictionary().getValueOf("Thumb");
 			if (thumb != null && !thumb.isReference())
 			{
 				PdfStringModel thumbObject = thumb.asStringModel();

@@ -725,7 +725,7 @@ if(value != null) {
 
     public static boolean contains(String text, String value) {
         if(text == null) { throw new NullReferenceException(); }
-        return indexOfOrdinal(text, value) != (int)-1;
+        return indexOfOrdinal(text, value) != -1;
     }
 
     public static boolean equalValue(String a, Object b) {

@@ -529,7 +529,7 @@ public final class OperatorList extends AbstractValue {
                 if (this.source != null) {
                     Filter2 filter = FilterChain.create(2);
                     ByteTransform codecs = PdfUtils.createFilter(2);
-                    PdfDictionary props = new WrappedDictionary((CosDocument) Types.cast(this.source, CosDocument.class));
+                    PdfDictionary props = new WrappedDictionary(Types.cast(this.source, CosDocument.class));
                     // When the source has no array elements, every entry of its stream
                     // dictionary is copied into the new stream properties.
                     if (this.source.toArray() == null || this.source.toArray().getCount() <= 0) {
