@@ -190,11 +190,11 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public String getNamespacePrefix()
+    public String getXmlLang()
     {
         if (this.parentElement() != null)
         {
-            return this.parentElement().getNamespacePrefix();
+            return this.parentElement().getXmlLang();
         }
         return StringUtils2.EMPTY;
     }

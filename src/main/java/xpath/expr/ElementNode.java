@@ -156,14 +156,14 @@ public class ElementNode extends Parser implements AttributeLike
 	}
 
 	@Override
-	public String getNamespacePrefix()
+	public String getXmlLang()
 	{
 		AttributeNode lang = this.getAttributeNode("xml:lang");
 		if (lang != null)
 		{
 			return lang.getValue();
 		}
-		return super.getNamespacePrefix();
+		return super.getXmlLang();
 	}
 
 	@Override

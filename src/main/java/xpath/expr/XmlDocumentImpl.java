@@ -447,7 +447,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	final String getNamespaceUriDefault()
+	final String getInheritedXmlLang()
 	{
 		return StringUtils2.Empty;
 		

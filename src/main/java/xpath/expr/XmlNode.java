@@ -102,15 +102,15 @@ public abstract class XmlNode
 	/**
 	 * The language in scope (xml:lang): an element's own attribute, else the parent's.
 	 */
-	public String getNamespacePrefix()
+	public String getXmlLang()
 	{
-		return this.getNamespaceUriDefault();
+		return this.getInheritedXmlLang();
 	}
 
-	String getNamespaceUriDefault()
+	String getInheritedXmlLang()
 	{
 		XmlNode parent = this.getParentNode();
-		return parent != null ? parent.getNamespacePrefix() : StringUtils2.Empty;
+		return parent != null ? parent.getXmlLang() : StringUtils2.Empty;
 	}
 
 	/**
