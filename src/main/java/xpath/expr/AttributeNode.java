@@ -4,7 +4,7 @@
  * nodes. Reads of the value go through getTextValue. Writes go through setValue, which
  * notifies the owner document before replacing the text. writeTo streams the attribute to a
  * writer as a start event, then its children, then an end event. The owner element, reached
- * through getOwnerElement, supplies the depth and the key for the DTD lookup.
+ * through getOwnerElement, supplies the white-space handling and the key for the DTD lookup.
  */
 package xpath.expr;
 
@@ -255,10 +255,10 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    final int getDepth()
+    final int getSpaceHandling()
     {
-        // Reports the owner element's depth, or 0 with no owner element.
-        return this.parentElement() != null ? this.parentElement().getDepth() : 0;
+        // Reports the owner element's white-space handling, or 0 with no owner element.
+        return this.parentElement() != null ? this.parentElement().getSpaceHandling() : 0;
     }
 
     @Override

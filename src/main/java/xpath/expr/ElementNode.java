@@ -167,7 +167,7 @@ public class ElementNode extends Parser implements AttributeLike
 	}
 
 	@Override
-	int getDepth()
+	int getSpaceHandling()
 	{
 		AttributeNode space = this.getAttributeNode("xml:space");
 		if (space != null)
@@ -181,7 +181,7 @@ public class ElementNode extends Parser implements AttributeLike
 				return 2;
 			}
 		}
-		return super.getDepth();
+		return super.getSpaceHandling();
 	}
 
 	/**

@@ -1137,7 +1137,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	final int getDepth()
+	final int getSpaceHandling()
 	{
 		return 0;
 	}

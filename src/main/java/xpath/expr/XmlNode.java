@@ -116,10 +116,10 @@ public abstract class XmlNode
 	/**
 	 * The white-space handling in scope (xml:space): 0 none, 1 default, 2 preserve.
 	 */
-	int getDepth()
+	int getSpaceHandling()
 	{
 		XmlNode parent = this.getParentNode();
-		return parent != null ? parent.getDepth() : 0;
+		return parent != null ? parent.getSpaceHandling() : 0;
 	}
 
 	/**
