@@ -211,7 +211,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		return attribute;
 	}
 	
-	protected static NodeCursor createImplementation(XmlNode node)
+	protected static NodeCursor createCursor(XmlNode node)
 	{
 		return new NodeHandle(node).wrap();
 		
@@ -433,9 +433,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	public NodeCursor getImplementation()
+	public NodeCursor createCursor()
 	{
-		return createImplementation(this);
+		return createCursor(this);
 		
 	}
 	

@@ -125,9 +125,9 @@ public abstract class XmlNode
 	/**
 	 * A cursor for XPath over this node.
 	 */
-	public NodeCursor getImplementation()
+	public NodeCursor createCursor()
 	{
-		return XmlDocumentImpl.createImplementation(this);
+		return XmlDocumentImpl.createCursor(this);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public abstract class XmlNode
 	 */
 	public NodeList2 selectNodes(String xpath, XPathContext namespaces)
 	{
-		NodeCursor cursor = this.getImplementation();
+		NodeCursor cursor = this.createCursor();
 		NodeIterator it = cursor.selectNodes(cursor.compileExpression(xpath), namespaces);
 		ObjectList nodes = new ObjectList();
 		while (it.moveNext())
