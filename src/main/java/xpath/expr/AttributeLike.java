@@ -6,7 +6,7 @@ package xpath.expr;
 
 interface AttributeLike
 {
-	Parser getParent();
+	Parser getLastNode();
 
-	void setParent(Parser parent);
+	void setLastNode(Parser value);
 }

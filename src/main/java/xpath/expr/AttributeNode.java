@@ -25,9 +25,10 @@ public class AttributeNode extends XmlNode implements AttributeLike
      */
     boolean readOnly;
     /**
-     * Set by setParent and returned by getParent, separately from the owner element.
+     * The last child, set by setLastNode and returned by getLastNode, separately from the owner
+     * element.
      */
-    private Parser parent;
+    private Parser lastChild;
 
     /**
      * With trusted set, the caller's names are used as given: null replacement, NCName checks and
@@ -262,9 +263,9 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public Parser getParent()
+    public Parser getLastNode()
     {
-        return this.parent;
+        return this.lastChild;
     }
 
     @Override
@@ -304,8 +305,8 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public void setParent(Parser parent)
+    public void setLastNode(Parser value)
     {
-        this.parent = parent;
+        this.lastChild = value;
     }
 }

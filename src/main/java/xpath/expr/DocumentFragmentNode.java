@@ -13,13 +13,13 @@ public class DocumentFragmentNode extends XmlNode
 	}
 
 	@Override
-	public Parser getParent()
+	public Parser getLastNode()
 	{
 		return this.lastChild;
 	}
 
 	@Override
-	public void setParent(Parser value)
+	public void setLastNode(Parser value)
 	{
 		this.lastChild = value;
 	}

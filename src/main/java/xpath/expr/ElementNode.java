@@ -55,13 +55,13 @@ public class ElementNode extends Parser implements AttributeLike
 	}
 
 	@Override
-	public Parser getParent()
+	public Parser getLastNode()
 	{
 		return this.lastChild;
 	}
 
 	@Override
-	public void setParent(Parser value)
+	public void setLastNode(Parser value)
 	{
 		this.lastChild = value;
 	}

@@ -23,13 +23,13 @@ public class EntityReferenceNode extends Parser
 	}
 
 	@Override
-	public Parser getParent()
+	public Parser getLastNode()
 	{
 		return this.lastChild;
 	}
 
 	@Override
-	public void setParent(Parser value)
+	public void setLastNode(Parser value)
 	{
 		this.lastChild = value;
 	}

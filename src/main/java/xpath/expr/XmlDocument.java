@@ -5,7 +5,7 @@ package xpath.expr;
 
 interface XmlDocument
 {
-	Parser getDocType();
+	Parser getLastNode();
 
-	void setDocType(Parser value);
+	void setLastNode(Parser value);
 }

@@ -36,7 +36,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	XmlNodeListener insertListener;
 	XmlNodeListener removeListener;
 	XmlNodeListener attrListener;
-	private Parser docType;
+	private Parser lastChild;
 	XmlNodeListener replaceListener;
 	
 	/**
@@ -1123,9 +1123,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	public Parser getDocType()
+	public Parser getLastNode()
 	{
-		return this.docType;
+		return this.lastChild;
 		
 	}
 	
@@ -1265,9 +1265,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	public void setDocType(Parser value)
+	public void setLastNode(Parser value)
 	{
-		this.docType = value;
+		this.lastChild = value;
 		
 	}
 	

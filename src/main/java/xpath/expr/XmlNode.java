@@ -1,8 +1,8 @@
 /*
  * Base of every node of the document tree. A node knows its owner document and its parent; a node
- * that holds children keeps only its last child (getLastNode, reached under the names the
- * container classes override), and the children form a ring through Parser.next, so the
- * last child's next is the first child. appendChild, addSibling and removeChild keep that ring and
+ * that holds children keeps only its last child (getLastNode, which the container classes
+ * override), and the children form a ring through Parser.next, so the last child's next is the
+ * first child. appendChild, addSibling and removeChild keep that ring and
  * the parent links, and tell the owner document before and after each change. A node writes itself
  * to an XmlWriter through writeTo and its children through writeContentTo.
  */
@@ -232,34 +232,14 @@ public abstract class XmlNode
 
 	/**
 	 * The last child, whose next link is the first child; null for a node that holds no children.
-	 * Container nodes keep it under getDocType or getParent, which these calls reach.
+	 * Container nodes keep it and override these calls.
 	 */
 	public Parser getLastNode()
-	{
-		return this.getDocType();
-	}
-
-	public void setLastNode(Parser value)
-	{
-		this.setDocType(value);
-	}
-
-	public Parser getDocType()
-	{
-		return this.getParent();
-	}
-
-	public void setDocType(Parser value)
-	{
-		this.setParent(value);
-	}
-
-	public Parser getParent()
 	{
 		return null;
 	}
 
-	public void setParent(Parser value)
+	public void setLastNode(Parser value)
 	{
 	}
 
