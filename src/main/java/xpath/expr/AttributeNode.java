@@ -299,9 +299,9 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public XmlNode addSibling(XmlNode xn, XmlNode refChild)
+    public XmlNode insertNodeBefore(XmlNode xn, XmlNode refChild)
     {
-        return super.addSibling(xn, refChild);
+        return super.insertNodeBefore(xn, refChild);
     }
 
     @Override

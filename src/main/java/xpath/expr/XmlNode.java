@@ -2,7 +2,7 @@
  * Base of every node of the document tree. A node knows its owner document and its parent; a node
  * that holds children keeps only its last child (getLastNode, which the container classes
  * override), and the children form a ring through Parser.next, so the last child's next is the
- * first child. appendChild, addSibling and removeChild keep that ring and
+ * first child. appendChild, insertNodeBefore and removeChild keep that ring and
  * the parent links, and tell the owner document before and after each change. A node writes itself
  * to an XmlWriter through writeTo and its children through writeContentTo.
  */
@@ -302,7 +302,7 @@ public abstract class XmlNode
 		return this.insertChild(newChild, null, checkNodeType, true);
 	}
 
-	public XmlNode addSibling(XmlNode newChild, XmlNode refChild)
+	public XmlNode insertNodeBefore(XmlNode newChild, XmlNode refChild)
 	{
 		return this.insertChild(newChild, refChild, true, true);
 	}
