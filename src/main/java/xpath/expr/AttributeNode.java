@@ -166,7 +166,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
             throw new ArgumentException("Attempt to modify a read-only node.");
         }
         // The owner document gets the old text and the new value before any child is touched.
-        this.getOwnerDocument().fireInsertion(this, this.getOwnerElement(), this.getTextValue(), value);
+        this.getOwnerDocument().fireNodeChanging(this, this.getOwnerElement(), this.getTextValue(), value);
         XmlNode firstChild = this.getFirstChild();
         TextNodeBase textNode = (firstChild instanceof TextNodeBase) ? (TextNodeBase)firstChild : null;
         // A lone text child is updated in place. Otherwise all children are removed and one new

@@ -1,6 +1,6 @@
 /*
  * One of a document's change events: the handlers subscribed to it, told of a change through the
- * document's mutationListener.
+ * document's removingListener.
  */
 package xpath.expr;
 
@@ -13,6 +13,6 @@ final class CharDataListener extends ElementList<XmlNodeListener>
 	CharDataListener(XmlDocumentImpl document)
 	{
 		this.owner = document;
-		this.owner.mutationListener = new NodeListenerChain(this);
+		this.owner.removingListener = new NodeListenerChain(this);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * One of a document's change events: the handlers subscribed to it, told of a change through the
- * document's attrListener.
+ * document's removedListener.
  */
 package xpath.expr;
 
@@ -13,6 +13,6 @@ final class ContentWriter extends ElementList<XmlNodeListener>
 	ContentWriter(XmlDocumentImpl document)
 	{
 		this.owner = document;
-		this.owner.attrListener = new NodeListenerChain(this);
+		this.owner.removedListener = new NodeListenerChain(this);
 	}
 }

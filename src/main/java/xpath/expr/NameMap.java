@@ -1,6 +1,6 @@
 /*
  * One of a document's change events: the handlers subscribed to it, told of a change through the
- * document's replaceListener.
+ * document's insertedListener.
  */
 package xpath.expr;
 
@@ -13,6 +13,6 @@ final class NameMap extends ElementList<XmlNodeListener>
 	NameMap(XmlDocumentImpl document)
 	{
 		this.owner = document;
-		this.owner.replaceListener = new NodeListenerChain(this);
+		this.owner.insertedListener = new NodeListenerChain(this);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * List of node event handlers that, when created, registers itself, wrapped in a JavaType, as the
- * owner document's insert listener.
+ * owner document's changingListener.
  */
 package xpath.expr;
 
@@ -12,6 +12,6 @@ final class NodeListener extends ElementList<XmlNodeListener> {
     NodeListener(XmlDocumentImpl owner){
         this.owner = owner;
 
-        this.owner.insertListener = new JavaType(this);
+        this.owner.changingListener = new JavaType(this);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * An ElementList of NodeEntry tied to one document, which on construction installs a
- * NotImplementedArrayException wrapping itself as that document's removeListener.
+ * NotImplementedArrayException wrapping itself as that document's changedListener.
  */
 package xpath.expr;
 
@@ -11,6 +11,6 @@ final class NodeMapOwner extends ElementList<XmlNodeListener> {
 
    NodeMapOwner(XmlDocumentImpl document) {
       this.parent = document;
-      this.parent.removeListener = new NotImplementedArrayException(this);
+      this.parent.changedListener = new NotImplementedArrayException(this);
    }
 }

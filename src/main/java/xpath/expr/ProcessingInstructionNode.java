@@ -31,9 +31,9 @@ public class ProcessingInstructionNode extends Parser
 	{
 		XmlDocumentImpl document = this.getOwnerDocument();
 		String oldValue = this.data;
-		document.fireInsertion(this, this.getParentNode(), oldValue, value);
+		document.fireNodeChanging(this, this.getParentNode(), oldValue, value);
 		this.data = value;
-		document.fireRemoval(this, this.getParentNode(), oldValue, value);
+		document.fireNodeChanged(this, this.getParentNode(), oldValue, value);
 	}
 
 	@Override

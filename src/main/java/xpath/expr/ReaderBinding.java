@@ -1,6 +1,6 @@
 /*
  * An item-type list tied to a document; building one installs a new BitReader2 over this list as
- * the document's bitReader.
+ * the document's insertingListener.
  */
 package xpath.expr;
 
@@ -13,6 +13,6 @@ final class ReaderBinding extends ElementList<XmlNodeListener>
     {
         super ();
         owner = document;
-        owner.changeListener = new BitReader2 (this);
+        owner.insertingListener = new BitReader2 (this);
     }
 }

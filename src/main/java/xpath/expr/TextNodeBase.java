@@ -26,9 +26,9 @@ public abstract class TextNodeBase extends Parser
 	{
 		String oldValue = this.data;
 		XmlDocumentImpl document = this.getOwnerDocument();
-		document.fireInsertion(this, this.getParentNode(), oldValue, value);
+		document.fireNodeChanging(this, this.getParentNode(), oldValue, value);
 		this.data = value;
-		document.fireRemoval(this, this.getParentNode(), oldValue, value);
+		document.fireNodeChanged(this, this.getParentNode(), oldValue, value);
 	}
 
 	public int getLength()

@@ -33,11 +33,11 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * Listener fields such as this one are package-visible and are read by the fire methods below;
 	 * any of them may be null, and the fire methods then do nothing.
 	 */
-	XmlNodeListener insertListener;
-	XmlNodeListener removeListener;
-	XmlNodeListener attrListener;
+	XmlNodeListener changingListener;
+	XmlNodeListener changedListener;
+	XmlNodeListener removedListener;
 	private Parser lastChild;
-	XmlNodeListener replaceListener;
+	XmlNodeListener insertedListener;
 	
 	/**
 	 * Updated from the reader whenever it reports a non-null current name, during both attribute
@@ -73,8 +73,8 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	private QNameFactory namePool;
 	private EntityContext pool;
 	private boolean elementFactoryOverridden;
-	XmlNodeListener changeListener;
-	XmlNodeListener mutationListener;
+	XmlNodeListener insertingListener;
+	XmlNodeListener removingListener;
 	private boolean attributeFactoryOverridden;
 	
 	public XmlDocumentImpl()
@@ -532,17 +532,17 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 */
 	final void beforeInsert(XmlNode node, XmlNode parent)
 	{
-		this.fireChange(node, parent);
+		this.fireNodeInserting(node, parent);
 	}
 
 	final void afterInsert(XmlNode node, XmlNode parent)
 	{
-		this.fireReplacement(node, parent);
+		this.fireNodeInserted(node, parent);
 	}
 
-	final void fireMutation(XmlNode node, XmlNode related)
+	final void fireNodeRemoving(XmlNode node, XmlNode related)
 	{
-		XmlNodeListener listener = this.mutationListener;
+		XmlNodeListener listener = this.removingListener;
 		if (listener != null)
 		{
 			listener.notifyMutation(node, new MutationEvent(node, related, null, null, null, 1));
@@ -572,14 +572,14 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * A read-only node is rejected before any listener is told, so changes to default attributes
 	 * fail here.
 	 */
-	final void fireInsertion(XmlNode node, XmlNode related, String oldValue, String newValue)
+	final void fireNodeChanging(XmlNode node, XmlNode related, String oldValue, String newValue)
 	{
 		if (node.isReadOnly())
 		{
 			throw new ArgumentException("Node is read-only.");
 		}
 
-		XmlNodeListener listener = this.insertListener;
+		XmlNodeListener listener = this.changingListener;
 		if (listener != null)
 		{
 			listener.notifyMutation(node, new MutationEvent(node, related, related, oldValue, newValue, 2));
@@ -654,9 +654,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		
 	}
 	
-	final void fireChange(XmlNode node, XmlNode related)
+	final void fireNodeInserting(XmlNode node, XmlNode related)
 	{
-		XmlNodeListener listener = this.changeListener;
+		XmlNodeListener listener = this.insertingListener;
 		if (listener != null)
 		{
 			listener.notifyMutation(node, new MutationEvent(node, null, related, null, null, 0));
@@ -716,9 +716,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		}
 	}
 	
-	final void fireReplacement(XmlNode node, XmlNode related)
+	final void fireNodeInserted(XmlNode node, XmlNode related)
 	{
-		XmlNodeListener listener = this.replaceListener;
+		XmlNodeListener listener = this.insertedListener;
 		if (listener != null)
 		{
 			listener.notifyMutation(node, new MutationEvent(node, null, related, null, null, 0));
@@ -906,18 +906,18 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		
 	}
 	
-	final void fireAttrChange(XmlNode node, XmlNode related)
+	final void fireNodeRemoved(XmlNode node, XmlNode related)
 	{
-		XmlNodeListener listener = this.attrListener;
+		XmlNodeListener listener = this.removedListener;
 		if (listener != null)
 		{
 			listener.notifyMutation(node, new MutationEvent(node, related, null, null, null, 1));
 		}
 	}
 	
-	final void fireRemoval(XmlNode node, XmlNode related, String oldValue, String newValue)
+	final void fireNodeChanged(XmlNode node, XmlNode related, String oldValue, String newValue)
 	{
-		XmlNodeListener listener = this.removeListener;
+		XmlNodeListener listener = this.changedListener;
 		if (listener != null)
 		{
 			listener.notifyMutation(node, new MutationEvent(node, related, related, oldValue, newValue, 2));

@@ -324,7 +324,7 @@ public abstract class XmlNode
 		XmlDocumentImpl document = this.getEventDocument();
 		if (raiseEvent && document != null)
 		{
-			document.fireChange(newChild, this);
+			document.fireNodeInserting(newChild, this);
 		}
 		if (newChild.getParentNode() != null)
 		{
@@ -373,7 +373,7 @@ public abstract class XmlNode
 		}
 		if (raiseEvent && document != null)
 		{
-			document.fireReplacement(newChild, this);
+			document.fireNodeInserted(newChild, this);
 		}
 		return newChild;
 	}
@@ -454,7 +454,7 @@ public abstract class XmlNode
 		}
 		if (document != null)
 		{
-			document.fireMutation(oldChild, this);
+			document.fireNodeRemoving(oldChild, this);
 		}
 		Parser child = (Parser)oldChild;
 		Parser last = this.getLastNode();
@@ -479,7 +479,7 @@ public abstract class XmlNode
 		child.parentNode = null;
 		if (document != null)
 		{
-			document.fireAttrChange(oldChild, this);
+			document.fireNodeRemoved(oldChild, this);
 		}
 		return oldChild;
 	}
