@@ -62,12 +62,12 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * registerIdentifier, removeIdentifier and replaceIdentifier.
 	 */
 	private Hashtable2 identifierMap = new Hashtable2();
-	public final ElementList<XmlNodeListener> nodeInsertedEvent;
+	public final ElementList<XmlNodeListener> nodeChangedEvent;
+	public final ElementList<XmlNodeListener> nodeChangingEvent;
 	public final ElementList<XmlNodeListener> nodeRemovedEvent;
-	public final ElementList<XmlNodeListener> attrModifiedEvent;
-	public final ElementList<XmlNodeListener> charDataEvent;
-	public final ElementList<XmlNodeListener> subtreeEvent;
-	public final ElementList<XmlNodeListener> nodeRenamedEvent;
+	public final ElementList<XmlNodeListener> nodeRemovingEvent;
+	public final ElementList<XmlNodeListener> nodeInsertingEvent;
+	public final ElementList<XmlNodeListener> nodeInsertedEvent;
 	private XmlImplementation implementation;
 	private TextCodec symbolTable;
 	private QNameFactory namePool;
@@ -95,12 +95,12 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	private XmlDocumentImpl(XmlImplementation implementation, TextCodec symbolTable)
 	{
 		super(null);
-		this.nodeInsertedEvent = new NodeMapOwner(this);
-		this.nodeRemovedEvent = new NodeListener(this);
-		this.attrModifiedEvent = new ContentWriter(this);
-		this.charDataEvent = new CharDataListener(this);
-		this.subtreeEvent = new ReaderBinding(this);
-		this.nodeRenamedEvent = new NameMap(this);
+		this.nodeChangedEvent = new NodeMapOwner(this);
+		this.nodeChangingEvent = new NodeListener(this);
+		this.nodeRemovedEvent = new ContentWriter(this);
+		this.nodeRemovingEvent = new CharDataListener(this);
+		this.nodeInsertingEvent = new ReaderBinding(this);
+		this.nodeInsertedEvent = new NameMap(this);
 		this.implementation = implementation == null ? new XmlImplementation() : implementation;
 		if (symbolTable == null)
 		{
