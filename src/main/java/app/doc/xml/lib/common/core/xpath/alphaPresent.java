@@ -1,6 +1,6 @@
 /*
  * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveNext,
- * moveToParent, moveToFollowing, moveToNextSibling, moveToFirstChild) and node identity and
+ * moveToParent, moveToFollowing, moveToNextSibling, moveToFirstAttribute) and node identity and
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveNext as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
@@ -207,7 +207,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         return hasAxisAt(0);
     }
 
-    public abstract boolean moveToFirstChild();
+    public abstract boolean moveToFirstAttribute();
 
     public abstract int getNodeType();
 
@@ -388,7 +388,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
      * without a match it takes one moveNext step, and with no children it never moves.
      */
     public boolean hasNamedChild(String name, String namespace) {
-        if (moveToFirstChild()) {
+        if (moveToFirstAttribute()) {
             do {
                 if (StringHelper.equalsNullSafe(getLocalName(), name) && StringHelper.equalsNullSafe(getNamespaceURI(), namespace)) {
                     return true;
