@@ -1,6 +1,6 @@
 /*
  * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveNext,
- * moveToParent, moveToFollowing, moveToNextSibling, moveToFirstAttribute) and node identity and
+ * moveToParent, moveToFollowing, moveToNextAttribute, moveToFirstAttribute) and node identity and
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveNext as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
@@ -314,7 +314,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 return 0;
             }
 
-            while (navigator1.moveToNextSibling())
+            while (navigator1.moveToNextAttribute())
                 if (navigator1.isSameNode(navigator2)) {
                     return 0;
                 }
@@ -393,7 +393,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 if (StringHelper.equalsNullSafe(getLocalName(), name) && StringHelper.equalsNullSafe(getNamespaceURI(), namespace)) {
                     return true;
                 }
-            } while (moveToNextSibling());
+            } while (moveToNextAttribute());
 
             moveNext();
         }
@@ -461,7 +461,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         return true;
     }
 
-    public abstract boolean moveToNextSibling();
+    public abstract boolean moveToNextAttribute();
 
     public abstract boolean moveTo(alphaPresent other);
 
