@@ -1,11 +1,11 @@
 /*
  * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveNext,
- * moveToParent, moveToFollowing, moveToNextAttribute, moveToFirstAttribute) and node identity and
+ * moveToParent, moveToNextSibling, moveToNextAttribute, moveToFirstAttribute) and node identity and
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveNext as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
  * hasNamedChild and hasLocalName move the navigator they are called on. createStream wraps a
- * NodeIterator that walks by moveToFollowing and filters by node type, and select hands the
+ * NodeIterator that walks by moveToNextSibling and filters by node type, and select hands the
  * navigator and a context to a bound XPath expression.
  */
 package app.doc.xml.lib.common.core.xpath;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class alphaPresent extends Labeled implements ValueProvider, Context2 {
     /**
-     * Lazily yields nodes reached by moveToFollowing whose getNodeType equals nodeType. hasNext
+     * Lazily yields nodes reached by moveToNextSibling whose getNodeType equals nodeType. hasNext
      * does all the advancing and next only returns the node found, so callers must call hasNext
      * before each next.
      */
@@ -81,7 +81,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 cursor.moveToParent();
                 previous = null;
             } else if (previousState == 1) {
-                if (!cursor.moveToFollowing()) {
+                if (!cursor.moveToNextSibling()) {
                     this.state = -1;
                     return false;
                 }
@@ -91,7 +91,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
             // node type 9 accepts every node
             while (this.nodeType != 9 && cursor.getNodeType() != this.nodeType) {
-                if (!cursor.moveToFollowing()) {
+                if (!cursor.moveToNextSibling()) {
                     this.state = -1;
                     return false;
                 }
@@ -321,7 +321,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             return 1;
         }
 
-        while (navigator1.moveToFollowing())
+        while (navigator1.moveToNextSibling())
             if (navigator1.isSameNode(navigator2)) {
                 return 0;
             }
@@ -379,7 +379,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     public abstract String getNamespaceURI();
 
-    public abstract boolean moveToFollowing();
+    public abstract boolean moveToNextSibling();
 
     public abstract String getName();
 
