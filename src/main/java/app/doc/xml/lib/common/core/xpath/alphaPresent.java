@@ -1,6 +1,6 @@
 /*
  * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveNext,
- * moveToParent, moveToNextSibling, moveToNextAttribute, moveToFirstAttribute) and node identity and
+ * moveToFirstChild, moveToNextSibling, moveToNextAttribute, moveToFirstAttribute) and node identity and
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveNext as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
@@ -68,17 +68,17 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             int previousState = this.state;
             this.state = -1;
 
-            // On the first call, source is stepped with moveToParent and then moveNext, and cursor
-            // is a copy stepped once more by moveToParent. If that first moveToParent fails,
+            // On the first call, source is stepped with moveToFirstChild and then moveNext, and cursor
+            // is a copy stepped once more by moveToFirstChild. If that first moveToFirstChild fails,
             // nothing is yielded.
             if (previousState == 0) {
                 this.source = source.copy();
-                if (!source.moveToParent()) {
+                if (!source.moveToFirstChild()) {
                     return false;
                 }
                 this.source.moveNext();
                 cursor = source.copy();
-                cursor.moveToParent();
+                cursor.moveToFirstChild();
                 previous = null;
             } else if (previousState == 1) {
                 if (!cursor.moveToNextSibling()) {
@@ -403,7 +403,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     /**
      * Returns false for type 3 and 2 nodes and when moveNext fails. After a successful moveNext it
-     * also calls moveToParent, and returns true whatever that call returns.
+     * also calls moveToFirstChild, and returns true whatever that call returns.
      */
     public boolean advanceToNextElement() {
         switch (getNodeType()) {
@@ -416,7 +416,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             return false;
         }
 
-        moveToParent();
+        moveToFirstChild();
         return true;
     }
 
@@ -453,9 +453,9 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     }
 
     public boolean skipNextNode() {
-        // Returns false without moving when moveToParent fails; otherwise it also makes one
+        // Returns false without moving when moveToFirstChild fails; otherwise it also makes one
         // moveNext step.
-        if (!moveToParent())
+        if (!moveToFirstChild())
             return false;
         moveNext();
         return true;
@@ -490,7 +490,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         return describe();
     }
 
-    public abstract boolean moveToParent();
+    public abstract boolean moveToFirstChild();
 
     public abstract boolean moveToNamed(String name);
 
