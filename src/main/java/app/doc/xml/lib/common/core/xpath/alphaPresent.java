@@ -1,8 +1,8 @@
 /*
- * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveNext,
+ * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveToParent,
  * moveToFirstChild, moveToNextSibling, moveToNextAttribute, moveToFirstAttribute) and node identity and
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
- * lookup and name searches on top of those moves. isAncestorOf treats repeated moveNext as the
+ * lookup and name searches on top of those moves. isAncestorOf treats repeated moveToParent as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
  * hasNamedChild and hasLocalName move the navigator they are called on. createStream wraps a
  * NodeIterator that walks by moveToNextSibling and filters by node type, and select hands the
@@ -68,7 +68,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             int previousState = this.state;
             this.state = -1;
 
-            // On the first call, source is stepped with moveToFirstChild and then moveNext, and cursor
+            // On the first call, source is stepped with moveToFirstChild and then moveToParent, and cursor
             // is a copy stepped once more by moveToFirstChild. If that first moveToFirstChild fails,
             // nothing is yielded.
             if (previousState == 0) {
@@ -76,7 +76,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 if (!source.moveToFirstChild()) {
                     return false;
                 }
-                this.source.moveNext();
+                this.source.moveToParent();
                 cursor = source.copy();
                 cursor.moveToFirstChild();
                 previous = null;
@@ -244,16 +244,16 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
         navigator1.moveTo(this);
         navigator2.moveTo(other);
-        // A depth is the number of moveNext steps a node needs before moveNext fails. navigator1
+        // A depth is the number of moveToParent steps a node needs before moveToParent fails. navigator1
         // is reset to this before navigator2 is counted.
         int depth1 = 0;
-        while (navigator1.moveNext()) {
+        while (navigator1.moveToParent()) {
             ++depth1;
         }
 
         navigator1.moveTo(this);
         int depth2 = 0;
-        while (navigator2.moveNext()) {
+        while (navigator2.moveToParent()) {
             ++depth2;
         }
 
@@ -263,14 +263,14 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         // they meet at the shared ancestor.
         int commonDepth;
         for (commonDepth = depth1; commonDepth > depth2; --commonDepth)
-            navigator1.moveNext();
+            navigator1.moveToParent();
         for (int i = depth2; i > commonDepth; --i) {
-            navigator2.moveNext();
+            navigator2.moveToParent();
         }
 
         while (!navigator1.isSameNode(navigator2)) {
-            navigator1.moveNext();
-            navigator2.moveNext();
+            navigator1.moveToParent();
+            navigator2.moveToParent();
             --commonDepth;
         }
 
@@ -279,13 +279,13 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         navigator1.moveTo(this);
         int belowCommon = commonDepth + 1;
         while (depth1 > belowCommon) {
-            navigator1.moveNext();
+            navigator1.moveToParent();
             --depth1;
         }
 
         navigator2.moveTo(other);
         while (depth2 > belowCommon) {
-            navigator2.moveNext();
+            navigator2.moveToParent();
             --depth2;
         }
 
@@ -337,14 +337,14 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     }
 
     /**
-     * Climbs a copy of descendant with moveNext and reports whether any step lands on this node.
+     * Climbs a copy of descendant with moveToParent and reports whether any step lands on this node.
      * The starting node itself is never compared, so a node is not its own ancestor, and null
      * gives false.
      */
     public boolean isAncestorOf(alphaPresent descendant) {
         if (descendant != null) {
             alphaPresent navigator = descendant.copy();
-            while (navigator.moveNext())
+            while (navigator.moveToParent())
                 if (isSameNode(navigator)) {
                     return true;
                 }
@@ -355,7 +355,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean isSameNode(alphaPresent other);
 
     /**
-     * Type 2 and 3 nodes take one moveNext step first. Each level upward is then searched for a
+     * Type 2 and 3 nodes take one moveToParent step first. Each level upward is then searched for a
      * child named lang in the XML namespace, returning describe() of the navigator that
      * hasNamedChild left on it, or empty when no level has one.
      */
@@ -364,7 +364,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         switch (navigator.getNodeType()) {
             case 2:
             case 3:
-                navigator.moveNext();
+                navigator.moveToParent();
                 break;
         }
 
@@ -372,7 +372,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             if (navigator.hasNamedChild("lang", "http://www.w3.org/XML/1998/namespace")) {
                 return navigator.describe();
             }
-        } while (navigator.moveNext());
+        } while (navigator.moveToParent());
 
         return StringHelper.EMPTY;
     }
@@ -385,7 +385,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     /**
      * Moves this navigator. On success it stays on the matching child; if children were visited
-     * without a match it takes one moveNext step, and with no children it never moves.
+     * without a match it takes one moveToParent step, and with no children it never moves.
      */
     public boolean hasNamedChild(String name, String namespace) {
         if (moveToFirstAttribute()) {
@@ -395,14 +395,14 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 }
             } while (moveToNextAttribute());
 
-            moveNext();
+            moveToParent();
         }
 
         return false;
     }
 
     /**
-     * Returns false for type 3 and 2 nodes and when moveNext fails. After a successful moveNext it
+     * Returns false for type 3 and 2 nodes and when moveToParent fails. After a successful moveToParent it
      * also calls moveToFirstChild, and returns true whatever that call returns.
      */
     public boolean advanceToNextElement() {
@@ -412,7 +412,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 return false;
         }
 
-        if (!moveNext()) {
+        if (!moveToParent()) {
             return false;
         }
 
@@ -422,11 +422,11 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     @Override
     public String enterStyle(String descendant) {
-        // Works on a copy: a node not of type 1 first takes one moveNext step. The result is
+        // Works on a copy: a node not of type 1 first takes one moveToParent step. The result is
         // describe() of the node hasLocalName stops on, or null when nothing matches.
         alphaPresent navigator = copy();
         if (navigator.getNodeType() != 1) {
-            navigator.moveNext();
+            navigator.moveToParent();
         }
 
         if (navigator.hasLocalName(descendant)) {
@@ -454,10 +454,10 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     public boolean skipNextNode() {
         // Returns false without moving when moveToFirstChild fails; otherwise it also makes one
-        // moveNext step.
+        // moveToParent step.
         if (!moveToFirstChild())
             return false;
-        moveNext();
+        moveToParent();
         return true;
     }
 
@@ -495,19 +495,19 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean moveToNamed(String name);
 
     /**
-     * Repeats moveNext until it fails, leaving the navigator on the last node that step reaches;
+     * Repeats moveToParent until it fails, leaving the navigator on the last node that step reaches;
      * comparePosition uses this to test for a shared root.
      */
     public void moveToEnd() {
-        while (moveNext())
+        while (moveToParent())
             ;
     }
 
-    public abstract boolean moveNext();
+    public abstract boolean moveToParent();
 
     /**
      * Like hasNamedChild but tests only the local name. It starts when hasAxisAt(0) holds and
-     * keeps testing while hasAxis(0) holds, and the moveNext afterward runs only when no name
+     * keeps testing while hasAxis(0) holds, and the moveToParent afterward runs only when no name
      * matched.
      */
     public boolean hasLocalName(String localName) {
@@ -518,7 +518,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 }
             } while (hasAxisNext());
 
-            moveNext();
+            moveToParent();
         }
 
         return false;
