@@ -203,8 +203,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     protected alphaPresent() {
     }
 
-    public boolean hasChildren() {
-        return hasAxisAt(0);
+    public boolean moveToFirstNamespace() {
+        return moveToFirstNamespace(0);
     }
 
     public abstract boolean moveToFirstAttribute();
@@ -469,7 +469,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         return selectWith(expr, null);
     }
 
-    public abstract boolean hasAxisAt(int axis);
+    public abstract boolean moveToFirstNamespace(int scope);
 
     final BlockCore selectWith(XPath expr, Context2 context) {
         // The cast accepts only BoundExpr instances; another XPath type throws ClassCastException.
@@ -506,12 +506,12 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean moveToParent();
 
     /**
-     * Like hasNamedChild but tests only the local name. It starts when hasAxisAt(0) holds and
+     * Like hasNamedChild but tests only the local name. It starts when moveToFirstNamespace(0) holds and
      * keeps testing while hasAxis(0) holds, and the moveToParent afterward runs only when no name
      * matched.
      */
     public boolean hasLocalName(String localName) {
-        if (hasChildren()) {
+        if (moveToFirstNamespace()) {
             do {
                 if (StringHelper.equalsNullSafe(getLocalName(), localName)) {
                     return true;
