@@ -290,7 +290,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         }
 
         // A type 3 node comes before any non-type-3 node, and two type 3 nodes are ordered by
-        // looping on hasAxisNext. If this side has type 2 and the other does not, this side comes
+        // looping on moveToNextNamespace. If this side has type 2 and the other does not, this side comes
         // first. Otherwise the sibling or following scan decides: reaching navigator2 gives 0, and
         // exhausting the scan gives 1.
         if (navigator1.getNodeType() == 3) {
@@ -298,7 +298,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 return 0;
             }
 
-            while (navigator1.hasAxisNext())
+            while (navigator1.moveToNextNamespace())
                 if (navigator1.isSameNode(navigator2)) {
                     return 0;
                 }
@@ -330,10 +330,10 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     public abstract String getLocalName();
 
-    public abstract boolean hasAxis(int axis);
+    public abstract boolean moveToNextNamespace(int scope);
 
-    public boolean hasAxisNext() {
-        return hasAxis(0);
+    public boolean moveToNextNamespace() {
+        return moveToNextNamespace(0);
     }
 
     /**
@@ -507,7 +507,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     /**
      * Like hasNamedChild but tests only the local name. It starts when moveToFirstNamespace(0) holds and
-     * keeps testing while hasAxis(0) holds, and the moveToParent afterward runs only when no name
+     * keeps testing while moveToNextNamespace(0) holds, and the moveToParent afterward runs only when no name
      * matched.
      */
     public boolean hasLocalName(String localName) {
@@ -516,7 +516,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
                 if (StringHelper.equalsNullSafe(getLocalName(), localName)) {
                     return true;
                 }
-            } while (hasAxisNext());
+            } while (moveToNextNamespace());
 
             moveToParent();
         }
