@@ -452,7 +452,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         return new EndStreamCursor(cursor, null);
     }
 
-    public boolean skipNextNode() {
+    public boolean hasChildren() {
         // Returns false without moving when moveToFirstChild fails; otherwise it also makes one
         // moveToParent step.
         if (!moveToFirstChild())
