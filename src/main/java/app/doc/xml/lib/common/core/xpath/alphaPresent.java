@@ -4,7 +4,7 @@
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveToParent as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
- * hasNamedChild and hasLocalName move the navigator they are called on. createStream wraps a
+ * moveToAttribute and hasLocalName move the navigator they are called on. createStream wraps a
  * NodeIterator that walks by moveToNextSibling and filters by node type, and select hands the
  * navigator and a context to a bound XPath expression.
  */
@@ -357,7 +357,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     /**
      * Type 2 and 3 nodes take one moveToParent step first. Each level upward is then searched for a
      * child named lang in the XML namespace, returning describe() of the navigator that
-     * hasNamedChild left on it, or empty when no level has one.
+     * moveToAttribute left on it, or empty when no level has one.
      */
     public String getXmlLang() {
         alphaPresent navigator = copy();
@@ -369,7 +369,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         }
 
         do {
-            if (navigator.hasNamedChild("lang", "http://www.w3.org/XML/1998/namespace")) {
+            if (navigator.moveToAttribute("lang", "http://www.w3.org/XML/1998/namespace")) {
                 return navigator.describe();
             }
         } while (navigator.moveToParent());
@@ -387,7 +387,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
      * Moves this navigator. On success it stays on the matching child; if children were visited
      * without a match it takes one moveToParent step, and with no children it never moves.
      */
-    public boolean hasNamedChild(String name, String namespace) {
+    public boolean moveToAttribute(String name, String namespace) {
         if (moveToFirstAttribute()) {
             do {
                 if (StringHelper.equalsNullSafe(getLocalName(), name) && StringHelper.equalsNullSafe(getNamespaceURI(), namespace)) {
@@ -506,7 +506,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean moveToParent();
 
     /**
-     * Like hasNamedChild but tests only the local name. It starts when moveToFirstNamespace(0) holds and
+     * Like moveToAttribute but tests only the local name. It starts when moveToFirstNamespace(0) holds and
      * keeps testing while moveToNextNamespace(0) holds, and the moveToParent afterward runs only when no name
      * matched.
      */
