@@ -4,7 +4,7 @@
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveToParent as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
- * moveToAttribute and hasLocalName move the navigator they are called on. createStream wraps a
+ * moveToAttribute and moveToNamespace move the navigator they are called on. createStream wraps a
  * NodeIterator that walks by moveToNextSibling and filters by node type, and select hands the
  * navigator and a context to a bound XPath expression.
  */
@@ -423,13 +423,13 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     @Override
     public String enterStyle(String descendant) {
         // Works on a copy: a node not of type 1 first takes one moveToParent step. The result is
-        // describe() of the node hasLocalName stops on, or null when nothing matches.
+        // describe() of the node moveToNamespace stops on, or null when nothing matches.
         alphaPresent navigator = copy();
         if (navigator.getNodeType() != 1) {
             navigator.moveToParent();
         }
 
-        if (navigator.hasLocalName(descendant)) {
+        if (navigator.moveToNamespace(descendant)) {
             return navigator.describe();
         }
 
@@ -510,7 +510,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
      * keeps testing while moveToNextNamespace(0) holds, and the moveToParent afterward runs only when no name
      * matched.
      */
-    public boolean hasLocalName(String localName) {
+    public boolean moveToNamespace(String localName) {
         if (moveToFirstNamespace()) {
             do {
                 if (StringHelper.equalsNullSafe(getLocalName(), localName)) {
