@@ -405,7 +405,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
      * Returns false for type 3 and 2 nodes and when moveToParent fails. After a successful moveToParent it
      * also calls moveToFirstChild, and returns true whatever that call returns.
      */
-    public boolean advanceToNextElement() {
+    public boolean moveToFirstSibling() {
         switch (getNodeType()) {
             case 3:
             case 2:
