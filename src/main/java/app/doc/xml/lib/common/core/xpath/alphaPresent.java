@@ -217,7 +217,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
     /**
      * Returns 2 for the same node and 0 when this is an ancestor of other. It returns 1 when other
-     * is an ancestor of this, and 3 when moveToEnd leaves the two copies on different nodes.
+     * is an ancestor of this, and 3 when moveToRoot leaves the two copies on different nodes.
      * Otherwise it compares the two branches just below their shared ancestor.
      */
     public int comparePosition(alphaPresent other) {
@@ -235,8 +235,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
         alphaPresent navigator1 = copy();
         alphaPresent navigator2 = other.copy();
-        navigator1.moveToEnd();
-        navigator2.moveToEnd();
+        navigator1.moveToRoot();
+        navigator2.moveToRoot();
 
         if (!navigator1.isSameNode(navigator2)) {
             return 3;
@@ -498,7 +498,7 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
      * Repeats moveToParent until it fails, leaving the navigator on the last node that step reaches;
      * comparePosition uses this to test for a shared root.
      */
-    public void moveToEnd() {
+    public void moveToRoot() {
         while (moveToParent())
             ;
     }
