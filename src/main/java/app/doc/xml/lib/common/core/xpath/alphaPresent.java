@@ -4,7 +4,7 @@
  * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
  * lookup and name searches on top of those moves. isAncestorOf treats repeated moveToParent as the
  * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
- * moveToAttribute and moveToNamespace move the navigator they are called on. createStream wraps a
+ * moveToAttribute and moveToNamespace move the navigator they are called on. selectChildren wraps a
  * NodeIterator that walks by moveToNextSibling and filters by node type, and select hands the
  * navigator and a context to a bound XPath expression.
  */
@@ -440,12 +440,12 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
      * State -2 lets the first typedIterator call reuse this very instance instead of building a
      * second iterator.
      */
-    public BlockCore createStream(int dimensionNode) {
+    public BlockCore selectChildren(int nodeType) {
         NodeIterator iterator = new NodeIterator();
         iterator.source = this;
-        iterator.nodeType = dimensionNode;
+        iterator.nodeType = nodeType;
         iterator.origin = this;
-        iterator.initialNodeType = dimensionNode;
+        iterator.initialNodeType = nodeType;
         iterator.state = -2;
         xml.schema.model.PositionedCursor cursor = new xml.schema.model.PositionedCursor(iterator, 0);
 
