@@ -1,12 +1,12 @@
 /*
  * Defines an abstract tree navigator whose subclasses supply the single-step moves (moveToParent,
- * moveToFirstChild, moveToNextSibling, moveToNextAttribute, moveToFirstAttribute) and node identity and
- * naming. The concrete methods here build ancestor tests, document-order comparison, xml:lang
- * lookup and name searches on top of those moves. isAncestorOf treats repeated moveToParent as the
- * climb toward the root. Most helpers work on a copy() so the caller's position is kept, but
- * moveToAttribute and moveToNamespace move the navigator they are called on. selectChildren wraps a
- * NodeIterator that walks by moveToNextSibling and filters by node type, and select hands the
- * navigator and a context to a bound XPath expression.
+ * moveToFirstChild, moveToNextSibling, moveToNextAttribute, moveToFirstAttribute) and node
+ * identity and naming. The concrete methods here build ancestor tests, document-order comparison,
+ * xml:lang lookup and name searches on top of those moves. isAncestorOf treats repeated
+ * moveToParent as the climb toward the root. Most helpers work on a copy() so the caller's
+ * position is kept, but moveToAttribute and moveToNamespace move the navigator they are called on.
+ * selectChildren wraps a NodeIterator that walks by moveToNextSibling and filters by node type,
+ * and select hands the navigator and a context to a bound XPath expression.
  */
 package app.doc.xml.lib.common.core.xpath;
 
@@ -68,9 +68,9 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
             int previousState = this.state;
             this.state = -1;
 
-            // On the first call, source is stepped with moveToFirstChild and then moveToParent, and cursor
-            // is a copy stepped once more by moveToFirstChild. If that first moveToFirstChild fails,
-            // nothing is yielded.
+            // On the first call, source is stepped with moveToFirstChild and then moveToParent, and
+            // cursor is a copy stepped once more by moveToFirstChild. If that first
+            // moveToFirstChild fails, nothing is yielded.
             if (previousState == 0) {
                 this.source = source.copy();
                 if (!source.moveToFirstChild()) {
@@ -244,8 +244,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
 
         navigator1.moveTo(this);
         navigator2.moveTo(other);
-        // A depth is the number of moveToParent steps a node needs before moveToParent fails. navigator1
-        // is reset to this before navigator2 is counted.
+        // A depth is the number of moveToParent steps a node needs before moveToParent fails.
+        // navigator1 is reset to this before navigator2 is counted.
         int depth1 = 0;
         while (navigator1.moveToParent()) {
             ++depth1;
@@ -290,9 +290,9 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
         }
 
         // A type 3 node comes before any non-type-3 node, and two type 3 nodes are ordered by
-        // looping on moveToNextNamespace. If this side has type 2 and the other does not, this side comes
-        // first. Otherwise the sibling or following scan decides: reaching navigator2 gives 0, and
-        // exhausting the scan gives 1.
+        // looping on moveToNextNamespace. If this side has type 2 and the other does not, this side
+        // comes first. Otherwise the attribute or sibling scan decides: reaching navigator2 gives
+        // 0, and exhausting the scan gives 1.
         if (navigator1.getNodeType() == 3) {
             if (navigator2.getNodeType() != 3) {
                 return 0;
@@ -337,8 +337,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     }
 
     /**
-     * Climbs a copy of descendant with moveToParent and reports whether any step lands on this node.
-     * The starting node itself is never compared, so a node is not its own ancestor, and null
+     * Climbs a copy of descendant with moveToParent and reports whether any step lands on this
+     * node. The starting node itself is never compared, so a node is not its own ancestor, and null
      * gives false.
      */
     public boolean isAncestorOf(alphaPresent descendant) {
@@ -355,8 +355,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean isSameNode(alphaPresent other);
 
     /**
-     * Type 2 and 3 nodes take one moveToParent step first. Each level upward is then searched for a
-     * child named lang in the XML namespace, returning describe() of the navigator that
+     * Type 2 and 3 nodes take one moveToParent step first. Each level upward is then searched for
+     * an attribute named lang in the XML namespace, returning describe() of the navigator that
      * moveToAttribute left on it, or empty when no level has one.
      */
     public String getXmlLang() {
@@ -384,8 +384,9 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract String getName();
 
     /**
-     * Moves this navigator. On success it stays on the matching child; if children were visited
-     * without a match it takes one moveToParent step, and with no children it never moves.
+     * Moves this navigator. On success it stays on the matching attribute; if attributes were
+     * visited without a match it takes one moveToParent step, and with no attributes it never
+     * moves.
      */
     public boolean moveToAttribute(String name, String namespace) {
         if (moveToFirstAttribute()) {
@@ -402,8 +403,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     }
 
     /**
-     * Returns false for type 3 and 2 nodes and when moveToParent fails. After a successful moveToParent it
-     * also calls moveToFirstChild, and returns true whatever that call returns.
+     * Returns false for type 3 and 2 nodes and when moveToParent fails. After a successful
+     * moveToParent it also calls moveToFirstChild, and returns true whatever that call returns.
      */
     public boolean moveToFirstSibling() {
         switch (getNodeType()) {
@@ -495,8 +496,8 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean moveToNamed(String name);
 
     /**
-     * Repeats moveToParent until it fails, leaving the navigator on the last node that step reaches;
-     * comparePosition uses this to test for a shared root.
+     * Repeats moveToParent until it fails, leaving the navigator on the last node that step
+     * reaches; comparePosition uses this to test for a shared root.
      */
     public void moveToRoot() {
         while (moveToParent())
@@ -506,9 +507,9 @@ public abstract class alphaPresent extends Labeled implements ValueProvider, Con
     public abstract boolean moveToParent();
 
     /**
-     * Like moveToAttribute but tests only the local name. It starts when moveToFirstNamespace(0) holds and
-     * keeps testing while moveToNextNamespace(0) holds, and the moveToParent afterward runs only when no name
-     * matched.
+     * Like moveToAttribute but walks the namespace nodes and tests only the local name (the
+     * prefix). It starts when moveToFirstNamespace(0) holds and keeps testing while
+     * moveToNextNamespace(0) holds, and the moveToParent afterward runs only when no name matched.
      */
     public boolean moveToNamespace(String localName) {
         if (moveToFirstNamespace()) {
