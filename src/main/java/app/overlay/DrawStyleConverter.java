@@ -240,7 +240,7 @@ public final class DrawStyleConverter {
             if (lGradientStyle != null) {
                 FloatValue lGradient = new FloatValue();
                 int lGradientKind;
-                String lStart = SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:style");
+                String lStart = SvgUtils.getAttribute(lGradientStyle.getAttributes(), "draw:style");
                 switch (KEYWORDS.lookup(lStart)) {
                     case KW_AXIAL:
                         lGradientKind = 0;
@@ -269,11 +269,11 @@ public final class DrawStyleConverter {
                 if (lGradient.getIndex() != 6) {
                     // Gradient colors always use alpha 255, which toArgb caps at 100 percent, so
                     // they are fully opaque; an unparsable color becomes 0.
-                    lGradient.setCount(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:start-color"), 255, 0));
-                    lGradient.setOffset(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:end-color"), 255, 0));
+                    lGradient.setCount(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getAttributes(), "draw:start-color"), 255, 0));
+                    lGradient.setOffset(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getAttributes(), "draw:end-color"), 255, 0));
                     // The angle attribute is divided by 10 and shifted by 90, so a value of 450
                     // gives 45 + 90 = 135.
-                    lGradient.setScale(SvgUtils.readLength(lGradientStyle.getElement(), "draw:angle", Empty) / 10f + 90f);
+                    lGradient.setScale(SvgUtils.readLength(lGradientStyle.getAttributes(), "draw:angle", Empty) / 10f + 90f);
                     result.setGradient(lGradient);
                 }
             }

@@ -30,7 +30,7 @@ public class ConnectorLayoutHandler extends AbstractShapeHandler {
 		// These one-element arrays act as out-parameters that lineEndpoints fills.
 		MutablePoint[] startBox = {null};
 		MutablePoint[] endBox = {null};
-		SvgUtils.lineEndpoints(context.getElement(), startBox, endBox);
+		SvgUtils.lineEndpoints(context.getAttributes(), startBox, endBox);
 		MutablePoint middle = startBox[0];
 		MutablePoint corner = endBox[0];
 		model.setStart(middle);

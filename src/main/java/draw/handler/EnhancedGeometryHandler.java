@@ -53,8 +53,8 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 			frame.getProperties().getLocation().copyTo(frameOffset);
 		}
 
-		String path = SvgUtils.getAttribute(renderState.getElement(), "draw:enhanced-path");
-		String modifiers = SvgUtils.getAttribute(renderState.getElement(), "draw:modifiers");
+		String path = SvgUtils.getAttribute(renderState.getAttributes(), "draw:enhanced-path");
+		String modifiers = SvgUtils.getAttribute(renderState.getAttributes(), "draw:modifiers");
 		var children = ShapeStyler.applyStyles(pathNode.getChildren(), modifiers,
 		                                       RectangleF.fromRectangle(pathNode
 		                                       .getBounds()));
@@ -83,7 +83,7 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 		pathNode.setNodes(PathDataParser.parse(path, pathNode, scaleX, scaleY, frameOffset
 		                 .copy(), false));
 		// The shape type is set after the path, straight from draw:type.
-		pathNode.setName(SvgUtils.getAttribute(renderState.getElement(), "draw:type"));
+		pathNode.setName(SvgUtils.getAttribute(renderState.getAttributes(), "draw:type"));
 	}
 
 	// Reads the view box from the element.
@@ -97,6 +97,6 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 			return;
 		}
 
-		pathNode.setBounds(SvgUtils.readViewBox(renderState.getElement()));
+		pathNode.setBounds(SvgUtils.readViewBox(renderState.getAttributes()));
 	}
 }

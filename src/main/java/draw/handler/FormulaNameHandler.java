@@ -24,9 +24,9 @@ public class FormulaNameHandler extends AbstractFrameHandler {
 			return;
 		}
 
-		model.setTitle(SvgUtils.getAttribute(context.getElement(), "draw:name"));
+		model.setTitle(SvgUtils.getAttribute(context.getAttributes(), "draw:name"));
 		// EnhancedGeometryHandler.finish reads the name set above through getTitle to build the
 		// "?name " token it replaces.
-		model.setLabel(SvgUtils.getAttribute(context.getElement(), "draw:formula"));
+		model.setLabel(SvgUtils.getAttribute(context.getAttributes(), "draw:formula"));
 	}
 }

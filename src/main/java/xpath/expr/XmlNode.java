@@ -277,11 +277,6 @@ public abstract class XmlNode
 		return null;
 	}
 
-	public AttributeList getElement()
-	{
-		return this.getAttributes();
-	}
-
 	public NodeList2 getChildNodes()
 	{
 		return new LinkedNodeSet(this);
