@@ -161,7 +161,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * attribute, or on an element (event type 1), in which case it is advanced first. Any other
 	 * position throws, with line and column only when the reader is an OptionsView.
 	 */
-	private AttributeNode readNode(StreamReaderBase reader)
+	private AttributeNode readAttribute(StreamReaderBase reader)
 	{
 		if (reader.getNodeType() == 1)
 		{
@@ -263,7 +263,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			for (int index = 0; index < reader.getAttributeCount(); ++index)
 			{
 				reader.moveToAttribute(index);
-				element.addAttribute(this.readNode(reader));
+				element.addAttribute(this.readAttribute(reader));
 				reader.moveToElement();
 			}
 
@@ -294,7 +294,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// returns before the final read, so the reader stays on the attribute.
 			String localName = reader.getLocalName();
 			String namespaceUri = reader.getNamespaceUri();
-			AttributeNode attribute = this.readNode(reader);
+			AttributeNode attribute = this.readAttribute(reader);
 			reader.moveToAttribute(localName, namespaceUri);
 			return attribute;
 		}
