@@ -206,7 +206,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     // Finds this attribute's declaration for the owner element, if the document has one.
-    final Attribute lookupNamespace()
+    final Attribute getDeclaration()
     {
         if (this.parentElement() == null)
             return null;
