@@ -215,12 +215,12 @@ public class AttributeNode extends XmlNode implements AttributeLike
 
         if (this.getOwnerDocument().getDocumentType() != null)
         {
-            // Attribute lists are keyed by the owner element's getPath value, then searched by
-            // this attribute's own path; no document type or no matching list gives null.
-            ownerns = this.getOwnerDocument().getDocumentType().getDtd().getReader().get(this.parentElement().getPath());
+            // Attribute lists are keyed by the owner element's qualified name, then searched by
+            // this attribute's own; no document type or no matching list gives null.
+            ownerns = this.getOwnerDocument().getDocumentType().getDtd().getReader().get(this.parentElement().getName());
         }
 
-        return ownerns != null ? ownerns.getAttribute(this.getPath()) : null;
+        return ownerns != null ? ownerns.getAttribute(this.getName()) : null;
     }
 
 

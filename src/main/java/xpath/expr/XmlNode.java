@@ -75,11 +75,6 @@ public abstract class XmlNode
 		return this.getName();
 	}
 
-	public String getPath()
-	{
-		return this.getName();
-	}
-
 	public String getPrefix()
 	{
 		return StringUtils2.Empty;
