@@ -21,9 +21,10 @@ public class AttributeNode extends XmlNode implements AttributeLike
      */
     private QName qname;
     /**
-     * While set, writeTo emits nothing; a successful setValue clears it.
+     * Set for an attribute the document type supplied by default rather than the document; while
+     * set, writeTo emits nothing. A successful setValue clears it.
      */
-    boolean readOnly;
+    boolean defaulted;
     /**
      * The last child, set by setLastNode and returned by getLastNode, separately from the owner
      * element.
@@ -142,7 +143,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
     @Override
     public void writeTo(XmlWriter visitor)
     {
-        if (this.readOnly)
+        if (this.defaulted)
             return;
 
         String prefix = (this.qname.getPrefix().length() > 0) ? this.qname.getPrefix() : StringUtils2.EMPTY;
@@ -160,7 +161,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
     @Override
     public void setValue(String value)
     {
-        // This checks isReadOnly, not the readOnly field that writeTo tests.
+        // This checks isReadOnly, not the defaulted field that writeTo tests.
         if (this.isReadOnly())
         {
             throw new ArgumentException("Attempt to modify a read-only node.");
@@ -181,7 +182,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
             this.appendChild(this.getOwnerDocument().createTextNode(value), false);
         }
         // Clearing the flag lets writeTo emit this attribute again.
-        this.readOnly = false;
+        this.defaulted = false;
     }
 
     @Override
@@ -200,9 +201,9 @@ public class AttributeNode extends XmlNode implements AttributeLike
         return StringUtils2.EMPTY;
     }
 
-    public boolean isEditable()
+    public boolean isSpecified()
     {
-        return !this.readOnly;
+        return !this.defaulted;
     }
 
     // Finds this attribute's declaration for the owner element, if the document has one.

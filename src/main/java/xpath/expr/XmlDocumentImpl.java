@@ -201,11 +201,11 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		// The default flag is read before appendAttributeValue moves the reader through the value.
 		boolean isDefault = reader.isDefaultAttribute();
 		this.appendAttributeValue(reader, attribute);
-		// The attribute is made read-only only after its value children are appended, so filling
-		// it is not blocked.
+		// The attribute is marked as defaulted, not specified in the document, only after its value
+		// children are appended.
 		if (isDefault)
 		{
-			attribute.readOnly = true;
+			attribute.defaulted = true;
 		}
 
 		return attribute;
@@ -569,8 +569,8 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	/**
-	 * A read-only node is rejected before any listener is told, so changes to default attributes
-	 * fail here.
+	 * A read-only node is rejected before any listener is told, so changes to nodes inside an entity
+	 * or entity reference fail here.
 	 */
 	final void fireNodeChanging(XmlNode node, XmlNode related, String oldValue, String newValue)
 	{
@@ -758,7 +758,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			for (int index = 0; index < source.getAttributes().size(); ++index)
 			{
 				AttributeNode sourceAttribute = source.getAttributes().item(index);
-				if (sourceAttribute.isEditable())
+				if (sourceAttribute.isSpecified())
 				{
 					copy.addAttribute((AttributeNode)this.importNode(sourceAttribute, deep));
 				}
