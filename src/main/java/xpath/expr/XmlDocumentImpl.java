@@ -71,7 +71,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	private XmlImplementation implementation;
 	private TextCodec symbolTable;
 	private QNameFactory namePool;
-	private EntityContext pool;
+	private EntityContext entityContext;
 	private boolean elementFactoryOverridden;
 	XmlNodeListener insertingListener;
 	XmlNodeListener removingListener;
@@ -126,7 +126,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		this.symbolTable.unquote("#document");
 		this.symbolTable.unquote("#significant-whitespace");
 		// This entity context is passed to every TokenReader that the parse entry points create.
-		this.pool = new UriResolver();
+		this.entityContext = new UriResolver();
 		// With both flags true, newElement and newAttribute construct nodes directly instead of
 		// calling the public create methods.
 		this.elementFactoryOverridden = true;
@@ -466,7 +466,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	public void parseStream(ByteStream stream)
 	{
 		TokenReader tokenReader = new TokenReader(stream, this.getSymbolTable());
-		tokenReader.setEntityContext(this.pool);
+		tokenReader.setEntityContext(this.entityContext);
 		XmlPullParser parser = new XmlPullParser(tokenReader);
 		parser.setReadMode(2);
 		parser.setStartDepth(0);
@@ -900,9 +900,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		}
 	}
 	
-	final EntityContext getPool()
+	final EntityContext getEntityContext()
 	{
-		return this.pool;
+		return this.entityContext;
 		
 	}
 	
@@ -1152,7 +1152,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		try
 		{
 			tokenReader = new TokenReader(source, this.getSymbolTable());
-			tokenReader.setEntityContext(this.pool);
+			tokenReader.setEntityContext(this.entityContext);
 			XmlPullParser parser = new XmlPullParser(tokenReader);
 			parser.setReadMode(2);
 			parser.setStartDepth(0);
@@ -1302,7 +1302,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		TokenReader tokenReader = new TokenReader(xml, 9, new ParserContext(this.getSymbolTable(), new TextCodecScope(this.getSymbolTable()), null, 0));
 		try
 		{
-			tokenReader.setEntityContext(this.pool);
+			tokenReader.setEntityContext(this.entityContext);
 			this.parse(tokenReader);
 		}
 		finally
