@@ -1312,10 +1312,6 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	/**
-	 * Finds the element through the ID map, so only IDs recorded by registerIdentifier and still
-	 * attached to the document are found.
-	 */
-	/**
 	 * Parses xml, the text of a whole document, in place of the current content.
 	 */
 	public void loadXml(String xml)
@@ -1323,6 +1319,10 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		this.parseString(xml);
 	}
 
+	/**
+	 * Finds the element through the ID map, so only IDs recorded by registerIdentifier and still
+	 * attached to the document are found.
+	 */
 	public ElementNode getElementById(String id)
 	{
 		AttributeNode attribute = this.getIdAttribute(id);
