@@ -3,7 +3,7 @@
  * outcomes as Winsock-style codes in error[0] instead of throwing. Nearly every call first resets
  * error[0] to 0, then treats a null socket as closed, since close nulls both fields. Reads and
  * writes need a connected channel, which sendTo sets up on demand through connect. Blocking mode
- * is shared state: checkCondition and registerSelector change it, and read3 and write2 report
+ * is shared state: checkCondition and registerSelector change it, and receive and send report
  * WSAEWOULDBLOCK for a zero count only in non-blocking mode.
  */
 package net.solvonix;
@@ -57,7 +57,7 @@ final class DatagramChannelSocket implements SocketOps {
 	}
 
 	@Override
-	public final int read3(byte[] buffer, final int start, final int length, int flags, int[] error) {
+	public final int receive(byte[] buffer, final int start, final int length, int flags, int[] error) {
 		error[0] = 0;
 		
 		if(socket == null) {
@@ -136,9 +136,9 @@ final class DatagramChannelSocket implements SocketOps {
 			this.connect(to, error);
 		}
 		
-		// write2 resets error[0], so a connect failure shows up here as WSAENOTCONN instead of the
+		// send resets error[0], so a connect failure shows up here as WSAENOTCONN instead of the
 		// connect code.
-		return this.write2(buffer, start, length, flags, error);
+		return this.send(buffer, start, length, flags, error);
 	}
 
 	@Override
@@ -193,8 +193,8 @@ final class DatagramChannelSocket implements SocketOps {
 	@Override
 	public final int receiveFrom(final byte[] buffer, final int start, final int length, final int flags,
 			final Frame[] asClientAddress, final int[] error) {
-		// Reads through read3 and leaves asClientAddress untouched.
-		return read3(buffer, start, length, flags, error);
+		// Reads through receive and leaves asClientAddress untouched.
+		return receive(buffer, start, length, flags, error);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ final class DatagramChannelSocket implements SocketOps {
 	}
 
 	@Override
-	public final int write2(byte[] buffer, int start, int length, int flags, int[] error) {
+	public final int send(byte[] buffer, int start, int length, int flags, int[] error) {
 		int send_count = 0;
 		error[0] = 0;
 		
@@ -265,7 +265,7 @@ final class DatagramChannelSocket implements SocketOps {
 		} catch (final Exception e) {
 			error[0] = 10054; // WSAECONNRESET
 		}
-		// Same rule as read3: a zero count in non-blocking mode becomes WSAEWOULDBLOCK.
+		// Same rule as receive: a zero count in non-blocking mode becomes WSAEWOULDBLOCK.
 		if (send_count == 0 && !channel.isBlocking()) {
 			error[0] = 10035; // WSAEWOULDBLOCK
 		}

@@ -2,8 +2,8 @@
  * Adapts a blocking java.net.Socket to the SocketOps contract, where most calls report failure as
  * a numeric code in err[0] instead of throwing. Each such method first clears err[0] to 0. When
  * the socket is absent, unconnected or throws, it sets a code and returns 0, null or nothing, though
- * read3 returns without a code the bytes it already read when a later read throws.
- * sendTo and receiveFrom forward to write2 and read3 and ignore their address arguments. After a
+ * receive returns without a code the bytes it already read when a later read throws.
+ * sendTo and receiveFrom forward to send and receive and ignore their address arguments. After a
  * successful close the wrapped socket is dropped, so later reads and writes report 10057, the same
  * code as an unconnected socket, and hashCode returns -1.
  */
@@ -41,7 +41,7 @@ final class SocketImpl
   }
   
   @Override
-  public final int read3(byte[] bytes, int offset, int length, int flags, int[] err) {
+  public final int receive(byte[] bytes, int offset, int length, int flags, int[] err) {
     int amount = 0;
     err[0] = 0;
     if ((this.socket == null) || (!this.socket.isConnected())) { err[0] = 10057; return 0; }
@@ -90,7 +90,7 @@ final class SocketImpl
   @Override
   public final int sendTo(byte[] bytes, int offset, int length, int flags, Session to, int[] err) {
     // The destination is ignored, and data goes to the peer the socket is already connected to.
-    return write2(bytes, offset, length, flags, err);
+    return send(bytes, offset, length, flags, err);
   }
 
   @Override
@@ -102,7 +102,7 @@ final class SocketImpl
   @Override
   public final int receiveFrom(byte[] bytes, int offset, int length, int flags, Frame[] from, int[] err) {
     // from is left untouched, so callers receive no sender address.
-    return read3(bytes, offset, length, flags, err);
+    return receive(bytes, offset, length, flags, err);
   }
   
   @Override
@@ -127,7 +127,7 @@ final class SocketImpl
   }
   
   @Override
-  public final int write2(byte[] bytes, int offset, int length, int flags, int[] err) {
+  public final int send(byte[] bytes, int offset, int length, int flags, int[] err) {
     err[0] = 0;
     if ((this.socket == null) || (!this.socket.isConnected())) { err[0] = 10057; return 0; }
     try {

@@ -11,14 +11,14 @@ import net.jalvovia.cookie.Session;
 
 public interface SocketOps
 {
-  public int read3(byte[] bytes, int offset, int length, int flags, int[] err);
+  public int receive(byte[] bytes, int offset, int length, int flags, int[] err);
   public void close(int[] err);
   public void checkCondition(boolean value, int[] err);
   public int sendTo(byte[] bytes, int offset, int length, int flags, Session afterAddress, int[] err);
   public boolean probeAsync(int op, int timeout, AsyncNativeStream socket, int[] err);
   public int receiveFrom(byte[] bytes, int offset, int length, int flags, Frame[] fromSocket, int[] err);
   public Session getRemoteAddress(int[] err);
-  public int write2(byte[] bytes, int offset, int length, int flags, int[] err);
+  public int send(byte[] bytes, int offset, int length, int flags, int[] err);
   public int getReceiveBufferSize();
   public void connect(Session address, int[] err);
   public SocketOps bind(Session address);

@@ -2,7 +2,7 @@
  * Wraps a NIO socket channel as a TCP transport whose operations report failure by storing a
  * numeric code in the first slot of a caller-supplied int array, rather than throwing, and return
  * zero, false or null along with it. The constructor opens the client channel. connect starts a
- * connection, and read3, write2 and probeAsync each finish a pending connection before doing their
+ * connection, and receive, send and probeAsync each finish a pending connection before doing their
  * own work. probeAsync builds a one-shot selector and fills it through register; both follow the
  * rule that the server fields, when set, take precedence over the client ones. bind, the secure
  * transport, needs a connected channel in blocking mode and layers TLS over it, using a keystore
@@ -209,7 +209,7 @@ final class TcpTransport implements SocketOps {
    *  */
   
   @Override
-  public final int read3(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
+  public final int receive(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
     
     // Cleared first, so a successful read leaves code 0 except in the non-blocking zero case
     // below.
@@ -259,7 +259,7 @@ final class TcpTransport implements SocketOps {
     } // if
     
     return result;
-  } // read3
+  } // receive
   
 
 
@@ -360,9 +360,9 @@ final class TcpTransport implements SocketOps {
   
   @Override
   public final int sendTo(byte[] buffer, int offset, int size, int flags, Session address, int[] errorCode) {
-    // The address is not used: data always goes to the already connected peer through write2, with
+    // The address is not used: data always goes to the already connected peer through send, with
     // the same return value and error codes.
-    return write2(buffer, offset, size, flags, errorCode);
+    return send(buffer, offset, size, flags, errorCode);
   } // sendTo
   
   
@@ -495,9 +495,9 @@ final class TcpTransport implements SocketOps {
   public final int receiveFrom(byte[] receiveBuffer, int offset, int size, 
       int flags, Frame[] endPoint, int[] errorCode) {
     
-    // The endpoint array is left untouched; bytes come from the connected peer exactly as read3
+    // The endpoint array is left untouched; bytes come from the connected peer exactly as receive
     // delivers them, including its error codes.
-    return read3(receiveBuffer, offset, size, flags, errorCode);
+    return receive(receiveBuffer, offset, size, flags, errorCode);
   } // receiveFrom
   
 
@@ -594,9 +594,9 @@ final class TcpTransport implements SocketOps {
    *  */
   
   @Override
-  public final int write2(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
+  public final int send(byte[] buffer, int offset, int size, int flags, int[] errorCode) {
     
-    // Shares read3's checks and codes: 10057 when closed or unconnected, 10022 when a pending
+    // Shares receive's checks and codes: 10057 when closed or unconnected, 10022 when a pending
     // connect has not finished, 10054 on an exception, and 10035 for zero bytes on a non-blocking
     // channel.
     errorCode[0] = 0;
@@ -636,7 +636,7 @@ final class TcpTransport implements SocketOps {
     } // if
     
     return result;
-  } // write2
+  } // send
   
   
   /** Gets size of OS receive buffer for a socket.
@@ -714,7 +714,7 @@ final class TcpTransport implements SocketOps {
         // InetAddress.getByName.
         InetAddress remoteAddress = InetAddress.getByName(endPoint.getAddress().toString());
         // A non-blocking channel usually returns false here, giving 10035, and completion happens
-        // later through finishConnect in probeAsync, read3 or write2. A blocking channel returns
+        // later through finishConnect in probeAsync, receive or send. A blocking channel returns
         // true once connected and leaves 0.
         if (!channel.connect(new InetSocketAddress(remoteAddress, endPoint.getPort()))) {
           errorCode[0] = 10035;

@@ -595,7 +595,7 @@ public class AsyncSocket
 	private int sendInternal(byte[] buffer, int offset, int size, int socketFlags)
 	{
 		int[] errorCode = {0};
-		int nativeBytesSent = handle.read3(buffer, offset, size, socketFlags, errorCode);
+		int nativeBytesSent = handle.receive(buffer, offset, size, socketFlags, errorCode);
 		if (errorCode[0] != 0)
 		{
 			if (errorCode[0] != 10035 && errorCode[0] != 10036)
@@ -620,7 +620,7 @@ public class AsyncSocket
 			return 0;
 		}
 		int[] errorCode = {0};
-		int nativeBytesRead = handle.write2(buffer, offset, size, socketFlags, errorCode);
+		int nativeBytesRead = handle.send(buffer, offset, size, socketFlags, errorCode);
 		if (errorCode[0] != 0)
 		{
 			if (errorCode[0] != 10035 && errorCode[0] != 10036)
