@@ -66,7 +66,7 @@ public class ShapeNode extends FilterDescriptor {
     @Override
     public Color2 getOutput()
     {
-        return Color2.fromArgb(this.path.getDepth(), this.path.getMaskCount(), this.path.getColorB(), this.path.getColorA());
+        return Color2.fromArgb(this.path.getAlpha(), this.path.getRed(), this.path.getGreen(), this.path.getBlue());
     }
 
     public double[] getPointArray(){

@@ -171,10 +171,10 @@ public class LayerInfoReader implements LayerSelector {
         }
         temp = PsdUtil.readFully(in, (int) remaining);
         ByteConverter.readShort(temp, 0);
-        model.setMaskCount((short) (temp[25] & 0xFF));
-        model.setColorB((short) (temp[27] & 0xFF));
-        model.setColorA((short) (temp[29] & 0xFF));
-        model.setDepth((short) (temp[31] & 0xFF));
+        model.setRed((short) (temp[25] & 0xFF));
+        model.setGreen((short) (temp[27] & 0xFF));
+        model.setBlue((short) (temp[29] & 0xFF));
+        model.setAlpha((short) (temp[31] & 0xFF));
         model.setRawBytes(temp);
 
         return model;

@@ -2,8 +2,8 @@
  * Writes a resource block whose body is a fixed sequence of fields, records, stream entries,
  * channels and a trailing byte array. Every value is stored by setters beforehand. writeBody
  * serializes the values in a fixed order, and getLength computes a size from the same arrays. The
- * trailing array comes from the caller and is partly overwritten during writing with the mask
- * count, opacity, merged-alpha and depth fields.
+ * trailing array comes from the caller and is partly overwritten during writing with the colour's
+ * red, green, blue and alpha fields.
  */
 package psd.layer.effects;
 
@@ -19,17 +19,17 @@ public class LayerInfoBlock extends app.metrics.ResourceBlock {
 
 	private short channelCount;
 	private short version;
-	private short mergedAlpha;
-	private short opacity;
+	private short blue;
+	private short green;
 	private short flagValue;
 	private int running;
 	private int length;
 	private int extra;
 	private int signatureId;
 	private int pixelCount;
-	private short depth;
+	private short alpha;
 	private int format;
-	private short maskCount;
+	private short red;
 
 	private double[] bounds;
 
@@ -42,8 +42,8 @@ public class LayerInfoBlock extends app.metrics.ResourceBlock {
 		return (this.streams != null ? (short) this.streams.length : (short) 0);
 	}
 
-	public final short getMaskCount() {
-		return this.maskCount;
+	public final short getRed() {
+		return this.red;
 	}
 
 	public final short getChannelCount() {
@@ -99,15 +99,15 @@ public class LayerInfoBlock extends app.metrics.ResourceBlock {
 
 		// Copy field values into the trailing bytes
 		byte[] values = bytes;
-		values[25] = values[26] = (byte) maskCount;
-		values[27] = values[28] = (byte) opacity;
-		values[29] = values[30] = (byte) mergedAlpha;
-		values[31] = values[32] = (byte) depth;
+		values[25] = values[26] = (byte) red;
+		values[27] = values[28] = (byte) green;
+		values[29] = values[30] = (byte) blue;
+		values[31] = values[32] = (byte) alpha;
 		values[0] = values[1] = 0;
-		values[8] = values[9] = (byte) depth;
-		values[6] = values[7] = (byte) mergedAlpha;
-		values[4] = values[5] = (byte) opacity;
-		values[2] = values[3] = (byte) maskCount;
+		values[8] = values[9] = (byte) alpha;
+		values[6] = values[7] = (byte) blue;
+		values[4] = values[5] = (byte) green;
+		values[2] = values[3] = (byte) red;
 		inner.writeAll(values);
 	}
 
@@ -137,8 +137,8 @@ public class LayerInfoBlock extends app.metrics.ResourceBlock {
 		return size;
 	}
 
-	public final void setMaskCount(short value) {
-		maskCount = value;
+	public final void setRed(short value) {
+		red = value;
 	}
 
 	public final void setColorMode(int value) {
@@ -193,12 +193,12 @@ public class LayerInfoBlock extends app.metrics.ResourceBlock {
 		return records;
 	}
 
-	public final void setDepth(short value) {
-		this.depth = value;
+	public final void setAlpha(short value) {
+		this.alpha = value;
 	}
 
-	public final short getColorB() {
-		return this.opacity;
+	public final short getGreen() {
+		return this.green;
 	}
 
 	public final double[] getBounds() {
@@ -223,19 +223,19 @@ public class LayerInfoBlock extends app.metrics.ResourceBlock {
 		return this.channels;
 	}
 
-	public final short getColorA() {
-		return this.mergedAlpha;
+	public final short getBlue() {
+		return this.blue;
 	}
 
-	public final void setColorA(short value) {
-		this.mergedAlpha = value;
+	public final void setBlue(short value) {
+		this.blue = value;
 	}
 
-	public final void setColorB(short value) {
-		this.opacity = value;
+	public final void setGreen(short value) {
+		this.green = value;
 	}
 
-	public final short getDepth() {
-		return this.depth;
+	public final short getAlpha() {
+		return this.alpha;
 	}
 }
