@@ -56,12 +56,12 @@ public class Cookie
 	/**
 	 * The comment URL.
 	 */
-	public RequestInfo getOrigin()
+	public RequestInfo getCommentUri()
 	{
 		return commentUri;
 	}
 
-	public void setOrigin(RequestInfo value)
+	public void setCommentUri(RequestInfo value)
 	{
 		this.commentUri = value;
 	}
@@ -108,7 +108,7 @@ public class Cookie
 	 * The expiry; Attributes.DEFAULT (the minimum date) while none is set, which makes a session
 	 * cookie.
 	 */
-	public DateTime getAttributeSet()
+	public DateTime getExpires()
 	{
 		return expires;
 	}
@@ -116,7 +116,7 @@ public class Cookie
 	/**
 	 * Sets the expiry.
 	 */
-	public void addAttributesTo(DateTime value)
+	public void setExpires(DateTime value)
 	{
 		this.expires = value == null ? Attributes.DEFAULT : value;
 	}
@@ -124,7 +124,7 @@ public class Cookie
 	/**
 	 * The time stamp: when the cookie was made.
 	 */
-	public DateTime getExtraAttributes()
+	public DateTime getTimeStamp()
 	{
 		return timeStamp;
 	}

@@ -310,9 +310,9 @@ class SetCookieParser extends Ref<SetCookieParser>
 				break;
 			case 1: // COMMENTURL
 				// If it is the first time then use it.
-				if (cookie.getOrigin() == null)
+				if (cookie.getCommentUri() == null)
 				{
-					cookie.setOrigin(new RequestInfo(value));
+					cookie.setCommentUri(new RequestInfo(value));
 					return;
 				}
 				break;
@@ -344,14 +344,14 @@ class SetCookieParser extends Ref<SetCookieParser>
 			case 5: // MAX-AGE
 				// MAX-AGE is applied only while the cookie's attribute set shares a flag with
 				// Attributes.DEFAULT.
-				if (!DateTime.isEqualTo(cookie.getAttributeSet(), Attributes.DEFAULT))
+				if (!DateTime.isEqualTo(cookie.getExpires(), Attributes.DEFAULT))
 					{
 					return;
 					}
 				// A value that can't be parsed is ignored.
 				try
 				{
-					cookie.addAttributesTo(cookie.getExtraAttributes().addSeconds(Types.toInt64(NumberFormatUtil.parseLong(value), 10)));
+					cookie.setExpires(cookie.getTimeStamp().addSeconds(Types.toInt64(NumberFormatUtil.parseLong(value), 10)));
 				}
 				catch (RuntimeException ignored)
 				{
@@ -359,7 +359,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 				return;
 
 			case 6: // EXPIRES
-				if (!DateTime.isEqualTo(cookie.getAttributeSet(), Attributes.DEFAULT))
+				if (!DateTime.isEqualTo(cookie.getExpires(), Attributes.DEFAULT))
 				{
 					return;
 				}
@@ -400,7 +400,7 @@ class SetCookieParser extends Ref<SetCookieParser>
 				}
 
 				// If the value can't be parsed then the default date is used.
-				cookie.addAttributesTo(SetCookieParser.parseExpires(value));
+				cookie.setExpires(SetCookieParser.parseExpires(value));
 				break;
 			case 10: // VERSION
 				try
