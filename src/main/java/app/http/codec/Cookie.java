@@ -41,35 +41,28 @@ public class Cookie {
 	/**
 	 * The cookie version: 0 for Netscape cookies, 1 for RFC 2965 ones.
 	 */
-	public int getDouble() {
+	public int getVersion() {
 		return version;
-	}
-
-	/**
-	 * The domain, as getDomain gives it.
-	 */
-	public String alphaPresent() {
-		return domain;
 	}
 
 	/**
 	 * Sets the domain.
 	 */
-	public void findState(String value) {
+	public void setDomain(String value) {
 		this.domain = value == null ? "" : value;
 	}
 
 	/**
 	 * Sets whether the domain came from the header itself.
 	 */
-	public void dataBuffer(boolean value) {
+	public void setHasDomain(boolean value) {
 		this.hasDomain = value;
 	}
 
 	/**
 	 * True when the header named the domain, so it must match the response URI.
 	 */
-	public boolean isSecureOnly() {
+	public boolean hasDomain() {
 		return hasDomain;
 	}
 }

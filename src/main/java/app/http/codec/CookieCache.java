@@ -52,7 +52,7 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 		{
 			Cookie curCookie = this.entries.get5(index);
 			// Each of the three string tests passes only when the helper returns 0.
-			if (curCookie.getDouble() == cookie.getDouble() && app.array2.StringUtils2.compareWithCulture(domain, curCookie.getDomain(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0 && app.array2.StringUtils2.compareWithCulture(cookieName, curCookie.getName(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0 && app.array2.StringUtils2.compareWithCulture(path, curCookie.getPath(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0)
+			if (curCookie.getVersion() == cookie.getVersion() && app.array2.StringUtils2.compareWithCulture(domain, curCookie.getDomain(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0 && app.array2.StringUtils2.compareWithCulture(cookieName, curCookie.getName(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0 && app.array2.StringUtils2.compareWithCulture(path, curCookie.getPath(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0)
 			{
 				break;
 			}

@@ -237,19 +237,19 @@ public class HttpWebResponse
 		for (Cookie cookie : parser.getEntries())
 		{
 
-			// When alphaPresent() is empty, the cookie is given the response URI's authority via
-			// findState before the checks below run.
-			if ("".equals(cookie.alphaPresent()))
+			// When getDomain() is empty, the cookie is given the response URI's authority via
+			// setDomain before the checks below run.
+			if ("".equals(cookie.getDomain()))
 			{
-				cookie.findState(uri.getAuthority());
-				cookie.dataBuffer(false);
+				cookie.setDomain(uri.getAuthority());
+				cookie.setHasDomain(false);
 			}
 
-			// A secure-only cookie is added only when matchDomain accepts the response URI for its
-			// alphaPresent() value. Otherwise it is skipped.
-			if (cookie.isSecureOnly())
+			// A cookie whose header named its domain is added only when matchDomain accepts the
+			// response URI for its getDomain() value. Otherwise it is skipped.
+			if (cookie.hasDomain())
 			{
-				if (!CookieSpecSupport.matchDomain(uri, cookie.alphaPresent()))
+				if (!CookieSpecSupport.matchDomain(uri, cookie.getDomain()))
 				{
 					continue;
 				}
