@@ -316,7 +316,7 @@ public class ClientConnection
 				}
 
                 this.proxySelection = new CookieBuilder();
-                this.proxySelection.setCookies(new IpAddress[] { IpAddress.parse(uriHostname) });
+                this.proxySelection.setAddresses(new IpAddress[] { IpAddress.parse(uriHostname) });
                 return this.proxySelection;
             } else {
                 try {

@@ -1,29 +1,29 @@
 /*
- * Stores values from three setters; only the IpAddress array passed to setCookies can be read back,
- * through getCookies.
+ * Stores values from three setters; only the IpAddress array passed to setAddresses can be read back,
+ * through getAddresses.
  */
 package app.http.codec;
 
 import auth.ntlm.IpAddress;
 
 public class CookieBuilder {
-    private String ports;
-    private IpAddress[] comment;
-    private String[] cookies;
+    private String hostName;
+    private IpAddress[] addresses;
+    private String[] aliases;
 
-    public void setPorts(String[] value) {
-        cookies = value;
+    public void setAliases(String[] value) {
+        aliases = value;
     }
 
-    public void setComment(String value) {
-        ports = value;
+    public void setHostName(String value) {
+        hostName = value;
     }
 
-    public void setCookies(IpAddress[] value) {
-        comment = value;
+    public void setAddresses(IpAddress[] value) {
+        addresses = value;
     }
 
-    public IpAddress[] getCookies() {
-        return comment;
+    public IpAddress[] getAddresses() {
+        return addresses;
     }
 }

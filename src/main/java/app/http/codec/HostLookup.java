@@ -21,8 +21,8 @@ public class HostLookup {
     private static CookieBuilder buildHostEntry(String originalHostName, String hostName, String[] hostAliases, String[] addressList) {
         CookieBuilder entry = new CookieBuilder();
         GrowableList validAddressList = new GrowableList();
-        entry.setComment(hostName);
-        entry.setPorts(null);
+        entry.setHostName(hostName);
+        entry.setAliases(null);
 
         for (int i = 0; i < addressList.length; ++i) {
             try {
@@ -40,7 +40,7 @@ public class HostLookup {
             throwUnresolved(originalHostName);
         }
 
-        entry.setCookies(TypeUtil.convert(ObjectArray.getArray(validAddressList.newArray(TypeUtil.typeOf(IpAddress.class))), IpAddress[].class));
+        entry.setAddresses(TypeUtil.convert(ObjectArray.getArray(validAddressList.newArray(TypeUtil.typeOf(IpAddress.class))), IpAddress[].class));
         return entry;
     }
 
@@ -119,14 +119,14 @@ public class HostLookup {
             try {
                 InetAddress[] ex = InetAddress.getAllByName(hostNameToLookup);
                 if (ex != null && ex.length > 0) {
-                    result.setComment(ex[0].getHostName());
+                    result.setHostName(ex[0].getHostName());
                     IpAddress[] socketAddresses = new IpAddress[ex.length];
 
                     for (int ipIdx = 0; ipIdx < ex.length; ++ipIdx) {
                         socketAddresses[ipIdx] = IpAddress.parse(ex[ipIdx].getHostAddress());
                     }
 
-                    result.setCookies(socketAddresses);
+                    result.setAddresses(socketAddresses);
                 }
 
                 return result;
@@ -149,7 +149,7 @@ public class HostLookup {
                 validHostAddress = true;
             }
 
-            return validHostAddress ? new IpAddress[]{address[0]} : getByHostName(hostNameOrAddress).getCookies();
+            return validHostAddress ? new IpAddress[]{address[0]} : getByHostName(hostNameOrAddress).getAddresses();
         }
     }
 }

@@ -171,13 +171,13 @@ final class NameMap
 			closeSocket();
 		}
 		CookieBuilder hostEntry = servicePoint.resolveProxySelection();
-		if (hostEntry == null || hostEntry.getCookies() == null)
+		if (hostEntry == null || hostEntry.getAddresses() == null)
 		{
 			throw new WebException("The remote name could not be resolved", servicePoint.getOutboundReady() ? 15 : 1);
 		}
 		RuntimeException failure = null;
 		ByteStream plain = null;
-		for (IpAddress address : hostEntry.getCookies())
+		for (IpAddress address : hostEntry.getAddresses())
 		{
 			if (request.isAborted())
 			{
