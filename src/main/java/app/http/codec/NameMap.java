@@ -10,8 +10,9 @@
  * request, whose port is the status code and 0 until one is read), and the body is read through
  * a WriteOperation, by Content-Length, chunked through ChunkedInput, or up to the close. Once the
  * body is read the connection goes idle, or is closed when the server does not keep it alive, and
- * takes the next waiting request. The NTLM state (isReady, getCredentials, isSigned) tells
- * SessionPool whether a connection authenticated for one user may serve another request.
+ * takes the next waiting request. The NTLM state (isNtlmAuthenticated, getNtlmCredential,
+ * isUnsafeSharing) tells SessionPool whether a connection authenticated for one user may serve
+ * another request.
  */
 package app.http.codec;
 
@@ -70,25 +71,25 @@ final class NameMap
 	}
 
 	/** Whether NTLM authenticated this connection. */
-	final boolean isReady()
+	final boolean isNtlmAuthenticated()
 	{
 		return this.ntlmAuthenticated;
 	}
 
 	/** The credentials NTLM authenticated this connection with. */
-	final Credentials getCredentials()
+	final Credentials getNtlmCredential()
 	{
 		return this.ntlmCredential;
 	}
 
 	/** Whether the authenticated connection may be shared by requests of other users. */
-	final boolean isSigned()
+	final boolean isUnsafeSharing()
 	{
 		return this.unsafeSharing;
 	}
 
 	/** Forgets the NTLM authentication. */
-	final void resetPosition()
+	final void resetNtlm()
 	{
 		this.ntlmAuthenticated = false;
 		this.ntlmCredential = null;
@@ -642,7 +643,7 @@ final class NameMap
 			closeSocket();
 			if (this.ntlmAuthenticated)
 			{
-				resetPosition();
+				resetNtlm();
 			}
 			this.current = null;
 			this.proxyLock = new RequestState();

@@ -146,7 +146,7 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 	/**
 	 * Whether a connection authenticated for this request may be shared with other users' requests.
 	 */
-	boolean isEncrypted() {
+	boolean isUnsafeSharing() {
 		return unsafeSharing;
 	}
 

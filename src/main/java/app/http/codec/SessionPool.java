@@ -112,9 +112,9 @@ final class SessionPool
 			{
 				created[0] = false;
 				NameMap user = connection.getNameMap();
-				if (user.isReady())
+				if (user.isNtlmAuthenticated())
 				{
-					Credentials userName = user.getCredentials();
+					Credentials userName = user.getNtlmCredential();
 					// The default provider is used when there is no proxy selection or it matches
 					// the URI, and the proxy selection's provider is used otherwise.
 					CredentialProvider provider = base.getProxySelection() == null || base.getProxySelection().matches(base.getUri()) ? base.getDefaultProvider() : base.getProxySelection().getSchemeName();
@@ -128,17 +128,17 @@ final class SessionPool
 					boolean hasChanged = userName == null || credentials == null || !app.array2.StringUtils2.equalsOrSame(userName.getDomain(), credentials.getDomain()) || !app.array2.StringUtils2.equalsOrSame(userName.getUsername(), credentials.getUsername()) || !app.array2.StringUtils2.equalsOrSame(userName.getPassword(), credentials.getPassword());
 					if (!hasChanged)
 					{
-						boolean authenticate = base.isEncrypted();
-						// Matching credentials still force a reset when the request is unencrypted
-						// or its encryption differs from isSigned. For example, encrypted true
-						// with isSigned false gives true.
-						hasChanged = !authenticate || authenticate != user.isSigned();
+						boolean authenticate = base.isUnsafeSharing();
+						// Matching credentials still force a reset when the request does not allow
+						// unsafe sharing or differs from the connection's isUnsafeSharing. For
+						// example, true for the request with false for the connection gives true.
+						hasChanged = !authenticate || authenticate != user.isUnsafeSharing();
 					}
 					if (hasChanged)
 					{
 						// The reset NameMap is still returned to the caller.
 						user.findState(false);
-						user.resetPosition();
+						user.resetNtlm();
 					}
 				}
 				result = connection.getNameMap();
