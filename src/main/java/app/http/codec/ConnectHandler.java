@@ -1,7 +1,7 @@
 /*
  * Handles completion of a connect step for a NegotiationRequest. A failed result passes its error
- * to handleFailure, and a successful one turns on the NTLM setting and sends credentials through a
- * ResponseHandler chained to this handler.
+ * to handleFailure, and a successful one marks the headers written and writes the request body
+ * through a ResponseHandler chained to this handler.
  */
 package app.http.codec;
 
@@ -24,7 +24,7 @@ final class ConnectHandler extends AbstractResultHandler
 			this.owner.handleFailure(error);
 			return;
 		}
-		this.owner.setCredentialsSetting_NTLM(true);
-		this.owner.sendCredentials(new ResponseHandler(this));
+		this.owner.setHeadersWritten(true);
+		this.owner.writeRequestAsync(new ResponseHandler(this));
 	}
 }

@@ -223,14 +223,14 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 	/**
 	 * Marks that the request's headers are on their way.
 	 */
-	void setCredentialsSetting_NTLM(boolean value) {
+	void setHeadersWritten(boolean value) {
 		this.headersWritten = value;
 	}
 
 	/**
 	 * Writes the buffered body, when there is one not written yet; callback gets the outcome.
 	 */
-	void sendCredentials(AbstractResultHandler callback) {
+	void writeRequestAsync(AbstractResultHandler callback) {
 		ParameterAnnotationFilter result = new ParameterAnnotationFilter(new CompletionListener(callback), null);
 		if (headersWritten && hasRequestBody() && !writeStream.finished) {
 			try {
