@@ -1,8 +1,8 @@
 /*
  * Continues a NegotiationRequest after an asynchronous step completes. A failure or a finished
  * outcome is written into the target MessageBuffer and dispatched; otherwise the request starts
- * its connection. Whether the step completed synchronously (isCached) travels with every result
- * set.
+ * its connection. Whether the step completed synchronously (isCompletedSynchronously) travels with
+ * every result set.
  */
 package app.http.codec;
 
@@ -21,7 +21,7 @@ final class ConnectCompletion
 
 	@Override
 	public final void handle(ParameterAnnotationFilter ar) {
-		boolean completedSync = ar.isCached();
+		boolean completedSync = ar.isCompletedSynchronously();
 		if (!ar.isFailed()) {
 			if (owner.ready) {
 				SystemException errorToReturn = owner.error;

@@ -18,9 +18,9 @@ final class ConnectHandler extends AbstractResultHandler
 	@Override
 	public final void handle(ParameterAnnotationFilter result)
 	{
-		if (result.dataBuffer())
+		if (result.isFailed())
 		{
-			Throwable error = result.findState();
+			Throwable error = result.getError();
 			this.owner.handleFailure(error);
 			return;
 		}

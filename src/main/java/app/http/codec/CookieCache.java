@@ -1,6 +1,6 @@
 /*
  * Keeps a list of cookies where adding one replaces an earlier entry that matches it and otherwise
- * appends it. A stored entry matches when its getDouble value is equal and its domain, name and
+ * appends it. A stored entry matches when its getVersion value is equal and its domain, name and
  * path each pass a case-insensitive test under the invariant culture. Iteration, size and copyInto
  * all go straight to the backing list. A shared comparator orders cookies by domain length, not
  * counting a leading dot, and then by path length.

@@ -130,6 +130,6 @@ class MessageBuffer extends ParameterAnnotationFilter
 
 	final void dispatch()
 	{
-		this.getDouble();
+		this.doCallback();
 	}
 }

@@ -177,7 +177,7 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 			MessageBuffer aread = asyncRead;
 			ParameterAnnotationFilter start = new ParameterAnnotationFilter(
 					new CompletionListener(new ConnectCompletion(this, aread)), null);
-			start.enterStyle(true);
+			start.complete(true);
 			return aread;
 		}
 	}
@@ -236,11 +236,11 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 			try {
 				writeStream.writeRequestAsync(result);
 			} catch (RuntimeException e) {
-				result.pushState(true, e);
+				result.complete(true, e);
 			}
 			return;
 		}
-		result.enterStyle(true);
+		result.complete(true);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 /*
  * The state of one asynchronous step: the callback to run when it ends, the caller's state object,
  * whether it ended and whether it ended on the caller's own thread. updateState marks it ended and
- * sets the wait handle if one was made; getDouble then runs the callback. resetState makes it
- * ready for another step. A step that failed keeps its error (isFailed, getError); pushState and
- * enterStyle end the step and run the callback at once.
+ * sets the wait handle if one was made; doCallback then runs the callback. resetState makes it
+ * ready for another step. A step that failed keeps its error (isFailed, getError); the two complete
+ * methods end the step and run the callback at once.
  */
 package app.http.codec;
 
@@ -54,7 +54,7 @@ class ParameterAnnotationFilter implements Content
 	}
 
 	/** True when the step ended on the thread that began it. */
-	final boolean isCached()
+	final boolean isCompletedSynchronously()
 	{
 		return this.synch;
 	}
@@ -65,39 +65,23 @@ class ParameterAnnotationFilter implements Content
 		return this.error != null;
 	}
 
-	final boolean dataBuffer()
-	{
-		return isFailed();
-	}
-
 	/** The error the step ended with, or null. */
 	final Throwable getError()
 	{
 		return this.error;
 	}
 
-	final Throwable findState()
-	{
-		return this.error;
-	}
-
-	/** Whether the step ended on the thread that began it, as isCached. */
-	final boolean fontSubtypes()
-	{
-		return this.synch;
-	}
-
 	/** Ends the step with the given error, or none, and runs the callback. */
-	final void pushState(boolean synch, Throwable error)
+	final void complete(boolean synch, Throwable error)
 	{
 		updateState(synch, error);
-		getDouble();
+		doCallback();
 	}
 
 	/** Ends the step without an error and runs the callback. */
-	final void enterStyle(boolean synch)
+	final void complete(boolean synch)
 	{
-		pushState(synch, null);
+		complete(synch, null);
 	}
 
 	final void updateState(boolean synch, Throwable error)
@@ -130,7 +114,7 @@ class ParameterAnnotationFilter implements Content
 	}
 
 	/** Runs the callback, if any, with this step. */
-	final void getDouble()
+	final void doCallback()
 	{
 		if (this.callback != null)
 			this.callback.execute(this);

@@ -1,5 +1,5 @@
 /*
- * Continues a request once its headers are sent. It forwards a failed write through pushState and
+ * Continues a request once its headers are sent. It forwards a failed write through complete and
  * stops early for a connection status other than 0 or 100. It registers the owner's connection
  * once, then either finishes at zero length or writes the body with a WriteCompletion that wraps
  * this callback.
@@ -50,20 +50,20 @@ final class ResponseWriteCallback
 	public final void handle(ParameterAnnotationFilter result)
 	{
 
-		// In the error case, the result's fontSubtypes and findState go to pushState and no body
-		// is written.
-		if (result.dataBuffer())
+		// In the error case, the result's isCompletedSynchronously and getError go to complete and no
+		// body is written.
+		if (result.isFailed())
 		{
-			callback.pushState(result.fontSubtypes(), result.findState());
+			callback.complete(result.isCompletedSynchronously(), result.getError());
 			return;
 		}
 
 		// Only status 0 or 100 proceeds to send the body. Any other value, such as 200, completes
-		// through enterStyle without writing.
+		// through complete without writing.
 		if (owner.connection.proxyLock.port != 0
 			&& owner.connection.proxyLock.port != 100)
 		{
-			callback.enterStyle(result.fontSubtypes());
+			callback.complete(result.isCompletedSynchronously());
 			return;
 		}
 
@@ -78,7 +78,7 @@ final class ResponseWriteCallback
 		if (length == 0)
 		{
 			owner.finished = true;
-			callback.enterStyle(result.fontSubtypes());
+			callback.complete(result.isCompletedSynchronously());
 			return;
 		}
 

@@ -26,9 +26,9 @@ final class WriteCompletion extends Task
 		}
 		catch (RuntimeException e)
 		{
-			this.owner.callback.pushState(false, e);
+			this.owner.callback.complete(false, e);
 			return;
 		}
-		this.owner.callback.enterStyle(false);
+		this.owner.callback.complete(false);
 	}
 }

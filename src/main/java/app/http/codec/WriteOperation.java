@@ -57,7 +57,7 @@ final class WriteOperation extends ByteStream {
 	final void setHeadersAsync(boolean setInternalLength, AbstractResultHandler callback) {
 		ParameterAnnotationFilter result = new ParameterAnnotationFilter(new CompletionListener(callback), null);
 		if (headersSent || (outbound.hasRequestBody() && !setInternalLength)) {
-			result.enterStyle(true);
+			result.complete(true);
 			return;
 		}
 		headersSent = true;
@@ -75,7 +75,7 @@ final class WriteOperation extends ByteStream {
 		} catch (RuntimeException e) {
 			error = e;
 		}
-		result.pushState(false, error);
+		result.complete(false, error);
 	}
 
 	/**
