@@ -14,7 +14,7 @@ final class BasicAuthFactory implements AuthSchemeHandler {
         final DecodeEntry httpRequestHeaders = Types.cast(authInfo, DecodeEntry.class);
         if (httpRequestHeaders != null && credentials != null) {
             // A found "basic" credential ends in a NullPointerException.
-            if (credentials.createChallenge(httpRequestHeaders.getHeaderValue(), "basic") != null) {
+            if (credentials.createChallenge(httpRequestHeaders.getAddress(), "basic") != null) {
                 throw null;
             }
             return null;

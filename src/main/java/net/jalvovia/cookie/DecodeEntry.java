@@ -63,25 +63,9 @@ public class DecodeEntry extends ProtocolRegistry
 	}
 
 	/**
-	 * The address, as the Basic scheme reads it.
+	 * The address, as the Basic, Digest and NTLM schemes read it and the Digest cache keys it.
 	 */
-	public RequestInfo getHeaderValue()
-	{
-		return address;
-	}
-
-	/**
-	 * The address, as the Digest scheme reads it.
-	 */
-	public RequestInfo getAuthority()
-	{
-		return address;
-	}
-
-	/**
-	 * The address, as the Digest cache keys it.
-	 */
-	public RequestInfo getFont()
+	public RequestInfo getAddress()
 	{
 		return address;
 	}

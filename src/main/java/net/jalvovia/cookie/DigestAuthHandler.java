@@ -68,7 +68,7 @@ final class DigestAuthHandler
 
 		Attributes.current().copyTo(this.schemeFactory);
 
-		GlyphId authDetails = schemeFactory.createChallenge(httpRequest.getAuthority(), "digest");
+		GlyphId authDetails = schemeFactory.createChallenge(httpRequest.getAddress(), "digest");
 		if (authDetails != null)
 		{
 			throw null;

@@ -1,7 +1,7 @@
 /*
  * Handles the Digest authentication scheme with one cache of DigestAuthHandler entries shared by
  * every instance. authenticateChallenge parses a challenge and stores the handler under the XOR of
- * the hashes of request.getFont() and the credential, the key authenticate looks entries up
+ * the hashes of request.getAddress() and the credential, the key authenticate looks entries up
  * under. Every lookup and insert first goes through
  * evictStale, which prunes old entries under the cache's sync root.
  */
@@ -90,7 +90,7 @@ final class DigestProvider implements AuthSchemeHandler
 
         // XOR makes the key order-independent. Two equal hashes cancel out, so a font hash equal
         // to the credential hash gives key 0.
-        int hashKey = request.getFont().hashCode() ^ credential.hashCode();
+        int hashKey = request.getAddress().hashCode() ^ credential.hashCode();
         DigestAuthHandler entry = (DigestAuthHandler) evictStale().get3(Types.box(hashKey));
 
         if (entry == null)
@@ -132,7 +132,7 @@ final class DigestProvider implements AuthSchemeHandler
             return null;
         }
 
-        int hashKey = request.getFont().hashCode() ^ credential.hashCode();
+        int hashKey = request.getAddress().hashCode() ^ credential.hashCode();
         DigestAuthHandler entry = (DigestAuthHandler) evictStale().get3(Types.box(hashKey));
 
         boolean newEntry = entry == null;

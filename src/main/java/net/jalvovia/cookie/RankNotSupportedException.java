@@ -240,8 +240,8 @@ final class RankNotSupportedException {
                 throw last != null ? last : new SystemException("Unable to connect to " + address.getAuthority());
             }
             AsyncStream body = new SocketBody(this.socket);
-            if ("https".equals(request.getHeaderValue().getScheme())) {
-                body = new SessionManager(body, request.getHeaderValue().getAuthority(), null);
+            if ("https".equals(request.getAddress().getScheme())) {
+                body = new SessionManager(body, request.getAddress().getAuthority(), null);
             }
             this.nstream = body;
             this.input = new BufferedInputStream(AsyncStream.toInputStream(body));

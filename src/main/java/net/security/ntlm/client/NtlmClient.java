@@ -32,7 +32,7 @@ public class NtlmClient implements AuthSchemeHandler {
         private MessageBase message;
 
         ConnectionStub authenticate(String token, DecodeEntry request, AuthSchemeFactory credentials) {
-            GlyphId cred = credentials.createChallenge(request.getHeaderValue(), "NTLM");
+            GlyphId cred = credentials.createChallenge(request.getAddress(), "NTLM");
             if (cred == null) {
                 return null;
             }
