@@ -42,7 +42,7 @@ public class AuthenticationManager
 				if (result != null)
 				{
 					// setConnection records which handler produced the stub before it is returned.
-					result.setConnection(handler);
+					result.setHandler(handler);
 					return result;
 				}
 			}
@@ -126,7 +126,7 @@ public class AuthenticationManager
 				result = handler.authenticate(request, credentials);
 				if (result != null)
 				{
-					result.setConnection(handler);
+					result.setHandler(handler);
 					return result;
 				}
 			}

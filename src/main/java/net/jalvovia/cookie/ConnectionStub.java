@@ -1,33 +1,33 @@
 /*
- * The authorization one scheme handler produces for a request: the header value to send (getHost)
- * and whether the handshake is complete (isConnected). AuthenticationManager tags it with the
- * handler that produced it.
+ * The authorization one scheme handler produces for a request: the header value to send
+ * (getMessage) and whether the handshake is complete (isComplete). AuthenticationManager tags it
+ * with the handler that produced it.
  */
 package net.jalvovia.cookie;
 
 public class ConnectionStub {
 	private final String message;
 	private final boolean complete;
-	private AuthSchemeHandler connection;
+	private AuthSchemeHandler handler;
 
 	public ConnectionStub(String message, boolean complete) {
 		this.message = message;
 		this.complete = complete;
 	}
 
-	final void setConnection(AuthSchemeHandler value) {
-		this.connection = value;
+	final void setHandler(AuthSchemeHandler value) {
+		this.handler = value;
 	}
 
-	public boolean isConnected() {
+	public boolean isComplete() {
 		return complete;
 	}
 
-	public String getHost() {
+	public String getMessage() {
 		return message;
 	}
 
-	final AuthSchemeHandler getConnection() {
-		return connection;
+	final AuthSchemeHandler getHandler() {
+		return handler;
 	}
 }
