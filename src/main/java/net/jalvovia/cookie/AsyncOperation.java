@@ -15,7 +15,7 @@ class AsyncOperation extends CallHandle {
     private ResponseImpl asyncState;
     private byte[] buffer;
     public boolean alphaPresent;
-    private ElementHandle context;
+    private ElementHandle innerResult;
     private int count;
     private AsyncStream stream;
     public boolean getColor;
@@ -45,7 +45,7 @@ class AsyncOperation extends CallHandle {
         this.count = count;
     }
 
-    final void begin(boolean completedSynchronously, ResponseImpl asyncState) {
+    final void completeWithResponse(boolean completedSynchronously, ResponseImpl asyncState) {
         this.asyncState = asyncState;
         markDone(completedSynchronously);
     }
@@ -58,7 +58,7 @@ class AsyncOperation extends CallHandle {
         return this.count;
     }
 
-    final AsyncStream getConnection() {
+    final AsyncStream getStream() {
         return this.stream;
     }
 
@@ -74,8 +74,8 @@ class AsyncOperation extends CallHandle {
         return this.asyncState;
     }
 
-    final void setContext(ElementHandle context) {
-        this.context = context;
+    final void setInnerResult(ElementHandle context) {
+        this.innerResult = context;
     }
 
     /**
@@ -92,7 +92,7 @@ class AsyncOperation extends CallHandle {
 
     /**
      * Zeroes the count and window and drops the buffer and response state before reset. The stream
-     * and context survive this call.
+     * and inner result survive this call.
      */
     final void notifyCallback() {
         this.m_resultCount = 0;
@@ -103,7 +103,7 @@ class AsyncOperation extends CallHandle {
         reset();
     }
 
-    final void setConnection(boolean completedSynchronously, AsyncStream stream) {
+    final void completeWithStream(boolean completedSynchronously, AsyncStream stream) {
         this.stream = stream;
         markDone(completedSynchronously);
     }
@@ -112,7 +112,7 @@ class AsyncOperation extends CallHandle {
         fireCallback();
     }
 
-    final ElementHandle getContext2() {
-        return this.context;
+    final ElementHandle getInnerResult() {
+        return this.innerResult;
     }
 }

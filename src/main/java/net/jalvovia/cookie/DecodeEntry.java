@@ -191,7 +191,7 @@ public class DecodeEntry extends ProtocolRegistry
 			writer = result;
 			if (active && pendingState != null)
 			{
-				result.setConnection(true, pendingState);
+				result.completeWithStream(true, pendingState);
 				result.notifyNow();
 				writer = null;
 				return result;
@@ -208,7 +208,7 @@ public class DecodeEntry extends ProtocolRegistry
 	public ReadSession endGetRequestStream(AsyncOperation result)
 	{
 		waitFor(result);
-		return (ReadSession) result.getConnection();
+		return (ReadSession) result.getStream();
 	}
 
 	public ReadSession getRequestStream()
@@ -395,7 +395,7 @@ public class DecodeEntry extends ProtocolRegistry
 		{
 			if (failure == null)
 			{
-				r.begin(false, pending);
+				r.completeWithResponse(false, pending);
 			}
 			else
 			{

@@ -172,7 +172,7 @@ final class ReadSession extends AsyncStream {
         Object state = callback.getData();
         if (state instanceof AsyncOperation) {
             AsyncOperation result = (AsyncOperation) state;
-            result.setContext(callback);
+            result.setInnerResult(callback);
             result.notifyNow();
         }
     }
@@ -180,14 +180,14 @@ final class ReadSession extends AsyncStream {
     @Override
     public ElementHandle beginRead(byte[] buffer, int offset, int count, Node2 callback, Object state) {
         AsyncOperation result = new AsyncOperation(callback, state, buffer, offset, count);
-        result.setContext(super.beginRead(buffer, offset, count, new ChannelListener(this), result));
+        result.setInnerResult(super.beginRead(buffer, offset, count, new ChannelListener(this), result));
         return result;
     }
 
     @Override
     public int endRead(ElementHandle asyncResult) {
         if (asyncResult instanceof AsyncOperation) {
-            return super.endRead(((AsyncOperation) asyncResult).getContext2());
+            return super.endRead(((AsyncOperation) asyncResult).getInnerResult());
         }
         return super.endRead(asyncResult);
     }

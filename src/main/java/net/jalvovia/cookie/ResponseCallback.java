@@ -21,7 +21,7 @@ final class ResponseCallback extends ResponseCallback2 {
 			return;
 		}
 		if( owner.owner.writer != null ) {
-			owner.owner.writer.setConnection(task.isCanceled(), owner.owner.pendingState);
+			owner.owner.writer.completeWithStream(task.isCanceled(), owner.owner.pendingState);
 			owner.owner.writer.notifyNow();
 			DecodeEntry.setPending(owner.owner, null);
 		}

@@ -30,7 +30,7 @@ final class ResponseHandler extends ResponseCallback2 {
 				// it finishes instead. Either way the listener is released and nothing else runs.
 				if (this.owner.pending != null) {
 					if (error == null) {
-						this.listener.begin(completedSynchronously,
+						this.listener.completeWithResponse(completedSynchronously,
 								this.owner.pending);
 
 						this.listener.notifyNow();
