@@ -35,7 +35,7 @@ final class NtlmAuthenticator // Sealed.
 		NegotiationRequest request = TypeUtil.castTo(challengeInfo, NegotiationRequest.class);
 		if (request == null) return null;
 		CredentialProvider provider = TypeUtil.as(cookie, CredentialProvider.class);
-		Credentials cred = provider == null ? null : provider.getCredentials(request.getRealm(), "NTLM");
+		Credentials cred = provider == null ? null : provider.getCredentials(request.getUri(), "NTLM");
 		if (cred == null) return null;
 		String user = cred.getUsername();
 		String domain = cred.getDomain();

@@ -147,12 +147,12 @@ final class BlockInfo {
 			return null;
 		}
 		CredentialProvider provider = TypeUtil.as(loginScope, CredentialProvider.class);
-		Credentials credentials = provider == null ? null : provider.getCredentials(request.getRealm(), "digest");
+		Credentials credentials = provider == null ? null : provider.getCredentials(request.getUri(), "digest");
 		if (credentials == null || credentials.getUsername() == null || credentials.getUsername().isEmpty()) {
 			return null;
 		}
 		DateTime.now().copyTo(timestamp);
-		String uri = request.getRealm().getPathAndQuery();
+		String uri = request.getUri().getPathAndQuery();
 		String count;
 		synchronized (this) {
 			count = String.format("%08X", nonceCount);

@@ -72,7 +72,7 @@ final class DigestAuthProvider
 		if (loginScope == null)
 			return null;
 
-		int key = request.getKey().hashCode() ^ loginScope.hashCode();
+		int key = request.getUri().hashCode() ^ loginScope.hashCode();
 		BlockInfo info = (BlockInfo) getNonceCache().getValue2(key);
 		if (info == null)
 			return null;
@@ -100,7 +100,7 @@ final class DigestAuthProvider
 		if (!challenge.parse(serverChallenge)) // parse initial challenge
 			return null;
 
-		int key = request.getKey().hashCode() ^ loginScope.hashCode();
+		int key = request.getUri().hashCode() ^ loginScope.hashCode();
 
 		boolean isNew = false;
 		BlockInfo info = (BlockInfo) getNonceCache().getValue2(key);

@@ -66,18 +66,6 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 		this.uri = uri;
 	}
 
-	/**
-	 * The URI the request is made for; authentication schemes key their state and look up
-	 * credentials by it.
-	 */
-	public Uri2 getRealm() {
-		return uri;
-	}
-
-	public Uri2 getKey() {
-		return uri;
-	}
-
 	public PropertyBase getHeaders() {
 		return headers;
 	}
@@ -125,6 +113,10 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 		this.authCredentials = value;
 	}
 
+	/**
+	 * The URI the request is made for; authentication schemes key their state and look up
+	 * credentials by it.
+	 */
 	public Uri2 getUri() {
 		return uri;
 	}
