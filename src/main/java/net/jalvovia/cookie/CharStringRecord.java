@@ -1,6 +1,6 @@
 /*
  * What a connection reads of one response: the status code (0 until the status line has come),
- * message and HTTP version, the headers, and the body stream over the rest. getOptions is the
+ * message and HTTP version, the headers, and the body stream over the rest. getRequest is the
  * request the response answers; its flags say which content encodings the response decodes.
  */
 package net.jalvovia.cookie;
@@ -20,7 +20,7 @@ final class CharStringRecord {
         this.request = request;
     }
 
-    final DecodeEntry getOptions() {
+    final DecodeEntry getRequest() {
         return this.request;
     }
 }

@@ -259,7 +259,7 @@ final class RankNotSupportedException {
      */
     private void readResponse() {
         CharStringRecord data = this.dataBuffer;
-        DecodeEntry request = data.getOptions();
+        DecodeEntry request = data.getRequest();
         try {
             do {
                 String statusLine = readLine();
@@ -430,7 +430,7 @@ final class RankNotSupportedException {
             }
             if (!queued) {
                 CharStringRecord data = cnc.dataBuffer;
-                if (data == null || data.getOptions() != request || request.isFinished()) {
+                if (data == null || data.getRequest() != request || request.isFinished()) {
                     return;
                 }
                 cnc.close(true);

@@ -55,7 +55,7 @@ final class ReadSession extends AsyncStream {
     /** The body stream of a response whose status line and headers have been read. */
     ReadSession(RankNotSupportedException cnc, CharStringRecord data) {
         this.pushState = cnc;
-        this.getEnumValue = data.getOptions();
+        this.getEnumValue = data.getRequest();
         this.isRead = true;
         String method = this.getEnumValue.getMethod();
         if ("HEAD".equals(method) || data.code < 200 || data.code == 204 || data.code == 304) {

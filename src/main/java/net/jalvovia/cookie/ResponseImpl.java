@@ -80,9 +80,9 @@ public class ResponseImpl extends AbstractDisposable implements Disposable {
         // gzip and bit 2 enables deflate, and at most one decoder is applied.
         String tmp = headers.getHeader("Content-Encoding");
         boolean cond = "gzip".equals(tmp);
-        if( cond && (record.getOptions().getFlags() & 1) != 0 )
+        if( cond && (record.getRequest().getFlags() & 1) != 0 )
             contentBody = new GzipDecoder(contentBody, 1);
-        else if( "deflate".equals(tmp) && (record.getOptions().getFlags() & 2) != 0 )
+        else if( "deflate".equals(tmp) && (record.getRequest().getFlags() & 2) != 0 )
             contentBody = new app.codec.inflate.MacroblockInfo(contentBody, 1, false);
     }
 
