@@ -1,6 +1,6 @@
 /*
- * Base whose dispose runs the abstract getNonce, so each subclass's cleanup lives in getNonce;
- * getAlgorithm is also left to subclasses.
+ * Base whose dispose runs the abstract close, so each subclass's cleanup lives in close;
+ * getHeaders is also left to subclasses.
  */
 package net.jalvovia.cookie;
 
@@ -12,9 +12,9 @@ public abstract class AbstractDisposable implements Disposable
     {
     }
 
-    public abstract void getNonce();
+    public abstract void close();
 
-    public abstract FieldAnnotation getAlgorithm();
+    public abstract FieldAnnotation getHeaders();
 
     /** 
      Disposes of this instance.
@@ -22,6 +22,6 @@ public abstract class AbstractDisposable implements Disposable
     @Override
     public void dispose()
     {
-        getNonce();
+        close();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Opens a body source for a request and keeps a header set describing it. getNonce closes the
- * stream once and marks the writer closed. After that, getAlgorithm throws
+ * Opens a body source for a request and keeps a header set describing it. close closes the
+ * stream once and marks the writer closed. After that, getHeaders throws
  * ObjectDisposedException.
  */
 package net.jalvovia.cookie;
@@ -49,7 +49,7 @@ public class RequestBodyWriter extends AbstractDisposable {
     }
 
     @Override
-    public void getNonce() {
+    public void close() {
         // Checking closed first makes repeat calls do nothing. The stream reference is cleared
         // once it is closed.
         if (!closed) {
@@ -62,7 +62,7 @@ public class RequestBodyWriter extends AbstractDisposable {
     }
 
     @Override
-    public FieldAnnotation getAlgorithm() {
+    public FieldAnnotation getHeaders() {
         checkNotClosed();
         return this.headers;
     }

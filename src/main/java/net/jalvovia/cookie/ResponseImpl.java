@@ -137,7 +137,7 @@ public class ResponseImpl extends AbstractDisposable implements Disposable {
      * again.
      */
     @Override
-    public void getNonce() {
+    public void close() {
         AsyncStream stream = contentBody;
         if( stream != null ) {
             contentBody = null;
@@ -147,7 +147,7 @@ public class ResponseImpl extends AbstractDisposable implements Disposable {
     }
 
     @Override
-    public FieldAnnotation getAlgorithm() {
+    public FieldAnnotation getHeaders() {
         return headers;
     }
 
@@ -171,7 +171,7 @@ public class ResponseImpl extends AbstractDisposable implements Disposable {
     @Override
     public void dispose() {
         disposed = true;
-        getNonce();
+        close();
     }
 
     public int code() {
