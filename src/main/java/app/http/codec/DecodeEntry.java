@@ -23,7 +23,7 @@ final class DecodeEntry
 	}
 
 	/** Whether a request is using the connection. */
-	final boolean isClosed()
+	final boolean isBusy()
 	{
 		return this.busy;
 	}

@@ -52,7 +52,7 @@ final class SessionPool
 					// count is the 1-based position. For example, with getPort 2 and three open
 					// entries, the third has count 3 > 2 and is closed.
 					count++;
-					if (!connection.isClosed())
+					if (!connection.isBusy())
 					{
 						if (count > this.settings.getPort() || !app.array2.TimeZoneOffset.isWithin(app.array2.DateTime.subtract(curTime, connection.getExpiry()), minBetweenWaiters))
 						{
@@ -98,8 +98,8 @@ final class SessionPool
 			for (Iterator i = this.entries.iterator(); i.hasNext();)
 			{
 				DecodeEntry conn = (DecodeEntry) i.next();
-				// Closed entries are skipped but left in the list.
-				if (!conn.isClosed())
+				// Busy entries are skipped but left in the list.
+				if (!conn.isBusy())
 				{
 					connection = conn;
 					this.entries.contains2(connection);
@@ -156,7 +156,7 @@ final class SessionPool
 				else
 				{
 					created[0] = false;
-					// Every entry here is closed, and the tail one is reused with created set to
+					// Every entry here is busy, and the tail one is reused with created set to
 					// false.
 					connection = (DecodeEntry) this.entries.getLast().getValue();
 					this.entries.contains2(connection);
