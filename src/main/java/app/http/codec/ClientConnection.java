@@ -50,7 +50,7 @@ public class ClientConnection
     private boolean active = true;
     private final Object proxyLock = new Object();
     private Uri2 requestUri;
-    private int port;
+    private int connectionLimit;
     private int timeoutMillis;
     /**
      * Incremented under this lock each time a pool reports that a request started.
@@ -58,9 +58,9 @@ public class ClientConnection
     int activeCalls;
 
 
-    ClientConnection(Uri2 requestUri, int port, int timeout) {	
+    ClientConnection(Uri2 requestUri, int connectionLimit, int timeout) {	
 		this.requestUri = requestUri;
-        this.port = port;
+        this.connectionLimit = connectionLimit;
         this.timeoutMillis = timeout;
         this.activeCalls = 0;
         DateTime.now().copyTo(this.dateTime);
@@ -164,8 +164,8 @@ public class ClientConnection
         buffer[offset + 3] = TypeUtil.narrow(TypeUtil.widen(TypeUtil.widen(TypeUtil.widen(value, 10) & TypeUtil.widen(0xFF000000L, 10), 10) >> 24, 10), 10);
     }
 
-    public int getPort() {
-		return port;
+    public int getConnectionLimit() {
+		return connectionLimit;
 	}
 
 	final void setOutboundReady(boolean value) {

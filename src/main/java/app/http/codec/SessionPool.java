@@ -1,8 +1,8 @@
 /*
  * Pools DecodeEntry connections in a circular list, and every read or change locks on the shared
- * settings object. acquire returns the NameMap of the first open entry, resetting it first when
- * its credentials or signing no longer fit the request. If no entry is open, it creates a new one
- * while under the getPort limit and otherwise reuses the last entry. tryAcquire prunes entries,
+ * settings object. acquire returns the NameMap of the first free entry, resetting it first when
+ * its credentials or sharing no longer fit the request. If every entry is busy, it creates a new
+ * one while under the getConnectionLimit limit and otherwise reuses the last entry. tryAcquire prunes entries,
  * closes their NameMaps outside the lock and reports whether the pool is empty.
  */
 package app.http.codec;
@@ -49,12 +49,12 @@ final class SessionPool
 					// next is read before any removal so the walk can continue past a removed
 					// node.
 					app.collection.circular.ListNode next = current.getNext();
-					// count is the 1-based position. For example, with getPort 2 and three open
-					// entries, the third has count 3 > 2 and is closed.
+					// count is the 1-based position. For example, with getConnectionLimit 2 and three
+					// free entries, the third has count 3 > 2 and is closed.
 					count++;
 					if (!connection.isBusy())
 					{
-						if (count > this.settings.getPort() || !app.array2.TimeZoneOffset.isWithin(app.array2.DateTime.subtract(curTime, connection.getExpiry()), minBetweenWaiters))
+						if (count > this.settings.getConnectionLimit() || !app.array2.TimeZoneOffset.isWithin(app.array2.DateTime.subtract(curTime, connection.getExpiry()), minBetweenWaiters))
 						{
 							if (closeList == null)
 							{
@@ -145,9 +145,9 @@ final class SessionPool
 			}
 			else
 			{
-				// An empty pool always gets a new entry, even when getPort is 0. For example, with
-				// getPort 2 and size 1, a new entry is created.
-				if (this.settings.getPort() > this.entries.size() || this.entries.size() == 0)
+				// An empty pool always gets a new entry, even when getConnectionLimit is 0. For
+				// example, with getConnectionLimit 2 and size 1, a new entry is created.
+				if (this.settings.getConnectionLimit() > this.entries.size() || this.entries.size() == 0)
 				{
 					created[0] = true;
 					connection = new DecodeEntry(this);
