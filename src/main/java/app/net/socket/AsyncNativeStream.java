@@ -420,7 +420,7 @@ public class AsyncNativeStream implements Disposable {
       this.dispose();
    }
 
-   public int getDirection() {
+   public int getSocketType() {
       return this.socketType;
    }
 

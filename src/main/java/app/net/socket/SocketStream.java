@@ -77,9 +77,9 @@ public class SocketStream extends ByteStream implements Disposable {
             throw new ArgumentNullException("socket is null");
         }
 
-        // Only a socket whose getDirection returns 1 is accepted; any other value is rejected as
+        // Only a socket whose getSocketType returns 1 is accepted; any other value is rejected as
         // an argument error.
-        if (socket.getDirection() != 1) {
+        if (socket.getSocketType() != 1) {
             throw new ArgumentException("Socket is not of type Stream", "socket");
         }
 
