@@ -25,13 +25,13 @@ final class ConnectCompletion
 		if (!ar.isFailed()) {
 			if (owner.ready) {
 				SystemException errorToReturn = owner.error;
-				if (owner.credentials != null) {
-					// When both an error and credentials are present, the error is returned and
-					// the credentials are dropped.
+				if (owner.response != null) {
+					// When both an error and a response are present, the error is returned and
+					// the response is dropped.
 					if (errorToReturn != null)
 						target.setResult(completedSync, errorToReturn);
 					else
-						target.setCredentials(completedSync, owner.credentials);
+						target.setResponse(completedSync, owner.response);
 					target.dispatch();
 					return;
 				}

@@ -1,7 +1,7 @@
 /*
  * Holds a slice of a byte array with a running position, a target stream, a response and a
  * handler, on top of ParameterAnnotationFilter. The setters for position-with-fill, target,
- * credentials and result (an error) each call updateState with the caller's mainThread flag. The
+ * response and result (an error) each call updateState with the caller's mainThread flag. The
  * plain setPosition and setHandler store their value without updating state. reset clears the
  * slice, position and response and then resets state for reuse.
  */
@@ -15,7 +15,7 @@ class MessageBuffer extends ParameterAnnotationFilter
 	private int length;
 	private int position;
 	private app.file.ByteStream target;
-	private HttpWebResponse credentials;
+	private HttpWebResponse response;
 	public boolean isFinal;
 	public boolean ready;
 
@@ -57,7 +57,7 @@ class MessageBuffer extends ParameterAnnotationFilter
 	final void reset()
 	{
 		this.position = 0;
-		this.credentials = null;
+		this.response = null;
 		this.data = null;
 		this.start = 0;
 		this.length = 0;
@@ -102,9 +102,9 @@ class MessageBuffer extends ParameterAnnotationFilter
 		this.updateState(mainThread, error);
 	}
 
-	final void setCredentials(boolean mainThread, HttpWebResponse credentials)
+	final void setResponse(boolean mainThread, HttpWebResponse response)
 	{
-		this.credentials = credentials;
+		this.response = response;
 		this.updateState(mainThread);
 	}
 
@@ -123,9 +123,9 @@ class MessageBuffer extends ParameterAnnotationFilter
 		return this.length;
 	}
 	
-	final HttpWebResponse getCredentials()
+	final HttpWebResponse getResponse()
 	{
-		return this.credentials;
+		return this.response;
 	}
 
 	final void dispatch()

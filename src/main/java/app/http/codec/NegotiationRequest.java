@@ -40,12 +40,11 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 	private int flags;
 
 	/**
-	 * The state of a request sent through the engine: whether its response (credentials) or its
-	 * error came.
+	 * The state of a request sent through the engine: whether its response or its error came.
 	 */
 	boolean ready;
 	SystemException error;
-	HttpWebResponse credentials;
+	HttpWebResponse response;
 	/**
 	 * Set once it was handed to a connection; numRetries counts the times it was sent again (the
 	 * engine follows no redirects and retries nothing, so it stays 0).
@@ -189,7 +188,7 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 		if (result.getError() != null) {
 			throw new WebException(result.getError().getMessage(), 16);
 		}
-		return result.getCredentials();
+		return result.getResponse();
 	}
 
 	/**
@@ -256,12 +255,12 @@ public class NegotiationRequest extends SchemeHandlerRegistry {
 				data.filter.close();
 				return;
 			}
-			credentials = new HttpWebResponse(uri, method, data, null);
+			response = new HttpWebResponse(uri, method, data, null);
 			ready = true;
 			r = asyncRead;
 		}
 		if (r != null) {
-			r.setCredentials(false, credentials);
+			r.setResponse(false, response);
 			r.dispatch();
 		}
 	}
