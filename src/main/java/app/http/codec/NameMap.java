@@ -618,7 +618,7 @@ final class NameMap
 	}
 
 	/** Closes the connection and frees its slot; with sendNext the next waiting request is sent. */
-	final void findState(boolean sendNext)
+	final void close(boolean sendNext)
 	{
 		close(null, sendNext);
 	}

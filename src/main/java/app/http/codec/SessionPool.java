@@ -82,7 +82,7 @@ final class SessionPool
 					NameMap nameMap = (NameMap) currentNameMapIterator.next();
 					// Closing runs after the monitor is released, so slow closes do not block
 					// acquire.
-					nameMap.findState(false);
+					nameMap.close(false);
 				}
 			}
 		}
@@ -137,7 +137,7 @@ final class SessionPool
 					if (hasChanged)
 					{
 						// The reset NameMap is still returned to the caller.
-						user.findState(false);
+						user.close(false);
 						user.resetNtlm();
 					}
 				}
