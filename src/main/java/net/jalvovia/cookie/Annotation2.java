@@ -30,14 +30,14 @@ final class Annotation2 extends ResponseCallback2
 			return;
 		}
 		
-		if (session.pushState.dataBuffer.code == 0 || session.pushState.dataBuffer.code == 100)
+		if (session.connection.dataBuffer.code == 0 || session.connection.dataBuffer.code == 100)
 		{
 			if (!session.headerParsed)
 			{
 				// The headerParsed flag makes the header setup and the push-state check run only
 				// once per session.
 				ReadSession.setHeaderParsed(session, true);
-				RankNotSupportedException.check(session.pushState);
+				RankNotSupportedException.check(session.connection);
 			}
 			
 			// get more data if chunk expects it
@@ -50,7 +50,7 @@ final class Annotation2 extends ResponseCallback2
 			else
 			{
 				// do nested call to read body
-				session.pushState.read(session.getEnumValue, data, 0, length,
+				session.connection.read(session.request, data, 0, length,
 					new ChunkDecoder(this), null);
 			}
 		}

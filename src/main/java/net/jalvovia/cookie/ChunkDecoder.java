@@ -20,7 +20,7 @@ final class ChunkDecoder extends Node2 {
         try {
             // The beginRead result is stored in dataReady before settle runs; a
             // SystemException from beginRead goes to finish instead.
-            owner.session.dataReady = owner.session.pushState.beginRead(owner.session.getEnumValue, false, state);
+            owner.session.dataReady = owner.session.connection.beginRead(owner.session.request, false, state);
             owner.engine.settle(false);
         }
         catch (SystemException ex) {

@@ -21,9 +21,9 @@ import java.io.ByteArrayOutputStream;
 
 final class ReadSession extends AsyncStream {
     /** The connection the stream reads from or writes to. */
-    final RankNotSupportedException pushState;
+    final RankNotSupportedException connection;
     /** The request the stream belongs to. */
-    final DecodeEntry getEnumValue;
+    final DecodeEntry request;
     /** Set once the connection has started reading the response. */
     boolean headerParsed;
     /** Set once the whole request, headers and body, has been written. */
@@ -46,18 +46,18 @@ final class ReadSession extends AsyncStream {
 
     /** The body stream of a request. */
     ReadSession(RankNotSupportedException cnc, DecodeEntry request) {
-        this.pushState = cnc;
-        this.getEnumValue = request;
+        this.connection = cnc;
+        this.request = request;
         this.isRead = false;
         this.writeBuffer = new ByteArrayOutputStream();
     }
 
     /** The body stream of a response whose status line and headers have been read. */
     ReadSession(RankNotSupportedException cnc, CharStringRecord data) {
-        this.pushState = cnc;
-        this.getEnumValue = data.getRequest();
+        this.connection = cnc;
+        this.request = data.getRequest();
         this.isRead = true;
-        String method = this.getEnumValue.getMethod();
+        String method = this.request.getMethod();
         if ("HEAD".equals(method) || data.code < 200 || data.code == 204 || data.code == 304) {
             this.contentLength = 0;
         } else {
@@ -101,7 +101,7 @@ final class ReadSession extends AsyncStream {
         if (session.headersSent) {
             return false;
         }
-        DecodeEntry request = session.getEnumValue;
+        DecodeEntry request = session.request;
         String method = request.getMethod();
         boolean noWriteStream = "GET".equals(method) || "CONNECT".equals(method) || "HEAD".equals(method)
                 || "TRACE".equals(method);
@@ -114,7 +114,7 @@ final class ReadSession extends AsyncStream {
         }
         session.headersSent = true;
         byte[] headers = request.getRequestHeaders();
-        session.pushState.read(request, headers, 0, headers.length, new WriteCallbackAdapter(session), result);
+        session.connection.read(request, headers, 0, headers.length, new WriteCallbackAdapter(session), result);
         return true;
     }
 
@@ -125,12 +125,12 @@ final class ReadSession extends AsyncStream {
     final void handleElement(ElementHandle r) {
         CallHandle result = (CallHandle) r.getData();
         try {
-            this.pushState.beginRead(this.getEnumValue, true, r);
+            this.connection.beginRead(this.request, true, r);
             if (!this.headerParsed) {
                 this.headerParsed = true;
-                RankNotSupportedException.check(this.pushState);
+                RankNotSupportedException.check(this.connection);
             }
-            if (this.getEnumValue.getContentLength() == 0) {
+            if (this.request.getContentLength() == 0) {
                 this.requestWritten = true;
                 this.dataReady = true;
             }
@@ -154,10 +154,10 @@ final class ReadSession extends AsyncStream {
             return false;
         }
         byte[] body = this.writeBuffer.toByteArray();
-        long declared = this.getEnumValue.getContentLength();
+        long declared = this.request.getContentLength();
         if (declared != -1 && declared < body.length) {
             this.nextReadCalled = true;
-            this.pushState.close(true);
+            this.connection.close(true);
             throw new HttpException("Specified Content-Length is less than the number of bytes to write", null, 11);
         }
         CallHandle.execute(new LockedCall(this, true), new Annotation2(this, result, body.length, body));
@@ -229,7 +229,7 @@ final class ReadSession extends AsyncStream {
             if (left <= 0) {
                 return 0;
             }
-            int n = this.pushState.readBody(buffer, offset, (int) Math.min(count, left));
+            int n = this.connection.readBody(buffer, offset, (int) Math.min(count, left));
             if (n == 0 && this.contentLength != Long.MAX_VALUE) {
                 throw new HttpException("The connection was closed before the whole response was read", null, 3);
             }
@@ -240,7 +240,7 @@ final class ReadSession extends AsyncStream {
             if (n > 0 || !this.chunkStream.hasPendingData()) {
                 return n;
             }
-            int got = this.pushState.readBody(this.raw, 0, this.raw.length);
+            int got = this.connection.readBody(this.raw, 0, this.raw.length);
             if (got == 0) {
                 throw new HttpException("The connection was closed in the middle of a chunked response", null, 3);
             }
@@ -258,9 +258,9 @@ final class ReadSession extends AsyncStream {
         }
         this.nextReadCalled = true;
         if (connectionEnded) {
-            this.pushState.close(true);
+            this.connection.close(true);
         } else {
-            this.pushState.nextRead();
+            this.connection.nextRead();
         }
     }
 
@@ -288,7 +288,7 @@ final class ReadSession extends AsyncStream {
         if (this.closed || this.requestWritten) {
             throw new ObjectDisposedException("ReadSession");
         }
-        long declared = this.getEnumValue.getContentLength();
+        long declared = this.request.getContentLength();
         if (declared != -1 && this.writeBuffer.size() + count > declared) {
             throw new HttpException("The number of bytes to be written is greater than the specified ContentLength.",
                     null, 11);
@@ -314,13 +314,13 @@ final class ReadSession extends AsyncStream {
             if (!this.nextReadCalled) {
                 this.readEof = true;
                 this.nextReadCalled = true;
-                this.pushState.close(true);
+                this.connection.close(true);
             }
         } else {
-            long declared = this.getEnumValue.getContentLength();
+            long declared = this.request.getContentLength();
             if (!this.closed && !this.requestWritten && declared != -1 && this.writeBuffer.size() != declared) {
                 this.nextReadCalled = true;
-                this.pushState.close(true);
+                this.connection.close(true);
                 throw new HttpException("Cannot close the stream until all bytes are written", null, 6);
             }
             this.closed = true;
