@@ -2,9 +2,9 @@
  * Turns the histograms gathered from a BackwardRefs into per-symbol bit costs, then uses them to
  * price literals, cached colors and prefix-coded values. build must run before any cost query,
  * since the tables hold zeros until then. updateIfCheaper also feeds the hash chain and color
- * cache as it prices each position. primaryCost, secondaryCost and tertiaryCost are the spatial
- * predictors 11 to 13 (select, clamped add-subtract full and half) behind PrimaryCostStrategy,
- * SecondaryCostStrategy and TertiaryCostStrategy.
+ * cache as it prices each position. select, clampAddSubtractFull and clampAddSubtractHalf are the
+ * spatial predictors 11 to 13 behind PrimaryCostStrategy, SecondaryCostStrategy and
+ * TertiaryCostStrategy.
  */
 package app.codec.huffman;
 
@@ -118,7 +118,7 @@ public class CostModel {
    }
 
    /** Predictor mode 11: left or top, whichever is nearer to top + left - topLeft, channel by channel summed. */
-   static int primaryCost(int left, int[] top, int topIndex) {
+   static int select(int left, int[] top, int topIndex) {
       int t = top[topIndex];
       int tl = top[topIndex - 1];
       int leftDistance = 0;
@@ -132,7 +132,7 @@ public class CostModel {
    }
 
    /** Predictor mode 12: left + top - topLeft, each channel clamped to 0..255. */
-   static int secondaryCost(int left, int[] top, int topIndex) {
+   static int clampAddSubtractFull(int left, int[] top, int topIndex) {
       int t = top[topIndex];
       int tl = top[topIndex - 1];
       int result = 0;
@@ -144,7 +144,7 @@ public class CostModel {
    }
 
    /** Predictor mode 13: a = mean(left, top), then a + (a - topLeft) / 2, each channel clamped. */
-   static int tertiaryCost(int left, int[] top, int topIndex) {
+   static int clampAddSubtractHalf(int left, int[] top, int topIndex) {
       int a = CryptoUtil.average2(left, top[topIndex]);
       int tl = top[topIndex - 1];
       int result = 0;

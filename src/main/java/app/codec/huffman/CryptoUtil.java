@@ -53,37 +53,37 @@ final class CryptoUtil {
     }
 
     /** Mode 4: top-left. */
-    static int lookupStage6100(int left, int[] top, int topIndex) {
+    static int predictor4(int left, int[] top, int topIndex) {
         return top[topIndex - 1];
     }
 
     /** Mode 5: the mean of the left/top-right mean and top. */
-    static int lookupStage6200(int left, int[] top, int topIndex) {
+    static int predictor5(int left, int[] top, int topIndex) {
         return average2(average2(left, top[topIndex + 1]), top[topIndex]);
     }
 
     /** Mode 6: mean of left and top-left. */
-    static int lookupStage6600(int left, int[] top, int topIndex) {
+    static int predictor6(int left, int[] top, int topIndex) {
         return average2(left, top[topIndex - 1]);
     }
 
     /** Mode 7: mean of left and top. */
-    static int lookupStage6900(int left, int[] top, int topIndex) {
+    static int predictor7(int left, int[] top, int topIndex) {
         return average2(left, top[topIndex]);
     }
 
     /** Mode 8: mean of top-left and top. */
-    static int lookupStage7000(int left, int[] top, int topIndex) {
+    static int predictor8(int left, int[] top, int topIndex) {
         return average2(top[topIndex - 1], top[topIndex]);
     }
 
     /** Mode 9: mean of top and top-right. */
-    static int lookupStage7200(int left, int[] top, int topIndex) {
+    static int predictor9(int left, int[] top, int topIndex) {
         return average2(top[topIndex], top[topIndex + 1]);
     }
 
     /** Mode 10: mean of the left/top-left mean and the top/top-right mean. */
-    static int findMatchLength(int left, int[] top, int topIndex) {
+    static int predictor10(int left, int[] top, int topIndex) {
         return average2(average2(left, top[topIndex - 1]), average2(top[topIndex], top[topIndex + 1]));
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Implements predict by passing every argument unchanged to CryptoUtil.findMatchLength.
+ * Implements predict by passing every argument unchanged to CryptoUtil.predictor10.
  */
 package app.codec.huffman;
 
 final class LengthLimitedMatcher extends LookupBase {
     @Override
-    public final int predict(int idx1, int[] diffSees, int limit) {
-        return CryptoUtil.findMatchLength(idx1, diffSees, limit);
+    public final int predict(int left, int[] top, int topIndex) {
+        return CryptoUtil.predictor10(left, top, topIndex);
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Delegates predict straight to CryptoUtil.lookupStage6200 and returns its result
+ * Delegates predict straight to CryptoUtil.predictor5 and returns its result
  * unchanged.
  */
 package app.codec.huffman;
 
 final class LookupStage6200 extends LookupBase {
    @Override
-   public final int predict(int code, int[] buffer, int position) {
-      return CryptoUtil.lookupStage6200(code, buffer, position);
+   public final int predict(int left, int[] top, int topIndex) {
+      return CryptoUtil.predictor5(left, top, topIndex);
    }
 }

@@ -1,12 +1,12 @@
 /*
- * Delegates predict straight to CryptoUtil.lookupStage6600 and returns its result
+ * Delegates predict straight to CryptoUtil.predictor6 and returns its result
  * unchanged.
  */
 package app.codec.huffman;
 
 final class LookupStage6600 extends LookupBase {
    @Override
-   public final int predict(int code, int[] buffer, int position) {
-      return CryptoUtil.lookupStage6600(code, buffer, position);
+   public final int predict(int left, int[] top, int topIndex) {
+      return CryptoUtil.predictor6(left, top, topIndex);
    }
 }

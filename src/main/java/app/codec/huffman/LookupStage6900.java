@@ -1,12 +1,12 @@
 /*
- * Delegates predict straight to CryptoUtil.lookupStage6900 and returns its result
+ * Delegates predict straight to CryptoUtil.predictor7 and returns its result
  * unchanged.
  */
 package app.codec.huffman;
 
 final class LookupStage6900 extends LookupBase {
    @Override
-   public final int predict(int code, int[] buffer, int position) {
-      return CryptoUtil.lookupStage6900(code, buffer, position);
+   public final int predict(int left, int[] top, int topIndex) {
+      return CryptoUtil.predictor7(left, top, topIndex);
    }
 }

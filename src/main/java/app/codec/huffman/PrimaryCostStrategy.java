@@ -1,15 +1,15 @@
 /*
- * Adapts CostModel.primaryCost to the LookupBase predict call, passing all three arguments
- * through unchanged.
+ * Adapts CostModel.select to the LookupBase predict call, passing all three
+ * arguments through unchanged.
  */
 package app.codec.huffman;
 
 /**
- * Cost strategy backed by {@link CostModel#primaryCost}.
+ * Predictor mode 11, backed by {@link CostModel#select}.
  */
 final class PrimaryCostStrategy extends LookupBase {
   @Override
-  public final int predict(int population, int[] histogram, int length) {
-    return CostModel.primaryCost(population, histogram, length);
+  public final int predict(int left, int[] top, int topIndex) {
+    return CostModel.select(left, top, topIndex);
   }
 }

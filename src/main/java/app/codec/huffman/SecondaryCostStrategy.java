@@ -1,15 +1,15 @@
 /*
- * Adapts CostModel.secondaryCost to the LookupBase predict call, passing all three arguments
- * through unchanged.
+ * Adapts CostModel.clampAddSubtractFull to the LookupBase predict call, passing all three
+ * arguments through unchanged.
  */
 package app.codec.huffman;
 
 /**
- * Cost strategy backed by {@link CostModel#secondaryCost}.
+ * Predictor mode 12, backed by {@link CostModel#clampAddSubtractFull}.
  */
 final class SecondaryCostStrategy extends LookupBase {
   @Override
-  public final int predict(int population, int[] distribution, int length) {
-    return CostModel.secondaryCost(population, distribution, length);
+  public final int predict(int left, int[] top, int topIndex) {
+    return CostModel.clampAddSubtractFull(left, top, topIndex);
   }
 }

@@ -1,15 +1,15 @@
 /*
- * Adapts CostModel.tertiaryCost to the LookupBase predict call, passing all three arguments
- * through unchanged.
+ * Adapts CostModel.clampAddSubtractHalf to the LookupBase predict call, passing all three
+ * arguments through unchanged.
  */
 package app.codec.huffman;
 
 /**
- * Cost strategy backed by {@link CostModel#tertiaryCost}.
+ * Predictor mode 13, backed by {@link CostModel#clampAddSubtractHalf}.
  */
 final class TertiaryCostStrategy extends LookupBase {
   @Override
-  public final int predict(int population, int[] distribution, int length) {
-    return CostModel.tertiaryCost(population, distribution, length);
+  public final int predict(int left, int[] top, int topIndex) {
+    return CostModel.clampAddSubtractHalf(left, top, topIndex);
   }
 }
