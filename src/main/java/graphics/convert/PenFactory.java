@@ -94,7 +94,7 @@ public final class PenFactory {
 				return null;
 			}
 
-			float width = toWidth(newPen.getHeight8(), newPen.getHeight());
+			float width = toWidth(newPen.getPenWidth(), newPen.getHeight());
 
 			// Brush style 2 builds a gradient from the hatch value, running from the pen color to
 			// color2. Brush style 6 wraps the brush data bytes, and any other value gives a solid

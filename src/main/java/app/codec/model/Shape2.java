@@ -13,7 +13,7 @@ public final class Shape2 extends AbstractDimensions {
     private int length;
     private int width;
     private int depth;
-    private int height8;
+    private int penWidth;
     private int offsetY;
 
     private int[] coords;
@@ -69,16 +69,16 @@ public final class Shape2 extends AbstractDimensions {
         return this.coords;
     }
 
-    public final int getHeight8() {
-        return this.height8;
+    public final int getPenWidth() {
+        return this.penWidth;
     }
 
     public final Message getChild() {
         return this.child;
     }
 
-    public final void setHeight3(int value) {
-        this.height8 = value;
+    public final void setPenWidth(int value) {
+        this.penWidth = value;
     }
 
     public final void setWidth11(int value) {

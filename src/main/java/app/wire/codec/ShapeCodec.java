@@ -18,7 +18,7 @@ public final class ShapeCodec {
 
     public static void write(BinaryWriter writer, Shape2 shape) {
         writer.writeInt(shape.getHeight());
-        writer.writeInt(shape.getHeight8());
+        writer.writeInt(shape.getPenWidth());
         writer.writeInt(shape.getDepth());
         ColorCodec.writeColor(writer, shape.getLength());
         writer.writeInt(shape.getWidth());
@@ -49,7 +49,7 @@ public final class ShapeCodec {
     public static Shape2 read(BinaryReader reader) {
         Shape2 shape = new Shape2();
         shape.setWidth(reader.readInt32());
-        shape.setHeight3(reader.readInt32());
+        shape.setPenWidth(reader.readInt32());
         shape.setDepth(reader.readInt32());
         shape.setHeight(ColorCodec.readColor(reader));
         shape.setWidth11(reader.readInt32());

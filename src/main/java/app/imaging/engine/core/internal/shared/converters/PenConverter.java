@@ -86,7 +86,7 @@ public final class PenConverter {
             // mapped style.
             Shape2 penRecord = new Shape2();
             penRecord.setWidth(penStyle);
-            penRecord.setHeight3(TypeUtil.convert(pen.getScale(), 13));
+            penRecord.setPenWidth(TypeUtil.convert(pen.getScale(), 13));
             penRecord.setHeight(colorRef);
             penRecord.setDepth(2);
             penRecord.setWidth11(styleCode);
