@@ -1,6 +1,6 @@
 /*
- * Represents a named entry with optional body and auxiliary byte blocks as an ImageBase with zero
- * channels. The constructor feeds a pooled EpsBinaryParser's comment text to init, which fixes the
+ * Represents a named entry with optional body and auxiliary byte blocks as an ImageBase of subformat
+ * 0. The constructor feeds a pooled EpsBinaryParser's comment text to init, which fixes the
  * type code, encodes the name and calls buildHeader. buildHeader records the lengths, derives two
  * running-sum checksums and drops any decoded images. getBody and getAux decode their bytes lazily
  * and cache the result, getPages lists aux, body and cached stream, and resolveImage chooses among
@@ -158,7 +158,7 @@ public class ArchiveEntry extends ImageBase
 	}
 
 	@Override
-	public final int getChannelCount3()
+	public final int getSubformat()
 	{
 		return 0;
 	}

@@ -187,9 +187,10 @@ public abstract class ImageBase extends EffectFilter {
     }
 
     /**
-     * Gets a channel count in the image.
+     * Gets the EPS subformat: 0 for the binary header form (ArchiveEntry), 1 for the preview
+     * payload form (PayloadNode).
      */
-    public abstract int getChannelCount3();
+    public abstract int getSubformat();
 
     /**
      * Retrieves the most appropriate preview page. Use this method to find best realization.

@@ -1,5 +1,5 @@
 /*
- * Wraps a raw preview payload as a one-channel ImageBase, with owner, size, offset, mode, flags
+ * Wraps a raw preview payload as an ImageBase of subformat 1, with owner, size, offset, mode, flags
  * and data kept as plain fields. The payload is decoded lazily, once, into a cached raster by
  * EpsPreviewDecoder, and hasRasterPreview, getPages and resolveImage rely on that raster together
  * with the base class's cached stream. releaseResources disposes the decoded raster before base
@@ -75,7 +75,7 @@ public class PayloadNode extends ImageBase
 	}
 
 	@Override
-	public final int getChannelCount3()
+	public final int getSubformat()
 	{
 		return 1;
 	}

@@ -1,7 +1,7 @@
 /*
  * Builds an image from a sub-stream with one shared detector, then copies the payload held by the
- * image state onto the image and its parts as a tag. When the image reports zero from
- * getChannelCount3, the tag goes to the aux and body of its ArchiveEntry component. Otherwise it
+ * image state onto the image and its parts as a tag. When the image reports subformat zero from
+ * getSubformat, the tag goes to the aux and body of its ArchiveEntry component. Otherwise it
  * goes to the payload block of its PayloadNode component. Separately, an ImageBaseDefault
  * component on the state forces the depth to 0.
  */
@@ -30,9 +30,9 @@ public class WebpFrameDecoder implements Resolver {
                 ret.getCachedStream().setTag(imageState.getPayload());
             }
 
-            // Only one branch runs: a zero count tags the ArchiveEntry parts and any other count
-            // tags the PayloadNode block. Each nested part is tagged only when it is non-null.
-            if (ret.getChannelCount3() == 0) {
+            // Only one branch runs: subformat zero tags the ArchiveEntry parts and any other
+            // subformat tags the PayloadNode block. Each nested part is tagged only when non-null.
+            if (ret.getSubformat() == 0) {
                 app.codec.payload.ArchiveEntry bundle = css.values.ComponentLookup.LockProvider.lookupComponent(
                         ret,
                         app.codec.payload.ArchiveEntry.class
