@@ -1,5 +1,5 @@
 /*
- * Image options carrying an integer flags value, which newInstance copies along with the base
+ * Image options carrying the EPS subformat to create, which newInstance copies with the base
  * options when cloning.
  */
 package app.codec.payload;
@@ -20,16 +20,16 @@ public class CloneableBase extends ImageOptions {
     }
 
     /**
-     * Copies the base options through super(source) and then flags4.
+     * Copies the base options through super(source) and then subformat.
      */
     private CloneableBase(CloneableBase source) {
         super(source);
-        this.flags4 = source.flags4;
+        this.subformat = source.subformat;
     }
 
-    private int flags4;
+    private int subformat;
 
-    public final int getFlags5() {
-        return this.flags4;
+    public final int getSubformat() {
+        return this.subformat;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Chooses between two image kinds by the mode of the options cast to CloneableBase: mode 0 gives
- * ArchiveEntry.create(true), and any other mode gives PayloadNode.create(true).
+ * Chooses between two image kinds by the subformat of the options cast to CloneableBase: subformat
+ * 0 gives ArchiveEntry.create(true), and any other subformat gives PayloadNode.create(true).
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
 
@@ -18,8 +18,8 @@ public class ColorModeImageCreator implements ImageFactory {
     @Override
     public Image2 createImage(SubStream imageData, ImageOptions imageOptions, int sourceWidth, int sourceHeight) {
         CloneableBase gifImageOptions = TypeUtil.tryCast(imageOptions, CloneableBase.class);
-        // Only the mode decides the result, so modes 1 and -1 both give a PayloadNode; the width,
+        // Only the subformat decides the result, so 1 and -1 both give a PayloadNode; the width,
         // height and imageData are not used.
-        return gifImageOptions.getFlags5() == 0 ? ArchiveEntry.create(true) : PayloadNode.create(true);
+        return gifImageOptions.getSubformat() == 0 ? ArchiveEntry.create(true) : PayloadNode.create(true);
     }
 }
