@@ -192,7 +192,7 @@ public class StoredList<T> implements List2<T>
     }
     
     /// <inheritdoc />
-    public final boolean contains2(Object item) {
+    public final boolean remove(Object item) {
         // The search decodes elements from the front through indexOf, and a match is deleted
         // through removeAt before true is returned.
         int index = this.indexOf(item);
