@@ -36,7 +36,7 @@ public final class PsdUtil
 	 *            The maximal result.
 	 * @return The value within the allowed range.
 	 */
-	public static double scaleRatio(double value, double min, double max)
+	public static double clamp(double value, double min, double max)
 	{
 		return MathOps.minDouble(MathOps.maxDouble(value, min), max);
 	}

@@ -133,8 +133,8 @@ public final class CurveUtils
 		double ddy = c[2][1];
 		double dddy = c[3][1];
 
-		int lastX = ComponentLookup.toInt(PsdUtil.scaleRatio(x, 0.0D, 255.0D));
-		int lastY = ComponentLookup.toInt(PsdUtil.scaleRatio(y, 0.0D, 255.0D));
+		int lastX = ComponentLookup.toInt(PsdUtil.clamp(x, 0.0D, 255.0D));
+		int lastY = ComponentLookup.toInt(PsdUtil.clamp(y, 0.0D, 255.0D));
 		table[0][lastX] = (byte)lastY;
 
 		for (int step = 0; step < 512; ++step)
@@ -145,8 +145,8 @@ public final class CurveUtils
 			y += dy;
 			dy += ddy;
 			ddy += dddy;
-			int currentX = ComponentLookup.toInt(PsdUtil.scaleRatio(ComponentLookup.toInt(x + 0.5D), 0.0D, 255.0D));
-			int currentY = ComponentLookup.toInt(PsdUtil.scaleRatio(ComponentLookup.toInt(y + 0.5D), 0.0D, 255.0D));
+			int currentX = ComponentLookup.toInt(PsdUtil.clamp(ComponentLookup.toInt(x + 0.5D), 0.0D, 255.0D));
+			int currentY = ComponentLookup.toInt(PsdUtil.clamp(ComponentLookup.toInt(y + 0.5D), 0.0D, 255.0D));
 			// Writes only when the rounded point moves, so repeated steps on the same cell are
 			// skipped.
 			if (lastX != currentX || lastY != currentY)
