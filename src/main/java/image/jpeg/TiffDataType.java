@@ -153,7 +153,7 @@ public abstract class TiffDataType
         return tag;
     }
 
-    public abstract long getByteSize(BinaryEncoder sink);
+    public abstract long writeExternalData(BinaryEncoder sink);
 
     public abstract long getLength();
 

@@ -1,8 +1,8 @@
 /*
  * Holds a tag value as a byte array. readValues takes it either straight from the four-byte value
  * field or from an offset that the field holds. Writing is split in two: writeData pads an array
- * of up to four bytes into the field, and getByteSize appends longer arrays to a separate data
- * stream. getByteSize reports how many bytes it added, which is 0 for arrays that fit inline.
+ * of up to four bytes into the field, and writeExternalData appends longer arrays to a separate data
+ * stream. writeExternalData reports how many bytes it added, which is 0 for arrays that fit inline.
  * copyTagInto fills a duplicate made by createEmpty with an array from ArrayCopies before the base
  * class copies its own state.
  */
@@ -88,7 +88,7 @@ public final class ByteArrayValue extends NumericArrayValue {
      * Writes the data that does not fit inline and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -1,7 +1,7 @@
 /*
  * Holds a tag value as a double array, 8 bytes per element. The array never fits the four-byte
  * value field, so readValues always follows the offset that the field holds. writeData refuses, and
- * getByteSize writes the values to a separate data stream and returns their byte count. Missing or
+ * writeExternalData writes the values to a separate data stream and returns their byte count. Missing or
  * empty data is still written as one zero value. copyTagInto gives the duplicate made by
  * createEmpty an array from ArrayCopies before the base class copies its own state.
  */
@@ -79,7 +79,7 @@ public final class DoubleArrayValue extends NumericArrayValue {
      * Writes the values (at least one) and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

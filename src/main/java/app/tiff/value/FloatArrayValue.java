@@ -1,7 +1,7 @@
 /*
  * Holds a tag value as a float array, 4 bytes per element. A single float is read and written in
  * place in the four-byte value field. Longer arrays are read from the offset that the field holds
- * and are appended to a separate data stream by getByteSize, which returns their size in bytes.
+ * and are appended to a separate data stream by writeExternalData, which returns their size in bytes.
  * readValues checks the offset and count against the source length before it reads. copyTagInto
  * gives the duplicate made by createEmpty an array from ArrayCopies before the base class copies
  * its own state.
@@ -84,7 +84,7 @@ public final class FloatArrayValue extends NumericArrayValue {
      * Writes the data that does not fit inline and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

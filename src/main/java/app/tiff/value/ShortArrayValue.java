@@ -1,7 +1,7 @@
 /*
  * Holds a tag value as a short array, 2 bytes per element. Up to two shorts are read and written
  * in place in the four-byte value field. Longer arrays are read from the offset that the field
- * holds and are appended to a separate data stream by getByteSize, which returns their byte count.
+ * holds and are appended to a separate data stream by writeExternalData, which returns their byte count.
  * readValues checks the offset and count against the source length before it follows the offset.
  * copyTagInto gives the duplicate made by createEmpty an array from ArrayCopies before the base
  * class copies its own state.
@@ -83,7 +83,7 @@ public final class ShortArrayValue extends NumericArrayValue {
      * Writes the data that does not fit inline and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -1,7 +1,7 @@
 /*
  * Holds a tag entry of one-byte signed elements. Up to four are read from the entry's slot and
  * more from an offset stored in it. The inline case is written by writeData, called through
- * NumericArrayValue.writeValues, and the out-of-line block by getByteSize. Both use one byte per
+ * NumericArrayValue.writeValues, and the out-of-line block by writeExternalData. Both use one byte per
  * element, so their threshold agrees with getLength.
  */
 package app.tiff.value;
@@ -76,7 +76,7 @@ public final class SignedByteArrayValue extends NumericArrayValue {
 
     // Writes the values that do not fit inline and returns the number of bytes written.
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -1,8 +1,8 @@
 /*
  * Holds a tag value as an array of ShortRational pairs, 8 bytes each. Because each element is
  * wider than the four-byte value field, reading always goes through the offset that the field
- * holds. writing always goes through getByteSize into a separate data stream, and writeData
- * refuses. getByteSize never writes fewer than one element. A duplicate made by createEmpty
+ * holds. writing always goes through writeExternalData into a separate data stream, and writeData
+ * refuses. writeExternalData never writes fewer than one element. A duplicate made by createEmpty
  * receives a new array in copyTagInto, but that array holds the same element objects as the
  * source.
  */
@@ -89,7 +89,7 @@ public final class SignedRationalArrayValue extends NumericArrayValue {
      * Writes the values (at least one) and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -1,8 +1,8 @@
 /*
  * Holds a tag entry of four-byte signed elements. One element is read from the entry's slot and
  * more from an offset stored there. writeData handles the single inline element through
- * NumericArrayValue.writeValues, and getByteSize writes larger arrays with writeIntsPacked.
- * readValues, writeData and getByteSize all use the same one-element inline limit.
+ * NumericArrayValue.writeValues, and writeExternalData writes larger arrays with writeIntsPacked.
+ * readValues, writeData and writeExternalData all use the same one-element inline limit.
  */
 package app.tiff.value;
 
@@ -78,7 +78,7 @@ public final class SintArrayValue extends NumericArrayValue {
 
     // Writes the values that do not fit inline and returns the number of bytes written.
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

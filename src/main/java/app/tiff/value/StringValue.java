@@ -1,7 +1,7 @@
 /*
  * Holds a text tag entry encoded as Latin-1 with a terminating zero byte. A count of four or less
  * is stored in the entry's slot and a larger one at an offset. getCount supplies the size that
- * getLength, getByteSize and writeValues compare against four. writeStringData produces the bytes
+ * getLength, writeExternalData and writeValues compare against four. writeStringData produces the bytes
  * for both layouts, so they share one encoding and padding rule.
  */
 package app.tiff.value;
@@ -83,7 +83,7 @@ public final class StringValue extends TiffDataType {
 
     // Writes the string if it does not fit inline and returns the number of bytes written.
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -2,7 +2,7 @@
  * Holds a tag entry whose elements are four bytes each. It reads them from the entry's four-byte
  * slot or from an offset stored in that slot, and writes them back with the same split.
  * NumericArrayValue.writeValues decides whether to write an offset or to call writeData, and
- * getByteSize writes the out-of-line block. Both rely on one element fitting inline and two or
+ * writeExternalData writes the out-of-line block. Both rely on one element fitting inline and two or
  * more not.
  */
 package app.tiff.value;
@@ -84,7 +84,7 @@ public final class UintArrayValue extends NumericArrayValue {
 
     // Writes the values that do not fit inline and returns the number of bytes written.
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

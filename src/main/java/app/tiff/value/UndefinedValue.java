@@ -1,8 +1,8 @@
 /*
  * Stores a tag entry's raw bytes without interpreting them. Up to four bytes stay inside the
- * entry's slot and larger arrays go to an offset. readValues, getLength, getByteSize and
+ * entry's slot and larger arrays go to an offset. readValues, getLength, writeExternalData and
  * writeValues all use the same four-byte threshold, so the slot gets an offset exactly when
- * getByteSize emits the external block. setBytes stores the given array as is, while copyTagInto
+ * writeExternalData emits the external block. setBytes stores the given array as is, while copyTagInto
  * passes it through cloneBytes.
  */
 package app.tiff.value;
@@ -77,7 +77,7 @@ public final class UndefinedValue extends TiffDataType {
 
     // Writes the bytes that do not fit inline and returns the number of bytes written.
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }
@@ -108,7 +108,7 @@ public final class UndefinedValue extends TiffDataType {
     @Override
     protected final void writeValues(BinaryEncoder stream, long baseStreamOffset) {
         long count = this.getCount() & 0xffffffffL;
-        // Only the offset goes in the slot; the bytes themselves come from getByteSize, which uses
+        // Only the offset goes in the slot; the bytes themselves come from writeExternalData, which uses
         // the same more-than-four test.
         if (count > 4L) {
             stream.writeLong(baseStreamOffset & 0xffffffffL);

@@ -67,7 +67,7 @@ public final class UnknownValue extends TiffDataType {
     }
 
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         throw new NotImplementedException();
     }
 

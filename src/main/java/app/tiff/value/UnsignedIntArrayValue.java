@@ -1,7 +1,7 @@
 /*
  * Holds a tag value as a long array, reported as 4 bytes per element. A single value is read and
  * written in place in the four-byte value field. Longer arrays are read from the offset that the
- * field holds and are appended to a separate data stream by getByteSize. setData and getData store
+ * field holds and are appended to a separate data stream by writeExternalData. setData and getData store
  * and return the array itself, so the caller and this value share one array. copyTagInto instead
  * gives the duplicate made by createEmpty an array from ArrayCopies.
  */
@@ -98,7 +98,7 @@ public final class UnsignedIntArrayValue extends NumericArrayValue {
      * Writes the data that does not fit inline and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -1,7 +1,7 @@
 /*
  * Holds a tag value as an array of Rational pairs, 8 bytes each. Because an element never fits the
  * four-byte value field, readValues always reads the offset stored there. writeData refuses, and
- * getByteSize writes the pairs to a separate data stream, writing one default Rational when there
+ * writeExternalData writes the pairs to a separate data stream, writing one default Rational when there
  * is no data. getData and setData share the array with the caller. copyTagInto gives the duplicate
  * a new array that holds the same Rational objects as the source.
  */
@@ -101,7 +101,7 @@ public final class UnsignedRationalArrayValue extends NumericArrayValue {
      * Writes the values (at least one) and returns the number of bytes written.
      */
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -1,7 +1,7 @@
 /*
  * Holds a tag entry of two-byte unsigned elements, kept as ints, which hold the full 0 to 65535
  * range. Up to two elements share the entry's four-byte slot and larger arrays are stored at an
- * offset. readValues, writeData and getByteSize all use that two-element limit, which agrees with
+ * offset. readValues, writeData and writeExternalData all use that two-element limit, which agrees with
  * getLength and the element size of 2. getShortValues and setShortValues reach the same array
  * without the type check in setValue.
  */
@@ -86,7 +86,7 @@ public final class UshortArrayValue extends NumericArrayValue {
 
     // Writes the values that do not fit inline and returns the number of bytes written.
     @Override
-    public final long getByteSize(BinaryEncoder dataStream) {
+    public final long writeExternalData(BinaryEncoder dataStream) {
         if (dataStream == null) {
             throw new ArgumentNullException("dataStream");
         }

@@ -3,7 +3,7 @@
  * drops the pointer tags and re-adds the exif and gps groups as nested SubIfdEntry records,
  * appends sub-image entries, and sorts everything. writeTo emits the entry count and entries, the
  * next-directory offset, the image data start, then padding. During that padding pass,
- * SubIfdEntry.getByteSize writes each nested directory. getIfdSize and getEntryCount let callers
+ * SubIfdEntry.writeExternalData writes each nested directory. getIfdSize and getEntryCount let callers
  * reserve space before writing.
  */
 package image.tiff.predictor;
@@ -87,7 +87,7 @@ public class IfdWriter {
             if (item != null && item.hasCount() && !TypeUtil.isInstance(item, UnknownValue.class)) {
                 // For a SubIfdEntry this call writes the whole nested directory, so it has side
                 // effects and does not only measure.
-                long dataSize = item.getByteSize(writer);
+                long dataSize = item.writeExternalData(writer);
                 // Pads each data block to a four-byte boundary: a size of 6 gives 2 zero bytes,
                 // while a size of 8 gives 4, which means no padding.
                 long alignMod = 4 - dataSize % 4;
@@ -228,7 +228,7 @@ public class IfdWriter {
         }
 
         @Override
-        public final long getByteSize(BinaryEncoder writer) {
+        public final long writeExternalData(BinaryEncoder writer) {
             // Writes the nested directory. Its values are placed just past the entry table
             // (current size + 12 × count + 2), followed by a zero short and the per-entry padding.
             writer.writeInt((int) entryCount);
