@@ -2,9 +2,9 @@
  * Collects a directory's entries and serialises them as a TIFF image directory. The constructor
  * drops the pointer tags and re-adds the exif and gps groups as nested SubIfdEntry records,
  * appends sub-image entries, and sorts everything. writeTo emits the entry count and entries, the
- * next-directory offset, the image data start, then padding. During that padding pass,
- * SubIfdEntry.writeExternalData writes each nested directory. getIfdSize and getEntryCount let callers
- * reserve space before writing.
+ * next-directory offset, the image data start, then each entry's out-of-line data, padded. In
+ * that last pass SubIfdEntry.writeExternalData writes each nested directory. getIfdSize and
+ * getEntryCount let callers reserve space before writing.
  */
 package image.tiff.predictor;
 
@@ -71,7 +71,7 @@ public class IfdWriter {
      * offset advances by each length rounded up to four, e.g. starting at 100 with lengths 6 and 4
      * the items get 100 and 108 and 112 is returned.
      */
-    private static long writeValueData(BinaryEncoder writer, TiffDataType[] entries, long valuesOffset) {
+    private static long writeEntries(BinaryEncoder writer, TiffDataType[] entries, long valuesOffset) {
         long counter = valuesOffset;
         for (TiffDataType item : entries)
             if (item != null && item.hasCount() && !TypeUtil.isInstance(item, UnknownValue.class)) {
@@ -82,7 +82,7 @@ public class IfdWriter {
         return counter;
     }
 
-    private static void writePadding(BinaryEncoder writer, TiffDataType[] sortedEntries) {
+    private static void writeExternalBlocks(BinaryEncoder writer, TiffDataType[] sortedEntries) {
         for (TiffDataType item : sortedEntries)
             if (item != null && item.hasCount() && !TypeUtil.isInstance(item, UnknownValue.class)) {
                 // For a SubIfdEntry this call writes the whole nested directory, so it has side
@@ -102,7 +102,7 @@ public class IfdWriter {
      * Gets the count of entries to write.
      */
     public int getEntryCount() {
-        // Uses the same filter as writeValueData, so the count written always matches the entries
+        // Uses the same filter as writeEntries, so the count written always matches the entries
         // emitted.
         int count = 0;
         TiffDataType[] sortedEntries = entries.toArray(new TiffDataType[0]);
@@ -132,14 +132,14 @@ public class IfdWriter {
         int itemCount = getEntryCount() & 0xffff;
         writer.writeInt(itemCount);
         TiffDataType[] sortedEntries = entries.toArray(new TiffDataType[0]);
-        long valuesOffset = writeValueData(writer, sortedEntries, imageDataStart);
+        long valuesOffset = writeEntries(writer, sortedEntries, imageDataStart);
         // The last directory writes 0 here; otherwise it writes the offset just past all values,
         // where the next directory is expected to begin.
         writer.writeLong(isLast ? 0 : valuesOffset & 0xFFFFFFFFL);
         writer.writeLongDirect(imageDataStart);
         // Must run after the entries, because nested directories and padding are written here in
         // the same order the offsets above assumed.
-        writePadding(writer, sortedEntries);
+        writeExternalBlocks(writer, sortedEntries);
     }
 
     public long getIfdSize() {
@@ -230,12 +230,12 @@ public class IfdWriter {
         @Override
         public final long writeExternalData(BinaryEncoder writer) {
             // Writes the nested directory. Its values are placed just past the entry table
-            // (current size + 12 × count + 2), followed by a zero short and the per-entry padding.
+            // (current size + 12 × count + 2), followed by a zero short and the padded out-of-line data.
             writer.writeInt((int) entryCount);
             long pointer = writer.getSize() + ((entryCount & 0xffffffffL) * 12 & 0xffffffffL) + 2;
-            writeValueData(writer, entries, pointer);
+            writeEntries(writer, entries, pointer);
             writer.writeShort((short) 0);
-            writePadding(writer, entries);
+            writeExternalBlocks(writer, entries);
             // Pads from the stored size up to its four-byte multiple and returns that rounded
             // size.
             long dataSize = GeometryUtils.alignToFour(getLength()) & 0xffffffffL;
