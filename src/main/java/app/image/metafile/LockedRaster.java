@@ -27,7 +27,7 @@ public final class LockedRaster {
 
 
 	// bytes left in a row of bpl bytes after the first i pixels
-	public static int rowOffset(int i, int BPP, int bpl) {
+	public static int rowPadding(int i, int BPP, int bpl) {
 		// For sub-byte depths a partly used byte counts as used. For example, BPP 4, i 3 and bpl
 		// 10 give two pixels per byte, one whole byte plus a remainder, so 10 - 2 = 8. BPP 24, i 3
 		// and bpl 12 give 12 - 9 = 3.

@@ -56,7 +56,7 @@ public abstract class PixelAccessor {
 
         // These are computed after any widening above, so both measures follow the final stride.
         bandOffset = LockedRaster.paddedRowBytes(stride, AbstractImageWriter.getGreen(spec.getFormat()));
-        pixelStride = LockedRaster.rowOffset(stride, AbstractImageWriter.getGreen(spec.getFormat()), bandOffset);
+        pixelStride = LockedRaster.rowPadding(stride, AbstractImageWriter.getGreen(spec.getFormat()), bandOffset);
     }
 
     protected static boolean isBit0Set(int flags) {
