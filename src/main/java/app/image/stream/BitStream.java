@@ -8,9 +8,9 @@ public class BitStream extends ByteStream
 {
     private int bitIndex = 7;
 
-    public BitStream(int width, int stride, byte[] data)
+    public BitStream(int width, int rowPadding, byte[] data)
     {
-        super(width, stride, data);
+        super(width, rowPadding, data);
     }
 
     /**
@@ -20,12 +20,12 @@ public class BitStream extends ByteStream
     {
         this.bitIndex = 7; // carriage return resets mask to start from MSB
 
-        // A width not divisible by 8 steps one byte past stride; width 10, for example, moves
-        // stride + 1 bytes.
+        // A width not divisible by 8 steps one byte past the padding; width 10, for example, moves
+        // rowPadding + 1 bytes.
         if (this.width % 8 == 0)
-            this.position += this.stride;
+            this.position += this.rowPadding;
         else
-            this.position += this.stride + 1;
+            this.position += this.rowPadding + 1;
     }
 
     /**

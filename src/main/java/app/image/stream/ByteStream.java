@@ -1,6 +1,6 @@
 /*
  * Reads and writes bytes in sequence over an array with one shared position, while skipRow adds
- * stride to it; subclasses read and write through the same position as nibbles or bits.
+ * the row padding to it; subclasses read and write through the same position as nibbles or bits.
  */
 package app.image.stream;
 
@@ -9,19 +9,19 @@ public class ByteStream
 
     protected int position;
     protected int width;
-    protected int stride;
+    protected int rowPadding;
     protected byte[] data;
 
-    public ByteStream(int width, int stride, byte[] data)
+    public ByteStream(int width, int rowPadding, byte[] data)
     {
         this.width = width;
-        this.stride = stride;
+        this.rowPadding = rowPadding;
         this.data = data;
     }
 
     public void skipRow()
     {
-        this.position += this.stride;
+        this.position += this.rowPadding;
     }
 
     public byte readByte()

@@ -12,9 +12,9 @@ public class NibbleStream extends ByteStream
      */
     private boolean highNibble = true;
 
-    public NibbleStream(int width, int stride, byte[] data)
+    public NibbleStream(int width, int rowPadding, byte[] data)
     {
-        super(width, stride, data);
+        super(width, rowPadding, data);
     }
 
     /**
@@ -25,9 +25,9 @@ public class NibbleStream extends ByteStream
         // If the row ended after a high nibble, the half-used byte is skipped as well, so the next
         // row starts on a byte boundary.
         if (!this.highNibble)
-            this.position += this.stride + 1;
+            this.position += this.rowPadding + 1;
         else
-            this.position += this.stride;
+            this.position += this.rowPadding;
 
         this.highNibble = true;
     }
