@@ -48,7 +48,7 @@ public class AnnotationFilter extends TransformBase {
    * long, otherwise the gray level of the index.
    */
   @Override
-  protected final int setColumnStride(final int n) {
+  protected final int toArgb(final int n) {
     // Masking keeps the index in 0 to 255 for any n, including negative values.
     int index = n & 0xFF;
     ColorModel model = getImage().getColorModel();

@@ -36,9 +36,9 @@ public abstract class BasePixelConverter extends TransformBase {
     }
 
     @Override
-    protected int setColumnStride(int bytesPerLine) {
-        // Bytes per line are used as given, with no padding added and no lookup applied.
-        return bytesPerLine;
+    protected int toArgb(int pixel) {
+        // The pixel is used as given, with no lookup applied.
+        return pixel;
     }
 
     protected abstract BlockVisitor createWriter();

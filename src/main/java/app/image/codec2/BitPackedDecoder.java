@@ -2,7 +2,7 @@
  * Decodes 1-bit-per-pixel input from the locked raster into the image. When the region's left edge
  * falls on a byte boundary, whole bytes are copied row by row straight into the image's byte
  * buffer. Otherwise a RegionIterator walks the region bit by bit through a BitStream, and Font2
- * writes into the raster. setColumnStride maps bit value 0 to opaque black and every other value
+ * writes into the raster. toArgb maps bit value 0 to opaque black and every other value
  * to opaque white.
  */
 package app.image.codec2;
@@ -19,7 +19,7 @@ import java.awt.image.WritableRaster;
 
 public class BitPackedDecoder extends TransformBase {
     /**
-     * Both ARGB values are computed once and returned by setColumnStride for every pixel lookup.
+     * Both ARGB values are computed once and returned by toArgb for every pixel lookup.
      */
     private static final int whitePixel = ArgbColor.fromArgbComponents(255, 255, 255, 255).getValue();
     private static final int blackPixel = ArgbColor.fromArgbComponents(255, 0, 0, 0).getValue();
@@ -74,7 +74,7 @@ public class BitPackedDecoder extends TransformBase {
     }
 
     @Override
-    protected final int setColumnStride(int index) {
+    protected final int toArgb(int index) {
         if (index == 0) {
             return blackPixel;
         }

@@ -1,6 +1,6 @@
 /*
  * Decoder whose per-index colour lookup always throws UnsupportedOperationException, so any
- * inherited path that calls setColumnStride rejects conversion from grayscale to RGB.
+ * inherited path that calls toArgb rejects conversion from grayscale to RGB.
  */
 package app.image.codec2;
 
@@ -14,7 +14,7 @@ public class GrayToRgbDecoder extends GlyphIdConstants {
     }
 
     @Override
-    protected final int setColumnStride(int index) {
+    protected final int toArgb(int index) {
         throw new UnsupportedOperationException("Operation converting Grayscale to RGB is not supported");
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Single-step contract; TransformBase implements getMcuStride as the call that runs the whole
+ * Single-step contract; TransformBase implements apply as the call that runs the whole
  * transform.
  */
 package app.image.codec2;
 
 public interface ImageTransform {
-    void getMcuStride();
+    void apply();
 }

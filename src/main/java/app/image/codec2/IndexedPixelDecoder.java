@@ -1,5 +1,5 @@
 /*
- * Decoder for 16-bit packed pixels read low byte first: setColumnStride turns a pixel of the locked
+ * Decoder for 16-bit packed pixels read low byte first: toArgb turns a pixel of the locked
  * format into ARGB through the format's channel masks (MaskedPixels.toArgb).
  */
 package app.image.codec2;
@@ -16,7 +16,7 @@ public class IndexedPixelDecoder extends GlyphIdConstants
     }
 
     @Override
-    protected final int setColumnStride(int index)
+    protected final int toArgb(int index)
     {
         return MaskedPixels.toArgb(getFormat(), index);
     }

@@ -1,5 +1,5 @@
 /*
- * Decoder for 16-bit packed pixels read low byte first: setColumnStride turns a pixel of the locked
+ * Decoder for 16-bit packed pixels read low byte first: toArgb turns a pixel of the locked
  * format into ARGB through the format's channel masks (MaskedPixels.toArgb).
  */
 package app.image.codec2;
@@ -14,7 +14,7 @@ public class MacGlyphMapper extends GlyphIdConstants {
     }
 
     @Override
-    protected final int setColumnStride(int pixelCode) {
+    protected final int toArgb(int pixelCode) {
         return MaskedPixels.toArgb(getFormat(), pixelCode);
     }
 }

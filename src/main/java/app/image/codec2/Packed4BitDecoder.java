@@ -90,7 +90,7 @@ public class Packed4BitDecoder extends TransformBase
      * long, otherwise the gray level index * 17, so 0 is black and 15 is white.
      */
     @Override
-    protected final int setColumnStride(int index)
+    protected final int toArgb(int index)
     {
         int nibble = index & 15;
         ColorModel model = this.getImage().getColorModel();

@@ -26,7 +26,7 @@ final class RasterPainter implements RegionIterator.RegionVisitor {
     @Override
     public final void visit(int regionX, int regionY, int pixelX, int pixelY, ByteStream source) {
         int pixelCode = owner.readSample(source);
-        int pixel = owner.setColumnStride(pixelCode);
+        int pixel = owner.toArgb(pixelCode);
         // pixelData is handed to ColorModel.getDataElements so the model can fill that array
         // rather than create one for each pixel.
         raster.setDataElements(pixelX, pixelY, colorModel.getDataElements(pixel, pixelData));

@@ -1,9 +1,9 @@
 /*
  * Base for transforms that move pixel data from a LockedRaster's byte buffer into the image held
- * by PixelAccessor. getMcuStride is the entry point: it checks the size limits and format flags,
- * then calls decodeBits when the bitmap format equals the requested format, or getCount when they
- * differ. getCount walks the input in blocks and paints each one into the raster through
- * RasterPainter. Subclasses supply decodeBits and setColumnStride, and may override readSample.
+ * by PixelAccessor. apply is the entry point: it checks the size limits and format flags, then
+ * calls decodeBits when the bitmap format equals the requested format, or convertPixels when they
+ * differ. convertPixels walks the input in blocks and paints each one into the raster through
+ * RasterPainter. Subclasses supply decodeBits and toArgb, and may override readSample.
  */
 package app.image.codec2;
 
@@ -35,7 +35,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
 
     protected abstract void decodeBits();
 
-    protected void getCount() {
+    protected void convertPixels() {
         BufferedImage image = getImage();
         WritableRaster raster = getRaster2();
         ColorModel colorModel = image.getColorModel();
@@ -45,7 +45,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
         newRowReader(getInputBytes()).traverse(new RasterPainter(this, raster, colorModel, sampleArray));
     }
 
-    protected abstract int setColumnStride(int index);
+    protected abstract int toArgb(int index);
 
     protected final byte[] getInputBytes() {
         // The locked pixels must sit in a byte-array-backed buffer, because the cast throws
@@ -54,7 +54,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
     }
 
     @Override
-    public void getMcuStride() {
+    public void apply() {
         boolean shouldProcess;
         LockedRaster lockedRaster = this.lockedRaster;
         // AccessViolationException is thrown only when bit 1 of the column stride is set and the
@@ -76,7 +76,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
                 if (getBitmapFormat() == getFormat()) {
                     decodeBits();
                 } else {
-                    getCount();
+                    convertPixels();
                 }
             }
         } else {

@@ -1,8 +1,8 @@
 /*
  * Converts the locked raster's four-byte pixels into the image's byte buffer, running them through
  * the image's own colour space cast to YccConverter. Only the direct decodeBits path works,
- * because readSample, getCount and createWriter all throw InvalidOperationException. The
- * requested format must therefore equal the bitmap format, since getMcuStride calls getCount
+ * because readSample, convertPixels and createWriter all throw InvalidOperationException. The
+ * requested format must therefore equal the bitmap format, since apply calls convertPixels
  * whenever they differ.
  */
 package app.image.codec2;
@@ -57,7 +57,7 @@ public class YcckToCmykConverter extends BasePixelConverter {
     }
 
     @Override
-    protected final void getCount() {
+    protected final void convertPixels() {
         throw new InvalidOperationException("Ycck unlocker can process only YCCK image");
     }
 

@@ -59,7 +59,7 @@ public class BitmapLocker {
         synchronized (lock) {
             if (isLocked()) {
                 // If the transform throws, the flag stays set and the bitmap stays locked.
-                unlockFactory.create(image, lockedSpec, raster).getMcuStride();
+                unlockFactory.create(image, lockedSpec, raster).apply();
                 locked = Boolean.valueOf(false);
             } else {
                 throw new NotLockedException("Image is not locked");
