@@ -51,12 +51,12 @@ public class BitReader {
     public int readUShort(boolean bigEndian) {
         byte[] b = this.readBytes(2);
         // With bigEndian true, {0x12, 0x34} reads as 0x1234; otherwise it reads as 0x3412.
-        return bigEndian ? ByteUtils.getVersion(b) : ByteUtils.setLength(b);
+        return bigEndian ? ByteUtils.readUShortBEAtZero(b) : ByteUtils.readUShortLEAtZero(b);
     }
 
     public int readBits(int m) {
         BitVector v = this.readBitVector(m, false);
-        return ByteUtils.getOffset(v, 0, m);
+        return ByteUtils.readBits(v, 0, m);
     }
 
     public BitVector readBitVector(int count, boolean preview) {
@@ -84,7 +84,7 @@ public class BitReader {
     public int readInt(boolean bigEndian) {
         byte[] data = this.readBytes(4);
         if (bigEndian) {
-            return ByteUtils.setSize(data);
+            return ByteUtils.readIntBEAtZero(data);
         } else {
             return ByteUtils.readIntLEAtZero(data);
         }
@@ -92,7 +92,7 @@ public class BitReader {
 
     public int readUInt24(boolean bigEndian) {
         byte[] data = this.readBytes(3);
-        return bigEndian ? ByteUtils.getTimestamp(data) : ByteUtils.readUInt24LEAtZero(data);
+        return bigEndian ? ByteUtils.readUInt24BEAtZero(data) : ByteUtils.readUInt24LEAtZero(data);
     }
 
     public boolean readBit(boolean preview) {
@@ -148,7 +148,7 @@ public class BitReader {
         BitVector v = this.readBitVector(count, preview);
         // Packs the bits into an int through ByteUtils.readBits and packBits; their order within
         // the word follows BitVector.
-        return ByteUtils.getOffset(v, 0, count);
+        return ByteUtils.readBits(v, 0, count);
     }
 
     public int readUInt24() {

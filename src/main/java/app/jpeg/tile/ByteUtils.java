@@ -1,8 +1,8 @@
 /*
  * Static helpers that pack and unpack ints at 16-, 24- and 32-bit widths in little- and big-endian
  * byte order, plus bit helpers over BitVector and clamping of ints into unsigned ranges. Many
- * short methods only forward to an offset-based reader or writer at offset 0, so their byte order
- * comes from the method they call, not from their names. Bit runs go through readBits and then
+ * short methods only forward to an offset-based reader or writer at offset 0, with the same byte
+ * order. Bit runs go through readBits and then
  * packBits, which copies them into a new BitVector and returns its first int word. Every reader
  * masks each shifted byte so that a negative byte's sign extension cannot leak into higher bits.
  */
@@ -12,7 +12,7 @@ import app.collections.BitVector;
 
 public final class ByteUtils {
 
-    public static int setLength(byte[] data) {
+    public static int readUShortLEAtZero(byte[] data) {
         // Little-endian unsigned 16-bit value from data[0] and data[1], the same as readUShortLE
         // at offset 0; {0x34, 0x12} gives 0x1234.
         return data[1] << 8 & '\uff00' | data[0] & 255;
@@ -25,7 +25,7 @@ public final class ByteUtils {
         return result;
     }
 
-    public static int getOffset(BitVector bits, int start, int count) {
+    public static int readBits(BitVector bits, int start, int count) {
         return readBits(bits, start, count, false);
     }
 
@@ -119,7 +119,7 @@ public final class ByteUtils {
         data[offset] = (byte) value;
     }
 
-    public static int getTimestamp(byte[] data) {
+    public static int readUInt24BEAtZero(byte[] data) {
         return readUInt24BE(data, 0);
     }
 
@@ -176,11 +176,11 @@ public final class ByteUtils {
         return data[offset + 3] & 255 | high;
     }
 
-    public static int setSize(byte[] data) {
+    public static int readIntBEAtZero(byte[] data) {
         return readIntBE(data, 0);
     }
 
-    public static int getVersion(byte[] data) {
+    public static int readUShortBEAtZero(byte[] data) {
         return readUShortBE(data, 0);
     }
 
@@ -189,7 +189,7 @@ public final class ByteUtils {
     }
 
     // Reverses the byte order of the value.
-    public static int setBytes(int value) {
+    public static int reverseBytes(int value) {
         // The top byte is masked as a long so that shifting it down does not spread the sign bit;
         // 0x11223344 becomes 0x44332211.
         value = (int) ((value & 0xff000000L) >> 24 | ((value & 0xff) << 24 | (0xff00 & value) << 8 | (0xff0000 & value) >> 8));
@@ -214,7 +214,7 @@ public final class ByteUtils {
         return intToBytesBE(value);
     }
 
-    // The four pixel bytes as one int, first byte highest, as setSize reads them.
+    // The four pixel bytes as one int, first byte highest, as readIntBEAtZero reads them.
     public static int toInt(byte[] data) {
         return readIntBE(data, 0);
     }

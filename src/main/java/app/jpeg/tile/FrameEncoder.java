@@ -68,15 +68,15 @@ public class FrameEncoder {
             this.writer.writeInt(1179011410);
             // Provisional size, taken from the stream's current length and byte-reversed; it is
             // overwritten once the payload is in place.
-            this.writer.writeInt(ByteUtils.setBytes((int) this.output.length3()));
+            this.writer.writeInt(ByteUtils.reverseBytes((int) this.output.length3()));
             this.writer.writeInt(1346520407);
 
             int colorSpace = this.header.getColorSpace();
             switch (colorSpace) {
                 case 1448097880:
-                    // The chunk id goes through setBytes, while the RIFF and WEBP tags are passed
+                    // The chunk id goes through reverseBytes, while the RIFF and WEBP tags are passed
                     // as they are.
-                    this.writer.writeInt(ByteUtils.setBytes(this.header.getColorSpace()));
+                    this.writer.writeInt(ByteUtils.reverseBytes(this.header.getColorSpace()));
                     // Ten payload bytes follow: one flag byte, three reserved zero bytes, then
                     // three bytes each for width and height.
                     this.writer.writeInt(10);
