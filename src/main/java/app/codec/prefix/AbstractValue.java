@@ -46,13 +46,13 @@ final class AbstractValue extends FontSet {
             }
             reference = ((FontSet) segment).getBitmap();
         } else if (referred.length == 0) {
-            reference = bitPos.getBitmapInfo().subBitmap(getX(), getY(), getDouble(), getEnumValue());
+            reference = bitPos.getBitmapInfo().subBitmap(getX(), getY(), getWidth(), getHeight());
         } else {
             throw new app.arrays.SystemException("Invalid count of referred segments");
         }
         bitPos.setTableB(template, null);
         bitPos.getCharTree().start(dataEnd());
-        return decodeRefinement(bitPos, getDouble(), getEnumValue(), template, reference, 0, 0, tpgron, atX, atY);
+        return decodeRefinement(bitPos, getWidth(), getHeight(), template, reference, 0, 0, tpgron, atX, atY);
     }
 
     static Bitmap2 decodeRefinement(SegmentReader reader, int width, int height, int template, Bitmap2 reference,

@@ -75,8 +75,8 @@ final class CharUtils extends FontSet {
             p.refinementAtY[1] = (byte) readInt(1);
         }
         p.instances = readInt(4);
-        p.width = getDouble();
-        p.height = getEnumValue();
+        p.width = getWidth();
+        p.height = getHeight();
 
         List<Bitmap2> symbols = new ArrayList<>();
         for (int number : referredSegments()) {

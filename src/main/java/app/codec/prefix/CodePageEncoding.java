@@ -1,6 +1,6 @@
 /*
  * The page information segment (ITU-T T.88, 7.4.8): the page size and its default pixel value.
- * getDouble gives the page bitmap, which starts filled with the default pixel; getEnumValue draws
+ * getBitmap gives the page bitmap, which starts filled with the default pixel; drawRegion draws
  * an immediate region on it with the region's combination operator. A page of unknown height
  * (striped) grows as regions reach further down.
  */
@@ -46,12 +46,12 @@ final class CodePageEncoding extends CodeNode {
     }
 
     /** The page bitmap. */
-    Bitmap2 getDouble() {
+    Bitmap2 getBitmap() {
         return page;
     }
 
     /** Draws the bitmap of an immediate region on the page. */
-    void getEnumValue(CodeNode segment) {
+    void drawRegion(CodeNode segment) {
         if (!(segment instanceof FontSet)) {
             return;
         }

@@ -41,12 +41,12 @@ abstract class FontSet extends CodeNode {
     }
 
     /** Width of the region. */
-    final int getDouble() {
+    final int getWidth() {
         return width;
     }
 
     /** Height of the region. */
-    final int getEnumValue() {
+    final int getHeight() {
         return height;
     }
 

@@ -61,7 +61,7 @@ final class HalftoneRegionSegment extends FontSet {
             throw new SystemException("Invalid halftone grid size");
         }
 
-        Bitmap2 bitmap = new Bitmap2(this.getDouble(), this.getEnumValue());
+        Bitmap2 bitmap = new Bitmap2(this.getWidth(), this.getHeight());
         if (!mmrEncoded) {
 
             bitPos.setTableA(template, null);
@@ -71,7 +71,7 @@ final class HalftoneRegionSegment extends FontSet {
             bitmap.fillOnes();
         else
             bitmap.clear();
-        int patternCount = patternDictionary.getEnumValue();
+        int patternCount = patternDictionary.getPatternCount();
         if (patternCount < 1) {
             throw new SystemException("Pattern dictionary is empty");
         }
@@ -97,8 +97,8 @@ final class HalftoneRegionSegment extends FontSet {
 
                     xxx = xx + patternWidth;
                     ij = yy + patternHeight;
-                    if ((xxx > 0) && (xx < getDouble()) &&
-                            (ij > 0) && (yy < getEnumValue()))
+                    if ((xxx > 0) && (xx < getWidth()) &&
+                            (ij > 0) && (yy < getHeight()))
                         skipBitmap.setPixel(x, y, false);
                     else
                         skipBitmap.setPixel(x, y, true);
@@ -149,7 +149,7 @@ final class HalftoneRegionSegment extends FontSet {
                     } else if (patternIndex >= patternCount) {
                         patternIndex = patternCount - 1;
                     }
-                    bitmap.combine(patternDictionary.getDouble(patternIndex),
+                    bitmap.combine(patternDictionary.getPattern(patternIndex),
                             xx, yy, combineOperator);
                 }
 

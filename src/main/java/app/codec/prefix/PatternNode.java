@@ -47,12 +47,12 @@ final class PatternNode extends CodeNode {
     }
 
     /** Number of patterns. */
-    int getEnumValue() {
+    int getPatternCount() {
         return patterns.length;
     }
 
     /** The pattern of the given gray-scale value. */
-    Bitmap2 getDouble(int index) {
+    Bitmap2 getPattern(int index) {
         return patterns[index];
     }
 }

@@ -163,7 +163,7 @@ final class SegmentReader
                 if (pageInfo==null)
                     throw new SystemException("Page information was not found");
 
-                pageInfo.getEnumValue(segment);
+                pageInfo.drawRegion(segment);
 
             }
             segments.add(segment);
@@ -177,7 +177,7 @@ final class SegmentReader
 
     final byte[] getPageData()
     {
-        return pageInfo != null ? pageInfo.getDouble().getData() : null;
+        return pageInfo != null ? pageInfo.getBitmap().getData() : null;
     }
 
     /** The read position in the stream. */
@@ -321,7 +321,7 @@ final class SegmentReader
      */
     final Bitmap2 getBitmapInfo()
     {
-        return pageInfo.getDouble();
+        return pageInfo.getBitmap();
     }
 
     /**

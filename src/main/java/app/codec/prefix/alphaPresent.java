@@ -39,7 +39,7 @@ final class alphaPresent extends FontSet {
             bitPos.setTableA(template, null);
             bitPos.getCharTree().start(dataEnd());
         }
-        return GenericRegionDecoder.decode(bitPos, mmr, getDouble(), getEnumValue(), template, tpgdon,
+        return GenericRegionDecoder.decode(bitPos, mmr, getWidth(), getHeight(), template, tpgdon,
                 false, null, atX, atY, (int) (dataEnd() - bitPos.getPosition()));
     }
 }
