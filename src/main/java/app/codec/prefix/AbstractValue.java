@@ -46,7 +46,7 @@ final class AbstractValue extends FontSet {
             }
             reference = ((FontSet) segment).getBitmap();
         } else if (referred.length == 0) {
-            reference = bitPos.getBitmapInfo().subBitmap(getX(), getY(), getWidth(), getHeight());
+            reference = bitPos.getPageBitmap().subBitmap(getX(), getY(), getWidth(), getHeight());
         } else {
             throw new app.arrays.SystemException("Invalid count of referred segments");
         }

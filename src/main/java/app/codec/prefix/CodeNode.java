@@ -62,7 +62,7 @@ class CodeNode {
         }
 
         /** Length of the segment data that follows the header. */
-        int getTrailer() {
+        int getDataLength() {
             return dataLength;
         }
 
@@ -98,12 +98,12 @@ class CodeNode {
     }
 
     /** True for a region that is drawn on the page as soon as it is decoded. */
-    boolean hasOptionBit() {
+    boolean isImmediate() {
         return false;
     }
 
     /** The segment number, by which other segments refer to this one. */
-    int getMaxSymbol() {
+    int getNumber() {
         return header.getNumber();
     }
 
@@ -112,7 +112,7 @@ class CodeNode {
     }
 
     protected final long dataEnd() {
-        return dataStart + header.getTrailer();
+        return dataStart + header.getDataLength();
     }
 
     /** Reads count bytes as a big-endian value; stops with CodeTableException at the end of data. */

@@ -36,7 +36,7 @@ abstract class FontSet extends CodeNode {
     protected abstract Bitmap2 decodeRegion();
 
     @Override
-    boolean hasOptionBit() {
+    boolean isImmediate() {
         return (header.readSegmentType() & 3) != 0;
     }
 

@@ -117,16 +117,16 @@ final class SegmentReader
                       sd = new CodeNode(th);
                       // Unrecognised types get a plain CodeNode, and their data is read and thrown
                       // away so the next header is read from the right place.
-                      readBytes(th.getTrailer());
+                      readBytes(th.getDataLength());
            }
 
            // skip whatever part of the segment data was not consumed
-           if(stream.getPosition() < startPos + th.getTrailer())
+           if(stream.getPosition() < startPos + th.getDataLength())
            {
                // Example: data starting at 100 with trailer 40, and the node stopping at 130,
                // gives nPos 140 and a forward seek of 10, relative to the current position (origin
                // argument 1).
-               long nPos = startPos + th.getTrailer();
+               long nPos = startPos + th.getDataLength();
                if (stream.getPosition() > nPos)
                    throw new SystemException("Invalid stream postion");
 
@@ -151,15 +151,15 @@ final class SegmentReader
             if (segment==null)
                 break;
 
-            // pageInfo is set before the option-bit check, so a page segment that sets its own
-            // option bit is passed to itself.
+            // pageInfo is set before the isImmediate check, so a page segment that is itself
+            // immediate is passed to itself.
             if (segment instanceof CodePageEncoding)
                 pageInfo = Types.cast(segment, CodePageEncoding.class);
 
-            if(segment.hasOptionBit())
+            if(segment.isImmediate())
             {
-                // Segments that set the option bit must come after a page segment, or reading
-                // stops with an exception.
+                // Immediate segments must come after a page segment, or reading stops with an
+                // exception.
                 if (pageInfo==null)
                     throw new SystemException("Page information was not found");
 
@@ -319,7 +319,7 @@ final class SegmentReader
     /**
      * Assumes a CodePageEncoding segment has already been read.
      */
-    final Bitmap2 getBitmapInfo()
+    final Bitmap2 getPageBitmap()
     {
         return pageInfo.getBitmap();
     }
@@ -348,7 +348,7 @@ final class SegmentReader
     }
 
     /**
-     * The parent chain is searched first, so a parent segment with the same getMaxSymbol wins over
+     * The parent chain is searched first, so a parent segment with the same getNumber wins over
      * one of this reader's own segments. Returns null if nothing matches.
      */
     final CodeNode findSegment(int cindex)
@@ -363,7 +363,7 @@ final class SegmentReader
             for (Iterator it = segments.iterator();it.hasNext();)
             {
                 CodeNode seg = (CodeNode) it.next();
-                if (cindex == seg.getMaxSymbol())
+                if (cindex == seg.getNumber())
                 {
                     sd = seg;
                     break;
@@ -447,8 +447,8 @@ final class SegmentReader
     private static int[] TABLE_SIZE_BITS_B  = new int[] { 13, 10 };
 
     /**
-     * The most recent page segment read. Nodes with the option bit and getPageData and
-     * getBitmapInfo rely on it.
+     * The most recent page segment read. Immediate nodes and getPageData and getPageBitmap rely
+     * on it.
      */
     private CodePageEncoding pageInfo;
 
