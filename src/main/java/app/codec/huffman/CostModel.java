@@ -59,12 +59,12 @@ public class CostModel {
       alpha.pushState(refs, bits);
       // The code lengths decide how many fullCost entries get costs, while the other tables use
       // fixed sizes of 256 and 40.
-      int alphaSize = alphaPresent.countLengths(alpha.getLengths());
-      computeCosts(alphaSize, alpha.getHistogram(), this.fullCost);
-      computeCosts(256, alpha.getLiteralHistogram(), this.literalCost);
-      computeCosts(256, alpha.getCopyHistogram(), this.copyCost);
-      computeCosts(256, alpha.getDistanceHistogram(), this.distanceCost);
-      computeCosts(40, alpha.getCommandHistogram(), this.commandCost);
+      int alphaSize = alphaPresent.countLengths(alpha.getCacheBits());
+      computeCosts(alphaSize, alpha.getLiteral(), this.fullCost);
+      computeCosts(256, alpha.getRed(), this.literalCost);
+      computeCosts(256, alpha.getBlue(), this.copyCost);
+      computeCosts(256, alpha.getAlpha(), this.distanceCost);
+      computeCosts(40, alpha.getDistance(), this.commandCost);
       return true;
    }
 

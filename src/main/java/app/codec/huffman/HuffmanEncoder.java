@@ -403,7 +403,7 @@ public final class HuffmanEncoder {
           if (c == 0) {
             // E.g. histogram 2 sizes trees[10] from its cache bits, trees[11] to trees[13] to 256
             // and trees[14] to 40.
-            dataSize = alphaPresent.countLengths(histoData.getLengths());
+            dataSize = alphaPresent.countLengths(histoData.getCacheBits());
           } else if (c == 4) {
             dataSize = 40;
           } else {
@@ -443,11 +443,11 @@ public final class HuffmanEncoder {
         alphaPresent histoData = entries[i];
         // Slot r gets getHistogram and slot r + 4 gets getCommandHistogram, with lengths capped at 15;
         // encodeBlocks writes to the same slot offsets.
-        TreeBuilder.buildLengths(histoData.getHistogram(), 15, encodedWeights, tmpTree, trees[r]);
-        TreeBuilder.buildLengths(histoData.getLiteralHistogram(), 15, encodedWeights, tmpTree, trees[r + 1]);
-        TreeBuilder.buildLengths(histoData.getCopyHistogram(), 15, encodedWeights, tmpTree, trees[r + 2]);
-        TreeBuilder.buildLengths(histoData.getDistanceHistogram(), 15, encodedWeights, tmpTree, trees[r + 3]);
-        TreeBuilder.buildLengths(histoData.getCommandHistogram(), 15, encodedWeights, tmpTree, trees[r + 4]);
+        TreeBuilder.buildLengths(histoData.getLiteral(), 15, encodedWeights, tmpTree, trees[r]);
+        TreeBuilder.buildLengths(histoData.getRed(), 15, encodedWeights, tmpTree, trees[r + 1]);
+        TreeBuilder.buildLengths(histoData.getBlue(), 15, encodedWeights, tmpTree, trees[r + 2]);
+        TreeBuilder.buildLengths(histoData.getAlpha(), 15, encodedWeights, tmpTree, trees[r + 3]);
+        TreeBuilder.buildLengths(histoData.getDistance(), 15, encodedWeights, tmpTree, trees[r + 4]);
       }
     }
     // Always returns true.

@@ -1,7 +1,7 @@
 /*
  * Symbol counts of one group of pixels, one array per prefix code: green values with the 24
  * length prefixes and the color-cache indexes after them, red, blue, alpha, and the 40 distance
- * prefixes. getLengths gives the color-cache bits that size the first array. readFrom counts the
+ * prefixes. getCacheBits gives the color-cache bits that size the first array. readFrom counts the
  * tokens of a BackwardRefs: each channel of a literal, the slot of a cache index, and the length
  * and distance prefixes of a copy.
  */
@@ -30,27 +30,27 @@ public class alphaPresent {
         return 256 + 24 + (cacheBits > 0 ? 1 << cacheBits : 0);
     }
 
-    final int getLengths() {
+    final int getCacheBits() {
         return cacheBits;
     }
 
-    final long[] getHistogram() {
+    final long[] getLiteral() {
         return literal;
     }
 
-    final long[] getLiteralHistogram() {
+    final long[] getRed() {
         return red;
     }
 
-    final long[] getCopyHistogram() {
+    final long[] getBlue() {
         return blue;
     }
 
-    final long[] getDistanceHistogram() {
+    final long[] getAlpha() {
         return alpha;
     }
 
-    final long[] getCommandHistogram() {
+    final long[] getDistance() {
         return distance;
     }
 
