@@ -13,18 +13,18 @@ import app.numeric.UnsignedInt;
 import java.util.Arrays;
 
 public class CostModel {
-   private final double[] distanceCost = new double[256];
-   private final double[] copyCost = new double[256];
-   private final double[] commandCost = new double[40];
-   private final double[] literalCost = new double[256];
+   private final double[] alphaCost = new double[256];
+   private final double[] blueCost = new double[256];
+   private final double[] distanceCost = new double[40];
+   private final double[] redCost = new double[256];
    /**
-    * Sized by the constructor. build writes its first alphaSize entries, and the distance and
+    * Sized by the constructor. build writes its first alphaSize entries, and the length and
     * cache paths read from offsets 256 and 280, so the size must cover all of these.
     */
-   private double[] fullCost;
+   private double[] literalCost;
 
    CostModel(long size) {
-      this.fullCost = new double[(int) size];
+      this.literalCost = new double[(int) size];
    }
 
    // Entropy cost of each symbol; all zero when at most one symbol occurs.
@@ -57,14 +57,14 @@ public class CostModel {
    final boolean build(int bits, BackwardRefs refs) {
       alphaPresent alpha = new alphaPresent(bits);
       alpha.pushState(refs, bits);
-      // The code lengths decide how many fullCost entries get costs, while the other tables use
+      // The code lengths decide how many literalCost entries get costs, while the other tables use
       // fixed sizes of 256 and 40.
       int alphaSize = alphaPresent.countLengths(alpha.getCacheBits());
-      computeCosts(alphaSize, alpha.getLiteral(), this.fullCost);
-      computeCosts(256, alpha.getRed(), this.literalCost);
-      computeCosts(256, alpha.getBlue(), this.copyCost);
-      computeCosts(256, alpha.getAlpha(), this.distanceCost);
-      computeCosts(40, alpha.getDistance(), this.commandCost);
+      computeCosts(alphaSize, alpha.getLiteral(), this.literalCost);
+      computeCosts(256, alpha.getRed(), this.redCost);
+      computeCosts(256, alpha.getBlue(), this.blueCost);
+      computeCosts(256, alpha.getAlpha(), this.alphaCost);
+      computeCosts(40, alpha.getDistance(), this.distanceCost);
       return true;
    }
 
@@ -76,10 +76,10 @@ public class CostModel {
       }
 
       double cost;
-      // A cached pixel is priced by its cache index at fullCost[280 + index], scaled by 0.68.
+      // A cached pixel is priced by its cache index at literalCost[280 + index], scaled by 0.68.
       if (useCache && cache.isCached(pixel)) {
          int index = cache.getCacheIndex(pixel);
-         cost = baseCost + 0.68 * this.fullCost[280 + index];
+         cost = baseCost + 0.68 * this.literalCost[280 + index];
       } else {
          // A missed pixel enters the cache here, so the same color at a later position can hit.
          if (useCache) {
@@ -87,13 +87,13 @@ public class CostModel {
          }
 
          UnsignedInt coded = UnsignedInt.of(pixel);
-         // The pixel's four bytes, from the top down, index distanceCost, literalCost, fullCost
-         // and copyCost, and the sum is scaled by 0.82.
+         // The pixel's four bytes, from the top down, index alphaCost, redCost, literalCost
+         // and blueCost, and the sum is scaled by 0.82.
          cost = baseCost + 0.82D * (
-                 this.distanceCost[(int) UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 24))] +
-                         this.literalCost[(int) (255L & UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 16)))] +
-                         this.fullCost[(int) (255L & UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 8)))] +
-                         this.copyCost[(int) (255L & UnsignedInt.toLong(coded))]
+                 this.alphaCost[(int) UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 24))] +
+                         this.redCost[(int) (255L & UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 16)))] +
+                         this.literalCost[(int) (255L & UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 8)))] +
+                         this.blueCost[(int) (255L & UnsignedInt.toLong(coded))]
          );
       }
 
@@ -105,16 +105,16 @@ public class CostModel {
       }
    }
 
-   final double getCommandCost(int code) {
+   final double getDistanceCost(int code) {
       int[] huffmanCode = {0};
       int[] extraBits = {0};
       PrefixCodes.encode(code, huffmanCode, extraBits);
-      // Each extra bit adds 1 to the cost, and the code must stay below 40 to index commandCost.
-      return this.commandCost[huffmanCode[0]] + (double) extraBits[0];
+      // Each extra bit adds 1 to the cost, and the code must stay below 40 to index distanceCost.
+      return this.distanceCost[huffmanCode[0]] + (double) extraBits[0];
    }
 
-   final double[] getFullCost() {
-      return this.fullCost;
+   final double[] getLiteralCost() {
+      return this.literalCost;
    }
 
    /** Predictor mode 11: left or top, whichever is nearer to top + left - topLeft, channel by channel summed. */
@@ -156,11 +156,11 @@ public class CostModel {
       return result;
    }
 
-   final double getDistanceCost(int distance) {
+   final double getLengthCost(int length) {
       int[] huffmanCode = {0};
       int[] extraBits = {0};
-      PrefixCodes.encode(distance, huffmanCode, extraBits);
-      // Distance codes are read from fullCost starting at offset 256.
-      return this.fullCost[256 + huffmanCode[0]] + (double) extraBits[0];
+      PrefixCodes.encode(length, huffmanCode, extraBits);
+      // Length codes are read from literalCost starting at offset 256.
+      return this.literalCost[256 + huffmanCode[0]] + (double) extraBits[0];
    }
 }
