@@ -130,8 +130,8 @@ abstract class AbstractMetafileCanvas {
         this.graphicsState.updateMappingMatrix();
     }
 
-    protected final void setColor(ArgbColor c) {
-        this.graphicsState.setTextColor(c);
+    protected final void setBackgroundColor(ArgbColor c) {
+        this.graphicsState.setBackgroundColor(c);
     }
 
     protected final void setScale(FloatSize scale) {

@@ -47,12 +47,12 @@ final class DeviceContext
     private FloatSize dirtyRegion = FloatSize.DEFAULT.copy();
     private AbstractMetafileCanvas host;
     /**
-     * Value 2 makes brush backgrounds follow textColor and any other value makes them transparent;
-     * value 1 also makes getOrigin drop the colour's alpha argument to 0.
+     * Value 2 makes brush backgrounds follow backgroundColor and any other value makes them
+     * transparent; value 1 also makes getOrigin drop the colour's alpha argument to 0.
      */
     private int polyMode;
     private int mappingMode; // Mapping mode.
-    private ArgbColor textColor;
+    private ArgbColor backgroundColor;
     private ArgbColor foreground;
     /**
      * Bits 0x06 pick the horizontal text shift in computeClipTransform and bits 0x18 pick the
@@ -120,7 +120,7 @@ final class DeviceContext
         MetafileReader.DEFAULT_BOUNDS.copyInto(bounds);
         this.polyMode = 2;
         this.mappingMode = 8;
-        this.textColor = ArgbColor.WHITE;
+        this.backgroundColor = ArgbColor.WHITE;
         this.foreground = ArgbColor.BLACK;
         this.mapFlags = 0;
         this.charSpacing = 0;
@@ -142,12 +142,12 @@ final class DeviceContext
         this.fontFactory = new FontRecord();
 
         // The default pen takes the foreground colour, and the default paint is a solid brush in
-        // textColor.
+        // backgroundColor.
         this.penObject = new StrokeStyle(this.foreground);
         this.penObject.setLineCap(2);
         this.penObject.setEndCap(2);
         this.penObject.setPhaseIndex(2);
-        this.renderer = new SolidBrush(this.textColor);
+        this.renderer = new SolidBrush(this.backgroundColor);
         // A font exists from the start, so text can be measured before any font object is
         // selected.
         this.fontMetrics = FontManager.getInstance().createFontNoFallback("Microsoft Sans Serif", 12.0F, 0);
@@ -163,7 +163,7 @@ final class DeviceContext
     private void updateBrush()
     {
         if (brush != null && brush.getState() == 2)
-            brush.setBackground(polyMode == 2 ? textColor : ArgbColor.TRANSPARENT);
+            brush.setBackground(polyMode == 2 ? backgroundColor : ArgbColor.TRANSPARENT);
         renderer = null;
     }
 
@@ -224,7 +224,7 @@ final class DeviceContext
     {
         DeviceContext copyState = new DeviceContext();
         copyState.strokeStyle = this.strokeStyle;
-        copyState.textColor = this.textColor;
+        copyState.backgroundColor = this.backgroundColor;
         copyState.polyMode = this.polyMode;
         copyState.fontMode = this.fontMode;
         copyState.renderer = this.renderer;
@@ -388,16 +388,16 @@ final class DeviceContext
         newSize.copyInto(dirtyRegion);
     }
 
-    final void setTextColor(ArgbColor color)
+    final void setBackgroundColor(ArgbColor color)
     {
-        this.textColor = color;
+        this.backgroundColor = color;
         this.penObject = null;
         this.updateBrush();
     }
 
     final ArgbColor getBackgroundColor()
     {
-        return this.textColor;
+        return this.backgroundColor;
     }
 
     /**
@@ -573,8 +573,8 @@ final class DeviceContext
     final ArgbColor getOrigin()
     {
         if (polyMode == 1)
-            return new ArgbColor(0, textColor);
-        return textColor;
+            return new ArgbColor(0, backgroundColor);
+        return backgroundColor;
     }
 
     final int getFlags()

@@ -356,7 +356,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setFillColor(this.reader.readColor());
                     break;
                 case 25:
-                    setColor(this.reader.readColor());
+                    setBackgroundColor(this.reader.readColor());
                     break;
                 case 26:
                     setScale(this.reader.readSize());

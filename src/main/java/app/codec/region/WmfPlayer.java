@@ -179,7 +179,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.setMapMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 513:
-                this.setColor( this.reader.readColor() );
+                this.setBackgroundColor( this.reader.readColor() );
                 return true;
             case 521:
                 this.setFillColor( this.reader.readColor() );
