@@ -1552,7 +1552,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills the rectangle; this is a thin wrapper over fillRect.
 	 */
 	@Override
-	public final void drawPoint(final TransformedPaint paint, final FloatRect rect)
+	public final void fillRect(final TransformedPaint paint, final FloatRect rect)
 	{
 		fillRect(paint, rect.getX(), rect.getY(),
 			rect.getWidth(), rect.getHeight());

@@ -188,7 +188,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void setCapStyle(int endCap);
 	public abstract void drawQuad(Pen pen, FloatPoint p1, FloatPoint p2,  FloatPoint p3, FloatPoint p4);
 	public abstract void drawArc(AbstractImageWriter img, FloatRect osiz, FloatRect isiz, int horizSize);
-	public abstract void drawPoint(TransformedPaint obj, FloatRect r);
+	public abstract void fillRect(TransformedPaint obj, FloatRect r);
 	public abstract void fillRects(TransformedPaint obj, FloatRect[] lpoints);
 	public abstract void setBrush(Point2 bmp);
 	public abstract void drawLine(TransformedPaint p, IntRect brdr, float start, float sweep);

@@ -1210,7 +1210,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawPoint(TransformedPaint paint, FloatRect point) {
+    public void fillRect(TransformedPaint paint, FloatRect point) {
         // Fills the point's rectangle through fillRect and fillRectInt.
         this.fillRect(paint, point.getX(), point.getY(), point.getWidth(), point.getHeight());
     }

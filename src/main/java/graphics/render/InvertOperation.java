@@ -23,6 +23,6 @@ public class InvertOperation extends AbstractRenderStep {
 
     @Override // graphics.render.AbstractRenderStep
     protected final void drawContent(RenderContext canvas, TransformedPaint settings) {
-        canvas.drawPoint(settings, GeometryFactory.createPoint(this.context));
+        canvas.fillRect(settings, GeometryFactory.createPoint(this.context));
     }
 }
