@@ -1508,7 +1508,7 @@ final class Graphics2DCanvas extends RenderContext
 	/**
 	 * Fills an ellipse inscribed in the rectangle.
 	 */
-	public final void drawEllipse(final TransformedPaint brush, final float x,
+	public final void fillEllipse(final TransformedPaint brush, final float x,
 		final float y, final float width, final float height)
 	{
 		shapeRenderer.paintBrush(brush, new Ellipse2D.Float(x, y, width,
@@ -1726,10 +1726,10 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills an ellipse inscribed in the rectangle.
 	 */
 	@Override
-	public final void drawCircle(final TransformedPaint brush,
+	public final void fillEllipse(final TransformedPaint brush,
 		final FloatRect rect)
 	{
-		drawEllipse(brush, rect.getX(), rect.getY(),
+		fillEllipse(brush, rect.getX(), rect.getY(),
 			rect.getWidth(), rect.getHeight());
 	}
 
@@ -2061,7 +2061,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines an ellipse inscribed in the rectangle.
 	 */
 	@Override
-	public final void drawSpan(final Pen pen, final FloatRect rectangle)
+	public final void drawEllipse(final Pen pen, final FloatRect rectangle)
 	{
 		strokeEllipse(pen, rectangle.getX(),
 			rectangle.getY(), rectangle.getWidth(), rectangle
@@ -2122,7 +2122,7 @@ final class Graphics2DCanvas extends RenderContext
 	/**
 	 * Adds a pie using the last two arguments as start and sweep angles, and outlines it.
 	 */
-	public final void strokeRoundRect(final Pen pen,
+	public final void strokePie(final Pen pen,
 		final float x, final float y, final float width, final float height,
 		final float arcWidth, final float arcHeight)
 	{
@@ -2276,10 +2276,10 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines a pie whose angles are the last two arguments.
 	 */
 	@Override
-	public final void fillEllipse(final Pen pen,
+	public final void drawPie(final Pen pen,
 		final FloatRect rectangle, final float lineWidth, final float lineHeight)
 	{
-		strokeRoundRect(pen, rectangle.getX(), rectangle.getY(),
+		strokePie(pen, rectangle.getX(), rectangle.getY(),
 			rectangle.getWidth(), rectangle.getHeight(), lineWidth,
 			lineHeight);
 	}

@@ -106,7 +106,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawStringRaw(String string, EmfPen wfont,
             TransformedPaint trsPaint, FloatRect rf);
 	public abstract void setStrokeWidth(int i);
-	public abstract void drawSpan(Pen pen, FloatRect rect);
+	public abstract void drawEllipse(Pen pen, FloatRect rect);
 	public abstract void drawText(String str, EmfPen f, TransformedPaint trsPaint, FloatPoint fp, StringFormat format);
 	public abstract float getDashPhase();
 	public abstract void scale(float x, float y);
@@ -129,7 +129,7 @@ abstract public class RenderContext implements Disposable {
             TransformedPaint trsPaint, FloatPoint loc);
 	public abstract void setBrushOrigin(AbstractImageWriter img, Point2 p);
 	public abstract void fillPolygon(TransformedPaint obj, FloatPoint[] lpoints);
-	public abstract void fillEllipse(Pen pen, FloatRect rect, float start, float extent);
+	public abstract void drawPie(Pen pen, FloatRect rect, float start, float extent);
 	public abstract void clipPolygon(Pen pen, FloatPoint[] lpoints);
 	public abstract void copyArea(AbstractImageWriter img, int x, int y, int width, int height);
 	public abstract int getRenderHints();
@@ -259,6 +259,6 @@ abstract public class RenderContext implements Disposable {
 	}
 	public abstract void setFlatness(float flatness, int interpolation);
 
-	public abstract void drawCircle(TransformedPaint obj, FloatRect r);
+	public abstract void fillEllipse(TransformedPaint obj, FloatRect r);
 
 }

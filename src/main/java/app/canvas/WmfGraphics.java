@@ -314,13 +314,13 @@ class WmfGraphics extends RenderContext {
 
 
     /**
-     * Internal Call to Draw a Rectangle
+     * Internal Call to Draw an Ellipse
      */
-    private void writeRect(final ColorBlock pen, int x, int y, int width, int height) {
+    private void writeEllipse(final ColorBlock pen, int x, int y, int width, int height) {
         // Device Pen Store
         writer.addRecord(pen);
         // The record written for the box is an Ellipse bounded by x, y, width and height.
-        // fillRectFloat, drawEllipseInt, drawSpan, drawCircle and writeRectRecord all end here.
+        // drawEllipseFloat, drawEllipseInt, drawEllipse, fillEllipse and fillEllipseInt all end here.
         writeIndex();
 
         // Write Ellipse
@@ -808,7 +808,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void fillEllipse(Pen pen, FloatRect ellipse, float start, float angle) {
+    public void drawPie(Pen pen, FloatRect ellipse, float start, float angle) {
         // Becomes a Pie record through drawPie and writeArc.
         drawPie(pen, ellipse.getX(), ellipse.getY(),
                 ellipse.getWidth(), ellipse.getHeight(), start, angle);
@@ -852,13 +852,13 @@ class WmfGraphics extends RenderContext {
         writer.addRecord(copyArea);
     }
 
-    public void fillRectFloat(Pen pen, float x, float y, float width, float height) {
-        // Truncates the box and ends as an Ellipse record through drawEllipseInt and writeRect.
+    public void drawEllipseFloat(Pen pen, float x, float y, float width, float height) {
+        // Truncates the box and ends as an Ellipse record through drawEllipseInt and writeEllipse.
         drawEllipseInt(pen, (int) x, (int) y, (int) width, (int) height);
     }
 
     public void drawEllipseInt(Pen pen, int x, int y, int width, int height) {
-        writeRect(new ColorBlock(pen), x, y, width, height);
+        writeEllipse(new ColorBlock(pen), x, y, width, height);
     }
 
     @Override
@@ -910,9 +910,9 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawCircle(TransformedPaint pen, FloatRect ellipse) {
-        // Becomes an Ellipse record through drawRectFloat and writeRectRecord.
-        drawRectFloat(pen, ellipse.getX(), ellipse.getY(),
+    public void fillEllipse(TransformedPaint pen, FloatRect ellipse) {
+        // Becomes an Ellipse record through fillEllipseFloat and fillEllipseInt.
+        fillEllipseFloat(pen, ellipse.getX(), ellipse.getY(),
                 ellipse.getWidth(), ellipse.getHeight());
     }
 
@@ -1027,9 +1027,9 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawSpan(Pen pen, FloatRect spanRect) {
-        // Forwards to fillRectFloat, which writes an Ellipse record.
-        fillRectFloat(pen, spanRect.getX(), spanRect.getY(), spanRect.getWidth(), spanRect.getHeight());
+    public void drawEllipse(Pen pen, FloatRect spanRect) {
+        // Forwards to drawEllipseFloat, which writes an Ellipse record.
+        drawEllipseFloat(pen, spanRect.getX(), spanRect.getY(), spanRect.getWidth(), spanRect.getHeight());
     }
 
     @Override
@@ -1059,13 +1059,13 @@ class WmfGraphics extends RenderContext {
         fillRectInt(new SolidBrush(color), -1, -1, writer.getWidth() + 1, writer.getHeight() + 1);
     }
 
-    public void drawRectFloat(TransformedPaint p, float x, float y, float width, float height) {
-        // Truncates the box before writeRectRecord.
-        writeRectRecord(p, (int) x, (int) y, (int) width, (int) height);
+    public void fillEllipseFloat(TransformedPaint p, float x, float y, float width, float height) {
+        // Truncates the box before fillEllipseInt.
+        fillEllipseInt(p, (int) x, (int) y, (int) width, (int) height);
     }
 
-    public void writeRectRecord(TransformedPaint paint, int x, int y, int width, int height) {
-        // Brush sequence around writeRect, whose shape record is an Ellipse. This follows the same
+    public void fillEllipseInt(TransformedPaint paint, int x, int y, int width, int height) {
+        // Brush sequence around writeEllipse, whose shape record is an Ellipse. This follows the same
         // counter trace as drawClippedRects.
         ColorRecord brush = ColorRecord.fromEntry(paint);
 
@@ -1077,7 +1077,7 @@ class WmfGraphics extends RenderContext {
         this.setColor(brush.getColor());
 
         // Write Ellipse
-        this.writeRect(brush.toBrushObject(), x, y, width, height);
+        this.writeEllipse(brush.toBrushObject(), x, y, width, height);
 
         // Reset Color
         this.resetColor();

@@ -44,6 +44,6 @@ public class BlurOperation extends RenderPass {
 
     @Override // graphics.render.RenderPass
     protected final void execute(RenderContext canvas, Pen paint) {
-        canvas.fillEllipse(paint, GeometryFactory.createPoint(this.context), this.radiusX, this.radiusY);
+        canvas.drawPie(paint, GeometryFactory.createPoint(this.context), this.radiusX, this.radiusY);
     }
 }

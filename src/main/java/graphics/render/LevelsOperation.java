@@ -23,6 +23,6 @@ public class LevelsOperation extends RenderPass {
 
     @Override // graphics.render.RenderPass
     protected final void execute(RenderContext canvas, Pen paint) {
-        canvas.drawSpan(paint, GeometryFactory.createPoint(this.context));
+        canvas.drawEllipse(paint, GeometryFactory.createPoint(this.context));
     }
 }

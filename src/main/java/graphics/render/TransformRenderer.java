@@ -25,6 +25,6 @@ public class TransformRenderer extends AbstractRenderStep {
 
    @Override
    protected final void drawContent(final RenderContext target, final TransformedPaint eff) {
-      target.drawCircle(eff, GeometryFactory.createPoint(this.transform));
+      target.fillEllipse(eff, GeometryFactory.createPoint(this.transform));
    }
 }

@@ -1,6 +1,6 @@
 /*
  * Draws an arc by reading a pen from a stored layer slot and a bounding rectangle from the field's
- * buffer. The field's rate and angle are passed through to fillEllipse unchanged.
+ * buffer. The field's rate and angle are passed through to drawPie unchanged.
  */
 package app.net.handlers;
 
@@ -32,6 +32,6 @@ public class DrawHandler implements TagHandler {
 
         final FloatRect rect = ShapeConverter.convertShape(cmd.getBuffer());
 
-        ctx.getTarget().fillEllipse(pen, rect, cmd.getRate(), cmd.getAngle());
+        ctx.getTarget().drawPie(pen, rect, cmd.getRate(), cmd.getAngle());
     }
 }

@@ -25,6 +25,6 @@ public class SetBrushCommand implements TagHandler {
         PenShape param = (PenShape) canvas.getLayer(slot.getFlagsLow() & 255);
         Pen pen = PenConverter.convertPen(param);
         FloatRect rect = ShapeConverter.convertShape(slot.getSlot());
-        canvas.getTarget().drawSpan(pen, rect);
+        canvas.getTarget().drawEllipse(pen, rect);
     }
 }

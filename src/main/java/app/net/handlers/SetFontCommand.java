@@ -35,6 +35,6 @@ public class SetFontCommand implements TagHandler {
         }
         // The rectangle comes from the buffer regardless of which brush branch was taken.
         FloatRect rect = ShapeConverter.convertShape(field.getBuffer());
-        canvas.getTarget().drawCircle(brush, rect);
+        canvas.getTarget().fillEllipse(brush, rect);
     }
 }
