@@ -1157,10 +1157,10 @@ final class Graphics2DCanvas extends RenderContext
 	 * rectangle.
 	 */
 	@Override
-	public final void drawAt(final Pen pen,
+	public final void drawArc(final Pen pen,
 		final FloatRect rectangle, final float dx, final float dy)
 	{
-		drawRectGfx(pen, rectangle.getX(), rectangle.getY(),
+		strokeArc(pen, rectangle.getX(), rectangle.getY(),
 			rectangle.getWidth(), rectangle.getHeight(), dx, dy);
 	}
 
@@ -1280,10 +1280,10 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills a pie inside the integer rectangle, with dx and dy as start and sweep angles.
 	 */
 	@Override
-	public final void drawLine(final TransformedPaint brush,
+	public final void fillPie(final TransformedPaint brush,
 		final IntRect sourceRect, final float dx, final float dy)
 	{
-		drawArcFloat(brush, sourceRect.getX(),
+		fillPie(brush, sourceRect.getX(),
 			sourceRect.getY(), sourceRect.getWidth(),
 			sourceRect.getHeight(), dx, dy);
 	}
@@ -1541,7 +1541,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Delegates to the image helper to draw the source rectangle into the destination rectangle.
 	 */
 	@Override
-	public final void drawArc(final AbstractImageWriter image,
+	public final void drawImage(final AbstractImageWriter image,
 		final FloatRect destinationRect, final FloatRect sourceRect,
 		int units)
 	{
@@ -2730,7 +2730,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills the pie defined by the rectangle, start angle and sweep angle.
 	 */
 	@Override
-	public final void drawArcFloat(final TransformedPaint brush,
+	public final void fillPie(final TransformedPaint brush,
 		final float x, final float y, final float width, final float height,
 		final float startAngle, final float sweepAngle)
 	{
@@ -2917,7 +2917,7 @@ final class Graphics2DCanvas extends RenderContext
 	/**
 	 * Outlines an arc inside the rectangle from the given start and sweep angles.
 	 */
-	public final void drawRectGfx(final Pen pen,
+	public final void strokeArc(final Pen pen,
 		final float x, final float y, final float width, final float height,
 		final float startAngle, final float sweepAngle)
 	{

@@ -187,11 +187,11 @@ abstract public class RenderContext implements Disposable {
 	public abstract int getJoinStyle();
 	public abstract void setCapStyle(int endCap);
 	public abstract void drawQuad(Pen pen, FloatPoint p1, FloatPoint p2,  FloatPoint p3, FloatPoint p4);
-	public abstract void drawArc(AbstractImageWriter img, FloatRect osiz, FloatRect isiz, int horizSize);
+	public abstract void drawImage(AbstractImageWriter img, FloatRect osiz, FloatRect isiz, int horizSize);
 	public abstract void fillRect(TransformedPaint obj, FloatRect r);
 	public abstract void fillRects(TransformedPaint obj, FloatRect[] lpoints);
 	public abstract void setBrush(Point2 bmp);
-	public abstract void drawLine(TransformedPaint p, IntRect brdr, float start, float sweep);
+	public abstract void fillPie(TransformedPaint p, IntRect brdr, float start, float sweep);
 	public abstract void drawImage(AbstractImageWriter img, FloatPoint[] lpoints, FloatRect sourceRect, int iAttrib, DrawContext metaContext  );
 	public abstract void drawPolygon(Pen bpt, FloatPoint[] lpoints, int fillMode, int count, float miter);
 	public abstract void setCompositeMode(Transform2D trsPaint, int alpha);
@@ -202,14 +202,14 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawCurve(TransformedPaint obj, FloatPoint[] lpoints, int fillMode, float p);
 	public abstract void clipPath(AbstractImageWriter img, IntRect rect);
 	public abstract void advance(float x, float y, int horizSize);
-	public abstract void drawAt(Pen pen, FloatRect rect, float scaleX, float scaleY);
+	public abstract void drawArc(Pen pen, FloatRect rect, float scaleX, float scaleY);
 	public abstract void fillRectInt(TransformedPaint obj, int left, int top, int width, int height);
 	public abstract void drawPath(Pen pen, ShapePath glyphTextPath);
 	public abstract void fillPath(TransformedPaint paint, ShapePath path);
 	public abstract void clipShape(ShapePath path, int mode);
 	public abstract void drawRectInt(Pen pen, int x, int y, int width, int height);
 	public abstract FloatSize layoutText(String text, EmfPen font, FloatSize bounds, StringFormat format);
-	public abstract void drawArcFloat(TransformedPaint p, float arg0, float arg1, float width, float height,
+	public abstract void fillPie(TransformedPaint p, float arg0, float arg1, float width, float height,
 			float startAngle, float sweepAngle);
 	public abstract void clipRegion(Pen pen, FloatPoint[] lpoints);
 	public abstract void fillIntRect(TransformedPaint obj, IntRect r);

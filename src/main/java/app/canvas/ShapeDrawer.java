@@ -126,11 +126,11 @@ public class ShapeDrawer {
                     Graphics2DCanvas blockInfo = this.context;
                     AbstractImageWriter abstractImageWriter = blockInfo.sourceImage;
                     // Bitmap2 targets take the pixel directly; any other writer gets a one-pixel
-                    // region copied through drawArc.
+                    // region copied through drawImage.
                     if (abstractImageWriter instanceof Bitmap2) {
                         ((Bitmap2) abstractImageWriter).setPixel(i, j, fillImage.getPixel(i, j));
                     } else {
-                        blockInfo.drawArc(fillImage, new FloatRect(i, j, 1.0f, 1.0f), new FloatRect(i, j, 1.0f, 1.0f), fillGraphics.getWidth());
+                        blockInfo.drawImage(fillImage, new FloatRect(i, j, 1.0f, 1.0f), new FloatRect(i, j, 1.0f, 1.0f), fillGraphics.getWidth());
                     }
                 }
             }

@@ -77,9 +77,9 @@ class WmfGraphics extends RenderContext {
      */
     private AffineTransform transform = new AffineTransform();
     /**
-     * Returned by getWidth and changed by setStrokeStyle. drawArc also uses it as its own unit when it
+     * Returned by getWidth and changed by setStrokeStyle. drawImage also uses it as its own unit when it
      * compares and converts rectangles, and copyArea passes it on as that unit. Changing it
-     * therefore changes when drawArc converts its destination.
+     * therefore changes when drawImage converts its destination.
      */
     private int lineWidth = 2;
     /**
@@ -506,13 +506,13 @@ class WmfGraphics extends RenderContext {
     }
 
     /**
-     * Fill Internal Draw a pie into the image
+     * Internal implementation of Draw Arc
      */
-    private void writePie(final ColorBlock pen, int x, int y, int width, int height, int start, int extent) {
+    private void writeArc(final ColorBlock pen, int x, int y, int width, int height, int start, int extent) {
         // Device Pen Store
         writer.addRecord(pen);
         // The slice is written as a ClipRegion record built from the box and the two arcPoints
-        // results. fillPie has already truncated the box and angles to int, so a start of 45.9
+        // results. drawArc has already truncated the box and angles to int, so a start of 45.9
         // arrives as 45.
         writeIndex();
 
@@ -531,9 +531,9 @@ class WmfGraphics extends RenderContext {
     }
 
     /**
-     * Internal implementation of Draw Arc
+     * Internal implementation of Draw Pie
      */
-    private void writeArc(final ColorBlock pen, float x, float y, float width, float height, float start, float extent) {
+    private void writePie(final ColorBlock pen, float x, float y, float width, float height, float start, float extent) {
         // Device Pen Store
         writer.addRecord(pen);
         // Only the bounding rectangle is truncated. arcPoints gets the float values, so the arc
@@ -670,27 +670,27 @@ class WmfGraphics extends RenderContext {
     }
 
     /**
-     * Forwards the rectangle's corner and size to fillPie, which ends as a ClipRegion slice
+     * Forwards the rectangle's corner and size to drawArc, which ends as a ClipRegion (arc)
      * record.
      */
     @Override
-    public void drawAt(Pen pen, FloatRect rect, float start, float angle) {
-        fillPie(pen, rect.getX(), rect.getY(),
+    public void drawArc(Pen pen, FloatRect rect, float start, float angle) {
+        drawArc(pen, rect.getX(), rect.getY(),
                 rect.getWidth(), rect.getHeight(), start, angle);
     }
 
     /**
      * Everything is truncated to int here, before arcPoints runs.
      */
-    public void fillPie(Pen pen, float x, float y, float width, float height, float start, float extent) {
-        writePie(new ColorBlock(pen), (int) x, (int) y, (int) width, (int) height, (int) start, (int) extent);
+    public void drawArc(Pen pen, float x, float y, float width, float height, float start, float extent) {
+        writeArc(new ColorBlock(pen), (int) x, (int) y, (int) width, (int) height, (int) start, (int) extent);
     }
 
     /**
      * Keeps the float values for arcPoints. Only the Pie's bounding rectangle is truncated later.
      */
     public void drawPie(Pen pen, float x, float y, float width, float height, float start, float extent) {
-        writeArc(new ColorBlock(pen), x, y, width, height, start, extent);
+        writePie(new ColorBlock(pen), x, y, width, height, start, extent);
     }
 
     @Override
@@ -705,7 +705,7 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void setBrushOrigin(AbstractImageWriter image, Point2 origin) {
-        // Goes through setPixel, copyArea, drawTrapezoid and drawArc, so it writes an image copy
+        // Goes through setPixel, copyArea, drawTrapezoid and drawImage, so it writes an image copy
         // record and sets no brush origin.
         setPixel(image, origin.getX(), origin.getY());
     }
@@ -809,7 +809,7 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void drawPie(Pen pen, FloatRect ellipse, float start, float angle) {
-        // Becomes a Pie record through drawPie and writeArc.
+        // Becomes a Pie record through drawPie and writePie.
         drawPie(pen, ellipse.getX(), ellipse.getY(),
                 ellipse.getWidth(), ellipse.getHeight(), start, angle);
     }
@@ -1103,7 +1103,7 @@ class WmfGraphics extends RenderContext {
     public void copyArea(AbstractImageWriter image, int x, int y,
                          int width, int height) {
         // The source is (x, y, width, height) and the destination is the full image. Passing
-        // getWidth as drawArc's unit means drawArc skips unit conversion.
+        // getWidth as drawImage's unit means drawImage skips unit conversion.
         IntRect source = new IntRect(x, y, width, height);
         IntRect destination =
                 new IntRect(0, 0, image.getWidth5(), image.getHeight4());
@@ -1197,9 +1197,9 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void drawTrapezoid(AbstractImageWriter image, IntRect source, IntRect destinationRect, int operation) {
-        // Converts both rectangles to float and passes operation to drawArc as the unit to convert
+        // Converts both rectangles to float and passes operation to drawImage as the unit to convert
         // from.
-        drawArc(image, FloatRect.fromRectangle(source),
+        drawImage(image, FloatRect.fromRectangle(source),
                 FloatRect.fromRectangle(destinationRect), operation);
     }
 
@@ -1216,7 +1216,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawArcFloat(TransformedPaint brush, float x, float y, float width, float height,
+    public void fillPie(TransformedPaint brush, float x, float y, float width, float height,
                              float startAngle, float sweepAngle) {
         // Draw Arc
         ColorRecord brushObject = ColorRecord.fromEntry(brush);
@@ -1229,7 +1229,7 @@ class WmfGraphics extends RenderContext {
         this.setColor(brushObject.getColor());
 
         // Write Arc
-        this.writeArc(brushObject.toBrushObject(), x, y, width, height, startAngle, sweepAngle);
+        this.writePie(brushObject.toBrushObject(), x, y, width, height, startAngle, sweepAngle);
 
         // Reset Color
         this.resetColor();
@@ -1441,7 +1441,7 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void setStrokeStyle(int width) {
-        // Only zero is rejected, so negative widths are stored. The value also becomes drawArc's
+        // Only zero is rejected, so negative widths are stored. The value also becomes drawImage's
         // reference unit.
         if (width == 0) {
             throw new ArgumentException("Bad argument", "value");
@@ -1484,7 +1484,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawArc(AbstractImageWriter image, FloatRect source, FloatRect dest, int mode) {
+    public void drawImage(AbstractImageWriter image, FloatRect source, FloatRect dest, int mode) {
         // Convert to logical unit
         if (mode != this.getWidth()) {
             // dest is converted only when mode differs from getWidth. copyArea passes getWidth, so
@@ -1637,10 +1637,10 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawLine(TransformedPaint paint, IntRect line, float start, float angle) {
-        // The rectangle and angles go to drawArcFloat, so the result is a Pie record in the brush
+    public void fillPie(TransformedPaint paint, IntRect line, float start, float angle) {
+        // The rectangle and angles go to fillPie, so the result is a Pie record in the brush
         // sequence.
-        drawArcFloat(paint, line.getX(), line.getY(),
+        fillPie(paint, line.getX(), line.getY(),
                 line.getWidth(), line.getHeight(), start, angle);
     }
 

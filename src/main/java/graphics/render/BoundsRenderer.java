@@ -1,7 +1,7 @@
 /*
  * Raster effect that draws from two owned rectangles, bounds and transform, with a paint image and
  * an integer width. ShapeFillRenderer and ClipRenderer override process but reuse its bounds and
- * paint. Without a clip it calls drawArc with both rectangles converted to points. With a clip it
+ * paint. Without a clip it calls drawImage with both rectangles converted to points. With a clip it
  * turns all eight rectangle values into integers and calls drawRoundRect, passing the clip through
  * PdfUtils.getDictionary.
  */
@@ -61,7 +61,7 @@ public class BoundsRenderer extends RasterEffectBase {
             final int transformHeight = TypeUtil.getStringList(this.transform.getHeight() + 0.5);
             target.drawRoundRect(handler, new IntRect(boundsX, boundsY, boundsWidth, boundsHeight), transformX, transformY, transformWidth, transformHeight, this.width, PdfUtils.getDictionary(this.clip));
          } else {
-            target.drawArc(handler, GeometryFactory.createPoint(this.bounds), GeometryFactory.createPoint(this.transform), this.width);
+            target.drawImage(handler, GeometryFactory.createPoint(this.bounds), GeometryFactory.createPoint(this.transform), this.width);
          }
       } finally {
          // Sits in finally so the renderer is released whichever draw call runs, even if it

@@ -46,6 +46,6 @@ public class HueOperation extends RenderPass {
     protected final void execute(RenderContext canvas, Pen paint) {
         // A fresh point is built from the context on every execute, so changes made through
         // chainContext between passes take effect.
-        canvas.drawAt(paint, GeometryFactory.createPoint(this.context), this.saturation, this.lightness);
+        canvas.drawArc(paint, GeometryFactory.createPoint(this.context), this.saturation, this.lightness);
     }
 }

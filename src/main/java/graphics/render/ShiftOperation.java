@@ -45,6 +45,6 @@ public class ShiftOperation extends AbstractRenderStep {
 
     @Override // graphics.render.AbstractRenderStep
     protected final void drawContent(RenderContext canvas, TransformedPaint settings) {
-        canvas.drawLine(settings, IntRect.fromBoundsRounded(GeometryFactory.createPoint(this.context)), this.offsetX, this.offsetY);
+        canvas.fillPie(settings, IntRect.fromBoundsRounded(GeometryFactory.createPoint(this.context)), this.offsetX, this.offsetY);
     }
 }

@@ -42,8 +42,8 @@ public class DrawImageHandler implements TagHandler {
         final FloatRect rect = ShapeConverter.convertShape(cmd.getRect());
 
         // The rectangle is split into x, y, width and height and passed along with the scales, so
-        // drawArcFloat never receives the FloatRect itself.
-        ctx.getTarget().drawArcFloat(c, rect.getX(), rect.getY(), rect.getWidth(),
+        // fillPie never receives the FloatRect itself.
+        ctx.getTarget().fillPie(c, rect.getX(), rect.getY(), rect.getWidth(),
                                   rect.getHeight(), cmd.getMinScale(), cmd.getMaxScale());
     }
 }

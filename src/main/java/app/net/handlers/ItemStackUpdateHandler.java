@@ -2,7 +2,7 @@
  * Draws an image onto the canvas target, scaled from a source rectangle into destination bounds
  * with an alpha value. The image and an optional rect object both come from the canvas object
  * table. If the rect object is present, it becomes a transform and the image is drawn through
- * drawImage onto three corner points. If it is absent, drawArc maps the rectangles.
+ * drawImage onto three corner points. If it is absent, drawImage maps the rectangles.
  */
 package app.net.handlers;
 
@@ -38,7 +38,7 @@ public class ItemStackUpdateHandler implements TagHandler {
         FloatRect bounds = ShapeConverter.convertShape(layer.getSecond());
         FloatRect source = ShapeConverter.convertShape(layer.getFirst());
         if (transform == null) {
-            layerCanvas.getTarget().drawArc(image, source, bounds, alpha);
+            layerCanvas.getTarget().drawImage(image, source, bounds, alpha);
         } else {
             // Three corners of the source rectangle are passed, in the order (minX,minY),
             // (maxX,minY), (minX,maxY).

@@ -1,7 +1,7 @@
 /*
- * Strokes a rectangle with a pen fetched from the canvas object table by the element's low flag
+ * Strokes an arc with a pen fetched from the canvas object table by the element's low flag
  * byte. The rectangle is built from the element's child shape, and the offset and scale are passed
- * straight through to drawAt.
+ * straight through to drawArc as its start and sweep angles.
  */
 package app.net.handlers;
 
@@ -25,6 +25,6 @@ public class ValueUpdateHandler implements TagHandler {
         // The mask limits the slot index to 0–255. The cast throws if that slot holds anything
         // other than a PenShape.
         Pen pen = PenConverter.convertPen((PenShape) layerCanvas.getLayer(layer.getFlagsLow() & 0xFF));
-        layerCanvas.getTarget().drawAt(pen, ShapeConverter.convertShape(layer.getChild()), layer.getOffset(), layer.getScale());
+        layerCanvas.getTarget().drawArc(pen, ShapeConverter.convertShape(layer.getChild()), layer.getOffset(), layer.getScale());
     }
 }
