@@ -1631,7 +1631,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines an open polyline through the points.
 	 */
 	@Override
-	public final void clipPolygon(final Pen pen,
+	public final void drawPolyline(final Pen pen,
 		final FloatPoint[] points)
 	{
 		final ShapePath gfxPath = new ShapePath();

@@ -130,7 +130,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void setBrushOrigin(AbstractImageWriter img, Point2 p);
 	public abstract void fillPolygon(TransformedPaint obj, FloatPoint[] lpoints);
 	public abstract void drawPie(Pen pen, FloatRect rect, float start, float extent);
-	public abstract void clipPolygon(Pen pen, FloatPoint[] lpoints);
+	public abstract void drawPolyline(Pen pen, FloatPoint[] lpoints);
 	public abstract void copyArea(AbstractImageWriter img, int x, int y, int width, int height);
 	public abstract int getRenderHints();
 

@@ -1242,7 +1242,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void clipPolygon(Pen pen, FloatPoint[] polygon) {
+    public void drawPolyline(Pen pen, FloatPoint[] polygon) {
         // Points are truncated and written as a pen polyline. Fewer than two points throw
         // ArgumentException.
         writePolyline(new ColorBlock(pen), toPoints(polygon));

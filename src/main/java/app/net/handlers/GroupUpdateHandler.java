@@ -25,6 +25,6 @@ public class GroupUpdateHandler implements TagHandler {
         // Unlike the two polygon handlers, both conversion flags come from the element here:
         // flag 11 as the second argument and flag 13 as the third.
         FloatPoint[] points = PointConverter.convertArray(layer.getItems(), layer.isFlag11(), layer.isFlag13());
-        layerCanvas.getTarget().clipPolygon(pen, points);
+        layerCanvas.getTarget().drawPolyline(pen, points);
     }
 }
