@@ -163,12 +163,12 @@ class WmfGraphics extends RenderContext {
     }
 
     /**
-     * Fill an array of Rectangles Internally
+     * Write an array of Rectangles Internally
      *
      * @param colorBlock device pen
      * @param rects      array of rectangle
      */
-    private void writeFillRects(final ColorBlock colorBlock, Rectangle[] rects) {
+    private void writeRects(final ColorBlock colorBlock, Rectangle[] rects) {
         // The pen record and its index come before the rectangles, and popState closes the bracket
         // after the last Rect2. An empty array still writes the pen, its index and the pop.
         writer.addRecord(colorBlock);
@@ -183,12 +183,12 @@ class WmfGraphics extends RenderContext {
     }
 
     /**
-     * Internal writing fill Polygon
+     * Internal writing of a Polygon
      */
-    private void writeFillPolygon(final ColorBlock colorBlock, final Point[] points) {
+    private void writePolygon(final ColorBlock colorBlock, final Point[] points) {
         // Device Pen Store
         writer.addRecord(colorBlock);
-        // Same bracket as writeFillRects. All points go into a single Polygon record between the
+        // Same bracket as writeRects. All points go into a single Polygon record between the
         // index and the pop.
         writeIndex();
 
@@ -217,10 +217,10 @@ class WmfGraphics extends RenderContext {
 
     /**
      * Shared brush sequence, traced with objectCount at 4. The brush takes 4 and the counter goes
-     * to 5. The inner pen in writeFillRects takes 5 and its pop writes 5, leaving 5. The outer pop
+     * to 5. The inner pen in writeRects takes 5 and its pop writes 5, leaving 5. The outer pop
      * writes 4 and leaves 4. finishDraw then takes 4 again and leaves 5.
      */
-    private void drawClippedRects(final ColorRecord brush, final Rectangle[] rects) {
+    private void writeFilledRects(final ColorRecord brush, final Rectangle[] rects) {
         // Brush Store
         writer.addRecord(brush);
         writeIndex();
@@ -229,7 +229,7 @@ class WmfGraphics extends RenderContext {
         this.setColor(brush.getColor());
 
         // Write rects
-        this.writeFillRects(brush.toBrushObject(), rects);
+        this.writeRects(brush.toBrushObject(), rects);
 
         // Reset Color
         this.resetColor();
@@ -607,16 +607,16 @@ class WmfGraphics extends RenderContext {
      * @param pen     Device Pen
      * @param polygon Sequence of points
      */
-    private void writePolygon(final ColorRecord pen, final Point[] polygon) {
+    private void writeFilledPolygon(final ColorRecord pen, final Point[] polygon) {
         // Brush Store
         writer.addRecord(pen);
-        // Outer brush bracket around writeFillPolygon's pen bracket, following the same counter
-        // trace as drawClippedRects.
+        // Outer brush bracket around writePolygon's pen bracket, following the same counter
+        // trace as writeFilledRects.
         writeIndex();
 
         this.setColor(pen.getColor());
 
-        writeFillPolygon(pen.toBrushObject(), polygon);
+        writePolygon(pen.toBrushObject(), polygon);
 
         // Reset Color
         this.resetColor();
@@ -655,7 +655,7 @@ class WmfGraphics extends RenderContext {
         // Based on the draw mode
         if (mode == 0) {
             // Mode 0 writes fill-mode value 1 and mode 1 writes value 2. Any other mode writes no
-            // fill-mode record but still draws. writePolygon already ends with finishDraw and this
+            // fill-mode record but still draws. writeFilledPolygon already ends with finishDraw and this
             // method runs it again, so the counter ends two higher than it started.
             ShortRecord wmfPolyFillMode = new ShortRecord((short) 1);
             writer.addRecord(wmfPolyFillMode);
@@ -664,7 +664,7 @@ class WmfGraphics extends RenderContext {
             writer.addRecord(wmfPolyFillMode);
         }
         // Write polygon
-        writePolygon(brush, polygon);
+        writeFilledPolygon(brush, polygon);
         // Finish Draw
         finishDraw();
     }
@@ -792,7 +792,7 @@ class WmfGraphics extends RenderContext {
     public void fillRects(TransformedPaint brush, FloatRect[] points) {
         // Truncates each rectangle and fills them all inside one brush sequence. drawRects skips
         // the color select and finishDraw.
-        drawClippedRects(ColorRecord.fromEntry(brush), toRectangles(points));
+        writeFilledRects(ColorRecord.fromEntry(brush), toRectangles(points));
     }
 
     @Override
@@ -865,7 +865,7 @@ class WmfGraphics extends RenderContext {
     public void drawRectInt(Pen pen, int x, int y, int width, int height) {
         // Only a pen bracket around one Rect2, without color select or finishDraw, so objectCount
         // ends where it began.
-        writeFillRects(new ColorBlock(pen), new Rectangle[]{new Rectangle(x, y, width, height)});
+        writeRects(new ColorBlock(pen), new Rectangle[]{new Rectangle(x, y, width, height)});
     }
 
     @Override
@@ -1044,7 +1044,7 @@ class WmfGraphics extends RenderContext {
         // Convert to Rectangle
         Rectangle rect = new Rectangle(x, y, width, height);
         // Write Rect
-        this.drawClippedRects(ColorRecord.fromEntry(paint), new Rectangle[]{rect});
+        this.writeFilledRects(ColorRecord.fromEntry(paint), new Rectangle[]{rect});
     }
 
     @Override
@@ -1066,7 +1066,7 @@ class WmfGraphics extends RenderContext {
 
     public void fillEllipseInt(TransformedPaint paint, int x, int y, int width, int height) {
         // Brush sequence around writeEllipse, whose shape record is an Ellipse. This follows the same
-        // counter trace as drawClippedRects.
+        // counter trace as writeFilledRects.
         ColorRecord brush = ColorRecord.fromEntry(paint);
 
         // Brush Store
@@ -1421,7 +1421,7 @@ class WmfGraphics extends RenderContext {
     public void fillShape(Pen pen, FloatPoint[] coords) {
         // Pen-only polygon with truncated points. No color select or finishDraw happens, so
         // objectCount returns to its starting value.
-        writeFillPolygon(new ColorBlock(pen), toPoints(coords));
+        writePolygon(new ColorBlock(pen), toPoints(coords));
     }
 
     @Override
@@ -1544,9 +1544,9 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public void fillPolygon(TransformedPaint paint, FloatPoint[] p) {
-        // Points are truncated and filled in the brush sequence through writePolygon. No fill-mode
+        // Points are truncated and filled in the brush sequence through writeFilledPolygon. No fill-mode
         // record is written.
-        writePolygon(ColorRecord.fromEntry(paint), toPoints(p));
+        writeFilledPolygon(ColorRecord.fromEntry(paint), toPoints(p));
     }
 
     @Override
@@ -1633,7 +1633,7 @@ class WmfGraphics extends RenderContext {
     public void drawRects(Pen pen, FloatRect[] points) {
         // Pen-only rectangles, truncated. Unlike fillRects, it writes no color select and no
         // finishDraw.
-        writeFillRects(new ColorBlock(pen), toRectangles(points));
+        writeRects(new ColorBlock(pen), toRectangles(points));
     }
 
     @Override
