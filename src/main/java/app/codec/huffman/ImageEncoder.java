@@ -413,7 +413,7 @@ public class ImageEncoder {
                                 } else {
                                     prediction = predictor.predict(this.rowBuffer[rowStart + x - 1], this.rowBuffer, prevRowStart + x);
                                 }
-                                addToHistogram(histograms, PrefixCodes.setItems(this.rowBuffer[rowStart + x], prediction));
+                                addToHistogram(histograms, PrefixCodes.subtractPixels(this.rowBuffer[rowStart + x], prediction));
                             }
                             row++;
                             prevRowStart = rowStart;
@@ -459,7 +459,7 @@ public class ImageEncoder {
                         } else {
                             prediction = predictor.predict(this.rowBuffer[rowStart + x - 1], this.rowBuffer, prevRowStart + x);
                         }
-                        residuals[pixelIndex] = PrefixCodes.setItems(this.rowBuffer[rowStart + x], prediction);
+                        residuals[pixelIndex] = PrefixCodes.subtractPixels(this.rowBuffer[rowStart + x], prediction);
                     }
                     row++;
                     prevRowStart = rowStart;

@@ -67,7 +67,7 @@ public final class MacroblockInfo {
         int prevPixel = 0;
         int transparentAlpha = 0;
         for (int pixelIndex = 0; pixelIndex < numPixels; pixelIndex++) {
-            final int pixel = PrefixCodes.setItems(pixels[pixelIndex], prevPixel);
+            final int pixel = PrefixCodes.subtractPixels(pixels[pixelIndex], prevPixel);
             final int green = (byte) (pixel >> 8) & 255;
             final int blue = (byte) pixel & 255;
             final int red = (byte) (pixel >> 16) & 255;
@@ -95,7 +95,7 @@ public final class MacroblockInfo {
      * error whose only nonzero byte is the lowest, at 0xFF, costs 9.
      */
     static int predictionCost(int pixel, int prediction) {
-        int error = PrefixCodes.setItems(pixel, prediction);
+        int error = PrefixCodes.subtractPixels(pixel, prediction);
         return (foldMagnitude(error & 255)
              + foldMagnitude((error >> 8) & 255)
              + foldMagnitude((error >> 16) & 255)) * 9
@@ -122,7 +122,7 @@ public final class MacroblockInfo {
             int x = 1;
             while (x < width) {
                 int pixel = pixels[lastPixel2];
-                int residual = PrefixCodes.setItems(pixel, predictedPixel);
+                int residual = PrefixCodes.subtractPixels(pixel, predictedPixel);
                 if (!(residual == 0 || pixel == pixels[lastPixel + x])) {
                     // Slots 0, 4, 2 and 6 hold raw pixel bytes, 1, 5, 3 and 7 residual bytes, 8/10
                     // and 9/11 the differences from byte 1, and 12 a hashed pixel value.

@@ -50,7 +50,7 @@ public final class PrefixCodes {
    }
 
    // Per-channel subtraction of two ARGB pixels, each channel modulo 256.
-   static int setItems(int pixel, int prediction) {
+   static int subtractPixels(int pixel, int prediction) {
       // The added constants fill the gaps between channels with ones, so a borrow stops in the gap
       // instead of reaching the next channel. For example, blue 1 minus blue 2 gives 0xff00feff &
       // 0x00ff00ff = 0xff with red untouched.
