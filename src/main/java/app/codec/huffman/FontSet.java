@@ -90,7 +90,7 @@ public class FontSet {
         boolean subtractGreen = mode[0] == 2 || mode[0] == 3;
         boolean spatial = mode[0] == 1 || mode[0] == 3;
         int tileSize = 1 << transformBits;
-        int tiles = PrefixCodes.getItems(width, transformBits) * PrefixCodes.getItems(height, transformBits);
+        int tiles = PrefixCodes.ceilDivPow2(width, transformBits) * PrefixCodes.ceilDivPow2(height, transformBits);
         ImageEncoder transforms = new ImageEncoder(tiles, (long) width * (tileSize + 1), this);
         if (subtractGreen) {
             transforms.encodeLevels();

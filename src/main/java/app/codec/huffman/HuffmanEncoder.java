@@ -35,7 +35,7 @@ public final class HuffmanEncoder {
   static void encodeBlocks(int width, int quality, BackwardRefs values, short[] indexes, DictLookup[] items,
                            BitWriter output) {
     // blockSize is the row stride of indexes; with quality 0 it is 1.
-    final int blockSize = quality != 0 ? PrefixCodes.getItems(width, quality) : 1;
+    final int blockSize = quality != 0 ? PrefixCodes.ceilDivPow2(width, quality) : 1;
     // The mask clears the low quality bits of a coordinate; e.g. quality 2 gives -4, so x 0..3
     // fall in tile 0 and x 4..7 in tile 4. Quality 0 gives mask 0, so every pixel stays in tile 0
     // and the table group never changes.

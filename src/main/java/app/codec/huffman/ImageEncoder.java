@@ -147,11 +147,11 @@ public class ImageEncoder {
         final int transformBits = this.imageInfo.getTransformBits();
         // tilesX and tilesY hold the same tile counts as tilesPerRow and tileRows; the first pair
         // goes to the histogram encoder and the second drives the loops.
-        final int tilesX = PrefixCodes.getItems(width, transformBits);
-        final int tilesY = PrefixCodes.getItems(height, transformBits);
+        final int tilesX = PrefixCodes.ceilDivPow2(width, transformBits);
+        final int tilesY = PrefixCodes.ceilDivPow2(height, transformBits);
         final int tileSize = 1 << transformBits;
-        final int tilesPerRow = PrefixCodes.getItems(width, transformBits);
-        final int tileRows = PrefixCodes.getItems(height, transformBits);
+        final int tilesPerRow = PrefixCodes.ceilDivPow2(width, transformBits);
+        final int tileRows = PrefixCodes.ceilDivPow2(height, transformBits);
         final int[] redCounts = new int[256];
         final int[] blueCounts = new int[256];
         // prev carries the previous tile's chosen mode into the next tile, across row boundaries
@@ -338,13 +338,13 @@ public class ImageEncoder {
      */
     final void encodeIntraModes(int quality, boolean useFixedPredictor) {
         int predBits = this.imageInfo.getTransformBits();
-        int tilesX = PrefixCodes.getItems(this.imageInfo.getWidth(), predBits);
-        int tilesY = PrefixCodes.getItems(this.imageInfo.getHeight(), predBits);
+        int tilesX = PrefixCodes.ceilDivPow2(this.imageInfo.getWidth(), predBits);
+        int tilesY = PrefixCodes.ceilDivPow2(this.imageInfo.getHeight(), predBits);
         int width = this.imageInfo.getWidth();
         int height = this.imageInfo.getHeight();
         int tileSize = 1 << predBits;
-        int tilesPerRow = PrefixCodes.getItems(width, predBits);
-        int tileRows = PrefixCodes.getItems(height, predBits);
+        int tilesPerRow = PrefixCodes.ceilDivPow2(width, predBits);
+        int tileRows = PrefixCodes.ceilDivPow2(height, predBits);
         int[][] totalHistograms = new int[4][];
         for (int channel = 0; channel < 4; channel++) {
             totalHistograms[channel] = new int[256];

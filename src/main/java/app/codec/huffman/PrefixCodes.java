@@ -59,7 +59,7 @@ public final class PrefixCodes {
    }
 
    // Divides by 2^bits, rounding up.
-   static int getItems(int value, int bits) {
+   static int ceilDivPow2(int value, int bits) {
       // For value 5 and bits 2 this is (5 + 3) >> 2 = 2; a value near Integer.MAX_VALUE overflows
       // before the shift.
       return value + (1 << bits) - 1 >> bits;
