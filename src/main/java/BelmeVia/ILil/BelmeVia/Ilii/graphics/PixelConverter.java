@@ -5,7 +5,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 public interface PixelConverter {
 
-    void convert(Rect2 rectangle, byte[] imageData, Point2 palette, Point2 compress, ImageState blit);
+    void convert(Rect2 rectangle, byte[] imageData, Point2 start, Point2 end, ImageState state);
 
-    void convertUnpalettized(Rect2 rectangle, byte[] imageData, Point2 palette, Point2 compress);
+    void convertUnpalettized(Rect2 rectangle, byte[] imageData, Point2 start, Point2 end);
 }
