@@ -10,7 +10,6 @@
 package app.render.stroke;
 
 import app.canvas.FloatPoint;
-import app.geometry.field.VectorField;
 import app.shape.Box;
 import app.shape.SegmentCopy;
 import imaging.geometry.CurveUtil;
@@ -66,55 +65,53 @@ public abstract class PathStroker
      * outline's first closed-path call it records which side each box corner falls on.
      */
     private Box computeJoin(Outline outline, FloatPoint direction) {
-        Box localObject;
+        Box box;
         // Open paths get a fresh Box, so no field lookup or side tracking takes place.
         if (this.stroke.isOpenPath()) {
-            localObject = new Box();
+            box = new Box();
         } else {
-            VectorField localVectorField = this.state.vectorField;
-
-            localObject = localVectorField.getForward(direction.getX(), direction.getY());
-            LineSegment.Side localSide = localObject.toCurve(
+            box = this.state.vectorField.getForward(direction.getX(), direction.getY());
+            LineSegment.Side side = box.toCurve(
                     this.state.current.getX(), this.state.current.getY(),
                     direction.getX(), direction.getY());
             // The first side seen is remembered in the shared state, and later segments are
             // compared against it.
             if (this.state.side == null) {
-                this.state.side = localSide;
+                this.state.side = side;
             }
             // Only a flip between LEFT and RIGHT switches to the outline's backward box; any other
             // side value keeps a forward box.
-            if ((this.state.side != localSide) && (((this.state.side == LineSegment.Side.LEFT) || (this.state.side == LineSegment.Side.RIGHT)) && ((localSide == LineSegment.Side.LEFT) || (localSide == LineSegment.Side.RIGHT)))) {
-                localObject = outline.vectorField.getBackward(direction.getX(), direction.getY());
+            if ((this.state.side != side) && (((this.state.side == LineSegment.Side.LEFT) || (this.state.side == LineSegment.Side.RIGHT)) && ((side == LineSegment.Side.LEFT) || (side == LineSegment.Side.RIGHT)))) {
+                box = outline.vectorField.getBackward(direction.getX(), direction.getY());
             } else if (this.state.vectorField != outline.vectorField) {
-                localObject = outline.vectorField.getForward(direction.getX(), direction.getY());
+                box = outline.vectorField.getForward(direction.getX(), direction.getY());
             }
         }
         // leftSide is only null until first set, so the corner sides are classified once per
         // outline and kept for later joins.
         if (outline.startSide == null) {
-            FloatPoint localFloatPoint1 = this.state.current;
+            FloatPoint current = this.state.current;
 
-            float f1 = localFloatPoint1.getX() + localObject.left;
-            float f2 = localFloatPoint1.getY() + localObject.top;
-            float f3 = localFloatPoint1.getX() + localObject.right;
-            float f4 = localFloatPoint1.getY() + localObject.bottom;
+            float leftTopX = current.getX() + box.left;
+            float leftTopY = current.getY() + box.top;
+            float rightBottomX = current.getX() + box.right;
+            float rightBottomY = current.getY() + box.bottom;
 
             // The direction is a delta, so the line's far point is current plus delta; current
             // (10,5) with direction (3,0) gives (13,5).
-            FloatPoint localFloatPoint2 = new FloatPoint(localFloatPoint1.getX() + direction.getX(), localFloatPoint1.getY() + direction.getY());
+            FloatPoint end = new FloatPoint(current.getX() + direction.getX(), current.getY() + direction.getY());
 
-            LineSegment.Side[] arrayOfSide = new LineSegment.Side[2];
+            LineSegment.Side[] sides = new LineSegment.Side[2];
 
             // Corner (left,top) and corner (right,bottom), each added to the current point, are
             // classified against that line into leftSide and rightSide.
-            arrayOfSide[0] = LineSegment.newSide(localFloatPoint1, localFloatPoint2, new FloatPoint(f1, f2));
-            arrayOfSide[1] = LineSegment.newSide(localFloatPoint1, localFloatPoint2, new FloatPoint(f3, f4));
+            sides[0] = LineSegment.newSide(current, end, new FloatPoint(leftTopX, leftTopY));
+            sides[1] = LineSegment.newSide(current, end, new FloatPoint(rightBottomX, rightBottomY));
 
-            outline.startSide = arrayOfSide[0];
-            outline.endSide = arrayOfSide[1];
+            outline.startSide = sides[0];
+            outline.endSide = sides[1];
         }
-        return localObject;
+        return box;
     }
 
     /**
@@ -137,20 +134,20 @@ public abstract class PathStroker
             // (5,0), on the x axis.
             float cos = dx / length;
             float sin = dy / length;
-            float f8 = coords[0] * cos + coords[1] * sin;
-            float f9 = coords[1] * cos - coords[0] * sin;
-            float f10 = coords[2] * cos + coords[3] * sin;
-            float f11 = coords[3] * cos - coords[2] * sin;
-            float f12 = coords[4] * cos + coords[5] * sin;
-            float f13 = coords[5] * cos - coords[4] * sin;
+            float x0 = coords[0] * cos + coords[1] * sin;
+            float y0 = coords[1] * cos - coords[0] * sin;
+            float x1 = coords[2] * cos + coords[3] * sin;
+            float y1 = coords[3] * cos - coords[2] * sin;
+            float x2 = coords[4] * cos + coords[5] * sin;
+            float y2 = coords[5] * cos - coords[4] * sin;
             switch (coordCount) {
                 case 6:
-                    curve.setQuad(f8, f9, f10, f11, f12, f13);
+                    curve.setQuad(x0, y0, x1, y1, x2, y2);
                     break;
                 case 8:
-                    float f14 = coords[6] * cos + coords[7] * sin;
-                    float f15 = coords[7] * cos - coords[6] * sin;
-                    curve.setCubic(f8, f9, f10, f11, f12, f13, f14, f15);
+                    float x3 = coords[6] * cos + coords[7] * sin;
+                    float y3 = coords[7] * cos - coords[6] * sin;
+                    curve.setCubic(x0, y0, x1, y1, x2, y2, x3, y3);
             }
         }
         // Candidates are appended in order: x extrema, y extrema, inflections for cubics only,
@@ -194,46 +191,46 @@ public abstract class PathStroker
         if ((dx == 0.0F) && (dy == 0.0F)) {
             dx = 1.0F;
         }
-        FloatPoint localFloatPoint = new FloatPoint(dx, dy);
-        for (Outline localOutline : this.segments) {
-            Box localBox = computeJoin(localOutline, localFloatPoint);
-            float f5 = localBox.left;
-            float f6 = localBox.top;
-            float f7 = localBox.right;
-            float f8 = localBox.bottom;
+        FloatPoint direction = new FloatPoint(dx, dy);
+        for (Outline outline : this.segments) {
+            Box box = computeJoin(outline, direction);
+            float left = box.left;
+            float top = box.top;
+            float right = box.right;
+            float bottom = box.bottom;
             // Join endpoints are cleared before applyJoin so that points left over from an earlier
             // segment are never emitted again.
-            localOutline.leftStart = null;
-            localOutline.rightStart = null;
-            localOutline.leftEnd = null;
-            localOutline.rightEnd = null;
-            applyJoin(localOutline, localFloatPoint, localBox);
+            outline.leftStart = null;
+            outline.rightStart = null;
+            outline.leftEnd = null;
+            outline.rightEnd = null;
+            applyJoin(outline, direction, box);
             // If applyJoin produced a join, its start is emitted and a move to its end follows
             // unless the two are exactly equal (tolerance 0); otherwise this side starts at
             // current plus (left,top).
-            if (localOutline.leftStart != null) {
-                this.stroke.addLeftStart(localOutline, localOutline.leftStart);
-                if (!CurveUtil.isWithinTolerance(localOutline.leftStart, localOutline.rightStart, 0.0F)) {
-                    moveRightSide(localOutline, localOutline.rightStart.getX(), localOutline.rightStart.getY(), 0.0F, 0.0F);
+            if (outline.leftStart != null) {
+                this.stroke.addLeftStart(outline, outline.leftStart);
+                if (!CurveUtil.isWithinTolerance(outline.leftStart, outline.rightStart, 0.0F)) {
+                    moveRightSide(outline, outline.rightStart.getX(), outline.rightStart.getY(), 0.0F, 0.0F);
                 }
             } else {
-                moveRightSide(localOutline, this.state.current.getX(), this.state.current.getY(), f5, f6);
+                moveRightSide(outline, this.state.current.getX(), this.state.current.getY(), left, top);
             }
             // This side always ends at the target plus the same (left,top) offset.
-            moveRightSide(localOutline, x, y, f5, f6);
+            moveRightSide(outline, x, y, left, top);
             // The other side mirrors the first, using (right,bottom) and rightStart/rightEnd.
-            if (localOutline.leftEnd != null) {
-                this.stroke.addRightStart(localOutline, localOutline.leftEnd);
-                if (!CurveUtil.isWithinTolerance(localOutline.leftEnd, localOutline.rightEnd, 0.0F)) {
-                    lineLeftSide(localOutline, localOutline.rightEnd.getX(), localOutline.rightEnd.getY(), 0.0F, 0.0F);
+            if (outline.leftEnd != null) {
+                this.stroke.addRightStart(outline, outline.leftEnd);
+                if (!CurveUtil.isWithinTolerance(outline.leftEnd, outline.rightEnd, 0.0F)) {
+                    lineLeftSide(outline, outline.rightEnd.getX(), outline.rightEnd.getY(), 0.0F, 0.0F);
                 }
             } else {
-                lineLeftSide(localOutline, this.state.current.getX(), this.state.current.getY(), f7, f8);
+                lineLeftSide(outline, this.state.current.getX(), this.state.current.getY(), right, bottom);
             }
-            lineLeftSide(localOutline, x, y, f7, f8);
+            lineLeftSide(outline, x, y, right, bottom);
 
             // The box is saved as lastBox so the next segment's join sees this segment's offsets.
-            localBox.copyTo(localOutline.lastBox);
+            box.copyTo(outline.lastBox);
         }
         // The state is updated only after all outlines, because computeJoin and applyJoin read
         // current as this segment's start point.
@@ -279,95 +276,93 @@ public abstract class PathStroker
     public void quadTo(float x1, float y1, float x2, float y2) {
         // The quad is written into the shared coords array as P0 (current point), P1 and P2;
         // flattenCurve and the flattener read it from there.
-        float[] arrayOfFloat1 = this.state.coords;
-        arrayOfFloat1[0] = this.state.current.getX();
-        arrayOfFloat1[1] = this.state.current.getY();
-        arrayOfFloat1[2] = x1;
-        arrayOfFloat1[3] = y1;
-        arrayOfFloat1[4] = x2;
-        arrayOfFloat1[5] = y2;
+        float[] coords = this.state.coords;
+        coords[0] = this.state.current.getX();
+        coords[1] = this.state.current.getY();
+        coords[2] = x1;
+        coords[3] = y1;
+        coords[4] = x2;
+        coords[5] = y2;
 
-        float f1 = arrayOfFloat1[4];
-
-        float f2 = arrayOfFloat1[5];
-        float f3 = arrayOfFloat1[2] - arrayOfFloat1[0];
-        float f4 = arrayOfFloat1[3] - arrayOfFloat1[1];
-        float f5 = arrayOfFloat1[4] - arrayOfFloat1[2];
-        float f6 = arrayOfFloat1[5] - arrayOfFloat1[3];
+        float startDx = coords[2] - coords[0];
+        float startDy = coords[3] - coords[1];
+        float endDx = coords[4] - coords[2];
+        float endDy = coords[5] - coords[3];
         // If either leg is zero, both tangents become the chord P2-P0; for P0=(0,0), P1=(0,0) and
         // P2=(4,2), both become (4,2).
-        if (((f3 == 0.0F) && (f4 == 0.0F)) || ((f5 == 0.0F) && (f6 == 0.0F))) {
-            f3 = arrayOfFloat1[4] - arrayOfFloat1[0];
-            f4 = arrayOfFloat1[5] - arrayOfFloat1[1];
-            f5 = f3;
-            f6 = f4;
+        if (((startDx == 0.0F) && (startDy == 0.0F)) || ((endDx == 0.0F) && (endDy == 0.0F))) {
+            startDx = coords[4] - coords[0];
+            startDy = coords[5] - coords[1];
+            endDx = startDx;
+            endDy = startDy;
         }
         // All three points coincide, so this calls lineTo2 with the current point, which returns
         // at once because it is within tolerance.
-        if ((f3 == 0.0F) && (f4 == 0.0F)) {
-            lineTo2(arrayOfFloat1[0], arrayOfFloat1[1]);
+        if ((startDx == 0.0F) && (startDy == 0.0F)) {
+            lineTo2(coords[0], coords[1]);
             return;
         }
         // A tangent under 0.1 on both axes is scaled to unit length, so (0.03,0.04) becomes
         // (0.6,0.8); longer tangents keep their length.
-        if ((Math.abs(f3) < 0.1F) && (Math.abs(f4) < 0.1F)) {
-            float f7 = (float) Math.sqrt(f3 * f3 + f4 * f4);
-            f3 /= f7;
-            f4 /= f7;
+        if ((Math.abs(startDx) < 0.1F) && (Math.abs(startDy) < 0.1F)) {
+            float length = (float) Math.sqrt(startDx * startDx + startDy * startDy);
+            startDx /= length;
+            startDy /= length;
         }
-        if ((Math.abs(f5) < 0.1F) && (Math.abs(f6) < 0.1F)) {
-            float f7 = (float) Math.sqrt(f5 * f5 + f6 * f6);
-            f5 /= f7;
-            f6 /= f7;
+        if ((Math.abs(endDx) < 0.1F) && (Math.abs(endDy) < 0.1F)) {
+            float length = (float) Math.sqrt(endDx * endDx + endDy * endDy);
+            endDx /= length;
+            endDy /= length;
         }
-        FloatPoint localFloatPoint = new FloatPoint(f3, f4);
-        int i = 0;
-        for (Outline localOutline : this.segments) {
+        FloatPoint startDirection = new FloatPoint(startDx, startDy);
+        int endCoordCount = 0;
+        for (Outline outline : this.segments) {
             // Joins use only the start tangent and happen before any curve pieces are emitted.
-            applyJoin(localOutline, localFloatPoint, computeJoin(localOutline, localFloatPoint));
+            applyJoin(outline, startDirection, computeJoin(outline, startDirection));
         }
         // outBuf receives the sorted split parameters, and the flattener is built over the same
         // coords and count.
-        int j = flattenCurve(this.state.curve, arrayOfFloat1, this.state.outBuf, 6, this.halfWidth);
-        CubicCurve.Flattener localFlattener =
-                this.state.curve.getFlattener(arrayOfFloat1, 6, this.state.outBuf, j);
+        int splitCount = flattenCurve(this.state.curve, coords, this.state.outBuf, 6, this.halfWidth);
+        CubicCurve.Flattener flattener =
+                this.state.curve.getFlattener(coords, 6, this.state.outBuf, splitCount);
 
-        while (localFlattener.hasNext()) {
+        while (flattener.hasNext()) {
             // The value from next() is passed with coords to each outline's vector field, which
             // returns offset start and end coordinates for that piece.
-            int n = localFlattener.next();
-            for (Outline localOutline : this.segments) {
-                SegmentCopy localSegmentData = localOutline.vectorField.evaluatePoint(
-                        arrayOfFloat1, n);
-                float[] arrayOfFloat3 = localSegmentData.startCoords;
-                float[] arrayOfFloat4 = localSegmentData.endCoords;
+            int n = flattener.next();
+            for (Outline outline : this.segments) {
+                SegmentCopy segment = outline.vectorField.evaluatePoint(
+                        coords, n);
+                float[] startCoords = segment.startCoords;
+                float[] endCoords = segment.endCoords;
 
-                this.stroke.addLeftMove(localOutline, arrayOfFloat3[0], arrayOfFloat3[1]);
-                switch (localSegmentData.type) {
+                this.stroke.addLeftMove(outline, startCoords[0], startCoords[1]);
+                switch (segment.type) {
                     case LINE:
-                        this.stroke.addLeftMove(localOutline, arrayOfFloat3[2], arrayOfFloat3[3]);
-                        this.stroke.addRightMove(localOutline, arrayOfFloat4[0], arrayOfFloat4[1]);
-                        // i records how many end coordinates this piece type uses, so the final
-                        // right-side move reads its last pair: 4 for a line, 6 for a quad.
-                        i = 4;
+                        this.stroke.addLeftMove(outline, startCoords[2], startCoords[3]);
+                        this.stroke.addRightMove(outline, endCoords[0], endCoords[1]);
+                        // endCoordCount records how many end coordinates this piece type uses, so
+                        // the final right-side move reads its last pair: 4 for a line, 6 for a
+                        // quad.
+                        endCoordCount = 4;
                         break;
                     case QUAD:
-                        this.stroke.addLeftQuad(localOutline, arrayOfFloat3[2], arrayOfFloat3[3], arrayOfFloat3[4], arrayOfFloat3[5]);
-                        this.stroke.addRightQuad(localOutline, arrayOfFloat4[0], arrayOfFloat4[1], arrayOfFloat4[2], arrayOfFloat4[3]);
-                        i = 6;
+                        this.stroke.addLeftQuad(outline, startCoords[2], startCoords[3], startCoords[4], startCoords[5]);
+                        this.stroke.addRightQuad(outline, endCoords[0], endCoords[1], endCoords[2], endCoords[3]);
+                        endCoordCount = 6;
                 }
-                this.stroke.addRightMove(localOutline, arrayOfFloat4[(i - 2)], arrayOfFloat4[(i - 1)]);
+                this.stroke.addRightMove(outline, endCoords[(endCoordCount - 2)], endCoords[(endCoordCount - 1)]);
             }
         }
         // lastBox is taken from the forward box of the end tangent, so the next join sees the
         // direction in which the curve leaves.
-        for (Outline localOutline : this.segments) {
-            localOutline.vectorField.getForward(f5, f6).copyTo(localOutline.lastBox);
+        for (Outline outline : this.segments) {
+            outline.vectorField.getForward(endDx, endDy).copyTo(outline.lastBox);
         }
-        this.state.endDir.setX(f5);
-        this.state.endDir.setY(f6);
-        this.state.current.setX(f1);
-        this.state.current.setY(f2);
+        this.state.endDir.setX(endDx);
+        this.state.endDir.setY(endDy);
+        this.state.current.setX(x2);
+        this.state.current.setY(y2);
     }
 
     /**
@@ -376,106 +371,103 @@ public abstract class PathStroker
      */
     @Override
     public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
-        float[] arrayOfFloat1 = this.state.coords;
-        arrayOfFloat1[0] = this.state.current.getX();
-        arrayOfFloat1[1] = this.state.current.getY();
-        arrayOfFloat1[2] = x1;
-        arrayOfFloat1[3] = y1;
-        arrayOfFloat1[4] = x2;
-        arrayOfFloat1[5] = y2;
-        arrayOfFloat1[6] = x3;
-        arrayOfFloat1[7] = y3;
+        float[] coords = this.state.coords;
+        coords[0] = this.state.current.getX();
+        coords[1] = this.state.current.getY();
+        coords[2] = x1;
+        coords[3] = y1;
+        coords[4] = x2;
+        coords[5] = y2;
+        coords[6] = x3;
+        coords[7] = y3;
 
-        float f1 = arrayOfFloat1[6];
-
-        float f2 = arrayOfFloat1[7];
-        float f3 = arrayOfFloat1[2] - arrayOfFloat1[0];
-        float f4 = arrayOfFloat1[3] - arrayOfFloat1[1];
-        float f5 = arrayOfFloat1[6] - arrayOfFloat1[4];
-        float f6 = arrayOfFloat1[7] - arrayOfFloat1[5];
+        float startDx = coords[2] - coords[0];
+        float startDy = coords[3] - coords[1];
+        float endDx = coords[6] - coords[4];
+        float endDy = coords[7] - coords[5];
 
         // Records whether the end leg P3-P2 is zero before the start tangent fallbacks run.
-        int i = ((f5 == 0.0F) && (f6 == 0.0F)) ? 1 : 0;
+        int endLegZero = ((endDx == 0.0F) && (endDy == 0.0F)) ? 1 : 0;
         // The start tangent falls back from P1-P0 to P2-P0 and then to P3-P0; for P0=(0,0),
         // P1=(0,0), P2=(2,0), P3=(4,4) it becomes (2,0).
-        if ((f3 == 0.0F) && (f4 == 0.0F)) {
-            f3 = arrayOfFloat1[4] - arrayOfFloat1[0];
-            f4 = arrayOfFloat1[5] - arrayOfFloat1[1];
-            if ((f3 == 0.0F) && (f4 == 0.0F)) {
-                f3 = arrayOfFloat1[6] - arrayOfFloat1[0];
-                f4 = arrayOfFloat1[7] - arrayOfFloat1[1];
+        if ((startDx == 0.0F) && (startDy == 0.0F)) {
+            startDx = coords[4] - coords[0];
+            startDy = coords[5] - coords[1];
+            if ((startDx == 0.0F) && (startDy == 0.0F)) {
+                startDx = coords[6] - coords[0];
+                startDy = coords[7] - coords[1];
             }
         }
         // The end tangent falls back from P3-P2 to P3-P1 and then to P3-P0.
-        if (i != 0) {
-            f5 = arrayOfFloat1[6] - arrayOfFloat1[2];
-            f6 = arrayOfFloat1[7] - arrayOfFloat1[3];
-            if ((f5 == 0.0F) && (f6 == 0.0F)) {
-                f5 = arrayOfFloat1[6] - arrayOfFloat1[0];
-                f6 = arrayOfFloat1[7] - arrayOfFloat1[1];
+        if (endLegZero != 0) {
+            endDx = coords[6] - coords[2];
+            endDy = coords[7] - coords[3];
+            if ((endDx == 0.0F) && (endDy == 0.0F)) {
+                endDx = coords[6] - coords[0];
+                endDy = coords[7] - coords[1];
             }
         }
         // The start tangent is still zero only when all four points coincide; lineTo2 on the
         // current point then does nothing.
-        if ((f3 == 0.0F) && (f4 == 0.0F)) {
-            lineTo2(arrayOfFloat1[0], arrayOfFloat1[1]);
+        if ((startDx == 0.0F) && (startDy == 0.0F)) {
+            lineTo2(coords[0], coords[1]);
             return;
         }
-        if ((Math.abs(f3) < 0.1F) && (Math.abs(f4) < 0.1F)) {
-            float f7 = (float) Math.sqrt(f3 * f3 + f4 * f4);
-            f3 /= f7;
-            f4 /= f7;
+        if ((Math.abs(startDx) < 0.1F) && (Math.abs(startDy) < 0.1F)) {
+            float length = (float) Math.sqrt(startDx * startDx + startDy * startDy);
+            startDx /= length;
+            startDy /= length;
         }
-        if ((Math.abs(f5) < 0.1F) && (Math.abs(f6) < 0.1F)) {
-            float f7 = (float) Math.sqrt(f5 * f5 + f6 * f6);
-            f5 /= f7;
-            f6 /= f7;
+        if ((Math.abs(endDx) < 0.1F) && (Math.abs(endDy) < 0.1F)) {
+            float length = (float) Math.sqrt(endDx * endDx + endDy * endDy);
+            endDx /= length;
+            endDy /= length;
         }
-        FloatPoint localFloatPoint = new FloatPoint(f3, f4);
-        int j = 0;
+        FloatPoint startDirection = new FloatPoint(startDx, startDy);
+        int endCoordCount = 0;
 
-        for (Outline localOutline : this.segments) {
-            applyJoin(localOutline, localFloatPoint, computeJoin(localOutline, localFloatPoint));
+        for (Outline outline : this.segments) {
+            applyJoin(outline, startDirection, computeJoin(outline, startDirection));
         }
         // The count 8 selects the cubic rotation and adds inflection points to the split
         // candidates.
-        int k = flattenCurve(this.state.curve, arrayOfFloat1, this.state.outBuf, 8, this.halfWidth);
-        CubicCurve.Flattener localFlattener = this.state.curve.getFlattener(arrayOfFloat1, 8, this.state.outBuf, k);
+        int splitCount = flattenCurve(this.state.curve, coords, this.state.outBuf, 8, this.halfWidth);
+        CubicCurve.Flattener flattener = this.state.curve.getFlattener(coords, 8, this.state.outBuf, splitCount);
 
-        while (localFlattener.hasNext()) {
-            int n = localFlattener.next();
-            for (Outline localOutline : this.segments) {
-                SegmentCopy localSegmentCopy = localOutline.vectorField.evaluateCopy(arrayOfFloat1, n);
+        while (flattener.hasNext()) {
+            int n = flattener.next();
+            for (Outline outline : this.segments) {
+                SegmentCopy segment = outline.vectorField.evaluateCopy(coords, n);
 
-                float[] arrayOfFloat3 = localSegmentCopy.startCoords;
-                float[] arrayOfFloat4 = localSegmentCopy.endCoords;
+                float[] startCoords = segment.startCoords;
+                float[] endCoords = segment.endCoords;
 
-                this.stroke.addLeftMove(localOutline, arrayOfFloat3[0], arrayOfFloat3[1]);
-                switch (localSegmentCopy.type) {
+                this.stroke.addLeftMove(outline, startCoords[0], startCoords[1]);
+                switch (segment.type) {
                     case LINE:
-                        this.stroke.addLeftMove(localOutline, arrayOfFloat3[2], arrayOfFloat3[3]);
-                        this.stroke.addRightMove(localOutline, arrayOfFloat4[0], arrayOfFloat4[1]);
-                        j = 4;
+                        this.stroke.addLeftMove(outline, startCoords[2], startCoords[3]);
+                        this.stroke.addRightMove(outline, endCoords[0], endCoords[1]);
+                        endCoordCount = 4;
                         break;
                     case CURVE:
-                        this.stroke.addLeftCurve(localOutline, arrayOfFloat3[2], arrayOfFloat3[3], arrayOfFloat3[4], arrayOfFloat3[5], arrayOfFloat3[6], arrayOfFloat3[7]);
-                        this.stroke.addRightCurve(localOutline, arrayOfFloat4[0], arrayOfFloat4[1], arrayOfFloat4[2], arrayOfFloat4[3], arrayOfFloat4[4], arrayOfFloat4[5]);
+                        this.stroke.addLeftCurve(outline, startCoords[2], startCoords[3], startCoords[4], startCoords[5], startCoords[6], startCoords[7]);
+                        this.stroke.addRightCurve(outline, endCoords[0], endCoords[1], endCoords[2], endCoords[3], endCoords[4], endCoords[5]);
                         // A CURVE piece uses all 8 end coordinates, so the closing right move
                         // reads the pair at indices 6 and 7.
-                        j = 8;
+                        endCoordCount = 8;
                 }
-                this.stroke.addRightMove(localOutline, arrayOfFloat4[(j - 2)], arrayOfFloat4[(j - 1)]);
+                this.stroke.addRightMove(outline, endCoords[(endCoordCount - 2)], endCoords[(endCoordCount - 1)]);
             }
         }
         // As in quadTo, the next join starts from the forward box of the end tangent, and the
         // current point moves to P3.
-        for (Outline localOutline : this.segments) {
-            localOutline.vectorField.getForward(f5, f6).copyTo(localOutline.lastBox);
+        for (Outline outline : this.segments) {
+            outline.vectorField.getForward(endDx, endDy).copyTo(outline.lastBox);
         }
-        this.state.endDir.setX(f5);
-        this.state.endDir.setY(f6);
-        this.state.current.setX(f1);
-        this.state.current.setY(f2);
+        this.state.endDir.setX(endDx);
+        this.state.endDir.setY(endDy);
+        this.state.current.setX(x3);
+        this.state.current.setY(y3);
     }
 
     /**
