@@ -1432,7 +1432,7 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	@Override
-	public final void drawPolygon(final Pen pen,
+	public final void drawCurve(final Pen pen,
 		final FloatPoint[] points, int fillmode, int clipOp, float gama)
 	{
 		// Builds a curve from the points using the fill mode, clip operation and gama arguments,
@@ -1563,7 +1563,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * and is outlined.
 	 */
 	@Override
-	public final void drawDashed(final Pen pen,
+	public final void drawClosedCurve(final Pen pen,
 		final FloatPoint[] points, float deflection, int pointCount)
 	{
 		final ShapePath gfxPath = new ShapePath(pointCount);
@@ -1696,7 +1696,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * curve's tension; the curve is then filled.
 	 */
 	@Override
-	public final void drawCurve(
+	public final void fillClosedCurve(
 		final TransformedPaint brush, final FloatPoint[] points,
 		int tension, final float capStyle)
 	{
@@ -2351,14 +2351,14 @@ final class Graphics2DCanvas extends RenderContext
 	 * tension, and is outlined.
 	 */
 	@Override
-	public final void fillWithAlpha(final Pen pen,
+	public final void drawCurve(final Pen pen,
 		final FloatPoint[] points, final float tension)
 	{
 		if (points == null)
 		{
 			throw new ArgumentNullException("Value 'points' cannot be null");
 		}
-		drawPolygon(pen, points, 0, points.length - 1, tension);
+		drawCurve(pen, points, 0, points.length - 1, tension);
 	}
 
 	/**

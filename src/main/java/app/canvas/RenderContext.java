@@ -168,7 +168,7 @@ abstract public class RenderContext implements Disposable {
 
 	public abstract void translate(float x, float y);
 	public abstract void drawWithTransform(TransformedPaint trsPaint, DrawOp ftrans);
-	public abstract void fillWithAlpha(Pen pen, FloatPoint[] lpoints, float opac);
+	public abstract void drawCurve(Pen pen, FloatPoint[] lpoints, float opac);
 	public abstract void setCompositeRule(DrawOp cmp, int alpha);
 	public abstract int getStrokeStyle();
 	public abstract void drawRaster(AbstractImageWriter img, IntRect rect);
@@ -193,13 +193,13 @@ abstract public class RenderContext implements Disposable {
 	public abstract void setBrush(Point2 bmp);
 	public abstract void fillPie(TransformedPaint p, IntRect brdr, float start, float sweep);
 	public abstract void drawImage(AbstractImageWriter img, FloatPoint[] lpoints, FloatRect sourceRect, int iAttrib, DrawContext metaContext  );
-	public abstract void drawPolygon(Pen bpt, FloatPoint[] lpoints, int fillMode, int count, float miter);
+	public abstract void drawCurve(Pen bpt, FloatPoint[] lpoints, int fillMode, int count, float miter);
 	public abstract void setCompositeMode(Transform2D trsPaint, int alpha);
-	public abstract void drawDashed(Pen bpt, FloatPoint[] lpoints, float miter, int count);
+	public abstract void drawClosedCurve(Pen bpt, FloatPoint[] lpoints, float miter, int count);
 	public abstract void drawBezier(TransformedPaint obj, FloatPoint[] lpoints, int fillMode);
 	public abstract void drawRoundRect(AbstractImageWriter canvas, IntRect bounds, int x,
             int y, int width, int height, int arcWidth, DrawContext bfm);
-	public abstract void drawCurve(TransformedPaint obj, FloatPoint[] lpoints, int fillMode, float p);
+	public abstract void fillClosedCurve(TransformedPaint obj, FloatPoint[] lpoints, int fillMode, float p);
 	public abstract void clipPath(AbstractImageWriter img, IntRect rect);
 	public abstract void advance(float x, float y, int horizSize);
 	public abstract void drawArc(Pen pen, FloatRect rect, float scaleX, float scaleY);

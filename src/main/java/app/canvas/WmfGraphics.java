@@ -694,13 +694,13 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void fillWithAlpha(Pen pen, FloatPoint[] polygon, float alpha) {
-        // Only null is rejected. The whole array, from 0 to length-1, is passed to drawPolygon,
+    public void drawCurve(Pen pen, FloatPoint[] polygon, float alpha) {
+        // Only null is rejected. The whole array, from 0 to length-1, is passed to drawCurve,
         // with alpha used as the tension for the cardinal range.
         if (polygon == null)
             throw new ArgumentNullException("Value 'points' cannot be null");
 
-        drawPolygon(pen, polygon, 0, polygon.length - 1, alpha);
+        drawCurve(pen, polygon, 0, polygon.length - 1, alpha);
     }
 
     @Override
@@ -891,7 +891,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawCurve(TransformedPaint pen, FloatPoint[] points, int offset, float tension) {
+    public void fillClosedCurve(TransformedPaint pen, FloatPoint[] points, int offset, float tension) {
         // offset goes to the ShapePath constructor and tension shapes the closed cardinal spline.
         // The result is drawn by fillPath's brush sequence.
         ShapePath path = new ShapePath(offset);
@@ -1187,7 +1187,7 @@ class WmfGraphics extends RenderContext {
 
 
     @Override
-    public void drawDashed(Pen pen, FloatPoint[] dashedPoints, float ratio, int offset) {
+    public void drawClosedCurve(Pen pen, FloatPoint[] dashedPoints, float ratio, int offset) {
         // ratio is used as the spline tension and offset goes to the ShapePath constructor. The
         // path is written pen-only through drawPath, with no color select.
         ShapePath dashedPath = new ShapePath(offset);
@@ -1425,7 +1425,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawPolygon(Pen pen, FloatPoint[] point2s, int startIndex, int endIndex, float alpha) {
+    public void drawCurve(Pen pen, FloatPoint[] point2s, int startIndex, int endIndex, float alpha) {
         ShapePath polygonPath = new ShapePath();
 
         // Builds a cardinal spline through points startIndex to endIndex, using alpha as tension,

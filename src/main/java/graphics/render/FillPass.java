@@ -13,7 +13,7 @@ public class FillPass extends KernelOperation
     @Override
     protected final void execute(RenderContext graphics, Pen usedState)
     {
-        graphics.drawDashed(usedState, CoordinateConverter.convertAll(getKernels()), getStrength(),
+        graphics.drawClosedCurve(usedState, CoordinateConverter.convertAll(getKernels()), getStrength(),
             0);
     }
 }

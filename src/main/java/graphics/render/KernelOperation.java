@@ -33,6 +33,6 @@ public class KernelOperation extends RenderPass {
 
     @Override // graphics.render.RenderPass
     protected void execute(RenderContext canvas, Pen paint) {
-        canvas.fillWithAlpha(paint, CoordinateConverter.convertAll(this.kernels), this.strength);
+        canvas.drawCurve(paint, CoordinateConverter.convertAll(this.kernels), this.strength);
     }
 }

@@ -42,6 +42,6 @@ public class ThresholdOperation extends AbstractRenderStep {
     protected final void drawContent(RenderContext canvas, TransformedPaint settings) {
         // The points come from getStops rather than the field, so a subclass overriding getStops
         // changes what is drawn; a null stops array is passed straight to convertAll.
-        canvas.drawCurve(settings, CoordinateConverter.convertAll(getStops()), this.level, this.strength);
+        canvas.fillClosedCurve(settings, CoordinateConverter.convertAll(getStops()), this.level, this.strength);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Outlines a closed curve element: the pen comes from the canvas layer table at the element's
  * index, and the converted points go with the element's weight, the curve's tension, to the
- * target's drawDashed.
+ * target's drawClosedCurve.
  */
 package app.net.handlers;
 
@@ -21,7 +21,7 @@ public class ArrayFillHandler implements TagHandler {
     final Curve poly = (Curve) element;
     // Masking keeps the index in 0..255, so an index of -1 reads layer 255.
     final PenShape pen = (PenShape) canvas.getLayer(poly.getFlagsLow() & 0xFF);
-    canvas.getTarget().drawDashed(PenConverter.convertPen(pen),
+    canvas.getTarget().drawClosedCurve(PenConverter.convertPen(pen),
         PointConverter.convertArray(poly.getItems(), poly.isFlag11(), true),
         poly.getWeight(), 0);
   }

@@ -26,6 +26,6 @@ public class DrawGlyphsCommand implements TagHandler {
         // The two false arguments are the same ones used for point conversion in the other
         // handlers.
         FloatPoint[] points = PointConverter.convertArray(tag.getNested(), false, false);
-        context.getTarget().drawPolygon(stroke, points, tag.getOffset(), tag.getHeight3(), tag.getScale());
+        context.getTarget().drawCurve(stroke, points, tag.getOffset(), tag.getHeight3(), tag.getScale());
     }
 }

@@ -45,9 +45,9 @@ public class LoadHandler implements TagHandler {
         final FloatPoint[] coords = PointConverter.convertArray(cmd.getNested(), bezier, closed);
 
         // The ratio is passed along unchanged as the curve's tension, so a value of 0 reaches
-        // drawCurve as is.
+        // fillClosedCurve as is.
         final float tension = cmd.getRatio();
 
-        ctx.getTarget().drawCurve(c, coords, fillMode, tension);
+        ctx.getTarget().fillClosedCurve(c, coords, fillMode, tension);
     }
 }
