@@ -1143,11 +1143,11 @@ final class Graphics2DCanvas extends RenderContext
 	 * Strokes a cubic Bezier through the four points.
 	 */
 	@Override
-	public final void drawQuad(final Pen pen,
+	public final void drawBezier(final Pen pen,
 		final FloatPoint pt1, final FloatPoint pt2, final FloatPoint pt3,
 		final FloatPoint pt4)
 	{
-		strokeQuad(pen, pt1.getX(), pt1.getY(),
+		strokeBezier(pen, pt1.getX(), pt1.getY(),
 			pt2.getX(), pt2.getY(), pt3.getX(),
 			pt3.getY(), pt4.getX(), pt4.getY());
 	}
@@ -1596,7 +1596,7 @@ final class Graphics2DCanvas extends RenderContext
 	/**
 	 * Outlines the cubic Bezier through the four points.
 	 */
-	public final void strokeQuad(final Pen pen,
+	public final void strokeBezier(final Pen pen,
 		final float x1, final float y1, final float x2, final float y2,
 		final float x3, final float y3, final float x4, final float y4)
 	{
@@ -2073,7 +2073,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * capacity.
 	 */
 	@Override
-	public final void drawBezier(final TransformedPaint brush,
+	public final void fillPolygon(final TransformedPaint brush,
 		final FloatPoint[] points, int pointCount)
 	{
 		final ShapePath gfxPath = new ShapePath(pointCount);
@@ -2269,7 +2269,7 @@ final class Graphics2DCanvas extends RenderContext
 	public final void fillPolygon(final TransformedPaint brush,
 		final FloatPoint[] points)
 	{
-		drawBezier(brush, points, 0);
+		fillPolygon(brush, points, 0);
 	}
 
 	/**

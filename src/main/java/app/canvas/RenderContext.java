@@ -186,7 +186,7 @@ abstract public class RenderContext implements Disposable {
 
 	public abstract int getJoinStyle();
 	public abstract void setCapStyle(int endCap);
-	public abstract void drawQuad(Pen pen, FloatPoint p1, FloatPoint p2,  FloatPoint p3, FloatPoint p4);
+	public abstract void drawBezier(Pen pen, FloatPoint p1, FloatPoint p2,  FloatPoint p3, FloatPoint p4);
 	public abstract void drawImage(AbstractImageWriter img, FloatRect osiz, FloatRect isiz, int horizSize);
 	public abstract void fillRect(TransformedPaint obj, FloatRect r);
 	public abstract void fillRects(TransformedPaint obj, FloatRect[] lpoints);
@@ -196,7 +196,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawCurve(Pen bpt, FloatPoint[] lpoints, int fillMode, int count, float miter);
 	public abstract void setCompositeMode(Transform2D trsPaint, int alpha);
 	public abstract void drawClosedCurve(Pen bpt, FloatPoint[] lpoints, float miter, int count);
-	public abstract void drawBezier(TransformedPaint obj, FloatPoint[] lpoints, int fillMode);
+	public abstract void fillPolygon(TransformedPaint obj, FloatPoint[] lpoints, int fillMode);
 	public abstract void drawRoundRect(AbstractImageWriter canvas, IntRect bounds, int x,
             int y, int width, int height, int arcWidth, DrawContext bfm);
 	public abstract void fillClosedCurve(TransformedPaint obj, FloatPoint[] lpoints, int fillMode, float p);

@@ -824,7 +824,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawQuad(Pen pen, FloatPoint p1, FloatPoint p2, FloatPoint p3, FloatPoint p4) {
+    public void drawBezier(Pen pen, FloatPoint p1, FloatPoint p2, FloatPoint p3, FloatPoint p4) {
         // One cubic segment from the four points, written as a pen polyline. The hitTest in
         // writePath can suppress it.
         ShapePath bezierPath = new ShapePath();
@@ -923,7 +923,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawBezier(TransformedPaint pen, FloatPoint[] bezierPoints, int drawMode) {
+    public void fillPolygon(TransformedPaint pen, FloatPoint[] bezierPoints, int drawMode) {
         // Points are truncated and written as a filled polygon. drawMode chooses the fill-mode
         // record in writePolygonWithMode.
         writePolygonWithMode(ColorRecord.fromEntry(pen), toPoints(bezierPoints), drawMode);

@@ -1,7 +1,7 @@
 /*
  * Draws a four-corner quad with the pen that RenderPass builds. The attach methods fill four owned
  * points by copying from caller points. At draw time each point is converted with
- * CoordinateConverter and passed to drawQuad.
+ * CoordinateConverter and passed to drawBezier.
  */
 package graphics.render;
 
@@ -54,9 +54,9 @@ public class BufferPass extends RenderPass {
 
     @Override
     protected final void execute(RenderContext graphics, Pen usedState) {
-        // The corners go to drawQuad in the order color, stencil, out, depth, not in field order,
+        // The corners go to drawBezier in the order color, stencil, out, depth, not in field order,
         // and reordering the arguments changes which point fills which position.
-        graphics.drawQuad(usedState, CoordinateConverter.convert(colorBuf), CoordinateConverter.convert(stencilBuf),
+        graphics.drawBezier(usedState, CoordinateConverter.convert(colorBuf), CoordinateConverter.convert(stencilBuf),
             CoordinateConverter.convert(outBuf), CoordinateConverter.convert(depthBuf));
     }
 }

@@ -33,6 +33,6 @@ public class MaskOperation extends AbstractRenderStep {
 
     @Override // graphics.render.AbstractRenderStep
     protected final void drawContent(RenderContext canvas, TransformedPaint settings) {
-        canvas.drawBezier(settings, CoordinateConverter.convertAll(this.masks), this.index);
+        canvas.fillPolygon(settings, CoordinateConverter.convertAll(this.masks), this.index);
     }
 }
