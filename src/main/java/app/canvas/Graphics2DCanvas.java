@@ -1559,15 +1559,15 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * pointCount sets the initial path capacity; the closed curve uses deflection as its tension
-	 * and is outlined.
+	 * windingRule is the path's fill rule; the closed curve through the points, at the given
+	 * tension, is outlined.
 	 */
 	@Override
 	public final void drawClosedCurve(final Pen pen,
-		final FloatPoint[] points, float deflection, int pointCount)
+		final FloatPoint[] points, float tension, int windingRule)
 	{
-		final ShapePath gfxPath = new ShapePath(pointCount);
-		gfxPath.appendClosedCardinalPoints(points, deflection);
+		final ShapePath gfxPath = new ShapePath(windingRule);
+		gfxPath.appendClosedCardinalPoints(points, tension);
 		drawPath(pen, gfxPath);
 	}
 
@@ -1692,16 +1692,16 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * The int parameter is passed as the path's initial capacity, and the float one as the closed
+	 * The int parameter is passed as the path's fill rule, and the float one as the closed
 	 * curve's tension; the curve is then filled.
 	 */
 	@Override
 	public final void fillClosedCurve(
 		final TransformedPaint brush, final FloatPoint[] points,
-		int tension, final float capStyle)
+		int windingRule, final float tension)
 	{
-		final ShapePath gfxPath = new ShapePath(tension);
-		gfxPath.appendClosedCardinalPoints(points, capStyle);
+		final ShapePath gfxPath = new ShapePath(windingRule);
+		gfxPath.appendClosedCardinalPoints(points, tension);
 		fillPath(brush, gfxPath);
 	}
 
@@ -2069,14 +2069,14 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * Joins the points with lines, closes the figure and fills it; pointCount is the initial
-	 * capacity.
+	 * Joins the points with lines, closes the figure and fills it; windingRule is the path's fill
+	 * rule.
 	 */
 	@Override
 	public final void fillPolygon(final TransformedPaint brush,
-		final FloatPoint[] points, int pointCount)
+		final FloatPoint[] points, int windingRule)
 	{
-		final ShapePath gfxPath = new ShapePath(pointCount);
+		final ShapePath gfxPath = new ShapePath(windingRule);
 		gfxPath.appendPolylinePoints(points);
 		gfxPath.finishPath();
 		fillPath(brush, gfxPath);
@@ -2263,7 +2263,7 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * Fills the closed polygon; a capacity of 0 leaves the path's default in place.
+	 * Fills the closed polygon with fill rule 0.
 	 */
 	@Override
 	public final void fillPolygon(final TransformedPaint brush,
