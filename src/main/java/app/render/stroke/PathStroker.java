@@ -52,7 +52,7 @@ public abstract class PathStroker
      * Appends (x+dx, y+dy) through addRightMove; on an open path the offset is dropped so the
      * point lies on the path itself.
      */
-    private void lineLeftSide(Outline outline, float x, float y, float dx, float dy) {
+    private void moveRightSide(Outline outline, float x, float y, float dx, float dy) {
         if (this.stroke.isOpenPath()) {
             dx = 0.0F;
             dy = 0.0F;
@@ -167,9 +167,9 @@ public abstract class PathStroker
     }
 
     /**
-     * Same pattern as lineLeftSide but appends through addLeftMove; open paths drop the offset.
+     * Same pattern as moveRightSide but appends through addLeftMove; open paths drop the offset.
      */
-    private void moveRightSide(Outline outline, float x, float y, float dx, float dy) {
+    private void moveLeftSide(Outline outline, float x, float y, float dx, float dy) {
         if (this.stroke.isOpenPath()) {
             dx = 0.0F;
             dy = 0.0F;
@@ -211,23 +211,23 @@ public abstract class PathStroker
             if (outline.leftStart != null) {
                 this.stroke.addLeftStart(outline, outline.leftStart);
                 if (!CurveUtil.isWithinTolerance(outline.leftStart, outline.rightStart, 0.0F)) {
-                    moveRightSide(outline, outline.rightStart.getX(), outline.rightStart.getY(), 0.0F, 0.0F);
+                    moveLeftSide(outline, outline.rightStart.getX(), outline.rightStart.getY(), 0.0F, 0.0F);
                 }
             } else {
-                moveRightSide(outline, this.state.current.getX(), this.state.current.getY(), left, top);
+                moveLeftSide(outline, this.state.current.getX(), this.state.current.getY(), left, top);
             }
             // This side always ends at the target plus the same (left,top) offset.
-            moveRightSide(outline, x, y, left, top);
+            moveLeftSide(outline, x, y, left, top);
             // The other side mirrors the first, using (right,bottom) and rightStart/rightEnd.
             if (outline.leftEnd != null) {
                 this.stroke.addRightStart(outline, outline.leftEnd);
                 if (!CurveUtil.isWithinTolerance(outline.leftEnd, outline.rightEnd, 0.0F)) {
-                    lineLeftSide(outline, outline.rightEnd.getX(), outline.rightEnd.getY(), 0.0F, 0.0F);
+                    moveRightSide(outline, outline.rightEnd.getX(), outline.rightEnd.getY(), 0.0F, 0.0F);
                 }
             } else {
-                lineLeftSide(outline, this.state.current.getX(), this.state.current.getY(), right, bottom);
+                moveRightSide(outline, this.state.current.getX(), this.state.current.getY(), right, bottom);
             }
-            lineLeftSide(outline, x, y, right, bottom);
+            moveRightSide(outline, x, y, right, bottom);
 
             // The box is saved as lastBox so the next segment's join sees this segment's offsets.
             box.copyTo(outline.lastBox);
