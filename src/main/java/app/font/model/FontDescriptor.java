@@ -105,7 +105,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
      获取一个值，该值指定PDF字体的斜体角度的浮点数。
     */
     @Override
-    public final app.codec.number.PdfNumber getFontMatrix()
+    public final app.codec.number.PdfNumber getItalicAngle()
     {
         // Reads ItalicAngle with no presence check, so the key must exist.
         return this.getItem("ItalicAngle").asNumber();

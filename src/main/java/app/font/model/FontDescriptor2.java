@@ -13,7 +13,7 @@ import app.pdf.core.engine.fonts.BitmapImage;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 
 public interface FontDescriptor2 extends PdfStringModel {
-    PdfNumber getFontMatrix();
+    PdfNumber getItalicAngle();
     PdfNumber getFontBBox();
     PdfNamed getEncoding();
     RectangleBounds getCMap();

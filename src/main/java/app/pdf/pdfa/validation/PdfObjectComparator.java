@@ -68,7 +68,7 @@ class PdfObjectComparator {
                         && PdfHelper.isWithin(boxA.getTop(), boxB.getTop(), 0.1)
                         && PdfHelper.isWithin(boxA.getRight(), boxB.getRight(), 0.1)
                         && PdfHelper.isWithin(boxA.getLeft(), boxB.getLeft(), 0.1)
-                        && (fa.getFontMatrix().intValue() == fb.getFontMatrix().intValue())
+                        && (fa.getItalicAngle().intValue() == fb.getItalicAngle().intValue())
                         && equalOrBothNull(fa.getFontFile2(), fb.getFontFile2())
                         && equalOrBothNull(fa.getFontFile(), fb.getFontFile())
                         && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
