@@ -112,7 +112,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontBBox()
+    public final app.codec.number.PdfNumber getStemH()
     {
         if (this.hasKey("StemH"))
         {

@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 
 public interface FontDescriptor2 extends PdfStringModel {
     PdfNumber getItalicAngle();
-    PdfNumber getFontBBox();
+    PdfNumber getStemH();
     PdfNamed getEncoding();
     RectangleBounds getCMap();
     BitmapImage getType3();

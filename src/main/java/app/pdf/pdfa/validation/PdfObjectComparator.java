@@ -74,7 +74,7 @@ class PdfObjectComparator {
                         && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
                         && (fa.getFontFileStream() != null) && (fb.getFontFileStream() != null)
                         && (app.collect.Types.longToString(fa.getFontFileStream().getLong(), 10) == app.collect.Types.longToString(fb.getFontFileStream().getLong(), 10))
-                        && equalOrBothNull(fa.getFontBBox(), fb.getFontBBox())) {
+                        && equalOrBothNull(fa.getStemH(), fb.getStemH())) {
                     matches = true;
                 }
             }
