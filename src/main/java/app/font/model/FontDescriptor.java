@@ -133,7 +133,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds getCMap()
+    public final BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds getFontBBox()
     {
     	
         // A Type3 font without FontBBox yields null; for other fonts the entry is read without a

@@ -16,7 +16,7 @@ public interface FontDescriptor2 extends PdfStringModel {
     PdfNumber getItalicAngle();
     PdfNumber getStemH();
     PdfNamed getEncoding();
-    RectangleBounds getCMap();
+    RectangleBounds getFontBBox();
     BitmapImage getType3();
     ArrayHolder getGlyphSet();
     PdfNumber getFontFile();

@@ -60,8 +60,8 @@ class PdfObjectComparator {
             if ((flagsA == flagsB)
                     && PdfHelper.isWithin(fa.getFontFile3().doubleValue(), fb.getFontFile3().doubleValue(), 0.1)
                     && PdfHelper.isWithin(fa.getFontBox().doubleValue(), fb.getFontBox().doubleValue(), 0.1)) {
-                RectangleBounds boxA = fa.getCMap();
-                RectangleBounds boxB = fb.getCMap();
+                RectangleBounds boxA = fa.getFontBBox();
+                RectangleBounds boxB = fb.getFontBBox();
                 // The four rectangle edges use the same 0.1 tolerance. The remaining fields must
                 // match exactly, and both descriptors must supply a non-null FontFileStream.
                 if (PdfHelper.isWithin(boxA.getBottom(), boxB.getBottom(), 0.1)
