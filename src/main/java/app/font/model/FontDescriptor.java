@@ -146,7 +146,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final BitmapImage getType3()
+    public final BitmapImage getCharSet()
     {
         // Built from the CharSet text only for ParameterAnnotationFilter fonts that carry the key, then cached;
         // other fonts get null unless setType supplied a collector.
@@ -183,7 +183,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final void setType(BitmapImage value)
+    public final void setCharSet(BitmapImage value)
     {
         // The value must be non-null, because its glyph run is written to CharSet straight away;
         // an existing key is updated with putEntry and a new one is added with putValue.

@@ -17,14 +17,14 @@ public interface FontDescriptor2 extends PdfStringModel {
     PdfNumber getStemH();
     PdfNamed getEncoding();
     RectangleBounds getFontBBox();
-    BitmapImage getType3();
+    BitmapImage getCharSet();
     ArrayHolder getGlyphSet();
     PdfNumber getFontFile();
     /**
      * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
      * GlyphSubsetBuilder.
      */
-    void setType(BitmapImage type);
+    void setCharSet(BitmapImage type);
     void setFontInfo(GlyphSubsetBuilder fontInfo);
 
     GlyphSubsetBuilder getFontInfo();

@@ -85,7 +85,7 @@ public final class BitmapImage
           glyphNames.put2(name.getGlyphName(), name.getGlyphName());
     }
 
-    font.getResources().setType(this);
+    font.getResources().setCharSet(this);
   }
 
   public final PdfString createGlyphRun()
