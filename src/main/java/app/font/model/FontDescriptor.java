@@ -173,7 +173,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontFile()
+    public final app.codec.number.PdfNumber getCapHeight()
     {
         if (this.hasKey("CapHeight"))
         {

@@ -19,7 +19,7 @@ public interface FontDescriptor2 extends PdfStringModel {
     RectangleBounds getFontBBox();
     BitmapImage getCharSet();
     ArrayHolder getGlyphSet();
-    PdfNumber getFontFile();
+    PdfNumber getCapHeight();
     /**
      * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
      * GlyphSubsetBuilder.

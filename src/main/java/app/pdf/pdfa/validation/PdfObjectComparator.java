@@ -70,7 +70,7 @@ class PdfObjectComparator {
                         && PdfHelper.isWithin(boxA.getLeft(), boxB.getLeft(), 0.1)
                         && (fa.getItalicAngle().intValue() == fb.getItalicAngle().intValue())
                         && equalOrBothNull(fa.getFontFile2(), fb.getFontFile2())
-                        && equalOrBothNull(fa.getFontFile(), fb.getFontFile())
+                        && equalOrBothNull(fa.getCapHeight(), fb.getCapHeight())
                         && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
                         && (fa.getFontFileStream() != null) && (fb.getFontFileStream() != null)
                         && (app.collect.Types.longToString(fa.getFontFileStream().getLong(), 10) == app.collect.Types.longToString(fb.getFontFileStream().getLong(), 10))
