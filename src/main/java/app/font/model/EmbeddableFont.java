@@ -113,7 +113,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         embedded = (getResources() != null)
                 && ((getResources().getGlyphNames() != null)
                 || (getResources().getGlyphSet() != null)
-                || (getResources().getGlyphMap() != null));
+                || (getResources().getFontFile() != null));
         // For a NullFontHandler with no BaseFont, or an empty one, the context's Type3FontRepairer
         // is asked to repair font names.
         if ((this instanceof NullFontHandler)
@@ -256,14 +256,14 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                         loaded = true;
                     } else {
                         // the embedded font file decides the program type
-                        if (getResources().getGlyphMap() != null) {
+                        if (getResources().getFontFile() != null) {
                             int subtypeIndex = fontSubtypes.indexOf(getEncodingDict().getName());
                             // Indexes 0 and 1 (CIDFontType2, TrueType) create the entry with kind
                             // 0; any other Subtype uses kind 1.
                             cachedProgram = ((subtypeIndex != 0) && (subtypeIndex != 1))
-                                    ? FontEntry.create(new FontFileSource(getResources().getGlyphMap().getContent()), 1)
+                                    ? FontEntry.create(new FontFileSource(getResources().getFontFile().getContent()), 1)
                                     : FontEntry.create(
-                                    new FontFileSource(getResources().getGlyphMap().getContent()), 0);
+                                    new FontFileSource(getResources().getFontFile().getContent()), 0);
                         } else if (getResources().getGlyphNames() != null) {
                             cachedProgram = FontEntry.create(
                                     new FontFileSource(getResources().getGlyphNames().getContent()), 0);
@@ -804,7 +804,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         if (getResources() != null) {
             embedded = (getResources().getGlyphNames() != null)
                     || (getResources().getGlyphSet() != null)
-                    || (getResources().getGlyphMap() != null);
+                    || (getResources().getFontFile() != null);
         } else {
             embedded = false;
         }

@@ -364,7 +364,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.ArrayHolder getGlyphMap()
+    public final app.codec.number.ArrayHolder getFontFile()
     {
         // Same pattern as getGlyphSet, applied to the FontFile key.
         if (this.hasKey("FontFile"))

@@ -49,5 +49,5 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     PdfNumber getSubstitute();
 
-    ArrayHolder getGlyphMap();
+    ArrayHolder getFontFile();
 }
