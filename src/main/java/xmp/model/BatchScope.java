@@ -34,8 +34,8 @@ public final class BatchScope {
 
     private static void detach(FontModel model)
     {
-        if (model.getResources().getFontInfo() != null) {
-            model.getResources().getFontInfo().writeCidSet();
+        if (model.getResources().getCidSet() != null) {
+            model.getResources().getCidSet().writeCidSet();
         }
     }
 

@@ -199,7 +199,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final void setFontInfo(GlyphSubsetBuilder _value)
+    public final void setCidSet(GlyphSubsetBuilder _value)
     {
         // Only caches the builder; unlike setType, nothing is written to the CIDSet entry.
         this.cidSet = _value;
@@ -211,7 +211,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     private GlyphSubsetBuilder cidSet;
 
     @Override
-    public final GlyphSubsetBuilder getFontInfo()
+    public final GlyphSubsetBuilder getCidSet()
     {
         // Built from the CIDSet stream only for CidType0Font fonts that have the key, then reused
         // on later calls.

@@ -25,9 +25,9 @@ public interface FontDescriptor2 extends PdfStringModel {
      * GlyphSubsetBuilder.
      */
     void setCharSet(BitmapImage type);
-    void setFontInfo(GlyphSubsetBuilder fontInfo);
+    void setCidSet(GlyphSubsetBuilder fontInfo);
 
-    GlyphSubsetBuilder getFontInfo();
+    GlyphSubsetBuilder getCidSet();
 
     ArrayHolder getGlyphNames();
 

@@ -339,11 +339,11 @@ public class Type0Font extends SimpleFont {
 
                 // Collect the used glyphs for subsetting
                 if (hasFontProgram() && (getFontProgram() instanceof TableSource2)) {
-                    if (getResources().getFontInfo() == null) {
-                        getResources().setFontInfo(new GlyphSubsetBuilder((CidType0Font) getDescendantFont()));
+                    if (getResources().getCidSet() == null) {
+                        getResources().setCidSet(new GlyphSubsetBuilder((CidType0Font) getDescendantFont()));
                     }
 
-                    getResources().getFontInfo().addGlyphs(outString[0]);
+                    getResources().getCidSet().addGlyphs(outString[0]);
                     BatchScope scope = BatchScope.forScope(getContext());
                     scope.register(this);
                 }
