@@ -237,7 +237,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontFileStream()
+    public final app.codec.number.PdfNumber getStemV()
     {
         // Follows the same Type3 rule as getCMap: StemV is optional for Type3 fonts and read
         // without a check otherwise.

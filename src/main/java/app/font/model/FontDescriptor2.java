@@ -31,7 +31,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     ArrayHolder getGlyphNames();
 
-    PdfNumber getFontFileStream();
+    PdfNumber getStemV();
 
     int getFlags();
 

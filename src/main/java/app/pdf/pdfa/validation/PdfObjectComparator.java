@@ -72,8 +72,8 @@ class PdfObjectComparator {
                         && equalOrBothNull(fa.getFontFile2(), fb.getFontFile2())
                         && equalOrBothNull(fa.getCapHeight(), fb.getCapHeight())
                         && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
-                        && (fa.getFontFileStream() != null) && (fb.getFontFileStream() != null)
-                        && (app.collect.Types.longToString(fa.getFontFileStream().getLong(), 10) == app.collect.Types.longToString(fb.getFontFileStream().getLong(), 10))
+                        && (fa.getStemV() != null) && (fb.getStemV() != null)
+                        && (app.collect.Types.longToString(fa.getStemV().getLong(), 10) == app.collect.Types.longToString(fb.getStemV().getLong(), 10))
                         && equalOrBothNull(fa.getStemH(), fb.getStemH())) {
                     matches = true;
                 }
