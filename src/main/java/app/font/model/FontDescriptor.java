@@ -284,7 +284,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontFile2()
+    public final app.codec.number.PdfNumber getLeading()
     {
         if (this.hasKey("Leading"))
         {

@@ -37,7 +37,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     String getFontName();
 
-    PdfNumber getFontFile2();
+    PdfNumber getLeading();
 
     PdfNumber getFontFile3();
 

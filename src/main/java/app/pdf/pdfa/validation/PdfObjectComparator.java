@@ -69,7 +69,7 @@ class PdfObjectComparator {
                         && PdfHelper.isWithin(boxA.getRight(), boxB.getRight(), 0.1)
                         && PdfHelper.isWithin(boxA.getLeft(), boxB.getLeft(), 0.1)
                         && (fa.getItalicAngle().intValue() == fb.getItalicAngle().intValue())
-                        && equalOrBothNull(fa.getFontFile2(), fb.getFontFile2())
+                        && equalOrBothNull(fa.getLeading(), fb.getLeading())
                         && equalOrBothNull(fa.getCapHeight(), fb.getCapHeight())
                         && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
                         && (fa.getStemV() != null) && (fb.getStemV() != null)
