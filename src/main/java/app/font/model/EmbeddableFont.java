@@ -111,7 +111,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // Embedded when the descriptor references any of its three font file entries;
         // updateEmbeddedFlag repeats the same test later.
         embedded = (getResources() != null)
-                && ((getResources().getGlyphNames() != null)
+                && ((getResources().getFontFile2() != null)
                 || (getResources().getGlyphSet() != null)
                 || (getResources().getFontFile() != null));
         // For a NullFontHandler with no BaseFont, or an empty one, the context's Type3FontRepairer
@@ -264,9 +264,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                                     ? FontEntry.create(new FontFileSource(getResources().getFontFile().getContent()), 1)
                                     : FontEntry.create(
                                     new FontFileSource(getResources().getFontFile().getContent()), 0);
-                        } else if (getResources().getGlyphNames() != null) {
+                        } else if (getResources().getFontFile2() != null) {
                             cachedProgram = FontEntry.create(
-                                    new FontFileSource(getResources().getGlyphNames().getContent()), 0);
+                                    new FontFileSource(getResources().getFontFile2().getContent()), 0);
                         } else if (getResources().getGlyphSet() != null) {
                             PdfObject valueRecord = getResources().getGlyphSet().getEntry("Subtype");
                             if (valueRecord != null) {
@@ -802,7 +802,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     public final void updateEmbeddedFlag() {
         if (getResources() != null) {
-            embedded = (getResources().getGlyphNames() != null)
+            embedded = (getResources().getFontFile2() != null)
                     || (getResources().getGlyphSet() != null)
                     || (getResources().getFontFile() != null);
         } else {

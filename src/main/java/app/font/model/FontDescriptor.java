@@ -223,7 +223,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.ArrayHolder getGlyphNames()
+    public final app.codec.number.ArrayHolder getFontFile2()
     {
         if (this.hasKey("FontFile2"))
         {

@@ -29,7 +29,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     GlyphSubsetBuilder getCidSet();
 
-    ArrayHolder getGlyphNames();
+    ArrayHolder getFontFile2();
 
     PdfNumber getStemV();
 
