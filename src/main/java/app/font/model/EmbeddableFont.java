@@ -660,10 +660,10 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     @Override
     public double toTextSpace(double someValue) {
-        if ((getResources() != null) && (getResources().getFontFile3() != null)) {
+        if ((getResources() != null) && (getResources().getAscent() != null)) {
             // Same per-thousand scaling as scaleValue, but based on the FontFile3 width; it
             // returns 0 when either is absent.
-            double unit = getResources().getFontFile3().doubleValue() / 1000.0D;
+            double unit = getResources().getAscent().doubleValue() / 1000.0D;
             return unit * someValue;
         }
         return 0.0D;

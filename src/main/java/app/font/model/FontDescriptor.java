@@ -294,7 +294,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontFile3()
+    public final app.codec.number.PdfNumber getAscent()
     {
         // For Type3 fonts a missing Ascent is detected with hasKey; other fonts rely on the
         // unwrapped value being null instead.

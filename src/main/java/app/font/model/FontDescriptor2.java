@@ -39,7 +39,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     PdfNumber getLeading();
 
-    PdfNumber getFontFile3();
+    PdfNumber getAscent();
 
     PdfNumber getFontBox();
 

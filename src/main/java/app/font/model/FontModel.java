@@ -83,7 +83,7 @@ public interface FontModel extends PdfStringModel {
 	// thousandths of the size; 0 without a descriptor or an Ascent entry.
 	default double getAscent(float size) {
 		FontDescriptor2 descriptor = getResources();
-		app.codec.number.PdfNumber ascent = descriptor == null ? null : descriptor.getFontFile3();
+		app.codec.number.PdfNumber ascent = descriptor == null ? null : descriptor.getAscent();
 		return ascent == null ? 0.0 : ascent.doubleValue() * size / 1000.0;
 	}
 

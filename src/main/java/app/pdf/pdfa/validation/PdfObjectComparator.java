@@ -58,7 +58,7 @@ class PdfObjectComparator {
             // Flags must be identical, and the two leading values only need to agree within 0.1
             // through PdfHelper.isWithin.
             if ((flagsA == flagsB)
-                    && PdfHelper.isWithin(fa.getFontFile3().doubleValue(), fb.getFontFile3().doubleValue(), 0.1)
+                    && PdfHelper.isWithin(fa.getAscent().doubleValue(), fb.getAscent().doubleValue(), 0.1)
                     && PdfHelper.isWithin(fa.getFontBox().doubleValue(), fb.getFontBox().doubleValue(), 0.1)) {
                 RectangleBounds boxA = fa.getFontBBox();
                 RectangleBounds boxB = fb.getFontBBox();
