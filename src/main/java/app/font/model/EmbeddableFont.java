@@ -112,7 +112,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // updateEmbeddedFlag repeats the same test later.
         embedded = (getResources() != null)
                 && ((getResources().getFontFile2() != null)
-                || (getResources().getGlyphSet() != null)
+                || (getResources().getFontFile3() != null)
                 || (getResources().getFontFile() != null));
         // For a NullFontHandler with no BaseFont, or an empty one, the context's Type3FontRepairer
         // is asked to repair font names.
@@ -267,8 +267,8 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                         } else if (getResources().getFontFile2() != null) {
                             cachedProgram = FontEntry.create(
                                     new FontFileSource(getResources().getFontFile2().getContent()), 0);
-                        } else if (getResources().getGlyphSet() != null) {
-                            PdfObject valueRecord = getResources().getGlyphSet().getEntry("Subtype");
+                        } else if (getResources().getFontFile3() != null) {
+                            PdfObject valueRecord = getResources().getFontFile3().getEntry("Subtype");
                             if (valueRecord != null) {
                                 try {
                                     int subtypeIndex = fontSubtypes.indexOf(valueRecord.toString());
@@ -277,13 +277,13 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                                     // RuntimeException here falls back to kind 0.
                                     cachedProgram = ((subtypeIndex != 2) && (subtypeIndex != 3))
                                             ? FontEntry.create(
-                                            new FontFileSource(getResources().getGlyphSet().getContent()), 0)
+                                            new FontFileSource(getResources().getFontFile3().getContent()), 0)
                                             : new FontEntry(2,
-                                            new FontFileSource(getResources().getGlyphSet().getContent()));
+                                            new FontFileSource(getResources().getFontFile3().getContent()));
                                 } catch (RuntimeException exc) {
                                     Log.i("DOCENGINE", "Exception occur", exc);
                                     cachedProgram = FontEntry.create(
-                                            new FontFileSource(getResources().getGlyphSet().getContent()), 0);
+                                            new FontFileSource(getResources().getFontFile3().getContent()), 0);
                                 }
                             }
                         }
@@ -406,7 +406,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 // retry: mark the font not loaded and wrap a FontSelector substitute.
                 try {
                     cachedProgram = FontEntry.create(
-                            new FontFileSource(getResources().getGlyphSet().getContent()), 0);
+                            new FontFileSource(getResources().getFontFile3().getContent()), 0);
                     font = FontProgram2.create(cachedProgram);
                 } catch (RuntimeException exc2) {
                     loaded = false;
@@ -803,7 +803,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     public final void updateEmbeddedFlag() {
         if (getResources() != null) {
             embedded = (getResources().getFontFile2() != null)
-                    || (getResources().getGlyphSet() != null)
+                    || (getResources().getFontFile3() != null)
                     || (getResources().getFontFile() != null);
         } else {
             embedded = false;

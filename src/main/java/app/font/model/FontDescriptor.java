@@ -158,7 +158,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.ArrayHolder getGlyphSet()
+    public final app.codec.number.ArrayHolder getFontFile3()
     {
         // Returns the FontFile3 stream, or null when the key is absent or unwraps to null.
         if (this.hasKey("FontFile3"))

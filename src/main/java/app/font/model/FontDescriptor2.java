@@ -18,7 +18,7 @@ public interface FontDescriptor2 extends PdfStringModel {
     PdfNamed getEncoding();
     RectangleBounds getFontBBox();
     BitmapImage getCharSet();
-    ArrayHolder getGlyphSet();
+    ArrayHolder getFontFile3();
     PdfNumber getCapHeight();
     /**
      * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
