@@ -519,10 +519,10 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     @Override
     public double scaleValue(double someValue) {
-        if ((getResources() != null) && (getResources().getFontBox() != null)) {
+        if ((getResources() != null) && (getResources().getDescent() != null)) {
             // Scales per-thousand units by the FontBox width: a width of 2000 gives unit 2.0, so
             // 500 maps to 1000.0. It returns 0 when the descriptor or FontBox is missing.
-            double unit = getResources().getFontBox().doubleValue() / 1000.0D;
+            double unit = getResources().getDescent().doubleValue() / 1000.0D;
             return unit * someValue;
         }
         return 0.0D;

@@ -311,7 +311,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontBox()
+    public final app.codec.number.PdfNumber getDescent()
     {
         if ("Type3".equals(this.font.getFontDictionary().getName()))
         {

@@ -41,7 +41,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     PdfNumber getAscent();
 
-    PdfNumber getFontBox();
+    PdfNumber getDescent();
 
     PdfNumber getFontProgram();
 

@@ -91,7 +91,7 @@ public interface FontModel extends PdfStringModel {
 	// negative; 0 without a descriptor or a Descent entry.
 	default double getDescent(float size) {
 		FontDescriptor2 descriptor = getResources();
-		app.codec.number.PdfNumber descent = descriptor == null ? null : descriptor.getFontBox();
+		app.codec.number.PdfNumber descent = descriptor == null ? null : descriptor.getDescent();
 		return descent == null ? 0.0 : descent.doubleValue() * size / 1000.0;
 	}
 }

@@ -59,7 +59,7 @@ class PdfObjectComparator {
             // through PdfHelper.isWithin.
             if ((flagsA == flagsB)
                     && PdfHelper.isWithin(fa.getAscent().doubleValue(), fb.getAscent().doubleValue(), 0.1)
-                    && PdfHelper.isWithin(fa.getFontBox().doubleValue(), fb.getFontBox().doubleValue(), 0.1)) {
+                    && PdfHelper.isWithin(fa.getDescent().doubleValue(), fb.getDescent().doubleValue(), 0.1)) {
                 RectangleBounds boxA = fa.getFontBBox();
                 RectangleBounds boxB = fb.getFontBBox();
                 // The four rectangle edges use the same 0.1 tolerance. The remaining fields must
