@@ -328,7 +328,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getFontProgram()
+    public final app.codec.number.PdfNumber getXHeight()
     {
         if (this.hasKey("XHeight"))
         {

@@ -43,7 +43,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     PdfNumber getDescent();
 
-    PdfNumber getFontProgram();
+    PdfNumber getXHeight();
 
     void setEncodingDict(PdfNamed encoding);
 

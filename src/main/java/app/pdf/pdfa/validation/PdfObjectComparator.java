@@ -71,7 +71,7 @@ class PdfObjectComparator {
                         && (fa.getItalicAngle().intValue() == fb.getItalicAngle().intValue())
                         && equalOrBothNull(fa.getLeading(), fb.getLeading())
                         && equalOrBothNull(fa.getCapHeight(), fb.getCapHeight())
-                        && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
+                        && equalOrBothNull(fa.getXHeight(), fb.getXHeight())
                         && (fa.getStemV() != null) && (fb.getStemV() != null)
                         && (app.collect.Types.longToString(fa.getStemV().getLong(), 10) == app.collect.Types.longToString(fb.getStemV().getLong(), 10))
                         && equalOrBothNull(fa.getStemH(), fb.getStemH())) {
