@@ -346,7 +346,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNumber getSubstitute()
+    public final app.codec.number.PdfNumber getMissingWidth()
     {
         // Reads MissingWidth, returning null when the key is absent.
         if (this.hasKey("MissingWidth"))

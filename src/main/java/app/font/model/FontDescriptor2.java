@@ -47,7 +47,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     void setEncodingDict(PdfNamed encoding);
 
-    PdfNumber getSubstitute();
+    PdfNumber getMissingWidth();
 
     ArrayHolder getFontFile();
 }

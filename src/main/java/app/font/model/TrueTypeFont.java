@@ -54,12 +54,12 @@ public final class TrueTypeFont extends SimpleFont {
                 if(text.charAt(result) != 0 && text.charAt(result) >= i && widthTable.size() > text.charAt(result) - i) {
                     charWidthObj = (PdfObject)widthTable.getItem(text.charAt(result) - i);
                     charWidth = charWidthObj.asNumber().doubleValue();
-                } else if(this.getResources() != null && this.getResources().getSubstitute() != null) {
+                } else if(this.getResources() != null && this.getResources().getMissingWidth() != null) {
                     // A null substitute counts as no width.
-                    if(this.getResources().getSubstitute().isNull()) {
+                    if(this.getResources().getMissingWidth().isNull()) {
                         charWidth = 0.0D;
                     } else {
-                        charWidthObj = this.getResources().getSubstitute();
+                        charWidthObj = this.getResources().getMissingWidth();
                         charWidth = charWidthObj.asNumber().doubleValue();
                     }
                 } else {

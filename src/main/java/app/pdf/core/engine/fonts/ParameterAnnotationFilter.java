@@ -150,10 +150,10 @@ public class ParameterAnnotationFilter extends SimpleFont
         }
         else
         {
-          if ((getResources() != null) && getResources().getSubstitute() != null &&
-            !getResources().getSubstitute().isNull())
+          if ((getResources() != null) && getResources().getMissingWidth() != null &&
+            !getResources().getMissingWidth().isNull())
           {
-            var item = getResources().getSubstitute();
+            var item = getResources().getMissingWidth();
             width = item.asNumber().doubleValue();
           }
           else
