@@ -387,7 +387,7 @@ this.cidSystemInfo = sysInfo;
 				// before the descriptor entries are written.
 				throw new NullArgumentException();
 			}
-			this.getFontDictionary2().putValue("BaseFont", newDescriptor.getEncoding());
+			this.getFontDictionary2().putValue("BaseFont", newDescriptor.getFontNameObject());
 			this.getFontDictionary2().putValue("FontDescriptor", newDescriptor);
 			this.fontDescriptor = newDescriptor;
 		

@@ -213,7 +213,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // An unnamed base font takes its lookup name from the descriptor when the descriptor has
         // an encoding.
         if (ByteCharHelper.isUnnamed(fontId)) {
-            if ((getResources() != null) && (getResources().getEncoding() != null)) {
+            if ((getResources() != null) && (getResources().getFontNameObject() != null)) {
                 fontId = getResources().getFontName();
             }
         }
@@ -297,7 +297,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                         }
                         // No usable font file stream: the descriptor's encoding, as text, is tried
                         // as a repository name.
-                        cachedProgram = FontRepository.getInstance().getFont(getResources().getEncoding().toString());
+                        cachedProgram = FontRepository.getInstance().getFont(getResources().getFontNameObject().toString());
                         if (cachedProgram != null) {
                             loaded = true;
                         }
@@ -825,7 +825,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         setBaseFont(PdfObjectFactory.createNamedValue(PdfObjectFactory.createName(source.getFamilyName())));
         // The descriptor's encoding entry is pointed at the new BaseFont name, which setBaseFont
         // has just written.
-        getResources().setEncodingDict(getDifferences());
+        getResources().setFontName(getDifferences());
         setEmbedded(false);
         subsetted = false;
     }

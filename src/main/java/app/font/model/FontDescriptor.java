@@ -122,7 +122,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final app.codec.number.PdfNamed getEncoding()
+    public final app.codec.number.PdfNamed getFontNameObject()
     {
         // Reads FontName as a name object; getFontName derives its cached names from this value.
         if (this.hasKey("FontName"))
@@ -267,7 +267,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
         {
             // Computed on the first call and kept in displayName; an absent FontName gives the
             // empty string, and setEncodingDict does not clear the cache.
-            this.displayName =( this.getEncoding() != null) ? this.getEncoding().getName() : StringHelper.EMPTY;
+            this.displayName =( this.getFontNameObject() != null) ? this.getFontNameObject().getName() : StringHelper.EMPTY;
 
             // One-element arrays serve as out-parameters, so splitSubsetName can hand back both
             // the display name and the base name.
@@ -338,7 +338,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     @Override
-    public final void setEncodingDict(app.codec.number.PdfNamed value)
+    public final void setFontName(app.codec.number.PdfNamed value)
     {
         // Overwrites FontName; set it before the first getFontName call, because the display name
         // is cached.

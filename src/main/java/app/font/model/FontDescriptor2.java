@@ -15,7 +15,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 public interface FontDescriptor2 extends PdfStringModel {
     PdfNumber getItalicAngle();
     PdfNumber getStemH();
-    PdfNamed getEncoding();
+    PdfNamed getFontNameObject();
     RectangleBounds getFontBBox();
     BitmapImage getCharSet();
     ArrayHolder getFontFile3();
@@ -45,7 +45,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     PdfNumber getXHeight();
 
-    void setEncodingDict(PdfNamed encoding);
+    void setFontName(PdfNamed encoding);
 
     PdfNumber getMissingWidth();
 
