@@ -57,8 +57,8 @@ public abstract class CidFontMapper extends AbstractEncoding {
                         }
                     }
                 }
-                if (this.encoding == null && asType.getDescendantFont().getEncodingDict() != null
-                        && "CIDFontType2".equals(asType.getDescendantFont().getEncodingDict().getName())
+                if (this.encoding == null && asType.getDescendantFont().getSubtype() != null
+                        && "CIDFontType2".equals(asType.getDescendantFont().getSubtype().getName())
                         && !asType.getDescendantFont().hasToUnicode()) {
                     TrueTypeFont trueTypeFont = Types.asType(asType.getDescendantFont().getFontDescriptor(), TrueTypeFont.class);
                     if (trueTypeFont != null) {

@@ -92,7 +92,7 @@ public class EncodingFactory
             else {
                 cidWidths = (CidType0Font)annotationFilter.getDescendantFont();
             }
-            if ("CIDFontType2".equals(cidWidths.getEncodingDict().getNameObject().getName())) {
+            if ("CIDFontType2".equals(cidWidths.getSubtype().getNameObject().getName())) {
                 glyphMapping = new OverrideEncoding(annotationFilter);
             }
             else {

@@ -402,7 +402,7 @@ this.cidSystemInfo = sysInfo;
 		// A CIDFontType2 font without a map gets a fresh EmbeddedCMap, which setCMap also
 		// registers in the dictionary.
 		if (getCidToGidMap() == null) {
-			if ("CIDFontType2".equals(this.getEncodingDict().getName())) {
+			if ("CIDFontType2".equals(this.getSubtype().getName())) {
 				setCMap(new EmbeddedCMap(this));
 			}
 		}

@@ -257,7 +257,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                     } else {
                         // the embedded font file decides the program type
                         if (getResources().getFontFile() != null) {
-                            int subtypeIndex = fontSubtypes.indexOf(getEncodingDict().getName());
+                            int subtypeIndex = fontSubtypes.indexOf(getSubtype().getName());
                             // Indexes 0 and 1 (CIDFontType2, TrueType) create the entry with kind
                             // 0; any other Subtype uses kind 1.
                             cachedProgram = ((subtypeIndex != 0) && (subtypeIndex != 1))
@@ -529,7 +529,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public final PdfNamed getEncodingDict() {
+    public final PdfNamed getSubtype() {
         return asDictionary().getValueOf("Subtype").getNameObject();
     }
 

@@ -21,7 +21,7 @@ public interface FontModel extends PdfStringModel {
 	// Gets font dictionary.
 	PdfNamed getFontDictionary();
 
-	PdfNamed getEncodingDict();
+	PdfNamed getSubtype();
 	
 	PdfNamed getDifferences();
 

@@ -277,7 +277,7 @@ public class Type0Font extends SimpleFont {
                                 decoderMap.addMapping(key, wordCode, true, 2);
                             }
 
-                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName())) {
+                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName())) {
                                 cidFont.getCidToGidMap().setCode(Types.shiftRightBits(Types.maskLow(key, 9), 8), Types.shiftRightBits(Types.maskLow(key, 9), 8));
                             }
 
@@ -288,7 +288,7 @@ public class Type0Font extends SimpleFont {
                             code = key;
                         }
                     } else {
-                        if ((getCachedFont() != null) && ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName()))) {
+                        if ((getCachedFont() != null) && ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName()))) {
                             IntHolder2 index = new IntHolder2(cidFont.getCidToGidMap().getCode(0xffff & code));
                             if (!getCachedFont().getHeader2().contains(index)) {
                                 getCachedFont().getHeader2().add(index);
@@ -301,7 +301,7 @@ public class Type0Font extends SimpleFont {
                         command = StringHelper.concat(command, substitutions.get(code));
                     } else {
                         if (!widths.hasWidth(code)) {
-                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName())) {
+                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName())) {
                                 key = cidFont.getCidToGidMap().getCode((char) code);
                             }
                             int glyphId = key == 0 ? code : key;
