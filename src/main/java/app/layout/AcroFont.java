@@ -165,7 +165,7 @@ public final class AcroFont implements Cloneable {
       FontProgram2.splitSubsetName(fieldName, fontNames, fontTypes);
       fieldName = fontNames[0];
       valueOptions = fontTypes[0];
-      valueOptions = font.getBaseFont();
+      valueOptions = font.getSubsetTag();
     }
     linked = font.hasToUnicode();
     initialized = true;

@@ -445,7 +445,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     // the run's characters.
                     if (font.hasFontProgram() && font.hasToUnicode()) {
                         run.resolveFontModel(font.getFontProgram() != null ? font.getFontProgram()
-                                : FontProgram2.create(FontRepository.getInstance().getFont(font.getBaseFont())),
+                                : FontProgram2.create(FontRepository.getInstance().getFont(font.getSubsetTag())),
                                 true, true, run.getTextBuffer().getPlainText(), 1);
                         run.getContext().getPaint();
                     }

@@ -133,7 +133,7 @@ public final class SymbolEncoding extends FontEncoding
 
 		// The ZapfDingbats glyph list is used only when the name on the font's differences object
 		// equals zapfdingbats, ignoring letter case.
-		if ("zapfdingbats".equals(StringHelper.toLowerInvariant(getFont().getDifferences().getNameObject().getName())))
+		if ("zapfdingbats".equals(StringHelper.toLowerInvariant(getFont().getBaseFont().getNameObject().getName())))
 		{
 			ztab = new pdf.engine.common.base.encoding.CodePageEncoding();
 		}
@@ -224,7 +224,7 @@ public final class SymbolEncoding extends FontEncoding
 			// code at the end.
 			if (getFont().getFontProgram() instanceof MetricFont)
 			{
-				if ("zapfdingbats".equals(StringHelper.toLowerInvariant(getFont().getDifferences().getNameObject().getName())))
+				if ("zapfdingbats".equals(StringHelper.toLowerInvariant(getFont().getBaseFont().getNameObject().getName())))
 				{
 					// The name is turned into a ZapfDingbats character, toGlyph turns that into
 					// the program's glyph code, and the descriptor's bounds look up that value.

@@ -117,7 +117,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // For a NullFontHandler with no BaseFont, or an empty one, the context's Type3FontRepairer
         // is asked to repair font names.
         if ((this instanceof NullFontHandler)
-                && ((getDifferences() == null) || (getDifferences().getName().equals("")))) {
+                && ((getBaseFont() == null) || (getBaseFont().getName().equals("")))) {
             Type3FontRepairer.getInstance(valueNode.getContext()).repairFontNames();
         }
     }
@@ -126,8 +126,8 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     private void parseNames() {
         // A dictionary without BaseFont gives an empty name and an empty tag, and subsetted keeps
         // its value.
-        String baseFont = (getDifferences() != null)
-                ? getDifferences().getNameObject().getName()
+        String baseFont = (getBaseFont() != null)
+                ? getBaseFont().getNameObject().getName()
                 : "";
         fontName = baseFont;
         String[] parsedName = new String[]{baseFont};
@@ -224,9 +224,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 // their own data. The repository entry is kept in cachedFontData and the program
                 // comes from FontSelector.
                 if ((substituted)
-                        || ((getDifferences() != null) && (ByteCharHelper.isSubsetName(getDifferences().getName())) && (!hasToUnicode()))) {
-                    cachedFontData = (getDifferences() != null)
-                            ? FontRepository.getInstance().lookupFont(getDifferences().getName(), true)
+                        || ((getBaseFont() != null) && (ByteCharHelper.isSubsetName(getBaseFont().getName())) && (!hasToUnicode()))) {
+                    cachedFontData = (getBaseFont() != null)
+                            ? FontRepository.getInstance().lookupFont(getBaseFont().getName(), true)
                             : null;
                     loaded = true;
                     fontProgram = FontSelector.resolveFontObject(this);
@@ -306,7 +306,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 } else {
                     // With no descriptor the BaseFont name alone is looked up. fontProgram is set
                     // to null on a hit, so the finally block still tries an installed font.
-                    if (getDifferences() != null) {
+                    if (getBaseFont() != null) {
                         cachedProgram = FontRepository.getInstance().getFont(getFontName());
                         if (cachedProgram != null) {
                             loaded = true;
@@ -381,7 +381,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public final String getBaseFont() {
+    public final String getSubsetTag() {
         // Returns the parsed subset tag, e.g. "ABCDEF" for "ABCDEF+Arial", or an empty string for
         // an untagged name.
         if (subsetTag == null) {
@@ -681,7 +681,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public final PdfNamed getDifferences() {
+    public final PdfNamed getBaseFont() {
         // Returns null when there is no dictionary or no BaseFont entry; getFontName and the
         // constructor rely on that.
         return (asDictionary() != null) && (asDictionary().hasEntry("BaseFont")) ? asDictionary().getValueOf(
@@ -825,7 +825,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         setBaseFont(PdfObjectFactory.createNamedValue(PdfObjectFactory.createName(source.getFamilyName())));
         // The descriptor's encoding entry is pointed at the new BaseFont name, which setBaseFont
         // has just written.
-        getResources().setFontName(getDifferences());
+        getResources().setFontName(getBaseFont());
         setEmbedded(false);
         subsetted = false;
     }

@@ -23,9 +23,9 @@ public interface FontModel extends PdfStringModel {
 
 	PdfNamed getSubtype();
 	
-	PdfNamed getDifferences();
+	PdfNamed getBaseFont();
 
-	String getBaseFont();
+	String getSubsetTag();
 
 	// Indicates whether this font is bold.
 	boolean isBold();

@@ -60,7 +60,7 @@ public class Type0Font extends SimpleFont {
 
         getDictionary().putValue("Type", PdfObjectFactory.createName("Font"));
         getDictionary().putValue("Subtype", PdfObjectFactory.createName("Type0"));
-        getDictionary().putValue("BaseFont", PdfObjectFactory.createName(font.getDifferences().getName()));
+        getDictionary().putValue("BaseFont", PdfObjectFactory.createName(font.getBaseFont().getName()));
         getDictionary().putValue("Encoding", PdfObjectFactory.createName("Identity-H"));
 
         descendantFont = font;

@@ -39,11 +39,11 @@ class PdfObjectComparator {
                 && app.collect.Types.isInstance(refA, TrueTypeFont.class)
                 && app.collect.Types.isInstance(refB, TrueTypeFont.class)
                 && !refA.hasFontProgram() && !refB.hasFontProgram()
-                && (refA.getDifferences() != null) && (refB.getDifferences() != null)
-                && !StringHelper.isNullOrEmpty(refA.getDifferences().getName())
-                && !StringHelper.isNullOrEmpty(refB.getDifferences().getName());
+                && (refA.getBaseFont() != null) && (refB.getBaseFont() != null)
+                && !StringHelper.isNullOrEmpty(refA.getBaseFont().getName())
+                && !StringHelper.isNullOrEmpty(refB.getBaseFont().getName());
                 refA = app.collect.Types.cast(refA, TrueTypeFont.class), refB = app.collect.Types.cast(refB, TrueTypeFont.class)) {
-            if (StringHelper.compareInvariant(refA.getDifferences().getName(), refB.getDifferences().getName()) != 0) {
+            if (StringHelper.compareInvariant(refA.getBaseFont().getName(), refB.getBaseFont().getName()) != 0) {
                 return 1;
             }
             // Descriptors are required on both sides; without them the loop is left.
