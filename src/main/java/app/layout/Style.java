@@ -549,7 +549,7 @@ public class Style {
 			label.commitPending();
 			FontModel t = null;
 			if (s.getFieldDict() != null && s.getFieldDict().getFontProgram() != null
-					&& s.getFieldDict().isCidFont()) {
+					&& s.getFieldDict().isSubstituted()) {
 				t = segment.resolveFontModel(s.getFieldDict().getFontProgram(),
 						s.isLocked(), s.isHidden(), label.getText(),
 						label.zoom);

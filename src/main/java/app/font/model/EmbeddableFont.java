@@ -701,7 +701,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     public abstract void addFontFile(PdfStringModel paramNode);
 
     @Override
-    public final boolean isCidFont() {
+    public final boolean isSubstituted() {
         return substituted;
     }
 

@@ -43,7 +43,7 @@ public interface FontModel extends PdfStringModel {
 
 	boolean isEmbeddable();
 
-	boolean isCidFont();
+	boolean isSubstituted();
     
     TableSource3 getFontProgram();
 	TableSource3 getFontDescriptor();

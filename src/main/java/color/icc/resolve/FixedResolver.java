@@ -64,7 +64,7 @@ public final class FixedResolver implements Resolver {
         // every case, so cid[0] may hold whatever it wrote even on those shortcut paths.
         if (FontSelector.isValidEncoding(profile, text, cid) &&
                 (!profile.hasFontProgram() || profile.isBold()) &&
-                (!profile.isSymbolic() || profile.isCidFont()) ||
+                (!profile.isSymbolic() || profile.isSubstituted()) ||
                 text.equals("") ||
                 type == 2) {
             model[0] = profile;

@@ -85,7 +85,7 @@ public final class KeyedResolver implements Resolver {
                     // so a cached model passes even if it fails the first group.
                     if (!md.hasFontProgram() && !(md instanceof Type0Font) &&
                             !(md instanceof TableSource) &&
-                            (!md.isSymbolic() || md.isCidFont()) ||
+                            (!md.isSymbolic() || md.isSubstituted()) ||
                             res.containsEntry(md)) {
                         // A matching name that cannot encode the text does not end the search; the
                         // later keys are still tried.

@@ -282,7 +282,7 @@ public class ParameterAnnotationFilter extends SimpleFont
   {
     // Loads only for CID fonts and only while nothing is cached; otherwise it returns the cached
     // program or null.
-    if (cachedFont == null && isCidFont())
+    if (cachedFont == null && isSubstituted())
     {
       synchronized (lock5)
       {
