@@ -106,7 +106,7 @@ public final class AcroFont implements Cloneable {
 
   public final boolean isLocked() {
     if (initialized && linked) {
-      return fieldDict.hasFontProgram();
+      return fieldDict.isSubsetted();
     }
     return locked;
   }
@@ -126,7 +126,7 @@ public final class AcroFont implements Cloneable {
       } else {
         fieldDict.load();
       }
-      this.locked = fieldDict.hasFontProgram();
+      this.locked = fieldDict.isSubsetted();
       this.hidden = fieldDict.hasToUnicode();
       TypedConverter changeListener = listener;
       if (changeListener != null) {
@@ -159,7 +159,7 @@ public final class AcroFont implements Cloneable {
     }
     // locked is assigned inside the condition. When true, splitSubsetName writes the split name
     // back through one-element arrays, and valueOptions ends as the base font name.
-    if ((locked = font.hasFontProgram())) {
+    if ((locked = font.isSubsetted())) {
       String[] fontNames = {fieldName};
       String[] fontTypes = {valueOptions};
       FontProgram2.splitSubsetName(fieldName, fontNames, fontTypes);

@@ -417,7 +417,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         final Iterator iterator = page.getResources().getFontTable().iterator();
         while (iterator.hasNext()) {
             final AcroFont resourceFont = (AcroFont)iterator.next();
-            if (resourceFont.getFieldDict() != null && resourceFont.getFieldDict().hasFontProgram() && resourceFont.getFieldDict().hasToUnicode()) {
+            if (resourceFont.getFieldDict() != null && resourceFont.getFieldDict().isSubsetted() && resourceFont.getFieldDict().hasToUnicode()) {
                 b = true;
                 break;
             }
@@ -443,7 +443,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     // Each run drawn with an enabled embedded font is re-bound to that font's
                     // object, or to a descriptor created from its name when there is none, passing
                     // the run's characters.
-                    if (font.hasFontProgram() && font.hasToUnicode()) {
+                    if (font.isSubsetted() && font.hasToUnicode()) {
                         run.resolveFontModel(font.getFontProgram() != null ? font.getFontProgram()
                                 : FontProgram2.create(FontRepository.getInstance().getFont(font.getSubsetTag())),
                                 true, true, run.getTextBuffer().getPlainText(), 1);

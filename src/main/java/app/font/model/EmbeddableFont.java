@@ -577,7 +577,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             if (("Times New Roman".equals(getFontDescriptor().getFamilyName()))
                     || ("MS Gothic".equals(getFontDescriptor().getFamilyName()))) {
                 // full programs of these shared fonts are cached in the context
-                if (!hasFontProgram() && (!(getFontDescriptor() instanceof TableSource2))) {
+                if (!isSubsetted() && (!(getFontDescriptor() instanceof TableSource2))) {
                     Object[] cacheResults = new Object[]{null};
                     // tryGet returns true on a hit and fills cacheResults[0]. On a miss the
                     // program is read once and stored under the family name for later fonts.
@@ -749,7 +749,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 || ("MS Gothic".equals(getFontDescriptor().getFamilyName()))) {
             // Shared families read their program once into the context font store and hand each
             // font a copy; fonts already subsetted or cached read their own bytes.
-            if (!hasFontProgram() && (!(getFontDescriptor() instanceof TableSource2))) {
+            if (!isSubsetted() && (!(getFontDescriptor() instanceof TableSource2))) {
                 ArrayHolder[] cacheResults = new ArrayHolder[]{null};
                 boolean isMiss = !getContext().getContext().getRecordCache().tryGet(
                         getFontDescriptor().getFamilyName(), cacheResults);
@@ -920,7 +920,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public final boolean hasFontProgram() {
+    public final boolean isSubsetted() {
         // Parses the name first, because parseNames is what sets subsetted for a tagged BaseFont.
         if (subsetTag == null) {
             parseNames();

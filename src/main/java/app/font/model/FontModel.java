@@ -50,7 +50,7 @@ public interface FontModel extends PdfStringModel {
 
 	GlyphMapping getLayoutEngine();
 
-	boolean hasFontProgram();
+	boolean isSubsetted();
 
 	void setEmbedded(boolean flag);
 

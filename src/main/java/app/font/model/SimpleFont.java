@@ -123,7 +123,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 					&& ((PdfObject)widths.getItem((int)chars.charAt(i) - startIndex)).asNumber().doubleValue() == 0)
 					return false;
 		}
-        if (hasFontProgram() && getFontDescriptor() instanceof TableSource2) {
+        if (isSubsetted() && getFontDescriptor() instanceof TableSource2) {
             AbstractKey[] glyphsForUse = getLayoutEngine().lookupGlyphs(pdfChars[0]);
             TableSource2 otfProgram = (TableSource2)getFontDescriptor();
             for (int i = 0, n = glyphsForUse.length; i < n; i++) {

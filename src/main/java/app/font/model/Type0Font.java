@@ -338,7 +338,7 @@ public class Type0Font extends SimpleFont {
                 outString[0].setFont(getLayoutEngine());
 
                 // Collect the used glyphs for subsetting
-                if (hasFontProgram() && (getFontProgram() instanceof TableSource2)) {
+                if (isSubsetted() && (getFontProgram() instanceof TableSource2)) {
                     if (getResources().getCidSet() == null) {
                         getResources().setCidSet(new GlyphSubsetBuilder((CidType0Font) getDescendantFont()));
                     }

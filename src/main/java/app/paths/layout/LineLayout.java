@@ -435,7 +435,7 @@ public final class LineLayout extends PathSegment {
 		 * select a font unless the current font has a font program and is not bold,
 		 * or if the text cannot be resolved with the current font
 		 */
-		boolean useDefault = this.context.getPaint().hasFontProgram() && !this.context.getPaint().isBold();
+		boolean useDefault = this.context.getPaint().isSubsetted() && !this.context.getPaint().isBold();
 		// The resolver search runs when the current font has a font program and is not bold, or
 		// when resolveFont reports failure; otherwise the string resolveFont left in front is
 		// encoded with the current font.

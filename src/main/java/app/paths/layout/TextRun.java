@@ -153,7 +153,7 @@ public final class TextRun extends PathSegment {
       // The fallback runs when the current font has a font program and is not bold, or when
       // resolveFont cannot place the text. In the first case resolveFont is skipped, so textRef
       // stays null.
-      boolean needsFallback = this.context.getPaint().hasFontProgram() && !this.context.getPaint().isBold()
+      boolean needsFallback = this.context.getPaint().isSubsetted() && !this.context.getPaint().isBold()
             || !this.resolveFont(content.getSourceText(), 1, textRef);
       PdfString text = textRef[0];
       if (needsFallback) {

@@ -63,7 +63,7 @@ public final class FixedResolver implements Resolver {
         // text or type 2 is accepted without them. isValidEncoding is still evaluated first in
         // every case, so cid[0] may hold whatever it wrote even on those shortcut paths.
         if (FontSelector.isValidEncoding(profile, text, cid) &&
-                (!profile.hasFontProgram() || profile.isBold()) &&
+                (!profile.isSubsetted() || profile.isBold()) &&
                 (!profile.isSymbolic() || profile.isSubstituted()) ||
                 text.equals("") ||
                 type == 2) {

@@ -83,7 +83,7 @@ public final class KeyedResolver implements Resolver {
                     // Precedence makes this test (no font program, not an Type0Font or
                     // TableSource, and either non-symbolic or CID) OR already held in the cache,
                     // so a cached model passes even if it fails the first group.
-                    if (!md.hasFontProgram() && !(md instanceof Type0Font) &&
+                    if (!md.isSubsetted() && !(md instanceof Type0Font) &&
                             !(md instanceof TableSource) &&
                             (!md.isSymbolic() || md.isSubstituted()) ||
                             res.containsEntry(md)) {

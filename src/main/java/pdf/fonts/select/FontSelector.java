@@ -145,7 +145,7 @@ public class FontSelector {
 			// a MetricFont. For Times New Roman and MS Gothic without a program and not a
 			// FieldAnnotation, the stream is built once per family per thread and reused.
 			if (("Times New Roman".equals(embeddedFont.getFamilyName())
-					|| "MS Gothic".equals(embeddedFont.getFamilyName())) && !returnValue.hasFontProgram()
+					|| "MS Gothic".equals(embeddedFont.getFamilyName())) && !returnValue.isSubsetted()
 					&& !(embeddedFont instanceof FieldAnnotation)) {
 				// The font program stream is cached per family and copied for each use.
 				Object[] embeddedFontOut = { null };

@@ -38,7 +38,7 @@ class PdfObjectComparator {
                 && !app.collect.Types.isInstance(refB, NullFontHandler.class)
                 && app.collect.Types.isInstance(refA, TrueTypeFont.class)
                 && app.collect.Types.isInstance(refB, TrueTypeFont.class)
-                && !refA.hasFontProgram() && !refB.hasFontProgram()
+                && !refA.isSubsetted() && !refB.isSubsetted()
                 && (refA.getBaseFont() != null) && (refB.getBaseFont() != null)
                 && !StringHelper.isNullOrEmpty(refA.getBaseFont().getName())
                 && !StringHelper.isNullOrEmpty(refB.getBaseFont().getName());
