@@ -61,9 +61,9 @@ public class CachedCharTable extends GlyphOutlineParser implements ElementVisito
 
     final void attach(final CachingWrapper owner2) {
         owner = owner2;
-        owner2.getHeader2().visitors.add(this);
-        owner2.getHeader2().auxiliaryListeners.add(this);
-        owner2.getHeader2().clearListeners.add(this);
+        owner2.getSubsetGlyphs().visitors.add(this);
+        owner2.getSubsetGlyphs().auxiliaryListeners.add(this);
+        owner2.getSubsetGlyphs().clearListeners.add(this);
     }
 
 }

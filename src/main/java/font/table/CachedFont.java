@@ -106,7 +106,7 @@ public class CachedFont extends FontSet implements TableSource2, ElementVisitor,
 	}
 
 	@Override
-	public ObservableList getHeader2()
+	public ObservableList getSubsetGlyphs()
 	{
 		return cache;
 	}
@@ -134,7 +134,7 @@ public class CachedFont extends FontSet implements TableSource2, ElementVisitor,
 	@Override
 	public GlyphSet getGlyph(AbstractKey glyphId)
 	{
-		ObservableList header = getHeader2();
+		ObservableList header = getSubsetGlyphs();
 		// Ids not in the list give null without consulting the base class.
 		if (header.containsElement(glyphId))
 		{

@@ -51,7 +51,7 @@ public class CachingWrapper extends TrueTypeFont implements TableSource2,
 
 	@Override
 	public GlyphSet getGlyph(AbstractKey key) {
-		if (!this.getHeader2().containsElement(key))
+		if (!this.getSubsetGlyphs().containsElement(key))
 			return null;
 		return super.getGlyph(key);
 	}
@@ -67,7 +67,7 @@ public class CachingWrapper extends TrueTypeFont implements TableSource2,
 	}
 
 	@Override
-	public ObservableList getHeader2() {
+	public ObservableList getSubsetGlyphs() {
 		return this.observers;
 	}
 

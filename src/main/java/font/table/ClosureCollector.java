@@ -11,17 +11,17 @@ final class ClosureCollector extends ClosureStepBase {
     public final void save() {
         final CachingWrapper state = (CachingWrapper) this.font;
         ObservableList current;
-        if (!state.getHeader2().containsElement(IntHolder2.ZERO)) {
-            (state.getHeader2()).add(IntHolder2.ZERO);
+        if (!state.getSubsetGlyphs().containsElement(IntHolder2.ZERO)) {
+            (state.getSubsetGlyphs()).add(IntHolder2.ZERO);
         }
         current = new ObservableList();
         final ObservableList discovered = new ObservableList();
-        for (final AbstractKey glyphId : state.getHeader2()) {
+        for (final AbstractKey glyphId : state.getSubsetGlyphs()) {
             current.clear();
             ((TrueTypeFont) state.getBody()).addGlyphByKey(glyphId, current);
             if (current.size() > 0) {
                 for (final AbstractKey discoveredGlyph : current) {
-                    if (!state.getHeader2().containsElement(discoveredGlyph)) {
+                    if (!state.getSubsetGlyphs().containsElement(discoveredGlyph)) {
                         if (!discovered.containsElement(discoveredGlyph)) {
                             discovered.add(discoveredGlyph);
                         }
@@ -32,8 +32,8 @@ final class ClosureCollector extends ClosureStepBase {
         // New glyphs are appended only after the scan, so the set is not changed while it is being
         // iterated; they are not themselves expanded in this pass.
         for (final AbstractKey discoveredGlyph2 : discovered) {
-            if (!state.getHeader2().containsElement(discoveredGlyph2)) {
-                (state.getHeader2()).add(discoveredGlyph2);
+            if (!state.getSubsetGlyphs().containsElement(discoveredGlyph2)) {
+                (state.getSubsetGlyphs()).add(discoveredGlyph2);
             }
         }
         super.save();

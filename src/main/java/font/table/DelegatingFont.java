@@ -61,7 +61,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	}
 
 	@Override
-	public ObservableList getHeader2() {
+	public ObservableList getSubsetGlyphs() {
 		return this.nodes;
 	}
 
@@ -84,7 +84,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	public GlyphSet getGlyph(AbstractKey token) {
 		// Ids not yet added to getGlyphIds give null here, even if the wrapped font has that
 		// glyph.
-		if (this.getHeader2().containsElement(token)) {
+		if (this.getSubsetGlyphs().containsElement(token)) {
 			return super.getGlyph(token);
 		}
 		return null;

@@ -4,7 +4,7 @@
 package font.table;
 
 public interface FieldAnnotation extends TableSource3 {
-    ObservableList getHeader2();
+    ObservableList getSubsetGlyphs();
 
     FontProgram2 getBody();
 }

@@ -21,8 +21,8 @@ final class GlyphStreamWriter extends FontSaver {
 				CachedFont cachedFont = (CachedFont) super.font;
 				FontSet body = (FontSet) cff.getBody();
 				// The contains check keeps .notdef from being added twice.
-				if (!cachedFont.getHeader2().contains(GlyphName.NOTDEF)) {
-					cachedFont.getHeader2().add(GlyphName.NOTDEF);
+				if (!cachedFont.getSubsetGlyphs().contains(GlyphName.NOTDEF)) {
+					cachedFont.getSubsetGlyphs().add(GlyphName.NOTDEF);
 				}
 				ByteArrayBuffer outputBuffer = new ByteArrayBuffer();
 				try {

@@ -6,7 +6,7 @@
 package font.table;
 
 public interface TableSource2 extends TableSource3 {
-    ObservableList getHeader2();
+    ObservableList getSubsetGlyphs();
 
     FontProgram2 getBody();
 }

@@ -31,9 +31,9 @@ final class Type1FontSaver extends FontSaver
 
 		DelegatingFont baseFont = (DelegatingFont) font;
 		// Adds notdef only when it is missing, so repeated saves leave a single entry.
-		if (!baseFont.getHeader2().containsElement(GlyphName.NOTDEF))
+		if (!baseFont.getSubsetGlyphs().containsElement(GlyphName.NOTDEF))
 		{
-			baseFont.getHeader2().add(GlyphName.NOTDEF);
+			baseFont.getSubsetGlyphs().add(GlyphName.NOTDEF);
 		}
 
 		AsyncStream type1Data = font.getHeader().getChildren()[0].getSource().openFontStream();

@@ -130,8 +130,8 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
                 AbstractKey gId = glyphsForUse[i];
                 // Each glyph is added only if the program's glyph set lacks it, so repeated calls
                 // do not add duplicates.
-                if (!otfProgram.getHeader2().contains(gId))
-                    otfProgram.getHeader2().add(gId);
+                if (!otfProgram.getSubsetGlyphs().contains(gId))
+                    otfProgram.getSubsetGlyphs().add(gId);
             }
         }
 		return true;

@@ -281,8 +281,8 @@ public class Type0Font extends SimpleFont {
                                 cidFont.getCidToGidMap().setCode(Types.shiftRightBits(Types.maskLow(key, 9), 8), Types.shiftRightBits(Types.maskLow(key, 9), 8));
                             }
 
-                            if ((getCachedFont() != null) && !getCachedFont().getHeader2().contains(ranges)) {
-                                getCachedFont().getHeader2().add(ranges);
+                            if ((getCachedFont() != null) && !getCachedFont().getSubsetGlyphs().contains(ranges)) {
+                                getCachedFont().getSubsetGlyphs().add(ranges);
                             }
 
                             code = key;
@@ -290,8 +290,8 @@ public class Type0Font extends SimpleFont {
                     } else {
                         if ((getCachedFont() != null) && ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName()))) {
                             IntHolder2 index = new IntHolder2(cidFont.getCidToGidMap().getCode(0xffff & code));
-                            if (!getCachedFont().getHeader2().contains(index)) {
-                                getCachedFont().getHeader2().add(index);
+                            if (!getCachedFont().getSubsetGlyphs().contains(index)) {
+                                getCachedFont().getSubsetGlyphs().add(index);
                             }
                         }
                         key = 0;
