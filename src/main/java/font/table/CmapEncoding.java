@@ -36,7 +36,7 @@ public class CmapEncoding implements CharEncoding {
 		IntHolder2 glyphCode = Types.asType(code, IntHolder2.class); 
 		if (glyphCode != null) {
 			GlyphCodec dic = font.tables().getCmapTable().getBestSubtable();
-			if (dic != null && ((dic.getWidth() & 0xFFFF) != 3 || (dic.getHeight() & 0xFFFF) != 0))
+			if (dic != null && ((dic.getPlatformId() & 0xFFFF) != 3 || (dic.getEncodingId() & 0xFFFF) != 0))
 			{
 				if (glyphCache == null)
 				{

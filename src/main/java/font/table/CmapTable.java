@@ -113,11 +113,11 @@ public class CmapTable extends LazyFontData {
             Iterator<SubtableEntry> it2 = this.subtables.get(next).iterator();
             while (it2.hasNext()) {
                 GlyphCodec glyphCodec2 = it2.next().subtable;
-                int width = glyphCodec2.getWidth();
+                int width = glyphCodec2.getPlatformId();
                 // Width 0 with height 4 is written to position 0 via setAt. All other width-0
                 // codecs and every width-2 codec are appended.
                 if (width == 0) {
-                    if (glyphCodec2.getHeight() == 4) {
+                    if (glyphCodec2.getEncodingId() == 4) {
                         growableList.setAt(0, glyphCodec2);
                     } else {
                         growableList.add3(glyphCodec2);
@@ -128,15 +128,15 @@ public class CmapTable extends LazyFontData {
                     // For width 3, heights 0 and 10 take position 0 and stop the whole search,
                     // while heights 1 and 4 are appended. Any other height, and any width other
                     // than 0, 2 or 3, is ignored.
-                    if ((glyphCodec2.getHeight() & 65535) == 0) {
+                    if ((glyphCodec2.getEncodingId() & 65535) == 0) {
                         growableList.setAt(0, glyphCodec2);
                         found = true;
-                    } else if ((glyphCodec2.getHeight() & 65535) == 1) {
+                    } else if ((glyphCodec2.getEncodingId() & 65535) == 1) {
                         growableList.add3(glyphCodec2);
-                    } else if ((glyphCodec2.getHeight() & 65535) == 10) {
+                    } else if ((glyphCodec2.getEncodingId() & 65535) == 10) {
                         growableList.setAt(0, glyphCodec2);
                         found = true;
-                    } else if ((glyphCodec2.getHeight() & 65535) == 4) {
+                    } else if ((glyphCodec2.getEncodingId() & 65535) == 4) {
                         growableList.add3(glyphCodec2);
                     }
                 }

@@ -11,11 +11,11 @@ import app.arrays.encoding.CodePage;
 
 public class GlyphCodec {
 	private CmapTable cmap;
-	private int width;
-	private int height;
+	private int platformId;
+	private int encodingId;
 
-	public int getWidth() {
-		return width;
+	public int getPlatformId() {
+		return platformId;
 	}
 
 	public GrowableList<Long> getOffsets() {
@@ -30,14 +30,14 @@ public class GlyphCodec {
 		return cmap;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getEncodingId() {
+		return encodingId;
 	}
 
 	GlyphCodec(int platformId, int encodingId, CmapTable cmap) {
 		this(cmap);
-		this.width = platformId;
-		this.height = encodingId;
+		this.platformId = platformId;
+		this.encodingId = encodingId;
 	}
 
 	private GlyphCodec(CmapTable cmap) {
@@ -48,7 +48,7 @@ public class GlyphCodec {
 		byte[] result = null;
 		// Only the low 16 bits of each id are compared, so the pair (3, 4) selects Big5; isNotBig5
 		// tests the opposite of this same condition and must be kept in step with it.
-		if (((width & 0xFFFF) == 3) && ((height & 0xFFFF) == 4)) {
+		if (((platformId & 0xFFFF) == 3) && ((encodingId & 0xFFFF) == 4)) {
 			// encode the character, then convert the bytes to Big5
 			CodePage big5Encoding = CodePage.forName("big5");
 			byte[] unData = CodePage.getUnicodeEncoding().encode(new char[] { ch });
@@ -68,8 +68,8 @@ public class GlyphCodec {
 	}
 
 	final boolean isNotBig5() {
-		int x = (width & 0xFFFF);
-		int y = (height & 0xFFFF);
+		int x = (platformId & 0xFFFF);
+		int y = (encodingId & 0xFFFF);
 		return (x != 3 || y != 4);
 	}
 
