@@ -121,7 +121,7 @@ public class ByteCMap extends CmapSubtable {
 		int match = 0;
         final byte[] keyA = ByteConverter.shortToBytes((short) c);
         // MacRoman maps use the raw two bytes of the char, and other encodings use encodeChar.
-        final byte[] key = (usesMacRoman() ? keyA : encodeChar(c));
+        final byte[] key = (isNotBig5() ? keyA : encodeChar(c));
 		int rangeIndex = 0;
 		long charCode = key[0] & 0xFF;
 		if (key.length > 1) {

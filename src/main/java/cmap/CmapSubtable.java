@@ -50,7 +50,7 @@ public class CmapSubtable {
       }
    }
 
-   final boolean usesMacRoman() {
+   final boolean isNotBig5() {
       return (platformId & 0xffff) != 3 || (encodingId & 0xffff) != 4;
    }
 
