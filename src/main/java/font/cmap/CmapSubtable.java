@@ -58,7 +58,7 @@ public class CmapSubtable
         return encoding;
     }
     
-    public final boolean isNotUnicodeBmp()
+    public final boolean isNotBig5()
     {
         return (platformId & 0xffff) != 3 || (encodingId & 0xffff) != 4;
     }

@@ -139,7 +139,7 @@ public class HighByteCmap extends CmapSubtable {
 
         byte[] twoByteCode = ByteConverter.shortToBytes((short) code);
 
-        if (!this.isNotUnicodeBmp()) {
+        if (!this.isNotBig5()) {
             twoByteCode = this.encodeChar(code);
         }
 
