@@ -5,12 +5,12 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig;
 
 public class CharMapper {
-	public static char toPlatformChar(char ch) {
+	public static char toUpper(char ch) {
 		// The platform form is the upper case of the char.
 		return app.array2.CharCaseTables.toUpper(ch);
 	}
 
-    public static char fromPlatformChar(char ch) {
+    public static char toLower(char ch) {
     	return app.array2.CharCaseTables.toLower(ch, lib.core.common.ported.system.runtime.calendars.CallContext.getCulture());
     }
 }

@@ -57,11 +57,11 @@ public class FontNameComparator implements java.util.Comparator {
 				// Reached when either char is outside ASCII, so an ASCII letter paired with a
 				// non-ASCII char is not case-folded. The pair counts as different only if both the
 				// platform forms and the mapped-back forms differ.
-				char platformA = CharMapper.toPlatformChar((char) c1);
-				char platformB = CharMapper.toPlatformChar((char) c2);
+				char platformA = CharMapper.toUpper((char) c1);
+				char platformB = CharMapper.toUpper((char) c2);
 				if (platformA != platformB) {
-					platformA = CharMapper.fromPlatformChar(platformA);
-					platformB = CharMapper.fromPlatformChar(platformB);
+					platformA = CharMapper.toLower(platformA);
+					platformB = CharMapper.toLower(platformB);
 					if (platformA != platformB) {
 						return (int) platformA - (int) platformB;
 					}
