@@ -423,10 +423,10 @@ this.cidSystemInfo = sysInfo;
 			final ParameterAnnotationFilter t1f =
 				 (ParameterAnnotationFilter) getFontDescriptor();
 		if(t1f
-				.getFontProgram3() != null) {
+				.getAfmMetrics() != null) {
      value =
 				(t1f
-						.getFontProgram3().getAscender() / 1000d) * value1;
+						.getAfmMetrics().getAscender() / 1000d) * value1;
 		}
 
 		} else if (getFontDescriptor() instanceof TrueTypeFont) {
@@ -509,10 +509,10 @@ public final double toTextSpace(final double value1) {
 		if(getFontDescriptor() instanceof ParameterAnnotationFilter) {
 		final ParameterAnnotationFilter t1f =
 			 (ParameterAnnotationFilter) getFontDescriptor();
-		if (t1f.getFontProgram3() != null) {
+		if (t1f.getAfmMetrics() != null) {
      value =
 				(t1f
-						.getFontProgram3().getDescender() / 1000d) * value1;
+						.getAfmMetrics().getDescender() / 1000d) * value1;
 		}
 		} else if (getFontDescriptor() instanceof TrueTypeFont) {
 			final TrueTypeFont ttf =

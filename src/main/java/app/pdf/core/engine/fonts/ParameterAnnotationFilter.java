@@ -171,8 +171,8 @@ public class ParameterAnnotationFilter extends SimpleFont
     else
     {
       // Try and get the width from the font itself
-      if (getFontProgram3() != null)
-        return getFontProgram3().getStringWidth(str.getString(), startIndex, endIndex, fontSize, ((FontEncoding)str.getFont()).getTable(), array);
+      if (getAfmMetrics() != null)
+        return getAfmMetrics().getStringWidth(str.getString(), startIndex, endIndex, fontSize, ((FontEncoding)str.getFont()).getTable(), array);
 
       // Do we have a font descriptor to read?
       else if (getFontDescriptor() != null)
@@ -205,13 +205,13 @@ public class ParameterAnnotationFilter extends SimpleFont
     {
       AfmMetrics fontProgram = null;
 
-      if (getFontProgram3() != null)
-        fontProgram = getFontProgram3();
+      if (getAfmMetrics() != null)
+        fontProgram = getAfmMetrics();
       else if (getFontDescriptor() instanceof ParameterAnnotationFilter)
       {
         var font = (ParameterAnnotationFilter)getFontDescriptor();
-        if (font.getFontProgram3() != null)
-          fontProgram = font.getFontProgram3();
+        if (font.getAfmMetrics() != null)
+          fontProgram = font.getAfmMetrics();
       }
 
       if (fontProgram != null)
@@ -232,13 +232,13 @@ public class ParameterAnnotationFilter extends SimpleFont
     {
       AfmMetrics fontProgram = null;
 
-      if (getFontProgram3() != null)
-        fontProgram = getFontProgram3();
+      if (getAfmMetrics() != null)
+        fontProgram = getAfmMetrics();
       else if (getFontDescriptor() instanceof ParameterAnnotationFilter)
       {
         var font = (ParameterAnnotationFilter)getFontDescriptor();
-        if (font.getFontProgram3() != null)
-          fontProgram = font.getFontProgram3();
+        if (font.getAfmMetrics() != null)
+          fontProgram = font.getAfmMetrics();
       }
 
       if (fontProgram != null)
@@ -278,7 +278,7 @@ public class ParameterAnnotationFilter extends SimpleFont
     }
   }
 
-  public final AfmMetrics getFontProgram3()
+  public final AfmMetrics getAfmMetrics()
   {
     // Loads only for CID fonts and only while nothing is cached; otherwise it returns the cached
     // program or null.
