@@ -21,7 +21,7 @@ public abstract class FontContext {
     }
 
     /** The advance of length characters from offset. */
-    public float pushState(int offset, int length) {
+    public float measureRun(int offset, int length) {
         return measureRange(offset, offset + length);
     }
 }

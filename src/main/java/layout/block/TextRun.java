@@ -63,7 +63,7 @@ public class TextRun extends AbstractItem {
         // The width comes from fontContext.pushState over this run's offset and length. A negative
         // result is not kept, so it would be measured again on every call.
         if (this.cachedWidth < 0.0f) {
-            this.cachedWidth = this.fontContext.pushState(this.textOffset, this.length);
+            this.cachedWidth = this.fontContext.measureRun(this.textOffset, this.length);
         }
         return this.cachedWidth;
     }
