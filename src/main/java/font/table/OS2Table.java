@@ -9,23 +9,23 @@ package font.table;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 
 public class OS2Table extends LazyFontData {
-	private int version;
-	private float fontRevision;
-	private int winAscent;
-	private int unitsPerEm;
-	private int lineHeight;
-	private int winDescent;
-	private int typoAscender;
-	private int typoLineGap;
+	private int numGlyphs;
+	private float version;
+	private int maxZones;
+	private int maxContours;
+	private int maxPoints;
+	private int maxFunctionDefs;
+	private int maxInstructionDefs;
+	private int maxSizeOfInstructions;
 
-	private int weightClass;
-	private int widthClass;
+	private int maxTwilightPoints;
+	private int maxStackElements;
 
-	private int typoDescender;
-	private int fsType;
-	private int subscriptSize;
-	private int superscriptSize;
-	private int strikeoutSize;
+	private int maxStorage;
+	private int maxCompositePoints;
+	private int maxCompositeContours;
+	private int maxComponentElements;
+	private int maxComponentDepth;
 
 	OS2Table(StateNode parent, long offset, long length, long originalOffset) {
 		super(parent, offset, length, originalOffset);
@@ -36,34 +36,34 @@ public class OS2Table extends LazyFontData {
 	 */
 	OS2Table(TableDirectory associatedFont, TrueTypeFont referenceFont) {
 		super(associatedFont, referenceFont);
-		fontRevision = 1;
-		winAscent = 2;
-		unitsPerEm = 1024;
-		lineHeight = 4096;
-		winDescent = 255;
-		typoAscender = 255;
-		typoLineGap = 8192;
-		weightClass = 16;
-		widthClass = 4096;
-		typoDescender = 255;
-		fsType = 255;
-		subscriptSize = 255;
-		superscriptSize = 255;
-		strikeoutSize = 30;
+		version = 1;
+		maxZones = 2;
+		maxContours = 1024;
+		maxPoints = 4096;
+		maxFunctionDefs = 255;
+		maxInstructionDefs = 255;
+		maxSizeOfInstructions = 8192;
+		maxTwilightPoints = 16;
+		maxStackElements = 4096;
+		maxStorage = 255;
+		maxCompositePoints = 255;
+		maxCompositeContours = 255;
+		maxComponentElements = 255;
+		maxComponentDepth = 30;
 	}
 
 	/**
 	 * Writes typoLineGap, the same field getUnitsPerEm reads, so this pair round-trips.
 	 */
-	public void setUnitsPerEm(int value) {
-		typoLineGap = value;
+	public void setMaxSizeOfInstructions(int value) {
+		maxSizeOfInstructions = value;
 	}
 
 	/**
 	 * Stored in winDescent, which is the field getWinAscent returns.
 	 */
-	public void setWinAscent(int value) {
-		this.winDescent = value;
+	public void setMaxFunctionDefs(int value) {
+		this.maxFunctionDefs = value;
 	}
 
 	@Override
@@ -72,74 +72,74 @@ public class OS2Table extends LazyFontData {
 		reader.seek(getOffset() & 0xFFFFFFFFL);
 		// The order here is the table layout: one Fixed, then fourteen unsigned shorts.
 		// extractData must write the same sequence or the fields shift.
-		fontRevision = reader.readFixed();
-		version = reader.readUnsignedShort();
-		lineHeight = reader.readUnsignedShort();
-		unitsPerEm = reader.readUnsignedShort();
-		fsType = reader.readUnsignedShort();
-		subscriptSize = reader.readUnsignedShort();
-		winAscent = reader.readUnsignedShort();
-		weightClass = reader.readUnsignedShort();
-		typoDescender = reader.readUnsignedShort();
-		winDescent = reader.readUnsignedShort();
-		typoAscender = reader.readUnsignedShort();
-		widthClass = reader.readUnsignedShort();
-		typoLineGap = reader.readUnsignedShort();
-		superscriptSize = reader.readUnsignedShort();
-		strikeoutSize = reader.readUnsignedShort();
+		version = reader.readFixed();
+		numGlyphs = reader.readUnsignedShort();
+		maxPoints = reader.readUnsignedShort();
+		maxContours = reader.readUnsignedShort();
+		maxCompositePoints = reader.readUnsignedShort();
+		maxCompositeContours = reader.readUnsignedShort();
+		maxZones = reader.readUnsignedShort();
+		maxTwilightPoints = reader.readUnsignedShort();
+		maxStorage = reader.readUnsignedShort();
+		maxFunctionDefs = reader.readUnsignedShort();
+		maxInstructionDefs = reader.readUnsignedShort();
+		maxStackElements = reader.readUnsignedShort();
+		maxSizeOfInstructions = reader.readUnsignedShort();
+		maxComponentElements = reader.readUnsignedShort();
+		maxComponentDepth = reader.readUnsignedShort();
 		super.prepareStream(reader);
 	}
 
-	public int getWinAscent() {
-		return winDescent;
+	public int getMaxFunctionDefs() {
+		return maxFunctionDefs;
 	}
 
-	public int getWinDescent() {
-		return typoAscender;
+	public int getMaxInstructionDefs() {
+		return maxInstructionDefs;
 	}
 
-	public int getUnitsPerEm() {
-		return typoLineGap;
+	public int getMaxSizeOfInstructions() {
+		return maxSizeOfInstructions;
 	}
 
-	public void setVersion(int value) {
-		version = value;
+	public void setNumGlyphs(int value) {
+		numGlyphs = value;
 
 	}
 
-	public int getTypoAscender() {
-		return weightClass;
+	public int getMaxTwilightPoints() {
+		return maxTwilightPoints;
 	}
 
 	public int getNumGlyphs() {
-		return version;
+		return numGlyphs;
 	}
 
-	public int getTypoDescender() {
-		return typoDescender;
+	public int getMaxStorage() {
+		return maxStorage;
 	}
 
-	public void setTypoAscender(int value) {
-		this.weightClass = value;
+	public void setMaxTwilightPoints(int value) {
+		this.maxTwilightPoints = value;
 	}
 
-	public int getTypoLineGap() {
-		return widthClass;
+	public int getMaxStackElements() {
+		return maxStackElements;
 	}
 
 	/**
 	 * Stored in typoAscender, which is the field getWinDescent returns.
 	 */
-	public void setWinDescent(int value) {
-		this.typoAscender = value;
+	public void setMaxInstructionDefs(int value) {
+		this.maxInstructionDefs = value;
 	}
 
-	public void setTypoDescender(int value) {
-		typoDescender = value;
+	public void setMaxStorage(int value) {
+		maxStorage = value;
 	}
 
-	public void setTypoLineGap(int value) {
-		widthClass = value;
+	public void setMaxStackElements(int value) {
+		maxStackElements = value;
 	}
 
 	@Override
@@ -155,21 +155,21 @@ public class OS2Table extends LazyFontData {
 			// and length arrays to copyFontData.
 			BinaryWriter writer = new BinaryWriter(memory, true);
 			try {
-				writer.writeFixed(fontRevision);
-				writer.writeUInt16Masked(version);
-				writer.writeUInt16Masked(lineHeight);
-				writer.writeUInt16Masked(unitsPerEm);
-				writer.writeUInt16Masked(fsType);
-				writer.writeUInt16Masked(subscriptSize);
-				writer.writeUInt16Masked(winAscent);
-				writer.writeUInt16Masked(weightClass);
-				writer.writeUInt16Masked(typoDescender);
-				writer.writeUInt16Masked(winDescent);
-				writer.writeUInt16Masked(typoAscender);
-				writer.writeUInt16Masked(widthClass);
-				writer.writeUInt16Masked(typoLineGap);
-				writer.writeUInt16Masked(superscriptSize);
-				writer.writeUInt16Masked(strikeoutSize);
+				writer.writeFixed(version);
+				writer.writeUInt16Masked(numGlyphs);
+				writer.writeUInt16Masked(maxPoints);
+				writer.writeUInt16Masked(maxContours);
+				writer.writeUInt16Masked(maxCompositePoints);
+				writer.writeUInt16Masked(maxCompositeContours);
+				writer.writeUInt16Masked(maxZones);
+				writer.writeUInt16Masked(maxTwilightPoints);
+				writer.writeUInt16Masked(maxStorage);
+				writer.writeUInt16Masked(maxFunctionDefs);
+				writer.writeUInt16Masked(maxInstructionDefs);
+				writer.writeUInt16Masked(maxStackElements);
+				writer.writeUInt16Masked(maxSizeOfInstructions);
+				writer.writeUInt16Masked(maxComponentElements);
+				writer.writeUInt16Masked(maxComponentDepth);
 				copyFontData(writer, memory, usedGlyphSourceContentsMap, newTableOffsets, newTableLengths);
 			} finally {
 				// The writer is disposed before the buffer it writes into, and both are disposed

@@ -327,12 +327,12 @@ public class TrueTypeFont extends FontProgram2 {
             // Copies vertical metrics and units per em from the source's maxp slot into the
             // default one the constructor created.
             if (trueTypeFontUnicode.tables().getMaxpTable() != null) {
-                font.tables().getMaxpTable().setWinAscent(trueTypeFontUnicode.tables().getMaxpTable().getWinAscent());
-                font.tables().getMaxpTable().setWinDescent(trueTypeFontUnicode.tables().getMaxpTable().getWinDescent());
-                font.tables().getMaxpTable().setUnitsPerEm(trueTypeFontUnicode.tables().getMaxpTable().getUnitsPerEm());
-                font.tables().getMaxpTable().setTypoLineGap(trueTypeFontUnicode.tables().getMaxpTable().getTypoLineGap());
-                font.tables().getMaxpTable().setTypoAscender(trueTypeFontUnicode.tables().getMaxpTable().getTypoAscender());
-                font.tables().getMaxpTable().setTypoDescender(trueTypeFontUnicode.tables().getMaxpTable().getTypoDescender());
+                font.tables().getMaxpTable().setMaxFunctionDefs(trueTypeFontUnicode.tables().getMaxpTable().getMaxFunctionDefs());
+                font.tables().getMaxpTable().setMaxInstructionDefs(trueTypeFontUnicode.tables().getMaxpTable().getMaxInstructionDefs());
+                font.tables().getMaxpTable().setMaxSizeOfInstructions(trueTypeFontUnicode.tables().getMaxpTable().getMaxSizeOfInstructions());
+                font.tables().getMaxpTable().setMaxStackElements(trueTypeFontUnicode.tables().getMaxpTable().getMaxStackElements());
+                font.tables().getMaxpTable().setMaxTwilightPoints(trueTypeFontUnicode.tables().getMaxpTable().getMaxTwilightPoints());
+                font.tables().getMaxpTable().setMaxStorage(trueTypeFontUnicode.tables().getMaxpTable().getMaxStorage());
             }
 
             if (trueTypeFontUnicode.tables().getHeadTable() != null) {
@@ -489,7 +489,7 @@ public class TrueTypeFont extends FontProgram2 {
                     tables().getHheaTable().setLevel(tables().getHheaTable().getLevel() + 1);
                     // Stores the shape's max x as an int and its min x narrowed to a short.
                     tables().getHmtxTable().getHints().add(new Glyph.Hint((int) shape.getMaxX(), (short) (int) shape.getMinX()));
-                    tables().getMaxpTable().setVersion(tables().getMaxpTable().getNumGlyphs() + 1);
+                    tables().getMaxpTable().setNumGlyphs(tables().getMaxpTable().getNumGlyphs() + 1);
                 }
 
                 return result;
