@@ -20,7 +20,7 @@ final class GlyphLayoutState {
    public GlyphLayoutState() {
    }
 
-   public final double[] getWeights() {
+   public final double[] getCoords() {
       return this.coords;
    }
 
@@ -40,7 +40,7 @@ final class GlyphLayoutState {
       return this.scale;
    }
 
-   public final double[] getCoords() {
+   public final double[] getWeights() {
       return this.weights;
    }
 
