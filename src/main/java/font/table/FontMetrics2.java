@@ -60,7 +60,7 @@ public class FontMetrics2 extends AbstractTally{
 			synchronized(metricsLock){
 				if(sharedBounds == null){
 					sharedBounds = font.getHeadTable() != null ? 
-					new BoundingBox(font.getHeadTable().getXMin(), font.getHeadTable().getYMin(), font.getHeadTable().getXMax(), font.getHeadTable().getCharWidth()) :
+					new BoundingBox(font.getHeadTable().getXMin(), font.getHeadTable().getYMin(), font.getHeadTable().getXMax(), font.getHeadTable().getYMax()) :
 					new BoundingBox(0.0, 0.0, 0.0, 0.0);
 				}
 			}

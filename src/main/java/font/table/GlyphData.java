@@ -120,7 +120,7 @@ public class GlyphData extends LazyFontData
 	/**
 	 * Returns the stored yMax value, the same field getYMax-style setters change through setYMax.
 	 */
-	public short getCharWidth()
+	public short getYMax()
 	{
 		return this.yMax;
 	}

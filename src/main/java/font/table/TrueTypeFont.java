@@ -107,14 +107,14 @@ public class TrueTypeFont extends FontProgram2 {
         // start point.
         n.setMaxX(600.0);
         n.getGlyphTable().getState().add(new Point3(0.0, 0.0));
-        n.getGlyphTable().getState().add(new MovablePoint(0.0, directory.getHeadTable().getCharWidth()));
-        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX(), directory.getHeadTable().getCharWidth()));
+        n.getGlyphTable().getState().add(new MovablePoint(0.0, directory.getHeadTable().getYMax()));
+        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX(), directory.getHeadTable().getYMax()));
         n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX(), 0.0));
         n.getGlyphTable().getState().add(new Point2(0.0, 0.0));
         n.getGlyphTable().getState().add(new Point3(5.0, 5.0));
         n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX() - 5.0, 5.0));
-        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX() - 5.0, directory.getHeadTable().getCharWidth() - 5L));
-        n.getGlyphTable().getState().add(new MovablePoint(5.0, directory.getHeadTable().getCharWidth() - 5L));
+        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX() - 5.0, directory.getHeadTable().getYMax() - 5L));
+        n.getGlyphTable().getState().add(new MovablePoint(5.0, directory.getHeadTable().getYMax() - 5L));
         n.getGlyphTable().getState().add(new Point2(5.0, 5.0));
         // Runs after all tables exist, because addGlyphSet writes to the glyf, loca, hhea, hmtx
         // and maxp tables.
@@ -341,7 +341,7 @@ public class TrueTypeFont extends FontProgram2 {
                 font.tables().getHeadTable().setFontDirectionHint(trueTypeFontUnicode.tables().getHeadTable().getFontDirectionHint());
                 font.tables().getHeadTable().setIndexToLocFormat(trueTypeFontUnicode.tables().getHeadTable().getIndexToLocFormat());
                 font.tables().getHeadTable().setRevision(trueTypeFontUnicode.tables().getHeadTable().getRevision());
-                font.tables().getHeadTable().setYMax(trueTypeFontUnicode.tables().getHeadTable().getCharWidth());
+                font.tables().getHeadTable().setYMax(trueTypeFontUnicode.tables().getHeadTable().getYMax());
                 font.tables().getHeadTable().setMacStyle(trueTypeFontUnicode.tables().getHeadTable().getMacStyle());
             }
 
