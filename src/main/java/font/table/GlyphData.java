@@ -16,13 +16,13 @@ public class GlyphData extends LazyFontData
 	private int flags;
 	private short xMax;
 
-	private Attributes metaBuffer = new Attributes();
+	private Attributes modified = new Attributes();
 
 	private short xMin;
 
 	private int macStyle;
 
-	private float scale;
+	private float version;
 
 	private short fontDirectionHint;
 
@@ -30,7 +30,7 @@ public class GlyphData extends LazyFontData
 
 	private short yMin;
 
-	private long created;
+	private long checkSumAdjustment;
 
 	private short yMax;
 
@@ -38,11 +38,11 @@ public class GlyphData extends LazyFontData
 
 	private short indexToLocFormat;
 
-	private Attributes dataBuffer = new Attributes();
+	private Attributes created = new Attributes();
 
-	private float slant;
+	private float fontRevision;
 
-	private long modified;
+	private long magicNumber;
 
 	private int lowestRecPpem;
 
@@ -64,15 +64,15 @@ public class GlyphData extends LazyFontData
 	{
 		super(ttfParser, tbi);
 
-		this.scale = 1.0F;
+		this.version = 1.0F;
 		this.flags = 0;
-		this.slant = 0.0F;
-		this.created = 0L;
-		this.modified = 1594834165L;
+		this.fontRevision = 0.0F;
+		this.checkSumAdjustment = 0L;
+		this.magicNumber = 1594834165L;
 		this.unitsPerEm = 2048L;
 
-		Attributes.getNow().copyTo(dataBuffer);
-		Attributes.getNow().copyTo(metaBuffer);
+		Attributes.getNow().copyTo(created);
+		Attributes.getNow().copyTo(modified);
 
 		this.xMin = 0;
 		this.yMin = 0;
@@ -91,12 +91,12 @@ public class GlyphData extends LazyFontData
 	 */
 	public long getMagic()
 	{
-		return this.modified;
+		return this.magicNumber;
 	}
 
 	public void setMagic(long magic)
 	{
-		this.modified = magic;
+		this.magicNumber = magic;
 	}
 
 	/**
@@ -104,12 +104,12 @@ public class GlyphData extends LazyFontData
 	 */
 	public float getRevision()
 	{
-		return this.slant;
+		return this.fontRevision;
 	}
 
 	public void setRevision(float revision)
 	{
-		this.slant = revision;
+		this.fontRevision = revision;
 	}
 
 	public void setFlags(int flags)
@@ -130,18 +130,18 @@ public class GlyphData extends LazyFontData
 	{
 		// Masking keeps the low 32 bits, so a negative offset seeks as an unsigned position.
 		fontDataReader.seek(getOffset() & 0xFFFFFFFFL);
-		this.scale = fontDataReader.readFixed();
-		this.slant = fontDataReader.readFixed();
-		this.created = fontDataReader.readUint32();
-		this.modified = fontDataReader.readUint32();
+		this.version = fontDataReader.readFixed();
+		this.fontRevision = fontDataReader.readFixed();
+		this.checkSumAdjustment = fontDataReader.readUint32();
+		this.magicNumber = fontDataReader.readUint32();
 
 		// Unsigned 16-bit reads are masked to 0..65535 before storing; the order of reads is the
 		// field layout that extractData repeats.
 		this.flags = (fontDataReader.readUnsignedShort() & 0xFFFF);
 		this.unitsPerEm = (fontDataReader.readUnsignedShort() & 0xFFFF);
-		fontDataReader.readLongDateTime(true).copyTo(dataBuffer);
+		fontDataReader.readLongDateTime(true).copyTo(created);
 
-		fontDataReader.readLongDateTime(true).copyTo(metaBuffer);
+		fontDataReader.readLongDateTime(true).copyTo(modified);
 		this.xMin = fontDataReader.readFWord();
 		this.yMin = fontDataReader.readFWord();
 		this.xMax = fontDataReader.readFWord();
@@ -204,7 +204,7 @@ public class GlyphData extends LazyFontData
 
 		// Only an embedded table whose scale is exactly 1.0 is rebuilt from these fields; any
 		// other case uses the base class's extraction unchanged.
-		if ((!isEmbedded()) || (this.scale != 1.0F))
+		if ((!isEmbedded()) || (this.version != 1.0F))
 		{
 			super.extractData(glyphData, startGlyphIndex, endGlyphIndex);
 		}
@@ -219,14 +219,14 @@ public class GlyphData extends LazyFontData
 					// Writes each field with the width prepareStream read it with and in the same
 					// order, so a table read and then extracted keeps its layout, including any
 					// values changed through the setters.
-					fontBytesWriter.writeFixed(this.scale);
-					fontBytesWriter.writeFixed(this.slant);
-					fontBytesWriter.writeLongAsUInt32(this.created);
-					fontBytesWriter.writeLongAsUInt32(this.modified);
+					fontBytesWriter.writeFixed(this.version);
+					fontBytesWriter.writeFixed(this.fontRevision);
+					fontBytesWriter.writeLongAsUInt32(this.checkSumAdjustment);
+					fontBytesWriter.writeLongAsUInt32(this.magicNumber);
 					fontBytesWriter.writeUInt16Masked(this.flags);
 					fontBytesWriter.writeUInt16Masked((int)this.unitsPerEm);
-					fontBytesWriter.writeDateTime(this.dataBuffer);
-					fontBytesWriter.writeDateTime(this.metaBuffer);
+					fontBytesWriter.writeDateTime(this.created);
+					fontBytesWriter.writeDateTime(this.modified);
 
 					fontBytesWriter.writeShortValue(this.xMin);
 					fontBytesWriter.writeShortValue(this.yMin);
