@@ -51,8 +51,8 @@ public class CssIdent extends FallbackFace {
     public CssIdent(int _begin, CodePageEncoding.Origin origin, int lenHint, int _end) {
         super(_begin);
         this.origin = new CodePageEncoding.Origin(origin);
-        this.pushState = lenHint;
-        this.getEnumValue = _end;
+        this.startIndex = lenHint;
+        this.stopIndex = _end;
     }
 
     /**

@@ -11,9 +11,9 @@ import org.antlr.runtime.CommonToken;
 public class FallbackFace extends CommonToken implements FontFace
 {
    /** The index of the first character of the token in its input. */
-   protected int pushState;
+   protected int startIndex;
    /** The index of the last character of the token in its input. */
-   protected int getEnumValue;
+   protected int stopIndex;
 
    public FallbackFace( final int type)
    {
@@ -28,8 +28,8 @@ public class FallbackFace extends CommonToken implements FontFace
    public FallbackFace( final SimpleSource input, final int type, final int channel, final int start, final int stop)
    {
       super( input, type, channel, start, stop);
-      pushState = start;
-      getEnumValue = stop;
+      startIndex = start;
+      stopIndex = stop;
    }
 
    /** Return the token's text as the scanner read it, escapes included. */
@@ -41,35 +41,35 @@ public class FallbackFace extends CommonToken implements FontFace
    @Override
    public String getText()
    {
-      if (text == null && input != null && pushState <= getEnumValue && getEnumValue < input.size())
-         return input.substring( pushState, getEnumValue);
+      if (text == null && input != null && startIndex <= stopIndex && stopIndex < input.size())
+         return input.substring( startIndex, stopIndex);
       return super.getText();
    }
 
    @Override
    public int getStartIndex()
    {
-      return pushState;
+      return startIndex;
    }
 
    @Override
    public void setStartIndex( final int start)
    {
       super.setStartIndex( start);
-      pushState = start;
+      startIndex = start;
    }
 
    @Override
    public int getStopIndex()
    {
-      return getEnumValue;
+      return stopIndex;
    }
 
    @Override
    public void setStopIndex( final int stop)
    {
       super.setStopIndex( stop);
-      getEnumValue = stop;
+      stopIndex = stop;
    }
 
    @Override
