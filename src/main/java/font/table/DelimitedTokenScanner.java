@@ -17,8 +17,8 @@ class DelimitedTokenScanner extends Parser implements Cursor2 {
 	private FixedByteBuffer dataBuffer;
 	private Type1Cipher cipher;
 	
-	private int flag;
-	private int mode;
+	private int depth;
+	private int limit;
 	
     public DelimitedTokenScanner(final TableOptions data, final Parser parent) {
 		super(data, parent);
@@ -29,7 +29,7 @@ class DelimitedTokenScanner extends Parser implements Cursor2 {
 	
 	@Override
 	public final void setDepth(final int n) {
-		this.flag = n;
+		this.depth = n;
 	}
 	
 	@Override
@@ -43,12 +43,12 @@ class DelimitedTokenScanner extends Parser implements Cursor2 {
 	
 	@Override
 	public final int getDepth() {
-		return this.flag;
+		return this.depth;
 	}
 	
 	@Override
 	public final void setLimit(final int n) {
-		this.mode = n;
+		this.limit = n;
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ class DelimitedTokenScanner extends Parser implements Cursor2 {
 	
 	@Override
 	public final int getLimit() {
-		return this.mode;
+		return this.limit;
 	}
 	
 	@Override
