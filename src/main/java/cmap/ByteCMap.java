@@ -120,7 +120,7 @@ public class ByteCMap extends CmapSubtable {
 	public int toCid(char c) {
 		int match = 0;
         final byte[] keyA = ByteConverter.shortToBytes((short) c);
-        // MacRoman maps use the raw two bytes of the char, and other encodings use encodeChar.
+        // Tables other than Big5 use the raw two bytes of the char, and Big5 ones use encodeChar.
         final byte[] key = (isNotBig5() ? keyA : encodeChar(c));
 		int rangeIndex = 0;
 		long charCode = key[0] & 0xFF;

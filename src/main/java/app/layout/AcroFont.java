@@ -158,7 +158,7 @@ public final class AcroFont implements Cloneable {
           : font.getFontMetrics()).getFamilyName();
     }
     // locked is assigned inside the condition. When true, splitSubsetName writes the split name
-    // back through one-element arrays, and valueOptions ends as the base font name.
+    // back through one-element arrays, and valueOptions ends as the subset tag.
     if ((locked = font.isSubsetted())) {
       String[] fontNames = {fieldName};
       String[] fontTypes = {valueOptions};

@@ -113,21 +113,21 @@ public class CmapTable extends LazyFontData {
             Iterator<SubtableEntry> it2 = this.subtables.get(next).iterator();
             while (it2.hasNext()) {
                 GlyphCodec glyphCodec2 = it2.next().subtable;
-                int width = glyphCodec2.getPlatformId();
-                // Width 0 with height 4 is written to position 0 via setAt. All other width-0
-                // codecs and every width-2 codec are appended.
-                if (width == 0) {
+                int platformId = glyphCodec2.getPlatformId();
+                // Platform 0 with encoding 4 is written to position 0 via setAt. All other platform-0
+                // codecs and every platform-2 codec are appended.
+                if (platformId == 0) {
                     if (glyphCodec2.getEncodingId() == 4) {
                         growableList.setAt(0, glyphCodec2);
                     } else {
                         growableList.add3(glyphCodec2);
                     }
-                } else if (width == 2) {
+                } else if (platformId == 2) {
                     growableList.add3(glyphCodec2);
-                } else if (width == 3) {
-                    // For width 3, heights 0 and 10 take position 0 and stop the whole search,
-                    // while heights 1 and 4 are appended. Any other height, and any width other
-                    // than 0, 2 or 3, is ignored.
+                } else if (platformId == 3) {
+                    // For platform 3, encodings 0 and 10 take position 0 and stop the whole search,
+                    // while encodings 1 and 4 are appended. Any other encoding, and any platform
+                    // other than 0, 2 or 3, is ignored.
                     if ((glyphCodec2.getEncodingId() & 65535) == 0) {
                         growableList.setAt(0, glyphCodec2);
                         found = true;

@@ -4,7 +4,7 @@
  * is run through a Type1Cipher and written to dataBuffer. When a match completes, the buffered
  * bytes past the source's offset size are copied out for getBytes. The required call order is:
  * reset (new cipher, buffer cleared), setLimit, restoreStackedValue (which allocates the buffer),
- * then advanceCounter calls, then notifyListener. setDepth/getDepth only store and return flag.
+ * then advanceCounter calls, then notifyListener. setDepth/getDepth only store and return depth.
  */
 package font.table;
 

@@ -1,5 +1,5 @@
 /*
- * Extends TableSource3 with accessors for an ObservableList header and a FontProgram2 body.
+ * Extends TableSource3 with the list of glyphs a subset keeps and the FontProgram2 body, as TableSource2.
  */
 package font.table;
 

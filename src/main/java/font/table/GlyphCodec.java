@@ -1,7 +1,7 @@
 /*
  * Encodes a single character into bytes, choosing between Big5 conversion and a plain two-byte
- * form according to the stored platform and encoding ids. The two ids are kept in the fields named
- * width and height, which getWidth and getHeight return.
+ * form according to the stored platform and encoding ids. The two ids are kept in platformId and
+ * encodingId.
  */
 package font.table;
 

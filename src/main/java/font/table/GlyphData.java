@@ -1,6 +1,6 @@
 /*
- * Holds one font table's header fields: scale, slant, two timestamps, flags, unitsPerEm, two date
- * buffers, the bounding box, style and layout values. Values come from one of two places. One
+ * Holds one font table's header fields: version, fontRevision, checkSumAdjustment, magicNumber, flags,
+ * unitsPerEm, the created and modified dates, the bounding box, style and layout values. Values come from one of two places. One
  * constructor fills in defaults. prepareStream instead reads the fields from the table's offset.
  * extractData writes the same fields back in the same order, or hands the work to the base class.
  * The getters and setters let callers change the fields between a read and a write.
@@ -57,7 +57,7 @@ public class GlyphData extends LazyFontData
 	}
 
 	/**
-	 * Sets defaults for a table not read from a stream, with scale 1.0 and unitsPerEm 2048; both
+	 * Sets defaults for a table not read from a stream, with version 1.0 and unitsPerEm 2048; both
 	 * date buffers take the current time from Attributes.getNow.
 	 */
 	GlyphData(TableDirectory ttfParser, TrueTypeFont tbi)
@@ -87,7 +87,7 @@ public class GlyphData extends LazyFontData
 	}
 
 	/**
-	 * The head table's magic number (0x5F0F3CF5), kept in modified.
+	 * The head table's magic number (0x5F0F3CF5).
 	 */
 	public long getMagic()
 	{
@@ -100,7 +100,7 @@ public class GlyphData extends LazyFontData
 	}
 
 	/**
-	 * The head table's font revision, kept in slant.
+	 * The head table's font revision.
 	 */
 	public float getRevision()
 	{
@@ -118,7 +118,7 @@ public class GlyphData extends LazyFontData
 	}
 
 	/**
-	 * Returns the stored yMax value, the same field getYMax-style setters change through setYMax.
+	 * Returns the stored yMax value, the field setYMax changes.
 	 */
 	public short getYMax()
 	{
@@ -202,7 +202,7 @@ public class GlyphData extends LazyFontData
 	{
 		this.size = 8L;
 
-		// Only an embedded table whose scale is exactly 1.0 is rebuilt from these fields; any
+		// Only an embedded table whose version is exactly 1.0 is rebuilt from these fields; any
 		// other case uses the base class's extraction unchanged.
 		if ((!isEmbedded()) || (this.version != 1.0F))
 		{

@@ -1,5 +1,5 @@
 /*
- * Holds one Fixed revision and fourteen 16-bit values of a font table. They are filled either with
+ * Holds the 'maxp' table: one Fixed version and fourteen 16-bit values. They are filled either with
  * fixed defaults when the table is built for a font, or from the stream by prepareStream. When the
  * table is embedded, extractData writes the values back in exactly the order prepareStream reads
  * them, so a table that was read round-trips. Otherwise the base class handles the bytes.
@@ -32,7 +32,7 @@ public class OS2Table extends LazyFontData {
 	}
 
 	/**
-	 * Defaults for a table built from scratch; version stays 0 until setVersion is called.
+	 * Defaults for a table built from scratch; numGlyphs stays 0 until setNumGlyphs is called.
 	 */
 	OS2Table(TableDirectory associatedFont, TrueTypeFont referenceFont) {
 		super(associatedFont, referenceFont);
@@ -53,14 +53,14 @@ public class OS2Table extends LazyFontData {
 	}
 
 	/**
-	 * Writes typoLineGap, the same field getUnitsPerEm reads, so this pair round-trips.
+	 * Writes maxSizeOfInstructions, the field getMaxSizeOfInstructions reads.
 	 */
 	public void setMaxSizeOfInstructions(int value) {
 		maxSizeOfInstructions = value;
 	}
 
 	/**
-	 * Stored in winDescent, which is the field getWinAscent returns.
+	 * Stored in maxFunctionDefs, which getMaxFunctionDefs returns.
 	 */
 	public void setMaxFunctionDefs(int value) {
 		this.maxFunctionDefs = value;
@@ -128,7 +128,7 @@ public class OS2Table extends LazyFontData {
 	}
 
 	/**
-	 * Stored in typoAscender, which is the field getWinDescent returns.
+	 * Stored in maxInstructionDefs, which getMaxInstructionDefs returns.
 	 */
 	public void setMaxInstructionDefs(int value) {
 		this.maxInstructionDefs = value;

@@ -1,5 +1,5 @@
 /*
- * A font program that can be subset: getHeader2 is the list of glyphs to keep, and adding a glyph
+ * A font program that can be subset: getSubsetGlyphs is the list of glyphs to keep, and adding a glyph
  * to it lets the program pull that glyph (and the glyphs it needs) into the subset it writes.
  * getBody is the whole font program the subset is taken from.
  */

@@ -60,7 +60,7 @@ public class TextRun extends AbstractItem {
 
     @Override
     public float getAdvance() {
-        // The width comes from fontContext.pushState over this run's offset and length. A negative
+        // The width comes from fontContext.measureRun over this run's offset and length. A negative
         // result is not kept, so it would be measured again on every call.
         if (this.cachedWidth < 0.0f) {
             this.cachedWidth = this.fontContext.measureRun(this.textOffset, this.length);

@@ -189,7 +189,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     /**
      * Replaces or adds BaseFont and clears both parsed names, so the next getFontName or
-     * getBaseFont parses the new value.
+     * getSubsetTag parses the new value.
      */
     private void setBaseFont(PdfNamed name) {
         if (asDictionary().hasEntry("BaseFont")) {
@@ -520,8 +520,8 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     @Override
     public double scaleValue(double someValue) {
         if ((getResources() != null) && (getResources().getDescent() != null)) {
-            // Scales per-thousand units by the FontBox width: a width of 2000 gives unit 2.0, so
-            // 500 maps to 1000.0. It returns 0 when the descriptor or FontBox is missing.
+            // Scales per-thousand units by the descriptor's Descent: a Descent of 2000 gives unit 2.0,
+            // so 500 maps to 1000.0. It returns 0 when the descriptor or Descent is missing.
             double unit = getResources().getDescent().doubleValue() / 1000.0D;
             return unit * someValue;
         }
@@ -661,7 +661,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     @Override
     public double toTextSpace(double someValue) {
         if ((getResources() != null) && (getResources().getAscent() != null)) {
-            // Same per-thousand scaling as scaleValue, but based on the FontFile3 width; it
+            // Same per-thousand scaling as scaleValue, but based on the descriptor's Ascent; it
             // returns 0 when either is absent.
             double unit = getResources().getAscent().doubleValue() / 1000.0D;
             return unit * someValue;
@@ -823,7 +823,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // setEmbedded(false) below takes the uncached path instead of calling load again.
         FontCache.getCache(asDictionary()).removeEntry(this);
         setBaseFont(PdfObjectFactory.createNamedValue(PdfObjectFactory.createName(source.getFamilyName())));
-        // The descriptor's encoding entry is pointed at the new BaseFont name, which setBaseFont
+        // The descriptor's FontName entry is set to the new BaseFont name, which setBaseFont
         // has just written.
         getResources().setFontName(getBaseFont());
         setEmbedded(false);

@@ -149,7 +149,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     public final BitmapImage getCharSet()
     {
         // Built from the CharSet text only for ParameterAnnotationFilter fonts that carry the key, then cached;
-        // other fonts get null unless setType supplied a collector.
+        // other fonts get null unless setCharSet supplied a collector.
         if (this.charSet == null && (font instanceof ParameterAnnotationFilter) && this.hasKey("CharSet"))
         {
             this.charSet = new BitmapImage((ParameterAnnotationFilter)this.font, this.getItem("CharSet").asText());
@@ -201,12 +201,12 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     @Override
     public final void setCidSet(GlyphSubsetBuilder _value)
     {
-        // Only caches the builder; unlike setType, nothing is written to the CIDSet entry.
+        // Only caches the builder; unlike setCharSet, nothing is written to the CIDSet entry.
         this.cidSet = _value;
     }
 
     /**
-     * CID set builder, filled lazily by getFontInfo or directly by setFontInfo.
+     * CID set builder, filled lazily by getCidSet or directly by setCidSet.
      */
     private GlyphSubsetBuilder cidSet;
 
@@ -239,7 +239,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     @Override
     public final app.codec.number.PdfNumber getStemV()
     {
-        // Follows the same Type3 rule as getCMap: StemV is optional for Type3 fonts and read
+        // Follows the same Type3 rule as getFontBBox: StemV is optional for Type3 fonts and read
         // without a check otherwise.
         if (("Type3".equals(font.getFontDictionary().getName())) && (!this.hasKey("StemV")))
         {
@@ -266,7 +266,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
         if (displayName == null)
         {
             // Computed on the first call and kept in displayName; an absent FontName gives the
-            // empty string, and setEncodingDict does not clear the cache.
+            // empty string, and setFontName does not clear the cache.
             this.displayName =( this.getFontNameObject() != null) ? this.getFontNameObject().getName() : StringHelper.EMPTY;
 
             // One-element arrays serve as out-parameters, so splitSubsetName can hand back both
@@ -316,7 +316,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
         if ("Type3".equals(this.font.getFontDictionary().getName()))
         {
             // Descent follows the same split between Type3 and other fonts as Ascent in
-            // getFontFile3.
+            // getAscent.
             return ((!this.hasKey("Descent")) ? null : this.getItem("Descent").asNumber());
         }
         app.codec.number.PdfObject v = this.getItem("Descent");
@@ -366,7 +366,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     @Override
     public final app.codec.number.ArrayHolder getFontFile()
     {
-        // Same pattern as getGlyphSet, applied to the FontFile key.
+        // Same pattern as getFontFile3, applied to the FontFile key.
         if (this.hasKey("FontFile"))
         {
             app.codec.number.PdfObject v = this.getItem("FontFile");
@@ -379,7 +379,7 @@ public class FontDescriptor extends app.codec.number.CosIndirectObject implement
     }
 
     /**
-     * Lazily built CharSet collector, shared by getType3 and setType.
+     * Lazily built CharSet collector, shared by getCharSet and setCharSet.
      */
     private BitmapImage charSet;
 }

@@ -21,11 +21,11 @@ public interface FontDescriptor2 extends PdfStringModel {
     ArrayHolder getFontFile3();
     PdfNumber getCapHeight();
     /**
-     * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
+     * The setters take the same types the getters return: getCharSet's BitmapImage and getCidSet's
      * GlyphSubsetBuilder.
      */
-    void setCharSet(BitmapImage type);
-    void setCidSet(GlyphSubsetBuilder fontInfo);
+    void setCharSet(BitmapImage charSet);
+    void setCidSet(GlyphSubsetBuilder cidSet);
 
     GlyphSubsetBuilder getCidSet();
 
@@ -45,7 +45,7 @@ public interface FontDescriptor2 extends PdfStringModel {
 
     PdfNumber getXHeight();
 
-    void setFontName(PdfNamed encoding);
+    void setFontName(PdfNamed fontName);
 
     PdfNumber getMissingWidth();
 

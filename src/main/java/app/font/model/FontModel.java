@@ -79,7 +79,7 @@ public interface FontModel extends PdfStringModel {
 
     void reset();
 
-	// Ascent at the given font size, from the font descriptor's Ascent (getFontFile3), which is in
+	// Ascent at the given font size, from the font descriptor's Ascent (getAscent), which is in
 	// thousandths of the size; 0 without a descriptor or an Ascent entry.
 	default double getAscent(float size) {
 		FontDescriptor2 descriptor = getResources();
@@ -87,7 +87,7 @@ public interface FontModel extends PdfStringModel {
 		return ascent == null ? 0.0 : ascent.doubleValue() * size / 1000.0;
 	}
 
-	// Descent at the given font size, from the font descriptor's Descent (getFontBox), usually
+	// Descent at the given font size, from the font descriptor's Descent (getDescent), usually
 	// negative; 0 without a descriptor or a Descent entry.
 	default double getDescent(float size) {
 		FontDescriptor2 descriptor = getResources();

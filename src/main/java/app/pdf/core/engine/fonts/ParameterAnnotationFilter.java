@@ -29,7 +29,7 @@ import pdf.graphics.PdfUtils;
 public class ParameterAnnotationFilter extends SimpleFont
 {
   /**
-   * Guards the lazy load of cachedFont in getFontProgram3.
+   * Guards the lazy load of cachedFont in getAfmMetrics.
    */
   private Object lock5;
   /**
@@ -38,7 +38,7 @@ public class ParameterAnnotationFilter extends SimpleFont
    */
   private int objectIndex;
   /**
-   * Loaded at most once per instance while isCidFont() is true; otherwise it stays null.
+   * Loaded at most once per instance while isSubstituted() is true; otherwise it stays null.
    */
   private AfmMetrics cachedFont;
 
@@ -280,7 +280,7 @@ public class ParameterAnnotationFilter extends SimpleFont
 
   public final AfmMetrics getAfmMetrics()
   {
-    // Loads only for CID fonts and only while nothing is cached; otherwise it returns the cached
+    // Loads only for substituted (standard) fonts and only while nothing is cached; otherwise it returns the cached
     // program or null.
     if (cachedFont == null && isSubstituted())
     {

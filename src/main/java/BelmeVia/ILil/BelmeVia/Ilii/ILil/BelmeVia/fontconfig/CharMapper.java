@@ -1,12 +1,11 @@
 /*
- * Maps one char to its platform form, its upper case, and back to lower case through
+ * Maps one char to its upper case, and back to lower case through
  * CharCaseTables; the way back uses the culture from CallContext.getCulture() at call time.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig;
 
 public class CharMapper {
 	public static char toUpper(char ch) {
-		// The platform form is the upper case of the char.
 		return app.array2.CharCaseTables.toUpper(ch);
 	}
 

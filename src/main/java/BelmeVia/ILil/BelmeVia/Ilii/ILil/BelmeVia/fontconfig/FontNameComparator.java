@@ -56,7 +56,7 @@ public class FontNameComparator implements java.util.Comparator {
 			} else if (c1 != c2) {
 				// Reached when either char is outside ASCII, so an ASCII letter paired with a
 				// non-ASCII char is not case-folded. The pair counts as different only if both the
-				// platform forms and the mapped-back forms differ.
+				// upper-case forms and the lower-case forms of those differ.
 				char platformA = CharMapper.toUpper((char) c1);
 				char platformB = CharMapper.toUpper((char) c2);
 				if (platformA != platformB) {
