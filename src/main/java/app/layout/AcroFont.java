@@ -150,7 +150,7 @@ public final class AcroFont implements Cloneable {
     if (font.getResources() != null) {
       hidden = font.hasToUnicode();
     }
-    fieldName = font.getName7();
+    fieldName = font.getFontName();
     // With no name, a symbolic font with a font box takes the box's family name, otherwise the
     // metrics' family name.
     if ((fieldName == null || fieldName.equals("")) && font.getFontMetrics() != null) {

@@ -466,12 +466,6 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         return fontName;
     }
 
-    /** The font name, as {@link #getFontName()}; the name FontSelector and AcroFont ask by. */
-    @Override
-    public final String getName7() {
-        return getFontName();
-    }
-
     @Override
     public app.font.model.FontDescriptor getResources() {
         // The descriptor object is created once, the first time the dictionary holds a

@@ -30,9 +30,7 @@ public interface FontModel extends PdfStringModel {
 	// Indicates whether this font is bold.
 	boolean isBold();
 
-	String getName7();
-
-	// The font name without its subset tag; getName7 gives the same name.
+	// The font name without its subset tag.
 	String getFontName();
 
 	boolean hasToUnicode();

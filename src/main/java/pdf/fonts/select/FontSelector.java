@@ -103,7 +103,7 @@ public class FontSelector {
 				if (font instanceof Type0Font || font instanceof app.font.model.CidType0Font) {
 					if (!fontCache.containsEntry(font)) {
 						// Composite fonts not cached yet are replaced by the installed font of the same name.
-						FontEntry repositoryFont = FontRepository.getInstance().getFont(font.getName7().toString());
+						FontEntry repositoryFont = FontRepository.getInstance().getFont(font.getFontName().toString());
 						if (repositoryFont != null) {
 							embeddedFont = FontProgram2.create(repositoryFont);
 							if (!canEncodeText(embeddedFont, text)) {
@@ -323,7 +323,7 @@ public class FontSelector {
 		TextFilter textResource = null;
 		// An installed match by name comes first; hasToUnicode decides whether MapEntry resources
 		// may resolve by name.
-		TextFilter textBack = findInstalledFont(value.getName7(), value.hasToUnicode(), true);
+		TextFilter textBack = findInstalledFont(value.getFontName(), value.hasToUnicode(), true);
 		if (textBack != null) {
 			textResource = textBack;
 		} else if (value instanceof app.font.model.FontDictionary
@@ -332,7 +332,7 @@ public class FontSelector {
 			// contains "stsong-" and maps to MingLiU; a hygothic name maps to DotumChe, or
 			// GulimChe when DotumChe is not installed; kozminpro maps to MS Mincho; anything else
 			// maps to MS Gothic.
-			String nameLower = StringHelper.toLowerInvariant(value.getName7());
+			String nameLower = StringHelper.toLowerInvariant(value.getFontName());
 			TextFilter textFirst;
 			String nameBase;
 			if ((nameLower.indexOf("stsong-") >= 0 || nameLower.indexOf("msung-") >= 0)) {
@@ -353,17 +353,17 @@ public class FontSelector {
 			if (fontLowerInvariant == null) {
 				// An uninstalled mapped family goes to the style-table path rather than returning
 				// null.
-				return createStandardFont(value.getName7());
+				return createStandardFont(value.getFontName());
 			}
 			// The pair keeps the document's font name while pointing at the mapped family's
 			// installed program.
-			textFirst = new xmp.model.NameValuePair(value.getName7(), nameBase);
+			textFirst = new xmp.model.NameValuePair(value.getFontName(), nameBase);
 			xmp.model.SchemaBase.SchemaHelper.attach(textFirst, fontLowerInvariant);
 			textResource = textFirst;
 		}
 		if (textResource == null) {
 			// Non-composite fonts without an installed match land here too.
-			return createStandardFont(value.getName7());
+			return createStandardFont(value.getFontName());
 		}
 		return textResource;
 	}
