@@ -41,7 +41,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
         if (asType != null) {
             this.substitutionTable = new CMapLookup(asType);
             // Without a ToUnicode entry the map is derived from the registry and ordering or from the embedded TrueType cmap
-            if (!getFont().getFontDictionary2().hasEntry("ToUnicode")) {
+            if (!getFont().getDictionary().hasEntry("ToUnicode")) {
                 Object[] args = new Object[2];
                 args[0] = asType.getDescendantFont().getSystemInfo().getRegistry();
                 args[1] = asType.getDescendantFont().getSystemInfo().getOrdering();

@@ -100,8 +100,8 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 	
 	 
 	private ArrayNode getVerticalWidths() {
-		if(getFontDictionary2().hasEntry("W2")) {
-			return getFontDictionary2().getValueOf("W2").toArray();
+		if(getDictionary().hasEntry("W2")) {
+			return getDictionary().getValueOf("W2").toArray();
 		}
 		return null;
 		
@@ -112,7 +112,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 	 */
 	private PdfNumber getDefaultWidth() {
 		final PdfDictionary mainDict = 
-			                      getFontDictionary2();
+			                      getDictionary();
 		if(!mainDict.hasEntry("DW")) {
 			mainDict.putValue("DW", PdfObjectFactory.createNumber(1000));
 		}
@@ -325,7 +325,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 	 */
 	private ArrayNode getDefaultVerticalMetrics() {
 		final PdfDictionary mainDict = 
-                getFontDictionary2();
+                getDictionary();
 		if(!mainDict.hasEntry("DW2")) {
 			final ArrayNode dw2 = PdfObjectFactory.createArray(
 					this);
@@ -361,7 +361,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 			setValue(
 					PdfObjectFactory.createDictionary(copyDoc));
 
-			this.getFontDictionary2().putValue("Type", PdfObjectFactory.createName("Font"));
+			this.getDictionary().putValue("Type", PdfObjectFactory.createName("Font"));
 						
 			// A FontSet, or a TrueType font carrying a CFF table, becomes CIDFontType0; plain
 			// glyf-based fonts become CIDFontType2.
@@ -370,25 +370,25 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 					(isTrueType 
 							&& 	                   
 						 ((TrueTypeFont) font).tables().getCffTable()!= null)	) {
-				this.getFontDictionary2().putValue("Subtype", PdfObjectFactory.createName("CIDFontType0"));
+				this.getDictionary().putValue("Subtype", PdfObjectFactory.createName("CIDFontType0"));
 
 			} else {
-				this.getFontDictionary2().putValue("Subtype", PdfObjectFactory.createName("CIDFontType2"));
+				this.getDictionary().putValue("Subtype", PdfObjectFactory.createName("CIDFontType2"));
 
 			}
 			MetricsSource sysInfo =                   PdfObjectFactory.createSystemInfo(this);
                                              
 
 			if (sysInfo != null) {
-				this.getFontDictionary2().putValue("CIDSystemInfo", sysInfo);
+				this.getDictionary().putValue("CIDSystemInfo", sysInfo);
 this.cidSystemInfo = sysInfo;
 			} else {
 				// A missing system info aborts construction, because CIDSystemInfo is required
 				// before the descriptor entries are written.
 				throw new NullArgumentException();
 			}
-			this.getFontDictionary2().putValue("BaseFont", newDescriptor.getFontNameObject());
-			this.getFontDictionary2().putValue("FontDescriptor", newDescriptor);
+			this.getDictionary().putValue("BaseFont", newDescriptor.getFontNameObject());
+			this.getDictionary().putValue("FontDescriptor", newDescriptor);
 			this.fontDescriptor = newDescriptor;
 		
 			setSubstituted(false);
@@ -450,7 +450,7 @@ this.cidSystemInfo = sysInfo;
 public final ArrayNode getWidthsArray() {
 	final PdfDictionary trieDict =
 		
-		getFontDictionary2();
+		getDictionary();
 
 	if (trieDict.hasEntry(
 			"W")) {
@@ -534,7 +534,7 @@ public final double toTextSpace(final double value1) {
 	public final WidthArray getWidthArray() {
 		if (widthsCache == null) {
 			if (getWidthsArray() == null) {
-				getFontDictionary2().putValue("W", PdfObjectFactory.createArray(this));
+				getDictionary().putValue("W", PdfObjectFactory.createArray(this));
 			}
 			widthsCache = 
 					new WidthArray(
@@ -553,12 +553,12 @@ public final double toTextSpace(final double value1) {
 	public final EmbeddedCMap getCidToGidMap() {
 		if (cidToGidMap == null 
 				&&
-				getFontDictionary2().hasEntry("CIDToGIDMap")) {
+				getDictionary().hasEntry("CIDToGIDMap")) {
 			PdfObject cidMapObj =
-				getFontDictionary2().getValueOf("CIDToGIDMap");
-			if(getFontDictionary2().getValueOf("CIDToGIDMap").isReference()) {
+				getDictionary().getValueOf("CIDToGIDMap");
+			if(getDictionary().getValueOf("CIDToGIDMap").isReference()) {
 				cidMapObj = 
-					getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel().getTarget();
+					getDictionary().getValueOf("CIDToGIDMap").asStringModel().getTarget();
 			} 
 			if (cidMapObj.isStream()) {
 				ArrayHolder cidMapStream =
@@ -569,7 +569,7 @@ cidToGidMap =
 						this);
 
 			} else {
-				getFontDictionary2().getValueOf("CIDToGIDMap").getNameObject().getName();
+				getDictionary().getValueOf("CIDToGIDMap").getNameObject().getName();
 				cidToGidMap =
 					new EmbeddedCMap(this, (byte) 0);
 			}
@@ -583,14 +583,14 @@ cidToGidMap =
 	 */
 	@Override
 	public final void setCMap(EmbeddedCMap cmapStream) {
-		if (this.getFontDictionary2().hasEntry("CIDToGIDMap")) {
-			if (getCidToGidMap().getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").asStream()) {
-				getXref().removeObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel());
+		if (this.getDictionary().hasEntry("CIDToGIDMap")) {
+			if (getCidToGidMap().getStream() != this.getDictionary().getValueOf("CIDToGIDMap").asStream()) {
+				getXref().removeObject(this.getDictionary().getValueOf("CIDToGIDMap").asStringModel());
 			}
 		}
 
 		this.cidToGidMap = cmapStream;
-		this.getFontDictionary2().putEntry("CIDToGIDMap", this.cidToGidMap.getStream().getParent()
+		this.getDictionary().putEntry("CIDToGIDMap", this.cidToGidMap.getStream().getParent()
 		);
 	}
 
@@ -791,7 +791,7 @@ cidToGidMap =
 			this.cidSystemInfo =
 					PdfObjectFactory.readSystemInfo(
 					this,
-					getFontDictionary2().getValueOf("CIDSystemInfo"));
+					getDictionary().getValueOf("CIDSystemInfo"));
 			
 		}
 		return cidSystemInfo;

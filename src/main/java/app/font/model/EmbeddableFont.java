@@ -492,11 +492,6 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         return fontProgram != null;
     }
 
-    /** The font dictionary under the name the font subclasses and encodings read it by. */
-    public final PdfDictionary getFontDictionary2() {
-        return asDictionary();
-    }
-
     /** The font dictionary, as {@link #asDictionary()}. */
     public final PdfDictionary getDictionary() {
         return asDictionary();

@@ -39,20 +39,20 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 		// An existing ToUnicode entry whose document differs from the current map's is released
 		// from the cross-reference table before it is overwritten.
 		CMapBuilder current = getToUnicodeMap();
-		if (getFontDictionary2().hasEntry("ToUnicode") && current != null && current.getDocument() != getFontDictionary2().getValueOf("ToUnicode").asStream())
-			getXref().removeObject(getFontDictionary2().getValueOf("ToUnicode").asStringModel());
+		if (getDictionary().hasEntry("ToUnicode") && current != null && current.getDocument() != getDictionary().getValueOf("ToUnicode").asStream())
+			getXref().removeObject(getDictionary().getValueOf("ToUnicode").asStringModel());
 		toUnicodeMap = value;
 		// The dictionary entry points at the parent of the new map's document, which the check
 		// above requires to exist.
-		getFontDictionary2().putEntry("ToUnicode", toUnicodeMap.getDocument().getParent());
+		getDictionary().putEntry("ToUnicode", toUnicodeMap.getDocument().getParent());
 	}
 
 	// Gets the ToUnicode map, loading it from the font dictionary on first use.
 	@Override
 	public final CMapBuilder getToUnicodeMap() {
 		// While the result stays null, every call repeats the lookup.
-		if (toUnicodeMap == null && getFontDictionary2().hasEntry("ToUnicode")) {
-			PdfObject toUni = getFontDictionary2().getValueOf("ToUnicode");
+		if (toUnicodeMap == null && getDictionary().hasEntry("ToUnicode")) {
+			PdfObject toUni = getDictionary().getValueOf("ToUnicode");
 			// A reference is resolved to the object that owns its indirect reference.
 			if (toUni.isReference())
 				toUni = toUni.asStringModel().getTarget();
@@ -83,7 +83,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 			// Without a FirstChar entry, code 0 is the first char, so Widths index equals the
 			// character code.
 			firstChar = 0;
-			PdfObject firstCharObj = getFontDictionary2().getValueOf("FirstChar");
+			PdfObject firstCharObj = getDictionary().getValueOf("FirstChar");
 			if (firstCharObj != null)
 				firstChar = firstCharObj.asNumber().intValue();
 		}
@@ -91,12 +91,12 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 	}
 
 	public final PdfObject getEncoding() {
-		return getFontDictionary2().getValueOf("Encoding");
+		return getDictionary().getValueOf("Encoding");
 	}
 
 	public final ObjectList getWidthTable() {
 		if (widthTable == null) {
-			PdfObject widthsObj = getFontDictionary2().getValueOf("Widths");
+			PdfObject widthsObj = getDictionary().getValueOf("Widths");
 			if (widthsObj != null)
 				widthTable = widthsObj.toArray().getItems();
 		}

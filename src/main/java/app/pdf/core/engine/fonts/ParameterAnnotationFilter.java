@@ -107,7 +107,7 @@ public class ParameterAnnotationFilter extends SimpleFont
 
     // Add the descriptor
     final var fd = PdfObjectFactory.createDescriptor(this, _objectIndex);
-    getFontDictionary2().putEntry("FontDescriptor", fd);
+    getDictionary().putEntry("FontDescriptor", fd);
 
     setSubstituted(true);
     setEmbeddedFlag(false);
