@@ -18,7 +18,7 @@ public interface FontModel extends PdfStringModel {
 	
 	FontDescriptor2 getResources();
 	
-	// Gets font dictionary.
+	// The font dictionary's Type entry, as a name.
 	PdfNamed getFontDictionary();
 
 	PdfNamed getSubtype();
@@ -27,7 +27,7 @@ public interface FontModel extends PdfStringModel {
 
 	String getSubsetTag();
 
-	// Indicates whether this font is bold.
+	// Whether the font program is a subset program (a TableSource2) that glyphs can be added to.
 	boolean isBold();
 
 	// The font name without its subset tag.
