@@ -132,16 +132,16 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         // Each field is trimmed before use; a null field stays null.
         docInfo.setProducer(trimOrNull(docInfo.getCreator()));
         docInfo.setTitle(trimOrNull(docInfo.getTitle()));
-        docInfo.setAuthor(trimOrNull(docInfo.getAuthorName()));
+        docInfo.setAuthor(trimOrNull(docInfo.getAuthor()));
         docInfo.setSubject(trimOrNull(docInfo.getKeywords()));
 
         // A null value leaves any existing property in the packet untouched rather than clearing
         // it.
         setPropertyIfNotNull(xmp, "dc:description", docInfo.getCreator());
         setPropertyIfNotNull(xmp, "dc:title", docInfo.getTitle());
-        setPropertyIfNotNull(xmp, "dc:creator", docInfo.getAuthorName());
+        setPropertyIfNotNull(xmp, "dc:creator", docInfo.getAuthor());
 
-        setPropertyIfNotNull(xmp, "pdf:Producer", docInfo.getAuthor());
+        setPropertyIfNotNull(xmp, "pdf:Producer", docInfo.getProducer());
         setPropertyIfNotNull(xmp, "pdf:Keywords", docInfo.getKeywords());
 
         try {

@@ -11,7 +11,7 @@ import app.codec.number.PdfDictionary;
 
 public interface DocumentInfo {
 
-    String getAuthor();
+    String getProducer();
 
     boolean isTrapped();
 
@@ -41,7 +41,7 @@ public interface DocumentInfo {
 
     void setSubject(String subject);
 
-    String getAuthorName();
+    String getAuthor();
 
     void setModificationDate(Attributes date);
 

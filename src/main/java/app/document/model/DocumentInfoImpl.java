@@ -77,7 +77,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public String getAuthor() {
+    public String getProducer() {
         return getInfoString("Producer");
     }
 
@@ -122,7 +122,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public String getAuthorName() {
+    public String getAuthor() {
         return getInfoString("Author");
     }
 
@@ -239,7 +239,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     /**
-     * Writes the Producer key, which is the key getAuthor reads.
+     * Writes the Producer key, which is the key getProducer reads.
      */
     public void setProducer2(String producer) {
         putOrRemove("Producer", producer);
