@@ -130,14 +130,14 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         addNamespaceIfAbsent(xmp, "pdfaid", "http://www.aiim.org/pdfa/ns/id/");
 
         // Each field is trimmed before use; a null field stays null.
-        docInfo.setProducer(trimOrNull(docInfo.getCreator()));
+        docInfo.setProducer(trimOrNull(docInfo.getSubject()));
         docInfo.setTitle(trimOrNull(docInfo.getTitle()));
         docInfo.setAuthor(trimOrNull(docInfo.getAuthor()));
         docInfo.setSubject(trimOrNull(docInfo.getKeywords()));
 
         // A null value leaves any existing property in the packet untouched rather than clearing
         // it.
-        setPropertyIfNotNull(xmp, "dc:description", docInfo.getCreator());
+        setPropertyIfNotNull(xmp, "dc:description", docInfo.getSubject());
         setPropertyIfNotNull(xmp, "dc:title", docInfo.getTitle());
         setPropertyIfNotNull(xmp, "dc:creator", docInfo.getAuthor());
 
@@ -166,7 +166,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         // two-digit fields, e.g. year 5, month 3, day 7 at 9:04:01 gives 0005-03-07T09:04:01.
         setPropertyIfNotNull(xmp, "xmp:CreateDate", StringResources.concatStrings(formatDate(docInfo.getModificationDate().copy()), ""));
         setPropertyIfNotNull(xmp, "xmp:ModifyDate", StringResources.concatStrings(formatDate(docInfo.getCreationDate().copy()), ""));
-        setPropertyIfNotNull(xmp, "xmp:CreatorTool", docInfo.getSubject());
+        setPropertyIfNotNull(xmp, "xmp:CreatorTool", docInfo.getCreator());
 
         ByteArrayBuffer output = new ByteArrayBuffer();
         // Every node of the packet is serialized into one buffer, and the buffer is then loaded as

@@ -15,7 +15,7 @@ public interface DocumentInfo {
 
     boolean isTrapped();
 
-    String getSubject();
+    String getCreator();
 
     void setBorderStyle(TimeSpan border);
 
@@ -53,5 +53,5 @@ public interface DocumentInfo {
 
     Attributes getCreationDate();
 
-    String getCreator();
+    String getSubject();
 }

@@ -127,7 +127,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public String getCreator() {
+    public String getSubject() {
         return getInfoString("Subject");
     }
 
@@ -153,7 +153,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public String getSubject() {
+    public String getCreator() {
         return getInfoString("Creator");
     }
 
