@@ -130,10 +130,10 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         addNamespaceIfAbsent(xmp, "pdfaid", "http://www.aiim.org/pdfa/ns/id/");
 
         // Each field is trimmed before use; a null field stays null.
-        docInfo.setProducer(trimOrNull(docInfo.getSubject()));
+        docInfo.setSubject(trimOrNull(docInfo.getSubject()));
         docInfo.setTitle(trimOrNull(docInfo.getTitle()));
         docInfo.setAuthor(trimOrNull(docInfo.getAuthor()));
-        docInfo.setSubject(trimOrNull(docInfo.getKeywords()));
+        docInfo.setKeywords(trimOrNull(docInfo.getKeywords()));
 
         // A null value leaves any existing property in the packet untouched rather than clearing
         // it.

@@ -119,7 +119,7 @@ public final class DocumentInfoMap extends HashTable<String, String>
 
 	final void removeProperty(String key)
 	{
-		((DocumentInfoImpl)xmpMeta).setProducer2(key);
+		((DocumentInfoImpl)xmpMeta).setProducer(key);
 		rebuild();
 	}
 

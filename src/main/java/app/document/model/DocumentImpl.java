@@ -29,16 +29,16 @@ public class DocumentImpl implements PdfDocument {
      */
     private ObjectReferenceCounter changeTracker = null;
 
-    public DocumentImpl(int cache, String producer, String key, String value) {
+    public DocumentImpl(int cache, String author, String subject, String title) {
         // Must come first, because getInfo and getPages both read from the engine's registry.
         engine = PdfObjectFactory.createProvider(cache);
-        getInfo().setAuthor(producer);
+        getInfo().setAuthor(author);
         // Each date gets its own copy of the current time.
         getInfo().setCreationDate(Attributes.now().copy());
         getInfo().setModificationDate(Attributes.now().copy());
-        ((DocumentInfoImpl) getInfo()).setProducer2("Contoso Corp.");
-        getInfo().setProducer(key);
-        getInfo().setTitle(value);
+        ((DocumentInfoImpl) getInfo()).setProducer("Contoso Corp.");
+        getInfo().setSubject(subject);
+        getInfo().setTitle(title);
         // Touching element 1 goes through getPages, so the page tree is resolved and cached before
         // the context is set up.
         getPages().getElement(1);

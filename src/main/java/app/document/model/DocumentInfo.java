@@ -35,11 +35,11 @@ public interface DocumentInfo {
 
     String getKeywords();
 
-    void setProducer(String producer);
+    void setSubject(String subject);
 
     Attributes getModificationDate();
 
-    void setSubject(String subject);
+    void setKeywords(String keywords);
 
     String getAuthor();
 

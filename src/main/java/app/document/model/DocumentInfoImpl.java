@@ -201,8 +201,8 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public void setProducer(String producer) {
-        putOrRemove("Subject", producer);
+    public void setSubject(String subject) {
+        putOrRemove("Subject", subject);
     }
 
     @Override
@@ -234,14 +234,14 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public void setSubject(String keywords) {
+    public void setKeywords(String keywords) {
         putOrRemove("Keywords", keywords);
     }
 
     /**
      * Writes the Producer key, which is the key getProducer reads.
      */
-    public void setProducer2(String producer) {
+    public void setProducer(String producer) {
         putOrRemove("Producer", producer);
     }
 }
