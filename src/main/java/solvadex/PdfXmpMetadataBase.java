@@ -145,9 +145,9 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         setPropertyIfNotNull(xmp, "pdf:Keywords", docInfo.getKeywords());
 
         try {
-            // The new creation date is the modification date shifted by the negated time-zone
+            // The new creation date is the stored creation date shifted by its negated time-zone
             // offset, so an offset of +2 hours gives a value two hours earlier.
-            Attributes creationDate = shift(docInfo.getModificationDate(), TimeSpan.negateOf(docInfo.getBorderStyle()));
+            Attributes creationDate = shift(docInfo.getCreationDate(), TimeSpan.negateOf(docInfo.getBorderStyle()));
             docInfo.setCreationDate(creationDate);
         } catch (RuntimeException e) {
             LOG.log(Level.INFO, "Exception occur", e);
@@ -156,16 +156,16 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
             docInfo.setBorderStyle(TimeZoneHelper.getUtcOffset(TimeZone.getDefault(), now.copy()).copy());
         }
 
-        // The modification date is derived from the creation date minus the line-style span; both
+        // The modification date is derived from the stored modification date minus its offset; both
         // spans are then reset to zero so no offset is applied twice.
-        docInfo.setModificationDate(shift(docInfo.getCreationDate(), docInfo.getLineStyle().negate()));
+        docInfo.setModificationDate(shift(docInfo.getModificationDate(), docInfo.getLineStyle().negate()));
         docInfo.setBorderStyle(new TimeSpan());
         docInfo.setLineStyle(new TimeSpan());
 
         // Appending an empty string adds no zone suffix, so a date becomes four-digit year and
         // two-digit fields, e.g. year 5, month 3, day 7 at 9:04:01 gives 0005-03-07T09:04:01.
-        setPropertyIfNotNull(xmp, "xmp:CreateDate", StringResources.concatStrings(formatDate(docInfo.getModificationDate().copy()), ""));
-        setPropertyIfNotNull(xmp, "xmp:ModifyDate", StringResources.concatStrings(formatDate(docInfo.getCreationDate().copy()), ""));
+        setPropertyIfNotNull(xmp, "xmp:CreateDate", StringResources.concatStrings(formatDate(docInfo.getCreationDate().copy()), ""));
+        setPropertyIfNotNull(xmp, "xmp:ModifyDate", StringResources.concatStrings(formatDate(docInfo.getModificationDate().copy()), ""));
         setPropertyIfNotNull(xmp, "xmp:CreatorTool", docInfo.getCreator());
 
         ByteArrayBuffer output = new ByteArrayBuffer();

@@ -37,7 +37,7 @@ public interface DocumentInfo {
 
     void setSubject(String subject);
 
-    Attributes getModificationDate();
+    Attributes getCreationDate();
 
     void setKeywords(String keywords);
 
@@ -51,7 +51,7 @@ public interface DocumentInfo {
 
     void setCreator(String creator);
 
-    Attributes getCreationDate();
+    Attributes getModificationDate();
 
     String getSubject();
 }

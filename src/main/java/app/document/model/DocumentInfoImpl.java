@@ -132,7 +132,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public Attributes getModificationDate() {
+    public Attributes getCreationDate() {
         // Parses the stored CreationDate string and keeps only its date value, dropping the
         // offset.
         if (!dictionary.hasEntry("CreationDate"))
@@ -185,10 +185,10 @@ public class DocumentInfoImpl implements DocumentInfo {
 
     @Override
     public void setBorderStyle(TimeSpan offset) {
-        // Reads the CreationDate entry through getModificationDate, so this throws
+        // Reads the CreationDate entry through getCreationDate, so this throws
         // ImageLoadException when the entry is missing; the date value is kept and only its offset
         // is replaced.
-        DateValue dateValue = PdfObjectFactory.createDateValue(this.getModificationDate()
+        DateValue dateValue = PdfObjectFactory.createDateValue(this.getCreationDate()
                 , PdfObjectFactory.getDateOptions(dictionary));
 
         dateValue.setOffset(offset);
@@ -206,7 +206,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public Attributes getCreationDate() {
+    public Attributes getModificationDate() {
         // Throws when ModDate is absent, so a caller must check or catch before reading.
         if (!dictionary.hasEntry("ModDate"))
             throw new ImageLoadException("ModDate value is empty");
@@ -217,9 +217,9 @@ public class DocumentInfoImpl implements DocumentInfo {
 
     @Override
     public void setLineStyle(TimeSpan offset) {
-        // Takes its date from the ModDate entry through getCreationDate, so ModDate must already
+        // Takes its date from the ModDate entry through getModificationDate, so ModDate must already
         // be stored before its offset can change.
-        DateValue dateValue = PdfObjectFactory.createDateValue(this.getCreationDate()
+        DateValue dateValue = PdfObjectFactory.createDateValue(this.getModificationDate()
                 , PdfObjectFactory.getDateOptions(dictionary));
 
         dateValue.setOffset(offset);
