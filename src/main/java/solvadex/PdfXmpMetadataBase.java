@@ -147,20 +147,20 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         try {
             // The new creation date is the stored creation date shifted by its negated time-zone
             // offset, so an offset of +2 hours gives a value two hours earlier.
-            Attributes creationDate = shift(docInfo.getCreationDate(), TimeSpan.negateOf(docInfo.getBorderStyle()));
+            Attributes creationDate = shift(docInfo.getCreationDate(), TimeSpan.negateOf(docInfo.getCreationDateOffset()));
             docInfo.setCreationDate(creationDate);
         } catch (RuntimeException e) {
             LOG.log(Level.INFO, "Exception occur", e);
             Attributes now = Attributes.now().copy();
             docInfo.setCreationDate(now.copy());
-            docInfo.setBorderStyle(TimeZoneHelper.getUtcOffset(TimeZone.getDefault(), now.copy()).copy());
+            docInfo.setCreationDateOffset(TimeZoneHelper.getUtcOffset(TimeZone.getDefault(), now.copy()).copy());
         }
 
         // The modification date is derived from the stored modification date minus its offset; both
         // spans are then reset to zero so no offset is applied twice.
-        docInfo.setModificationDate(shift(docInfo.getModificationDate(), docInfo.getLineStyle().negate()));
-        docInfo.setBorderStyle(new TimeSpan());
-        docInfo.setLineStyle(new TimeSpan());
+        docInfo.setModificationDate(shift(docInfo.getModificationDate(), docInfo.getModificationDateOffset().negate()));
+        docInfo.setCreationDateOffset(new TimeSpan());
+        docInfo.setModificationDateOffset(new TimeSpan());
 
         // Appending an empty string adds no zone suffix, so a date becomes four-digit year and
         // two-digit fields, e.g. year 5, month 3, day 7 at 9:04:01 gives 0005-03-07T09:04:01.

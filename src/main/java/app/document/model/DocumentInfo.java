@@ -1,7 +1,7 @@
 /*
  * Declares the read and write accessors for document metadata. It covers text fields such as
  * author, title, subject, keywords, creator and producer, and dates held as Attributes. It also
- * covers line and border styles held as TimeSpan, a trapped flag and the backing PdfDictionary.
+ * covers the offsets of those dates held as TimeSpan, a trapped flag and the backing PdfDictionary.
  */
 package app.document.model;
 
@@ -17,11 +17,11 @@ public interface DocumentInfo {
 
     String getCreator();
 
-    void setBorderStyle(TimeSpan border);
+    void setCreationDateOffset(TimeSpan offset);
 
-    void setLineStyle(TimeSpan line);
+    void setModificationDateOffset(TimeSpan offset);
 
-    TimeSpan getLineStyle();
+    TimeSpan getModificationDateOffset();
 
     void setVisible(boolean trapped);
 
@@ -31,7 +31,7 @@ public interface DocumentInfo {
 
     PdfDictionary getDictionary();
 
-    TimeSpan getBorderStyle();
+    TimeSpan getCreationDateOffset();
 
     String getKeywords();
 

@@ -98,7 +98,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public TimeSpan getBorderStyle() {
+    public TimeSpan getCreationDateOffset() {
         // Throws rather than returning null when the entry is absent, and returns only the offset
         // part of the parsed date.
         if (!dictionary.hasEntry("CreationDate"))
@@ -158,7 +158,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public TimeSpan getLineStyle() {
+    public TimeSpan getModificationDateOffset() {
         if (!dictionary.hasEntry("ModDate"))
             throw new ImageLoadException("ModDate value is empty");
 
@@ -184,7 +184,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public void setBorderStyle(TimeSpan offset) {
+    public void setCreationDateOffset(TimeSpan offset) {
         // Reads the CreationDate entry through getCreationDate, so this throws
         // ImageLoadException when the entry is missing; the date value is kept and only its offset
         // is replaced.
@@ -216,7 +216,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public void setLineStyle(TimeSpan offset) {
+    public void setModificationDateOffset(TimeSpan offset) {
         // Takes its date from the ModDate entry through getModificationDate, so ModDate must already
         // be stored before its offset can change.
         DateValue dateValue = PdfObjectFactory.createDateValue(this.getModificationDate()
