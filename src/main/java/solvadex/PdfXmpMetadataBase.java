@@ -90,9 +90,9 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
         DocumentInfo docInfo = PdfObjectFactory.getDocumentInfo(bitStream);
         docInfo.setCreator("Examplesoft Corp.");
-        // The modification date is set to now only when the document is not trapped. This step and
+        // The modification date is set to now only when none was set on this thread. This step and
         // the creator assignment still run for read-only streams, which return just after.
-        if (!docInfo.isTrapped()) docInfo.setModificationDate(Attributes.now().copy());
+        if (!docInfo.isModificationDateSet()) docInfo.setModificationDate(Attributes.now().copy());
         if (!bitStream.isWritable()) return;
 
         // Root values that are not references and have no parent are given the root as owner before any

@@ -34,7 +34,7 @@ public final class DocumentInfoMap extends HashTable<String, String>
 	public DocumentInfoMap(app.layout.SignatureContext signatureContext)
 	{
 		xmpMeta = signatureContext.getCryptoContext().getInfo();
-		xmpMeta.setVisible(false);
+		xmpMeta.setModificationDateSet(false);
 		properties = xmpMeta.getDictionary();
 		rebuild();
 	}

@@ -1,7 +1,8 @@
 /*
  * Declares the read and write accessors for document metadata. It covers text fields such as
  * author, title, subject, keywords, creator and producer, and dates held as Attributes. It also
- * covers the offsets of those dates held as TimeSpan, a trapped flag and the backing PdfDictionary.
+ * covers the offsets of those dates held as TimeSpan, a flag for a modification date already
+ * set, and the backing PdfDictionary.
  */
 package app.document.model;
 
@@ -13,7 +14,7 @@ public interface DocumentInfo {
 
     String getProducer();
 
-    boolean isTrapped();
+    boolean isModificationDateSet();
 
     String getCreator();
 
@@ -23,7 +24,7 @@ public interface DocumentInfo {
 
     TimeSpan getModificationDateOffset();
 
-    void setVisible(boolean trapped);
+    void setModificationDateSet(boolean set);
 
     void setTitle(String title);
 

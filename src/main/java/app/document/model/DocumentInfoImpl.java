@@ -4,7 +4,8 @@
  * to a setter deletes its key. Dates are written as PDF date strings built by PdfObjectFactory and
  * parsed back on every read. The offset setters rebuild an already stored date with a new offset,
  * so that entry must exist first. A static per-thread flag, shared by every instance on the same
- * thread, is raised by modification-date writes and by setVisible, and reported by isTrapped.
+ * thread, is raised by modification-date writes and by setModificationDateSet, and reported by
+ * isModificationDateSet.
  */
 package app.document.model;
 
@@ -177,10 +178,10 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        // Overwrites the same per-thread flag that isTrapped reports, for every instance on this
-        // thread.
-        LOCK.set(visible);
+    public void setModificationDateSet(boolean set) {
+        // Overwrites the same per-thread flag that isModificationDateSet reports, for every
+        // instance on this thread.
+        LOCK.set(set);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class DocumentInfoImpl implements DocumentInfo {
     }
 
     @Override
-    public boolean isTrapped() {
+    public boolean isModificationDateSet() {
         return readDirtyFlag();
     }
 
