@@ -117,9 +117,9 @@ public final class DocumentInfoMap extends HashTable<String, String>
 		put(key, value);
 	}
 
-	final void removeProperty(String key)
+	final void setProducer(String producer)
 	{
-		((DocumentInfoImpl)xmpMeta).setProducer(key);
+		((DocumentInfoImpl)xmpMeta).setProducer(producer);
 		rebuild();
 	}
 

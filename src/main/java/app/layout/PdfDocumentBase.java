@@ -655,7 +655,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             documentImpl.getDocument().setCatalog(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
         }
         // The document's Producer is set to a name built from three fixed strings.
-        pageCollection.document.getMetadata().removeProperty(StringUtil.concatStrings("Aspose.PDF", " for Android via Java ", "20.11"));
+        pageCollection.document.getMetadata().setProducer(StringUtil.concatStrings("Aspose.PDF", " for Android via Java ", "20.11"));
     }
 
     /**
