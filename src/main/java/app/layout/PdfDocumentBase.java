@@ -769,7 +769,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // The pdfaid keys are removed only when isEncrypted holds and validation with these
             // arguments fails.
             if (this.isEncrypted() && !this.writePageObject(writer, 1, true, 1)) {
-                this.addPdfAConformanceMetadata();
+                this.removePdfAConformanceMetadata();
             }
         }
         catch (Exception ex) {
@@ -968,7 +968,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Removes the three pdfaid keys from the info map; missing keys are skipped.
      */
-    public void addPdfAConformanceMetadata() {
+    public void removePdfAConformanceMetadata() {
         this.removeMetadataKey(StringUtil.concatStrings("pdfaid", ":", "part"));
         this.removeMetadataKey(StringUtil.concatStrings("pdfaid", ":", "amd"));
         this.removeMetadataKey(StringUtil.concatStrings("pdfaid", ":", "conformance"));
