@@ -43,9 +43,9 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	 * Like every override below, this adds no behaviour and only seals the inherited member.
 	 */
 	@Override
-	public final boolean writePageObject(ReportWriter writer, int num, boolean check, int level)
+	public final boolean validate(ReportWriter writer, int num, boolean check, int level)
 	{
-		return super.writePageObject(writer, num, check, level);
+		return super.validate(writer, num, check, level);
 	}
 
 	@Override

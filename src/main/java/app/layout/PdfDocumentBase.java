@@ -688,7 +688,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Applies pending changes first so validation sees the final pages, then delegates to the
      * validator chosen by n.
      */
-    public boolean writePageObject(final ReportWriter writer, final int n, final boolean b, final int n2) {
+    public boolean validate(final ReportWriter writer, final int n, final boolean b, final int n2) {
         this.applyPendingChanges();
         return PdfObjectFactory.getValidator(n).accept(writer, n, this, b, n2);
     }
@@ -768,7 +768,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             final ReportWriter writer = new ReportWriter(log, null);
             // The pdfaid keys are removed only when isEncrypted holds and validation with these
             // arguments fails.
-            if (this.isEncrypted() && !this.writePageObject(writer, 1, true, 1)) {
+            if (this.isEncrypted() && !this.validate(writer, 1, true, 1)) {
                 this.removePdfAConformanceMetadata();
             }
         }
@@ -908,7 +908,7 @@ abstract class PdfDocumentBase implements SignatureContext {
 
     /**
      * Only marks the document; the work happens on the next applyPendingChanges call, made from
-     * writeDocument or writePageObject.
+     * writeDocument or validate.
      */
     final void markPendingUpdate(final boolean b) {
         this.pendingUpdate = true;
