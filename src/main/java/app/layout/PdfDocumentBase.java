@@ -718,7 +718,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Reports the inner document's isLinearized value.
      */
-    public boolean isEncrypted() {
+    public boolean isLinearized() {
         return this.document.isLinearized();
     }
 
@@ -766,9 +766,9 @@ abstract class PdfDocumentBase implements SignatureContext {
         final MemoryStream log = new MemoryStream();
         try {
             final ReportWriter writer = new ReportWriter(log, null);
-            // The pdfaid keys are removed only when isEncrypted holds and validation with these
+            // The pdfaid keys are removed only when isLinearized holds and validation with these
             // arguments fails.
-            if (this.isEncrypted() && !this.validate(writer, 1, true, 1)) {
+            if (this.isLinearized() && !this.validate(writer, 1, true, 1)) {
                 this.removePdfAConformanceMetadata();
             }
         }
