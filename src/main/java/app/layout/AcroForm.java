@@ -104,10 +104,10 @@ public final class AcroForm implements ICollection {
 	public AcroForm(SignatureContext document) {
 		this.document = document;
 		// With no catalog dictionary nothing is loaded, and helper and pathContext stay null.
-		if (document.getCryptoContext().getCatalog().getDictionary() != null) {
-			if (this.document.getCryptoContext().getCatalog().getDictionary().hasEntry("Fields")
-					&& !this.document.getCryptoContext().getCatalog().getDictionary().getEntry("Fields").isNull()) {
-				ArrayNode fields = this.document.getCryptoContext().getCatalog().getDictionary()
+		if (document.getCryptoContext().getCatalog().getAcroForm() != null) {
+			if (this.document.getCryptoContext().getCatalog().getAcroForm().hasEntry("Fields")
+					&& !this.document.getCryptoContext().getCatalog().getAcroForm().getEntry("Fields").isNull()) {
+				ArrayNode fields = this.document.getCryptoContext().getCatalog().getAcroForm()
 						.getEntry("Fields").toArray();
 				if (fields != null && fields.getCount() > 0) {
 					for (PdfObject field : (Iterable<PdfObject>) fields) {
@@ -116,7 +116,7 @@ public final class AcroForm implements ICollection {
 				}
 			}
 			
-			if (this.document.getCryptoContext().getCatalog().getDictionary().hasEntry("DR")) {
+			if (this.document.getCryptoContext().getCatalog().getAcroForm().hasEntry("DR")) {
 				this.helper = PageResources.forDefaultResources(this);
 			}
 			
@@ -218,7 +218,7 @@ public final class AcroForm implements ICollection {
 	 * its indirect target.
 	 */
 	private void ensureAcroForm() {
-		PdfDictionary acroForm = document.getCryptoContext().getCatalog().getDictionary();
+		PdfDictionary acroForm = document.getCryptoContext().getCatalog().getAcroForm();
 		if (acroForm == null) {
 			acroForm = new WrappedDictionary(Types.cast(document.getCryptoContext().getCatalog(), CosDocument.class));
 			PdfStringModel acroFormRef = PdfObjectFactory.createObject(
@@ -228,7 +228,7 @@ public final class AcroForm implements ICollection {
 			document.getCryptoContext().getCatalog().asDictionary().putValue("AcroForm", acroFormRef);
 		}
 
-		PdfObject fieldsEntry = document.getCryptoContext().getCatalog().getDictionary()
+		PdfObject fieldsEntry = document.getCryptoContext().getCatalog().getAcroForm()
 				.getEntry("Fields");
 		ArrayNode fieldsArray = null;
 		if (fieldsEntry != null) {
@@ -266,7 +266,7 @@ public final class AcroForm implements ICollection {
 	public final void registerField(FormField field) {
 		ensureAcroForm();
 
-		ArrayNode fields = document.getCryptoContext().getCatalog().getDictionary().getEntry("Fields")
+		ArrayNode fields = document.getCryptoContext().getCatalog().getAcroForm().getEntry("Fields")
 				.toArray();
 		String baseName = field.getDict().getEntry("T").asText().getEncoding();
 		NetHashtable names = new NetHashtable();
@@ -333,7 +333,7 @@ public final class AcroForm implements ICollection {
 
 		/* Ensure the AcroForm structure */
 		ensureAcroForm();
-		if (document.getCryptoContext().getCatalog().getDictionary().getEntry("Fields")
+		if (document.getCryptoContext().getCatalog().getAcroForm().getEntry("Fields")
 				.toArray() == null)
 			throw new java.lang.IllegalStateException(
 					"Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
@@ -433,8 +433,8 @@ public final class AcroForm implements ICollection {
 
 		/* Set the signature flags if they are missing */
 		if (field instanceof SignatureField
-				&& !document.getCryptoContext().getCatalog().getDictionary().hasEntry("SigFlags"))
-			document.getCryptoContext().getCatalog().getDictionary()
+				&& !document.getCryptoContext().getCatalog().getAcroForm().hasEntry("SigFlags"))
+			document.getCryptoContext().getCatalog().getAcroForm()
 					.putEntry("SigFlags", new NumberValue(1d));
 
 		/* Make the field's document THIS document */
@@ -487,12 +487,12 @@ public final class AcroForm implements ICollection {
 	final void initDefaults() {
 		if (this.helper == null) {
 			ensureAcroForm();
-			if (!document.getCryptoContext().getCatalog().getDictionary().hasEntry("DR")) {
+			if (!document.getCryptoContext().getCatalog().getAcroForm().hasEntry("DR")) {
 				PdfDictionary resources = new WrappedDictionary(
 						Types.cast(document.getCryptoContext().getCatalog(), CosDocument.class));
 				resources.putValue("Font",
 						new WrappedDictionary(Types.cast(document.getCryptoContext().getCatalog(), CosDocument.class)));
-				document.getCryptoContext().getCatalog().getDictionary()
+				document.getCryptoContext().getCatalog().getAcroForm()
 						.putValue("DR", resources);
 			}
 

@@ -231,7 +231,7 @@ public final class PageResources {
         PageResources currentPageResource = null;
 
         // Reads DR from the catalog of the document reached through the form's crypto context.
-        PdfObject defaultResourcesObject = acroForm.getDocument().getCryptoContext().getCatalog().getDictionary().getEntry("DR");
+        PdfObject defaultResourcesObject = acroForm.getDocument().getCryptoContext().getCatalog().getAcroForm().getEntry("DR");
 
         // Same cache lookup and registration as forContext, keyed by the DR object's string model.
         if (defaultResourcesObject.isReference()) {

@@ -1,5 +1,5 @@
 /*
- * Declares a document that can parse bytes, strictly or leniently, and that exposes its root
+ * Declares a document that can parse bytes, strictly or leniently, and that exposes its AcroForm
  * dictionary, catalog, metadata, structure tree root, cross-reference table and object factory, plus
  * setters for the catalog and the version.
  */
@@ -14,13 +14,8 @@ import app.codec.number.PdfStringModel;
 import app.schema.pattern.XmpPacket;
 
 public interface Document extends PdfStringModel {
-    PdfDictionary getRootDictionary();
-
-    // The AcroForm dictionary, as getRootDictionary.
+    // The AcroForm dictionary.
     PdfDictionary getAcroForm();
-
-    // The AcroForm dictionary as the form code reads it, again as getRootDictionary.
-    PdfDictionary getDictionary();
 
     // This catalog as the document its new form objects belong to.
     CosDocument getCosDocument();

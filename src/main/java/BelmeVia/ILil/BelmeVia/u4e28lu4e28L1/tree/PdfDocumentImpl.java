@@ -71,7 +71,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
    * @return the AcroForm dictionary or null
    */
   @Override
-  public PdfDictionary getRootDictionary()
+  public PdfDictionary getAcroForm()
   {
     // Returns null both when the AcroForm entry is absent and when resolving it throws; the
     // exception is logged at INFO level.
@@ -85,23 +85,6 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
     }
 
     return null;
-  }
-
-  /**
-   * Returns the AcroForm dictionary, as {@link #getRootDictionary()}.
-   *
-   * @return the AcroForm dictionary or null
-   */
-  @Override
-  public PdfDictionary getAcroForm()
-  {
-    return getRootDictionary();
-  }
-
-  @Override
-  public PdfDictionary getDictionary()
-  {
-    return getRootDictionary();
   }
 
   @Override
