@@ -40,9 +40,9 @@ public final class AnnotationList extends SynchronizedCollection
         this.getDelegate().clear();
         // If any link in the chain from context to page tree is missing, fields stays the empty
         // cache created above, so the list ends up empty instead of failing.
-        if (this.page != null && this.page.getDocument() != null && this.page.getDocument().getXrefTableLenient(false) != null && this.page.getDocument().getXrefTable() != null && this.page.getDocument().getXrefTable().getEmbeddedFiles() != null)
+        if (this.page != null && this.page.getDocument() != null && this.page.getDocument().getNames(false) != null && this.page.getDocument().getNames() != null && this.page.getDocument().getNames().getEmbeddedFiles() != null)
         {
-            PageTreeNode pageTree = this.page.getDocument().getXrefTable().getEmbeddedFiles();
+            PageTreeNode pageTree = this.page.getDocument().getNames().getEmbeddedFiles();
             // By operator precedence the tree counts as empty only when both its item list and its
             // child nodes are null; either one being present is enough to collect.
             if (pageTree == null || pageTree.getItems2() == null && pageTree.getChildNodes() == null)

@@ -106,7 +106,7 @@ public class NameTree implements Iterable<EmbeddedFile>
     // tree that is already cached.
     if( this.fileTree == null )
     {
-      app.codec.number.PdfDictionary namesEntry = this.resource.getDocument().getXrefTableLenient( false );
+      app.codec.number.PdfDictionary namesEntry = this.resource.getDocument().getNames( false );
       this.fileTree = new NamesNode( namesEntry == null ? null : namesEntry.getValueOf( "EmbeddedFiles" ) );
     }
 
@@ -119,7 +119,7 @@ public class NameTree implements Iterable<EmbeddedFile>
     app.codec.number.PdfDictionary namesEntry;
     GrowableList<PdfObject> iter;
 
-    namesEntry = this.resource.getDocument().getXrefTableLenient( false );
+    namesEntry = this.resource.getDocument().getNames( false );
     // Without a names entry, an empty list is used, the tree is never built, and the iterator
     // yields nothing.
     if( namesEntry == null )
@@ -144,7 +144,7 @@ public class NameTree implements Iterable<EmbeddedFile>
   {
     // The catalog must have a names entry, otherwise getNamesEntry() returns null and the call
     // fails.
-    resolveNames( this.resource.getDocument().getXrefTableLenient( false ) );
+    resolveNames( this.resource.getDocument().getNames( false ) );
   }
 
   static final class EmbeddedFileIterator

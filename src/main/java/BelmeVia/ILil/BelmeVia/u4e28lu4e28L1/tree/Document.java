@@ -1,6 +1,6 @@
 /*
  * Declares a document that can parse bytes, strictly or leniently, and that exposes its AcroForm
- * dictionary, catalog, metadata, structure tree root, cross-reference table and object factory, plus
+ * dictionary, catalog, metadata, structure tree root, names dictionary and object factory, plus
  * setters for the catalog and the version.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
@@ -23,9 +23,9 @@ public interface Document extends PdfStringModel {
     ArrayHolder getMetadata();
     void setCatalog(XmpPacket catalog, boolean flag);
     PdfStringModel getStructTreeRoot();
-    NamesDictionary getXrefTable();
+    NamesDictionary getNames();
     ObjectHandle getObjectFactory();
-    NamesDictionary getXrefTableLenient(boolean flag);
+    NamesDictionary getNames(boolean autocreate);
     void setVersion(PdfNamed version);
     void parse(byte[] bytes, boolean isLenient);
 }

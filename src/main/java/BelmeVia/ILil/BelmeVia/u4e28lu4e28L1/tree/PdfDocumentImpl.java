@@ -203,7 +203,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
    * @return the names dictionary
    */
   @Override
-  public NamesDictionary getXrefTable() {
+  public NamesDictionary getNames() {
     if (names == null) {
       // An entry whose value is null counts as absent, and in that case the lenient lookup runs
       // with autocreate true, so this method creates and registers a names dictionary instead of
@@ -211,7 +211,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
       if (catalog.hasEntry("Names") && catalog.getEntry("Names").getValue() != null) {
         names = PdfObjectFactory.loadNames(catalog.getValueOf("Names").asDictionary());
       } else {
-        return getXrefTableLenient(true);
+        return getNames(true);
       }
     }
     return names;
@@ -234,7 +234,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
    * @return the names dictionary
    */
   @Override
-  public NamesDictionary getXrefTableLenient(boolean autocreate) {
+  public NamesDictionary getNames(boolean autocreate) {
     if (names == null) {
       if (catalog.hasEntry("Names") && catalog.getEntry("Names").getValue() != null) {
         names = PdfObjectFactory.loadNames(catalog.getValueOf("Names").asDictionary());
