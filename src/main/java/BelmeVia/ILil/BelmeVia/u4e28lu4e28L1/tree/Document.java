@@ -1,6 +1,6 @@
 /*
  * Declares a document that can parse bytes, strictly or leniently, and that exposes its AcroForm
- * dictionary, catalog, metadata, structure tree root, names dictionary and object factory, plus
+ * dictionary, catalog, metadata, structure tree root, names dictionary and outlines, plus
  * setters for the catalog and the version.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
@@ -24,7 +24,7 @@ public interface Document extends PdfStringModel {
     void setCatalog(XmpPacket catalog, boolean flag);
     PdfStringModel getStructTreeRoot();
     NamesDictionary getNames();
-    ObjectHandle getObjectFactory();
+    ObjectHandle getOutlines();
     NamesDictionary getNames(boolean autocreate);
     void setVersion(PdfNamed version);
     void parse(byte[] bytes, boolean isLenient);

@@ -218,7 +218,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   }
 
   @Override
-  public ObjectHandle getObjectFactory() {
+  public ObjectHandle getOutlines() {
     // Only a found dictionary is cached; when the entry is absent, null is returned and the lookup
     // is repeated on every call.
     if (outlines == null && catalog.hasEntry("Outlines")) {
