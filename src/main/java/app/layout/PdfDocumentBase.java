@@ -652,7 +652,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         // Info entries gathered in the adapter are written into the document info; the flag passed
         // is the inverse of isDirty.
         if (colorMapAdapter != null && colorMapAdapter.getDelegate().count() > 0) {
-            documentImpl.getDocument().setCatalog(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
+            documentImpl.getDocument().setXmpMetadata(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
         }
         // The document's Producer is set to a name built from three fixed strings.
         pageCollection.document.getMetadata().setProducer(StringUtil.concatStrings("Aspose.PDF", " for Android via Java ", "20.11"));
@@ -740,7 +740,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     public ColorMapAdapter getAcroForm() {
         this.checkNotDisposed();
         if (this.colorMapAdapter == null) {
-            this.colorMapAdapter = new ColorMapAdapter(this.document.getDocument().getCatalog());
+            this.colorMapAdapter = new ColorMapAdapter(this.document.getDocument().getXmpMetadata());
         }
         return this.colorMapAdapter;
     }

@@ -1,7 +1,7 @@
 /*
  * Declares a document that can parse bytes, strictly or leniently, and that exposes its AcroForm
- * dictionary, catalog, metadata, structure tree root, names dictionary and outlines, plus
- * setters for the catalog and the version.
+ * dictionary, XMP metadata packet, metadata stream, structure tree root, names dictionary and
+ * outlines, plus setters for the XMP metadata and the version.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
@@ -19,9 +19,9 @@ public interface Document extends PdfStringModel {
 
     // This catalog as the document its new form objects belong to.
     CosDocument getCosDocument();
-    XmpPacket getCatalog();
+    XmpPacket getXmpMetadata();
     ArrayHolder getMetadata();
-    void setCatalog(XmpPacket catalog, boolean flag);
+    void setXmpMetadata(XmpPacket xmp, boolean lookup);
     PdfStringModel getStructTreeRoot();
     NamesDictionary getNames();
     ObjectHandle getOutlines();

@@ -48,7 +48,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   // the catalog
   private PdfDictionary catalog;
 
-  private XmpPacket pageTree;
+  private XmpPacket xmpMetadata;
 
   private Object lock = new Object();
 
@@ -99,9 +99,9 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
    * @return the XMP metadata packet
    */
   @Override
-  public XmpPacket getCatalog()
+  public XmpPacket getXmpMetadata()
   {
-    if (pageTree == null)
+    if (xmpMetadata == null)
     {
       if (getMetadata() != null)
       {
@@ -115,7 +115,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
           {
             // Positions the stream at offset zero before the packet reads from it.
             stream.seek(0L, 0);
-            pageTree = new XmpPacket(stream);
+            xmpMetadata = new XmpPacket(stream);
           }
         }
         finally
@@ -127,11 +127,11 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
       {
         // With no metadata stream, an empty packet is created and written into the catalog
         // straight away, with lookup false, so the catalog gains a Metadata entry.
-        pageTree = new XmpPacket();
-        setCatalog(pageTree, false);
+        xmpMetadata = new XmpPacket();
+        setXmpMetadata(xmpMetadata, false);
       }
     }
-    return pageTree;
+    return xmpMetadata;
   }
 
   /**
@@ -146,7 +146,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   }
 
   @Override
-  public void setCatalog(XmpPacket xmp, boolean lookup)
+  public void setXmpMetadata(XmpPacket xmp, boolean lookup)
   {
     PdfStringModel metadataIndirect = null;
     ArrayHolder metadataStream = null;
@@ -265,7 +265,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   @Override
   public void parse(byte[] data, boolean reuse)
   {
-    // Unlike setCatalog, this always builds a new stream from the raw bytes and never writes into
+    // Unlike setXmpMetadata, this always builds a new stream from the raw bytes and never writes into
     // the old stream.
     ArrayHolder metadataStream = PdfObjectFactory.createStream(this, 0, data, true);
     if (reuse && catalog.hasEntry("Metadata")) {
