@@ -202,7 +202,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         dw.flush();
 
         // The old metadata stream is dropped unless the document claims PDF/A conformance.
-        bitStream.getCatalog().parse(buf2.toByteArray(), !bitStream.isPdfA());
+        bitStream.getCatalog().setMetadata(buf2.toByteArray(), !bitStream.isPdfA());
     }
 
     private static void addNamespaceIfAbsent(XmpPacket xmp, String prefix, String uri) {

@@ -1,7 +1,7 @@
 /*
- * Declares a document that can parse bytes, strictly or leniently, and that exposes its AcroForm
- * dictionary, XMP metadata packet, metadata stream, structure tree root, names dictionary and
- * outlines, plus setters for the XMP metadata and the version.
+ * Declares a document that exposes its AcroForm dictionary, XMP metadata packet, metadata stream,
+ * structure tree root, names dictionary and outlines, plus setters for the XMP metadata, the raw
+ * metadata bytes and the version.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
@@ -27,5 +27,5 @@ public interface Document extends PdfStringModel {
     ObjectHandle getOutlines();
     NamesDictionary getNames(boolean autocreate);
     void setVersion(PdfNamed version);
-    void parse(byte[] bytes, boolean isLenient);
+    void setMetadata(byte[] data, boolean dropOld);
 }

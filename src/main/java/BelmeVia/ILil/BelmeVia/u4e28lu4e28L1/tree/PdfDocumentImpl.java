@@ -263,12 +263,12 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   }
 
   @Override
-  public void parse(byte[] data, boolean reuse)
+  public void setMetadata(byte[] data, boolean dropOld)
   {
     // Unlike setXmpMetadata, this always builds a new stream from the raw bytes and never writes into
     // the old stream.
     ArrayHolder metadataStream = PdfObjectFactory.createStream(this, 0, data, true);
-    if (reuse && catalog.hasEntry("Metadata")) {
+    if (dropOld && catalog.hasEntry("Metadata")) {
       PdfStringModel indirect = catalog.getValueOf("Metadata").asStringModel();
       if (indirect != null) {
         // the created object is not kept
