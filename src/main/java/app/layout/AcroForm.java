@@ -339,7 +339,7 @@ public final class AcroForm implements ICollection {
 					"Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
 
 		/* Get the target page */
-		PageWrapper page = document.getSignatureTarget().getPage(pageNumber);
+		PageWrapper page = document.getPages().getPage(pageNumber);
 
 		/* Copy the field into this document when it sits on another page */
 		if (!page.equals(field.getPage())) {

@@ -79,9 +79,9 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	}
 
 	@Override
-	public final PageCollection getSignatureTarget()
+	public final PageCollection getPages()
 	{
-		return super.getSignatureTarget();
+		return super.getPages();
 	}
 
 	@Override

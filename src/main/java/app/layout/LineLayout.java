@@ -304,7 +304,7 @@ final class LineLayout
 						// index, $D today's date as dd/MM/yyyy.
 						paragraph = ((Types.cast(((Types.cast(item, FitChart.class))).duplicate(), FitChart.class)));
 						
-						String replacement = StringHelper.replaceString(StringHelper.replaceString(StringHelper.replaceString(paragraph.getTitle(), "$P", Int32Helper.formatDefault(context.graphicsState.getSignatureTarget().size())), "$p", Int32Helper.formatDefault(context.getPageIndex())), "$D", Attributes.today().now().format("dd/MM/yyyy"));
+						String replacement = StringHelper.replaceString(StringHelper.replaceString(StringHelper.replaceString(paragraph.getTitle(), "$P", Int32Helper.formatDefault(context.graphicsState.getPages().size())), "$p", Int32Helper.formatDefault(context.getPageIndex())), "$D", Attributes.today().now().format("dd/MM/yyyy"));
 		
 						paragraph.setTitle(replacement);
 					}

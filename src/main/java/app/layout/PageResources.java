@@ -72,7 +72,7 @@ public final class PageResources {
         // count 2 on page 3 and yields true, while a single reference yields false.
         int count = 0;
 
-        Iterator iterator = document.getSignatureTarget().iterator();
+        Iterator iterator = document.getPages().iterator();
         while (iterator.hasNext()) {
             PageWrapper pInfo = (PageWrapper) iterator.next();
             // Pages whose node is not a dictionary or has no Resources entry are skipped, as are

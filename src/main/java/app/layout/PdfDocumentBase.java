@@ -759,7 +759,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         this.checkNotDisposed();
         final AsyncStream output = new CountingStream(parent, maxPosition);
         // A document without pages is saved with the optimized flag off.
-        if (this.getSignatureTarget().size() == 0) {
+        if (this.getPages().size() == 0) {
             this.setOptimized(false);
         }
         // Validation output goes to a throwaway in-memory stream.
@@ -779,7 +779,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             log.dispose();
         }
         // Pages are prepared after pending changes are applied and before the bytes are written.
-        prepareDocument(this.getSignatureTarget());
+        prepareDocument(this.getPages());
         this.document.saveTo(output);
         // Rewinds the output to the start after writing when it can seek.
         if (output.canSeek()) {
@@ -814,8 +814,8 @@ abstract class PdfDocumentBase implements SignatureContext {
             final ObjectList list = new ObjectList();
             final ObjectList list2 = new ObjectList();
             int pageNumber = 1;
-            for (int i = 1; i <= this.getSignatureTarget().size(); ++i) {
-                final PageWrapper page = this.getSignatureTarget().getPage(i);
+            for (int i = 1; i <= this.getPages().size(); ++i) {
+                final PageWrapper page = this.getPages().getPage(i);
                 // Pages with a page dictionary are handled in the last pass; others holding
                 // annotations, a crop box or an annotation stream have their contents removed and
                 // are rebuilt.
@@ -842,8 +842,8 @@ abstract class PdfDocumentBase implements SignatureContext {
             // For every page, the crop box and annotation stream dictionaries are flushed, their
             // values passed to the content builder, and then cleared, so each value is emitted
             // once.
-            for (int k = 1; k <= this.getSignatureTarget().size(); ++k) {
-                final PageWrapper page2 = this.getSignatureTarget().getPage(k);
+            for (int k = 1; k <= this.getPages().size(); ++k) {
+                final PageWrapper page2 = this.getPages().getPage(k);
                 final ObjectList list3 = new ObjectList();
                 if (page2.getContentStream() != null) {
                     for (final AbstractElement element : page2.getContentStream().getContents()) {
@@ -880,12 +880,12 @@ abstract class PdfDocumentBase implements SignatureContext {
             // the top of that page, using the box height as the y coordinate.
             if (LineLayout.pendingBySlot.size() > 0) {
                 TextFlowBox.getDefaultContext().getCounters().clear();
-                for (; pageNumber <= this.getSignatureTarget().size(); ++pageNumber) {
+                for (; pageNumber <= this.getPages().size(); ++pageNumber) {
                     if (LineLayout.pendingBySlot.containsKey(pageNumber) && LineLayout.pendingBySlot.get(pageNumber) != null) {
                         final Iterator<LinkAnnotation> enumerator = ((GrowableList<LinkAnnotation>)LineLayout.pendingBySlot.get(pageNumber)).iterator();
                         while (enumerator.hasNext()) {
-                            enumerator.next().setAction(new GoToAction(XyzDestination.create(this.getSignatureTarget().getPage(pageNumber), 0.0,
-                                    this.getSignatureTarget().getPage(pageNumber).getBox(false).getHeight(), 0.0, true)));
+                            enumerator.next().setAction(new GoToAction(XyzDestination.create(this.getPages().getPage(pageNumber), 0.0,
+                                    this.getPages().getPage(pageNumber).getBox(false).getHeight(), 0.0, true)));
                         }
                     }
                 }
@@ -901,7 +901,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     @Override
-    public PageCollection getSignatureTarget() {
+    public PageCollection getPages() {
         this.checkNotDisposed();
         return this.pageTree;
     }
@@ -923,14 +923,14 @@ abstract class PdfDocumentBase implements SignatureContext {
                 current.dispose();
                 this.document = null;
                 // Each cached page is released before the collection is cleared.
-                if (this.getSignatureTarget() != null) {
-                    final Iterator iterator = this.getSignatureTarget().pageMap.getKeys().iterator();
+                if (this.getPages() != null) {
+                    final Iterator iterator = this.getPages().pageMap.getKeys().iterator();
                     while (iterator.hasNext()) {
                         final int intValue = (Integer)iterator.next();
-                        ((PageWrapper)this.getSignatureTarget().pageMap.get(intValue)).close();
+                        ((PageWrapper)this.getPages().pageMap.get(intValue)).close();
                     }
                 }
-                this.getSignatureTarget().dispose();
+                this.getPages().dispose();
                 // Back-references from the helpers to this document are cleared along with this
                 // object's own fields.
                 this.textStyle.source = null;

@@ -11,7 +11,7 @@ public interface SignatureContext extends Disposable {
 
 	public NameTree getWriterContext();
 
-	public PageCollection getSignatureTarget();
+	public PageCollection getPages();
 
 	public PdfDocument getCryptoContext();
 

@@ -23,7 +23,7 @@ public class DocumentPagesTest {
 
     @Test
     public void pageNumbersRunFromOneToTheCount() {
-        PageCollection pages = new FontSource().getSignatureTarget();
+        PageCollection pages = new FontSource().getPages();
         pages.addPage();
         for (int number : new int[] {0, 2}) {
             try {
@@ -37,8 +37,8 @@ public class DocumentPagesTest {
     @Test
     public void pageZeroIsNotRemoved() {
         FontSource document = new FontSource();
-        document.getSignatureTarget().addPage();
-        document.getSignatureTarget().addPage();
+        document.getPages().addPage();
+        document.getPages().addPage();
         PdfArray tree = document.getCryptoContext().getPages();
         assertFalse(tree.isNullAt(0));
         assertEquals(2, tree.getCount().intValue());
@@ -47,7 +47,7 @@ public class DocumentPagesTest {
     @Test
     public void disposedDocumentIsNotSaved() {
         FontSource document = new FontSource();
-        document.getSignatureTarget().addPage();
+        document.getPages().addPage();
         document.dispose();
         File file = new File(folder.getRoot(), "disposed.pdf");
         try {

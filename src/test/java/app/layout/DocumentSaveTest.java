@@ -31,8 +31,8 @@ public class DocumentSaveTest {
             FontSource.getFontDirectories().add(FONTS);
         }
         FontSource document = new FontSource();
-        document.getSignatureTarget().addPage();
-        document.getSignatureTarget().addPage();
+        document.getPages().addPage();
+        document.getPages().addPage();
         File file = new File(folder.getRoot(), "saved.pdf");
         document.saveWithMetadata(file.getPath());
 

@@ -21,11 +21,11 @@ public class EvaluationLimitsTest {
     public void fifthPageIsRefused() {
         FontSource document = new FontSource();
         for (int i = 0; i < 4; i++) {
-            document.getSignatureTarget().addPage();
+            document.getPages().addPage();
         }
-        assertEquals(4, document.getSignatureTarget().size());
+        assertEquals(4, document.getPages().size());
         try {
-            document.getSignatureTarget().addPage();
+            document.getPages().addPage();
             fail("a fifth page was given");
         } catch (ImageSaveException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("evaluation mode"));
@@ -34,7 +34,7 @@ public class EvaluationLimitsTest {
 
     @Test
     public void contentKeepsFourOperators() {
-        OperatorList contents = new FontSource().getSignatureTarget().addPage().getContentWriter();
+        OperatorList contents = new FontSource().getPages().addPage().getContentWriter();
         List<DrawOp> operators = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             operators.add(new DrawOp.SaveState());

@@ -26,7 +26,7 @@ public class PdfImageCollectionTest {
 
     @Test
     public void pngAndJpegBecomeNamedJpegXObjects() {
-        PdfImageCollection images = new FontSource().getSignatureTarget().addPage().getResources().getXObjectForms();
+        PdfImageCollection images = new FontSource().getPages().addPage().getResources().getXObjectForms();
         PdfDictionary jpeg = images.appendImage(image(30, 50, Bitmap.CompressFormat.JPEG)).asDictionary();
         PdfDictionary png = images.appendImage(image(60, 40, Bitmap.CompressFormat.PNG)).asDictionary();
 
@@ -47,7 +47,7 @@ public class PdfImageCollectionTest {
 
     @Test
     public void anImageDoesNotTakeTheNameOfAFormAlreadyThere() {
-        PageResources resources = new FontSource().getSignatureTarget().addPage().getResources();
+        PageResources resources = new FontSource().getPages().addPage().getResources();
         CosDocument container = (CosDocument) resources.getResourceDictionary();
         PdfDictionary xobjects = new WrappedDictionary(container);
         PdfDictionary form = new WrappedDictionary(container);

@@ -36,7 +36,7 @@ public class Document
 		 */
 		public Page add()
 		{
-			return new Page(document.getSignatureTarget().addPage());
+			return new Page(document.getPages().addPage());
 		}
 	}
 }

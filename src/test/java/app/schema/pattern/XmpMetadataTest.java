@@ -33,7 +33,7 @@ public class XmpMetadataTest {
             FontSource.getFontDirectories().add(FONTS);
         }
         FontSource document = new FontSource();
-        document.getSignatureTarget().addPage();
+        document.getPages().addPage();
         document.getMetadata().setValue("Title", "Two photos");
         document.getMetadata().setValue("Author", "Ann");
         File file = new File(folder.getRoot(), "saved.pdf");

@@ -214,8 +214,8 @@ public abstract class ConformanceChecker implements ParseCallback {
         FontSource.incrementDepth();
         try {
         // Pages are indexed from 1 to size inclusive.
-        for (int pageIndex = 1; pageIndex <= signatureContext.getSignatureTarget().size(); pageIndex++) {
-            PageWrapper page = signatureContext.getSignatureTarget().getPage(pageIndex);
+        for (int pageIndex = 1; pageIndex <= signatureContext.getPages().size(); pageIndex++) {
+            PageWrapper page = signatureContext.getPages().getPage(pageIndex);
             for (FormXObject xObject : (Iterable<FormXObject>)page.getResources().getXObjects()) {
                 // Each operator list is trimmed before processStream sees it, and its items are
                 // cleared afterwards.
