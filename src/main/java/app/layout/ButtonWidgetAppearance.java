@@ -161,7 +161,7 @@ public final class ButtonWidgetAppearance extends FormField {
                   .getFontTable()
                   .getFont(name);
         } else {
-          acroFont = this.document.getAppearanceContext().getHelper().getFontTable().getFont(name);
+          acroFont = this.document.getAcroForm().getHelper().getFontTable().getFont(name);
         }
       } catch (Exception ignore) {
       }

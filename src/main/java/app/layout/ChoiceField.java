@@ -128,8 +128,8 @@ public final class ChoiceField extends FormField
             // Uses the N appearance resources only if they exist and hold a Helv font; otherwise
             // it resets the shared appearance context and takes its resources.
             if((this.getAppearance().get("N") == null) || (this.getAppearance().get("N").getResources().getFontTable() == null) || !this.getAppearance().get("N").getResources().getFontTable().hasFont("Helv")) {
-                this.pageRef.getAppearanceContext().initDefaults();
-                appRss = this.pageRef.getAppearanceContext().getHelper();
+                this.pageRef.getAcroForm().initDefaults();
+                appRss = this.pageRef.getAcroForm().getHelper();
             } else {
                 appRss = this.getAppearance().get("N").getResources();
             }

@@ -123,8 +123,8 @@ public final class ComboBoxWidget extends FormField {
                 ) {
             aPageResources = aSource.getAppearance().get("N").getResources();
         } else {
-            pageRef.getAppearanceContext().initDefaults();
-            aPageResources = this.pageRef.getAppearanceContext().getHelper();
+            pageRef.getAcroForm().initDefaults();
+            aPageResources = this.pageRef.getAcroForm().getHelper();
         }
 
         AcroFont aFontProgram = aPageResources.getFontTable().getFont(aFontName);

@@ -55,9 +55,9 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	}
 
 	@Override
-	public final ColorMapAdapter getAcroForm()
+	public final ColorMapAdapter getXmpMetadata()
 	{
-		return super.getAcroForm();
+		return super.getXmpMetadata();
 	}
 
 	@Override
@@ -115,9 +115,9 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	}
 
 	@Override
-	public final AcroForm getAppearanceContext()
+	public final AcroForm getAcroForm()
 	{
-		return super.getAppearanceContext();
+		return super.getAcroForm();
 	}
 
 	@Override

@@ -495,7 +495,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                 if (js != null) {
                     try {
                         String fieldsSectionJs;
-                        Iterator fieldsEnum = pageRef.getAppearanceContext().iterator();
+                        Iterator fieldsEnum = pageRef.getAcroForm().iterator();
 
                         fieldsSectionJs = "";
                         while (fieldsEnum.hasNext()) {

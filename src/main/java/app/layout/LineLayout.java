@@ -465,9 +465,9 @@ final class LineLayout
 		
 						// The button's pendingStream field is registered with the page index only
 						// when its name is not yet among the form's fields, and never in a dry run.
-						if (!dryRun && context.graphicsState.getAppearanceContext().getField(actualField.getPartialName()) == null)
+						if (!dryRun && context.graphicsState.getAcroForm().getField(actualField.getPartialName()) == null)
 						{
-							context.graphicsState.getAppearanceContext().addToPage(actualField, context.getPageIndex());
+							context.graphicsState.getAcroForm().addToPage(actualField, context.getPageIndex());
 						}
 		
 						widget.refreshAll();
@@ -502,7 +502,7 @@ final class LineLayout
 					{
 						if (!dryRun)
 						{
-							context.graphicsState.getAppearanceContext().addToPage(widget, context.getPageIndex());
+							context.graphicsState.getAcroForm().addToPage(widget, context.getPageIndex());
 		
 						}
 					}

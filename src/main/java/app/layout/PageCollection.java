@@ -190,7 +190,7 @@ public final class PageCollection implements ICollection
         			field = field.getParentItem();
         		}
         		
-	        	document.getAppearanceContext().registerField(field);
+	        	document.getAcroForm().registerField(field);
 	        }
         }
     }

@@ -752,9 +752,9 @@ public abstract class PdfAnnotation extends AbstractElement
 			final FormXObject form = FormXObject.createForm(this.getAnnotationDict());
 			// A new normal form takes the form's default resources (DR) when they exist, otherwise
 			// a default Helv font.
-			if(this.document.getAppearanceContext().getHelper() != null)
+			if(this.document.getAcroForm().getHelper() != null)
 			{
-				form.setResources(this.document.getAppearanceContext().getHelper().getResourceDictionary());
+				form.setResources(this.document.getAcroForm().getHelper().getResourceDictionary());
 			}
 			else
 			{
@@ -781,11 +781,11 @@ public abstract class PdfAnnotation extends AbstractElement
 					// resources when those exist and have one.
 					if(formXObject.getResources().getFontTable() == null)
 					{
-						if(this.document.getAppearanceContext().getHelper() != null)
+						if(this.document.getAcroForm().getHelper() != null)
 						{
-							if(this.document.getAppearanceContext().getHelper().getResourceDictionary().hasEntry("Font"))
+							if(this.document.getAcroForm().getHelper().getResourceDictionary().hasEntry("Font"))
 							{
-								formXObject.getResources().getResourceDictionary().putValue("Font", this.document.getAppearanceContext().getHelper().getResourceDictionary().getEntry("Font"));
+								formXObject.getResources().getResourceDictionary().putValue("Font", this.document.getAcroForm().getHelper().getResourceDictionary().getEntry("Font"));
 							}
 						}
 					}

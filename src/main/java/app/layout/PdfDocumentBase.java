@@ -92,8 +92,8 @@ abstract class PdfDocumentBase implements SignatureContext {
     private boolean closed;
     private PageCopier pageCopier;
     /**
-     * Created lazily by getAcroForm over the info map; prepareDocument copies its delegate into
-     * the document info when it holds entries.
+     * Created lazily by getXmpMetadata over the XMP packet; prepareDocument writes its delegate
+     * into the document's metadata stream when it holds entries.
      */
     private ColorMapAdapter colorMapAdapter;
     private TextStyle textStyle;
@@ -649,8 +649,8 @@ abstract class PdfDocumentBase implements SignatureContext {
         }
         final DocumentImpl documentImpl = TypeUtil.castAs(pageCollection.document.getCryptoContext(), DocumentImpl.class);
         final ColorMapAdapter colorMapAdapter = pageCollection.document.colorMapAdapter;
-        // Info entries gathered in the adapter are written into the document info; the flag passed
-        // is the inverse of isDirty.
+        // Entries gathered in the adapter are written into the document's XMP metadata; the flag
+        // passed is the inverse of isDirty.
         if (colorMapAdapter != null && colorMapAdapter.getDelegate().count() > 0) {
             documentImpl.getDocument().setXmpMetadata(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
         }
@@ -666,11 +666,11 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * Removes key s from the info adapter if it is present; an absent key is ignored.
+     * Removes key s from the XMP adapter if it is present; an absent key is ignored.
      */
     private void removeMetadataKey(final String s) {
-        if (this.getAcroForm() != null && this.getAcroForm().containsKey(s)) {
-            this.getAcroForm().removeProperty(s);
+        if (this.getXmpMetadata() != null && this.getXmpMetadata().containsKey(s)) {
+            this.getXmpMetadata().removeProperty(s);
         }
     }
 
@@ -734,10 +734,10 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * Lazily wraps the inner document's info map; removeMetadataKey and prepareDocument both work
+     * Lazily wraps the inner document's XMP packet; removeMetadataKey and prepareDocument both work
      * through it.
      */
-    public ColorMapAdapter getAcroForm() {
+    public ColorMapAdapter getXmpMetadata() {
         this.checkNotDisposed();
         if (this.colorMapAdapter == null) {
             this.colorMapAdapter = new ColorMapAdapter(this.document.getDocument().getXmpMetadata());
@@ -966,7 +966,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * Removes the three pdfaid keys from the info map; missing keys are skipped.
+     * Removes the three pdfaid keys from the XMP packet; missing keys are skipped.
      */
     public void removePdfAConformanceMetadata() {
         this.removeMetadataKey(StringUtil.concatStrings("pdfaid", ":", "part"));
@@ -1030,7 +1030,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     @Override
-    public AcroForm getAppearanceContext() {
+    public AcroForm getAcroForm() {
         this.checkNotDisposed();
         return this.annotationOps;
     }

@@ -15,5 +15,5 @@ public interface SignatureContext extends Disposable {
 
 	public PdfDocument getCryptoContext();
 
-	public AcroForm getAppearanceContext();
+	public AcroForm getAcroForm();
 }
