@@ -137,7 +137,7 @@ final class LineLayout
 		
 		annotation.setBorderStyle(new AnnotationBorder(annotation));
 		annotation.getBorderStyle().setWidth(0);
-		target.getPageContents().addAnnotation(annotation);
+		target.getAnnotations().addAnnotation(annotation);
 		
 		if (Types.isInstance(model, NamedItem.class))
 		{

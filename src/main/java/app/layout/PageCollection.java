@@ -153,7 +153,7 @@ public final class PageCollection implements ICollection
         
         // Every item of the page contents is treated as a PdfAnnotation; an item of another type
         // fails the cast while looping.
-        for(PdfAnnotation annot: (Iterable<PdfAnnotation>) page.getPageContents())
+        for(PdfAnnotation annot: (Iterable<PdfAnnotation>) page.getAnnotations())
         {
         	// Reset for each annotation, so that an annotation that is not a field never reuses
         	// the previous annotation's field.

@@ -1,10 +1,10 @@
 /*
- * Wraps a page dictionary so callers can flatten its annotations into page content and draw
+ * Wraps a page dictionary so callers can flatten its paragraphs into page content and draw
  * streams onto the page as forms. The content writer, content builder, resources and inverse
  * transform are built on first access and cached in fields. close() drops these, and any later
  * method that calls checkNotClosed throws. flattenAncestors calls flattenPage repeatedly: each
- * pass lays out the annotations, and when they do not fit, a child page is added through the
- * parent collection and takes over the annotation collection, cloned streams and the listener.
+ * pass lays out the paragraphs, and when they do not fit, a child page is added through the
+ * parent collection and takes over the paragraph collection, cloned streams and the listener.
  * setMediaBox clears the cached inverse transform so it is rebuilt from the new box.
  */
 package app.layout;
@@ -63,7 +63,7 @@ public final class PageWrapper {
 	}
 	
 	SignatureContext graphicsState = null;
-	private ElementList2 annotations;
+	private ElementList2 paragraphs;
 	private boolean dirty;
 	/**
 	 * Set by the PageListenerList constructor to a ForwardingListener, fired by flattenPage and
@@ -182,15 +182,15 @@ public final class PageWrapper {
 
 			app.layout.Page annotationStream = page.getAnnotationStream();
 			app.layout.Page contentStream = page.getContentStream();
-			LineLayout layout = new LineLayout(page, page.getAnnotations(), ret, horizontalP, verticalP, page.getPageAttributes().getMargins(), 0, verticalP, true, false, true, false, 1, false, 1, 0);
-			// A false result means the annotations did not all fit; createChildPage still returns
-			// null when there are no annotations.
+			LineLayout layout = new LineLayout(page, page.getParagraphs(), ret, horizontalP, verticalP, page.getPageAttributes().getMargins(), 0, verticalP, true, false, true, false, 1, false, 1, 0);
+			// A false result means the paragraphs did not all fit; createChildPage still returns
+			// null when there are no paragraphs.
 			if (!layout.layoutLine())
 				childPage = createChildPage(page);
-			// With a child page the annotation collection is shared with the child, so it is only
+			// With a child page the paragraph collection is shared with the child, so it is only
 			// cleared when nothing overflowed.
 			if (childPage == null)
-				page.getAnnotations().clear();
+				page.getParagraphs().clear();
 			// A clone, so setting its edges leaves the page margins unchanged; it is reused for
 			// the annotation stream after the content stream.
 			Rectangle2 newSize = Types.cast(page.getPageAttributes().getMargins().getValue(), Rectangle2.class);
@@ -237,8 +237,8 @@ public final class PageWrapper {
 
 	// Creates child page if current don't fit content.
 	static PageWrapper createChildPage(PageWrapper page) {
-		// No annotations means no overflow to move, so no page is added to the collection.
-		if (page.getAnnotations().getCount() <= 0)
+		// No paragraphs means no overflow to move, so no page is added to the collection.
+		if (page.getParagraphs().getCount() <= 0)
 			return null;
 		PageWrapper childPage;
 		childPage = page.parent.addPage();
@@ -259,7 +259,7 @@ public final class PageWrapper {
 		childPage.listener = page.listener;
 
 		// The same collection object is passed on, not a copy.
-		childPage.setAnnotations(page.getAnnotations());
+		childPage.setParagraphs(page.getParagraphs());
 		return childPage;
 	}
 
@@ -378,7 +378,7 @@ public final class PageWrapper {
 	/**
 	 * Creates a new annotations wrapper for this page.
 	 */
-	public final PageAnnotations getPageContents() {
+	public final PageAnnotations getAnnotations() {
 		checkNotClosed();
 		// Each call replaces the stored wrapper with a new one.
 		return pageAnnotations = new PageAnnotations(this);
@@ -527,8 +527,8 @@ public final class PageWrapper {
 		return contentStream;
 	}
 
-	public final void setAnnotations(ElementList2 value) {
-		this.annotations = value;
+	public final void setParagraphs(ElementList2 value) {
+		this.paragraphs = value;
 	}
 
 	public final void setContentStream(app.layout.Page value) {
@@ -538,18 +538,18 @@ public final class PageWrapper {
 	}
 
 	/**
-	 * Gets the collection of annotations, created on first use.
+	 * Gets the collection of paragraphs, created on first use.
 	 */
-	public final ElementList2 getAnnotations() {
+	public final ElementList2 getParagraphs() {
 		// The first call marks graphicsState dirty, so the same FontSource precondition as
 		// setContentStream applies.
-		if (annotations == null) {
-			annotations = new ElementList2();
+		if (paragraphs == null) {
+			paragraphs = new ElementList2();
 
 			((FontSource) graphicsState).markPendingUpdate(true);
 		}
 
-		return annotations;
+		return paragraphs;
 	}
 
 	public final void setAnnotationStream(app.layout.Page annotations) {

@@ -817,27 +817,27 @@ abstract class PdfDocumentBase implements SignatureContext {
             for (int i = 1; i <= this.getPages().size(); ++i) {
                 final PageWrapper page = this.getPages().getPage(i);
                 // Pages with a page dictionary are handled in the last pass; others holding
-                // annotations, a crop box or an annotation stream have their contents removed and
+                // paragraphs, a crop box or an annotation stream have their contents removed and
                 // are rebuilt.
                 if (page.getPageDict() != null) {
                     if (page.getPageDict() != null) {
                         list2.addItem(page);
                     }
                 }
-                else if (page.getAnnotations().getCount() > 0 || page.getContentStream() != null || page.getAnnotationStream() != null) {
+                else if (page.getParagraphs().getCount() > 0 || page.getContentStream() != null || page.getAnnotationStream() != null) {
                     list.addItem(page);
                     page.removeContents();
                 }
             }
             // Processed from the last page back: each page gets pageDefaults as parent unless it
-            // is already dirty, is flattened, and loses its annotations.
+            // is already dirty, is flattened, and loses its paragraphs.
             for (int j = list.size() - 1; j >= 0; --j) {
                 final PageWrapper page = TypeUtil.castAs(list.getItem(j), PageWrapper.class);
                 if (this.pageDefaults != null && !page.isDirty()) {
                     page.setParent(this.pageDefaults);
                 }
                 page.flattenAncestors();
-                page.getAnnotations().clear();
+                page.getParagraphs().clear();
             }
             // For every page, the crop box and annotation stream dictionaries are flushed, their
             // values passed to the content builder, and then cleared, so each value is emitted
@@ -872,7 +872,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     final TextState textState = dataUsageTrackerHelper.getDrawCommands().getFirst().getSegment().getTextState();
                     textState.setFontStyle(2);
                     textState.getColor().setValue(page.getPageDict().getColor());
-                    page.getAnnotations().insertAt(0, dataUsageTrackerHelper);
+                    page.getParagraphs().insertAt(0, dataUsageTrackerHelper);
                 }
                 page.flattenAncestors();
             }

@@ -118,7 +118,7 @@ public final class TextFlowBox  extends FitChart
             innerSize.setRight(innerSize.getRight() + 1);
         } else {
             if (this.getOwner3() != null && isVisible2()) {
-                this.getOwner3().getAnnotations().addElement(this);
+                this.getOwner3().getParagraphs().addElement(this);
                 this.setParentBox(attachedPage);
                 // The parameter width shadows the field, so this stores the width passed in.
                 this.setWidth(width);
@@ -155,7 +155,7 @@ public final class TextFlowBox  extends FitChart
             // target uses the stored left and width with zoom 0.
             if (getParentBox() != null) {
                 annotation.setAction(new GoToAction(new XyzDestination(getParentBox(), this.lastPosition, getWidth(), 0)));
-                attachedPage.getPageContents().addAnnotation(annotation);
+                attachedPage.getAnnotations().addAnnotation(annotation);
             }
         }
     }

@@ -44,7 +44,7 @@ public class Page
 		 */
 		public void add(Image image)
 		{
-			page.getAnnotations().addElement(image.picture);
+			page.getParagraphs().addElement(image.picture);
 		}
 	}
 }
