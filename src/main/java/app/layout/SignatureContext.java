@@ -1,6 +1,6 @@
 /*
- * Supplies a signature field with its writer, target, document and form contexts, and can be
- * disposed.
+ * Supplies a signature field with its writer context, the document's pages, its PdfDocument and
+ * its AcroForm, and can be disposed.
  */
 package app.layout;
 
