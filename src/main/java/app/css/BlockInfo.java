@@ -467,7 +467,7 @@ final class BlockInfo
                 // fresh group is started.
                 if (command == 0)
                 {
-                    if (builder.isEmpty2())
+                    if (builder.hasPoints())
                     {
                         curveHandler.addLine(builder.toPath());
                         curveHandler.setClosed(true);
@@ -496,7 +496,7 @@ final class BlockInfo
                 }
                 else if (command == 1)
                 {
-                    if (builder.isEmpty2())
+                    if (builder.hasPoints())
                     {
                         curveHandler.addLine(builder.toPath());
                         curveHandler.setClosed(true);
@@ -661,7 +661,7 @@ final class BlockInfo
                         // Pending straight points are flushed first, because arcs are appended
                         // directly to curveHandler rather than to the builder. The builder is
                         // cleared once all arcs are added.
-                        if (builder.isEmpty2())
+                        if (builder.hasPoints())
                         {
                             curveHandler.addLine(builder.toPath());
                         }
@@ -701,7 +701,7 @@ final class BlockInfo
                     }
                     else if (curveCommands.contains2(command))
                     {
-                        if (builder.isEmpty2())
+                        if (builder.hasPoints())
                         {
                             curveHandler.addLine(builder.toPath());
                         }
@@ -741,7 +741,7 @@ final class BlockInfo
                             style.cache.add(style.cache.size(), lastY);
                         }
 
-                        if (builder.isEmpty2())
+                        if (builder.hasPoints())
                         {
                             curveHandler.addLine(builder.toPath());
                         }
@@ -797,7 +797,7 @@ final class BlockInfo
 
         // Points left after the last entry are flushed. The final group is added only if its
         // getLevel() is above 0.
-        if (builder.isEmpty2())
+        if (builder.hasPoints())
         {
             curveHandler.addLine(builder.toPath());
         }

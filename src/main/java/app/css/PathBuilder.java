@@ -287,7 +287,7 @@ class PathBuilder
 	}
 	
 	/** True while points are pending, that is until clear. */
-	public boolean isEmpty2() {
+	public boolean hasPoints() {
 		return this.valueCount != 0;
 	}
 	
