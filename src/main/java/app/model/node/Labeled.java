@@ -1,12 +1,12 @@
 /*
- * Contract for items with a settable string label and a short code.
+ * Contract for items with a settable string label and a short type code.
  */
 package app.model.node;
 
 public interface Labeled {
    void setLabel(String label);
 
-   short getCode2();
+   short getType();
 
    String getLabel();
 }

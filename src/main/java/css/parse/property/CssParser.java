@@ -595,7 +595,7 @@ public class CssParser implements NodeFactoryProvider {
 					// @import may only follow other @import or @charset rules
 					while (iterator.hasNext()) {
 						Labeled actionRule = (Labeled) iterator.next();
-						if (3 == actionRule.getCode2() || 2 == actionRule.getCode2()) {
+						if (3 == actionRule.getType() || 2 == actionRule.getType()) {
 							continue;
 						}
 						error = StringUtils2.formatInvariant(

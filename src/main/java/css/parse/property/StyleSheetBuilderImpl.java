@@ -116,9 +116,9 @@ final class StyleSheetBuilderImpl
          // Every term must be a GlyphId. Terms go to the selector list of a code 1 StyleRule or a
          // code 6 PageRule on top, and are dropped under any other top node.
          GlyphId term = (GlyphId)values[i];
-         if (node.getCode2() == 1)
+         if (node.getType() == 1)
             ((StyleRule)node).getSelectorObject().add(term);
-         else if (node.getCode2() == 6)
+         else if (node.getType() == 6)
             ((PageRule)node).getSelectors().add(term);
       }
    }
@@ -134,12 +134,12 @@ final class StyleSheetBuilderImpl
       else
       {
          Labeled parent = peekNode();
-         if (parent.getCode2() == 4)
+         if (parent.getType() == 4)
             ((RuleList)((MediaRule)parent).getRules()).add(node);
       }
 
       // Closing a code 1 StyleRule ends it as the target for declarations.
-      if (node.getCode2() == 1)
+      if (node.getType() == 1)
          currentValue = null;
    }
 
@@ -173,7 +173,7 @@ final class StyleSheetBuilderImpl
       }
       else
          sourceSheet.getStyleFactory().onWarning(new CssException(
-            StringUtils2.formatInvariant("CSS Rule '{0}' is not supported embedded stylesheets.", peekNode().getCode2())));
+            StringUtils2.formatInvariant("CSS Rule '{0}' is not supported embedded stylesheets.", peekNode().getType())));
    }
 
    public final SchemaProvider getStyleSheet()

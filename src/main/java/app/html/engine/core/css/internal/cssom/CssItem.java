@@ -37,7 +37,7 @@ public abstract class CssItem implements Labeled {
     }
 
     @Override
-    public short getCode2() {
+    public short getType() {
         return type;
     }
 
