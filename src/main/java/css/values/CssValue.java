@@ -2,8 +2,8 @@
  * Base of the ported keyword enumerations (CSS keyword values, option sets, flags): each subclass
  * holds its constants as shared instances built from an int, and a no-argument instance stands
  * for 0. Two values are equal when they are of the same class and hold the same int. A subclass's
- * static initializer passes its class to register (getOffset is the same call under the name some
- * of them use), which makes the type's default value, a new zero instance, known to TypeUtil.
+ * static initializer passes its class to register, which makes the type's default value, a new
+ * zero instance, known to TypeUtil.
  */
 package css.values;
 
@@ -37,10 +37,6 @@ public abstract class CssValue<T extends CssValue<T>> implements Comparable<T> {
     /** Makes the zero instance of type the default value of the type. */
     public static void register(Class<? extends CssValue> type) {
         TypeUtil.register(type, new DefaultFactory(type));
-    }
-
-    public static void getOffset(Class<? extends CssValue> type) {
-        register(type);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Provides three shared Band3 instances, 0, 1 and 2, then passes Band3.class to CssValue.getOffset
+ * Provides three shared Band3 instances, 0, 1 and 2, then passes Band3.class to CssValue.register
  * once all exist.
  */
 package app.drawing.options;
@@ -12,7 +12,7 @@ public final class Band3 extends CssValue<Band3> {
 	public static final Band3 VALUE_1 = new Band3(1);
 	public static final Band3 VALUE_2 = new Band3(2);
 
-	static { CssValue.getOffset(Band3.class); }
+	static { CssValue.register(Band3.class); }
 
 	protected Band3() { } private Band3(int v) { super(v); }
 }

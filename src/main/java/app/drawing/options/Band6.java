@@ -1,5 +1,5 @@
 /*
- * Provides six shared Band6 instances, 0 through 5, and passes Band6.class to CssValue.getOffset
+ * Provides six shared Band6 instances, 0 through 5, and passes Band6.class to CssValue.register
  * after every constant is built.
  */
 package app.drawing.options;
@@ -15,7 +15,7 @@ public final class Band6 extends CssValue<Band6> {
 	public static final Band6 VALUE_4 = new Band6(4);
 	public static final Band6 VALUE_5 = new Band6(5);
 
-	static { CssValue.getOffset(Band6.class); }
+	static { CssValue.register(Band6.class); }
 
 	/**
 	 * Public, so callers anywhere can build a Band6 without an int value.

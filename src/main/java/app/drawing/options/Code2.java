@@ -1,5 +1,5 @@
 /*
- * Provides two shared Code2 instances, 0 and 1, then passes Code2.class to CssValue.getOffset.
+ * Provides two shared Code2 instances, 0 and 1, then passes Code2.class to CssValue.register.
  */
 package app.drawing.options;
 
@@ -10,7 +10,7 @@ public final class Code2 extends CssValue<Code2> {
 	public static final Code2 VALUE_0 = new Code2(0);
 	public static final Code2 VALUE_1 = new Code2(1);
 
-	static { CssValue.getOffset(Code2.class); }
+	static { CssValue.register(Code2.class); }
 
 	protected Code2() { } private Code2(int v) { super(v); }
 }

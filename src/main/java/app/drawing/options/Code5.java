@@ -1,5 +1,5 @@
 /*
- * Provides five shared Code5 instances, 0 to 4, and passes Code5.class to CssValue.getOffset after
+ * Provides five shared Code5 instances, 0 to 4, and passes Code5.class to CssValue.register after
  * creating them.
  */
 package app.drawing.options;
@@ -14,7 +14,7 @@ public final class Code5 extends CssValue<Code5> {
 	public static final Code5 VALUE_3 = new Code5(3);
 	public static final Code5 VALUE_4 = new Code5(4);
 
-	static { CssValue.getOffset(Code5.class); }
+	static { CssValue.register(Code5.class); }
 
 	/**
 	 * Public, so code in any package can create a Code5 without supplying a value.

@@ -1,6 +1,6 @@
 /*
  * Creates shared Flags instances for 0, 1, 2, 4 and 8, then passes Flags.class to
- * CssValue.getOffset after all five are built.
+ * CssValue.register after all five are built.
  */
 package app.drawing.options;
 
@@ -19,7 +19,7 @@ public final class Flags extends CssValue<Flags> {
 	public static final Flags VALUE_4 = new Flags(4);
 	public static final Flags VALUE_8 = new Flags(8);
 
-	static { CssValue.getOffset(Flags.class); }
+	static { CssValue.register(Flags.class); }
 
 	public Flags() { } private Flags(int v) { super(v); }
 }

@@ -1,5 +1,5 @@
 /*
- * Provides five shared Kind5 instances, 0 to 4, then passes Kind5.class to CssValue.getOffset
+ * Provides five shared Kind5 instances, 0 to 4, then passes Kind5.class to CssValue.register
  * after all are created.
  */
 package app.drawing.options;
@@ -21,7 +21,7 @@ public final class Kind5 extends CssValue<Kind5> {
 	public static final Kind5 LATIN = VALUE_3;
 	public static final Kind5 ALPHANUMERIC = VALUE_4;
 
-	static { CssValue.getOffset(Kind5.class); }
+	static { CssValue.register(Kind5.class); }
 
 	/**
 	 * Only this package can call the protected no-argument constructor.

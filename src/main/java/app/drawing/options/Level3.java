@@ -1,6 +1,6 @@
 /*
  * Creates three shared Level3 instances holding 0, 1 and 2, then passes Level3.class to
- * CssValue.getOffset once all three exist.
+ * CssValue.register once all three exist.
  */
 package app.drawing.options;
 
@@ -16,7 +16,7 @@ public final class Level3 extends CssValue<Level3> {
 	public static final Level3 NORMAL = VALUE_0;
 	public static final Level3 OBLIQUE = VALUE_2;
 
-	static { CssValue.getOffset(Level3.class); }
+	static { CssValue.register(Level3.class); }
 
 	protected Level3() { } private Level3(int v) { super(v); }
 }

@@ -1,5 +1,5 @@
 /*
- * Provides five shared Mode5 instances, 0 through 4, and hands Mode5.class to CssValue.getOffset
+ * Provides five shared Mode5 instances, 0 through 4, and hands Mode5.class to CssValue.register
  * once they exist.
  */
 package app.drawing.options;
@@ -14,7 +14,7 @@ public final class Mode5 extends CssValue<Mode5> {
 	public static final Mode5 VALUE_3 = new Mode5(3);
 	public static final Mode5 VALUE_4 = new Mode5(4);
 
-	static { CssValue.getOffset(Mode5.class); }
+	static { CssValue.register(Mode5.class); }
 
 	/**
 	 * Protected in a final class, so only this package can use the no-argument form.

@@ -1,6 +1,6 @@
 /*
  * Provides sixteen shared Option16 instances, one for each int from 0 to 15. Because static
- * initializers run in textual order, CssValue.getOffset receives Option16.class only after all of
+ * initializers run in textual order, CssValue.register receives Option16.class only after all of
  * them are created.
  */
 package app.drawing.options;
@@ -29,7 +29,7 @@ public final class Option16 extends CssValue<Option16> {
 	 */
 	public static final Option16 VALUE_15 = new Option16(15);
 
-	static { CssValue.getOffset(Option16.class); }
+	static { CssValue.register(Option16.class); }
 
 	/**
 	 * The protected no-argument constructor, in a final class, can be called only from this

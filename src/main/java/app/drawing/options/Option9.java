@@ -1,6 +1,6 @@
 /*
  * Provides nine shared Option9 instances for the ints 0 through 8, and passes Option9.class to
- * CssValue.getOffset only after every constant is initialized.
+ * CssValue.register only after every constant is initialized.
  */
 package app.drawing.options;
 
@@ -18,7 +18,7 @@ public final class Option9 extends CssValue<Option9> {
 	public static final Option9 VALUE_7 = new Option9(7);
 	public static final Option9 VALUE_8 = new Option9(8);
 
-	static { CssValue.getOffset(Option9.class); }
+	static { CssValue.register(Option9.class); }
 
 	/**
 	 * The constants use the private int constructor, while the protected no-argument one is

@@ -1,6 +1,6 @@
 /*
  * Provides five shared Phase5 instances, 0 through 4, and passes Phase5.class to
- * CssValue.getOffset after every constant exists.
+ * CssValue.register after every constant exists.
  */
 package app.drawing.options;
 
@@ -14,7 +14,7 @@ public final class Phase5 extends CssValue<Phase5> {
 	public static final Phase5 VALUE_3 = new Phase5(3);
 	public static final Phase5 VALUE_4 = new Phase5(4);
 
-	static { CssValue.getOffset(Phase5.class); }
+	static { CssValue.register(Phase5.class); }
 
 	/**
 	 * Public, so any package can create a Phase5 without supplying an int.

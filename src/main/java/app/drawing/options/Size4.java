@@ -1,6 +1,6 @@
 /*
  * Provides four shared Size4 instances, 0 through 3. The static block follows them, so
- * CssValue.getOffset gets Size4.class only after all four are built.
+ * CssValue.register gets Size4.class only after all four are built.
  */
 package app.drawing.options;
 
@@ -13,7 +13,7 @@ public final class Size4 extends CssValue<Size4> {
 	public static final Size4 VALUE_2 = new Size4(2);
 	public static final Size4 VALUE_3 = new Size4(3);
 
-	static { CssValue.getOffset(Size4.class); }
+	static { CssValue.register(Size4.class); }
 
 	protected Size4() { } private Size4(int v) { super(v); }
 }

@@ -1,5 +1,5 @@
 /*
- * Provides five shared Size5 instances, 0 to 4, then passes Size5.class to CssValue.getOffset.
+ * Provides five shared Size5 instances, 0 to 4, then passes Size5.class to CssValue.register.
  */
 package app.drawing.options;
 
@@ -13,7 +13,7 @@ public final class Size5 extends CssValue<Size5> {
 	public static final Size5 VALUE_3 = new Size5(3);
 	public static final Size5 VALUE_4 = new Size5(4);
 
-	static { CssValue.getOffset(Size5.class); }
+	static { CssValue.register(Size5.class); }
 
 	/**
 	 * Public, so any caller can build a Size5 without an int value.

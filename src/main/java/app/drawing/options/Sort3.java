@@ -1,5 +1,5 @@
 /*
- * Provides three shared Sort3 instances, 0, 1 and 2, and passes Sort3.class to CssValue.getOffset
+ * Provides three shared Sort3 instances, 0, 1 and 2, and passes Sort3.class to CssValue.register
  * once they are all created.
  */
 package app.drawing.options;
@@ -12,7 +12,7 @@ public final class Sort3 extends CssValue<Sort3> {
 	public static final Sort3 VALUE_1 = new Sort3(1);
 	public static final Sort3 VALUE_2 = new Sort3(2);
 
-	static { CssValue.getOffset(Sort3.class); }
+	static { CssValue.register(Sort3.class); }
 
 	protected Sort3() { } private Sort3(int v) { super(v); }
 }

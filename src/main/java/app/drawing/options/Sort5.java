@@ -1,5 +1,5 @@
 /*
- * Provides five shared Sort5 instances, 0 to 4, then hands Sort5.class to CssValue.getOffset.
+ * Provides five shared Sort5 instances, 0 to 4, then hands Sort5.class to CssValue.register.
  */
 package app.drawing.options;
 
@@ -13,7 +13,7 @@ public final class Sort5 extends CssValue<Sort5> {
 	public static final Sort5 VALUE_3 = new Sort5(3);
 	public static final Sort5 VALUE_4 = new Sort5(4);
 
-	static { CssValue.getOffset(Sort5.class); }
+	static { CssValue.register(Sort5.class); }
 
 	/**
 	 * Public, so any package may create a Sort5 without a value.

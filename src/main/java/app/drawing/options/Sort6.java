@@ -1,5 +1,5 @@
 /*
- * Provides six shared Sort6 instances, 0 to 5, and passes Sort6.class to CssValue.getOffset after
+ * Provides six shared Sort6 instances, 0 to 5, and passes Sort6.class to CssValue.register after
  * all are initialized.
  */
 package app.drawing.options;
@@ -15,7 +15,7 @@ public final class Sort6 extends CssValue<Sort6> {
 	public static final Sort6 VALUE_4 = new Sort6(4);
 	public static final Sort6 VALUE_5 = new Sort6(5);
 
-	static { CssValue.getOffset(Sort6.class); }
+	static { CssValue.register(Sort6.class); }
 
 	/**
 	 * Protected in a final class, so only this package can call the no-argument form.

@@ -1,6 +1,6 @@
 /*
  * Provides four shared Stage4 instances, 0 to 3, all created before the static block hands
- * Stage4.class to CssValue.getOffset.
+ * Stage4.class to CssValue.register.
  */
 package app.drawing.options;
 
@@ -16,7 +16,7 @@ public final class Stage4 extends CssValue<Stage4> {
 	// The same constants under the keyword names FillMode gives them.
 	public static final Stage4 NONE = VALUE_0;
 
-	static { CssValue.getOffset(Stage4.class); }
+	static { CssValue.register(Stage4.class); }
 
 	protected Stage4() { } private Stage4(int v) { super(v); }
 }

@@ -1,6 +1,6 @@
 /*
  * Creates five shared Stage5 instances for 0 through 4. Static initializers run top to bottom, so
- * CssValue.getOffset receives Stage5.class only after every constant exists.
+ * CssValue.register receives Stage5.class only after every constant exists.
  */
 package app.drawing.options;
 
@@ -14,7 +14,7 @@ public final class Stage5 extends CssValue<Stage5> {
 	public static final Stage5 VALUE_3 = new Stage5(3);
 	public static final Stage5 VALUE_4 = new Stage5(4);
 
-	static { CssValue.getOffset(Stage5.class); }
+	static { CssValue.register(Stage5.class); }
 
 	protected Stage5() { } private Stage5(int v) { super(v); }
 }

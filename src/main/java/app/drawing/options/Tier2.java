@@ -1,5 +1,5 @@
 /*
- * Provides two shared Tier2 instances, 0 and 1, then passes Tier2.class to CssValue.getOffset.
+ * Provides two shared Tier2 instances, 0 and 1, then passes Tier2.class to CssValue.register.
  */
 package app.drawing.options;
 
@@ -13,7 +13,7 @@ public final class Tier2 extends CssValue<Tier2> {
 	// The same constants under the keyword names ColumnFill gives them.
 	public static final Tier2 BALANCE = VALUE_0;
 
-	static { CssValue.getOffset(Tier2.class); }
+	static { CssValue.register(Tier2.class); }
 
 	protected Tier2() { } private Tier2(int v) { super(v); }
 }

@@ -1,5 +1,5 @@
 /*
- * Provides five shared Tier5 instances, 0 through 4, and passes Tier5.class to CssValue.getOffset
+ * Provides five shared Tier5 instances, 0 through 4, and passes Tier5.class to CssValue.register
  * after creating them.
  */
 package app.drawing.options;
@@ -14,7 +14,7 @@ public final class Tier5 extends CssValue<Tier5> {
 	public static final Tier5 VALUE_3 = new Tier5(3);
 	public static final Tier5 VALUE_4 = new Tier5(4);
 
-	static { CssValue.getOffset(Tier5.class); }
+	static { CssValue.register(Tier5.class); }
 
 	/**
 	 * Public, so any package can create a Tier5 without a value.
