@@ -18,9 +18,6 @@ public final class ComponentLookup extends TypeUtil {
     /** The value rounded to the nearest whole number, halves away from zero, then narrowed to a byte. */
     public static byte toByteRound(double value) { return (byte) Math.round(value); }
 
-    /** A coordinate read as the source type with the given type code, narrowed to an int. */
-    public static int formatCoord(Object value, int typeCode) { return toInt(value, typeCode); }
-
     /** The default value of type: zero for a primitive, a new instance of a registered value type. */
     public static Object createDefault(Class<?> type) { return defaultValue(type); }
 

@@ -23,8 +23,8 @@ public class DestinationWriter
 
     public void writeDestination(PdfObjectWriter objectWriter)
     {
-        String tX = HexFormat.enterStyle(ComponentLookup.formatCoord(target.getX(), 13));
-        String tY = HexFormat.enterStyle(ComponentLookup.formatCoord(target.getY(), 13));
+        String tX = HexFormat.enterStyle(ComponentLookup.toInt(target.getX(), 13));
+        String tY = HexFormat.enterStyle(ComponentLookup.toInt(target.getY(), 13));
 
         objectWriter.writeFormattedQuad("[{0} /XYZ {1} {2} 0]", name, tX, tY);
     }
