@@ -15,7 +15,7 @@ public final class ComponentLookup extends TypeUtil {
     /** The value as type, or null when it is not one. */
     public static <T> T ref(Object value, Class<T> type) { return as(value, type); }
 
-    /** The value rounded to the nearest whole number, halves away from zero, then narrowed to a byte. */
+    /** The value rounded to the nearest whole number, halves up (Math.round), then narrowed to a byte. */
     public static byte toByteRound(double value) { return (byte) Math.round(value); }
 
     /** The default value of type: zero for a primitive, a new instance of a registered value type. */
