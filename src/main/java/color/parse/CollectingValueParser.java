@@ -15,12 +15,12 @@ import psd.error.NotSupportedException;
 public abstract class CollectingValueParser extends ValueParser {
 
 	protected static void addValues(PropertyHandler h, String property, List2<Term> values, boolean complete) {
-		// An empty list does nothing; otherwise the terms are linked into a chain and the last
+		// An empty list does nothing; otherwise the terms are linked into a chain and the first
 		// term of that chain is passed to the handler.
 		if (values.size() == 0) {
 			return;
 		}
-		Term t = ValueNode.linkAll(values).getLast();
+		Term t = ValueNode.linkAll(values).getFirst();
 		h.parseValue(property, t, complete);
 	}
 

@@ -466,7 +466,7 @@ public class CssParser implements NodeFactoryProvider {
 			String functionName = node.getText();
 			// A function's arguments must sit in a single token-116 child; they are parsed
 			// recursively into their own chain starting from null, and args is that chain's
-			// getLast().
+			// getFirst().
 			if (node.getChildCount() != 0) {
 				TreeNode argList = node.getChild(0);
 				if (argList.getTokenIndex() != 116) {
@@ -480,7 +480,7 @@ public class CssParser implements NodeFactoryProvider {
 					c++;
 				}
 				if (arg != null) {
-					args = arg.getLast();
+					args = arg.getFirst();
 				}
 			}
 			boolean isRect = false;
@@ -935,10 +935,10 @@ public class CssParser implements NodeFactoryProvider {
 									last = parseTerm(childAt2, last);
 									i1++;
 								}
-								// When the chain's last term has an alternate, the chain's
-								// getLast() is passed on instead of that term.
-								if (last != null && last.getAlternate() != null) {
-									last = last.getLast();
+								// When the chain's last term has a previous term, the chain's
+								// getFirst() is passed on instead of that term.
+								if (last != null && last.getPrevious() != null) {
+									last = last.getFirst();
 								}
 								ElementType2[] prefixTypes = { ElementType2.DEFAULT };
 								String[] stripped = { null };

@@ -12,6 +12,6 @@ public interface Term
     String getRawText();
     Term getInner();
     Term getNext();
-    Term getAlternate();
-    Term getLast();
+    Term getPrevious();
+    Term getFirst();
 }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import psd.error.InvalidOperationException;
 
 /**
- * A term's neighbours are prev and next. getAlternate exposes prev, so walking getAlternate goes
+ * A term's neighbours are prev and next. getPrevious exposes prev, so walking getPrevious goes
  * toward the head of the chain, and getNext goes toward the tail.
  */
 public abstract class ValueNode implements Term {
@@ -268,10 +268,10 @@ public abstract class ValueNode implements Term {
             throw ParseErrors.invalidColor(node);
       }
 
-      // The three integers are chained red, green, blue, and the innermost call returns the blue
-      // node. getLast walks prev links back to the red node, so the arguments of the rgb function
+      // The three integers are chained red, green, blue, and the outermost call returns the blue
+      // node. getFirst walks prev links back to the red node, so the arguments of the rgb function
       // (type 27) start at the first component.
-      return function(previous, (short)27, integer(integer(integer(null, red), green), blue).getLast());
+      return function(previous, (short)27, integer(integer(integer(null, red), green), blue).getFirst());
    }
 
    // Drops the leading backslash of an escaped character match
@@ -314,7 +314,7 @@ public abstract class ValueNode implements Term {
    }
 
    @Override
-   public Term getAlternate() {
+   public Term getPrevious() {
       return prev;
    }
 
@@ -344,16 +344,16 @@ public abstract class ValueNode implements Term {
    }
 
    /**
-    * The name is misleading: the loop follows prev links, not next, so the result is the head of
-    * the chain, the node that has no predecessor.
+    * The loop follows prev links, not next, so the result is the head of the chain, the node that
+    * has no predecessor.
     */
    @Override
-   public Term getLast() {
-      Term last;
-      for(last = this; last.getAlternate() != null; last = last.getAlternate()) {
+   public Term getFirst() {
+      Term first;
+      for(first = this; first.getPrevious() != null; first = first.getPrevious()) {
       }
 
-      return last;
+      return first;
    }
 
    static final class IdentValue extends ValueNode {
