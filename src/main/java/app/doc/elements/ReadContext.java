@@ -304,7 +304,7 @@ public class ReadContext extends HandlerRegistry {
                 if (group != null) {
                     ObjectIterator<SceneNode> iterator;
 
-                    iterator = current.getAttributeNames().iterator_2();
+                    iterator = current.getAttributeValues().iterator_2();
                     try {
                         while (iterator.hasNext()) {
                             SceneNode it;

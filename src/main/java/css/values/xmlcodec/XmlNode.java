@@ -100,7 +100,7 @@ public class XmlNode implements Disposable {
      * 获取所有属性的值集合。
      * @return 属性值集合
      */
-    public IterableCollection<SceneNode> getAttributeNames() {
+    public IterableCollection<SceneNode> getAttributeValues() {
         ResizableList<SceneNode> list = new ResizableList<SceneNode>();
         ResizableList.Enumerator<Attribute> iterator = this.attributes.typedIterator();
         try {
