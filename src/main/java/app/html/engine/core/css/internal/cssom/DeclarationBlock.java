@@ -128,7 +128,7 @@ public abstract class DeclarationBlock implements StringRef {
 		Declaration d1 = declarations.get(0);
 		TextBuilder b = new TextBuilder();
 		b.appendFormat("{0}: {1}",
-			styleSheet.getRuleText(d1.getIndex()),
+			styleSheet.getRuleName(d1.getIndex()),
 			d1.getValue());
 
 		if (d1.isImportant()) {
@@ -139,7 +139,7 @@ public abstract class DeclarationBlock implements StringRef {
 		for (int i = 1, n = this.size(); i < n; i++) {
 			Declaration dec = declarations.get(i);
 			b.appendFormat(" {0}: {1}",
-			styleSheet.getRuleText(dec.getIndex()),
+			styleSheet.getRuleName(dec.getIndex()),
 			dec.getValue());
 			if (dec.isImportant()) {
 				b.append(" !important");

@@ -88,8 +88,8 @@ public class StyleSheet implements MediaRuleFactory {
         return new CssParser(this).parseStylesheetString(text);
     }
 
-    public String getRuleText(int i) {
-        // This gives the parser's name, not any stylesheet text, for a registered index.
+    public String getRuleName(int i) {
+        // This gives the parser's name, the property name, for a registered index.
         return (rules.get(i)).getName();
     }
 
