@@ -103,7 +103,7 @@ public class CssParser implements NodeFactoryProvider {
 		combinators = CombinatorFactory.getInstance();
 		selectorFactory = EvaluatorFactory.create();
 		styleSheetFactory = ValueFactory.newInstance();
-		errorHandler = styleSheet.getStyleFactory();
+		errorHandler = styleSheet.getErrorListener();
 		source = styleSheet;
 		baseResource = errorHolder;
 		handler = new StyleSheetBuilderImpl(this, styleSheet, errorHolder);

@@ -172,7 +172,7 @@ final class StyleSheetBuilderImpl
          rule.setContainer(node);
       }
       else
-         sourceSheet.getStyleFactory().onWarning(new CssException(
+         sourceSheet.getErrorListener().onWarning(new CssException(
             StringUtils2.formatInvariant("CSS Rule '{0}' is not supported embedded stylesheets.", peekNode().getType())));
    }
 
@@ -263,7 +263,7 @@ final class StyleSheetBuilderImpl
          }
       }
       else
-         sourceSheet.getStyleFactory().onWarning(new CssException(
+         sourceSheet.getErrorListener().onWarning(new CssException(
             StringUtils2.formatInvariant("Invalid property name '{0}'.", name)));
    }
 }

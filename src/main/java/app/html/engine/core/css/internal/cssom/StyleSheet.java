@@ -28,7 +28,7 @@ import color.parse.ValueParser;
 public class StyleSheet implements MediaRuleFactory {
     public static final CallContext DEFAULT_LOCALE = new CallContext("en-US");
 
-    private ErrorListener factory = NoopErrorListener.create();
+    private ErrorListener errorListener = NoopErrorListener.create();
 
     private final ResizableList<?> entries = new ResizableList<>();
 
@@ -123,8 +123,8 @@ public class StyleSheet implements MediaRuleFactory {
         return indexByName.get(name);
     }
 
-    public ErrorListener getStyleFactory() {
-        return factory;
+    public ErrorListener getErrorListener() {
+        return errorListener;
     }
 
     public SourceWrapper getSourceRoot() {
