@@ -44,7 +44,7 @@ public class StyleSheet implements MediaRuleFactory {
     private ResourceMap ruleSet;
     private SystemFontRegistry ruleFactory;
     private ValueValidator validator;
-    private final int alphaPresent;
+    private final int alphaIndex;
 
     public StyleSheet(Marker parent, ParameterAnnotationFilter target) {
         this.context = parent;
@@ -78,7 +78,7 @@ public class StyleSheet implements MediaRuleFactory {
         validator = new ValueValidator(this);
         // This has to follow the loop, because indexByKey stays empty until the loop has filled
         // it.
-        alphaPresent = getRuleIndex(PropertyId.ALPHA);
+        alphaIndex = getRuleIndex(PropertyId.ALPHA);
     }
 
     @Override
