@@ -25,7 +25,7 @@ public class Length extends ColorStop {
     * measure((short)3) with EM. Any code not listed, such as 0 or 18, falls back to
     * measure((short)1) with NO_UNIT.
     */
-   static Length readType(ByteStream i) {
+   static Length ofNumber(ByteStream i) {
       switch(i.getKind()) {
          case 2:
             return new Length(i.measure((short)2), LengthUnitKind.PERCENT);
@@ -94,7 +94,7 @@ public class Length extends ColorStop {
          }
       }
 
-      return readType((ByteStream)p);
+      return ofNumber((ByteStream)p);
    }
 
    static Length ofAuto() {
