@@ -32,7 +32,7 @@ public class RleEncoder extends PackedPixelReader {
         final int width = rect.getWidth();
         // Only compression type 2 takes the run-length path; every other value packs straight into
         // data.
-        if ((int) getValueType().getCompression() == 2) {
+        if ((int) getHeader().getCompression() == 2) {
             BitRange bitRange = range.copy();
             ByteList dst = new ByteList();
 

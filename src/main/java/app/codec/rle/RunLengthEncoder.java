@@ -29,7 +29,7 @@ public class RunLengthEncoder extends PackedPixelReader
 
         int p = 0;
 
-        if ((int) getValueType().getCompression() == 1)
+        if ((int) getHeader().getCompression() == 1)
         {
             // Rows are inserted at position 0, so the finished stream holds the last processed row
             // first, followed by the trailing 0,1 pair.

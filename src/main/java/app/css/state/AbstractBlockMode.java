@@ -77,7 +77,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
     @Override
     public ImageMetadata createSettings() {
         ImageMetadata params = new ImageMetadata();
-        BmpImage header = getValueType();
+        BmpImage header = getHeader();
         params.setColorSpace(getParent());
         // SecureBlockTask later reads this quality value back as blockSize, the number of
         // destination bytes per row.
@@ -188,7 +188,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
 
             mode.onKeystream(source);
 
-            BmpImage base = mode.getValueType();
+            BmpImage base = mode.getHeader();
 
             BmpImage header = new BmpImage();
             header.initialize();
@@ -226,7 +226,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             BmpImage base = new BmpImage();
             base.initialize();
 
-            base.setWidth(mode.getValueType().getWidth());
+            base.setWidth(mode.getHeader().getWidth());
             int paddingBytes = paddingMode.getTotalBits();
             short shortValue = (short) paddingBytes;
             base.setBitsPerPixel(shortValue & 0xffff);
@@ -243,7 +243,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             BmpImage base = new BmpImage();
             base.initialize();
 
-            base.setWidth(mode.getValueType().getWidth());
+            base.setWidth(mode.getHeader().getWidth());
             int paddingBytes = paddingMode.getTotalBits();
             short shortValue = (short) paddingBytes;
             base.setBitsPerPixel(shortValue & 0xffff);

@@ -17,7 +17,7 @@ import psd.error.ArgumentNullException;
 
 public class BitReader extends DisposableResource {
 
-    private final BmpImage valueType;
+    private final BmpImage header;
 
     private final SubStream stream;
 
@@ -25,12 +25,12 @@ public class BitReader extends DisposableResource {
 
     private TextLayout2 cursor;
 
-    protected BitReader(BmpImage valueType, SubStream streamContainer, TextLayout2 parent) {
+    protected BitReader(BmpImage header, SubStream streamContainer, TextLayout2 parent) {
         // A stream is mandatory. parent may be null, and then cursor stays null.
         if (streamContainer == null) {
             throw new ArgumentNullException("streamContainer");
         }
-        this.valueType = valueType;
+        this.header = header;
         this.stream = streamContainer;
         this.parent = parent;
         if (parent != null) {
@@ -38,8 +38,8 @@ public class BitReader extends DisposableResource {
         }
     }
 
-    protected final BmpImage getValueType() {
-        return this.valueType;
+    protected final BmpImage getHeader() {
+        return this.header;
     }
 
     protected final SubStream getStream() {
@@ -62,21 +62,21 @@ public class BitReader extends DisposableResource {
         BitRange range = new BitRange();
         // Converts the left edge to a bit index; for example, at 4 bits per pixel, left 3 gives i
         // 12, so byteOffset is 1 and bitShift is 4.
-        int i = rect.getLeft() * valueType.getBitsPerPixel();
+        int i = rect.getLeft() * header.getBitsPerPixel();
         range.byteOffset = i / 8;
         range.bitShift = i % 8;
-        i = rect.getRight() * valueType.getBitsPerPixel();
+        i = rect.getRight() * header.getBitsPerPixel();
         // e is one past the last byte touched. For example, right 5 at 4 bits per pixel gives i 20
         // and e (19/8)+1 = 3.
         long e = ((i - 1)/8 + 1);
-        int stride = valueType.getRowStride();
+        int stride = header.getRowStride();
         // Measured before the data offset is added, so it stays row-relative; the example gives 3
         // - 1 = 2.
         range.byteCount = (int)(e - range.byteOffset);
         // When the rectangle reaches the image's right edge, e jumps to the row stride so trailing
         // padding is included in startBit. Otherwise startBit equals byteCount. The range is
         // aligned if it ends at the edge or on a byte boundary.
-        if (rect.getRight() == valueType.getWidth()) {
+        if (rect.getRight() == header.getWidth()) {
             range.aligned = true;
             e = stride;
         } else if (i % 8 == 0) {
@@ -87,14 +87,14 @@ public class BitReader extends DisposableResource {
         range.startBit = (int)(e - range.byteOffset);
         // The pixel data offset is added only after startBit and byteCount are taken, so those
         // stay relative to the row.
-        range.byteOffset += valueType.getPixelDataOffset();
+        range.byteOffset += header.getPixelDataOffset();
 
         // Rows are stored bottom-up when the height is not negative
-        if (valueType.getHeight() >= 0) {
+        if (header.getHeight() >= 0) {
             // The top row of the rectangle sits at stored row height-1-top, and the negative
             // stride walks upward. For example, height 10, top 2 and stride 8 add 56 and set
             // stride to -8.
-            range.byteOffset += (valueType.getHeight() - 1 - rect.getTop()) * stride;
+            range.byteOffset += (header.getHeight() - 1 - rect.getTop()) * stride;
             range.stride = -stride;
         } else {
             range.byteOffset += (rect.getTop()) * stride;

@@ -68,11 +68,11 @@ public abstract class PackedPixelReader extends BitReader {
 	
 	public void readRow(Rect2 geometry, byte[] destination, int extraOffset) {
 		BitRange range = computeRange(geometry.copy()).copy();
-		boolean isLastRoundNeeded = geometry.getRight() == getValueType().getWidth();
+		boolean isLastRoundNeeded = geometry.getRight() == getHeader().getWidth();
 		boolean isFirstRoundPerformed = false;
 		
 		if(range.bitShift != 0) {
-			int divider = getValueType().getBitsPerPixel() & 0xFFFF;
+			int divider = getHeader().getBitsPerPixel() & 0xFFFF;
 			int currentNecessaryBitCount = geometry.getWidth() * divider;
 			
 			// A bit shift of 4 at 4 bits per pixel starts at mask 1, so only the low nibble (0x0F)
@@ -89,7 +89,7 @@ public abstract class PackedPixelReader extends BitReader {
 		
 		if(range.aligned == false) {
 			range.startBit -= 1;
-			int divider = getValueType().getBitsPerPixel() & 0xFFFF;
+			int divider = getHeader().getBitsPerPixel() & 0xFFFF;
 			int bytesOffset = geometry.getLeft() * divider / 8;
 			int fullBitCount = geometry.getRight() * divider;
 			// Byte holding the row's last bit. At 4 bits per pixel, left 1, right 3: fullBitCount
@@ -156,7 +156,7 @@ public abstract class PackedPixelReader extends BitReader {
 		}
 		
 		decodePixels(tempBuffer, colorMap, geometry, range);
-		boolean isRle = getValueType().isRle();
+		boolean isRle = getHeader().isRle();
 		// RLE output goes through the array given to setBuffer and is written whole, not per
 		// scanline.
 		byte[] destination = isRle ? getBuffer() : tempBuffer;

@@ -35,18 +35,18 @@ public class Argb32Decoder extends AbstractBlockMode
 	public void onKeystream(byte[] keystream)
 	{
 
-		if (getValueType().getCompression() != 0) {
+		if (getHeader().getCompression() != 0) {
 			return;
 		}
 
 		// no compression is set. 
-		if (ObjectUtil.classOf(getValueType().getDibHeader()) != TypeUtil.typeOf(BaseHeader.class)) {
+		if (ObjectUtil.classOf(getHeader().getDibHeader()) != TypeUtil.typeOf(BaseHeader.class)) {
 			return;
 		}
 
 		// The header size is read as an unsigned 32-bit value widened to long, so a negative int
 		// cannot be taken for a large size.
-		long headerSize = 0xFFFFFFFFL & getValueType().getDibHeader().getDuration();
+		long headerSize = 0xFFFFFFFFL & getHeader().getDibHeader().getDuration();
 		if (headerSize != 40) {
 			return;
 		}
@@ -71,11 +71,11 @@ public class Argb32Decoder extends AbstractBlockMode
 		int i = 0;
 		int j = 0;
 
-		long compregge = getValueType().getCompression();
+		long compregge = getHeader().getCompression();
 
 		if (compregge == 0
-			&& ObjectUtil.classOf(getValueType().getDibHeader()) == TypeUtil.typeOf(BaseHeader.class)
-			&& (getValueType().getDibHeader().getDuration() & 0xFFFFFFFFL) == 40) {
+			&& ObjectUtil.classOf(getHeader().getDibHeader()) == TypeUtil.typeOf(BaseHeader.class)
+			&& (getHeader().getDibHeader().getDuration() & 0xFFFFFFFFL) == 40) {
 			// this combination of formats ignores the alpha channel.
 
 			while (i < length) {
