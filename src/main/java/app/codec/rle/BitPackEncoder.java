@@ -29,9 +29,9 @@ public class BitPackEncoder extends PackedPixelReader
         for (int row = 0; row < w; row++)
         {
             // The input is indexed densely at row × width, while output bytes for the row start at
-            // row × layout.startBit.
+            // row × layout.rowLength.
             int imagePtr = row * h;
-            int bytePtr = row * layout.startBit;
+            int bytePtr = row * layout.rowLength;
 
             // layout.bitShift offsets only the first byte of each row, and shiftBits resets to
             // zero after that byte. For example, with width 10 and bitShift 3, the first byte

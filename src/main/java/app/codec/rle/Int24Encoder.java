@@ -27,10 +27,10 @@ public class Int24Encoder extends PackedPixelReader
 
         for (int row = 0; row < w; row++)
         {
-            // Each row starts at row × layout.startBit bytes, so any padding between rows is left
-            // untouched. For example, with width 3 and startBit 12, row 1 starts at byte 12 and
+            // Each row starts at row × layout.rowLength bytes, so any padding between rows is left
+            // untouched. For example, with width 3 and rowLength 12, row 1 starts at byte 12 and
             // bytes 9–11 keep their old contents.
-            int imagePtr = row * layout.startBit;
+            int imagePtr = row * layout.rowLength;
             for (int column = 0; column < h; column++)
             {
                 int pixel = pixelsArray[p++];

@@ -1,6 +1,6 @@
 /*
  * Converts each colour int into a 5-5-5 value and writes it as two bytes, low byte first. Rows are
- * spaced layout.startBit bytes apart and the input is read densely.
+ * spaced layout.rowLength bytes apart and the input is read densely.
  */
 package app.codec.rle;
 
@@ -26,7 +26,7 @@ public class Rgb16Encoder extends PackedPixelReader
 
         for (int row = 0; row < w; row++)
         {
-            int imagePtr = row * layout.startBit;
+            int imagePtr = row * layout.rowLength;
             for (int column = 0; column < h; column++)
             {
                 int color = pixelsArray[p++];

@@ -38,7 +38,7 @@ public class RleEncoder extends PackedPixelReader {
 
             for (int line = 0; line < height; ++line) {
                 int i = width * line;
-                int bufferIdx = bitRange.startBit * line;
+                int bufferIdx = bitRange.rowLength * line;
                 int shift = bitRange.bitShift;
                 ByteList row = new ByteList();
                 int rest = width;
@@ -94,7 +94,7 @@ public class RleEncoder extends PackedPixelReader {
 
             for (int line = 0; line < height; ++line) {
                 int i = width * line;
-                int bufferIdx = range.startBit * line;
+                int bufferIdx = range.rowLength * line;
                 int rest = width;
 
                 int bitsWritten;

@@ -1,7 +1,7 @@
 /*
  * Maps each pixel to an index through the filter's getBreak. When the image's compression value is
  * 1, it builds a stream of count/index byte pairs per row and installs that stream with setBuffer.
- * Otherwise it stores one index byte per pixel into imgArray, with rows layout.startBit bytes
+ * Otherwise it stores one index byte per pixel into imgArray, with rows layout.rowLength bytes
  * apart.
  */
 package app.codec.rle;
@@ -84,8 +84,8 @@ public class RunLengthEncoder extends PackedPixelReader
             for (int row = 0; row < w; row++)
             {
                 // Uncompressed path: one index byte per pixel, with each row starting at row ×
-                // layout.startBit and any row padding left unchanged.
-                imagePtr = row * layout.startBit;
+                // layout.rowLength and any row padding left unchanged.
+                imagePtr = row * layout.rowLength;
 
                 for (int column = 0; column < h; column++)
                 {

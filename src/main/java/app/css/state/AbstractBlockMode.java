@@ -221,7 +221,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             // Adds one row of source bytes to one row in the target format; the temporary header,
             // holding only the width and the target bit count, supplies that target row stride.
             BitRange range = mode.computeRange(object);
-            int size = range.startBit;
+            int size = range.rowLength;
             long bytes = SizeCalculator.sizeOfArray(byte.class, size);
             BmpImage base = new BmpImage();
             base.initialize();
@@ -236,9 +236,9 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
         @Override
         public final long readEndTime(Rect2 object) {
             BitRange r = mode.computeRange(object);
-            // Same as readStartTime but for every row: with startBit 300 and height 4, this gives
+            // Same as readStartTime but for every row: with rowLength 300 and height 4, this gives
             // 1200 source bytes, plus the target stride times 4.
-            int size = r.startBit * object.getHeight();
+            int size = r.rowLength * object.getHeight();
             long bytes = SizeCalculator.sizeOfArray(byte.class, size);
             BmpImage base = new BmpImage();
             base.initialize();
@@ -271,10 +271,10 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
         // Reads the rows of the area line by line from the source stream
         protected final byte[] generateKeystream(Rect2 area) {
             BitRange r = mode.computeRange(area);
-            // Rows are packed back to back, with startBit bytes each, so row i starts at startBit
+            // Rows are packed back to back, with rowLength bytes each, so row i starts at rowLength
             // * i.
-            byte[] source = new byte[r.startBit * area.getHeight()];
-            int size = r.startBit;
+            byte[] source = new byte[r.rowLength * area.getHeight()];
+            int size = r.rowLength;
             long offset0 = r.byteOffset;
             long stride = r.stride;
             int lines = area.getHeight();
@@ -325,7 +325,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             }
             int[] dest = new int[ints];
             byte[] source = generateKeystream(area);
-            // Recovers startBit, the bytes per row; an area of height zero makes this division
+            // Recovers rowLength, the bytes per row; an area of height zero makes this division
             // throw ArithmeticException.
             int scanline = source.length / area.getHeight();
             mode.transformToInts(dest, source, area, scanline);
@@ -338,7 +338,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             // of the area.
             long ints = SizeCalculator.sizeOfArray(int.class, area.getWidth());
             BitRange r = mode.computeRange(area);
-            int size = r.startBit;
+            int size = r.rowLength;
             long bytes = SizeCalculator.sizeOfArray(byte.class, size);
             return ints + bytes;
         }
@@ -347,7 +347,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
         public final long readEndTime(Rect2 area) {
             long ints = SizeCalculator.sizeOfArray(int.class, area.getWidth() * area.getHeight());
             BitRange r = mode.computeRange(area);
-            int size = r.startBit * area.getHeight();
+            int size = r.rowLength * area.getHeight();
             long bytes = SizeCalculator.sizeOfArray(byte.class, size);
             return ints + bytes;
         }

@@ -24,7 +24,7 @@ public class BitRange extends Copyable<BitRange> {
     /**
      * Number of bytes to read per row, up to the row stride when the range reaches the right edge
      */
-    public int startBit;
+    public int rowLength;
 
     /**
      * Bit offset of the range within its first byte
@@ -49,7 +49,7 @@ public class BitRange extends Copyable<BitRange> {
         // comparisons will silently drop it.
         byteOffset = o.byteOffset;
         stride = o.stride;
-        startBit = o.startBit;
+        rowLength = o.rowLength;
         bitShift = o.bitShift;
         aligned = o.aligned;
         byteCount = o.byteCount;
@@ -83,7 +83,7 @@ public class BitRange extends Copyable<BitRange> {
         other = (BitRange) obj;
         return other.byteOffset == this.byteOffset &&
             other.stride == this.stride &&
-            other.startBit == this.startBit &&
+            other.rowLength == this.rowLength &&
             other.bitShift == this.bitShift &&
             other.aligned == this.aligned &&
             other.byteCount == this.byteCount;
@@ -106,7 +106,7 @@ public class BitRange extends Copyable<BitRange> {
     public void copyTo(BitRange other) {
         other.byteOffset = byteOffset;
         other.stride = stride;
-        other.startBit = startBit;
+        other.rowLength = rowLength;
         other.bitShift = bitShift;
         other.aligned = aligned;
         other.byteCount = byteCount;

@@ -74,7 +74,7 @@ public class BitReader extends DisposableResource {
         // - 1 = 2.
         range.byteCount = (int)(e - range.byteOffset);
         // When the rectangle reaches the image's right edge, e jumps to the row stride so trailing
-        // padding is included in startBit. Otherwise startBit equals byteCount. The range is
+        // padding is included in rowLength. Otherwise rowLength equals byteCount. The range is
         // aligned if it ends at the edge or on a byte boundary.
         if (rect.getRight() == header.getWidth()) {
             range.aligned = true;
@@ -84,8 +84,8 @@ public class BitReader extends DisposableResource {
         } else {
             range.aligned = false;
         }
-        range.startBit = (int)(e - range.byteOffset);
-        // The pixel data offset is added only after startBit and byteCount are taken, so those
+        range.rowLength = (int)(e - range.byteOffset);
+        // The pixel data offset is added only after rowLength and byteCount are taken, so those
         // stay relative to the row.
         range.byteOffset += header.getPixelDataOffset();
 

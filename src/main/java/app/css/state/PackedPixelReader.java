@@ -88,7 +88,7 @@ public abstract class PackedPixelReader extends BitReader {
 		}
 		
 		if(range.aligned == false) {
-			range.startBit -= 1;
+			range.rowLength -= 1;
 			int divider = getHeader().getBitsPerPixel() & 0xFFFF;
 			int bytesOffset = geometry.getLeft() * divider / 8;
 			int fullBitCount = geometry.getRight() * divider;
@@ -119,21 +119,21 @@ public abstract class PackedPixelReader extends BitReader {
 		
 		byte[] buffer = destination;
 		writeScanlines(buffer,
-			range.startBit,
+			range.rowLength,
 			range.byteCount,
 			range.byteOffset,
 			range.stride,
 			geometry.getHeight());
 	}
 	
-	private void writeScanlines(byte[] pixelGrid, int startBit, int byteCount, long startOffset, long stride, int height) {
+	private void writeScanlines(byte[] pixelGrid, int rowLength, int byteCount, long startOffset, long stride, int height) {
 		byte[] buffer = pixelGrid;
 		ThreadFlag thread = ThreadFlag.current();
-		// Uses startBit as the row length when the buffer holds exactly height rows of it, else
+		// Uses rowLength as the row length when the buffer holds exactly height rows of it, else
 		// byteCount.
-		int pitch = buffer.length != startBit * height
+		int pitch = buffer.length != rowLength * height
 				? byteCount
-				: startBit;
+				: rowLength;
 		SubStream stream = getStream();
 		for (int y = 0; y < height; y++) {
 			// Checks the interrupt flag every 64 rows and aborts with IndexFailure.
@@ -149,7 +149,7 @@ public abstract class PackedPixelReader extends BitReader {
 	
 	public void readRowIndexed(Rect2 geometry, int[] colorMap) {
 		BitRange range = computeRange(geometry);
-		byte[] tempBuffer = new byte[geometry.getHeight() * range.startBit];
+		byte[] tempBuffer = new byte[geometry.getHeight() * range.rowLength];
 		
 		if(range.bitShift != 0) {
 			tempBuffer[0] = bitBuffer;
@@ -162,7 +162,7 @@ public abstract class PackedPixelReader extends BitReader {
 		byte[] destination = isRle ? getBuffer() : tempBuffer;
 		
 		if(range.aligned == false) {
-			range.startBit -= 1;
+			range.rowLength -= 1;
 			bitBuffer = destination[destination.length - 1];
 		}
 		
@@ -171,7 +171,7 @@ public abstract class PackedPixelReader extends BitReader {
 		} else {
 			writeScanlines(
 				destination,
-				range.startBit,
+				range.rowLength,
 				range.byteCount,
 				range.byteOffset,
 				range.stride,

@@ -291,14 +291,14 @@ public final class PngImage extends EffectFilter {
 
       @Override
       public final long readStartTime(Rect2 scanlineSize) {
-         return this.source.computeRange(scanlineSize).startBit;
+         return this.source.computeRange(scanlineSize).rowLength;
       }
 
       @Override
       public final long readEndTime(Rect2 scanlineSize) {
          // The end value scales the per-row stream figure by the region height; a figure of 40
          // over 3 rows gives 120.
-         return this.source.computeRange(scanlineSize).startBit * scanlineSize.getHeight();
+         return this.source.computeRange(scanlineSize).rowLength * scanlineSize.getHeight();
       }
 
       @Override
