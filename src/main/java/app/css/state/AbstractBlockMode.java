@@ -3,7 +3,7 @@
  * them in one of two ways: as int values produced by a subclass's transformToInts, or as bytes
  * converted to a target pixel format and handed to a PixelConverter. Each path builds a task
  * object and passes it, with the shared ImageState, to InterlacePasses.processDefault, which calls
- * the task's consume with areas. Both tasks share generateKeystream, which asks mode.computeRange
+ * the task's consume with areas. Both tasks share readRows, which asks mode.computeRange
  * for the bytes per row, the starting offset and the stride. setState must be called before
  * processBytes, because that method reads its scope from the stored state.
  */
@@ -184,7 +184,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
 
         @Override
         public final void consume(Rect2 area) {
-            byte[] source = generateKeystream(area);
+            byte[] source = readRows(area);
 
             mode.onKeystream(source);
 
@@ -269,7 +269,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
         }
 
         // Reads the rows of the area line by line from the source stream
-        protected final byte[] generateKeystream(Rect2 area) {
+        protected final byte[] readRows(Rect2 area) {
             BitRange r = mode.computeRange(area);
             // Rows are packed back to back, with rowLength bytes each, so row i starts at rowLength
             // * i.
@@ -324,7 +324,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
                 }
             }
             int[] dest = new int[ints];
-            byte[] source = generateKeystream(area);
+            byte[] source = readRows(area);
             // Recovers rowLength, the bytes per row; an area of height zero makes this division
             // throw ArithmeticException.
             int scanline = source.length / area.getHeight();
