@@ -150,7 +150,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
      * because the same array is converted afterwards, any in-place change made by an override
      * reaches the output.
      */
-    public void onKeystream(byte[] output) {}
+    public void onRowsRead(byte[] output) {}
 
     /**
      * Byte-path task: consume reads an area's rows, converts them from the header's format to
@@ -186,7 +186,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
         public final void consume(Rect2 area) {
             byte[] source = readRows(area);
 
-            mode.onKeystream(source);
+            mode.onRowsRead(source);
 
             BmpImage base = mode.getHeader();
 

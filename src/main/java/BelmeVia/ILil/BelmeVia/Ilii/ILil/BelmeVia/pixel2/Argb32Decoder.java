@@ -1,7 +1,7 @@
 /*
  * Decodes 32-bit pixels, stored blue, green, red, alpha, into packed ARGB ints. One case drops the
  * stored alpha: compression is 0, the DIB header's class is BaseHeader and its size is 40. In that
- * case onKeystream forces every fourth keystream byte to 255, and transformToInts writes 0xFF as
+ * case onRowsRead forces every fourth row byte to 255, and transformToInts writes 0xFF as
  * the alpha. In every other case the stored alpha byte is kept.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel2;
@@ -32,7 +32,7 @@ public class Argb32Decoder extends AbstractBlockMode
 	 * {@inheritDoc }
 	 */
 	@Override
-	public void onKeystream(byte[] keystream)
+	public void onRowsRead(byte[] rows)
 	{
 
 		if (getHeader().getCompression() != 0) {
@@ -52,8 +52,8 @@ public class Argb32Decoder extends AbstractBlockMode
 		}
 
 		// for this header type the alpha byte of every pixel is set to 255.
-		for (int a = 3; a < keystream.length; a += 4) {
-			keystream[a] = (byte) -1;
+		for (int a = 3; a < rows.length; a += 4) {
+			rows[a] = (byte) -1;
 		}
 
 	}
