@@ -1,5 +1,5 @@
 /*
- * Mutable bit-cursor state of six fields, with length private behind accessors. copy, clone and
+ * Mutable BMP file header of six fields, with length private behind accessors. copy, clone and
  * both copyTo overloads transfer all six fields, and equals compares all six.
  */
 package app.css.state;
@@ -8,15 +8,15 @@ import css.values.Copyable;
 
 public class BitPosition extends Copyable<BitPosition> {
 
-    public int bitIndex;
+    public int fileType;
 
-    public long bitOffset;
+    public long fileSize;
 
-    public int bitCount;
+    public int reserved1;
 
-    public int bitMask;
+    public int reserved2;
 
-    public long position;
+    public long pixelDataOffset;
 
     private int length;
 
@@ -57,22 +57,22 @@ public class BitPosition extends Copyable<BitPosition> {
             return false;
         }
         other = (BitPosition) obj;
-        return other.bitIndex == this.bitIndex &&
-          other.bitOffset == this.bitOffset &&
-          other.bitCount == this.bitCount &&
-          other.bitMask == this.bitMask &&
-          other.position == this.position &&
+        return other.fileType == this.fileType &&
+          other.fileSize == this.fileSize &&
+          other.reserved1 == this.reserved1 &&
+          other.reserved2 == this.reserved2 &&
+          other.pixelDataOffset == this.pixelDataOffset &&
           other.length == this.length;
     }
 
     @Override
     public int hashCode() {
-        // The operators bind as & before ^ before |, so this is ((position & bitMask) ^ length) |
-        // ((bitIndex ^ position ^ bitOffset) | bitCount), computed in long and truncated. For
-        // example, position 5, bitMask 3 and length 0 give 1 on the left.
+        // The operators bind as & before ^ before |, so this is ((pixelDataOffset & reserved2) ^
+        // length) | ((fileType ^ pixelDataOffset ^ fileSize) | reserved1), computed in long and
+        // truncated. For example, pixelDataOffset 5, reserved2 3 and length 0 give 1 on the left.
         return (int)(
-            (position & bitMask ^ length) |
-            (bitIndex ^ position ^ bitOffset | bitCount)
+            (pixelDataOffset & reserved2 ^ length) |
+            (fileType ^ pixelDataOffset ^ fileSize | reserved1)
         );
     }
 
@@ -83,11 +83,11 @@ public class BitPosition extends Copyable<BitPosition> {
     }
 
     public void copyTo(BitPosition other) {
-        other.bitIndex = bitIndex;
-        other.bitOffset = bitOffset;
-        other.bitCount = bitCount;
-        other.bitMask = bitMask;
-        other.position = position;
+        other.fileType = fileType;
+        other.fileSize = fileSize;
+        other.reserved1 = reserved1;
+        other.reserved2 = reserved2;
+        other.pixelDataOffset = pixelDataOffset;
         other.length = length;
     }
 }

@@ -30,8 +30,8 @@ import app.arrays.TypeUtil;
 public class BmpImage
 {
     /**
-     * Holds the file header: bitIndex is the type signature, bitOffset the file size, bitCount and
-     * bitMask the two 16-bit words at offsets 6 and 8, and position the offset of the pixel
+     * Holds the file header: fileType is the type signature, fileSize the file size, reserved1 and
+     * reserved2 the two 16-bit words at offsets 6 and 8, and pixelDataOffset the offset of the pixel
      * bits, in the order readBmp reads and write writes them.
      */
     private BitPosition fileHeader = new BitPosition();
@@ -53,11 +53,11 @@ public class BmpImage
     public BmpImage(BmpImage other)
     {
         // File header fields are transferred one by one into this instance's own BitPosition.
-        fileHeader.position = other.fileHeader.position;
-        fileHeader.bitOffset = other.fileHeader.bitOffset;
-        fileHeader.bitCount = other.fileHeader.bitCount;
-        fileHeader.bitMask = other.fileHeader.bitMask;
-        fileHeader.bitIndex = other.fileHeader.bitIndex;
+        fileHeader.pixelDataOffset = other.fileHeader.pixelDataOffset;
+        fileHeader.fileSize = other.fileHeader.fileSize;
+        fileHeader.reserved1 = other.fileHeader.reserved1;
+        fileHeader.reserved2 = other.fileHeader.reserved2;
+        fileHeader.fileType = other.fileHeader.fileType;
         // This instance gets its own copy of other's DIB header, of the same class and with its
         // matrix, and the set calls below copy other's fields into it.
         dibHeader = other.dibHeader.copy();
@@ -156,13 +156,13 @@ public class BmpImage
             // optional 14-byte array prefix, the 14-byte file header and the DIB header size. An
             // offset of 54 with a 40-byte header and no prefix gives 0 and an offset of 66 gives
             // 12, both passing; 56 gives 2 and fails, as does any negative gap.
-            int offsetToBits = (int) fileHeader.position - (int) (fileHeader.getLength() + 14 + (dibHeader.getDuration() & 0xFFFFFFFFL));
+            int offsetToBits = (int) fileHeader.pixelDataOffset - (int) (fileHeader.getLength() + 14 + (dibHeader.getDuration() & 0xFFFFFFFFL));
             isValid = (offsetToBits % 4 == 0 && offsetToBits >= 0);
             if (!isValid)
             {
                 if (throwException)
                 {
-                    throw new IndexException(StringUtils2.formatInvariant("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", (((fileHeader.position & 0xFFFFFFFFL) - 14L) & 0xFFFFFFFFL) + 40L));
+                    throw new IndexException(StringUtils2.formatInvariant("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", (((fileHeader.pixelDataOffset & 0xFFFFFFFFL) - 14L) & 0xFFFFFFFFL) + 40L));
                 }
             }
         }
@@ -174,12 +174,12 @@ public class BmpImage
             {
                 // Both sides are compared as unsigned 32-bit values, so a file size equal to the
                 // pixel offset still passes.
-                isValid = (fileHeader.bitOffset & 0xFFFFFFFFL) >= (fileHeader.position & 0xFFFFFFFFL);
+                isValid = (fileHeader.fileSize & 0xFFFFFFFFL) >= (fileHeader.pixelDataOffset & 0xFFFFFFFFL);
                 if (!isValid)
                 {
                     if (throwException)
                     {
-                        throw new IndexException(StringUtils2.formatInvariant("The bitmap file size value is less than bitmap bits offset value. The read bitmap file size value is {0} bytes, read bits offset value is {1} bytes.", fileHeader.bitOffset, fileHeader.position));
+                        throw new IndexException(StringUtils2.formatInvariant("The bitmap file size value is less than bitmap bits offset value. The read bitmap file size value is {0} bytes, read bits offset value is {1} bytes.", fileHeader.fileSize, fileHeader.pixelDataOffset));
                     }
                 }
             }
@@ -189,13 +189,13 @@ public class BmpImage
         if (isValid)
         {
             // Check if file type exists in supported values
-            isValid = (fileHeader.bitIndex & 0xFFFF) == 0x4D42 || (fileHeader.bitIndex & 0xFFFF) == 0x4142 || (fileHeader.bitIndex & 0xFFFF) == 0x4943 || (fileHeader.bitIndex & 0xFFFF) == 0x5043 || (fileHeader.bitIndex & 0xFFFF) == 0x4349 || (fileHeader.bitIndex & 0xFFFF) == 0x5450;
+            isValid = (fileHeader.fileType & 0xFFFF) == 0x4D42 || (fileHeader.fileType & 0xFFFF) == 0x4142 || (fileHeader.fileType & 0xFFFF) == 0x4943 || (fileHeader.fileType & 0xFFFF) == 0x5043 || (fileHeader.fileType & 0xFFFF) == 0x4349 || (fileHeader.fileType & 0xFFFF) == 0x5450;
             if (!isValid)
             {
                 if (throwException)
                 {
                     TextBuilder sb = new TextBuilder();
-                    sb.append(StringUtils2.formatInvariant("The bitmap type is invalid. The read value is {0}. The supported values are: ", fileHeader.bitIndex));
+                    sb.append(StringUtils2.formatInvariant("The bitmap type is invalid. The read value is {0}. The supported values are: ", fileHeader.fileType));
                     sb.append(StringUtils2.formatInvariant("Bitmap = {0} in decimal or 0x{0:X} in hex,", 0x4D42));
                     sb.append(StringUtils2.formatInvariant("Bitmap Array = {0} in decimal or 0x{0:X} in hex,", 0x4142));
                     sb.append(StringUtils2.formatInvariant("Color Icon = {0} in decimal or 0x{0:X} in hex,", 0x4943));
@@ -275,7 +275,7 @@ public class BmpImage
     {
         int rowSize = computeRowSize(dibHeader);
         int rawDataSize = MathOps.absInt(rowSize * getHeight());
-        fileHeader.bitOffset = ((getPixelDataOffset() & 0xFFFFFFFFL) + (rawDataSize & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+        fileHeader.fileSize = ((getPixelDataOffset() & 0xFFFFFFFFL) + (rawDataSize & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
         dibHeader.setScale(rawDataSize & 0xFFFFFFFFL);
         dirty = false;
     }
@@ -339,11 +339,11 @@ public class BmpImage
         if (!startNotFileHeader)
         {
             // Deserialize file header structure
-            fileHeader.bitIndex = ByteConverter.readUnsignedShort(buffer, 0);
-            fileHeader.bitOffset = ByteConverter.readUnsignedInt(buffer, 2);
-            fileHeader.bitCount = ByteConverter.readUnsignedShort(buffer, 6);
-            fileHeader.bitMask = ByteConverter.readUnsignedShort(buffer, 8);
-            fileHeader.position = ByteConverter.readUnsignedInt(buffer, 10);
+            fileHeader.fileType = ByteConverter.readUnsignedShort(buffer, 0);
+            fileHeader.fileSize = ByteConverter.readUnsignedInt(buffer, 2);
+            fileHeader.reserved1 = ByteConverter.readUnsignedShort(buffer, 6);
+            fileHeader.reserved2 = ByteConverter.readUnsignedShort(buffer, 8);
+            fileHeader.pixelDataOffset = ByteConverter.readUnsignedInt(buffer, 10);
 
             // Read the size of the remaining header
             long pos = stream.getPosition();
@@ -467,12 +467,12 @@ public class BmpImage
             updateImageSize();
         }
 
-        return fileHeader.bitOffset;
+        return fileHeader.fileSize;
     }
 
     public void setPixelDataOffset(long value)
     {
-        fileHeader.position = value;
+        fileHeader.pixelDataOffset = value;
         // The offset feeds the file size and the alignment check, so the cached sizes must be
         // recomputed.
         dirty = true;
@@ -526,7 +526,7 @@ public class BmpImage
      */
     public void setFileType(int value)
     {
-        fileHeader.bitIndex = value;
+        fileHeader.fileType = value;
     }
 
     public void setWidth(int value)
@@ -652,13 +652,13 @@ public class BmpImage
             stream.setPosition(0L);
             NumberWriter writer = new NumberWriter(stream);
 
-            writer.writeUInt16(fileHeader.bitIndex);
-            writer.writeUInt32(fileHeader.bitOffset);
-            writer.writeUInt16(fileHeader.bitCount);
-            writer.writeUInt16(fileHeader.bitMask);
+            writer.writeUInt16(fileHeader.fileType);
+            writer.writeUInt32(fileHeader.fileSize);
+            writer.writeUInt16(fileHeader.reserved1);
+            writer.writeUInt16(fileHeader.reserved2);
             // Field order and widths mirror the offsets readBmp reads them from, so a written
             // header reads back.
-            writer.writeUInt32(fileHeader.position);
+            writer.writeUInt32(fileHeader.pixelDataOffset);
 
             BaseHeader.writeFields(stream, dibHeader);
         }
@@ -721,7 +721,7 @@ public class BmpImage
         setFileType(0x4D42);
         // 54 is the 14-byte file header plus a 40-byte DIB header, so the alignment gap in
         // validateHeaders is 0.
-        fileHeader.position = 54L;
+        fileHeader.pixelDataOffset = 54L;
 
         // Initialize BITMAPINFOHEADER structure
         dibHeader.setWidth(0);
@@ -749,7 +749,7 @@ public class BmpImage
 
     public long getPixelDataOffset()
     {
-        return fileHeader.position;
+        return fileHeader.pixelDataOffset;
     }
 
     public long getCompression()

@@ -2,7 +2,7 @@
  * Parses the core header from a byte array, choosing a 12-byte layout or a 16- or 40-byte layout
  * by length. writeFields writes the 40-byte field set back through a NumberWriter. readMatrix is a
  * separate step that reads an optional three-int matrix from a stream, selected by the rate value,
- * and advances a shared position held in state[0]. ExtendedHeader and LargeHeader call the array
+ * and grows the file size held in state[0]. ExtendedHeader and LargeHeader call the array
  * constructor and then read later offsets.
  */
 package app.imaging.png;
@@ -98,17 +98,17 @@ public class BaseHeader extends CommonHeader implements Cloneable {
 
 	/**
 	 * Reads the three matrix values from the stream when the rate is 3 (12 bytes)
-	 * or 6 (16 bytes) and advances the position kept in state[0].
+	 * or 6 (16 bytes) and grows the file size kept in state[0].
 	 * 
 	 * @param header the header to update
-	 * @param state the position state
+	 * @param state the file header
 	 * @param stream the input stream
 	 */
 	public static void readMatrix(BaseHeader header, app.css.state.BitPosition[] state, SubStream stream) {
 		int length = 0;
 
 		// Only the low 32 bits of rate choose the case. A rate of 3 reads 12 bytes and a rate of 6
-		// reads 16. Any other rate returns without reading the stream or moving the position.
+		// reads 16. Any other rate returns without reading the stream or changing the file size.
 		switch ((int) (header.rate & 0xFFFFFFFF) ) {
 			case 3:
 				length = 12;
@@ -126,9 +126,9 @@ public class BaseHeader extends CommonHeader implements Cloneable {
 		// Only the first 12 bytes become matrix values. For a rate of 6 the last four bytes are
 		// consumed from the stream and dropped.
 		header.matrix = new int[] { ByteConverter.readIntValue(data, 0), ByteConverter.readIntValue(data, 4), ByteConverter.readIntValue(data, 8) };
-		// state must hold a non-null element at index 0. The position grows by the full buffer
-		// length and wraps at 32 bits, so an offset of 0xFFFFFFF8 plus 16 gives 8.
-		state[0].bitOffset = (state[0].bitOffset & 0xFFFFFFFFL) + (data.length & 0xFFFFFFFFL) & 0xFFFFFFFFL;
+		// state must hold a non-null element at index 0. The file size grows by the full buffer
+		// length and wraps at 32 bits, so a size of 0xFFFFFFF8 plus 16 gives 8.
+		state[0].fileSize = (state[0].fileSize & 0xFFFFFFFFL) + (data.length & 0xFFFFFFFFL) & 0xFFFFFFFFL;
 	}
 
 	/**
