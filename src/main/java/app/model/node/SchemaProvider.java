@@ -1,8 +1,8 @@
 /*
- * Supplies a LengthedEntry that serves as a schema.
+ * Supplies a LengthedEntry that holds the sheet's rules.
  */
 package app.model.node;
 
 public interface SchemaProvider {
-   LengthedEntry getSchema();
+   LengthedEntry getRules();
 }

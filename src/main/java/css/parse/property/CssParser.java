@@ -589,7 +589,7 @@ public class CssParser implements NodeFactoryProvider {
 			}
 			if (!failed) {
 				StyleSheet2 styleSheet = (StyleSheet2) ((StyleSheetBuilderImpl) handler).getStyleSheet();
-				RuleList rules = (RuleList) styleSheet.getSchema();
+				RuleList rules = (RuleList) styleSheet.getRules();
 				if (rules.getLength() != 0L) {
 					Iterator iterator = rules.iterator();
 					// @import may only follow other @import or @charset rules

@@ -1,7 +1,7 @@
 /*
  * Top-level sheet that builds its own rule list, an empty media query list, and a name table with
  * the sheet's namespace bindings on it, all in the constructor. The style sheet and error holder arrive
- * later through setup, so getRuleList returns null until setup has run. getSchema and toString
+ * later through setup, so getRuleList returns null until setup has run. getRules and toString
  * both go through the owned rule list.
  */
 package app.html.engine.core.css.internal.cssom;
@@ -42,7 +42,7 @@ public class StyleSheet2 implements SchemaProvider {
    }
 
    @Override
-   public CharUtils getSchema() {
+   public CharUtils getRules() {
       return rules;
    }
 
