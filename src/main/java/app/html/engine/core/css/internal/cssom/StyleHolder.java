@@ -8,7 +8,7 @@ final class StyleHolder extends DeclarationBlock {
     private RuleBase owner;
 
     public StyleHolder(RuleBase owner) {
-        super(owner.getOwnerSheet().getRuleList());
+        super(owner.getOwnerSheet().getStyleSheet());
         this.owner = owner;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Top-level sheet that builds its own rule list, an empty media query list, and a name table with
  * the sheet's namespace bindings on it, all in the constructor. The style sheet and error holder arrive
- * later through setup, so getRuleList returns null until setup has run. getRules and toString
+ * later through setup, so getStyleSheet returns null until setup has run. getRules and toString
  * both go through the owned rule list.
  */
 package app.html.engine.core.css.internal.cssom;
@@ -17,7 +17,7 @@ import xml.schema.model.getGradientStops;
 
 public class StyleSheet2 implements SchemaProvider {
    private ErrorHolder context;
-   private StyleSheet ruleList;
+   private StyleSheet styleSheet;
    private RuleList rules;
    private Flag mediaQuery;
    private String name;
@@ -47,7 +47,7 @@ public class StyleSheet2 implements SchemaProvider {
    }
 
    public void setup(StyleSheet sheet, ErrorHolder context) {
-      this.ruleList = sheet;
+      this.styleSheet = sheet;
       this.context = context;
    }
 
@@ -71,8 +71,8 @@ public class StyleSheet2 implements SchemaProvider {
       return context;
    }
 
-   public StyleSheet getRuleList() {
-      return ruleList;
+   public StyleSheet getStyleSheet() {
+      return styleSheet;
    }
 
    @Override
