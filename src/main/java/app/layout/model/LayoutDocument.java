@@ -29,7 +29,7 @@ public class LayoutDocument implements Rule
     public static LayoutDocument fromNode(FontFaceRule node)
     {
         // The node's reference must be a DeclarationBlock; any other type fails the cast.
-        var rule = (DeclarationBlock)node.getRef();
+        var rule = (DeclarationBlock)node.getBlock();
         var result = new LayoutDocument();
 
 {

@@ -1,8 +1,8 @@
 /*
- * Labeled item that also exposes a StringRef, a collection of strings.
+ * Labeled item that also exposes its declaration block, a StringRef.
  */
 package app.model.node;
 
 public interface RefHolder extends Labeled {
-   StringRef getRef();
+   StringRef getBlock();
 }

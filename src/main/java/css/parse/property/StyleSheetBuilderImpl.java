@@ -186,7 +186,7 @@ final class StyleSheetBuilderImpl
       Labeled fontRule = factoryProvider.getFactory()
          .create((short)5, styleSheet, peekNode());
       // Code 5 FontFaceRule; its block takes the declarations that follow.
-      currentValue = (DeclarationBlock)((FontFaceRule)fontRule).getRef();
+      currentValue = (DeclarationBlock)((FontFaceRule)fontRule).getBlock();
       pushNode(fontRule);
    }
 

@@ -1,6 +1,6 @@
 /*
  * Models a rule with type code 5 whose descriptors live in a StyleHolder bound to this rule;
- * getRef hands out that same block.
+ * getBlock hands out that same block.
  */
 package app.html.engine.core.css.internal.cssom;
 
@@ -24,7 +24,7 @@ public class FontFaceRule extends RuleBase implements RefHolder {
     }
 
     @Override
-    public StringRef getRef() {
+    public StringRef getBlock() {
         return descriptors;
     }
 }
