@@ -1,8 +1,8 @@
 /*
- * Labeled item that exposes a StringRef through getLink.
+ * Labeled item that exposes its declaration block, a StringRef, through getBlock.
  */
 package app.model.node;
 
 public interface Element2 extends Labeled {
-   StringRef getLink();
+   StringRef getBlock();
 }

@@ -209,7 +209,7 @@ final class StyleSheetBuilderImpl
       Element2 pageRule = (Element2)factoryProvider.getFactory()
          .create((short)6, styleSheet, peekNode());
       // Code 6 page rule, whose declaration block comes from getLink.
-      currentValue = (DeclarationBlock)pageRule.getLink();
+      currentValue = (DeclarationBlock)pageRule.getBlock();
       pushNode(pageRule);
    }
 

@@ -31,11 +31,11 @@ public class PageRule extends RuleBase implements Element2 {
     public String getLabel() {
         // The triple braces give a literal brace, the body, then a literal brace, so a body that
         // formats as "x" yields "@page {x}".
-        return StringUtils2.formatInvariant("{0} {{{1}}}", getPageSelector(), getLink());
+        return StringUtils2.formatInvariant("{0} {{{1}}}", getPageSelector(), getBlock());
     }
 
     @Override
-    public StringRef getLink() {
+    public StringRef getBlock() {
         return body;
     }
 }
