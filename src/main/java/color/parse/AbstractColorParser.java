@@ -1,5 +1,5 @@
 /*
- * Resolves a parsed CSS term to a coded value. Type 12 gives the shared ColorConstants.LOCK, type 35
+ * Resolves a parsed CSS term to a coded value. Type 12 gives the shared ColorConstants.INHERIT, type 35
  * is looked up by its text in the table the subclass supplies, and every other type is passed on
  * to PercentageParser.
  */
@@ -20,7 +20,7 @@ public abstract class AbstractColorParser extends PercentageParser {
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 12:
-                return ColorConstants.LOCK;
+                return ColorConstants.INHERIT;
             case 35:
                 final CodedItem item = table().get(term.getText());
                 // An identifier missing from the table throws an invalid-identifier error, so a

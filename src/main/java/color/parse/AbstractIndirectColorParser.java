@@ -1,5 +1,5 @@
 /*
- * Maps type-12 terms to the shared ColorConstants.LOCK and resolves type-35 terms through a table
+ * Maps type-12 terms to the shared ColorConstants.INHERIT and resolves type-35 terms through a table
  * the subclass supplies. All other term types are handed to the superclass's parse.
  */
 package color.parse;
@@ -19,7 +19,7 @@ public abstract class AbstractIndirectColorParser extends EndOfStreamException {
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 12:
-                return ColorConstants.LOCK;
+                return ColorConstants.INHERIT;
             case 35:
                 final CodedItem item = table().get(term.getText());
                 // Unknown names throw instead of reaching the superclass, so the table must hold

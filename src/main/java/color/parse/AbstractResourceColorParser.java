@@ -23,7 +23,7 @@ public abstract class AbstractResourceColorParser extends AbstractDeviceColorPar
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 12:
-                return ColorConstants.LOCK;
+                return ColorConstants.INHERIT;
             case 35:
                 final CodedItem item = table().get(term.getText());
                 if (item == null) {

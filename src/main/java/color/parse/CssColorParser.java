@@ -177,9 +177,9 @@ public abstract class CssColorParser extends IdentifierValueParser {
         // first.
         result = RgbColorValue.ofRgb(rgbRed, rgbGreen, this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23));
       }
-      // Returns the shared ColorConstants.TYPE_12_TERM_COLOR without reading any text or number
+      // Returns the shared ColorConstants.INHERIT without reading any text or number
       // from the term.
-      case 12 -> result = ColorConstants.TYPE_12_TERM_COLOR;
+      case 12 -> result = ColorConstants.INHERIT;
       // identifier
       case 35 -> {
         // Lowercasing with toLowerInvariant lets names match regardless of case, e.g. AliceBlue

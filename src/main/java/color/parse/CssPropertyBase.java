@@ -1,6 +1,6 @@
 /*
  * Parses a property that takes one of its keywords or an angle. Type 12 gives the shared
- * ColorConstants.LOCK, an identifier is lowercased and looked up in the subclass's table, and
+ * ColorConstants.INHERIT, an identifier is lowercased and looked up in the subclass's table, and
  * every other type is handed to SideKeywordParser, which accepts only deg, grad and rad.
  */
 package color.parse;
@@ -21,7 +21,7 @@ public abstract class CssPropertyBase extends SideKeywordParser {
 	public CodedItem parse(Term term, StyleSheet css) {
 		switch (term.getType()) {
 			case 12:
-				return ColorConstants.LOCK;
+				return ColorConstants.INHERIT;
 			case 35: {
 				CodedItem item = getKeywords().get(StringUtils2.toLowerInvariant(term.getText()));
 				if (item == null) {

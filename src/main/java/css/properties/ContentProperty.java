@@ -62,7 +62,7 @@ public class ContentProperty extends IdentifierValueParser {
 		short type = first.getType();
 		switch (type) {
 		case 12:
-			return ColorConstants.LOCK;
+			return ColorConstants.INHERIT;
 		}
 
 		// a lone identifier may only be "none" or "normal"

@@ -42,7 +42,7 @@ public class CounterIncrementProperty extends IdentifierValueParser {
 		for (Term current = first; current != null; current = current.getNext()) {
 			short type = current.getType();
 			if (type == 12)
-				return ColorConstants.LOCK;
+				return ColorConstants.INHERIT;
 
 			BitReader value;
 			if (type != 13) {

@@ -51,9 +51,9 @@ public class CropProperty extends ParsedPropertyBase {
         switch(value.getType())
         {
             
-            // A type 12 term maps straight to ColorConstants.LOCK.
+            // A type 12 term maps straight to ColorConstants.INHERIT.
             case 12:
-             return ColorConstants.LOCK;
+             return ColorConstants.INHERIT;
             
             case 35:
              {

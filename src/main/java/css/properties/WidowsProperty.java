@@ -1,7 +1,7 @@
 /*
  * Parses 'widows' from a single term and accepts only two term type codes. Code 13 becomes a
  * NodeHandle built from the term's integer value, and code 12 becomes the shared
- * ColorConstants.LOCK item. Any other type raises an invalid-type error. parse replaces
+ * ColorConstants.INHERIT item. Any other type raises an invalid-type error. parse replaces
  * ParsedPropertyBase's parsing entirely rather than calling it.
  */
 package css.properties;
@@ -68,7 +68,7 @@ public class WidowsProperty
 			
 				// Returns the shared constant rather than a new object, so every term of this type
 				// yields the same instance.
-				specified=ColorConstants.LOCK;
+				specified=ColorConstants.INHERIT;
 				break;
 
 			default:

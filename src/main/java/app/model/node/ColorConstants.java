@@ -526,11 +526,6 @@ public final class ColorConstants {
     public static final IdentValue YELLOW = ident("yellow");
     public static final IdentValue YELLOWGREEN = ident("yellowgreen");
 
-    /** The value a term of type 12 (inherit) stands for. */
-    public static final IdentValue TYPE_12_TERM_COLOR = INHERIT;
-    /** inherit, as the value of a term of type 12. */
-    public static final IdentValue LOCK = INHERIT;
-
     public static final RgbColorValue ACTIVEBORDER_VALUE = rgb(0xB4B4B4);
     public static final RgbColorValue ACTIVECAPTION_VALUE = rgb(0x99B4D1);
     public static final RgbColorValue ALICEBLUE_VALUE = rgb(0xF0F8FF);
