@@ -1,6 +1,6 @@
 /*
  * Parses the value of the CSS content property from a linked chain of terms into one coded item. A
- * type 12 first term returns LOCK, and an identifier first term naming none or normal returns that
+ * type 12 first term returns INHERIT, and an identifier first term naming none or normal returns that
  * keyword at once. Otherwise every term in the chain is turned into one value and appended, in
  * source order, to an ElementList: quote keywords, type 36 identifiers, attr references, counter
  * and counters functions, and type 24 strings. Any term that is not accepted throws a ParseErrors

@@ -1,7 +1,7 @@
 /*
  * Parses counter-increment by walking the term chain and collecting identifiers, as quoted
  * IdentValues, and type 13 terms, as integer NumberValues, into an ElementList in source order. A
- * type 12 term returns LOCK, and any type other than 12, 13 or 35 throws.
+ * type 12 term returns INHERIT, and any type other than 12, 13 or 35 throws.
  */
 package css.properties;
 
