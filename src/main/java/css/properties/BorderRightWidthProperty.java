@@ -18,12 +18,12 @@ public class BorderRightWidthProperty
 	 * Holds only the named widths thin, medium and thick; it is built once at class load and
 	 * shared by every instance through getKeywords.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
-		LOCK.put("thin", ColorConstants.THIN);
-		LOCK.put("medium", ColorConstants.MEDIUM);
-		LOCK.put("thick", ColorConstants.THICK);
+		VALUES.put("thin", ColorConstants.THIN);
+		VALUES.put("medium", ColorConstants.MEDIUM);
+		VALUES.put("thick", ColorConstants.THICK);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class BorderRightWidthProperty
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	@Override

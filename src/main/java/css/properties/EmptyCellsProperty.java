@@ -18,11 +18,11 @@ public class EmptyCellsProperty
 	 * Only show and hide are in this table; it is built once at class load and shared by every
 	 * instance.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
-		LOCK.put("show", ColorConstants.SHOW);
-		LOCK.put("hide", ColorConstants.HIDE);
+		VALUES.put("show", ColorConstants.SHOW);
+		VALUES.put("hide", ColorConstants.HIDE);
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public class EmptyCellsProperty
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	@Override

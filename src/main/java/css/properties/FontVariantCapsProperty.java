@@ -19,18 +19,18 @@ public class FontVariantCapsProperty
 	 * One static table is shared by all instances and is returned itself, not a copy, so a change
 	 * made through getKeywords would affect every parser of this property.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
 		// The normal keyword maps to the ColorConstants.NORMAL item, the same constant used by
 		// other keyword tables of this kind.
-		LOCK.put("normal", ColorConstants.NORMAL);
-		LOCK.put("small-caps", ColorConstants.SMALL_CAPS);
-		LOCK.put("all-small-caps", ColorConstants.ALL_SMALL_CAPS);
-		LOCK.put("petite-caps", ColorConstants.PETITE_CAPS);
-		LOCK.put("all-petite-caps", ColorConstants.ALL_PETITE_CAPS);
-		LOCK.put("unicase", ColorConstants.UNICASE);
-		LOCK.put("titling-caps", ColorConstants.TITLING_CAPS);
+		VALUES.put("normal", ColorConstants.NORMAL);
+		VALUES.put("small-caps", ColorConstants.SMALL_CAPS);
+		VALUES.put("all-small-caps", ColorConstants.ALL_SMALL_CAPS);
+		VALUES.put("petite-caps", ColorConstants.PETITE_CAPS);
+		VALUES.put("all-petite-caps", ColorConstants.ALL_PETITE_CAPS);
+		VALUES.put("unicase", ColorConstants.UNICASE);
+		VALUES.put("titling-caps", ColorConstants.TITLING_CAPS);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public class FontVariantCapsProperty
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	@Override

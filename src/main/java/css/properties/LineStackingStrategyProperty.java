@@ -19,13 +19,13 @@ public class LineStackingStrategyProperty
 	 * Keys are the exact keyword strings the parser is given, each mapped to its ColorConstants
 	 * item; the static block fills it once at class load, before any lookup.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
-		LOCK.put("inline-line-height", ColorConstants.INLINE_LINE_HEIGHT);
-		LOCK.put("block-line-height", ColorConstants.BLOCK_LINE_HEIGHT);
-		LOCK.put("max-height", ColorConstants.MAX_HEIGHT);
-		LOCK.put("grid-height", ColorConstants.GRID_HEIGHT);
+		VALUES.put("inline-line-height", ColorConstants.INLINE_LINE_HEIGHT);
+		VALUES.put("block-line-height", ColorConstants.BLOCK_LINE_HEIGHT);
+		VALUES.put("max-height", ColorConstants.MAX_HEIGHT);
+		VALUES.put("grid-height", ColorConstants.GRID_HEIGHT);
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class LineStackingStrategyProperty
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	@Override

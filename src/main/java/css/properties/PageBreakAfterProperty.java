@@ -17,14 +17,14 @@ public class PageBreakAfterProperty extends IdentifierValueParser
 	 * Static and shared by all instances; keywords outside these five are not in the table the
 	 * parser receives.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
-		LOCK.put("auto", ColorConstants.AUTO);
-		LOCK.put("always", ColorConstants.ALWAYS);
-		LOCK.put("avoid", ColorConstants.AVOID);
-		LOCK.put("left", ColorConstants.LEFT);
-		LOCK.put("right", ColorConstants.RIGHT);
+		VALUES.put("auto", ColorConstants.AUTO);
+		VALUES.put("always", ColorConstants.ALWAYS);
+		VALUES.put("avoid", ColorConstants.AVOID);
+		VALUES.put("left", ColorConstants.LEFT);
+		VALUES.put("right", ColorConstants.RIGHT);
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class PageBreakAfterProperty extends IdentifierValueParser
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	@Override

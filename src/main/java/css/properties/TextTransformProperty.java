@@ -18,15 +18,15 @@ public class TextTransformProperty
 	 * Filled once by the static block below, so the table is complete before any instance can hand
 	 * it out through getKeywords.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
-		LOCK.put("capitalize", ColorConstants.CAPITALIZE);
-		LOCK.put("uppercase", ColorConstants.UPPERCASE);
-		LOCK.put("lowercase", ColorConstants.LOWERCASE);
-		LOCK.put("none", ColorConstants.NONE);
+		VALUES.put("capitalize", ColorConstants.CAPITALIZE);
+		VALUES.put("uppercase", ColorConstants.UPPERCASE);
+		VALUES.put("lowercase", ColorConstants.LOWERCASE);
+		VALUES.put("none", ColorConstants.NONE);
 		// full-width is accepted here in addition to the case-changing keywords and none.
-		LOCK.put("full-width", ColorConstants.FULL_WIDTH);
+		VALUES.put("full-width", ColorConstants.FULL_WIDTH);
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class TextTransformProperty
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	

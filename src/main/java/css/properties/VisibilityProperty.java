@@ -19,12 +19,12 @@ public class VisibilityProperty
 	 * Static, so every instance shares one table filled once at class load; getKeywords returns
 	 * this same table each time.
 	 */
-	private static StringKeyedTable<CodedItem> LOCK = new StringKeyedTable<>();
+	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 	
 	static {
-		LOCK.put("visible", ColorConstants.VISIBLE);
-		LOCK.put("hidden", ColorConstants.HIDDEN);
-		LOCK.put("collapse", ColorConstants.COLLAPSE);
+		VALUES.put("visible", ColorConstants.VISIBLE);
+		VALUES.put("hidden", ColorConstants.HIDDEN);
+		VALUES.put("collapse", ColorConstants.COLLAPSE);
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class VisibilityProperty
 	
 	@Override
 	public StringKeyedTable<CodedItem> getKeywords() {
-		return LOCK;
+		return VALUES;
 	}
 	
 	@Override
