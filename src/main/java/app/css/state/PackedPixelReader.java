@@ -1,6 +1,6 @@
 /*
  * Writes bitmap pixel rows to a stream at computed offsets, merging partial edge bytes for depths
- * below 8 bits. readRow and readRowIndexed patch those bytes through accumulateBits, then
+ * below 8 bits. writeRows and readRowIndexed patch those bytes through accumulateBits, then
  * writeScanlines copies one pitch per row, advancing by the stride. bitBuffer carries a pending
  * partial byte between calls: an unaligned readRowIndexed saves its last byte there and the next
  * call seeds its first byte from it, so rows must be written in order.
@@ -66,7 +66,7 @@ public abstract class PackedPixelReader extends BitReader {
 		return buffer;
 	}
 	
-	public void readRow(Rect2 geometry, byte[] destination, int extraOffset) {
+	public void writeRows(Rect2 geometry, byte[] destination, int extraOffset) {
 		BitRange range = computeRange(geometry.copy()).copy();
 		boolean isLastRoundNeeded = geometry.getRight() == getHeader().getWidth();
 		boolean isFirstRoundPerformed = false;

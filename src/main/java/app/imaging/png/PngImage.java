@@ -338,7 +338,7 @@ public final class PngImage extends EffectFilter {
 
          @Override
          public final void convertUnpalettized(Rect2 srcRect, byte[] buffer, Point2 offset, Point2 stride) {
-            this.source.readRow(srcRect.copy(), buffer, 0);
+            this.source.writeRows(srcRect.copy(), buffer, 0);
          }
       }
    }
