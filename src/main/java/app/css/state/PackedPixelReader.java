@@ -1,8 +1,8 @@
 /*
  * Writes bitmap pixel rows to a stream at computed offsets, merging partial edge bytes for depths
- * below 8 bits. writeRows and readRowIndexed patch those bytes through accumulateBits, then
+ * below 8 bits. writeRows and writeIndexedRows patch those bytes through accumulateBits, then
  * writeScanlines copies one pitch per row, advancing by the stride. bitBuffer carries a pending
- * partial byte between calls: an unaligned readRowIndexed saves its last byte there and the next
+ * partial byte between calls: an unaligned writeIndexedRows saves its last byte there and the next
  * call seeds its first byte from it, so rows must be written in order.
  */
 package app.css.state;
@@ -147,7 +147,7 @@ public abstract class PackedPixelReader extends BitReader {
 		}
 	}
 	
-	public void readRowIndexed(Rect2 geometry, int[] colorMap) {
+	public void writeIndexedRows(Rect2 geometry, int[] colorMap) {
 		BitRange range = computeRange(geometry);
 		byte[] tempBuffer = new byte[geometry.getHeight() * range.rowLength];
 		

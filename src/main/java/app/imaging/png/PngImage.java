@@ -313,9 +313,9 @@ public final class PngImage extends EffectFilter {
       }
 
       /**
-       * Bridges the loaders' row callbacks to the packed reader: indexed rows fill an int buffer,
-       * unpalettized rows fill a byte buffer from index 0, and the offset and stride arguments are
-       * not used.
+       * Bridges the loaders' row callbacks to the packed writer: indexed rows are written from an
+       * int buffer, unpalettized rows from a byte buffer from index 0, and the offset and stride
+       * arguments are not used.
        */
       static final class ScanlineFilter implements TextShaper, PixelConverter {
          private final PackedPixelReader source;
@@ -326,7 +326,7 @@ public final class PngImage extends EffectFilter {
 
          @Override
          public final void shape(Rect2 srcRect, int[] buffer, Point2 offset, Point2 stride) {
-            this.source.readRowIndexed(srcRect.copy(), buffer);
+            this.source.writeIndexedRows(srcRect.copy(), buffer);
          }
 
          @Override
