@@ -202,9 +202,9 @@ public class CssParser implements NodeFactoryProvider {
 						inner = parseSelector(node.getChild(childIndex), inner);
 					}
 					filter = selectorFactory.combinedWith(inner);
-					if (inner.cost() == 9)
+					if (inner.getSelectorType() == 9)
 						throw new InvalidCssException(filter.getName());
-					if (inner.cost() == 0) {
+					if (inner.getSelectorType() == 0) {
 						if (TypeUtil.is(((CombinedEvaluator) inner).getFilter(), AcroFont.class)) {
 							throw new InvalidCssException(filter.getName());
 						}

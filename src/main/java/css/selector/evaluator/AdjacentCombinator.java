@@ -13,7 +13,7 @@ final class AdjacentCombinator extends BinaryCombinator
 	}
 
 	@Override
-	public final int cost()
+	public final int getSelectorType()
 	{
 		return 12;
 	}

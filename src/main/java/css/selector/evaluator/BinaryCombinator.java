@@ -1,5 +1,5 @@
 /*
- * Base for two-operand combinators: it stores the left and right terms, reports a default cost of
+ * Base for two-operand combinators: it stores the left and right terms, reports a default kind of
  * 10, and visits both operands before itself.
  */
 package css.selector.evaluator;
@@ -23,7 +23,7 @@ abstract class BinaryCombinator extends GlyphId
 	private Term right;
 
 	@Override
-	public int cost()
+	public int getSelectorType()
 	{
 		return 10;
 	}

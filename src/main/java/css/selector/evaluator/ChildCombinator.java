@@ -15,7 +15,7 @@ final class ChildCombinator extends BinaryCombinator
 		super(left, right);
 	}
 	@Override
-	public final int cost()
+	public final int getSelectorType()
 	{
 		return 11;
 	}

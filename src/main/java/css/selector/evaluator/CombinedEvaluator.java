@@ -32,11 +32,11 @@ public class CombinedEvaluator extends GlyphId
 	}
 
 	/**
-	 * Gets the complexity of the selector.
-	 * @return the cost of executing the selector
+	 * Gets the kind of the selector.
+	 * @return 0, a selector with a filter
 	 */
 	@Override
-	public int cost()
+	public int getSelectorType()
 	{
 		return 0;
 	}

@@ -1,6 +1,6 @@
 /*
  * Base of the selectors: type, universal and namespaced element selectors, the combinators and
- * selectors with a filter. Each reports its cost and its CSS text. accept hands the rule the
+ * selectors with a filter. Each reports its kind and its CSS text. accept hands the rule the
  * selector belongs to down to every part of it; combinators visit their operands first.
  */
 package css.selector.evaluator;
@@ -15,7 +15,7 @@ public abstract class GlyphId implements Term
 	 * Gets the kind of the selector: 0 a selector with a filter, 1 a universal selector, 4 an
 	 * element name, 9 a pseudo-element, 10 and up the combinators.
 	 */
-	public abstract int cost();
+	public abstract int getSelectorType();
 
 	/**
 	 * Records the rule this selector belongs to.

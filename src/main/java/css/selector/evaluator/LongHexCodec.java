@@ -14,7 +14,7 @@ final class LongHexCodec extends QualifiedNameEvaluator
 	}
 
 	@Override
-	public int cost()
+	public int getSelectorType()
 	{
 		return 9;
 	}

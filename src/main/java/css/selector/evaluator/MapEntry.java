@@ -14,7 +14,7 @@ class MapEntry extends QualifiedNameEvaluator
 	}
 
 	@Override
-	public int cost()
+	public int getSelectorType()
 	{
 		return 1;
 	}

@@ -15,7 +15,7 @@ final class NamespacedTypeEvaluator extends QualifiedNameEvaluator
 		super(namespace, target);
 	}
 	@Override
-	public final int cost()
+	public final int getSelectorType()
 	{
 		return 4;
 	}
