@@ -120,7 +120,7 @@ public abstract class DeclarationBlock implements StringRef {
 	 * and separates declarations by one space. For example, two declarations give "a: 1; b: 2
 	 * !important;". An empty block gives the empty string.
 	 */
-	public String getCode() {
+	public String getCssText() {
 		if (this.size() == 0) {
 			return StringUtils2.Empty;
 		}
@@ -188,7 +188,7 @@ public abstract class DeclarationBlock implements StringRef {
 
 	@Override
 	public String toString() {
-		return this.getCode();
+		return this.getCssText();
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class FontFaceRule extends RuleBase implements RefHolder {
     public String getLabel() {
         // Doubled braces are literal braces, so descriptor code "src: x" gives "@font-face { src:
         // x }".
-        return StringUtils2.formatInvariant("@font-face {{ {0} }}", descriptors.getCode());
+        return StringUtils2.formatInvariant("@font-face {{ {0} }}", descriptors.getCssText());
     }
 
     @Override
