@@ -95,7 +95,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
      * @param o the element to remove
      * @return true if a node holding the element was found, otherwise false
      */
-    public boolean contains2(Object o) {
+    public boolean remove(Object o) {
         // A match is unlinked through removeNode, which bumps modCount and so invalidates open
         // iterators.
         ListNode<T> node = findNode((T) (o));

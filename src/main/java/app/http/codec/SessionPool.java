@@ -102,7 +102,7 @@ final class SessionPool
 				if (!conn.isBusy())
 				{
 					connection = conn;
-					this.entries.contains2(connection);
+					this.entries.remove(connection);
 					this.entries.addFirst(connection);
 					break;
 				}
@@ -159,7 +159,7 @@ final class SessionPool
 					// Every entry here is busy, and the tail one is reused with created set to
 					// false.
 					connection = (DecodeEntry) this.entries.getLast().getValue();
-					this.entries.contains2(connection);
+					this.entries.remove(connection);
 					this.entries.addFirst(connection);
 				}
 				result = connection.getNameMap();
