@@ -98,7 +98,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final boolean canReset() {
+        public final boolean canResolveEntity() {
                 return true;
         }
 

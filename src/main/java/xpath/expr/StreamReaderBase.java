@@ -191,7 +191,7 @@ public abstract class StreamReaderBase implements Disposable
 	}
 
 	// Only readers that can expand entity references themselves answer true.
-	public boolean canReset()
+	public boolean canResolveEntity()
 	{
 		return false;
 	}

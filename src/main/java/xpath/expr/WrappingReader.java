@@ -76,9 +76,9 @@ class WrappingReader extends StreamReaderBase implements OptionsView
 	}
 
 	@Override
-	public boolean canReset()
+	public boolean canResolveEntity()
 	{
-		return this.inner.canReset();
+		return this.inner.canResolveEntity();
 	}
 
 	@Override

@@ -318,7 +318,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			node = this.createEntityReference(reader.getQualifiedName());
 			// A resolvable entity has its replacement content read as children until the reader
 			// reports event type 16 or loadNode returns null.
-			if (reader.canReset())
+			if (reader.canResolveEntity())
 			{
 				reader.resolveEntity();
 				reader.moveNext();
