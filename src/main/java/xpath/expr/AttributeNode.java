@@ -81,9 +81,9 @@ public class AttributeNode extends XmlNode implements AttributeLike
 
             // The strings returned by the document's name table replace the caller's before they
             // reach the name pool.
-            prefix = doc.getSymbolTable().unquote(prefix);
-            localName = doc.getSymbolTable().unquote(localName);
-            uri = doc.getSymbolTable().unquote(uri);
+            prefix = doc.getSymbolTable().add(prefix);
+            localName = doc.getSymbolTable().add(localName);
+            uri = doc.getSymbolTable().add(uri);
         }
 
         this.qname = doc.getNamePool().intern(prefix, localName, uri, true);

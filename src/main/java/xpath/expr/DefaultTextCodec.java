@@ -1,5 +1,5 @@
 /*
- * Name table that keeps one shared instance of every string it is given: unquote and fromChars
+ * Name table that keeps one shared instance of every string it is given: add and fromChars
  * add a name and return the stored instance, so equal names can be compared by reference, while
  * quote only looks a name up and returns null for one that was never added.
  */
@@ -12,7 +12,7 @@ public class DefaultTextCodec extends TextCodec
   private final HashMap<String, String> names = new HashMap<String, String>();
 
   @Override
-  public String unquote(String s)
+  public String add(String s)
   {
     if (s == null)
       throw new NullPointerException("s");
@@ -36,6 +36,6 @@ public class DefaultTextCodec extends TextCodec
   @Override
   public String fromChars(char[] chars, int offset, int count)
   {
-    return unquote(new String(chars, offset, count));
+    return add(new String(chars, offset, count));
   }
 }

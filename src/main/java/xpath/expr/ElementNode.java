@@ -40,9 +40,9 @@ public class ElementNode extends Parser implements AttributeLike
 			{
 				throw new ArgumentException(StringUtils2.concatStrings("Invalid element name: ", localName));
 			}
-			prefix = doc.getSymbolTable().unquote(prefix);
-			localName = doc.getSymbolTable().unquote(localName);
-			namespaceUri = doc.getSymbolTable().unquote(namespaceUri);
+			prefix = doc.getSymbolTable().add(prefix);
+			localName = doc.getSymbolTable().add(localName);
+			namespaceUri = doc.getSymbolTable().add(namespaceUri);
 		}
 		this.name = doc.getNamePool().intern(prefix, localName, namespaceUri, true);
 		this.attributes = new AttributeList(this);

@@ -19,7 +19,7 @@ public class EntityReferenceNode extends Parser
 		{
 			throw new ArgumentException("Invalid entity reference name.");
 		}
-		this.entityName = document.getSymbolTable().unquote(name);
+		this.entityName = document.getSymbolTable().add(name);
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 /*
- * Abstract text conversions: unquoting, quoting, and building strings from char-array slices.
+ * Abstract name table: adding a name, quoting, and building strings from char-array slices.
  */
 package xpath.expr;
 
 public abstract class TextCodec
 {
-  public abstract String unquote(String s);
+  public abstract String add(String s);
 
   public abstract String quote(
     String s);

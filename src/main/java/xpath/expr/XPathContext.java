@@ -44,7 +44,7 @@ public class XPathContext implements StringTransform
 
   public final void addNamespace(String prefix, String uri)
   {
-    scopes.get(scopes.size() - 1).put(prefix == null ? "" : prefix, nameTable.unquote(uri));
+    scopes.get(scopes.size() - 1).put(prefix == null ? "" : prefix, nameTable.add(uri));
   }
 
   public String resolveNamespace(String prefix)
@@ -52,9 +52,9 @@ public class XPathContext implements StringTransform
     if (prefix == null)
       return null;
     if ("xml".equals(prefix))
-      return nameTable.unquote("http://www.w3.org/XML/1998/namespace");
+      return nameTable.add("http://www.w3.org/XML/1998/namespace");
     if ("xmlns".equals(prefix))
-      return nameTable.unquote("http://www.w3.org/2000/xmlns/");
+      return nameTable.add("http://www.w3.org/2000/xmlns/");
     for (int i = scopes.size() - 1; i >= 0; i--)
     {
       String uri = scopes.get(i).get(prefix);
@@ -62,7 +62,7 @@ public class XPathContext implements StringTransform
         return uri;
     }
     if (prefix.length() == 0)
-      return nameTable.unquote("");
+      return nameTable.add("");
     return null;
   }
 

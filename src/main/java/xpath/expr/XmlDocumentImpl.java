@@ -111,20 +111,20 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		// The name factory is built on the same symbol table, so names it makes and names the
 		// readers produce share one table.
 		this.namePool = new QNameFactory(symbolTable);
-		this.symbolTable.unquote("#text");
-		this.symbolTable.unquote("xml");
-		this.symbolTable.unquote("xmlns");
-		this.symbolTable.unquote("#entity");
-		this.symbolTable.unquote("#document-fragment");
-		this.symbolTable.unquote("#comment");
-		this.symbolTable.unquote("space");
-		this.symbolTable.unquote("id");
-		this.symbolTable.unquote("#whitespace");
-		this.symbolTable.unquote("http://www.w3.org/2000/xmlns/");
-		this.symbolTable.unquote("#cdata-section");
-		this.symbolTable.unquote("lang");
-		this.symbolTable.unquote("#document");
-		this.symbolTable.unquote("#significant-whitespace");
+		this.symbolTable.add("#text");
+		this.symbolTable.add("xml");
+		this.symbolTable.add("xmlns");
+		this.symbolTable.add("#entity");
+		this.symbolTable.add("#document-fragment");
+		this.symbolTable.add("#comment");
+		this.symbolTable.add("space");
+		this.symbolTable.add("id");
+		this.symbolTable.add("#whitespace");
+		this.symbolTable.add("http://www.w3.org/2000/xmlns/");
+		this.symbolTable.add("#cdata-section");
+		this.symbolTable.add("lang");
+		this.symbolTable.add("#document");
+		this.symbolTable.add("#significant-whitespace");
 		// This entity context is passed to every TokenReader that the parse entry points create.
 		this.entityContext = new UriResolver();
 		// With both flags true, newElement and newAttribute construct nodes directly instead of

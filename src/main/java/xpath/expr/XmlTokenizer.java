@@ -188,7 +188,7 @@ class XmlTokenizer extends StreamReaderBase implements OptionsView
 
 	private String name(String s)
 	{
-		return this.nameTable.unquote(s == null ? StringUtils2.Empty : s);
+		return this.nameTable.add(s == null ? StringUtils2.Empty : s);
 	}
 
 	private void open()
