@@ -1,7 +1,7 @@
 /*
  * Name table that keeps one shared instance of every string it is given: add and fromChars
  * add a name and return the stored instance, so equal names can be compared by reference, while
- * quote only looks a name up and returns null for one that was never added.
+ * get only looks a name up and returns null for one that was never added.
  */
 package xpath.expr;
 
@@ -26,7 +26,7 @@ public class DefaultTextCodec extends TextCodec
   }
 
   @Override
-  public String quote(String s)
+  public String get(String s)
   {
     if (s == null)
       throw new NullPointerException("s");

@@ -1,5 +1,5 @@
 /*
- * Abstract name table: adding a name, quoting, and building strings from char-array slices.
+ * Abstract name table: adding a name, looking one up, and building strings from char-array slices.
  */
 package xpath.expr;
 
@@ -7,7 +7,7 @@ public abstract class TextCodec
 {
   public abstract String add(String s);
 
-  public abstract String quote(
+  public abstract String get(
     String s);
 
   public abstract String fromChars(
