@@ -18,7 +18,7 @@ abstract class AbstractFontProgram implements StreamHandler
     /**
      * The execution stack.
      */
-    protected PostScriptStack state;
+    protected PostScriptStack stack;
     /** The options of this font program. */
     private SubroutineTable options;
     private Object lock;
@@ -46,7 +46,7 @@ abstract class AbstractFontProgram implements StreamHandler
     {
         lock = new Object();
         // There is one stack per program instance, and run never clears it.
-        state = new PostScriptStack();
+        stack = new PostScriptStack();
         new FontConstants();
         new Marker2();
         tableCache = new StateHolder();
@@ -111,7 +111,7 @@ abstract class AbstractFontProgram implements StreamHandler
     @Override
     public final PostScriptStack getStack()
     {
-        return state;
+        return stack;
     }
 
     /**

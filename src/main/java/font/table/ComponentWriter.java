@@ -1,6 +1,6 @@
 /*
  * Runs one decoded instruction at a time for a font program. Numbers are pushed onto the shared
- * state. Operator names are looked up in the font cache. When the cache is a OutputHolder, its
+ * stack. Operator names are looked up in the font cache. When the cache is a OutputHolder, its
  * closed flag is reset before each instruction, and the operands that the instruction added are
  * appended to the cache's buffer afterwards.
  */
@@ -38,7 +38,7 @@ final class ComponentWriter extends AbstractFontProgram
 		case 1: 
 		case 2: 
 			double validatedValue = kind == 1 ? operator.readInteger() : operator.readReal();
-			state.pushDouble(validatedValue);
+			stack.pushDouble(validatedValue);
 
 			break;
 		case 0: 

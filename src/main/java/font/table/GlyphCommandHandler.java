@@ -1,7 +1,7 @@
 /*
  * Reads DICT-style operands by wrapping the instruction stream in DictOperandReader and acting on
  * each token's tag. Operator names go to the font cache, integers and reals go to the operand
- * state as doubles, and any other tag is ignored.
+ * stack as doubles, and any other tag is ignored.
  */
 package font.table;
 
@@ -21,10 +21,10 @@ final class GlyphCommandHandler extends AbstractFontProgram {
       getFontCache().writeName(operatorName);
       return;
     } else if (tag == 1) {
-      state.pushDouble(dict.readNumber());
+      stack.pushDouble(dict.readNumber());
       return;
     } else if (tag == 2) {
-      state.pushDouble(dict.readReal());
+      stack.pushDouble(dict.readReal());
 
       return;
     } else {

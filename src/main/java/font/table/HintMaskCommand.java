@@ -1,7 +1,7 @@
 /*
  * Runs a charstring through HintMaskOperand, built with the hint count given at construction.
  * Every operator name is recorded in the font cache, and numbers and fixed values are passed to
- * the shared state.
+ * the shared stack.
  */
 package font.table;
 
@@ -28,13 +28,13 @@ final class HintMaskCommand extends AbstractFontProgram {
                 this.getFontCache().writeName(opName);
                 // For hintmask and cntrmask, when hints exist, the state's count gives how many
                 // mask bytes follow. Each step skips one byte and passes the next, peeked without
-                // moving, to the state. A fixed marker is then recorded.
+                // moving, to the stack. A fixed marker is then recorded.
                 if (("hintmask".equals(opName) || "cntrmask".equals(opName)) && this.getState().hintCount() > 0) {
                     final long temp = (long)this.getState().count();
                     if (temp != 0L) {
                         for (int i = 0; i < temp; ++i) {
                             rd.advance();
-                            this.state.pushDouble(rd.peekByte());
+                            this.stack.pushDouble(rd.peekByte());
                         }
                     }
                     this.getFontCache().writeName("pickupyourfreakingmask");
@@ -43,11 +43,11 @@ final class HintMaskCommand extends AbstractFontProgram {
                 break;
             }
             case 1: {
-                this.state.pushDouble(rd.readNumber());
+                this.stack.pushDouble(rd.readNumber());
                 break;
             }
             case 2: {
-                this.state.pushDouble(rd.readFixed());
+                this.stack.pushDouble(rd.readFixed());
                 break;
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Runs char-string tokens through a Type1CharStringReader. It registers operator names in the font
- * cache and pushes numbers onto the shared state stack.
+ * cache and pushes numbers onto the shared stack.
  */
 package font.table;
 
@@ -25,12 +25,12 @@ final class ValueRecordReader extends AbstractFontProgram {
                 break;
             case 1:
                 double number = bcr.readNumber();
-                this.state.pushDouble(number);
+                this.stack.pushDouble(number);
                 break;
             // Kind 2 pushes 0.0 without reading from the token; kinds other than 0, 1 and 2 do
             // nothing.
             case 2:
-                this.state.pushDouble(0.0D);
+                this.stack.pushDouble(0.0D);
         }
 
     }
