@@ -24,7 +24,7 @@ abstract class AbstractFontProgram implements StreamHandler
     private Object lock;
     /** The font cache that this program operates in. */
     private DelegatingFontSource fontCache;
-    private StateHolder tableCache;
+    private StateHolder state;
     private ExceptionLogger logger;
     private static HashTable<String, String> nameCache;
 
@@ -49,7 +49,7 @@ abstract class AbstractFontProgram implements StreamHandler
         stack = new PostScriptStack();
         new FontConstants();
         new Marker2();
-        tableCache = new StateHolder();
+        state = new StateHolder();
         new Placeholder();
         this.options = options;
         // The logger is fetched from the registry once, here; getLogger later returns this
@@ -78,7 +78,7 @@ abstract class AbstractFontProgram implements StreamHandler
     @Override
     public final StateHolder getState()
     {
-        return tableCache;
+        return state;
     }
 
     /**
