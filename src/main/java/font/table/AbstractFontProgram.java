@@ -19,8 +19,8 @@ abstract class AbstractFontProgram implements StreamHandler
      * The execution stack.
      */
     protected PostScriptStack stack;
-    /** The options of this font program. */
-    private SubroutineTable options;
+    /** The subroutines of this font program. */
+    private SubroutineTable subroutines;
     private Object lock;
     /** The font cache that this program operates in. */
     private DelegatingFontSource fontCache;
@@ -34,15 +34,15 @@ abstract class AbstractFontProgram implements StreamHandler
     }
     
     /**
-     * Create an object of type AbstractFontProgram with default options. 
+     * Create an object of type AbstractFontProgram with default subroutines. 
      */
     public AbstractFontProgram() { this(new SubroutineTable());}
 
     /**
      * Initialize a new instance of the AbstractFontProgram class with the
-     * specified options. 
+     * specified subroutines. 
      */
-    public AbstractFontProgram(SubroutineTable options)
+    public AbstractFontProgram(SubroutineTable subroutines)
     {
         lock = new Object();
         // There is one stack per program instance, and run never clears it.
@@ -51,7 +51,7 @@ abstract class AbstractFontProgram implements StreamHandler
         new Marker2();
         state = new StateHolder();
         new Placeholder();
-        this.options = options;
+        this.subroutines = subroutines;
         // The logger is fetched from the registry once, here; getLogger later returns this
         // same instance.
         logger = ParserRegistry.getInstance().getTagRegistry().getTable();
@@ -135,11 +135,11 @@ abstract class AbstractFontProgram implements StreamHandler
     }
 
     /**
-     * Gets the options of this program.
+     * Gets the subroutines of this program.
      */
     @Override
     public final SubroutineTable getSubroutines()
     {
-        return options;
+        return subroutines;
     }
 }
