@@ -251,12 +251,12 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 设置文件的修改状态。
 	@Override
 	public final void setModified(boolean value) {
-		getDouble = value;
+		modified = value;
 	}
 
 	@Override
 	public final boolean isModified() {
-		return getDouble;
+		return modified;
 	}
 
 	// The newest cross-reference section (the one startxref points at) is a classic table rather
@@ -318,7 +318,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 文件的目录。
 	private Document enterStyle;
 	// 如果编辑了文档的任何部分，则设置下面的标志为真。
-	private boolean getDouble;
+	private boolean modified;
 	private PdfDictionary trailer;
 
 	private ByteReader reader;
