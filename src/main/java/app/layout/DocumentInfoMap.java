@@ -28,14 +28,14 @@ public final class DocumentInfoMap extends HashTable<String, String>
 		infoKeys = new StringIndex("Title", "Creator", "Author", "Subject", "Keywords", "Producer", "CreationDate", "ModDate", "Trapped");
 	}
 
-	private DocumentInfo xmpMeta;
+	private DocumentInfo info;
 	private PdfDictionary properties;
 
 	public DocumentInfoMap(app.layout.SignatureContext signatureContext)
 	{
-		xmpMeta = signatureContext.getCryptoContext().getInfo();
-		xmpMeta.setModificationDateSet(false);
-		properties = xmpMeta.getDictionary();
+		info = signatureContext.getCryptoContext().getInfo();
+		info.setModificationDateSet(false);
+		properties = info.getDictionary();
 		rebuild();
 	}
 
@@ -119,7 +119,7 @@ public final class DocumentInfoMap extends HashTable<String, String>
 
 	final void setProducer(String producer)
 	{
-		((DocumentInfoImpl)xmpMeta).setProducer(producer);
+		((DocumentInfoImpl)info).setProducer(producer);
 		rebuild();
 	}
 
