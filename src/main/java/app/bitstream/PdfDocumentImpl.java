@@ -38,7 +38,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		if (minorVersion <= 0 || minorVersion > 7)
 			throw new ArgumentOutOfRangeException("version");
 		this.stream = stream;
-		blue = PdfObjectFactory.createContext();
+		context = PdfObjectFactory.createContext();
 		// The reader is assigned inside this call, so it exists before the cross-reference table
 		// that reads through it.
 		structureCache = PdfObjectFactory.createXRefTable(this,
@@ -153,13 +153,13 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		pages = null;
 		getEnumValue = null;
 		stream = null;
-		blue = null;
+		context = null;
 
 	}
 
 	@Override
 	public final DocumentContext getContext() {
-		return blue;
+		return context;
 	}
 
 	// 获取有关当前文档的流信息。
@@ -308,7 +308,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	}
 
 	private AsyncStream stream;
-	private DocumentContext blue;
+	private DocumentContext context;
 	private PdfVersion LOCK;
 
 	// 交叉引用段列表。
