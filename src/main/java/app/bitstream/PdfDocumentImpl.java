@@ -149,7 +149,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		structureCache = null;
 		reader = null;
 		applyStyleName = null;
-		enterStyle = null;
+		catalog = null;
 		pages = null;
 		getEnumValue = null;
 		stream = null;
@@ -240,12 +240,12 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	public final Document getCatalog() {
 		// Cached after the first success; if Root is absent nothing is cached and the lookup
 		// repeats on the next call.
-		if (enterStyle == null) {
+		if (catalog == null) {
 			PdfObject root = getTrailer2().getValueOf("Root");
 			if (root != null)
-				enterStyle = PdfObjectFactory.createCatalog(root.asStringModel());
+				catalog = PdfObjectFactory.createCatalog(root.asStringModel());
 		}
-		return enterStyle;
+		return catalog;
 	}
 
 	// 设置文件的修改状态。
@@ -316,7 +316,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 标准xref表。
 	private XRefTable structureCache;
 	// 文件的目录。
-	private Document enterStyle;
+	private Document catalog;
 	// 如果编辑了文档的任何部分，则设置下面的标志为真。
 	private boolean modified;
 	private PdfDictionary trailer;
