@@ -41,7 +41,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		context = PdfObjectFactory.createContext();
 		// The reader is assigned inside this call, so it exists before the cross-reference table
 		// that reads through it.
-		structureCache = PdfObjectFactory.createXRefTable(this,
+		xrefTable = PdfObjectFactory.createXRefTable(this,
 				reader = PdfObjectFactory.createReader(stream, true));
 		applyStyleName = new ObjectList();
 		LOCK = PdfObjectFactory.createVersion(StringHelper.formatMessage(
@@ -146,7 +146,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		if (reader != null)
 			reader.close();
 		LOCK = null;
-		structureCache = null;
+		xrefTable = null;
 		reader = null;
 		applyStyleName = null;
 		catalog = null;
@@ -195,7 +195,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 获取交叉引用表。
 	@Override
 	public final XRefTable getXref() {
-		return structureCache;
+		return xrefTable;
 	}
 
 	// 获取Info条目，依次查找各交叉引用段的Trailer。
@@ -272,7 +272,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// Some object of the document is stored inside an object stream.
 	@Override
 	public final boolean hasObjectStreams() {
-		for (XRefEntry entry : structureCache.getXrefTable().toValueArray()) {
+		for (XRefEntry entry : xrefTable.getXrefTable().toValueArray()) {
 			if (entry.isCompressed())
 				return true;
 		}
@@ -283,14 +283,14 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	@Override
 	public final boolean isLinearized() {
 		XRefEntry first = null;
-		for (XRefEntry entry : structureCache.getXrefTable().toValueArray()) {
+		for (XRefEntry entry : xrefTable.getXrefTable().toValueArray()) {
 			if (entry.getInUseFlag() != 1 && entry.getObjectNumber() > 0 && !entry.isCompressed()
 					&& (first == null || entry.getOffset() < first.getOffset()))
 				first = entry;
 		}
 		if (first == null)
 			return false;
-		PdfStringModel object = structureCache.readObject(first);
+		PdfStringModel object = xrefTable.readObject(first);
 		return object != null && object.asDictionary() != null
 				&& object.asDictionary().hasEntry("Linearized");
 	}
@@ -314,7 +314,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 交叉引用段列表。
 	private ObjectList applyStyleName;
 	// 标准xref表。
-	private XRefTable structureCache;
+	private XRefTable xrefTable;
 	// 文件的目录。
 	private Document catalog;
 	// 如果编辑了文档的任何部分，则设置下面的标志为真。
