@@ -43,7 +43,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		// that reads through it.
 		xrefTable = PdfObjectFactory.createXRefTable(this,
 				reader = PdfObjectFactory.createReader(stream, true));
-		applyStyleName = new ObjectList();
+		xrefSections = new ObjectList();
 		LOCK = PdfObjectFactory.createVersion(StringHelper.formatMessage(
 				"PDF-1.{0}", minorVersion));
 		trailer = PdfObjectFactory.createTrailer(this);
@@ -51,7 +51,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 				StringHelper.formatMessage("1.{0}", minorVersion));
 		// The section holding the trailer goes in at index 0, which getTrailer, getTrailer2 and
 		// getCrypto read; initDocument runs last, once every field is set.
-		applyStyleName.addItem(PdfObjectFactory.createSection(this, trailer));
+		xrefSections.addItem(PdfObjectFactory.createSection(this, trailer));
 		PdfObjectFactory.initDocument(this);
 	}
 
@@ -109,7 +109,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 返回文档上下文的Trailer字典
 	@Override
 	public final PdfDictionary getTrailer() {
-		return ((PdfLocatable) applyStyleName.getItem(0)).getTrailer();
+		return ((PdfLocatable) xrefSections.getItem(0)).getTrailer();
 	}
 
 	// 检索Trailer中的ID。
@@ -148,7 +148,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		LOCK = null;
 		xrefTable = null;
 		reader = null;
-		applyStyleName = null;
+		xrefSections = null;
 		catalog = null;
 		pages = null;
 		getEnumValue = null;
@@ -171,7 +171,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// 获取交叉引用表。
 	@Override
 	public final ObjectList getXref2() {
-		return applyStyleName;
+		return xrefSections;
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		// null.
 		if (trailer != null)
 			return trailer;
-		return ((PdfLocatable) applyStyleName.getItem(0)).getError();
+		return ((PdfLocatable) xrefSections.getItem(0)).getError();
 	}
 
 	// 获取交叉引用表。
@@ -206,8 +206,8 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		// from index 1 in list order, and null means none had one.
 		if (info != null && info.getValue() != null)
 			return info.asStringModel();
-		for (int i = 1; i < applyStyleName.size(); i++) {
-			info = ((PdfLocatable) applyStyleName.getItem(i)).getError()
+		for (int i = 1; i < xrefSections.size(); i++) {
+			info = ((PdfLocatable) xrefSections.getItem(i)).getError()
 					.getValueOf("Info");
 			if (info != null && info.getValue() != null)
 				return info.asStringModel();
@@ -223,7 +223,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		boolean flag = reader.getContext().isLocked();
 		try {
 			reader.getContext().setLocked(false);
-			return ((PdfLocatable) applyStyleName.getItem(0)).getCrypto();
+			return ((PdfLocatable) xrefSections.getItem(0)).getCrypto();
 		} finally {
 			reader.getContext().setLocked(flag);
 		}
@@ -263,9 +263,9 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	// than a cross-reference stream.
 	@Override
 	public final boolean isClassicXref() {
-		if (applyStyleName.size() == 0)
+		if (xrefSections.size() == 0)
 			return true;
-		Object newest = applyStyleName.getItem(0);
+		Object newest = xrefSections.getItem(0);
 		return !(newest instanceof BlockInfo) || !((BlockInfo) newest).isStreamMode();
 	}
 
@@ -312,7 +312,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	private PdfVersion LOCK;
 
 	// 交叉引用段列表。
-	private ObjectList applyStyleName;
+	private ObjectList xrefSections;
 	// 标准xref表。
 	private XRefTable xrefTable;
 	// 文件的目录。
