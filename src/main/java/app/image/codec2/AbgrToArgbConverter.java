@@ -1,7 +1,7 @@
 /*
  * Copies four-byte pixels from the locked input buffer into the image's byte buffer, reordering
  * the bytes of each pixel. A region that covers the whole image is converted in one run. Otherwise
- * each row is converted separately, with source rows pixelStride padding bytes apart and target
+ * each row is converted separately, with source rows rowPadding padding bytes apart and target
  * rows one image width apart. The block-visitor path throws.
  */
 package app.image.codec2;
@@ -35,21 +35,21 @@ public class AbgrToArgbConverter extends BasePixelConverter {
     protected final void decodeBits() {
         byte[] inputBytes = getInputBytes();
         byte[] data = ((DataBufferByte) getDataBuffer()).getData();
-        if (this.offsetX == 0 && this.offsetY == 0 && this.pixelStride == 0 && this.stride == getImage().getWidth() && this.bandCount == getImage().getHeight()) {
-            rotateAbgrToArgb(inputBytes, data, 0, 0, this.stride * this.bandCount);
+        if (this.offsetX == 0 && this.offsetY == 0 && this.rowPadding == 0 && this.width == getImage().getWidth() && this.height == getImage().getHeight()) {
+            rotateAbgrToArgb(inputBytes, data, 0, 0, this.width * this.height);
             return;
         }
         int width = getImage().getWidth() << 2;
-        int lineBytes = this.stride << 2;
+        int lineBytes = this.width << 2;
         // Offsets are in bytes at four per pixel: offsetX 3 and offsetY 2 in a 10-pixel-wide
         // image give 12 + 80 = 92.
         int targetOffset = (this.offsetX << 2) + (this.offsetY * width);
         int sourceOffset = 0;
-        for (int row = 0; row < this.bandCount; row++) {
-            rotateAbgrToArgb(inputBytes, data, sourceOffset, targetOffset, this.stride);
+        for (int row = 0; row < this.height; row++) {
+            rotateAbgrToArgb(inputBytes, data, sourceOffset, targetOffset, this.width);
             targetOffset += width;
             // The source advances by one packed row plus its padding bytes.
-            sourceOffset += this.pixelStride + lineBytes;
+            sourceOffset += this.rowPadding + lineBytes;
         }
     }
 

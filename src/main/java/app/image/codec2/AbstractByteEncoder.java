@@ -23,11 +23,11 @@ public abstract class AbstractByteEncoder extends AbstractRasterConverter
     @Override
     protected void copyRaster(byte[] buffer)
     {
-        final PixelCursor cursor = new PixelCursor(this.offsetX, this.offsetY, this.stride, this.bandCount, this.getImage());
+        final PixelCursor cursor = new PixelCursor(this.offsetX, this.offsetY, this.width, this.height, this.getImage());
         final ByteStream stream = this.newStream(buffer);
 
         // The cursor and the iterator get the same region bounds, so the visitor reads the image
         // pixel by pixel while the stream fills the buffer in step.
-        new BlockIterator(this.offsetX, this.offsetY, this.stride, this.bandCount, cursor, stream).traverse(this.createWriter());
+        new BlockIterator(this.offsetX, this.offsetY, this.width, this.height, cursor, stream).traverse(this.createWriter());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds a LockedRaster for a rectangular region of a bitmap. create checks the bounds and the
- * format, then allocates bandOffset bytes per row for bandCount rows. It fills the buffer only
+ * format, then allocates stride bytes per row for height rows. It fills the buffer only
  * when dimensionsOnly is false: by a raw copyRaster when the bitmap format equals the requested
  * format, and otherwise by encodeRaster, which converts pixels through the color model and the
  * subclass writePixel.
@@ -35,13 +35,13 @@ public abstract class AbstractRasterConverter extends PixelAccessor implements D
     public LockedRaster create(boolean dimensionsOnly)
     {
         // The region must start at or after 0, have a positive size, and end inside the image, so
-        // offsetX 3 with stride 8 fails on an image 10 wide.
+        // offsetX 3 with width 8 fails on an image 10 wide.
         if ((this.offsetX < 0) ||
             (this.offsetY < 0) ||
-            (this.stride <= 0) ||
-            (this.bandCount <= 0) ||
-            ((this.offsetX + this.stride) > this.image.getWidth()) ||
-            ((this.offsetY + this.bandCount) > this.image.getHeight()))
+            (this.width <= 0) ||
+            (this.height <= 0) ||
+            ((this.offsetX + this.width) > this.image.getWidth()) ||
+            ((this.offsetY + this.height) > this.image.getHeight()))
         {
             throwInvalidFormat();
         }
@@ -76,9 +76,9 @@ public abstract class AbstractRasterConverter extends PixelAccessor implements D
                 break;
         }
 
-        // The buffer holds padded rows, so its length is bandOffset, not stride times bytes per
+        // The buffer holds padded rows, so its length is stride, not width times bytes per
         // pixel, multiplied by the row count.
-        byte[] raster = new byte[this.bandOffset * this.bandCount];
+        byte[] raster = new byte[this.stride * this.height];
 
         if (!dimensionsOnly)
         {
@@ -94,7 +94,7 @@ public abstract class AbstractRasterConverter extends PixelAccessor implements D
 
         // The returned raster always reports the region size and the requested format, even when
         // the buffer was left zeroed.
-        return new LockedRaster(this.stride, this.bandCount, this.getFormat(), this.bandOffset, 0, raster);
+        return new LockedRaster(this.width, this.height, this.getFormat(), this.stride, 0, raster);
     }
 
     protected abstract void writePixel(int value, ByteStream stream);

@@ -42,23 +42,23 @@ public class AbstractValue extends BasePixelConverter {
     BufferedImage image = getImage();
     // The single copy is allowed only when the region starts at 0,0, spans the full width and
     // height, and has no padding between rows.
-    if (this.offsetX == 0 && this.offsetY == 0 && this.stride == image.getWidth()
-        && this.bandCount == image.getHeight() && this.pixelStride == 0) {
+    if (this.offsetX == 0 && this.offsetY == 0 && this.width == image.getWidth()
+        && this.height == image.getHeight() && this.rowPadding == 0) {
       // the region covers the whole image without padding, so copy it at once
       System.arraycopy(src, 0, dest, 0, dest.length);
     } else {
-      int yremain = this.bandCount;
+      int yremain = this.height;
       int scanlen1 = image.getWidth() * 3;
-      int scanpart = this.stride * 3;
+      int scanpart = this.width * 3;
       // Destination rows are a full image width apart, while source rows are packed and followed
-      // by stride padding bytes. With width 10, offsetX 2, offsetY 1 and stride 4,
+      // by rowPadding bytes. With image width 10, offsetX 2, offsetY 1 and width 4,
       // copying starts at 2*3+1*30 = 36 and moves 12 bytes per row.
       int offset1 = this.offsetX * 3 + this.offsetY * scanlen1;
       int offset0 = 0;
       for (int y = 0; y < yremain; y++) {
         System.arraycopy(src, offset0, dest, offset1, scanpart);
         offset1 += scanlen1;
-        offset0 += scanpart + this.pixelStride;
+        offset0 += scanpart + this.rowPadding;
       }
     }
   }

@@ -28,8 +28,8 @@ public class AnnotationFilter extends TransformBase {
     byte[] src = getInputBytes();
     byte[] dest = ((DataBufferByte) getDataBuffer()).getData();
     int samples = getImage().getWidth();
-    int yremain = this.bandCount;
-    int scanpart = this.stride;
+    int yremain = this.height;
+    int scanpart = this.width;
     // With one byte per pixel, the start offset is offsetX plus offsetY full rows. For
     // example, width 10, x 3 and y 2 give offset 23.
     int offset1 = this.offsetX + this.offsetY * samples;
@@ -37,8 +37,8 @@ public class AnnotationFilter extends TransformBase {
     for ( int y=0 ; y<yremain ; y++ ) {
       System.arraycopy( src, offset0, dest, offset1, scanpart );
       offset1 += samples;
-      // Source rows are stride bytes long plus pixelStride padding, so the source advances by both.
-      offset0 += scanpart+this.pixelStride;
+      // Source rows are width bytes long plus rowPadding padding, so the source advances by both.
+      offset0 += scanpart+this.rowPadding;
     }
 
   }

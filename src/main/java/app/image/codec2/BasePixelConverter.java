@@ -1,6 +1,6 @@
 /*
  * Drives per-pixel decoding: decodeBits wraps the input bytes in a stream and sets a PixelCursor
- * and a BlockIterator over the region given by offsetX, offsetY, stride and bandCount.
+ * and a BlockIterator over the region given by offsetX, offsetY, width and height.
  * It then hands the iterator the visitor from createWriter, which each subclass supplies.
  */
 package app.image.codec2;
@@ -26,10 +26,10 @@ public abstract class BasePixelConverter extends TransformBase {
     @Override
     protected void decodeBits() {
         final PixelCursor cur =
-                new PixelCursor(offsetX, offsetY, stride, bandCount, getImage());
+                new PixelCursor(offsetX, offsetY, width, height, getImage());
 
         final ByteStream reader = newStream(getInputBytes());
-        final BlockIterator itr = new BlockIterator(offsetX, offsetY, stride, bandCount, cur, reader);
+        final BlockIterator itr = new BlockIterator(offsetX, offsetY, width, height, cur, reader);
         // The traversal is the whole decode, and what happens to each block depends entirely on
         // the visitor returned by createWriter.
         itr.traverse(createWriter());

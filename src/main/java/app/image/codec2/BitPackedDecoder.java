@@ -30,7 +30,7 @@ public class BitPackedDecoder extends TransformBase {
 
     @Override
     protected final ByteStream newStream(byte[] bytes) {
-        return new BitStream(this.stride, this.pixelStride, bytes);
+        return new BitStream(this.width, this.rowPadding, bytes);
     }
 
     @Override
@@ -42,15 +42,15 @@ public class BitPackedDecoder extends TransformBase {
             // Target rows are the image width rounded up to whole bytes, so a width of 10 gives 2
             // bytes per row.
             int targetRowBytes = (int) Math.ceil(getImage().getWidth() / 8.0f);
-            int sourceRowBytes = (int) Math.ceil(this.stride / 8.0f);
-            // This is the number of region bits in the last source byte: a stride of 13 gives
+            int sourceRowBytes = (int) Math.ceil(this.width / 8.0f);
+            // This is the number of region bits in the last source byte: a width of 13 gives
             // sourceRowBytes 2 and tailBits 5.
-            int tailBits = this.stride % 8;
+            int tailBits = this.width % 8;
             // offsetX counts pixels, and at one bit per pixel it is divided by 8 to give the
             // starting byte column.
             int targetOffset = (this.offsetY * targetRowBytes) + (this.offsetX / 8);
             int sourceOffset = 0;
-            for (int row = 0; row < this.bandCount; row++) {
+            for (int row = 0; row < this.height; row++) {
                 if (tailBits == 0) {
                     System.arraycopy(inputBytes, sourceOffset, data, targetOffset, sourceRowBytes);
                 } else {
@@ -62,14 +62,14 @@ public class BitPackedDecoder extends TransformBase {
                     data[(targetOffset + sourceRowBytes) - 1] = (byte) ((inputBytes[(sourceOffset + sourceRowBytes) - 1] & mask) | (data[(targetOffset + sourceRowBytes) - 1] & ~mask));
                 }
                 targetOffset += targetRowBytes;
-                // Source rows are sourceRowBytes plus pixelStride padding bytes apart.
-                sourceOffset += sourceRowBytes + this.pixelStride;
+                // Source rows are sourceRowBytes plus rowPadding padding bytes apart.
+                sourceOffset += sourceRowBytes + this.rowPadding;
             }
             return;
         }
         WritableRaster raster = getRaster2();
         ByteStream reader = newStream(inputBytes);
-        new RegionIterator(this.offsetX, this.offsetY, this.stride, this.bandCount, reader)
+        new RegionIterator(this.offsetX, this.offsetY, this.width, this.height, reader)
                 .traverse(new Font2(this, raster));
     }
 

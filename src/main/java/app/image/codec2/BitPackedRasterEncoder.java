@@ -21,7 +21,7 @@ public class BitPackedRasterEncoder extends AbstractRasterConverter {
 
     @Override
     protected final ByteStream newStream(byte[] buffer) {
-        return new BitStream(this.stride, this.pixelStride, buffer);
+        return new BitStream(this.width, this.rowPadding, buffer);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class BitPackedRasterEncoder extends AbstractRasterConverter {
             // The source is read as one bit per pixel, so a 100-pixel-wide image spans 13 bytes
             // per row.
             int sourceStride = (int) Math.ceil(getImage().getWidth() / 8.0F);
-            int bytesPerRow = (int) Math.ceil(this.stride / 8.0F);
-            int remainderBits = this.stride % 8;
+            int bytesPerRow = (int) Math.ceil(this.width / 8.0F);
+            int remainderBits = this.width % 8;
             int offset = this.offsetX / 8 + this.offsetY * sourceStride;
             int dest = 0;
-            for (int row = 0; row < this.bandCount; row++) {
+            for (int row = 0; row < this.height; row++) {
                 if (remainderBits == 0) {
                     System.arraycopy(sourceData, offset, buffer, dest, bytesPerRow);
                 } else {
@@ -69,7 +69,7 @@ public class BitPackedRasterEncoder extends AbstractRasterConverter {
                     buffer[dest + bytesPerRow - 1] = (byte) (sourceData[offset + bytesPerRow - 1] & 255 << 8 - remainderBits & 0xFF);
                 }
                 offset += sourceStride;
-                dest += bytesPerRow + this.pixelStride;
+                dest += bytesPerRow + this.rowPadding;
             }
         } else {
             WritableRaster raster = getRaster2();

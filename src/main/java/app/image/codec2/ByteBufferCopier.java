@@ -1,7 +1,7 @@
 /*
  * Copies a region of the image's 4-byte-per-pixel byte buffer into the target array, rotating each
  * pixel's bytes so that the first byte moves to the end. copyRaster either treats the whole image
- * as one run or copies row by row, skipping pixelStride bytes after each target row. The
+ * as one run or copies row by row, skipping rowPadding bytes after each target row. The
  * block-visitor path is not supported and throws.
  */
 package app.image.codec2;
@@ -33,12 +33,12 @@ public class ByteBufferCopier extends Fixed32Writer {
         int cursor = 0;
 
         // When the region is the full image and rows carry no padding, source and target are both
-        // contiguous, so a single run of stride * bandCount pixels covers everything.
-        if (offsetX == 0 && offsetY == 0 && stride == getImage().getWidth()
-                && bandCount == getImage().getHeight() && pixelStride == 0) {
+        // contiguous, so a single run of width * height pixels covers everything.
+        if (offsetX == 0 && offsetY == 0 && width == getImage().getWidth()
+                && height == getImage().getHeight() && rowPadding == 0) {
 
             swapChannels(dataBuffer, data, 0/* binStart */, 0/* primaryStart */,
-                    stride * bandCount);
+                    width * height);
             return;
         }
 
@@ -46,13 +46,13 @@ public class ByteBufferCopier extends Fixed32Writer {
         // Source rows are width * 4 bytes long; for width 10, offsetX 2 and offsetY 3,
         // binStart is 8 + 3 * 40 = 128.
         int binStart = (offsetX << 2) + offsetY * binStep;
-        final int primaryStep = (stride << 2);
+        final int primaryStep = (width << 2);
 
-        for (int i = 0; i < bandCount; i++) {
+        for (int i = 0; i < height; i++) {
             swapChannels(dataBuffer, data, binStart/* binStart */, cursor/* primaryStart */,
-                    stride);
+                    width);
             cursor += primaryStep;
-            cursor += pixelStride;
+            cursor += rowPadding;
             binStart += binStep;
         }
     }

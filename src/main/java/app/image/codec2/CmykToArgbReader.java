@@ -53,28 +53,28 @@ public class CmykToArgbReader extends BasePixelConverter
         // The whole image without row padding can be copied in one go
         if ((this.offsetX == 0) &&
             (this.offsetY == 0) &&
-            (this.stride == image.getWidth()) &&
-            (this.bandCount == image.getHeight()) &&
-            (this.pixelStride == 0))
+            (this.width == image.getWidth()) &&
+            (this.height == image.getHeight()) &&
+            (this.rowPadding == 0))
         {
             System.arraycopy(input, 0, data, 0, data.length);
         }
         else
         {
             int scanLineStride = image.getWidth() << 2;
-            int width = this.stride << 2;
+            int width = this.width << 2;
             // With offsetX 2, offsetY 3 and image width 10, the scan line is 40 bytes and the first
             // row starts at byte 8 + 120 = 128.
             int destLocation = (this.offsetX << 2) + (this.offsetY * scanLineStride);
 
-            for (int row = 0, source = 0; row < this.bandCount; row ++)
+            for (int row = 0, source = 0; row < this.height; row ++)
             {
                 System.arraycopy(input, source, data, destLocation, width);
 
                 destLocation += scanLineStride;
-                // pixelStride is the padding after each input row, so the source skips it while
+                // rowPadding is the padding after each input row, so the source skips it while
                 // the destination advances a full scan line.
-                source += width + this.pixelStride;
+                source += width + this.rowPadding;
             }
         }
     }

@@ -27,7 +27,7 @@ public class Packed4BitDecoder extends TransformBase
     @Override
     protected final ByteStream newStream(byte[] data)
     {
-        return new NibbleStream(this.stride, this.pixelStride, data);
+        return new NibbleStream(this.width, this.rowPadding, data);
     }
 
     @Override
@@ -43,16 +43,16 @@ public class Packed4BitDecoder extends TransformBase
 
             // Rows hold two pixels per byte, rounded up, so a width of 7 gives 4 bytes.
             int destStride = (int)Math.ceil(this.getImage().getWidth() / 2f);
-            int sourceStride = (int)Math.ceil(this.stride / 2f);
-            boolean isOdd = (this.stride % 2) != 0;
+            int sourceStride = (int)Math.ceil(this.width / 2f);
+            boolean isOdd = (this.width % 2) != 0;
             // eol is true when the region reaches the image's right edge, where a trailing half
             // byte has no pixel of its neighbour to keep.
-            boolean eol = (this.offsetX + this.stride) >= this.getImage().getWidth();
+            boolean eol = (this.offsetX + this.width) >= this.getImage().getWidth();
 
             int offset = (this.offsetX / 2) + (this.offsetY * destStride);
             int bsource = 0;
 
-            for (int row = 0; row < this.bandCount; row++)
+            for (int row = 0; row < this.height; row++)
             {
                 if (isOdd && !eol)
                 {
@@ -68,8 +68,8 @@ public class Packed4BitDecoder extends TransformBase
                 }
 
                 offset += destStride;
-                // The input advances by the rounded-up row bytes plus pixelStride padding.
-                bsource += sourceStride + this.pixelStride;
+                // The input advances by the rounded-up row bytes plus rowPadding padding.
+                bsource += sourceStride + this.rowPadding;
             }
         }
         else
@@ -79,7 +79,7 @@ public class Packed4BitDecoder extends TransformBase
             raster = this.getRaster2();
 
             ByteStream stream = this.newStream(datasource);
-            RegionIterator plane = new RegionIterator(this.offsetX, this.offsetY, this.stride, this.bandCount, stream);
+            RegionIterator plane = new RegionIterator(this.offsetX, this.offsetY, this.width, this.height, stream);
 
             plane.traverse(new Font2(this, raster));
         }

@@ -52,9 +52,9 @@ public class RgbPixelEncoder extends AbstractByteEncoder
         // The whole image without row padding can be copied in one go
         if ((this.offsetX == 0) &&
             (this.offsetY == 0) &&
-            (this.stride == image.getWidth()) &&
-            (this.bandCount == image.getHeight()) &&
-            (this.pixelStride == 0))
+            (this.width == image.getWidth()) &&
+            (this.height == image.getHeight()) &&
+            (this.rowPadding == 0))
         {
             System.arraycopy(data, 0, buffer, 0, data.length);
         }
@@ -63,16 +63,16 @@ public class RgbPixelEncoder extends AbstractByteEncoder
             // Offsets are in bytes at three per pixel, so offsetX 2, offsetY 1 on a 4-wide image
             // starts at 6 + 12 = 18.
             int scanLineStride = image.getWidth() * 3;
-            int width = this.stride * 3;
+            int width = this.width * 3;
             int sourceLocation = (this.offsetX * 3) + (this.offsetY * scanLineStride);
 
-            for (int row = 0, dest = 0; row < this.bandCount; row ++)
+            for (int row = 0, dest = 0; row < this.height; row ++)
             {
                 System.arraycopy(data, sourceLocation, buffer, dest, width);
 
                 sourceLocation += scanLineStride;
-                // pixelStride padding bytes are left after each buffer row.
-                dest += width + this.pixelStride;
+                // rowPadding padding bytes are left after each buffer row.
+                dest += width + this.rowPadding;
             }
         }
     }

@@ -66,28 +66,28 @@ public class RgbToCmykEncoder extends AbstractByteEncoder
         // The whole image without row padding can be copied in one go
         if ((this.offsetX == 0) &&
             (this.offsetY == 0) &&
-            (this.stride == image.getWidth()) &&
-            (this.bandCount == image.getHeight()) &&
-            (this.pixelStride == 0))
+            (this.width == image.getWidth()) &&
+            (this.height == image.getHeight()) &&
+            (this.rowPadding == 0))
         {
             System.arraycopy(data, 0, buffer, 0, data.length);
         }
         else
         {
             int scanLineStride = image.getWidth() << 2;
-            int width = this.stride << 2;
+            int width = this.width << 2;
             // For offsetX 1, offsetY 2 and image width 5, a scan line is 20 bytes and the copy starts
             // at 4 + 40 = 44.
             int sourceLocation = (this.offsetX << 2) + (this.offsetY * scanLineStride);
 
-            for (int row = 0, dest = 0; row < this.bandCount; row++)
+            for (int row = 0, dest = 0; row < this.height; row++)
             {
                 System.arraycopy(data, sourceLocation, buffer, dest, width);
 
                 sourceLocation += scanLineStride;
-                // The buffer leaves pixelStride padding bytes after each row, while the source
+                // The buffer leaves rowPadding padding bytes after each row, while the source
                 // moves a full scan line.
-                dest += width + this.pixelStride;
+                dest += width + this.rowPadding;
             }
         }
     }

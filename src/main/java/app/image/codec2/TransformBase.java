@@ -60,7 +60,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
         // AccessViolationException is thrown only when bit 1 of the column stride is set and the
         // raster is taller or wider than the locked region; the width limit is waived for lock
         // format 197634.
-        if (!isBit1Set(getColumnStride()) || ((lockedRaster.getWidth() <= this.stride || getFormat() == 197634) && lockedRaster.getHeight() <= this.bandCount)) {
+        if (!isBit1Set(getColumnStride()) || ((lockedRaster.getWidth() <= this.width || getFormat() == 197634) && lockedRaster.getHeight() <= this.height)) {
             if (getFormat() == 1052676 && getBitmapFormat() != getFormat() && isBit1Set(getColumnStride())) {
                 throw new ArgumentException("Parameter 'format' is not valid");
             }

@@ -44,8 +44,8 @@ public class YcckConverter extends AbstractByteEncoder {
         int cursor = 0;
 
         // simple case; no offsets and no padding
-        if (offsetX == 0 && offsetY == 0 && stride == image.getWidth()
-                && bandCount == image.getHeight() && pixelStride == 0) {
+        if (offsetX == 0 && offsetY == 0 && width == image.getWidth()
+                && height == image.getHeight() && rowPadding == 0) {
 
             // The run length is the buffer length divided by 4, so a 640 by 480 image converts
             // 307200 pixels in one call.
@@ -57,14 +57,14 @@ public class YcckConverter extends AbstractByteEncoder {
         // Source rows are width * 4 bytes long; for width 100, offsetX 5 and offsetY 2, the
         // source starts at 20 + 2 * 400 = 820.
         int binStart = (offsetX << 2) + offsetY * binStep;
-        final int primaryStep = (stride << 2);
+        final int primaryStep = (width << 2);
 
-        for (int i = 0; i < bandCount; i++) {
-            // Each call converts stride pixels, since primaryStep is stride * 4; the
-            // target offset then also skips pixelStride padding bytes.
+        for (int i = 0; i < height; i++) {
+            // Each call converts width pixels, since primaryStep is width * 4; the
+            // target offset then also skips rowPadding padding bytes.
             converter.yccToRgbRun(dataBuffer, binStart, data, cursor, primaryStep / 4);
             cursor += primaryStep;
-            cursor += pixelStride;
+            cursor += rowPadding;
             binStart += binStep;
         }
     }

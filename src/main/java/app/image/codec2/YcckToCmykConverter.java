@@ -39,20 +39,20 @@ public class YcckToCmykConverter extends BasePixelConverter {
         BufferedImage image = getImage();
         // A whole-image region with no row padding is converted in a single run of data.length / 4
         // pixels.
-        if (this.offsetX == 0 && this.offsetY == 0 && this.stride == image.getWidth() && this.bandCount == image.getHeight() && this.pixelStride == 0) {
+        if (this.offsetX == 0 && this.offsetY == 0 && this.width == image.getWidth() && this.height == image.getHeight() && this.rowPadding == 0) {
             this.colorSpace.rgbToYccRun(inputBytes, 0, data, 0, data.length / 4);
             return;
         }
         int width = image.getWidth() << 2;
-        int lineBytes = this.stride << 2;
+        int lineBytes = this.width << 2;
         int targetOffset = (this.offsetX << 2) + (this.offsetY * width);
         int sourceOffset = 0;
-        for (int row = 0; row < this.bandCount; row++) {
-            // Each row passes lineBytes / 4, which equals stride, the number of pixels per row: a
-            // stride of 8 gives 32 bytes and 8 pixels.
+        for (int row = 0; row < this.height; row++) {
+            // Each row passes lineBytes / 4, which equals width, the number of pixels per row: a
+            // width of 8 gives 32 bytes and 8 pixels.
             this.colorSpace.rgbToYccRun(inputBytes, sourceOffset, data, targetOffset, lineBytes / 4);
             targetOffset += width;
-            sourceOffset += this.pixelStride + lineBytes;
+            sourceOffset += this.rowPadding + lineBytes;
         }
     }
 

@@ -24,21 +24,20 @@ public abstract class PixelAccessor {
     private LockSpec spec;
     protected int offsetX;
     protected int offsetY;
+    protected int width;
+    protected int height;
     protected int stride;
-    protected int bandCount;
-    protected int bandOffset;
-    protected int pixelStride;
+    protected int rowPadding;
 
     protected PixelAccessor(Bitmap2 bitmap, LockSpec spec) {
         this.image = bitmap;
         this.spec = spec;
 
-        // Start from the locked rectangle; bandCount holds its height, which is the number of rows
-        // to visit.
+        // Start from the locked rectangle; height is the number of rows to visit.
         offsetX = spec.getBitmap().getX();
         offsetY = spec.getBitmap().getY();
-        stride = spec.getBitmap().getWidth();
-        bandCount = spec.getBitmap().getHeight();
+        width = spec.getBitmap().getWidth();
+        height = spec.getBitmap().getHeight();
 
         int bitmapFormat = bitmap.getPixelFormat();
         int pixelFormat = spec.getFormat();
@@ -51,12 +50,12 @@ public abstract class PixelAccessor {
             // Example: with the same format 196865 and offsetX 16, 16 % 8 == 0, so reading
             // restarts at column 0 and covers the full bitmap width.
             offsetX = 0;
-            stride = bitmap.getWidth();
+            width = bitmap.getWidth();
         }
 
-        // These are computed after any widening above, so both measures follow the final stride.
-        bandOffset = LockedRaster.paddedRowBytes(stride, AbstractImageWriter.getGreen(spec.getFormat()));
-        pixelStride = LockedRaster.rowPadding(stride, AbstractImageWriter.getGreen(spec.getFormat()), bandOffset);
+        // These are computed after any widening above, so both measures follow the final width.
+        stride = LockedRaster.paddedRowBytes(width, AbstractImageWriter.getGreen(spec.getFormat()));
+        rowPadding = LockedRaster.rowPadding(width, AbstractImageWriter.getGreen(spec.getFormat()), stride);
     }
 
     protected static boolean isBit0Set(int flags) {
@@ -92,10 +91,10 @@ public abstract class PixelAccessor {
         return image.getBufferedImage();
     }
     protected ByteStream newStream(byte[] buffer) {
-        return new ByteStream(stride, pixelStride, buffer);
+        return new ByteStream(width, rowPadding, buffer);
     }
     protected final RegionIterator newRowReader(byte[] buffer) {
-        return new RegionIterator(offsetX, offsetY, stride, bandCount, newStream(buffer));
+        return new RegionIterator(offsetX, offsetY, width, height, newStream(buffer));
     }
     protected final WritableRaster getRaster2() {
         return image.getBufferedImage().getRaster();

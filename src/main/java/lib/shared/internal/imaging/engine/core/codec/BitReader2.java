@@ -22,6 +22,6 @@ public class BitReader2 extends DictLookup {
 
     @Override
     protected final ByteStream newStream(byte[] buffer) {
-        return new NibbleStream(this.stride, this.pixelStride, buffer);
+        return new NibbleStream(this.width, this.rowPadding, buffer);
     }
 }
