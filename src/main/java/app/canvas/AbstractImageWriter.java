@@ -187,15 +187,15 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
     }
 
     /**
-     * Returns bits 8 to 15 of the value, or 0 when they are all clear.
+     * Returns the bits per pixel of a pixel format, held in bits 8 to 15, or 0 when they are all clear.
      *
-     * @param argb the value.
-     * @return bits 8 to 15 of {@code argb}.
+     * @param pixelFormat the pixel format.
+     * @return bits 8 to 15 of {@code pixelFormat}.
      */
-    public static int getGreen(final int argb) {
+    public static int getBitsPerPixel(final int pixelFormat) {
         // For example, 0x00021808 gives 0x1800 & 0xff00 = 0x1800, then shifted and masked gives
         // 0x18 = 24; putParameters stores this result under "bitspPixel".
-        return ((0xff00 & argb) > 0) ? (argb >> 8) & 255 : 0;
+        return ((0xff00 & pixelFormat) > 0) ? (pixelFormat >> 8) & 255 : 0;
     }
 
     /**
@@ -454,7 +454,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
         // "bitspPixel" entries; the dpi entries go through the getters, so the defaults apply.
         final int pixelFormat = this.getPixelFormat();
         attributes.put("pixelFormat", pixelFormat);
-        attributes.put("bitspPixel", AbstractImageWriter.getGreen(pixelFormat));
+        attributes.put("bitspPixel", AbstractImageWriter.getBitsPerPixel(pixelFormat));
         attributes.put("dpiX", this.getDpiX());
         attributes.put("dpiY", this.getDpiY());
 

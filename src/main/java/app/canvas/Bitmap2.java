@@ -72,7 +72,7 @@ extends AbstractImageWriter {
         super(BufferedImageFactory.createImage(n, n2, n3, bl), ConverterOptions.defaultFormat());
         this.pixelFormat = n3;
         int[] nArray = PixelConversions.channelBits(n3);
-        new DirectColorModel(AbstractImageWriter.getGreen(n3), nArray[0], (nArray.length > 1 ? nArray[1] : 0), (nArray.length > 2 ? nArray[2] : 0), (nArray.length > 3 ? nArray[3] : 0));
+        new DirectColorModel(AbstractImageWriter.getBitsPerPixel(n3), nArray[0], (nArray.length > 1 ? nArray[1] : 0), (nArray.length > 2 ? nArray[2] : 0), (nArray.length > 3 ? nArray[3] : 0));
     }
 
     /**
@@ -554,7 +554,7 @@ extends AbstractImageWriter {
             }
         }
         // These stored formats win over whatever the color model suggested.
-        if (AbstractImageWriter.getGreen(this.pixelFormat) > 32) {
+        if (AbstractImageWriter.getBitsPerPixel(this.pixelFormat) > 32) {
             return this.pixelFormat;
         }
         if (this.pixelFormat == 397319) {

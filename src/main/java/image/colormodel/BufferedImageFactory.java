@@ -107,7 +107,7 @@ public class BufferedImageFactory {
         // type and bits are taken from the format code before the special cases, but only the
         // indexed builders and the final fallback use them.
         int type = AbstractImageWriter.mapFormatCode(formatCode);
-        int bits = AbstractImageWriter.getGreen(formatCode);
+        int bits = AbstractImageWriter.getBitsPerPixel(formatCode);
         // 48-bit RGB
         if (formatCode == 1060876) {
             return createRgb48Image(width, height);

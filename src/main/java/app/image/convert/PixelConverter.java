@@ -50,7 +50,7 @@ public final class PixelConverter {
         LockedRaster raster = bitmap.lockBits(new IntRect(0, 0, bitmap.getWidth5(), bitmap.getHeight4()), 3, bitmap.getPixelFormat());
         // The step between destination pixels is this value divided by 8, so width is a row's
         // length in destination bytes.
-        int i = AbstractImageWriter.getGreen(bitmap.getPixelFormat()) / 8;
+        int i = AbstractImageWriter.getBitsPerPixel(bitmap.getPixelFormat()) / 8;
         int height = raster.getHeight();
         int width = raster.getWidth() * i;
         int offset = raster.getStride();
@@ -141,7 +141,7 @@ public final class PixelConverter {
             sourceImage = new Bitmap2(image);
         }
         LockedRaster raster = sourceImage.lockBits(new IntRect(0, 0, sourceImage.getWidth5(), sourceImage.getHeight4()), 3, sourceImage.getPixelFormat());
-        int i = AbstractImageWriter.getGreen(sourceImage.getPixelFormat()) / 8;
+        int i = AbstractImageWriter.getBitsPerPixel(sourceImage.getPixelFormat()) / 8;
         int height = raster.getHeight();
         int width = raster.getWidth() * i;
         // The buffer is sized from the source raster's bytes per row times height. The loop writes
@@ -192,7 +192,7 @@ public final class PixelConverter {
         }
         Bitmap2 bitmap = new Bitmap2((int) rawImage.getWidth(), (int) rawImage.getHeight());
         LockedRaster raster = bitmap.lockBits(new IntRect(0, 0, bitmap.getWidth5(), bitmap.getHeight4()), 3, bitmap.getPixelFormat());
-        int i = AbstractImageWriter.getGreen(bitmap.getPixelFormat()) / 8;
+        int i = AbstractImageWriter.getBitsPerPixel(bitmap.getPixelFormat()) / 8;
         int height = raster.getHeight();
         int width = raster.getWidth() * i;
         ArgbColor color2 = new ArgbColor();

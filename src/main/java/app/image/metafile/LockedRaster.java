@@ -61,7 +61,7 @@ public final class LockedRaster {
 			throw new ArrayIndexOutOfBoundsException("x or y out of locked area");
 		}
 		// At depths below 8 this is 0, and the method returns without writing to dst.
-		int bpp = AbstractImageWriter.getGreen(this.bitsPerPixel) >> 3;
+		int bpp = AbstractImageWriter.getBitsPerPixel(this.bitsPerPixel) >> 3;
 		if (bpp == 0) {
 			return;
 		}

@@ -54,8 +54,8 @@ public abstract class PixelAccessor {
         }
 
         // These are computed after any widening above, so both measures follow the final width.
-        stride = LockedRaster.paddedRowBytes(width, AbstractImageWriter.getGreen(spec.getFormat()));
-        rowPadding = LockedRaster.rowPadding(width, AbstractImageWriter.getGreen(spec.getFormat()), stride);
+        stride = LockedRaster.paddedRowBytes(width, AbstractImageWriter.getBitsPerPixel(spec.getFormat()));
+        rowPadding = LockedRaster.rowPadding(width, AbstractImageWriter.getBitsPerPixel(spec.getFormat()), stride);
     }
 
     protected static boolean isBit0Set(int flags) {
