@@ -267,9 +267,9 @@ abstract class AbstractMetafileCanvas {
         return this.handleTable;
     }
 
-    protected final void setMapMode(int mapMode) {
+    protected final void deleteObject(int handle) {
         // Removes the handle table entry at the given value.
-        this.handleTable.removeRecord(mapMode);
+        this.handleTable.removeRecord(handle);
     }
 
     protected final void setStretchMode(int mode) {

@@ -412,7 +412,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     addRecord(recordDecoder);
                     break;
                 case 40:
-                    setMapMode(this.reader.readInt());
+                    deleteObject(this.reader.readInt());
                     break;
                 case 42:
                     FloatRect rect = this.reader.readRectF();

@@ -176,7 +176,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.getGraphicsState().setDrawMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 496:
-                this.setMapMode( this.reader.readUInt16() & 0x0000FFFF );
+                this.deleteObject( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 513:
                 this.setBackgroundColor( this.reader.readColor() );
