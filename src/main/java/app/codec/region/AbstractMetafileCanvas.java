@@ -125,7 +125,7 @@ abstract class AbstractMetafileCanvas {
         rcPrev.copyInto(this.bounds);
     }
 
-    protected final void setBkMode(int mode) {
+    protected final void setMapMode(int mode) {
         this.graphicsState.setMappingMode(mode);
         this.graphicsState.updateMappingMatrix();
     }

@@ -333,7 +333,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     this.recorder.visitOperand(readPoint, color);
                     break;
                 case 17:
-                    setBkMode(this.reader.readInt());
+                    setMapMode(this.reader.readInt());
                     break;
                 case 18:
                     setPolyFillMode(this.reader.readInt());

@@ -170,7 +170,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.setPolyFillMode( this.reader.readInt16() );
                 return true;
             case 259:
-                this.setBkMode( this.reader.readInt16() );
+                this.setMapMode( this.reader.readInt16() );
                 return true;
             case 260:
                 this.getGraphicsState().setDrawMode( this.reader.readUInt16() & 0x0000FFFF );
