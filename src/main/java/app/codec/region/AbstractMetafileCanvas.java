@@ -212,7 +212,7 @@ abstract class AbstractMetafileCanvas {
         this.playBody();
     }
 
-    protected final void setPolyFillMode(int mode) {
+    protected final void setBkMode(int mode) {
         this.graphicsState.setPolyMode(mode);
     }
 

@@ -336,7 +336,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setMapMode(this.reader.readInt());
                     break;
                 case 18:
-                    setPolyFillMode(this.reader.readInt());
+                    setBkMode(this.reader.readInt());
                     break;
                 case 19:
                     getGraphicsState().setMode(this.reader.readInt());

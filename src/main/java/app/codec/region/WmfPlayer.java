@@ -167,7 +167,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     return true;
                 }
             case 258:
-                this.setPolyFillMode( this.reader.readInt16() );
+                this.setBkMode( this.reader.readInt16() );
                 return true;
             case 259:
                 this.setMapMode( this.reader.readInt16() );
