@@ -609,7 +609,7 @@ final class DeviceContext
         }
     }
 
-    final void setMode(int i)
+    final void setPolyFillMode(int i)
     {
         drawMode = i;
     }

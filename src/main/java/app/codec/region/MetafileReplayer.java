@@ -339,7 +339,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setBkMode(this.reader.readInt());
                     break;
                 case 19:
-                    getGraphicsState().setMode(this.reader.readInt());
+                    getGraphicsState().setPolyFillMode(this.reader.readInt());
                     getGraphicsState().applyFillRule();
                     this.recorder.visitReset();
                     break;

@@ -158,7 +158,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 }
             case 262:
                 // The 0x0000FFFF masks used throughout keep the value in the range 0 to 65535.
-                this.getGraphicsState().setMode( this.reader.readUInt16() & 0x0000FFFF );
+                this.getGraphicsState().setPolyFillMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 264:
                 {
