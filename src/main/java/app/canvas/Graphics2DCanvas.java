@@ -53,7 +53,7 @@ import app.util.ImageResampler;
 /**
  * Integer modes and DPI values are kept in plain fields, and several getters return a field whose
  * name differs from the getter. For example, getWidth returns the page unit from setStrokeStyle,
- * getOpacity and getMiterLimit return the horizontal and vertical DPI, and getDashPhase returns
+ * getDpiX and getMiterLimit return the horizontal and vertical DPI, and getDashPhase returns
  * the page scale from setMiterLimit.
  */
 final class Graphics2DCanvas extends RenderContext
@@ -117,7 +117,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	private Point2 brush;
 	/**
-	 * Horizontal DPI of the target image, returned by getOpacity. playMetafile swaps it for the
+	 * Horizontal DPI of the target image, returned by getDpiX. playMetafile swaps it for the
 	 * metafile's DPI while records play.
 	 */
 	private float imageWidth;
@@ -750,7 +750,7 @@ final class Graphics2DCanvas extends RenderContext
 		if (!ColorSpaces.isDeviceUnit(d.getWidth()))
 		{
 			AffineTransform dpiTransform = new AffineTransform();
-			dpiTransform.scale(d.getOpacity()
+			dpiTransform.scale(d.getDpiX()
 				/ ColorSpaces.getDefaultDpiX(), d.getMiterLimit()
 				/ ColorSpaces.getDefaultDpiY());
 			finalTransform.concatenate(dpiTransform);
@@ -1352,7 +1352,7 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			final float scaleX =
 				ColorSpaces.unitScaleFactor(
-					2, getWidth(), getOpacity());
+					2, getWidth(), getDpiX());
 			final float scaleY =
 				ColorSpaces.unitScaleFactor(
 					2, getWidth(), getMiterLimit());
@@ -1944,7 +1944,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Returns the horizontal DPI.
 	 */
 	@Override
-	public final float getOpacity()
+	public final float getDpiX()
 	{
 		return imageWidth;
 	}
@@ -2581,7 +2581,7 @@ final class Graphics2DCanvas extends RenderContext
 			if (units != 2)
 			{
 				scaleInstance = AffineTransform.getScaleInstance(
-					getOpacity() / metafile.getDpiX(),
+					getDpiX() / metafile.getDpiX(),
 					getMiterLimit() / metafile.getDpiY());
 			}
 			else
@@ -2623,7 +2623,7 @@ final class Graphics2DCanvas extends RenderContext
 				getGraphics2D().setTransform(transform);
 				int type = metafile.getDeviceType();
 				// For EMF device types 4 and 5 the DPI fields take the metafile's values, so
-				// callbacks reading getOpacity and getMiterLimit see the metafile DPI. The finally
+				// callbacks reading getDpiX and getMiterLimit see the metafile DPI. The finally
 				// block puts back the canvas DPI and transform.
 				if (type == 4 || type == 5)
 				{

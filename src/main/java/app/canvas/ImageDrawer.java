@@ -1172,7 +1172,7 @@ final class ImageDrawer {
 
     /**
      * Converts an offset measured at the canvas into image terms. x and y go from the canvas unit
-     * (read through getWidth) to unit 2, using getOpacity for x and getMiterLimit for y along with
+     * (read through getWidth) to unit 2, using getDpiX for x and getMiterLimit for y along with
      * the default DPI. The result is multiplied by getDashPhase when that unit is not 1. It is
      * then reduced for images below the default DPI; for example, half the default DPI halves the
      * value.
@@ -1182,7 +1182,7 @@ final class ImageDrawer {
                 this.canvas.getWidth(),
                 2,
                 x,
-                this.canvas.getOpacity(),
+                this.canvas.getDpiX(),
                 ColorSpaces.getDefaultDpiX()
         );
         float convertedY = (float) ColorSpaces.convertLength(
@@ -1344,12 +1344,12 @@ final class ImageDrawer {
         float rectHeight = floatRectScaleRect.getHeight();
         float destWidth;
         float destHeight;
-        // When both the canvas unit and srcUnit are pixel units, the size is scaled by getOpacity
+        // When both the canvas unit and srcUnit are pixel units, the size is scaled by getDpiX
         // (x) or getMiterLimit (y) over the image DPI. For example, 100 source pixels with
-        // getOpacity 96 and an image DPI of 192 give a width of 50.
+        // getDpiX 96 and an image DPI of 192 give a width of 50.
         if (ColorSpaces.isPixelUnit(this.canvas.getWidth())
                 && ColorSpaces.isPixelUnit(srcUnit)) {
-            destWidth = srcWidth * (this.canvas.getOpacity() / image.getDpiX());
+            destWidth = srcWidth * (this.canvas.getDpiX() / image.getDpiX());
             destHeight = srcHeight * (this.canvas.getMiterLimit() / image.getDpiY());
         } else if (ColorSpaces.isPixelUnit(srcUnit)) {
             // A pixel-unit source onto a non-pixel canvas unit is converted using the image's own
@@ -1359,7 +1359,7 @@ final class ImageDrawer {
                     this.canvas.getWidth(),
                     srcWidth,
                     image.getDpiX(),
-                    this.canvas.getOpacity()
+                    this.canvas.getDpiX()
             );
             destHeight = (float) ColorSpaces.convertLength(
                     2,
@@ -1376,7 +1376,7 @@ final class ImageDrawer {
                     this.canvas.getWidth(),
                     srcWidth,
                     ColorSpaces.getDefaultDpiX(),
-                    this.canvas.getOpacity()
+                    this.canvas.getDpiX()
             );
             destHeight = (float) ColorSpaces.convertLength(
                     2,

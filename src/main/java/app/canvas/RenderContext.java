@@ -100,7 +100,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void setMiterLimit(float miterLimit);
 	public abstract void drawStringAt(String string, EmfPen wfont,
             TransformedPaint trsPaint, FloatRect rect, StringFormat scene);
-	public abstract float getOpacity();
+	public abstract float getDpiX();
 	public abstract void setTextPath(ValueWrapper objWrap);
 	public abstract void setState(ArgbColor acol);
 	public abstract void drawStringRaw(String string, EmfPen wfont,

@@ -1022,7 +1022,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public float getOpacity() {
+    public float getDpiX() {
         return writer.getDpiX();
     }
 

@@ -109,6 +109,6 @@ public class AnnotationFilter implements Disposable, Closeable {
         if (this.graphics == null) {
             return 96.0f;
         }
-        return this.graphics.getOpacity();
+        return this.graphics.getDpiX();
     }
 }

@@ -119,11 +119,11 @@ public class GraphicsRenderer extends ElementVisitor
                 point.setY((float)Units.pixelsToPointsAt(point.getY(), 300.0));
                 break;
             case 1:
-                // The per-axis values from getOpacity and getMiterLimit are used as resolutions
+                // The per-axis values from getDpiX and getMiterLimit are used as resolutions
                 // only when either is below 300. Otherwise both axes use a fixed 100.
-                if (graphics.getOpacity() < 300.0 || graphics.getMiterLimit() < 300.0)
+                if (graphics.getDpiX() < 300.0 || graphics.getMiterLimit() < 300.0)
                     {
-                    point.setX((float)Units.pixelsToPointsAt(point.getX(), graphics.getOpacity()));
+                    point.setX((float)Units.pixelsToPointsAt(point.getX(), graphics.getDpiX()));
                     point.setY((float)Units.pixelsToPointsAt(point.getY(), graphics.getMiterLimit()));
                     break;
                     }
@@ -134,7 +134,7 @@ public class GraphicsRenderer extends ElementVisitor
                     break;
                     }
             case 2:
-                point.setX((float)Units.pixelsToPointsAt(point.getX(), graphics.getOpacity()));
+                point.setX((float)Units.pixelsToPointsAt(point.getX(), graphics.getDpiX()));
                 point.setY((float)Units.pixelsToPointsAt(point.getY(), graphics.getMiterLimit()));
                 break;
             case 0:
