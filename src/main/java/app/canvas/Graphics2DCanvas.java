@@ -53,8 +53,7 @@ import app.util.ImageResampler;
 /**
  * Integer modes and DPI values are kept in plain fields, and several getters return a field whose
  * name differs from the getter. For example, getWidth returns the page unit from setStrokeStyle,
- * getDpiX and getMiterLimit return the horizontal and vertical DPI, and getDashPhase returns
- * the page scale from setMiterLimit.
+ * and getDashPhase returns the page scale from setMiterLimit.
  */
 final class Graphics2DCanvas extends RenderContext
 {
@@ -122,7 +121,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	private float imageWidth;
 	/**
-	 * Vertical DPI, returned by getMiterLimit and swapped in playMetafile the same way as
+	 * Vertical DPI, returned by getDpiY and swapped in playMetafile the same way as
 	 * imageWidth.
 	 */
 	private float imageHeight;
@@ -751,7 +750,7 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			AffineTransform dpiTransform = new AffineTransform();
 			dpiTransform.scale(d.getDpiX()
-				/ ColorSpaces.getDefaultDpiX(), d.getMiterLimit()
+				/ ColorSpaces.getDefaultDpiX(), d.getDpiY()
 				/ ColorSpaces.getDefaultDpiY());
 			finalTransform.concatenate(dpiTransform);
 		}
@@ -1347,7 +1346,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		final Transform2D m = getTransformCopy();
 		if (Math.abs(ColorSpaces.unitScaleFactor(2,
-			getWidth(), getMiterLimit()) - 1) > 0.001
+			getWidth(), getDpiY()) - 1) > 0.001
 			&& !ColorSpaces.isDeviceUnit(getWidth()))
 		{
 			final float scaleX =
@@ -1355,7 +1354,7 @@ final class Graphics2DCanvas extends RenderContext
 					2, getWidth(), getDpiX());
 			final float scaleY =
 				ColorSpaces.unitScaleFactor(
-					2, getWidth(), getMiterLimit());
+					2, getWidth(), getDpiY());
 			final Transform2D matrix =
 				new Transform2D(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F);
 			setCompositeMode(matrix, 1);
@@ -1709,7 +1708,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Returns the vertical DPI.
 	 */
 	@Override
-	public final float getMiterLimit()
+	public final float getDpiY()
 	{
 		return imageHeight;
 	}
@@ -2582,7 +2581,7 @@ final class Graphics2DCanvas extends RenderContext
 			{
 				scaleInstance = AffineTransform.getScaleInstance(
 					getDpiX() / metafile.getDpiX(),
-					getMiterLimit() / metafile.getDpiY());
+					getDpiY() / metafile.getDpiY());
 			}
 			else
 			{
@@ -2623,7 +2622,7 @@ final class Graphics2DCanvas extends RenderContext
 				getGraphics2D().setTransform(transform);
 				int type = metafile.getDeviceType();
 				// For EMF device types 4 and 5 the DPI fields take the metafile's values, so
-				// callbacks reading getDpiX and getMiterLimit see the metafile DPI. The finally
+				// callbacks reading getDpiX and getDpiY see the metafile DPI. The finally
 				// block puts back the canvas DPI and transform.
 				if (type == 4 || type == 5)
 				{

@@ -1172,7 +1172,7 @@ final class ImageDrawer {
 
     /**
      * Converts an offset measured at the canvas into image terms. x and y go from the canvas unit
-     * (read through getWidth) to unit 2, using getDpiX for x and getMiterLimit for y along with
+     * (read through getWidth) to unit 2, using getDpiX for x and getDpiY for y along with
      * the default DPI. The result is multiplied by getDashPhase when that unit is not 1. It is
      * then reduced for images below the default DPI; for example, half the default DPI halves the
      * value.
@@ -1189,7 +1189,7 @@ final class ImageDrawer {
                 this.canvas.getWidth(),
                 2,
                 y,
-                this.canvas.getMiterLimit(),
+                this.canvas.getDpiY(),
                 ColorSpaces.getDefaultDpiY()
         );
         // The inverse of drawImageInUnit dividing the destination size by getDashPhase, so offsets
@@ -1345,12 +1345,12 @@ final class ImageDrawer {
         float destWidth;
         float destHeight;
         // When both the canvas unit and srcUnit are pixel units, the size is scaled by getDpiX
-        // (x) or getMiterLimit (y) over the image DPI. For example, 100 source pixels with
+        // (x) or getDpiY (y) over the image DPI. For example, 100 source pixels with
         // getDpiX 96 and an image DPI of 192 give a width of 50.
         if (ColorSpaces.isPixelUnit(this.canvas.getWidth())
                 && ColorSpaces.isPixelUnit(srcUnit)) {
             destWidth = srcWidth * (this.canvas.getDpiX() / image.getDpiX());
-            destHeight = srcHeight * (this.canvas.getMiterLimit() / image.getDpiY());
+            destHeight = srcHeight * (this.canvas.getDpiY() / image.getDpiY());
         } else if (ColorSpaces.isPixelUnit(srcUnit)) {
             // A pixel-unit source onto a non-pixel canvas unit is converted using the image's own
             // DPI as the source resolution.
@@ -1366,7 +1366,7 @@ final class ImageDrawer {
                     this.canvas.getWidth(),
                     srcHeight,
                     image.getDpiY(),
-                    this.canvas.getMiterLimit()
+                    this.canvas.getDpiY()
             );
         } else {
             // A non-pixel source is converted using the default DPI, since its rect was already
@@ -1383,7 +1383,7 @@ final class ImageDrawer {
                     this.canvas.getWidth(),
                     srcHeight,
                     ColorSpaces.getDefaultDpiY(),
-                    this.canvas.getMiterLimit()
+                    this.canvas.getDpiY()
             );
         }
         // Undone in scaleForImage, which multiplies by getDashPhase under the same condition.

@@ -86,7 +86,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawLinePair(Pen pen, FloatPoint a, FloatPoint b);
 	public abstract int getClipCount();
 
-	public abstract float getMiterLimit();
+	public abstract float getDpiY();
 	public abstract RenderState getFontMetrics2();
 	public abstract FloatSize measureString(String string, EmfPen wfont);
 

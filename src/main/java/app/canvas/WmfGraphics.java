@@ -1652,7 +1652,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public float getMiterLimit() {
+    public float getDpiY() {
         // Read from the metafile, not stored here, and setMiterLimit does not change it.
         return writer.getDpiY();
     }

@@ -102,7 +102,7 @@ public class AnnotationFilter implements Disposable, Closeable {
         if (this.graphics == null) {
             return 96.0f;
         }
-        return this.graphics.getMiterLimit();
+        return this.graphics.getDpiY();
     }
 
     public final float getDpiX() {

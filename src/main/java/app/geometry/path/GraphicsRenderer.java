@@ -119,12 +119,12 @@ public class GraphicsRenderer extends ElementVisitor
                 point.setY((float)Units.pixelsToPointsAt(point.getY(), 300.0));
                 break;
             case 1:
-                // The per-axis values from getDpiX and getMiterLimit are used as resolutions
+                // The per-axis values from getDpiX and getDpiY are used as resolutions
                 // only when either is below 300. Otherwise both axes use a fixed 100.
-                if (graphics.getDpiX() < 300.0 || graphics.getMiterLimit() < 300.0)
+                if (graphics.getDpiX() < 300.0 || graphics.getDpiY() < 300.0)
                     {
                     point.setX((float)Units.pixelsToPointsAt(point.getX(), graphics.getDpiX()));
-                    point.setY((float)Units.pixelsToPointsAt(point.getY(), graphics.getMiterLimit()));
+                    point.setY((float)Units.pixelsToPointsAt(point.getY(), graphics.getDpiY()));
                     break;
                     }
                 else
@@ -135,7 +135,7 @@ public class GraphicsRenderer extends ElementVisitor
                     }
             case 2:
                 point.setX((float)Units.pixelsToPointsAt(point.getX(), graphics.getDpiX()));
-                point.setY((float)Units.pixelsToPointsAt(point.getY(), graphics.getMiterLimit()));
+                point.setY((float)Units.pixelsToPointsAt(point.getY(), graphics.getDpiY()));
                 break;
             case 0:
             case 3:
