@@ -257,7 +257,7 @@ abstract class AbstractMetafileCanvas {
         this.graphicsState.setFlags(mode);
     }
 
-    protected final void lineTo(FloatPoint p) {
+    protected final void setViewportOrigin(FloatPoint p) {
         // Moves the canvas bounds to the point and then rebuilds the context's mapping matrix.
         this.updateOrigin(p);
         this.graphicsState.updateMappingMatrix();

@@ -325,7 +325,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     fillPath(this.reader.readSize());
                     break;
                 case 12:
-                    lineTo(this.reader.readPoint());
+                    setViewportOrigin(this.reader.readPoint());
                     break;
                 case 15:
                     FloatPoint readPoint = this.reader.readPoint();

@@ -485,7 +485,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
             case 525:
                 {
                     FloatPoint defOrg = this.reader.readPoint();
-                    this.lineTo( defOrg );
+                    this.setViewportOrigin( defOrg );
                     return true;
                 }
             case 526:
