@@ -288,7 +288,7 @@ abstract class AbstractMetafileCanvas {
         this.graphicsState.updateMappingMatrix();
     }
 
-    protected final void setWindowOrigin(FloatPoint p) {
+    protected final void lineTo(FloatPoint p) {
         // The recorder is told first and the offset is stored afterwards, the reverse of
         // setViewOrigin.
         this.recorder.visitTarget(p);

@@ -439,7 +439,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     addRecord(indexTable);
                     break;
                 case 54:
-                    setWindowOrigin(this.reader.readPoint());
+                    lineTo(this.reader.readPoint());
                     break;
                 case 55:
                     applyPointPair(2);

@@ -201,7 +201,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     return true;
                 }
             case 531:
-                this.setWindowOrigin( this.reader.readPoint() );
+                this.lineTo( this.reader.readPoint() );
                 return true;
             case 532:
                 this.setViewOrigin( this.reader.readPoint() );
