@@ -229,7 +229,7 @@ abstract class AbstractMetafileCanvas {
         return this.graphicsState;
     }
 
-    protected final void moveTo(FloatPoint p) {
+    protected final void setWindowOrigin(FloatPoint p) {
         // Changes the device context's bounds, not the canvas bounds, then rebuilds its mapping
         // matrix.
         this.graphicsState.offsetBounds(p);

@@ -319,7 +319,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     drawPath(this.reader.readSize());
                     break;
                 case 10:
-                    moveTo(this.reader.readPoint());
+                    setWindowOrigin(this.reader.readPoint());
                     break;
                 case 11:
                     fillPath(this.reader.readSize());

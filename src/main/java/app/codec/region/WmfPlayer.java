@@ -473,7 +473,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // These four records set the window or viewport origin and extent directly
                     // from absolute values read from the record.
                     FloatPoint p = this.reader.readPoint();
-                    this.moveTo( p );
+                    this.setWindowOrigin( p );
                     return true;
                 }
             case 524:
