@@ -220,7 +220,7 @@ abstract class AbstractMetafileCanvas {
         this.recorder.visitLocal(this.normalizeRect(rect));
     }
 
-    protected final void setViewOrigin(FloatPoint p) {
+    protected final void moveTo(FloatPoint p) {
         this.offsetPoint(p);
         this.recorder.visitFlag(false);
     }
@@ -290,7 +290,7 @@ abstract class AbstractMetafileCanvas {
 
     protected final void lineTo(FloatPoint p) {
         // The recorder is told first and the offset is stored afterwards, the reverse of
-        // setViewOrigin.
+        // moveTo.
         this.recorder.visitTarget(p);
         this.offsetPoint(p);
     }

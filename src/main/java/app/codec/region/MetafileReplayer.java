@@ -362,7 +362,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setScale(this.reader.readSize());
                     break;
                 case 27:
-                    setViewOrigin(this.reader.readPoint());
+                    moveTo(this.reader.readPoint());
                     break;
                 case 28:
                     getGraphicsState().setClipRegion(null);

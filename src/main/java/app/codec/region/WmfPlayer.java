@@ -204,7 +204,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.lineTo( this.reader.readPoint() );
                 return true;
             case 532:
-                this.setViewOrigin( this.reader.readPoint() );
+                this.moveTo( this.reader.readPoint() );
                 return true;
             case 301:
                 this.setStretchMode( this.reader.readUInt16() & 0x0000FFFF );
