@@ -248,7 +248,7 @@ abstract class AbstractMetafileCanvas {
         this.recorder.visitFieldOwner(rect);
     }
 
-    protected final void drawPath(FloatSize sz) {
+    protected final void setWindowExtent(FloatSize sz) {
         this.graphicsState.resizeBounds(sz);
         this.graphicsState.updateMappingMatrix();
     }

@@ -316,7 +316,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setFillMode(0);
                     break;
                 case 9:
-                    drawPath(this.reader.readSize());
+                    setWindowExtent(this.reader.readSize());
                     break;
                 case 10:
                     setWindowOrigin(this.reader.readPoint());
@@ -377,7 +377,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setBounds(scalePoint(getBounds().getSize()));
                     break;
                 case 32:
-                    drawPath(scalePoint(getGraphicsState().getBounds().getSize()));
+                    setWindowExtent(scalePoint(getGraphicsState().getBounds().getSize()));
                     break;
                 case 33:
                     saveState();

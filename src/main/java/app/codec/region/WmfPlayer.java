@@ -461,7 +461,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
             case 1040:
                 // The window extent is the current window size scaled by the record's two ratios;
                 // a zero divisor throws inside scalePoint.
-                this.drawPath( this.scalePoint( this.getGraphicsState().getBounds().getSize() ) );
+                this.setWindowExtent( this.scalePoint( this.getGraphicsState().getBounds().getSize() ) );
                 return true;
             case 1042:
                 // Unlike the window case, the viewport is scaled from the bounds size and not from
@@ -479,7 +479,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
             case 524:
                 {
                     FloatSize extent = this.reader.readSize();
-                    this.drawPath( extent );
+                    this.setWindowExtent( extent );
                     return true;
                 }
             case 525:
