@@ -280,7 +280,7 @@ abstract class AbstractMetafileCanvas {
         this.bounds = new FloatRect(this.bounds.getX(), this.bounds.getY(), sz.getWidth(), sz.getHeight());
     }
 
-    protected final void fillPath(FloatSize extent) {
+    protected final void setViewportExtent(FloatSize extent) {
         // Updates both the canvas bounds size and the context's scale before the matrix is
         // rebuilt.
         this.setBoundsRect(extent);

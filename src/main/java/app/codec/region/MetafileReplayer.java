@@ -322,7 +322,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setWindowOrigin(this.reader.readPoint());
                     break;
                 case 11:
-                    fillPath(this.reader.readSize());
+                    setViewportExtent(this.reader.readSize());
                     break;
                 case 12:
                     setViewportOrigin(this.reader.readPoint());

@@ -491,7 +491,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
             case 526:
                 {
                     FloatSize defOrg = this.reader.readSize();
-                    this.fillPath( defOrg );
+                    this.setViewportExtent( defOrg );
                     return true;
                 }
             case 2610:
