@@ -253,7 +253,7 @@ abstract class AbstractMetafileCanvas {
         this.graphicsState.updateMappingMatrix();
     }
 
-    protected final void setRopMode(int mode) {
+    protected final void setTextAlign(int mode) {
         this.graphicsState.setFlags(mode);
     }
 

@@ -350,7 +350,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     getGraphicsState().setStrokeStyle(this.reader.readInt());
                     break;
                 case 22:
-                    setRopMode(this.reader.readInt());
+                    setTextAlign(this.reader.readInt());
                     break;
                 case 24:
                     setFillColor(this.reader.readColor());

@@ -210,7 +210,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.setStretchMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 302:
-                this.setRopMode( this.reader.readUInt16() & 0x0000FFFF );
+                this.setTextAlign( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 552:
                 {
