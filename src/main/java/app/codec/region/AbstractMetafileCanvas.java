@@ -272,7 +272,7 @@ abstract class AbstractMetafileCanvas {
         this.handleTable.removeRecord(handle);
     }
 
-    protected final void setStretchMode(int mode) {
+    protected final void selectObject(int mode) {
         this.graphicsState.selectObject(mode);
     }
 

@@ -399,7 +399,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     this.recorder.visitLoop();
                     break;
                 case 37:
-                    setStretchMode(this.reader.readInt());
+                    selectObject(this.reader.readInt());
                     break;
                 case 38:
                     PenObject penObject = new PenObject();

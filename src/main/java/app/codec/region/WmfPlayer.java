@@ -207,7 +207,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.moveTo( this.reader.readPoint() );
                 return true;
             case 301:
-                this.setStretchMode( this.reader.readUInt16() & 0x0000FFFF );
+                this.selectObject( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 302:
                 this.setTextAlign( this.reader.readUInt16() & 0x0000FFFF );
