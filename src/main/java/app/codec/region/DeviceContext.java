@@ -597,10 +597,9 @@ final class DeviceContext
     }
 
     /**
-     * Writes fontMode, not drawMode. The cached pen is dropped only when the value actually
-     * changes.
+     * The cached pen is dropped only when the value actually changes.
      */
-    final void setDrawMode(int i)
+    final void setRop2(int i)
     {
         if (i != fontMode)
         {

@@ -344,7 +344,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     this.recorder.visitReset();
                     break;
                 case 20:
-                    getGraphicsState().setDrawMode(this.reader.readInt());
+                    getGraphicsState().setRop2(this.reader.readInt());
                     break;
                 case 21:
                     getGraphicsState().setStrokeStyle(this.reader.readInt());

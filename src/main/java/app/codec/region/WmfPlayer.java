@@ -173,7 +173,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.setMapMode( this.reader.readInt16() );
                 return true;
             case 260:
-                this.getGraphicsState().setDrawMode( this.reader.readUInt16() & 0x0000FFFF );
+                this.getGraphicsState().setRop2( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 496:
                 this.deleteObject( this.reader.readUInt16() & 0x0000FFFF );
