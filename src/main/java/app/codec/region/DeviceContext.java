@@ -646,7 +646,7 @@ final class DeviceContext
         this.clipRegion = graphicsPath;
     }
 
-    final void setStrokeStyle(int style)
+    final void setStretchMode(int style)
     {
         this.strokeStyle = style;
     }

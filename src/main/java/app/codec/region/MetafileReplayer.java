@@ -347,7 +347,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     getGraphicsState().setRop2(this.reader.readInt());
                     break;
                 case 21:
-                    getGraphicsState().setStrokeStyle(this.reader.readInt());
+                    getGraphicsState().setStretchMode(this.reader.readInt());
                     break;
                 case 22:
                     setTextAlign(this.reader.readInt());
