@@ -334,7 +334,7 @@ final class DeviceContext
         return m1;
     }
 
-    final int getDrawMode()
+    final int getPolyFillMode()
     {
         return drawMode;
     }

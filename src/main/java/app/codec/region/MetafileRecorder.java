@@ -206,7 +206,7 @@ final class MetafileRecorder extends BaseEmitter {
         node.setEffect(ep);
         node.setPaint(br);
         DeviceContext gs = parser.getGraphicsState();
-        node.setLevel(AbstractMetafileCanvas.toFillModeCode(gs.getDrawMode()));
+        node.setLevel(AbstractMetafileCanvas.toFillModeCode(gs.getPolyFillMode()));
         node.setTable(gs.getMatrixCopy().copy());
         current.addChild(node);
     }
@@ -366,7 +366,7 @@ final class MetafileRecorder extends BaseEmitter {
     @Override final void visitReset() {
         // Updates the pending node's fill mode while recording.
         if (recording)
-            pendingNode.setLevel(AbstractMetafileCanvas.toFillModeCode(parser.getGraphicsState().getDrawMode()));
+            pendingNode.setLevel(AbstractMetafileCanvas.toFillModeCode(parser.getGraphicsState().getPolyFillMode()));
     }
 
     @Override final void visitOperand(FloatPoint emitOffset, ArgbColor color) {
