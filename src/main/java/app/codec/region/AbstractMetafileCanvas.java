@@ -213,7 +213,7 @@ abstract class AbstractMetafileCanvas {
     }
 
     protected final void setBkMode(int mode) {
-        this.graphicsState.setPolyMode(mode);
+        this.graphicsState.setBkMode(mode);
     }
 
     protected final void setClipRect(FloatRect rect) {

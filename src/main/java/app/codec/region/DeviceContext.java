@@ -50,7 +50,7 @@ final class DeviceContext
      * Value 2 makes brush backgrounds follow backgroundColor and any other value makes them
      * transparent; value 1 also makes getOrigin drop the colour's alpha argument to 0.
      */
-    private int polyMode;
+    private int bkMode;
     private int mappingMode; // Mapping mode.
     private ArgbColor backgroundColor;
     private ArgbColor foreground;
@@ -118,7 +118,7 @@ final class DeviceContext
     {
         this.host = canvas;
         MetafileReader.DEFAULT_BOUNDS.copyInto(bounds);
-        this.polyMode = 2;
+        this.bkMode = 2;
         this.mappingMode = 8;
         this.backgroundColor = ArgbColor.WHITE;
         this.foreground = ArgbColor.BLACK;
@@ -157,13 +157,13 @@ final class DeviceContext
     }
 
     /**
-     * A brush in state 2 gets its background from polyMode. The cached paint is always dropped, so
+     * A brush in state 2 gets its background from bkMode. The cached paint is always dropped, so
      * the next getRenderer call reflects the new colour or brush.
      */
     private void updateBrush()
     {
         if (brush != null && brush.getState() == 2)
-            brush.setBackground(polyMode == 2 ? backgroundColor : ArgbColor.TRANSPARENT);
+            brush.setBackground(bkMode == 2 ? backgroundColor : ArgbColor.TRANSPARENT);
         renderer = null;
     }
 
@@ -225,7 +225,7 @@ final class DeviceContext
         DeviceContext copyState = new DeviceContext();
         copyState.strokeStyle = this.strokeStyle;
         copyState.backgroundColor = this.backgroundColor;
-        copyState.polyMode = this.polyMode;
+        copyState.bkMode = this.bkMode;
         copyState.fontMode = this.fontMode;
         copyState.renderer = this.renderer;
 
@@ -572,7 +572,7 @@ final class DeviceContext
      */
     final ArgbColor getOrigin()
     {
-        if (polyMode == 1)
+        if (bkMode == 1)
             return new ArgbColor(0, backgroundColor);
         return backgroundColor;
     }
@@ -629,9 +629,9 @@ final class DeviceContext
         return matrix;
     }
 
-    final void setPolyMode(int mode)
+    final void setBkMode(int mode)
     {
-        polyMode = mode;
+        bkMode = mode;
         this.penObject = null;
         this.updateBrush();
     }
