@@ -60,7 +60,7 @@ final class DeviceContext
      */
     private int mapFlags; // Text alignment flags.
     private int charSpacing;
-    private int drawMode;
+    private int polyFillMode;
     private int strokeStyle;
     /**
      * Value 11 makes getPenObject return null.
@@ -124,7 +124,7 @@ final class DeviceContext
         this.foreground = ArgbColor.BLACK;
         this.mapFlags = 0;
         this.charSpacing = 0;
-        this.drawMode = 1;
+        this.polyFillMode = 1;
         this.strokeStyle = 1;
         this.fontMode = 13;
         this.drawingFlags = 3;
@@ -234,7 +234,7 @@ final class DeviceContext
 
         copyState.arcDirection = this.arcDirection;
         copyState.host = this.host;
-        copyState.drawMode = this.drawMode;
+        copyState.polyFillMode = this.polyFillMode;
         copyState.fontMetrics = this.fontMetrics;
         copyState.penObject = this.penObject;
         copyState.textBkMode = this.textBkMode;
@@ -336,7 +336,7 @@ final class DeviceContext
 
     final int getPolyFillMode()
     {
-        return drawMode;
+        return polyFillMode;
     }
 
     /**
@@ -610,7 +610,7 @@ final class DeviceContext
 
     final void setPolyFillMode(int i)
     {
-        drawMode = i;
+        polyFillMode = i;
     }
 
     final void setForeground(ArgbColor value)
