@@ -65,7 +65,7 @@ final class DeviceContext
     /**
      * Value 11 makes getPenObject return null.
      */
-    private int fontMode;
+    private int rop2;
     private int drawingFlags;
     private int textBkMode;
     private int arcDirection;
@@ -126,7 +126,7 @@ final class DeviceContext
         this.charSpacing = 0;
         this.polyFillMode = 1;
         this.strokeStyle = 1;
-        this.fontMode = 13;
+        this.rop2 = 13;
         this.drawingFlags = 3;
         this.textBkMode = 0;
         this.arcDirection = 1;
@@ -226,7 +226,7 @@ final class DeviceContext
         copyState.strokeStyle = this.strokeStyle;
         copyState.backgroundColor = this.backgroundColor;
         copyState.bkMode = this.bkMode;
-        copyState.fontMode = this.fontMode;
+        copyState.rop2 = this.rop2;
         copyState.renderer = this.renderer;
 
         copyState.charSpacing = this.charSpacing;
@@ -601,9 +601,9 @@ final class DeviceContext
      */
     final void setRop2(int i)
     {
-        if (i != fontMode)
+        if (i != rop2)
         {
-            fontMode = i;
+            rop2 = i;
             this.penObject = null;
         }
     }
@@ -662,7 +662,7 @@ final class DeviceContext
      */
     final StrokeStyle getPenObject()
     {
-        if (this.fontMode == 11)
+        if (this.rop2 == 11)
             return null;
         if (penObject == null)
             penObject = penTable.createPen(this.getOrigin());
