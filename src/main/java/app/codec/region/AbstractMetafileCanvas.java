@@ -254,7 +254,7 @@ abstract class AbstractMetafileCanvas {
     }
 
     protected final void setTextAlign(int mode) {
-        this.graphicsState.setFlags(mode);
+        this.graphicsState.setTextAlign(mode);
     }
 
     protected final void setViewportOrigin(FloatPoint p) {

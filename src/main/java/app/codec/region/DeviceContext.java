@@ -470,7 +470,7 @@ final class DeviceContext
         this.bounds = new FloatRect(offset.getX(), offset.getY(), bounds.getWidth(), bounds.getHeight());
     }
 
-    final void setFlags(int flags_)
+    final void setTextAlign(int flags_)
     {
         this.mapFlags = flags_;
     }
@@ -577,7 +577,7 @@ final class DeviceContext
         return backgroundColor;
     }
 
-    final int getFlags()
+    final int getTextAlign()
     {
         return this.mapFlags;
     }

@@ -169,7 +169,7 @@ final class MetafileRecorder extends BaseEmitter {
      * width 30 moves the offset to (40,20). copyTo writes into the caller's emitOffset.
      */
     private void drawText(FloatPoint emitOffset, String text) {
-        boolean hasTextAlign = (parser.getGraphicsState().getFlags() & 1) != 0;
+        boolean hasTextAlign = (parser.getGraphicsState().getTextAlign() & 1) != 0;
         if (hasTextAlign && FloatPoint.coordsEqual(emitOffset, origin))
             parser.getOffset().copyTo(emitOffset);
         emitOffset.copyTo(origin);
