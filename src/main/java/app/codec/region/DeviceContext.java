@@ -58,7 +58,7 @@ final class DeviceContext
      * Bits 0x06 pick the horizontal text shift in computeClipTransform and bits 0x18 pick the
      * vertical one in textOffset.
      */
-    private int mapFlags; // Text alignment flags.
+    private int textAlign; // Text alignment flags.
     private int charSpacing;
     private int polyFillMode;
     private int strokeStyle;
@@ -122,7 +122,7 @@ final class DeviceContext
         this.mappingMode = 8;
         this.backgroundColor = ArgbColor.WHITE;
         this.foreground = ArgbColor.BLACK;
-        this.mapFlags = 0;
+        this.textAlign = 0;
         this.charSpacing = 0;
         this.polyFillMode = 1;
         this.strokeStyle = 1;
@@ -207,7 +207,7 @@ final class DeviceContext
      */
     private float textOffset(MeasuredFont font)
     {
-        int v = mapFlags & 0x18;
+        int v = textAlign & 0x18;
         if (v == 0)
             return font.getAscent();
         if (v != 0x08)
@@ -251,7 +251,7 @@ final class DeviceContext
         copyState.textAlignFlags = this.textAlignFlags;
 
         copyState.drawingFlags = this.drawingFlags;
-        copyState.mapFlags = this.mapFlags;
+        copyState.textAlign = this.textAlign;
         copyState.foreground = this.foreground;
         copyState.lineWidth = this.lineWidth;
         copyState.saveLevel = this.saveLevel;
@@ -298,7 +298,7 @@ final class DeviceContext
         float x = 0.0F;
         float y = 0.0F;
         FloatSize s1 = size.copy();
-        int v = mapFlags & 6;
+        int v = textAlign & 6;
         if (v == 2)
             x = s1.getWidth();
         else if (v == 6)
@@ -472,7 +472,7 @@ final class DeviceContext
 
     final void setTextAlign(int flags_)
     {
-        this.mapFlags = flags_;
+        this.textAlign = flags_;
     }
 
     /**
@@ -579,7 +579,7 @@ final class DeviceContext
 
     final int getTextAlign()
     {
-        return this.mapFlags;
+        return this.textAlign;
     }
 
     final ArgbColor getForeground()
