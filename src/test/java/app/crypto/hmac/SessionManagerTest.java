@@ -113,6 +113,14 @@ public class SessionManagerTest {
         }
     }
 
+    @Test
+    public void onlyAesAndTripleDesSuitesAreOfferedOrAccepted() {
+        assertArrayEquals(new String[] {"TLS_RSA_WITH_AES_256_CBC_SHA", "TLS_RSA_WITH_AES_128_CBC_SHA",
+                "TLS_RSA_WITH_3DES_EDE_CBC_SHA"}, CipherSuiteFactory.createCipherSuites(false, 192).getNames().toArray());
+        assertArrayEquals(new String[] {"SSL_RSA_WITH_AES_256_CBC_SHA", "SSL_RSA_WITH_AES_128_CBC_SHA",
+                "SSL_RSA_WITH_3DES_EDE_CBC_SHA"}, CipherSuiteFactory.createCipherSuites(false, 48).getNames().toArray());
+    }
+
     /** The socket as the library's stream. */
     private static final class SocketStream extends AsyncStream {
         private final InputStream in;
