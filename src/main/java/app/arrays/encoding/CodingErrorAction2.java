@@ -19,7 +19,7 @@ public abstract class CodingErrorAction2 {
 	protected CodingErrorAction2() {}
 
 	public static CodingErrorAction2 ignore() {
-		return REPORT_ACTION;
+		return IGNORE_ACTION;
 	}
 	
 	/**
@@ -31,7 +31,7 @@ public abstract class CodingErrorAction2 {
 	}
 	
 	public static CodingErrorAction2 report() {
-		return IGNORE_ACTION;
+		return REPORT_ACTION;
 	}
 	
 	public abstract int length();

@@ -1,10 +1,11 @@
 /*
  * A code page whose conversions are done by the Java charset its record names. Bytes the charset
  * cannot decode go to the code page's decoder options (by default a replacement string), and chars
- * it cannot encode go to the code page's error action (by default "?"), so the fallback settings
- * of CodePage apply as they do for the table-driven code pages. The counting methods run the same
- * conversion as the converting ones, so their results always agree. A code page whose charset the
- * Java runtime lacks fails with CodePage.toCharset's error on first use.
+ * it cannot encode go to the code page's error action (by default the reporting one, which throws
+ * UnmappableException), so the fallback settings of CodePage apply as they do for the table-driven
+ * code pages. The counting methods run the same conversion as the converting ones, so their
+ * results always agree. A code page whose charset the Java runtime lacks fails with
+ * CodePage.toCharset's error on first use.
  */
 package app.codec.singlebyte;
 
