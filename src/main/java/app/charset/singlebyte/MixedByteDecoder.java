@@ -13,7 +13,7 @@ import psd.error.ArgumentOutOfRangeException;
 final class MixedByteDecoder extends Decoder {
 
     private byte leadByte;
-    private CodePage mappingTable = CodePage.iso2022Cn;
+    private CodePage mappingTable = CodePage.eucCn;
     /**
      * leadByte is read only while leadPending is true, so reset needs to clear only the flag.
      */
