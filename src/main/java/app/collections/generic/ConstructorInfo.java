@@ -1,10 +1,10 @@
 /*
  * Keeps a circular doubly linked ring of LinkedNode values with a head pointer, where
  * head.previous is the final node, and exposes it as an IKeyedCollection. addLast inserts every
- * new node just before the old head and then makes it the head. Removals go through removeNode
- * after verifyNode confirms that the node belongs to this list. Both paths bump _version.
- * MapIterator walks the ring from head until it wraps around, and throws from hasNext or reset
- * once _version differs from the value it captured.
+ * new node just before the head, which makes it the final node, and only the first node becomes
+ * the head. Removals go through removeNode after verifyNode confirms that the node belongs to
+ * this list. Both paths bump _version. MapIterator walks the ring from head until it wraps
+ * around, and throws from hasNext or reset once _version differs from the value it captured.
  */
 package app.collections.generic;
 
@@ -76,20 +76,22 @@ public class ConstructorInfo<T> implements IKeyedCollection<T> {
         return (head != null ? head.previous : null);
     }
 
-    // inserts the item in front of the current head and makes it the new head
+    // inserts the item after the current final node; the first item becomes the head
     public LinkedNode<T> addLast(T item) {
         LinkedNode<T> node;
         if (head == null) {
             node = new LinkedNode<>(this, item);
         }
         else {
-            // The new node is given the old final node and the old head as neighbours, so it sits
-            // in the tail slot of the ring until the next line makes it the head.
+            // The new node is given the old final node and the head as neighbours, so it sits
+            // in the tail slot of the ring.
             node = new LinkedNode<>(this, item, head.previous, head);
         }
         _count++;
         _version++;
-        head = node;
+        if (head == null) {
+            head = node;
+        }
         return node;
     }
 
