@@ -1,7 +1,7 @@
 /*
  * Reads and writes a short-valued attribute on a ShortValue message. read stores a 16-bit value
- * and, depending on the record, skips a trailing word. write emits only the low byte of the stored
- * value, widened to a short. Any other message type raises an ArgumentException.
+ * and, depending on the record, skips a trailing word. write emits the stored 16-bit value. Any
+ * other message type raises an ArgumentException.
  */
 package app.codec.attributes;
 
@@ -37,7 +37,6 @@ public class ByteRecordHandler extends RecordHandler {
         if (short8Obj == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(obj).getName()));
         }
-        // Masking with 255 keeps bits 0 to 7, so 0x1234 is written as 0x0034.
-        writer.writeShort((short) (short8Obj.getValue() & 255));
+        writer.writeShort(short8Obj.getValue());
     }
 }
