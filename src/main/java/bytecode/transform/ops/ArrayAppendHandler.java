@@ -18,7 +18,11 @@ public class ArrayAppendHandler extends PreviewStepBase {
    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       ArrayTagNode tagNode = new ArrayTagNode(nodes[0]);
       tagNode.applyCursor(RectCodec.readRect(reader));
-      tagNode.setNodes(PairArrayCodec.readPairArray(reader.readInt32(), reader));
+      int count = reader.readInt32();
+      if (count < 0 || count > reader.getBaseStream().getLength()) {
+         throw new IllegalStateException("Invalid record count: " + count);
+      }
+      tagNode.setNodes(PairArrayCodec.readPairArray(count, reader));
       nodes[0] = tagNode;
       return true;
    }
