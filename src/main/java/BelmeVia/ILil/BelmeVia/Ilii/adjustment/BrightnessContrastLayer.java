@@ -51,21 +51,21 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
     }
 
     private int getBrightness() {
-        // In legacy mode brightness is the pair's second value; otherwise it is the table's
-        // getContrast result. getContrast below mirrors this, taking the pair's first value or the
-        // table's getBrightness.
+        // In legacy mode brightness is the pair's first value; otherwise it is the table's
+        // getBrightness result. getContrast below mirrors this, taking the pair's second value or
+        // the table's getContrast.
         if (isLegacyMode()) {
-            return britResource.getSecondValue();
+            return britResource.getFirstValue();
         } else {
-            return legacyResource.getContrast();
+            return legacyResource.getBrightness();
         }
     }
 
     private int getContrast() {
         if (isLegacyMode()) {
-            return britResource.getFirstValue();
+            return britResource.getSecondValue();
         } else {
-            return legacyResource.getBrightness();
+            return legacyResource.getContrast();
         }
     }
 
