@@ -61,9 +61,9 @@ public class ArrayElementCodec
 		}
 	
 		
-		writer.writeWord(link.getTarget().getWidth());
+		writer.writeWord(link.getTarget().getHeight());
 		writer.writeRangeColumnsFirst(link.getTarget().getBuffer());
-		writer.writeInt24(link.getTarget().getHeight());
+		writer.writeInt24(link.getTarget().getWidth());
 		
 
 	}
