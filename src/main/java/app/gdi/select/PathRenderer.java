@@ -127,11 +127,11 @@ public class PathRenderer extends CanvasPainter {
             return null;
         }
         Cursor2 pen = (Cursor2) selected;
-        if ((pen.getWidth() & 0xF) == 5) {
+        if ((pen.getHeight() & 0xF) == 5) {
             return null;
         }
         // A zero width is the one-pixel cosmetic pen.
-        return new StrokeStyle(new ArgbColor(pen.getHeight()), Math.max(1, pen.getBuffer().getX()));
+        return new StrokeStyle(new ArgbColor(pen.getWidth()), Math.max(1, pen.getBuffer().getX()));
     }
 
     /**
