@@ -35,7 +35,7 @@ public class ScanState {
     }
 
     public int getWidth() {
-        return runStart;
+        return width;
     }
 
     public ResizableList<TileState> getEntries() {
