@@ -105,7 +105,7 @@ public class Sha256Digest extends Sha256Base {
 
     @Override
     protected final void hashCore(byte[] data, int offset, int length) {
-        this.inputBlockSize = 1;
+        this.hashState = 1;
         int buffered = this.bufferLength;
         int remaining;
         int index;
@@ -191,7 +191,7 @@ public class Sha256Digest extends Sha256Base {
                 digest[(word << 2) + b] = (byte) ((int) ((this.hashValues[word] & 4294967295L) >> (24 - (b << 3))));
             }
         }
-        this.inputBlockSize = 0;
+        this.hashState = 0;
         return digest;
     }
 
