@@ -1081,13 +1081,12 @@ public abstract class CodePageEncoding implements Copyable, Cloneable {
     }
 
     /**
-     * The copy is obtained from getEncoding(codePage) rather than Object.clone. The size limit,
-     * read-only flag, charset and font set are then copied onto it, while the fallbacks stay those
-     * of the returned instance.
+     * The copy is a new instance from Object.clone, so the encoding that getEncoding(codePage)
+     * caches and shares is left as it was. It carries this instance's fields, fallbacks included.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        final CodePageEncoding encoding = getEncoding(this.codePage);
+        final CodePageEncoding encoding = (CodePageEncoding) super.clone();
         encoding.maxBytesPerChar = this.maxBytesPerChar;
         encoding.readOnly = this.readOnly;
         encoding.charset = this.charset;
