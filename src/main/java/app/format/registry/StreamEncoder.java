@@ -50,7 +50,7 @@ public final class StreamEncoder extends ItemRegistryAccessor {
   }
 
   public final void writeLineWidth(int i){
-    addIntEntry(296, 2, -1);
+    addIntEntry(296, i, -1);
   }
 
   public final byte[] toByteArray(){
