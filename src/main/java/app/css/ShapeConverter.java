@@ -69,13 +69,13 @@ final class ShapeConverter {
                 float ry = element.attributes.containsKey("ry")
                         ? lengthParser.resolveLength(element.attributes.get("ry").toString(), "ry", element)
                         : 0f;
-                // Each radius is first clamped to half its side, and then a non-positive radius
-                // borrows the other; for example w=100, h=80, rx=30 and no ry gives rx=30 and then
-                // ry=30.
-                rx = rx > w / 2f ? w / 2f : rx;
-                ry = ry > h / 2f ? h / 2f : ry;
+                // A non-positive radius first borrows the other, and then each radius is clamped
+                // to half its side; for example w=100, h=20, rx=30 and no ry gives ry=30 and then
+                // rx=30, ry=10.
                 rx = rx <= 0f ? app.array2.MathOps.maxFloat(ry, 0f) : rx;
                 ry = ry <= 0f ? rx : ry;
+                rx = rx > w / 2f ? w / 2f : rx;
+                ry = ry > h / 2f ? h / 2f : ry;
 
                 // The four corner groups are appended in the order top-left, top-right,
                 // bottom-right, bottom-left, each starting where the previous one ended, so the

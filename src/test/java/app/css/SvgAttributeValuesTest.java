@@ -38,6 +38,27 @@ public class SvgAttributeValuesTest {
         assertEquals(0xFFFF007F, styles.parseColor("rgb(100%,0%,50%)").getValue());
     }
 
+    @Test
+    public void borrowedCornerRadiusIsClampedToHalfItsSide() {
+        ShapeConverter shapes = new ShapeConverter(new LengthResolver(), null);
+        // Only rx on a wide short rect: ry borrows 30 but the height allows 10.
+        assertEquals(10f, firstArc(shapes, "100", "20", "rx").getLeftHandle().getY(), 0.001f);
+        // Only ry on a narrow tall rect: rx borrows 30 but the width allows 10.
+        assertEquals(10f, firstArc(shapes, "20", "100", "ry").getRightAnchor().getX(), 0.001f);
+    }
+
+    // The top-left corner arc runs from (x, y+ry) to (x+rx, y).
+    private static app.chart.layout.CubicSegment firstArc(ShapeConverter shapes, String w, String h, String radius) {
+        SvgElement rect = new SvgElement();
+        rect.attributes.replaceEntry("x", "0");
+        rect.attributes.replaceEntry("y", "0");
+        rect.attributes.replaceEntry("width", w);
+        rect.attributes.replaceEntry("height", h);
+        rect.attributes.replaceEntry(radius, "30");
+        app.chart.layout.PathGroup path = shapes.rectToPath(rect, new FloatSize(200, 200));
+        return ((app.chart.layout.BezierPatch) path.getChild(0)).getCorners();
+    }
+
     private static SvgElement withFontSize(String size) {
         SvgElement element = new SvgElement();
         element.attributes.replaceEntry("font-size", size);
