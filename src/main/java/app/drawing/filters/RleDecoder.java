@@ -89,10 +89,9 @@ public class RleDecoder extends TiffStripReader {
                         this.state = 1;
                         header++;
                     } else {
-                        // A header of -128 starts no run; the position also moves past the next
-                        // byte before another header is read.
+                        // A header of -128 starts no run; the next byte is read as another
+                        // header.
                         if (header < -127) {
-                            this.position = this.position + 1;
                             continue;
                         }
                         this.state = 2;
