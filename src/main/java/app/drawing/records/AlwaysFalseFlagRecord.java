@@ -6,6 +6,6 @@ public final class AlwaysFalseFlagRecord extends BoundedFloatRecord {
     protected final boolean isWide() { return false; }
 
     @Override
-    public final int getType() { return 0x54; }
+    public final int getType() { return 0x53; }
 
 }
