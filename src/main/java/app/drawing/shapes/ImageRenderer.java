@@ -135,7 +135,8 @@ public abstract class ImageRenderer extends Image2 implements Cloneable {
 
 	@Override
 	protected void writeStreamImpl(ByteStream bytestream) {
-		draw(bytestream);
+		throw new UnsupportedOperationException(
+				"This method is not applicable for this implementation.");
 	}
 
 	@Override
