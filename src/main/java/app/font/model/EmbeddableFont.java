@@ -203,7 +203,8 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     /**
      * Resolves cachedProgram once. Every return below still runs the finally block, so any path
-     * that leaves fontProgram null falls back to an installed font looked up by fontId.
+     * that leaves both cachedProgram and fontProgram null falls back to an installed font looked
+     * up by fontId.
      */
     private void ensureLoaded() {
         if (cachedProgram != null) {
@@ -305,7 +306,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                     }
                 } else {
                     // With no descriptor the BaseFont name alone is looked up. fontProgram is set
-                    // to null on a hit, so the finally block still tries an installed font.
+                    // to null on a hit, so the repository entry is not reported symbolic.
                     if (getBaseFont() != null) {
                         cachedProgram = FontRepository.getInstance().getFont(getFontName());
                         if (cachedProgram != null) {
@@ -323,7 +324,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             }
         } finally {
             // falls back to an installed font when no program was selected
-            if (fontProgram == null) {
+            if (fontProgram == null && cachedProgram == null) {
                 fontProgram = FontSelector.findInstalledFont(fontId, hasToUnicode(), false);
                 if (fontProgram != null) {
                     loaded = true;
