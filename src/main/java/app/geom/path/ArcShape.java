@@ -37,15 +37,16 @@ public class ArcShape extends FillStrokePath implements Copyable, Disposable {
 
    /**
     * Width, height and tip offset start at zero here, so each setter rebuilds only where the
-    * source value is nonzero. setClosed stores the flag without rebuilding.
+    * source value is nonzero. setClosed stores the flag without rebuilding, so it comes first and
+    * the rebuilds make the path that matches it.
     */
    ArcShape(FillStrokePath source) {
       FillStrokePath.copyState(source, this);
       if(source instanceof ArcShape) {
          ArcShape arc = (ArcShape)source;
+         this.setClosed(arc.disposeShapes());
          this.setWidth(arc.getWidth3());
          this.setHeight(arc.getHeight());
-         this.setClosed(arc.disposeShapes());
          this.setTipOffset(arc.getTipOffset());
       }
 
