@@ -10,9 +10,25 @@ public class LongRowAccumulator implements BelmeVia.ILil.BelmeVia.Ilii.graphics.
     private long[] rowData;
     private BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 fullRect;
 
+    /**
+     * Copies the rectangle, so later changes to the caller's Rect2 do not move fullRect.
+     */
+    public LongRowAccumulator(BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 rect)
+    {
+        this.fullRect = rect.copy();
+    }
+
     public BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2 getFullRect()
     {
         return this.fullRect;
+    }
+
+    /**
+     * Returns null until a region either matches fullRect exactly or overlaps it.
+     */
+    public long[] getRowData()
+    {
+        return this.rowData;
     }
 
     @Override
