@@ -26,7 +26,7 @@ public class StrokeTransformer
 {
     /**
      * Returns half of strokeScale.effectiveScale() when the flag is set, and otherwise half of the
-     * pen's getMiterLimit() value; for example, a value of 6 gives 3.0f.
+     * pen's getWidth() value; for example, a value of 6 gives 3.0f.
      */
     private static float halfStrokeWidth(final StrokeScale strokeScale, final boolean applyEffectiveScale)
     {
@@ -34,7 +34,7 @@ public class StrokeTransformer
         if (applyEffectiveScale)
             effectiveScale = strokeScale.effectiveScale();
         else
-            effectiveScale = strokeScale.getTarget().getMiterLimit();
+            effectiveScale = strokeScale.getTarget().getWidth();
 
         return effectiveScale / 2.0f;
     }
@@ -67,8 +67,8 @@ public class StrokeTransformer
 
     public static VectorField createTransformed(final StrokeScale strokeScale)
     {
-        // Always passes the flag off, so the half width comes from the pen's miter limit value,
-        // not the effective scale.
+        // Always passes the flag off, so the half width comes from the pen's width, not the
+        // effective scale.
         return createAffine(strokeScale, false);
     }
 
@@ -78,7 +78,7 @@ public class StrokeTransformer
 
         // Cap types with the 0xF0 bits clear skip the cap-width logic. Type 1 builds dash fields
         // and any other such value, such as 0 or 2, builds a general field; both pass false, so
-        // their half width uses the miter limit value.
+        // their half width uses the pen's width.
         if ((capType & 0xF0) == 0)
         {
             if (capType == 1)
@@ -138,7 +138,7 @@ public class StrokeTransformer
         if (!isDashPattern(strokeScale.getTarget()))
             return createGeneral(strokeScale, path, false);
 
-        // The flag is false, so the dash half width is taken from the miter limit value.
+        // The flag is false, so the dash half width is taken from the pen's width.
         final float dashHalfWidth = halfStrokeWidth(strokeScale, false);
 
         final ConicCoefficients coefficients;
@@ -365,8 +365,8 @@ public class StrokeTransformer
         if (capDecoration)
         {
             final boolean termSameDirection = computeEndNormals(path);
-            // Every caller in this class passes false here, so the width comes from the miter
-            // limit value.
+            // Every caller in this class passes false here, so the width comes from the pen's
+            // width.
             final float halfWidth = halfStrokeWidth(strokeScale, alignToEnd);
             final AffineTransform transform = strokeScale.getTarget().getTransform().toAffineTransform();
             final float scaleX = (float) transform.getScaleX();
