@@ -41,7 +41,7 @@ public class TangentBugPlanner extends TangentBugBase<PathState> {
 		double len = CurveUtil.distanceBetween(state.x, state.y, x, y);
 		// Points closer than config scale times the pen width change only the control point, and
 		// a point exactly on the threshold circle replaces all earlier output with one line.
-		if (!(len < config.getScale() * this.state.getMiterLimit())) {
+		if (!(len < config.getScale() * this.state.getWidth())) {
 			float threshold = state.threshold;
 			if (len == threshold) {
 				state.output.clear();
