@@ -546,9 +546,9 @@ public final class BmpImage {
                     // 16 位默认为 5-5-5 格式
                     t = createDirectImage(imageWidth, imageHeight, input, imageOffset, imageBpp, 0x7C00, 0x03E0, 0x1F, amask, linesize);
                 } else if (imageBpp == 24) {
-                    // 24 位不在此解码
+                    // 24 位按 sRGB 字节分量打包
                     iconColorModel = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false, false, ColorModel.OPAQUE, DataBuffer.TYPE_BYTE);
-                    return t;
+                    t = createPackedImage(iconColorModel, imageWidth, imageHeight, input, imageOffset, imageBpp, linesize);
                 } else {
                     t = createDirectImage(imageWidth, imageHeightAbs, input, imageOffset, imageBpp, 0xFF, 0xFF00, 0xFF0000, 0, linesize);
                 }
