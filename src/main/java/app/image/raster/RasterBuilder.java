@@ -44,18 +44,19 @@ public class RasterBuilder {
 	}
 
 	/**
-	 * Because index always equals offset, this copies the low byte of the first height times
-	 * rowBytes entries in order; a pixelData array shorter than that throws
+	 * Copies the low byte of rowLength entries per row, read densely, and skips the row's padding
+	 * up to rowBytes after each row; a pixelData array shorter than height times rowLength throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private static Identifier createIndexedRaster(int[] pixelData, int height, int rowBytes) {
+	private static Identifier createIndexedRaster(int[] pixelData, int height, int rowBytes, int rowLength) {
 		byte[] bytes = new byte[height * rowBytes];
 		int offset = 0;
 		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < rowBytes; x++) {
-				int index = y * rowBytes + x;
+			for (int x = 0; x < rowLength; x++) {
+				int index = y * rowLength + x;
 				bytes[offset++] = (byte) pixelData[index];
 			}
+			offset += rowBytes - rowLength;
 		}
 		return new Identifier(CacheKey.create(bytes));
 	}
@@ -145,7 +146,7 @@ public class RasterBuilder {
 			// bitmap to exactly that many entries before packing.
 			raster = createPlanarRaster(Arrays.copyOf(bitmap, updateStride(width, height)), width, height, rowBytes);
 		} else if (type == 197634) {
-			raster = createIndexedRaster(bitmap, height, rowBytes);
+			raster = createIndexedRaster(bitmap, height, rowBytes, (width * bpp + 7) / 8);
 		} else {
 			raster = createPackedRaster(bitmap, bpp, width, height, rowBytes);
 		}
