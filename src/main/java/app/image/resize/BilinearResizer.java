@@ -93,16 +93,6 @@ public class BilinearResizer extends HookedResizer {
           int yi1 = TypeUtil.getStringList(yt);
           double tx = xt - xi1;
           double ty = yt - yi1;
-          // A zero fraction becomes 1, which puts all the weight on the right and lower samples,
-          // so an exact hit yields tile[ci].
-          if (tx == 0.0) {
-            ++tx;
-          }
-
-          if (ty == 0.0) {
-            ++ty;
-          }
-
           // ai is the sample's pixel in the row-major tile and bi the one below it; ai + 1 and ci
           // are their right neighbours.
           int ai = yi1 * tileRect.getWidth() + xi1;
