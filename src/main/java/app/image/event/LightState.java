@@ -176,8 +176,8 @@ public class LightState extends AbstractLight {
       transfers.addItem(transfer);
     }
 
-    this.syncItemsAlt();
     transferTarget.setTransferList(transfers);
+    this.syncItemsAlt();
      GradientSettings stopTarget = this.settings;
      ColoredShape[] currentLights = this.lights;
     index = 0;
@@ -201,8 +201,8 @@ public class LightState extends AbstractLight {
       stops.addItem(stop);
     }
 
-    this.syncGroupsAlt();
     stopTarget.setStopList(stops);
+    this.syncGroupsAlt();
     // The name is applied after both lists are rebuilt, just before serialization.
     this.settings.setName(this.name);
      // block must be an ObjectValue; any other KeyedBlock makes this cast throw
