@@ -310,6 +310,10 @@ public final class JpegImage extends EffectFilter
 				if (!StringUtils2.isNullOrEmpty(comment))
 				{
 					byte[] jpegComment = TextCodec.getInstance().getBytes(comment);
+					if (jpegComment.length > 65533)
+					{
+						throw new CacheRuntimeException("Comment segment is excessively big to be stored in jpeg file.");
+					}
 					SubStream stream = new SubStream(new MemoryStream(), true);
 					byte[] commentSegment;
 					try

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
+import app.errors2.CacheRuntimeException;
 import app.file.ByteSink;
 import app.image.jpeg.thumb.JpegImage;
 import app.lib.core.internal.failures.IoFailure;
@@ -168,6 +169,22 @@ public class ImageLoadTest {
         }
         assertEquals(0xC3, jpeg[frame + 1] & 0xFF);
         assertArrayEquals(pixels(image), pixels(load(jpeg)));
+    }
+
+    @Test
+    public void jpegExportRefusesADescriptionLongerThanItsSegmentHolds() throws Exception {
+        // the segment length is 16 bits and counts its own two bytes, so 65533 bytes is the most
+        Image2 image = load(encode(stripes(300, 2), "png"));
+        EncodeParams params = new EncodeParams();
+        params.setComment(new String(new char[65533]).replace('\0', 'a'));
+        image.exportTo(new ByteSink(), params, image.getBounds3());
+        params.setComment(params.getComment() + "a");
+        try {
+            image.exportTo(new ByteSink(), params, image.getBounds3());
+            fail();
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getCause() instanceof CacheRuntimeException);
+        }
     }
 
     @Test
