@@ -1,5 +1,5 @@
 /*
- * Copies a pen and raises the copy's miter limit to at least minLimit, keeping the original limit.
+ * Copies a pen and raises the copy's width to at least minLimit, keeping the original width.
  */
 package app.graphics.outline;
 
@@ -9,14 +9,14 @@ public class StrokeScale {
 	public StrokeScale(Pen pen, float minLimit) {
 		this.target = (Pen) pen.copy();
 		this.threshold = minLimit;
-		this.originalValue = target.getMiterLimit();
-		if (target.getMiterLimit() < minLimit) {
-			target.setMiterLimit(minLimit);
+		this.originalValue = target.getWidth();
+		if (target.getWidth() < minLimit) {
+			target.setWidth(minLimit);
 		}
 	}
 
 	/**
-	 * Falls back to 1 when the original limit is zero or negative; e.g. 0 gives 1, 4 gives 4.
+	 * Falls back to 1 when the original width is zero or negative; e.g. 0 gives 1, 4 gives 4.
 	 */
 	public float effectiveScale() {
 		return this.originalValue > 0 ? this.originalValue : 1.0f;
