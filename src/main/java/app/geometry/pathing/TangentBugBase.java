@@ -226,7 +226,7 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 		startX = Math.abs(startX);
 		state.startX = -startX;
 		float radius = getRadius();
-		state.threshold = startX * this.state.getMiterLimit() * radius;
+		state.threshold = startX * this.state.getWidth() * radius;
 		// Doubles the radius when the max speed reaches the threshold value
 		state.length = (getMaxSpeed() >= context.getThreshold()) ? radius * 2 : radius;
 
@@ -257,7 +257,7 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 		FloatPoint point = new FloatPoint(pathState.x, pathState.y);
 
 		float radius = getRadius();
-		float fl = config.getFlatness() * this.state.getMiterLimit() * radius;
+		float fl = config.getFlatness() * this.state.getWidth() * radius;
 		if (fl != 0 && isAvoiding(pathState)) {
 			FloatPoint lastPoint = pathState.lastPoint;
 			// With no recorded tangent hit, the move is pulled toward the first output item's end,
