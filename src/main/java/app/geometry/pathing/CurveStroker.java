@@ -1,7 +1,7 @@
 /*
  * Places a custom cap that has a stroke path: points are scanned until one lies far enough from
  * the current point, and the output ends there. isSmooth is set once, when twice getMaxSpeed is
- * under the context threshold. It chooses between a plain distance rule and a miter-limit rule in
+ * under the context threshold. It chooses between a plain distance rule and a pen-width rule in
  * processPoint. When the cap is placed, the stroke path may be rotated to the tangent and kept as
  * lastSegment.
  */
@@ -43,7 +43,7 @@ public class CurveStroker extends TangentBugBase<CurveState> {
         ctx.output.addLast(PathItem.lineTo(x1, y1));
         ctx.closed = true;
       }
-    } else if (!(d < this.config.getScale() * this.state.getMiterLimit())) {
+    } else if (!(d < this.config.getScale() * this.state.getWidth())) {
       if (d == ctx.startY) {
         if (ctx.closed2) {
           // An exact hit on startY with closed2 set drops everything emitted so far and ends at
