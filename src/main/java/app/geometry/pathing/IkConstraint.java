@@ -35,10 +35,10 @@ public class IkConstraint extends AbstractPathProcessor<PathStateBase> {
      */
     private float modeLength() {
         switch (mode) {
-            case 17: return state.getMiterLimit() * 0.725f;
-            case 18: return state.getMiterLimit();
-            case 19: return state.getMiterLimit();
-            case 20: return (float) Math.sqrt(3) * state.getMiterLimit();
+            case 17: return state.getWidth() * 0.725f;
+            case 18: return state.getWidth();
+            case 19: return state.getWidth();
+            case 20: return (float) Math.sqrt(3) * state.getWidth();
             default: return 0;
         }
     }

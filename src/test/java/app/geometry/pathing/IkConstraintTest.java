@@ -19,12 +19,11 @@ import org.junit.Test;
 public class IkConstraintTest {
 
     private static List<PathItem> trim(float radius, PathItem segment) {
-        Pen pen = new Pen(ArgbColor.fromArgb(0xFF000000), 1f);
-        pen.setMiterLimit(radius);
+        Pen pen = new Pen(ArgbColor.fromArgb(0xFF000000), radius);
         PathItemList items = new PathItemList();
         items.addLast(PathItem.moveTo(0, 0));
         items.addLast(segment);
-        // Cap code 18 trims at the miter limit.
+        // Cap code 18 trims at the pen width.
         List<PathItem> out = new ArrayList<>();
         new IkConstraint(new StrokeScale(pen, 0f), 18).resolve(items).endPoint.iterator().forEachRemaining(out::add);
         return out;
