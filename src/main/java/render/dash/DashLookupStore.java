@@ -2,10 +2,9 @@
  * Splits a stroke's path into the dashes of its pen. find gives null for a solid pen, so the
  * caller keeps its own sink; for a dashed pen it gives a sink that walks each subpath along its
  * segments and hands only the "on" stretches of the dash pattern to the caller's sink, each as an
- * open subpath of its own. Pattern entries and the dash offset count in pen widths, the width
- * being the value the pen's getMiterLimit holds. The pattern restarts at every subpath and runs on
- * across the closing segment of a closed one. The path is expected flattened, so a curve command
- * is walked as a straight segment to its end point.
+ * open subpath of its own. Pattern entries and the dash offset count in pen widths. The pattern
+ * restarts at every subpath and runs on across the closing segment of a closed one. The path is
+ * expected flattened, so a curve command is walked as a straight segment to its end point.
  */
 package render.dash;
 
@@ -26,7 +25,7 @@ public final class DashLookupStore {
         if (pen.getDashStyle() == 0) {
             return null;
         }
-        float width = pen.getMiterLimit();
+        float width = pen.getWidth();
         float[] pattern = pen.getDashPattern();
         float[] lengths = new float[pattern.length];
         float total = 0.0f;
