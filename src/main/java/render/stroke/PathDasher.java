@@ -47,8 +47,8 @@ public class PathDasher implements app.graphics.outline.PathSink {
 	 */
 	public PathDasher(StrokeScale scale, boolean open, app.graphics.outline.PathSink sink, DashSink right, List<VectorField> edges, List<app.sight.SightVisitor> sights) {
 		this.style = scale.getTarget();
-		// width holds the pen's miter limit, and getWidth returns that value.
-		width = scale.getTarget().getMiterLimit();
+		// width holds the pen's width, and getWidth returns that value.
+		width = scale.getTarget().getWidth();
 		openPath = open;
 		this.sink = sink;
 		rightSink = right;
