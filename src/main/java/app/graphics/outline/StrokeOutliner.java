@@ -106,8 +106,8 @@ public class StrokeOutliner {
             var dashedList = strokeTransformer.isDirectional() ? strokeTransformer.getSubFields() : Collections.singletonList(strokeTransformer);
 
             var dashPen = this.state.getScale().getTarget();
-            // Half the miter limit is the widest allowance a visitor receives.
-            var maxAllowance = dashPen.getMiterLimit() / 2.0f;
+            // Half the pen's width is the widest allowance a visitor receives.
+            var maxAllowance = dashPen.getWidth() / 2.0f;
             List<SightVisitor> visitors;
 
             if (StrokeTransformer.isDashPattern(dashPen)) {
@@ -115,7 +115,7 @@ public class StrokeOutliner {
                 var compounds = dashPen.getCompoundArray();
                 // The compound array is read in pairs (0,1), (2,3) and so on, and a trailing odd
                 // element is ignored. Each value's distance from the centre 0.5 is scaled by the
-                // allowance: with miter limit 4 the allowance is 2, so the pair 0.1, 0.4 gives 1.6
+                // allowance: with width 4 the allowance is 2, so the pair 0.1, 0.4 gives 1.6
                 // and 0.4.
                 for (int i = 0; i < compounds.length - 1; i++) {
                     if (i % 2 == 0) {
