@@ -182,9 +182,9 @@ public class ShapeDrawer {
                 AffineTransform m2 = new AffineTransform(pen.getTransform().getTransform());
                 m2.concatenate(m);
                 float miterLengthScalar = unscaleWidth(m2, 1.5f);
-                // Simple drawing is allowed only for undashed pens whose miter limit is at most
-                // 1.5 after unscaling, or when unscaling yields NaN.
-                useDrawLines = (pen.getMiterLimit() <= miterLengthScalar || Float.isNaN(miterLengthScalar)) && pen.getDashStyle() == 0;
+                // Simple drawing is allowed only for undashed pens whose width is at most 1.5
+                // after unscaling, or when unscaling yields NaN.
+                useDrawLines = (pen.getWidth() <= miterLengthScalar || Float.isNaN(miterLengthScalar)) && pen.getDashStyle() == 0;
             }
             // A plain solid pen without caps, compounds, dashes or a usable pen transform is drawn
             // directly by Graphics2D.

@@ -34,4 +34,12 @@ public class ShapeDrawerTest {
         assertEquals(0, alpha(image, 15, 1));
         assertEquals(0, alpha(image, 15, 8));
     }
+
+    @Test
+    public void aWidePenWithALowMiterLimitIsNotDrawnAsAThinLine() {
+        Pen pen = new Pen(ArgbColor.fromArgb(0xFF000000), 6f);
+        pen.setLineJoin(2);
+        pen.setMiterLimit(1f);
+        assertEquals(255, alpha(drawCorner(pen), 15, 3));
+    }
 }
