@@ -59,23 +59,23 @@ public class SerializerFactory
                 }
             }
             case 17 -> new ScaledHead();
-            case 18 -> new CircleHead(shape.getMiterLimit());
+            case 18 -> new CircleHead(shape.getWidth());
             case 19 -> new TriangleHead(state.getTransform(), state.getScale());
             case 20 -> new HexagonShape();
             // Codes 3, 2 and 1 each pick a plain shape when the pen transform is the identity;
-            // otherwise they pick a sized head built from half the miter limit and the pen
-            // transform, so a miter limit of 10 gives 5.0.
+            // otherwise they pick a sized head built from half the pen's width and the pen
+            // transform, so a width of 10 gives 5.0.
             case 3 ->
             {
-                yield shape.getTransform().isIdentity() ? new TriangleShape() : new OpenHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
+                yield shape.getTransform().isIdentity() ? new TriangleShape() : new OpenHead(shape.getWidth() / 2.0F, shape.getTransform().getTransform());
             }
             case 2 ->
             {
-                yield shape.getTransform().isIdentity() ? new EllipseShape() : new ArrowEnds(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
+                yield shape.getTransform().isIdentity() ? new EllipseShape() : new ArrowEnds(shape.getWidth() / 2.0F, shape.getTransform().getTransform());
             }
             case 1 ->
             {
-                yield shape.getTransform().isIdentity() ? new DiamondHead() : new RectangleHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
+                yield shape.getTransform().isIdentity() ? new DiamondHead() : new RectangleHead(shape.getWidth() / 2.0F, shape.getTransform().getTransform());
             }
             // Any code not listed, such as 0, yields null.
             default -> null;

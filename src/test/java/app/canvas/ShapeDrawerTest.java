@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * A wide pen is stroked as an outline that reaches half the pen's width to each side of the line.
+ * A wide pen is stroked as an outline that reaches half the pen's width to each side of the line,
+ * and its caps are sized by that width.
  */
 public class ShapeDrawerTest {
 
@@ -41,5 +42,16 @@ public class ShapeDrawerTest {
         pen.setLineJoin(2);
         pen.setMiterLimit(1f);
         assertEquals(255, alpha(drawCorner(pen), 15, 3));
+    }
+
+    @Test
+    public void anchorCapsAreSizedByThePenWidth() {
+        // Cap 18 draws a circle of radius 4 around the start at (5, 5).
+        Pen pen = new Pen(ArgbColor.fromArgb(0xFF000000), 4f);
+        pen.setLineJoin(2);
+        pen.setStartCap(18);
+        Bitmap2 image = drawCorner(pen);
+        assertEquals(255, alpha(image, 5, 8));
+        assertEquals(0, alpha(image, 5, 12));
     }
 }
