@@ -83,15 +83,15 @@ public class StrokeOutlineDrawer extends PathDrawOp
 		pen.setTransform( Transform2D.wrap( rx ) );
 		
 		/*
-		 * The miter limit is only set when neither absolute
+		 * The width is only set when neither absolute
 		 * scale factor is below one
 		 */
 		if( scalex >= 1.0 && scaley >= 1.0 )
 		{
-			// When either factor is below one this is skipped, and the pen keeps the miter limit
-			// it already has.
+			// When either factor is below one this is skipped, and the pen keeps the width it
+			// already has.
 			float base = this.context.getOriginalValue();
-			pen.setMiterLimit( base * prop.getScale() );
+			pen.setWidth( base * prop.getScale() );
 		}
 		
 		pen.setLineJoin( prop.getLineJoin() );		
@@ -106,11 +106,11 @@ public class StrokeOutlineDrawer extends PathDrawOp
 		/*
 		 * Nothing is drawn when twice the pen value is below the threshold
 		 */
-		if( pen.getMiterLimit() * 2.0f < this.context.getThreshold() )
+		if( pen.getWidth() * 2.0f < this.context.getThreshold() )
 			return;
 		
-		// Reached only when twice the miter limit meets the threshold; a limit of 3 with a
-		// threshold of 10 returns early, with nothing written to dest.
+		// Reached only when twice the width meets the threshold; a width of 3 with a threshold
+		// of 10 returns early, with nothing written to dest.
 		float scale = this.mapper.computeStrokeScale( prop );
 		
 		/*
