@@ -49,8 +49,8 @@ public final class ColorBlock extends AbstractValue {
         // For example, join 1, an end cap other than 0 or 1, and dash style 3 give 4096 | 3 =
         // 4099.
         this.flags = (short) (x | pen.getDashStyle());
-        // The miter limit is cast to a short, dropping any fractional part.
-        this.mode = (short) pen.getMiterLimit();
+        // The pen's width is cast to a short, dropping any fractional part.
+        this.mode = (short) pen.getWidth();
     }
 
     public ColorBlock(Color color) {
