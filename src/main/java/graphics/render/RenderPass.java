@@ -39,7 +39,7 @@ public abstract class RenderPass extends RasterEffectBase
         defaultState.setDashOffset(state.getWidth());
         defaultState.setDashStyle(state.getDashPhase());
         defaultState.setLineJoin(state.getAlignment());
-        defaultState.setWidth(state.getMiterLimit());
+        defaultState.setMiterLimit(state.getMiterLimit());
         defaultState.setStartCap(state.getStartCap());
         defaultState.setEndCap(state.getDashCap());
 
