@@ -2,8 +2,8 @@
  * Packs bit fields most-significant-first into a 32-bit buffer and hands finished bytes to a
  * ByteSink. writeBits and writeOnes append bits, emitBytes flushes them, and reset pads the last
  * partial byte with zeros and flushes so the buffer ends empty. The shared flag lastWasFF makes
- * any byte that follows 0xFF carry only 7 data bits. decodeLine forwards to the array given to
- * setContexts, so that array must be set first.
+ * any byte that follows 0xFF carry only 7 data bits. encodeLine and decodeLine forward to the
+ * array given to setContexts, so that array must be set first.
  */
 package app.jpeg.segment;
 
@@ -28,7 +28,7 @@ public class BitWriter2 implements LineCodec {
 
     @Override
     public void encodeLine(int bufferOffset, byte[] component, int componentOffset, int length, int componentScale) {
-
+        blocks[bufferOffset].encode(component, componentOffset, length, componentScale);
     }
 
     @Override
