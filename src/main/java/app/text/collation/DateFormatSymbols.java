@@ -668,7 +668,8 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
         monthDayPattern = pattern;
     }
 
-    // The era name is taken at the position of the era within the calendar's era list
+    // The era name is taken at the position of the era within the calendar's era list; while no
+    // era names are set, the default "A.D." that setEraNames installs is given
     public final String getEraName(int era) {
         int index = 0;
 
@@ -680,7 +681,7 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
         }
 
         if (index != srcarray.length) {
-            return eraNames[index];
+            return eraNames != null ? eraNames[index] : "A.D.";
         } else {
             throw new ArgumentOutOfRangeException("era", Integer.toString(era));
         }
