@@ -95,9 +95,9 @@ public class PdfaField extends XmpValue
 					}
 					else
 					{
-						// The first child that is not name, valueType or description ends the scan
-						// of this entry, so any of those three placed after it are ignored.
-						break;
+						// Other children are skipped, so name, valueType and description are read
+						// wherever they sit among the entry's children.
+						continue;
 					}
 				}
 
