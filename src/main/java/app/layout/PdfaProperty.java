@@ -70,10 +70,9 @@ public final class PdfaProperty extends PdfaField {
 						// misspelling, gives 1.
 						category = "internal".equals(childNode.getTextContent()) ? 0 : 1;
 					} else {
-						// An unrecognised field ends the scan of this entry, but the entry is
-						// still added with the fields read before it.
+						// An unrecognised field is skipped, so the fields after it are still read.
 						if (!"description".equals(childNode.getStringValue())) {
-							break;
+							continue;
 						}
 
 						description = childNode.getTextContent();

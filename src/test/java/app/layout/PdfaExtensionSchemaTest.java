@@ -24,6 +24,15 @@ public class PdfaExtensionSchemaTest {
         assertEquals("valueType", fields.get(0).getValueType());
     }
 
+    @Test
+    public void aPropertyAfterAnotherChildKeepsItsNameAndType() {
+        GrowableList<PdfaProperty> properties = PdfaProperty.parseProperties(entry("pdfaProperty", "note", "name", "valueType"));
+
+        assertEquals(1, properties.size());
+        assertEquals("name", properties.get(0).getName());
+        assertEquals("valueType", properties.get(0).getValueType());
+    }
+
     /** An element holding rdf:Seq/rdf:li whose children are named as given, each with its own name as text. */
     private static ElementNode entry(String prefix, String... children) {
         DocumentImpl xml = new DocumentImpl();
