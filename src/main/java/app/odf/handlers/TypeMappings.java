@@ -44,7 +44,7 @@ import draw.handler.GroupRefreshHandler;
 import draw.handler.IgnoredElementHandler;
 import draw.handler.ImageHandler;
 import draw.handler.LegacyArcHandler;
-import app.collections2.MapEntry;
+import draw.handler.ArcHandler;
 import draw.handler.NoopHandler;
 import draw.handler.PathHandler;
 import draw.handler.PathShapeHandler;
@@ -86,7 +86,7 @@ public final class TypeMappings {
         mappings.add(TypeUtil.typeOf(SimpleModel.class), TypeUtil.typeOf(ReleaseHandler.class));
         mappings.add(TypeUtil.typeOf(NameNode.class), TypeUtil.typeOf(SpaceRunHandler.class));
         mappings.add(TypeUtil.typeOf(app.model2.TextNode.class), TypeUtil.typeOf(FormulaNameHandler.class));
-        mappings.add(TypeUtil.typeOf(NumberNode.class), TypeUtil.typeOf(MapEntry.class));
+        mappings.add(TypeUtil.typeOf(NumberNode.class), TypeUtil.typeOf(ArcHandler.class));
         mappings.add(TypeUtil.typeOf(FillerNode.class), TypeUtil.typeOf(LegacyArcHandler.class));
         mappings.add(TypeUtil.typeOf(RefListNode.class), TypeUtil.typeOf(PathShapeHandler.class));
         mappings.add(TypeUtil.typeOf(NodeArrayNode.class), TypeUtil.typeOf(PathStartHandler.class));
