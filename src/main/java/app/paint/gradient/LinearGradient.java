@@ -32,9 +32,9 @@ public final class LinearGradient extends GradientBase implements Paint {
                           float copyStartY,
                           boolean linearRGB,
                           AffineTransform transform) {
-        // SRGB is always passed as the color space. The linearRGB argument is stored separately in
+        // The linearRGB argument picks LINEAR_RGB over SRGB as the color space, and is also kept in
         // linearInterp after the delegated constructor returns.
-        this(new Point2D.Float(startX, startY), new Point2D.Float(endX, endY), fractions, colors, cycleMethod, ColorSpace2.SRGB, transform);
+        this(new Point2D.Float(startX, startY), new Point2D.Float(endX, endY), fractions, colors, cycleMethod, linearRGB ? ColorSpace2.LINEAR_RGB : ColorSpace2.SRGB, transform);
         this.linearInterp = linearRGB;
     }
 
