@@ -59,7 +59,7 @@ public final class ShadingPattern extends AbstractPattern {
             // so for those types the shading object must also be an ArrayHolder or the cast fails.
             switch (value) {
                 case 1:
-                    shading = new ShadingDictionary(dictionary);
+                    shading = new FunctionBasedShading(dictionary);
                     break;
 
                 case 2:
@@ -67,7 +67,7 @@ public final class ShadingPattern extends AbstractPattern {
                     break;
 
                 case 3:
-                    shading = new FunctionBasedShading(dictionary);
+                    shading = new ShadingDictionary(dictionary);
                     break;
 
                 case 4:
