@@ -19,9 +19,9 @@ public class Pdf14Compliance extends PdfEncryptionHandler {
         // the JPXDecode filter is not allowed
         convertFilter(documentContext.getXref(), "JPXDecode");
         // all objects must be uncompressed
-        for (XRefEntry kEntry : getXRef().getEntries()) {
+        for (XRefEntry kEntry : getXRef().getCompressedEntries()) {
             if (canModify())
-                getXRef().removeEntry(kEntry);
+                getXRef().reloadObject(kEntry);
             reportProblem("Error", null, String.valueOf(kEntry.getObjectNumber()), null, "Object is compressed", true);
         }
         // xref stream is prohibited
