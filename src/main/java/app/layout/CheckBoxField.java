@@ -236,7 +236,8 @@ public final class CheckBoxField extends FormField {
         if (getAppearanceContext().getBackground() instanceof ArgbColor) {
             getAppearanceContext().getBackground();
         }
-        // The unchecked state adds nothing beyond the base commands and the final EndPath.
+        // The unchecked state adds nothing beyond the base commands, the save and restore, and the
+        // final EndPath.
         if (state.stateFlag) {
             if (getStyleIndex(getWidgetCaption(widget)) == 2) {
                 // Cross style: two diagonal strokes
@@ -262,9 +263,9 @@ public final class CheckBoxField extends FormField {
                 }
                 // Only the first character of the caption is shown.
                 list.add(new DrawOp.ShowText(PdfUtils.substringLength(caption, 0, 1)));
-                list.add(new DrawOp.RestoreState());
             }
         }
+        list.add(new DrawOp.RestoreState());
         list.add(new DrawOp.EndPath());
         return list;
     }
