@@ -253,6 +253,7 @@ public final class CheckBoxField extends FormField {
                 list.add(new DrawOp.SetFillColor(borderColor));
                 list.add(new DrawOp.Fill());
                 list.add(new DrawOp.Translate(xn, yn));
+                list.add(new DrawOp.BeginText());
                 list.add(new DrawOp.SetFont(fontKey, msize));
                 String caption2 = getWidgetCaption(widget);
                 if (caption2 == null || "".equals(caption2)) {
@@ -263,6 +264,7 @@ public final class CheckBoxField extends FormField {
                 }
                 // Only the first character of the caption is shown.
                 list.add(new DrawOp.ShowText(PdfUtils.substringLength(caption, 0, 1)));
+                list.add(new DrawOp.EndText());
             }
         }
         list.add(new DrawOp.RestoreState());

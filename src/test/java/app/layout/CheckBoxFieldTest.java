@@ -13,7 +13,8 @@ import pdf.factory.PdfObjectFactory;
 import org.junit.Test;
 
 /**
- * The appearances of a 30 by 20 check box restore every graphics state they save.
+ * The appearances of a 30 by 20 check box are well-formed content: every saved graphics state is
+ * restored, and the check glyph is shown inside a text object.
  */
 public class CheckBoxFieldTest {
 
@@ -39,7 +40,9 @@ public class CheckBoxFieldTest {
     private static String operators(CheckBoxField field, boolean checked) {
         StringBuilder ops = new StringBuilder();
         for (Object op : field.buildCommands(new PdfAnnotation.AppearanceState(checked), field)) {
-            ops.append(op instanceof DrawOp.SaveState ? "q" : op instanceof DrawOp.RestoreState ? "Q" : "");
+            ops.append(op instanceof DrawOp.SaveState ? "q" : op instanceof DrawOp.RestoreState ? "Q"
+                    : op instanceof DrawOp.BeginText ? "[" : op instanceof DrawOp.EndText ? "]"
+                    : op instanceof DrawOp.ShowText ? "T" : "");
         }
         return ops.toString();
     }
@@ -49,5 +52,10 @@ public class CheckBoxFieldTest {
         CheckBoxField field = checkBox("8");
         assertEquals("qQqQ", operators(field, false));
         assertEquals("qQqQ", operators(field, true));
+    }
+
+    @Test
+    public void checkGlyphIsShownInsideATextObject() {
+        assertEquals("qQq[T]Q", operators(checkBox(null), true));
     }
 }
