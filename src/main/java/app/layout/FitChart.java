@@ -444,9 +444,11 @@ public class FitChart extends AbstractElement {
             getItems().fetchItem(getItems().size()).commitPending();
         }
         // Removes from the end until one item remains: with four items it removes items 4, 3 and
-        // 2.
+        // 2. The whole title is kept, for the caller to give to the first item.
+        final String title = this.title;
         for (int ix = getItems().size(); ix >= 2; --ix)
             getItems().removeItem(getItems().size());
+        this.title = title;
     }
 
     /**
@@ -512,8 +514,9 @@ public class FitChart extends AbstractElement {
             event.item.changeDispatcher.remove(pointListener);
             event.item.pointDispatcher.remove(styleListener);
             // Recomputes at once instead of only clearing, so the bounds are current when listener
-            // fires.
+            // fires; the title then drops the removed item's text.
             recomputeBounds();
+            rebuildTitle();
         }
     };
 
