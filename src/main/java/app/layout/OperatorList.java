@@ -404,7 +404,7 @@ public final class OperatorList extends AbstractValue {
     @Override
     public final void addItem(DrawOp item) {
         // The single op is wrapped in a list and appended through option 2.
-        item.setIndex(size());
+        item.setIndex(size() + 1);
         ObjectList list = new ObjectList();
         list.addItem(item);
         applyChange(list, 2);
