@@ -208,13 +208,13 @@ final class DisplayHandler extends KeywordHandler {
 			str = "ruby-text-group";
 			break;
 		case 21:
-			str = "none";
-			break;
-		case 22:
 			str = "grid";
 			break;
-		case 23:
+		case 22:
 			str = "inline-grid";
+			break;
+		case 23:
+			str = "none";
 			break;
 		default: throw new ArgumentException("value");
 		}
