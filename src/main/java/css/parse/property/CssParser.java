@@ -83,8 +83,8 @@ public class CssParser implements NodeFactoryProvider {
 	private EvaluatorFactory selectorFactory;
 	private StyleSheet source;
 	/**
-	 * Can be null through the one-argument constructor, yet parseStylesheet and
-	 * parseStylesheetString use it to build their fallback sheet.
+	 * Can be null through the one-argument constructor; parseStylesheet and parseStylesheetString
+	 * then build their fallback sheet as a bare StyleSheet2 instead of through its factory.
 	 */
 	private ErrorHolder baseResource;
 	private ValueFactory styleSheetFactory;
@@ -1050,8 +1050,9 @@ public class CssParser implements NodeFactoryProvider {
 
 	/**
 	 * Any Throwable from scanning or building is turned into a warning, and the caller then gets
-	 * an empty "all" style sheet. That sheet is created from baseResource's factory and set up
-	 * with source, so a failed parse still returns a usable sheet.
+	 * an empty "all" style sheet. That sheet is created from baseResource's factory, or is a bare
+	 * StyleSheet2 when there is no baseResource, and set up with source, so a failed parse still
+	 * returns a usable sheet.
 	 */
 	public SchemaProvider parseStylesheet(ByteStream stream) {	
 		try {
@@ -1062,8 +1063,8 @@ public class CssParser implements NodeFactoryProvider {
 		} catch (Throwable exception) {
 			addException(exception);
 		}
-		StyleSheet2 sheet = (StyleSheet2) ((StyleSheetFactory) baseResource.getSource()
-				.getSheetFactory()).createStyleSheet(StringUtils2.Empty, "all");
+		StyleSheet2 sheet = baseResource != null ? (StyleSheet2) ((StyleSheetFactory) baseResource.getSource()
+				.getSheetFactory()).createStyleSheet(StringUtils2.Empty, "all") : new StyleSheet2();
 		sheet.setup(source, baseResource);
 		return sheet;
 	}
@@ -1080,8 +1081,8 @@ public class CssParser implements NodeFactoryProvider {
 		} catch (Throwable exception) {
 			addException(exception);
 		}
-		StyleSheet2 sheet = (StyleSheet2) ((StyleSheetFactory) baseResource.getSource()
-				.getSheetFactory()).createStyleSheet(StringUtils2.Empty, "all");
+		StyleSheet2 sheet = baseResource != null ? (StyleSheet2) ((StyleSheetFactory) baseResource.getSource()
+				.getSheetFactory()).createStyleSheet(StringUtils2.Empty, "all") : new StyleSheet2();
 		sheet.setup(source, baseResource);
 		return sheet;
 	}
