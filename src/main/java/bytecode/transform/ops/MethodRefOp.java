@@ -17,9 +17,14 @@ public class MethodRefOp extends PreviewStepBase {
     public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         TileNode val = new TileNode(values[0]);
         val.applyTintTo(RectCodec.readRect(r));
+        long limit = r.getBaseStream().getLength();
         int tileCount = r.readInt32();
+        checkCount(tileCount, limit);
         r.readInt32();
         int[] offsets = PrimitiveIo.readInts(tileCount, r);
+        for (int count : offsets) {
+            checkCount(count, limit);
+        }
         val.setTiles(PairArrays.readPairMatrix(offsets, r));
         values[0] = val;
         return true;
@@ -33,5 +38,11 @@ public class MethodRefOp extends PreviewStepBase {
         w.writeInt(PrimitiveIo.countPairs(m.getTiles()));
         PrimitiveIo.writePairCounts(w, m.getTiles());
         PairArrays.writePairMatrix(w, m.getTiles());
+    }
+
+    private static void checkCount(int count, long limit) {
+        if (count < 0 || count > limit) {
+            throw new IllegalStateException("Invalid record count: " + count);
+        }
     }
 }
