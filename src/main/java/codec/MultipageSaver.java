@@ -174,11 +174,12 @@ public class MultipageSaver {
                 ResizableList<String> names = new ResizableList();
                 int i0 = pages.length;
                 for (int i = 0; i < i0; i++) {
-                    // Each layer name is the page id written out by toRadixString.
+                    // Each layer name is the page id written out by toRadixString; the list is
+                    // then reversed once into layer order.
                     String name = NumberOps.toRadixString(pages[i].getPageIndex());
                     names.add5(name);
-                    names.reverse();
                 }
+                names.reverse();
                 PsdLayer[] layers = new PsdLayer[pages.length];
                 try {
                     this.image.setSource(new BufferedResource(this.output));
@@ -201,7 +202,7 @@ public class MultipageSaver {
 
                             layer.setFlags((byte) 0);
 
-                            layer.setNameUnchecked(names.get5(i));
+                            layer.setNameUnchecked(names.get5(pages.length - 1 - i));
                             // (byte) -1 has all bits set, which is 0xFF when read unsigned.
                             layer.setOpacity((byte) -1);
 
