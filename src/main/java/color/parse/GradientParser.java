@@ -121,9 +121,10 @@ public abstract class GradientParser extends FontSet {
 			}
 			term = term.getNext();
 			// Two axes give a corner, for example left top sets horiz=true and vert=true, giving
-			// TOP_LEFT; a single axis gives an angle instead, so right alone gives 90 and bottom
-			// alone gives 180.
+			// TOP_LEFT with the diagonal angle 315; a single axis gives an angle alone, so right
+			// alone gives 90 and bottom alone gives 180.
 			if (horiz != null && vert != null) {
+				angleVal = horiz ? (vert ? 315f : 225f) : (vert ? 45f : 135f);
 				if (horiz && vert) {
 					dir[0] = GradientDirection.TOP_LEFT;
 				} else if (!horiz && vert) {
