@@ -23,10 +23,15 @@ public class ColumnsShorthand
 	
 	@Override
 	public void apply(StyleSheet styleSheet, PropertyHandler handler, Term value, boolean important) {
-		// A lone term is always sent to column-width and nothing is sent for column-count; for
-		// example, columns: 12em sets only column-width.
+		// A lone bare number (type 13) is sent to column-count, inherit (type 12) to both and any
+		// other lone term to column-width; for example, columns: 12em sets only column-width.
 		if (value.getNext() == null) {
-			addValue(handler, "column-width", value, important);
+			if (value.getType() != 13) {
+				addValue(handler, "column-width", value, important);
+			}
+			if (value.getType() == 13 || value.getType() == 12) {
+				addValue(handler, "column-count", value, important);
+			}
 			return;
 		} else {
 			// The term chain is split into a list; the first term becomes column-width and the
