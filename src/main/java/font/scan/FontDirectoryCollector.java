@@ -70,14 +70,14 @@ public final class FontDirectoryCollector
                  line.contains( ".ttf") ||
                  line.contains( ".ttc")))
             {
+               if (line.startsWith( "~"))
+                  line = line.replace( "~", userHome);
+   
                // The path ends at the last colon. If there is no colon, the last two characters
                // are dropped.
                int end = line.lastIndexOf(':');
                if (end == -1)
                   end = line.length() - 2;
-   
-               if (line.startsWith( "~"))
-                  line = line.replace( "~", userHome);
    
                final File file = new File(line.substring( 0, end));
                if (file.exists() && file.isFile() && file.canRead())
