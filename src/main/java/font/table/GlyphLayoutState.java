@@ -57,11 +57,11 @@ final class GlyphLayoutState {
    }
 
    public final int getCount() {
-      return this.offset;
+      return this.count;
    }
 
    public final int getOffset() {
-      return this.count;
+      return this.offset;
    }
 
    public final void setCount(int count) {
