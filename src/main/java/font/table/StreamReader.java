@@ -34,7 +34,7 @@ final class StreamReader implements Disposable {
 	}
 
 	public final long getPosition() {
-		return input.getLength();
+		return input.getPosition() - offset;
 	}
 
 	public final byte readByte() {
