@@ -17,12 +17,12 @@ public class GammaCorrector extends ColorConverter {
 
          for(int col = 0; col < width; ++col) {
             double gray = (double)(src[col + rowStart] & 255) / 255.0D;
-            // Because gray is at most 1.0, the nested minimums return gray itself, so black equals
-            // gray.
-            double black = MathOps.minDouble(MathOps.minDouble(MathOps.minDouble(1.0D, gray), gray), gray);
+            // Because 1 - gray is at most 1.0, the nested minimums return it itself, so black equals
+            // 1 - gray: white gives no ink and black full black.
+            double black = MathOps.minDouble(MathOps.minDouble(MathOps.minDouble(1.0D, 1.0D - gray), 1.0D - gray), 1.0D - gray);
             // The tolerance check avoids dividing by zero when black is about 1, which happens for
-            // a source byte of 255.
-            double cyan = MathOps.abs(black - 1.0D) < 0.001D ? 0.0D : (gray - black) / (1.0D - black);
+            // a source byte of 0.
+            double cyan = MathOps.abs(black - 1.0D) < 0.001D ? 0.0D : (1.0D - gray - black) / (1.0D - black);
             double yellow = cyan;
             double magenta = cyan;
             dst[dstIndex++] = TypeUtil.shiftToByte(MathOps.maxDouble(0.0D, MathOps.minDouble(255.0D, cyan * 255.0D)), 14);
