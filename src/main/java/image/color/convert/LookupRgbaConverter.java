@@ -13,22 +13,26 @@ public class LookupRgbaConverter extends YcbcrConverter {
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
       int offset = this.lookupTable.getSize();
       byte[] table = this.lookupTable.getByteData();
-      int dstIndex = 0;
 
-      for(int srcIndex = 0; srcIndex < src.length; srcIndex += 3) {
-         int luma = src[srcIndex] & 255;
-         int cb = src[srcIndex + 1] & 255;
-         int cr = src[srcIndex + 2] & 255;
-         int base = luma + offset;
-         byte red = table[base + YcbcrConverter.crToRTable[cr]];
-         // The two green contributions are added first and then shifted right by 16, because +
-         // binds tighter than >>, while the red and blue offsets are used without a shift.
-         byte green = table[base + (YcbcrConverter.cbToGTable[cb] + YcbcrConverter.crToGTable[cr] >> 16)];
-         byte blue = table[base + YcbcrConverter.cbToBTable[cb]];
-         dst[dstIndex++] = blue;
-         dst[dstIndex++] = green;
-         dst[dstIndex++] = red;
-         dst[dstIndex++] = -1;
+      for(int row = 0; row < height; ++row) {
+         int dstIndex = dstOffset + row * dstLineSize;
+         int rowStart = srcOffset + row * this.sourceLineSize;
+
+         for(int srcIndex = rowStart; srcIndex < rowStart + width * 3; srcIndex += 3) {
+            int luma = src[srcIndex] & 255;
+            int cb = src[srcIndex + 1] & 255;
+            int cr = src[srcIndex + 2] & 255;
+            int base = luma + offset;
+            byte red = table[base + YcbcrConverter.crToRTable[cr]];
+            // The two green contributions are added first and then shifted right by 16, because +
+            // binds tighter than >>, while the red and blue offsets are used without a shift.
+            byte green = table[base + (YcbcrConverter.cbToGTable[cb] + YcbcrConverter.crToGTable[cr] >> 16)];
+            byte blue = table[base + YcbcrConverter.cbToBTable[cb]];
+            dst[dstIndex++] = blue;
+            dst[dstIndex++] = green;
+            dst[dstIndex++] = red;
+            dst[dstIndex++] = -1;
+         }
       }
 
    }
@@ -46,7 +50,7 @@ public class LookupRgbaConverter extends YcbcrConverter {
       byte[] crPlane = planes[2];
       int left = bounds.getLeft();
       int right = bounds.getRight();
-      int dstIndex = 0;
+      int dstIndex = dstOffset;
 
       for(int row = 0; row < height; ++row) {
          for(int col = left; col < right; ++col) {
