@@ -58,7 +58,7 @@ public class MatrixCodec extends PreviewStepBase {
     /**
      * Zero passes the check; only negative values or values above the limit throw.
      */
-    private static void checkCount(int count, long limit) {
+    static void checkCount(int count, long limit) {
         if (count < 0 || count > limit) {
             throw new IllegalStateException("Invalid record count: " + count);
         }

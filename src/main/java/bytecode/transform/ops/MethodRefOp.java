@@ -19,11 +19,11 @@ public class MethodRefOp extends PreviewStepBase {
         val.applyTintTo(RectCodec.readRect(r));
         long limit = r.getBaseStream().getLength();
         int tileCount = r.readInt32();
-        checkCount(tileCount, limit);
+        MatrixCodec.checkCount(tileCount, limit);
         r.readInt32();
         int[] offsets = PrimitiveIo.readInts(tileCount, r);
         for (int count : offsets) {
-            checkCount(count, limit);
+            MatrixCodec.checkCount(count, limit);
         }
         val.setTiles(PairArrays.readPairMatrix(offsets, r));
         values[0] = val;
@@ -38,11 +38,5 @@ public class MethodRefOp extends PreviewStepBase {
         w.writeInt(PrimitiveIo.countPairs(m.getTiles()));
         PrimitiveIo.writePairCounts(w, m.getTiles());
         PairArrays.writePairMatrix(w, m.getTiles());
-    }
-
-    private static void checkCount(int count, long limit) {
-        if (count < 0 || count > limit) {
-            throw new IllegalStateException("Invalid record count: " + count);
-        }
     }
 }
